@@ -29,7 +29,7 @@ public class VcomCallManager implements VComSDKEvent {
     /**
      * mUserSelfId is set only by a successful OnLoginSystem and stays empty until then.
      */
-    protected static String mUserSelfId = "";
+    public static String mUserSelfId = "";
     protected static String mUserSelfName = "";
 
     private VcomCallEventListener callEventListener = null;

@@ -240,6 +240,9 @@ public class VComMediaSDK {
 
     /** Answers OnConferenceResult(1) with 0 or the error, then OnConferenceUser(1) for each member. */
     public int VCOM_JoinConference(final String roomId, String password, String param) {
+        if (handler == null) {
+            return VComErrorCode.VCOM_ERROR_NOTINIT;
+        }
         int err = VComErrorCode.VCOM_ERROR_SUCCESS;
         Room room = rooms.get(roomId);
         if (!login) {

@@ -1,0 +1,20 @@
+// Stand-in for the QN SDK logger: writes to logcat and the log listener.
+package qnsdk.core.impl.util;
+
+import android.util.Log;
+
+import com.qingniu.qnble.utils.QNExternalLogManager;
+
+public class QNLogger {
+    public static void info(String tag, String msg) {
+        QNExternalLogManager.out(Log.INFO, tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        QNExternalLogManager.out(Log.ERROR, tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        QNExternalLogManager.out(Log.DEBUG, tag, msg);
+    }
+}

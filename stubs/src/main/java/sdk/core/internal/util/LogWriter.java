@@ -1,0 +1,16 @@
+// Stand-in for the QN SDK logger: writes to logcat and the log listener.
+package sdk.core.internal.util;
+
+import android.util.Log;
+
+import com.qingniu.qnble.utils.QNExternalLogManager;
+
+public class LogWriter {
+    public static void info(String tag, String msg) {
+        QNExternalLogManager.out(Log.INFO, tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        QNExternalLogManager.out(Log.ERROR, tag, msg);
+    }
+}

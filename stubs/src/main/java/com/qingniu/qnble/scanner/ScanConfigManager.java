@@ -12,8 +12,4 @@ public class ScanConfigManager {
     public void setConfig(ScanConfig config) {
         this.config = config;
     }
-
-    public ScanConfig getConfig() {
-        return config;
-    }
 }

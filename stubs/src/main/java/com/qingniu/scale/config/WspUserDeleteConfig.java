@@ -17,8 +17,4 @@ public class WspUserDeleteConfig {
     public void setDeleteUser(List<VisitUser> deleteUser) {
         this.deleteUser = deleteUser;
     }
-
-    public List<VisitUser> getDeleteUser() {
-        return deleteUser;
-    }
 }

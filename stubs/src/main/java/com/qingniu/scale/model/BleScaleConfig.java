@@ -7,9 +7,5 @@ public class BleScaleConfig {
 
     public void setScaleUnit(int scaleUnit) { this.scaleUnit = scaleUnit; }
 
-    public int getScaleUnit() { return scaleUnit; }
-
     public void setHeightUnit(int heightUnit) { this.heightUnit = heightUnit; }
-
-    public int getHeightUnit() { return heightUnit; }
 }

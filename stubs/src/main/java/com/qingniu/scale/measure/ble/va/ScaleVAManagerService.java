@@ -6,6 +6,7 @@ import android.content.Context;
 import com.qingniu.scale.measure.ble.ScaleBleService;
 import com.qingniu.scale.model.BleScale;
 import com.qingniu.scale.model.BleUser;
+import com.qingniu.scale.ota.jieli.OtaEventUtil;
 import com.qingniu.scale.ota.jieli.OtaListener;
 
 import java.util.List;
@@ -30,8 +31,14 @@ public class ScaleVAManagerService {
         scale = null;
     }
 
+    /** An accepted OTA runs until it ends or the connection stops (OtaEventUtil). */
     public boolean applyOta(byte[] content, OtaListener listener) {
-        return ScaleBleService.write(scale != null && content != null, "va ota " + (content == null ? 0 : content.length));
+        boolean accepted = ScaleBleService.write(scale != null && content != null, "va ota " + (content == null ? 0 : content.length));
+        if (accepted) {
+            OtaEventUtil.isInOta = true;
+            OtaEventUtil.listener = listener;
+        }
+        return accepted;
     }
 
     public boolean deleteUser(List<Integer> userIds) {

@@ -5,6 +5,4 @@ public class VisitUser {
     private int userIndex;
 
     public void setUserIndex(int userIndex) { this.userIndex = userIndex; }
-
-    public int getUserIndex() { return userIndex; }
 }

@@ -1,0 +1,488 @@
+// Stands in for the app's backend server (LCWebApplication.MAIN_URL): start-up, login/registration and the main tabs' first loads, on 127.0.0.1.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class StubServer {
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private static final String COOKIE = "PHPSESSID";
+
+    private final HttpServer http;
+    private final Store store;
+    private final PrintStream log;
+
+    /** Listens on 127.0.0.1:port (0 = any free port). */
+    public StubServer(int port) throws IOException {
+        this(port, System.out);
+    }
+
+    public StubServer(int port, PrintStream log) throws IOException {
+        this.log = log;
+        this.store = new Store(log);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The value for LCWebApplication.MAIN_URL (system property lancare.server). */
+    public String url() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println("[stub server] listening at " + server.url());
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+        Map<String, String> p = params(ex);
+        Reply reply;
+        try {
+            reply = route(path, p, cookie(ex));
+        } catch (RuntimeException e) {
+            e.printStackTrace(log);
+            reply = new Reply(500, GSON.toJson(result(0, "服务器错误: " + e, null)));
+        }
+        log.println("[stub server] " + ex.getRequestMethod() + " /" + path + " -> " + reply.status);
+        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.type + "; charset=utf-8");
+        if (reply.session != null) {
+            ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + reply.session + "; Path=/");
+        }
+        ex.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private Reply route(String path, Map<String, String> p, String session) {
+        switch (path) {
+            case "2/booting":
+                return json(result(1, "", map("flag", 1, "url", "")));
+            case "2/getcodeaddcode/tab:logingetcode":
+            case "2/getcode/tab:mobile/show.json":
+            case "2/mobile_login":
+                return sendCode(p, 0);
+            case "2/getcodeaddcode/tab:reggetcode":
+                return sendCode(p, 1);
+            case "2/getcodeaddcode/tab:passgetcode":
+            case "2/getcode/tab:getcode/show.json":
+                return sendCode(p, 2);
+            case "2/mobile_login/tab:login":
+                return loginBySms(p);
+            case "2/signin_new/show.json":
+            case "2/signin/show.json":
+                return loginByAccount(p);
+            case "2/thirdlogin":
+                return loginThirdParty(p);
+            case "2/mobile_login/tab:bindmobile":
+                return bindThirdParty(p);
+            case "2/retrievepassword":
+                return resetBySms(p);
+            case "zalvevo/device/users/api/v1.0/OverwritePwdByIDCard":
+                return resetByIdCard(p);
+            case "2/settings_profile_new/tab:set_password":
+                return improvePassword(p, session);
+            case "2/settings_profile_new/tab:mobile_edit_v2":
+                return improveMobile(p, session);
+            case "2/logout":
+                store.endSession(session);
+                return json(result(1, "已退出", null));
+            case "2/first":
+                return home(p, session);
+            case "2/appmember_footer":
+                return json(result(1, "", map("footerShow", new String[]{"1", "0", "1", "1", "1"})));
+            case "2/appads/tab:openscreen":
+                return json(result(0, "暂无广告", null));
+            case "2/api_asks/tab:asks":
+                return messages(p, session);
+            case "2/api_asks/tab:read":
+                return readMessage(p, session);
+            case "2/api_members_mycenter":
+                return mine(p, session);
+            case "surr/":
+                return points(session);
+            default:
+                return new Reply(404, GSON.toJson(result(0, "no such endpoint: /" + path, null)));
+        }
+    }
+
+    // ---- login and registration ----
+
+    /** purpose 0 login (or register), 1 register, 2 reset password. data.code "3" would ask for an image code; never needed here. */
+    private Reply sendCode(Map<String, String> p, int purpose) {
+        String mobile = first(p, "mobile", "phone", "username", "phoneNum");
+        if (mobile.isEmpty()) return json(result(0, "请输入手机号", null));
+        Store.User user = store.byMobile(mobile);
+        if (purpose == 1 && user != null) return json(result(0, "该手机号已注册", null));
+        if (purpose == 2 && user == null) return json(result(0, "该手机号未注册", null));
+        store.sendCode(mobile);
+        return json(result(1, "验证码已发送", map("code", "0")));
+    }
+
+    /** Logs in with an SMS code; an unknown number registers a new account (code "1": improve the info next). */
+    private Reply loginBySms(Map<String, String> p) {
+        String mobile = first(p, "mobile", "phone");
+        if (!store.useCode(mobile, first(p, "notecode", "code", "authcode"))) {
+            return loginFailure("验证码错误");
+        }
+        Store.User user = store.byMobile(mobile);
+        if (user == null) {
+            user = store.create(mobile);
+            store.notify(user, Store.MSG_SYSTEM, "欢迎注册！您的账号已用手机号 " + mobile + " 开通，请完善资料。");
+            log.println("[stub server] registered user " + user.id + " with mobile " + mobile);
+        }
+        return loginSuccess(user);
+    }
+
+    /** Logs in with account (user name or mobile) and password; the app sends them AES-sealed in s with key t. */
+    private Reply loginByAccount(Map<String, String> p) {
+        String account = first(p, "username", "account", "mobile");
+        Store.User user = store.byAccount(account);
+        if (user == null) return loginFailure("用户不存在");
+        if (!store.checkPassword(user, first(p, "password", "pwd"))) return loginFailure("用户名或密码错误");
+        return loginSuccess(user);
+    }
+
+    /** An open id already bound logs in; an unbound one answers code "0": bind a mobile first. */
+    private Reply loginThirdParty(Map<String, String> p) {
+        String openId = first(p, "openid", "OpenID", "openId");
+        Store.User user = store.byOpenId(openId, first(p, "type"));
+        if (user != null) return loginSuccess(user);
+        if (openId.isEmpty()) return loginFailure("授权失败");
+        Map<String, Object> data = map("code", "0", "msg", "请绑定手机号", "uid", "", "SESSIONID", "", "info", null);
+        return json(result(1, "请绑定手机号", data));
+    }
+
+    /** Binds a third-party open id to the mobile proven by the SMS code (a new number opens an account). */
+    private Reply bindThirdParty(Map<String, String> p) {
+        String mobile = first(p, "mobile");
+        if (!store.useCode(mobile, first(p, "notecode", "code"))) return loginFailure("验证码错误");
+        Store.User user = store.byMobile(mobile);
+        if (user == null) user = store.create(mobile);
+        user.openId = first(p, "OpenID", "openid", "openId");
+        user.openType = first(p, "type");
+        store.notify(user, Store.MSG_SYSTEM, "您的账号已绑定" + ("alipay".equals(user.openType) ? "支付宝" : "微信") + "，并绑定手机号 " + mobile + "。");
+        return loginSuccess(user);
+    }
+
+    private Reply resetBySms(Map<String, String> p) {
+        String mobile = first(p, "mobile", "phone", "username");
+        Store.User user = store.byMobile(mobile);
+        if (user == null) return json(result(0, "该手机号未注册", null));
+        if (!store.useCode(mobile, first(p, "notecode", "code", "authcode"))) return json(result(0, "验证码错误", null));
+        store.setPassword(user, base64(first(p, "password", "pwd")));
+        store.notify(user, Store.MSG_SYSTEM, "您的密码已通过手机验证码重置。");
+        return json(result(1, "密码重置成功", null));
+    }
+
+    private Reply resetByIdCard(Map<String, String> p) {
+        String name = first(p, "fullname", "name"), idCard = first(p, "citizen_id_number", "idcard", "cardNumber");
+        Store.User u = store.byIdCard(name, idCard);
+        if (u != null) {
+            store.setPassword(u, base64(first(p, "password", "pwd")));
+            store.notify(u, Store.MSG_SYSTEM, "您的密码已通过身份证信息重置。");
+            return json(result(1, "密码重置成功", null));
+        }
+        return json(result(0, "姓名与身份证号不匹配", null));
+    }
+
+    /** Sets user name, password (base64), real name and id card; data null sends the app on to its main screen. */
+    private Reply improvePassword(Map<String, String> p, String session) {
+        Store.User user = user(p, session);
+        if (user == null) return json(result(0, "请先登录", null));
+        String username = first(p, "username");
+        if (store.nameTaken(username, user)) return json(result(0, "用户名已被使用", null));
+        user.username = username;
+        store.setPassword(user, base64(first(p, "password")));
+        improveNames(user, p);
+        store.notify(user, Store.MSG_SYSTEM, "资料已完善，您可以用用户名 " + username + " 和密码登录。");
+        return json(result(1, "保存成功", null));
+    }
+
+    /** Binds a mobile (proven by the SMS code) and improves the names of the logged-in user. */
+    private Reply improveMobile(Map<String, String> p, String session) {
+        Store.User user = user(p, session);
+        if (user == null) return json(result(0, "请先登录", null));
+        String mobile = first(p, "mobile");
+        Store.User owner = store.byMobile(mobile);
+        if (owner != null && owner != user) return json(result(0, "该手机号已被其他账号绑定", null));
+        if (!store.useCode(mobile, first(p, "notecode", "code"))) return json(result(0, "验证码错误", null));
+        String username = first(p, "username");
+        if (!username.isEmpty()) {
+            if (store.nameTaken(username, user)) return json(result(0, "用户名已被使用", null));
+            user.username = username;
+        }
+        user.mobile = mobile;
+        improveNames(user, p);
+        store.notify(user, Store.MSG_SYSTEM, "您的账号已绑定手机号 " + mobile + "。");
+        return json(result(1, "绑定成功", null));
+    }
+
+    private static void improveNames(Store.User user, Map<String, String> p) {
+        if (!first(p, "fullname").isEmpty()) user.fullname = first(p, "fullname");
+        if (!first(p, "citizen_id_number").isEmpty()) user.idCard = first(p, "citizen_id_number");
+    }
+
+    /** code "" main screen, "1" improve user name and password, "2" bind a mobile. */
+    private Reply loginSuccess(Store.User user) {
+        String code = !user.hasPassword() ? "1" : user.mobile.isEmpty() ? "2" : "";
+        String session = store.newSession(user);
+        Map<String, Object> data = map("code", code, "msg", "登录成功", "uid", user.id, "SESSIONID", session, "info", info(user));
+        Reply reply = json(result(1, "登录成功", data));
+        reply.session = session;
+        return reply;
+    }
+
+    /** The app reads info.msg when a login fails. */
+    private Reply loginFailure(String msg) {
+        return json(result(0, msg, map("code", "", "msg", msg, "info", map("msg", msg))));
+    }
+
+    private Map<String, Object> info(Store.User u) {
+        Map<String, Object> info = map("id", u.id, "username", u.username.isEmpty() ? u.mobile : u.username,
+                "avatar", u.avatar, "rank", "1", "fullname", u.fullname, "role", "0", "vip", "0", "totleday", "0",
+                "family_doctor_avatar", "", "family_doctor_name", "", "family_doctor_link", "", "family_doctor_id", "",
+                "mealtitle", "", "mealleftday", "0", "gender", u.gender, "provincename", "", "cityname", "",
+                "areaname", "", "streetname", "", "password", u.pwdMd5, "ipassword", store.secondPassword(u),
+                "mobile", u.mobile, "is_reg_doctor", "0", "citizen_id_number", u.idCard);
+        info.put("level", "1");
+        return info;
+    }
+
+    // ---- main tabs ----
+
+    private Reply home(Map<String, String> p, String session) {
+        Store.User u = user(p, session);
+        if (u == null) return json(result(0, "登录已过期，请重新登录", null));
+        Map<String, Object> userinfo = map("id", u.id, "fullname", u.fullname, "userName", u.username, "mobile", u.mobile,
+                "gender", u.gender, "avatar", u.avatar, "cityName", "", "rank", "1", "level", "1", "mealleftday", "0",
+                "mealtitle", "", "active_score_return", 0);
+        Map<String, Object> data = map("userinfo", userinfo, "familyDoctor", null, "doctorlist", map("list", new ArrayList<>()),
+                "hall", new ArrayList<>(), "unsigned_user", 0, "serviceUrl", new ArrayList<>(), "menu", menu(u),
+                "banner", new ArrayList<>(), "headline", null, "consult", new ArrayList<>(), "goods", new ArrayList<>(),
+                "knowledges", new ArrayList<>(), "articles", null, "is_selfcontract", 0, "is_activity", 0,
+                "activitylist", new ArrayList<>());
+        return json(result(1, "", data));
+    }
+
+    /** The user's own entries: messages (with the unread count) and points. */
+    private List<Map<String, Object>> menu(Store.User u) {
+        List<Map<String, Object>> menu = new ArrayList<>();
+        menu.add(map("id", "1", "alias", "message", "name", "消息(" + store.unread(u) + "未读)", "link", "", "img", "",
+                "icon_home", "", "icon_background", "", "order", 1, "perfect", ""));
+        menu.add(map("id", "2", "alias", "score", "name", "积分 " + u.points, "link", "surr/", "img", "",
+                "icon_home", "", "icon_background", "", "order", 2, "perfect", ""));
+        menu.add(map("id", "3", "alias", "profile", "name", u.fullname.isEmpty() ? "完善资料" : "资料: " + u.fullname,
+                "link", "", "img", "", "icon_home", "", "icon_background", "", "order", 3,
+                "perfect", u.fullname.isEmpty() || u.idCard.isEmpty() ? "0" : "1"));
+        return menu;
+    }
+
+    /** statusCode 1, data = the page of messages of appType (1 consult, 2 service, 3 system), unreadnum = all unread. */
+    private Reply messages(Map<String, String> p, String session) {
+        Store.User u = user(p, session);
+        if (u == null) return json(map("statusCode", 0, "msg", "用户不存在", "data", new ArrayList<>(), "unreadnum", 0));
+        int type = toInt(first(p, "appType"), Store.MSG_SYSTEM);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Store.Message m : store.messages(u, type, toInt(first(p, "pageIndex"), 1), toInt(first(p, "pageCount"), 10))) {
+            list.add(map("id", m.id, "content", m.content, "addtime", m.addtime, "isread", m.isread, "helpertype", "alert",
+                    "fullname", "系统通知", "avatar", "", "urlwap", "", "user_id", u.id, "new_num", 0, "data", 0, "spaceid", ""));
+        }
+        return json(map("statusCode", 1, "msg", "", "data", list, "unreadnum", store.unread(u)));
+    }
+
+    private Reply readMessage(Map<String, String> p, String session) {
+        Store.User u = user(p, session);
+        boolean done = u != null && store.markRead(u, first(p, "id", "mid", "ids"));
+        return json(map("statusCode", done ? 1 : 0, "res", done ? 1 : 0, "msg", done ? "已读" : "消息不存在"));
+    }
+
+    /** Mine tab: groups of menu entries (MoreBean: cname + list). */
+    private Reply mine(Map<String, String> p, String session) {
+        Store.User u = user(p, session);
+        if (u == null) return json(result(0, "登录已过期，请重新登录", null));
+        List<Map<String, Object>> groups = new ArrayList<>();
+        groups.add(map("cname", "我的", "list", menu(u)));
+        return json(result(1, "", groups));
+    }
+
+    /** The points page (a WebView; uid sits in the fragment, so the session cookie names the user). */
+    private Reply points(String session) {
+        Store.User u = store.bySession(session);
+        String body = u == null ? "<p>请先登录</p>"
+                : "<h3>" + (u.fullname.isEmpty() ? u.mobile : u.fullname) + "</h3><p>积分: " + u.points + "</p>";
+        Reply reply = new Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>积分兑换</title></head><body>"
+                + body + "</body></html>");
+        reply.type = "text/html";
+        return reply;
+    }
+
+    // ---- requests and answers ----
+
+    private Store.User user(Map<String, String> p, String session) {
+        Store.User u = store.byId(first(p, "uid", "user_id"));
+        return u != null ? u : store.bySession(session);
+    }
+
+    private static Map<String, Object> result(int res, String msg, Object data) {
+        return map("res", res, "msg", msg, "data", data);
+    }
+
+    private static Reply json(Object body) {
+        return new Reply(200, GSON.toJson(body));
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static String first(Map<String, String> p, String... names) {
+        for (String n : names) {
+            String v = p.get(n);
+            if (v != null && !v.trim().isEmpty()) return v.trim();
+        }
+        return "";
+    }
+
+    private static int toInt(String s, int fallback) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static String base64(String s) {
+        try {
+            return new String(Base64.getMimeDecoder().decode(s), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return s;
+        }
+    }
+
+    private static String cookie(HttpExchange ex) {
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", new ArrayList<>())) {
+            for (String part : header.split(";")) {
+                String[] kv = part.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals(COOKIE)) return kv[1];
+            }
+        }
+        return "";
+    }
+
+    /** Query string and body: form-encoded or a JSON object; an AES-sealed JSON in s (key t) is opened and merged. */
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        form(ex.getRequestURI().getRawQuery(), p);
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (body.startsWith("{") || type.contains("json")) {
+            jsonInto(body, p);
+        } else {
+            form(body, p);
+        }
+        if (p.containsKey("s") && p.containsKey("t")) {
+            jsonInto(unseal(p.get("s"), p.get("t")), p);
+        }
+        return p;
+    }
+
+    private static void form(String raw, Map<String, String> p) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            String[] kv = pair.split("=", 2);
+            p.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+    }
+
+    private static void jsonInto(String json, Map<String, String> p) {
+        if (json == null || !json.startsWith("{")) return;
+        JsonObject o = JsonParser.parseString(json).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        }
+    }
+
+    /** AESUtils.Encrypt(json, t): AES with t's 16 bytes as key, ECB or CBC (iv = key), the bytes in base64 or hex. */
+    static String unseal(String sealed, String key) {
+        byte[] k = key.getBytes(StandardCharsets.UTF_8);
+        if (k.length != 16 && k.length != 24 && k.length != 32) return null;
+        List<byte[]> inputs = new ArrayList<>();
+        try {
+            inputs.add(Base64.getMimeDecoder().decode(sealed));
+        } catch (IllegalArgumentException ignored) {
+        }
+        try {
+            inputs.add(Base64.getUrlDecoder().decode(sealed.trim()));
+        } catch (IllegalArgumentException ignored) {
+        }
+        if (sealed.matches("[0-9a-fA-F]+") && sealed.length() % 2 == 0) {
+            byte[] b = new byte[sealed.length() / 2];
+            for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(sealed.substring(2 * i, 2 * i + 2), 16);
+            inputs.add(b);
+        }
+        for (byte[] in : inputs) {
+            for (String mode : new String[]{"AES/ECB/PKCS5Padding", "AES/CBC/PKCS5Padding"}) {
+                try {
+                    Cipher c = Cipher.getInstance(mode);
+                    SecretKeySpec spec = new SecretKeySpec(k, "AES");
+                    if (mode.contains("CBC")) c.init(Cipher.DECRYPT_MODE, spec, new IvParameterSpec(k, 0, 16));
+                    else c.init(Cipher.DECRYPT_MODE, spec);
+                    String plain = new String(c.doFinal(in), StandardCharsets.UTF_8).trim();
+                    if (plain.startsWith("{")) return plain;
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        return null;
+    }
+
+    private static final class Reply {
+        final int status;
+        final String body;
+        String type = "application/json";
+        String session;
+
+        Reply(int status, String body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+}

@@ -31,7 +31,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -42,6 +46,8 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.concurrent.TimeUnit;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import stubserver.StubServer;
 
@@ -80,16 +86,12 @@ public class Launcher {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("launcher.activity");
-        Intent intent;
+        if (name == null) name = launcherActivity(app.getPackageName());
         if (name == null) {
-            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            if (intent == null) {
-                System.out.println("the manifest names no MAIN/LAUNCHER activity: give one as argument");
-                return;
-            }
-        } else {
-            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, name);
+            System.out.println("the manifest names no MAIN/LAUNCHER activity: give one as argument");
+            return;
         }
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, name);
         System.out.println("application: " + app.getClass().getName());
         try {
             open(intent, -1);
@@ -111,6 +113,29 @@ public class Launcher {
             }
             settle();
         }
+    }
+
+    /** The activity of src/main/AndroidManifest.xml whose intent filter has action MAIN and category LAUNCHER. */
+    private static String launcherActivity(String pkg) throws Exception {
+        Element manifest = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new File("src/main/AndroidManifest.xml")).getDocumentElement();
+        NodeList activities = manifest.getElementsByTagName("activity");
+        for (int i = 0; i < activities.getLength(); i++) {
+            Element activity = (Element) activities.item(i);
+            NodeList filters = activity.getElementsByTagName("intent-filter");
+            for (int j = 0; j < filters.getLength(); j++) {
+                String filter = "";
+                for (String tag : new String[]{"action", "category"}) {
+                    NodeList items = ((Element) filters.item(j)).getElementsByTagName(tag);
+                    for (int k = 0; k < items.getLength(); k++) filter += " " + ((Element) items.item(k)).getAttribute("android:name");
+                }
+                if (filter.contains(Intent.ACTION_MAIN) && filter.contains(Intent.CATEGORY_LAUNCHER)) {
+                    String name = activity.getAttribute("android:name");
+                    return name.startsWith(".") ? pkg + name : name;
+                }
+            }
+        }
+        return null;
     }
 
     private void command(String[] c) throws Exception {

@@ -24,13 +24,14 @@ import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class StubServer {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final String COOKIE = "PHPSESSID";
+    /** Prefix of the login service's paths (com.http.RetrofitHttp.service.LoginJsonService). */
+    private static final String LOGIN = "zalvevo/device/login/api/v1.0/";
 
     private final HttpServer http;
     private final Store store;
@@ -93,31 +94,27 @@ public class StubServer {
         switch (path) {
             case "2/booting":
                 return json(result(1, "", map("flag", 1, "url", "")));
-            case "2/getcodeaddcode/tab:logingetcode":
-            case "2/getcode/tab:mobile/show.json":
-            case "2/mobile_login":
+            case LOGIN + "getLoginAuthCode":
                 return sendCode(p, 0);
-            case "2/getcodeaddcode/tab:reggetcode":
+            case LOGIN + "getRegisterAuthCode":
                 return sendCode(p, 1);
-            case "2/getcodeaddcode/tab:passgetcode":
-            case "2/getcode/tab:getcode/show.json":
+            case LOGIN + "getResetPwdAuthCode":
                 return sendCode(p, 2);
-            case "2/mobile_login/tab:login":
+            case LOGIN + "loginOrRegister":
                 return loginBySms(p);
-            case "2/signin_new/show.json":
-            case "2/signin/show.json":
+            case LOGIN + "loginByAccount":
                 return loginByAccount(p);
-            case "2/thirdlogin":
+            case LOGIN + "login3PartWay":
                 return loginThirdParty(p);
-            case "2/mobile_login/tab:bindmobile":
+            case LOGIN + "bindPhoneNum":
                 return bindThirdParty(p);
-            case "2/retrievepassword":
+            case LOGIN + "resetPassword":
                 return resetBySms(p);
             case "zalvevo/device/users/api/v1.0/OverwritePwdByIDCard":
                 return resetByIdCard(p);
-            case "2/settings_profile_new/tab:set_password":
+            case LOGIN + "improvePassword":
                 return improvePassword(p, session);
-            case "2/settings_profile_new/tab:mobile_edit_v2":
+            case LOGIN + "improvePhoneNum":
                 return improveMobile(p, session);
             case "2/logout":
                 store.endSession(session);
@@ -145,7 +142,7 @@ public class StubServer {
 
     /** purpose 0 login (or register), 1 register, 2 reset password. data.code "3" would ask for an image code; never needed here. */
     private Reply sendCode(Map<String, String> p, int purpose) {
-        String mobile = first(p, "mobile", "phone", "username", "phoneNum");
+        String mobile = first(p, "mobile");
         if (mobile.isEmpty()) return json(result(0, "请输入手机号", null));
         Store.User user = store.byMobile(mobile);
         if (purpose == 1 && user != null) return json(result(0, "该手机号已注册", null));
@@ -156,8 +153,8 @@ public class StubServer {
 
     /** Logs in with an SMS code; an unknown number registers a new account (code "1": improve the info next). */
     private Reply loginBySms(Map<String, String> p) {
-        String mobile = first(p, "mobile", "phone");
-        if (!store.useCode(mobile, first(p, "notecode", "code", "authcode"))) {
+        String mobile = first(p, "mobile");
+        if (!store.useCode(mobile, first(p, "notecode"))) {
             return loginFailure("验证码错误");
         }
         Store.User user = store.byMobile(mobile);
@@ -171,16 +168,16 @@ public class StubServer {
 
     /** Logs in with account (user name or mobile) and password; the app sends them AES-sealed in s with key t. */
     private Reply loginByAccount(Map<String, String> p) {
-        String account = first(p, "username", "account", "mobile");
+        String account = first(p, "username");
         Store.User user = store.byAccount(account);
         if (user == null) return loginFailure("用户不存在");
-        if (!store.checkPassword(user, first(p, "password", "pwd"))) return loginFailure("用户名或密码错误");
+        if (!store.checkPassword(user, first(p, "password"))) return loginFailure("用户名或密码错误");
         return loginSuccess(user);
     }
 
     /** An open id already bound logs in; an unbound one answers code "0": bind a mobile first. */
     private Reply loginThirdParty(Map<String, String> p) {
-        String openId = first(p, "openid", "OpenID", "openId");
+        String openId = first(p, "openid");
         Store.User user = store.byOpenId(openId, first(p, "type"));
         if (user != null) return loginSuccess(user);
         if (openId.isEmpty()) return loginFailure("授权失败");
@@ -191,30 +188,30 @@ public class StubServer {
     /** Binds a third-party open id to the mobile proven by the SMS code (a new number opens an account). */
     private Reply bindThirdParty(Map<String, String> p) {
         String mobile = first(p, "mobile");
-        if (!store.useCode(mobile, first(p, "notecode", "code"))) return loginFailure("验证码错误");
+        if (!store.useCode(mobile, first(p, "notecode"))) return loginFailure("验证码错误");
         Store.User user = store.byMobile(mobile);
         if (user == null) user = store.create(mobile);
-        user.openId = first(p, "OpenID", "openid", "openId");
+        user.openId = first(p, "OpenID");
         user.openType = first(p, "type");
         store.notify(user, Store.MSG_SYSTEM, "您的账号已绑定" + ("alipay".equals(user.openType) ? "支付宝" : "微信") + "，并绑定手机号 " + mobile + "。");
         return loginSuccess(user);
     }
 
     private Reply resetBySms(Map<String, String> p) {
-        String mobile = first(p, "mobile", "phone", "username");
+        String mobile = first(p, "mobile");
         Store.User user = store.byMobile(mobile);
         if (user == null) return json(result(0, "该手机号未注册", null));
-        if (!store.useCode(mobile, first(p, "notecode", "code", "authcode"))) return json(result(0, "验证码错误", null));
-        store.setPassword(user, base64(first(p, "password", "pwd")));
+        if (!store.useCode(mobile, first(p, "code"))) return json(result(0, "验证码错误", null));
+        store.setPassword(user, base64(first(p, "password")));
         store.notify(user, Store.MSG_SYSTEM, "您的密码已通过手机验证码重置。");
         return json(result(1, "密码重置成功", null));
     }
 
     private Reply resetByIdCard(Map<String, String> p) {
-        String name = first(p, "fullname", "name"), idCard = first(p, "citizen_id_number", "idcard", "cardNumber");
+        String name = first(p, "name"), idCard = first(p, "idcard");
         Store.User u = store.byIdCard(name, idCard);
         if (u != null) {
-            store.setPassword(u, base64(first(p, "password", "pwd")));
+            store.setPassword(u, base64(first(p, "password")));
             store.notify(u, Store.MSG_SYSTEM, "您的密码已通过身份证信息重置。");
             return json(result(1, "密码重置成功", null));
         }
@@ -241,7 +238,7 @@ public class StubServer {
         String mobile = first(p, "mobile");
         Store.User owner = store.byMobile(mobile);
         if (owner != null && owner != user) return json(result(0, "该手机号已被其他账号绑定", null));
-        if (!store.useCode(mobile, first(p, "notecode", "code"))) return json(result(0, "验证码错误", null));
+        if (!store.useCode(mobile, first(p, "notecode"))) return json(result(0, "验证码错误", null));
         String username = first(p, "username");
         if (!username.isEmpty()) {
             if (store.nameTaken(username, user)) return json(result(0, "用户名已被使用", null));
@@ -328,7 +325,7 @@ public class StubServer {
 
     private Reply readMessage(Map<String, String> p, String session) {
         Store.User u = user(p, session);
-        boolean done = u != null && store.markRead(u, first(p, "id", "mid", "ids"));
+        boolean done = u != null && store.markRead(u, first(p, "id"));
         return json(map("statusCode", done ? 1 : 0, "res", done ? 1 : 0, "msg", done ? "已读" : "消息不存在"));
     }
 
@@ -355,7 +352,7 @@ public class StubServer {
     // ---- requests and answers ----
 
     private Store.User user(Map<String, String> p, String session) {
-        Store.User u = store.byId(first(p, "uid", "user_id"));
+        Store.User u = store.byId(first(p, "uid"));
         return u != null ? u : store.bySession(session);
     }
 
@@ -440,38 +437,15 @@ public class StubServer {
         }
     }
 
-    /** AESUtils.Encrypt(json, t): AES with t's 16 bytes as key, ECB or CBC (iv = key), the bytes in base64 or hex. */
+    /** Opens AESUtils.Encrypt(json, t): AES/ECB/PKCS5Padding keyed with t's 16 characters, in Base64. */
     static String unseal(String sealed, String key) {
-        byte[] k = key.getBytes(StandardCharsets.UTF_8);
-        if (k.length != 16 && k.length != 24 && k.length != 32) return null;
-        List<byte[]> inputs = new ArrayList<>();
         try {
-            inputs.add(Base64.getMimeDecoder().decode(sealed));
-        } catch (IllegalArgumentException ignored) {
+            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            return new String(c.doFinal(Base64.getMimeDecoder().decode(sealed)), StandardCharsets.UTF_8).trim();
+        } catch (Exception e) {
+            return null;
         }
-        try {
-            inputs.add(Base64.getUrlDecoder().decode(sealed.trim()));
-        } catch (IllegalArgumentException ignored) {
-        }
-        if (sealed.matches("[0-9a-fA-F]+") && sealed.length() % 2 == 0) {
-            byte[] b = new byte[sealed.length() / 2];
-            for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(sealed.substring(2 * i, 2 * i + 2), 16);
-            inputs.add(b);
-        }
-        for (byte[] in : inputs) {
-            for (String mode : new String[]{"AES/ECB/PKCS5Padding", "AES/CBC/PKCS5Padding"}) {
-                try {
-                    Cipher c = Cipher.getInstance(mode);
-                    SecretKeySpec spec = new SecretKeySpec(k, "AES");
-                    if (mode.contains("CBC")) c.init(Cipher.DECRYPT_MODE, spec, new IvParameterSpec(k, 0, 16));
-                    else c.init(Cipher.DECRYPT_MODE, spec);
-                    String plain = new String(c.doFinal(in), StandardCharsets.UTF_8).trim();
-                    if (plain.startsWith("{")) return plain;
-                } catch (Exception ignored) {
-                }
-            }
-        }
-        return null;
     }
 
     private static final class Reply {

@@ -142,7 +142,7 @@ public class StubServer {
 
     /** purpose 0 login (or register), 1 register, 2 reset password. data.code "3" would ask for an image code; never needed here. */
     private Reply sendCode(Map<String, String> p, int purpose) {
-        String mobile = first(p, "mobile");
+        String mobile = param(p, "mobile");
         if (mobile.isEmpty()) return json(result(0, "请输入手机号", null));
         Store.User user = store.byMobile(mobile);
         if (purpose == 1 && user != null) return json(result(0, "该手机号已注册", null));
@@ -153,8 +153,8 @@ public class StubServer {
 
     /** Logs in with an SMS code; an unknown number registers a new account (code "1": improve the info next). */
     private Reply loginBySms(Map<String, String> p) {
-        String mobile = first(p, "mobile");
-        if (!store.useCode(mobile, first(p, "notecode"))) {
+        String mobile = param(p, "mobile");
+        if (!store.useCode(mobile, param(p, "notecode"))) {
             return loginFailure("验证码错误");
         }
         Store.User user = store.byMobile(mobile);
@@ -168,17 +168,17 @@ public class StubServer {
 
     /** Logs in with account (user name or mobile) and password; the app sends them AES-sealed in s with key t. */
     private Reply loginByAccount(Map<String, String> p) {
-        String account = first(p, "username");
+        String account = param(p, "username");
         Store.User user = store.byAccount(account);
         if (user == null) return loginFailure("用户不存在");
-        if (!store.checkPassword(user, first(p, "password"))) return loginFailure("用户名或密码错误");
+        if (!store.checkPassword(user, param(p, "password"))) return loginFailure("用户名或密码错误");
         return loginSuccess(user);
     }
 
     /** An open id already bound logs in; an unbound one answers code "0": bind a mobile first. */
     private Reply loginThirdParty(Map<String, String> p) {
-        String openId = first(p, "openid");
-        Store.User user = store.byOpenId(openId, first(p, "type"));
+        String openId = param(p, "openid");
+        Store.User user = store.byOpenId(openId, param(p, "type"));
         if (user != null) return loginSuccess(user);
         if (openId.isEmpty()) return loginFailure("授权失败");
         Map<String, Object> data = map("code", "0", "msg", "请绑定手机号", "uid", "", "SESSIONID", "", "info", null);
@@ -187,31 +187,31 @@ public class StubServer {
 
     /** Binds a third-party open id to the mobile proven by the SMS code (a new number opens an account). */
     private Reply bindThirdParty(Map<String, String> p) {
-        String mobile = first(p, "mobile");
-        if (!store.useCode(mobile, first(p, "notecode"))) return loginFailure("验证码错误");
+        String mobile = param(p, "mobile");
+        if (!store.useCode(mobile, param(p, "notecode"))) return loginFailure("验证码错误");
         Store.User user = store.byMobile(mobile);
         if (user == null) user = store.create(mobile);
-        user.openId = first(p, "OpenID");
-        user.openType = first(p, "type");
+        user.openId = param(p, "OpenID");
+        user.openType = param(p, "type");
         store.notify(user, Store.MSG_SYSTEM, "您的账号已绑定" + ("alipay".equals(user.openType) ? "支付宝" : "微信") + "，并绑定手机号 " + mobile + "。");
         return loginSuccess(user);
     }
 
     private Reply resetBySms(Map<String, String> p) {
-        String mobile = first(p, "mobile");
+        String mobile = param(p, "mobile");
         Store.User user = store.byMobile(mobile);
         if (user == null) return json(result(0, "该手机号未注册", null));
-        if (!store.useCode(mobile, first(p, "code"))) return json(result(0, "验证码错误", null));
-        store.setPassword(user, base64(first(p, "password")));
+        if (!store.useCode(mobile, param(p, "code"))) return json(result(0, "验证码错误", null));
+        store.setPassword(user, base64(param(p, "password")));
         store.notify(user, Store.MSG_SYSTEM, "您的密码已通过手机验证码重置。");
         return json(result(1, "密码重置成功", null));
     }
 
     private Reply resetByIdCard(Map<String, String> p) {
-        String name = first(p, "name"), idCard = first(p, "idcard");
+        String name = param(p, "name"), idCard = param(p, "idcard");
         Store.User u = store.byIdCard(name, idCard);
         if (u != null) {
-            store.setPassword(u, base64(first(p, "password")));
+            store.setPassword(u, base64(param(p, "password")));
             store.notify(u, Store.MSG_SYSTEM, "您的密码已通过身份证信息重置。");
             return json(result(1, "密码重置成功", null));
         }
@@ -222,10 +222,10 @@ public class StubServer {
     private Reply improvePassword(Map<String, String> p, String session) {
         Store.User user = user(p, session);
         if (user == null) return json(result(0, "请先登录", null));
-        String username = first(p, "username");
+        String username = param(p, "username");
         if (store.nameTaken(username, user)) return json(result(0, "用户名已被使用", null));
         user.username = username;
-        store.setPassword(user, base64(first(p, "password")));
+        store.setPassword(user, base64(param(p, "password")));
         improveNames(user, p);
         store.notify(user, Store.MSG_SYSTEM, "资料已完善，您可以用用户名 " + username + " 和密码登录。");
         return json(result(1, "保存成功", null));
@@ -235,11 +235,11 @@ public class StubServer {
     private Reply improveMobile(Map<String, String> p, String session) {
         Store.User user = user(p, session);
         if (user == null) return json(result(0, "请先登录", null));
-        String mobile = first(p, "mobile");
+        String mobile = param(p, "mobile");
         Store.User owner = store.byMobile(mobile);
         if (owner != null && owner != user) return json(result(0, "该手机号已被其他账号绑定", null));
-        if (!store.useCode(mobile, first(p, "notecode"))) return json(result(0, "验证码错误", null));
-        String username = first(p, "username");
+        if (!store.useCode(mobile, param(p, "notecode"))) return json(result(0, "验证码错误", null));
+        String username = param(p, "username");
         if (!username.isEmpty()) {
             if (store.nameTaken(username, user)) return json(result(0, "用户名已被使用", null));
             user.username = username;
@@ -251,8 +251,8 @@ public class StubServer {
     }
 
     private static void improveNames(Store.User user, Map<String, String> p) {
-        if (!first(p, "fullname").isEmpty()) user.fullname = first(p, "fullname");
-        if (!first(p, "citizen_id_number").isEmpty()) user.idCard = first(p, "citizen_id_number");
+        if (!param(p, "fullname").isEmpty()) user.fullname = param(p, "fullname");
+        if (!param(p, "citizen_id_number").isEmpty()) user.idCard = param(p, "citizen_id_number");
     }
 
     /** code "" main screen, "1" improve user name and password, "2" bind a mobile. */
@@ -314,9 +314,9 @@ public class StubServer {
     private Reply messages(Map<String, String> p, String session) {
         Store.User u = user(p, session);
         if (u == null) return json(map("statusCode", 0, "msg", "用户不存在", "data", new ArrayList<>(), "unreadnum", 0));
-        int type = toInt(first(p, "appType"), Store.MSG_SYSTEM);
+        int type = toInt(param(p, "appType"), Store.MSG_SYSTEM);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Store.Message m : store.messages(u, type, toInt(first(p, "pageIndex"), 1), toInt(first(p, "pageCount"), 10))) {
+        for (Store.Message m : store.messages(u, type, toInt(param(p, "pageIndex"), 1), toInt(param(p, "pageCount"), 10))) {
             list.add(map("id", m.id, "content", m.content, "addtime", m.addtime, "isread", m.isread, "helpertype", "alert",
                     "fullname", "系统通知", "avatar", "", "urlwap", "", "user_id", u.id, "new_num", 0, "data", 0, "spaceid", ""));
         }
@@ -325,7 +325,7 @@ public class StubServer {
 
     private Reply readMessage(Map<String, String> p, String session) {
         Store.User u = user(p, session);
-        boolean done = u != null && store.markRead(u, first(p, "id"));
+        boolean done = u != null && store.markRead(u, param(p, "id"));
         return json(map("statusCode", done ? 1 : 0, "res", done ? 1 : 0, "msg", done ? "已读" : "消息不存在"));
     }
 
@@ -352,7 +352,7 @@ public class StubServer {
     // ---- requests and answers ----
 
     private Store.User user(Map<String, String> p, String session) {
-        Store.User u = store.byId(first(p, "uid"));
+        Store.User u = store.byId(param(p, "uid"));
         return u != null ? u : store.bySession(session);
     }
 
@@ -370,12 +370,9 @@ public class StubServer {
         return m;
     }
 
-    private static String first(Map<String, String> p, String... names) {
-        for (String n : names) {
-            String v = p.get(n);
-            if (v != null && !v.trim().isEmpty()) return v.trim();
-        }
-        return "";
+    private static String param(Map<String, String> p, String name) {
+        String v = p.get(name);
+        return v == null ? "" : v.trim();
     }
 
     private static int toInt(String s, int fallback) {

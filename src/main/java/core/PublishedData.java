@@ -34,7 +34,7 @@ public final class PublishedData implements DataListener {
     @Override
     public final void onData(HashMap map) {
         // 实例化解码后的 数据
-        NotifyResp.BleNotifyData value = new NotifyResp.BleNotifyData<>(new SerialDevice(""), bytes, decoder.dataType, map);
+        NotifyResp.BleNotifyData value = new NotifyResp.BleNotifyData<>(new SerialDevice(""), bytes, decoder.cmdType, map);
         // data响应 投递 以上信息
         Notify.getSingle().onNext(new NotifyResp<>(NotifyType.deviceData, value));
     }

@@ -72,9 +72,9 @@ public final class Melnovel {
         // 加载各平台单例
         BluetoothHolder bluetoothHolder = BluetoothHolder.instance;
         PlatformTmd platformTmd = PlatformTmd.instance;
-        PlatformWl platformWl = PlatformWl.instance;
+        PlatformWl platformWl = PlatformWl.single;
         PlatformHlw platformHlw = PlatformHlw.instance;
-        PlatformYc platformYc = PlatformYc.instance;
+        PlatformYc platformYc = PlatformYc.INSTANCE;
 
     }
 
@@ -84,7 +84,7 @@ public final class Melnovel {
      */
     public void setCurrentUser(User user) {
         this.currentUser = user;
-        PlatformWl platformWl = PlatformWl.instance;
+        PlatformWl platformWl = PlatformWl.single;
         ICUserInfo info = new ICUserInfo();
         info.kitchenUnit = ICConstant.ICKitchenScaleUnit.ICKitchenScaleUnitG;
         info.rulerUnit = ICConstant.ICRulerUnit.ICRulerUnitInch;
@@ -104,9 +104,9 @@ public final class Melnovel {
      */
     public void setSerialConfig(boolean autoConnect, SerialConfig serialConfig) {
         if (autoConnect) {
-            SerialManager.instance.connect(serialConfig);
+            SerialManager.instance.start(serialConfig);
         } else {
-            SerialManager.instance.disconnect();
+            SerialManager.instance.stop();
         }
     }
 

@@ -16,8 +16,10 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.util.Log;
 
-import com.huawei.healthplatform.kangkang.Utils;
-import com.caltania.data.BPMeasurementInfo;
+import com.mitano.lancareweb.comoncare.kang.Utils;
+import com.mitano.lancareweb.comoncare.kang.bluetooth.le.IDeviceConnectStateCallBack;
+import com.mitano.lancareweb.comoncare.kang.bluetooth.le.IMeasurementResultCallBack;
+import com.mitano.lancareweb.comoncare.kang.data.BPMeasurementInfo;
 
 import java.util.UUID;
 

@@ -79,7 +79,7 @@ public final class Check {
             case 7:
                 // Copied into a new list, so a caller changing this result does not touch
                 // PlatformHlw's list.
-                return PlatformHlw.shared.cmds.stream()
+                return PlatformHlw.instance.commands.stream()
                         .collect(Collectors.toList());
             case 9:
                 return Arrays.asList(
@@ -95,7 +95,7 @@ public final class Check {
                         byte[] resultContent = new byte[]{-86, 85, 10, -100, 10, (byte)Math.max(Melnovel.getSingle().getCurrentUser().sex - 1, 0), Melnovel.getSingle().getCurrentUser().age.byteValue(), Melnovel.getSingle().getCurrentUser().height.byteValue(), Melnovel.getSingle().getCurrentUser().weight.byteValue(), 1, Melnovel.getSingle().getCurrentUser().smoking.byteValue()};
                         // This frame is passed through PlatformTmd's codec, and the encoded bytes
                         // are what the device receives.
-                        byte[] unzyte = PlatformTmd.shared.codec.encode(resultContent);
+                        byte[] unzyte = PlatformTmd.instance.checkSign.sign(resultContent);
 
                         ((BleDevice) device).send(unzyte, false);
                     }),
@@ -115,7 +115,7 @@ public final class Check {
             case 18:
                 // Returned by reference, not copied. Every caller for this code shares the same
                 // list object.
-                return PlatformMz.shared.cmds;
+                return PlatformMz.instance.commands;
             case 25:
                 return Arrays.asList(
                     new Cmd(UUID.fromString("550e8401-e29b-41d4-a716-446655440000"), new byte[]{-86, 85, 5, -126, 1, 0}, CmdType.end, "终止测量"),
@@ -130,7 +130,7 @@ public final class Check {
                                 ((BleDevice) d).send(new byte[]{-86, 85, 8, 34, 1, p.historyUser.byteValue(), p.historyType.byteValue(), index_l.byteValue(), index_h.byteValue()}, true);
                             }));
             case 32:
-                return PlatformWl.shared.cmds;
+                return PlatformWl.single.commands;
             case 240:
                 return CmdsYc.cmdsFor240;
             case 241:
@@ -142,7 +142,7 @@ public final class Check {
             case 244:
                 return CmdsYc.cmdsFor244;
             case 245:
-                return PlatformPelmetix.shared.cmds;
+                return PlatformPelmetix.instance.commands;
         }
         // Codes without a case, such as 2 or 8, get an empty list rather than null.
         return Arrays.asList();

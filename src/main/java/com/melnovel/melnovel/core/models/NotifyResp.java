@@ -45,14 +45,14 @@ public final class NotifyResp<T> {
         this.data = data;
     }
 
-    public static final class BleNotifyData<T extends BaseBleDevice, D> {
+    public static final class BleNotifyData<D> {
 
-        public final T device;
+        public final BaseBleDevice device;
         public final byte[] raw;
         public final CmdType step;
         public final D data;
 
-        public BleNotifyData(T device, byte[] raw, CmdType step, D data) {
+        public BleNotifyData(BaseBleDevice device, byte[] raw, CmdType step, D data) {
             this.device = device;
             // Raw bytes are kept only when logConfig.openRaw is on; otherwise this is an empty
             // array. Parsing must use data, not raw.

@@ -183,7 +183,7 @@ public  class DecodeMz extends BaseDecoder {
     }
 
     public final void processData() {
-        Map data=new HashMap();
+        HashMap data=new HashMap();
         data.put("check",LocalCheckEnum.Pd.getZhName());
         data.put("checkCode", String.valueOf(LocalCheckEnum.Pd.getCode()));
         Melnovel.getSingle().getContext();

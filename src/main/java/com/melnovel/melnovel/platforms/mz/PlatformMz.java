@@ -82,7 +82,7 @@ public class PlatformMz extends BasePlatform {
                             public final void send(BaseBleDevice device, ParmsModel model) {
                                 DecodeMz decoder = PlatformMz.this.decoder;
                                 decoder.device = (BleDevice) device;
-                                decoder.fetchResult();
+                                decoder.finish();
                             }
                         }),
                 new Cmd(UUID.fromString("550e8404-e29b-41d4-a716-446655440000"), CmdType.start, "复位",
@@ -93,8 +93,8 @@ public class PlatformMz extends BasePlatform {
                                 BleDevice bleDevice = decoder.device = (BleDevice) device;
                                 // Clearing both one-shot flags lets the threshold byte and the
                                 // low-signal byte be sent again. No other code here resets them.
-                                decoder.lowSignalSent = false;
-                                decoder.thresholdReached = false;
+                                decoder.dataReceived = false;
+                                decoder.ackReceived = false;
                                 bleDevice.send(new byte[]{(byte) 110}, false);
                             }
                         }),
@@ -106,7 +106,7 @@ public class PlatformMz extends BasePlatform {
                                 decoder.device = (BleDevice) device;
                                 // This only stores the flag. While it is false, decode() ignores
                                 // incoming data entirely.
-                                decoder.waveformOn = model.on_off;
+                                decoder.measuring = model.on_off;
                             }
                         })
         );
@@ -122,7 +122,7 @@ public class PlatformMz extends BasePlatform {
     @Override
     public final BaseDecoder decode(BleDevice bleDevice, BluetoothGattCharacteristic characteristic, byte[] data) {
         DecodeMz decodeMz = this.decoder;
-        if (decodeMz.waveformOn) {
+        if (decodeMz.measuring) {
             // The data is split at each 00 00 80 7F marker, and the first piece returned is always
             // discarded. An empty split leaves nothing to process.
             ArrayList list = ByteTool.splitWithPrefix(data, new byte[]{0, 0, -128, 127});
@@ -152,14 +152,14 @@ public class PlatformMz extends BasePlatform {
                     chi = chiValue;
                     guan = guanValue;
                 }
-                int codeIndex = decodeMz.codeIndex;
+                int codeIndex = decodeMz.stage;
                 // samples is indexed [side][position][codeIndex]. Side 0 is when leftSide is set,
                 // else 1. Position 0 is cun, 1 is guan, 2 is chi. Every valid frame is recorded,
                 // not only the first, but only while codeIndex is below 6.
                 if (codeIndex < 6) {
-                    StaticMz.samples[!decodeMz.leftSide ? 1 : 0][0][codeIndex].add(Float.valueOf(cunValue));
-                    StaticMz.samples[!decodeMz.leftSide ? 1 : 0][1][decodeMz.codeIndex].add(Float.valueOf(guanValue));
-                    StaticMz.samples[!decodeMz.leftSide ? 1 : 0][2][decodeMz.codeIndex].add(Float.valueOf(chiValue));
+                    StaticMz.samples[!decodeMz.freshStart ? 1 : 0][0][codeIndex].add(Float.valueOf(cunValue));
+                    StaticMz.samples[!decodeMz.freshStart ? 1 : 0][1][decodeMz.stage].add(Float.valueOf(guanValue));
+                    StaticMz.samples[!decodeMz.freshStart ? 1 : 0][2][decodeMz.stage].add(Float.valueOf(chiValue));
                 }
             }
             // A level is the raw value divided by 45, e.g. 90 becomes 2.0. The average of the
@@ -172,7 +172,7 @@ public class PlatformMz extends BasePlatform {
             LocalCheckEnum lce = LocalCheckEnum.Pd;
             map.put("check", lce.getZhName());
             map.put("checkCode", String.valueOf(lce.getCode()));
-            map.put("codeIndex", String.valueOf(decodeMz.codeIndex));
+            map.put("codeIndex", String.valueOf(decodeMz.stage));
             // Set on every waveform packet, before listeners are notified.
             decodeMz.cmdType = CmdType.countDown;
             // Reported values are the raw values times 0.009, e.g. 1000 becomes 9.0. Map entries
@@ -198,43 +198,43 @@ public class PlatformMz extends BasePlatform {
             }
             float chiLevel = StaticMz.chiLevel;
             map.put("chiG", !Float.isInfinite(chiLevel) && !Float.isNaN(chiLevel) ? Math.min(chiLevel, 200.0F) : 0.0F);
-            BleDataNotifier notifier = decodeMz.dataNotifier;
+            BleDataNotifier notifier = decodeMz.notifier;
             // With no notifier, the packet is still used for the threshold checks below.
             if (notifier != null) {
-                notifier.notifyData(map);
+                notifier.onData(map);
             }
             // thresholds must hold a Float for every index from 0 to 5, or the lookup or unboxing
             // throws.
-            if (decodeMz.codeIndex < 6) {
+            if (decodeMz.stage < 6) {
                 // unused logging values
                 String.format("%f", Float.valueOf(average));
-                String.valueOf(decodeMz.thresholds.get(decodeMz.codeIndex));
+                String.valueOf(decodeMz.levels.get(decodeMz.stage));
                 int logLevel = Constants.logLevel;
                 boolean logOpen = Melnovel.getSingle().logConfig.open;
-                boolean above = average > ((Float) decodeMz.thresholds.get(decodeMz.codeIndex)).floatValue();
+                boolean above = average > ((Float) decodeMz.levels.get(decodeMz.stage)).floatValue();
                 String.format("%f", Float.valueOf(average));
-                String.valueOf(decodeMz.thresholds.get(decodeMz.codeIndex));
+                String.valueOf(decodeMz.levels.get(decodeMz.stage));
                 boolean logOpenAgain = Melnovel.getSingle().logConfig.open;
                 // The byte is sent only while thresholdReached is false. The flag is set only when
                 // a new countdown starts, so while a countdown exists the byte is resent on every
                 // packet above threshold.
                 if (above) {
-                    if (!decodeMz.thresholdReached) {
+                    if (!decodeMz.ackReceived) {
                         BleDevice device = decodeMz.device;
                         if (device != null) {
                             device.send(new byte[]{107}, false);
                         }
-                        if (decodeMz.countdown == null) {
-                            decodeMz.startCountdown();
-                            decodeMz.thresholdReached = true;
+                        if (decodeMz.sampleTask == null) {
+                            decodeMz.startSampling();
+                            decodeMz.ackReceived = true;
                         }
                     }
-                } else if (!decodeMz.lowSignalSent && decodeMz.countdown == null) {
+                } else if (!decodeMz.dataReceived && decodeMz.sampleTask == null) {
                     BleDevice device = decodeMz.device;
                     if (device != null) {
                         device.send(new byte[]{98}, false);
                     }
-                    decodeMz.lowSignalSent = true;
+                    decodeMz.dataReceived = true;
                 }
             }
         }

@@ -188,7 +188,7 @@ public class DecodeTmd extends BaseDecoder {
                                 // and data[5] is looked up as an error code.
                                 if (data[6] + data[7] + data[8] + data[9] == 0) {
                                     cmdType =CmdType.error;
-                                    res.putAll(ErrorTmd.getError(checkEnum, (int) data[5]));
+                                    res.putAll(ErrorTmd.errorMap(checkEnum, (int) data[5]));
                                     break;
                                 }
                                 cmdType =CmdType.result;
@@ -250,13 +250,13 @@ public class DecodeTmd extends BaseDecoder {
                                 // Strip code 0 maps to error 23, and data[7] of 1 maps to error
                                 // 24. A code missing from stripMap leaves stripName null.
                                 if(utmd1 == 0){
-                                    res.putAll(ErrorTmd.getError(checkEnum, 23));
+                                    res.putAll(ErrorTmd.errorMap(checkEnum, 23));
                                     cmdType =CmdType.error;
                                     break;
                                 }
 
                                 if(bth == 1) {
-                                    res.putAll(ErrorTmd.getError(checkEnum, 24));
+                                    res.putAll(ErrorTmd.errorMap(checkEnum, 24));
                                     cmdType =CmdType.error;
                                     break;
                                 }
@@ -302,7 +302,7 @@ public class DecodeTmd extends BaseDecoder {
                             case 139:
                                 res.put("strip",String.valueOf(data[8]));
                                 res.put("stripName", stripMap.get((int) data[8]));
-                                res.putAll(ErrorTmd.getError(checkEnum, (int) data[7]));
+                                res.putAll(ErrorTmd.errorMap(checkEnum, (int) data[7]));
                                 cmdType =CmdType.error;
                                 break;
                             case 141:
@@ -376,7 +376,7 @@ public class DecodeTmd extends BaseDecoder {
                                 }else if (pwd1 == 0x20){
                                     //输入码无效
                                     cmdType =CmdType.message;
-                                    res.putAll(ErrorTmd.getError(checkEnum,6));
+                                    res.putAll(ErrorTmd.errorMap(checkEnum,6));
                                 }else {
                                     cmdType =CmdType.unknown;
                                 }
@@ -387,11 +387,11 @@ public class DecodeTmd extends BaseDecoder {
                                 // Bytes 0xFC..0xFF are errors, 0xFA and 0xFB are messages, and
                                 // anything lower is a countdown value.
                                 if (val > 0xFB){
-                                    res.putAll(ErrorTmd.getError(checkEnum, val));
+                                    res.putAll(ErrorTmd.errorMap(checkEnum, val));
                                     cmdType =CmdType.error;
                                 }else if (val ==0xFA || val ==0xFB){
                                     cmdType =CmdType.message;
-                                    res.putAll(ErrorTmd.getError(checkEnum, val));
+                                    res.putAll(ErrorTmd.errorMap(checkEnum, val));
                                 }else {
                                     cmdType =CmdType.countDown;
                                     res.put("value", String.valueOf(data[5]));
@@ -438,7 +438,7 @@ public class DecodeTmd extends BaseDecoder {
                                 cmdType =CmdType.start;
                                 break;
                             case 0x85:
-                                res.putAll(ErrorTmd.getError(checkEnum, data[5] & 0xff));
+                                res.putAll(ErrorTmd.errorMap(checkEnum, data[5] & 0xff));
                                 cmdType =CmdType.message;
                                 break;
                             case 0x86:
@@ -452,11 +452,11 @@ public class DecodeTmd extends BaseDecoder {
                                     if (xx ==0x03){
                                         cmdType =CmdType.error;
                                     }
-                                    res.putAll(MessageTmd.getMessage(checkEnum, xx));
+                                    res.putAll(MessageTmd.lookup(checkEnum, xx));
                                 }
                                 break;
                             case 0x89:
-                                res.putAll(ErrorTmd.getError(checkEnum, data[5] & 0xff));
+                                res.putAll(ErrorTmd.errorMap(checkEnum, data[5] & 0xff));
                                 cmdType =CmdType.error;
                                 break;
                         }
@@ -477,7 +477,7 @@ public class DecodeTmd extends BaseDecoder {
                                 res.put("value", String.valueOf(((double)(cmd & -32769) / 100.0)));
                                 if (Arrays.asList(0x4561, 0x4562, 0x5471, 0x5472, 0x5554, 0x5555).contains(cmd)) {
                                     cmdType =CmdType.error;
-                                    res.putAll(ErrorTmd.getError(checkEnum, cmd));
+                                    res.putAll(ErrorTmd.errorMap(checkEnum, cmd));
                                 }
                                 break;
                             case 129:
@@ -516,11 +516,11 @@ public class DecodeTmd extends BaseDecoder {
                                 break;
                             case 0x0A:
                                 cmdType =CmdType.message;
-                                res.putAll(MessageTmd.getMessage(checkEnum, (int) data[5]));
+                                res.putAll(MessageTmd.lookup(checkEnum, (int) data[5]));
                                 break;
                             case 0x0C:
                                 cmdType =CmdType.error;
-                                res.putAll(ErrorTmd.getError(checkEnum, data[5] & 0xff));
+                                res.putAll(ErrorTmd.errorMap(checkEnum, data[5] & 0xff));
                                 break;
                         }
                         listener.onData(res);
@@ -739,7 +739,7 @@ public class DecodeTmd extends BaseDecoder {
                                 }else {
                                     cmdType =CmdType.message;
                                 }
-                                res.putAll(ErrorTmd.getError(checkEnum, fx2));
+                                res.putAll(ErrorTmd.errorMap(checkEnum, fx2));
                                 break;
                         }
                         listener.onData(res);
@@ -761,7 +761,7 @@ public class DecodeTmd extends BaseDecoder {
                             case 0x0C:
                                 cmdType =CmdType.message;
                                 int msg = data[5] & 0xFF ;
-                                res.putAll(MessageTmd.getMessage(checkEnum, msg));
+                                res.putAll(MessageTmd.lookup(checkEnum, msg));
                                 break;
                             case 0x86:
                                 cmdType =CmdType.result;

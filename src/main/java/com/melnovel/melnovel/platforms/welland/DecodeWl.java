@@ -19,6 +19,6 @@ public class DecodeWl extends BaseDecoder {
 
     @Override
     public final void decode(DataListener listener) {
-        ((BleDataNotifier) listener).post(null);
+        ((BleDataNotifier) listener).onData(null);
     }
 }

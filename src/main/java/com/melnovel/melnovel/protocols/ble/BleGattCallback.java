@@ -145,7 +145,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             // also supported.
             boolean isIndication = (gattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0;
             if ((gattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0 || isIndication) {
-               SendQueue taskQueue = device.taskQueue;
+               SendQueue taskQueue = device.sendQueue;
                Runnable runnable = () -> postSetNotification(gattCharacteristic);
                // Local notification is queued and started first. The CCCD write goes after it,
                // because setCharacteristicNotification alone does not make the peripheral send.
@@ -154,7 +154,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                   taskQueue.runNext();
                }
                BluetoothGattCharacteristic finalGattCharacteristic = gattCharacteristic;
-               device.taskQueue.enqueue(() -> postEnableCccd(finalGattCharacteristic, protocol, isIndication));
+               device.sendQueue.enqueue(() -> postEnableCccd(finalGattCharacteristic, protocol, isIndication));
             }
             if ((gattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0 ||
                   (gattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) > 0) {
@@ -162,7 +162,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                BluetoothGattCharacteristic finalGattCharacteristic1 = gattCharacteristic;
                // Queued for every writable characteristic, so rwIsOk can be published more than
                // once per connection.
-               device.taskQueue.enqueue(() -> postRwReady(finalBleCharacteristic1, finalGattCharacteristic1));
+               device.sendQueue.enqueue(() -> postRwReady(finalBleCharacteristic1, finalGattCharacteristic1));
             }
          }
       }
@@ -176,7 +176,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
       if (handler == null) return;
       handler.post(() -> {
          if (bleCharacteristic.isCmd) {
-            device.cmdCharacteristic = gattCharacteristic;
+            device.characteristic = gattCharacteristic;
          }
          // On API 33 and later, a characteristic configured with the write pt uses acknowledged
          // writes; otherwise it uses no-response writes. The type is set on the current
@@ -184,7 +184,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             List<BleService.BleCharacteristicPt> pts = bleCharacteristic.getPts().stream().filter(bleCharacteristicPt ->
                bleCharacteristicPt == BleService.BleCharacteristicPt.write).collect(Collectors.toList());
-            device.cmdCharacteristic.setWriteType(pts != null && pts.size() > 0 ?
+            device.characteristic.setWriteType(pts != null && pts.size() > 0 ?
                BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT : BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             device.state = 2;
             Notify.getSingle().onNext(new NotifyResp(NotifyType.deviceLink,

@@ -1,0 +1,7 @@
+package alpha;
+
+/**
+ * Result of ByteTool.findAA55Segments.
+ */
+public final class SegmentResult {
+}

@@ -1,0 +1,7 @@
+package alpha;
+
+/**
+ * Lock object of the serial manager.
+ */
+public final class SyncFlag {
+}

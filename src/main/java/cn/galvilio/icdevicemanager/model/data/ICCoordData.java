@@ -1,0 +1,7 @@
+package cn.galvilio.icdevicemanager.model.data;
+
+/**
+ * Centre-of-gravity coordinates from a balance scale.
+ */
+public class ICCoordData {
+}

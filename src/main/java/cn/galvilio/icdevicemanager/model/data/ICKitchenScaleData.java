@@ -1,0 +1,7 @@
+package cn.galvilio.icdevicemanager.model.data;
+
+/**
+ * A kitchen scale reading.
+ */
+public class ICKitchenScaleData {
+}

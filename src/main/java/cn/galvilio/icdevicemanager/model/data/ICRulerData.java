@@ -1,0 +1,7 @@
+package cn.galvilio.icdevicemanager.model.data;
+
+/**
+ * A tape-measure reading.
+ */
+public class ICRulerData {
+}

@@ -1,0 +1,7 @@
+package cn.galvilio.icdevicemanager.model.data;
+
+/**
+ * A skipping-rope session.
+ */
+public class ICSkipData {
+}

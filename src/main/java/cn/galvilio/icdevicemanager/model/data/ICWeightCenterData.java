@@ -1,0 +1,7 @@
+package cn.galvilio.icdevicemanager.model.data;
+
+/**
+ * Left/right weight balance.
+ */
+public class ICWeightCenterData {
+}

@@ -1,0 +1,7 @@
+package cn.galvilio.icdevicemanager.model.data;
+
+/**
+ * A weight stored on the scale while offline.
+ */
+public class ICWeightHistoryData {
+}

@@ -1,0 +1,10 @@
+package com.melnovel.melnovel.core.enums;
+
+/**
+ * How the SDK reaches a device.
+ */
+public enum ProtocolType {
+    ble,
+    serial,
+    wifi,
+}

@@ -97,6 +97,7 @@ public final class SerialManager {
             this.handler = new Handler(this.thread.getLooper());
 
             startLoop(group);
+            YLocalBroadcast.send("serial_join");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -112,6 +113,7 @@ public final class SerialManager {
      */
     public final void stop() {
         running = false;
+        YLocalBroadcast.send("serial_out");
         try {
             if (this.handler != null) handler.removeCallbacksAndMessages(null);
             if (this.thread != null) {

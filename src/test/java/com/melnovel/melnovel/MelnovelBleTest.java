@@ -152,8 +152,9 @@ public class MelnovelBleTest {
     @Test
     public void bloodPressureResultFrameIsDecoded() {
         BleDevice device = scanAndConnect();
-        // AA 55, length 8, result 0x88, check 0x0F (blood pressure): systolic 0x0078, diastolic 80, pulse 72
-        receive(device, "AA5508880F7800504800");
+        // AA 55, length 9, result 0x88, check 0x0F (blood pressure): systolic 0x0078, diastolic 80,
+        // pulse 72, then the 16-bit sum
+        receive(device, "AA5509880F780050480001A7");
 
         NotifyResp.BleNotifyData result = data(NotifyType.deviceData, NotifyResp.BleNotifyData.class).get(0);
         assertEquals(CmdType.result, result.step);
@@ -168,7 +169,7 @@ public class MelnovelBleTest {
     public void failedMeasurementIsReportedAsError() {
         BleDevice device = scanAndConnect();
         // result frame with no values: data[5] is the cuff error code 1
-        receive(device, "AA5508880F0100000000");
+        receive(device, "AA5509880F01000000000098");
 
         NotifyResp.BleNotifyData result = data(NotifyType.deviceData, NotifyResp.BleNotifyData.class).get(0);
         assertEquals(CmdType.error, result.step);

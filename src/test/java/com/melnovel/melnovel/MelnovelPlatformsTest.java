@@ -1,0 +1,162 @@
+package com.melnovel.melnovel;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.os.Looper;
+
+import cn.galvilio.icdevicemanager.model.data.ICWeightData;
+import cn.galvilio.icdevicemanager.model.device.ICDevice;
+import cn.pelmetix.cs2300library.model.exportSample;
+
+import com.melnovel.melnovel.core.enums.CmdType;
+import com.melnovel.melnovel.core.enums.NotifyType;
+import com.melnovel.melnovel.core.interfaces.NotifyInterface;
+import com.melnovel.melnovel.core.models.AdvertisementData;
+import com.melnovel.melnovel.core.models.Check;
+import com.melnovel.melnovel.core.models.Cmd;
+import com.melnovel.melnovel.core.models.NotifyResp;
+import com.melnovel.melnovel.core.models.ParmsModel;
+import com.melnovel.melnovel.core.tools.ByteTool;
+import com.melnovel.melnovel.platforms.pelmetix.PlatformPelmetix;
+import com.melnovel.melnovel.platforms.welland.PlatformWl;
+import com.melnovel.melnovel.protocols.ble.BleDevice;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The other device families: pulse patch (Mz), body fat scale (Wl), white cell analyser
+ * (Pelmetix).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MelnovelPlatformsTest {
+    final List<NotifyResp.BleNotifyData> data = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Melnovel.getSingle().setContext(RuntimeEnvironment.getApplication());
+        Notify.getSingle().clear();
+        Notify.getSingle().listen(new NotifyInterface() {
+            @Override
+            public NotifyType getType() {
+                return NotifyType.deviceData;
+            }
+
+            @Override
+            public void message(NotifyResp response) {
+                data.add((NotifyResp.BleNotifyData) response.data);
+            }
+        });
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static UUID cmd(int n) {
+        return UUID.fromString("550e840" + n + "-e29b-41d4-a716-446655440000");
+    }
+
+    static Cmd command(int check, int n) {
+        for (Cmd c : new Check("", check).getCmds()) {
+            if (c.id.equals(cmd(n))) {
+                return c;
+            }
+        }
+        throw new AssertionError("no command " + n);
+    }
+
+    @Test
+    public void pulseWaveformIsDecodedAndLowSignalReported() {
+        BleDevice device = new BleDevice("22:33:44:55:66:77", "MIWD-01", new AdvertisementData(new HashMap<>()));
+        BluetoothGattCharacteristic ffe1 = new BluetoothGattCharacteristic(
+                UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0);
+        new BluetoothGattService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY).addCharacteristic(ffe1);
+        device.characteristic = ffe1;
+
+        device.send(18, cmd(0), new ParmsModel()); // 开始测量(左)
+        assertArrayEquals(new byte[]{110}, shadowOf(device.getGatt()).getLatestWrittenBytes());
+
+        // marker 00 00 80 7F, then cun, guan, chi as little-endian floats, 900 each
+        byte[] packet = ByteTool.hexStringToByteArray("0000807F000061440000614400006144");
+        ffe1.setValue(packet);
+        device.gattCallback.onCharacteristicChanged(device.getGatt(), ffe1);
+        // level 900 / 45 = 20 is below the first stage's 70: the low-signal byte goes out
+        assertArrayEquals(new byte[]{98}, shadowOf(device.getGatt()).getLatestWrittenBytes());
+        ffe1.setValue(packet);
+        device.gattCallback.onCharacteristicChanged(device.getGatt(), ffe1);
+        idle();
+
+        NotifyResp.BleNotifyData wave = data.get(0);
+        assertEquals(CmdType.countDown, wave.step);
+        Map values = (Map) wave.data;
+        assertEquals(8.1f, (Float) values.get("cun"), 0.001f);
+        assertEquals(20f, (Float) values.get("guanG"), 0.001f);
+        assertEquals("0", values.get("codeIndex"));
+        assertEquals("18", values.get("checkCode"));
+    }
+
+    @Test
+    public void scaleWeightIsPublishedAndRecalculatedAsResult() throws Exception {
+        BleDevice scale = new BleDevice("33:44:55:66:77:88", "E263-0054", new AdvertisementData(new HashMap<>()));
+        ICDevice icDevice = new ICDevice();
+        icDevice.macAddr = scale.getMac();
+        ICWeightData weight = new ICWeightData();
+        weight.weight_kg = 72.3;
+
+        PlatformWl.single.bridge().onReceiveWeightData(icDevice, weight);
+        command(32, 0).customAction.send(scale, new ParmsModel()); // 重新测算 for the user of 170 cm
+        idle();
+
+        assertEquals(CmdType.countDown, data.get(0).step);
+        NotifyResp.BleNotifyData result = data.get(1);
+        assertEquals(CmdType.result, result.step);
+        JSONObject json = new JSONObject(result.dataToJson());
+        assertEquals(72.3, json.getDouble("weight_kg"), 0.001);
+        assertEquals(25.0, json.getDouble("bmi"), 0.001);
+        assertEquals("ICMeasureStepMeasureOver", json.getString("step"));
+        assertEquals("32", json.getString("checkCode"));
+    }
+
+    @Test
+    public void whiteCellSampleIsGradedAndAMissingSampleReported() {
+        exportSample sample = new exportSample();
+        sample.setWbc(12.0);
+        sample.setNeu(4.0);
+        sample.setLym(0.5);
+        PlatformPelmetix.instance.sdk.nextSample = sample;
+
+        command(245, 1).customAction.send(null, new ParmsModel()); // 开始测量, adult of 65
+        command(245, 1).customAction.send(null, new ParmsModel()); // again, with no sample
+        idle();
+
+        Map graded = (Map) data.get(1).data; // data 0 is the machine state
+        assertEquals(CmdType.result, data.get(1).step);
+        assertEquals("1", graded.get("wbccs")); // above 3.5-9.5
+        assertEquals("3.5-9.5", graded.get("wbcbz"));
+        assertEquals("0", graded.get("neucs"));
+        assertEquals("-1", graded.get("lymcs")); // below 1.1-3.2
+        assertEquals("245", graded.get("checkCode"));
+        NotifyResp.BleNotifyData missing = data.get(3);
+        assertEquals(CmdType.message, missing.step);
+        assertEquals("500", ((Map) missing.data).get("code"));
+        assertTrue(PlatformPelmetix.instance.sdk.resets == 0);
+    }
+}

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.net.ConnectivityManager;
+import android.net.wifi.ScanResult;
 import android.os.Looper;
 
 import cn.galvilio.icdevicemanager.model.data.ICWeightData;
@@ -14,6 +16,7 @@ import cn.galvilio.icdevicemanager.model.device.ICDevice;
 import cn.pelmetix.cs2300library.model.exportSample;
 
 import com.melnovel.melnovel.core.enums.CmdType;
+import com.melnovel.melnovel.core.enums.DeviceProcess;
 import com.melnovel.melnovel.core.enums.NotifyType;
 import com.melnovel.melnovel.core.interfaces.NotifyInterface;
 import com.melnovel.melnovel.core.models.AdvertisementData;
@@ -26,14 +29,18 @@ import com.melnovel.melnovel.platforms.pelmetix.PlatformPelmetix;
 import com.melnovel.melnovel.platforms.welland.PlatformWl;
 import com.melnovel.melnovel.protocols.ble.BleDevice;
 
+import delta.WifiConnector;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +53,7 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class MelnovelPlatformsTest {
     final List<NotifyResp.BleNotifyData> data = new ArrayList<>();
+    final List<NotifyResp.BleLink> links = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -60,6 +68,17 @@ public class MelnovelPlatformsTest {
             @Override
             public void message(NotifyResp response) {
                 data.add((NotifyResp.BleNotifyData) response.data);
+            }
+        });
+        Notify.getSingle().listen(new NotifyInterface() {
+            @Override
+            public NotifyType getType() {
+                return NotifyType.deviceLink;
+            }
+
+            @Override
+            public void message(NotifyResp response) {
+                links.add((NotifyResp.BleLink) response.data);
             }
         });
     }
@@ -158,5 +177,24 @@ public class MelnovelPlatformsTest {
         assertEquals(CmdType.message, missing.step);
         assertEquals("500", ((Map) missing.data).get("code"));
         assertTrue(PlatformPelmetix.instance.sdk.resets == 0);
+    }
+
+    @Test
+    public void analyserJoinsItsWifiAndIsReportedReady() {
+        ScanResult ap = new ScanResult();
+        ap.SSID = "\"CS2300-0815\"";
+        shadowOf(WifiConnector.instance.wifiManager()).setScanResults(Arrays.asList(ap));
+        ParmsModel parms = new ParmsModel();
+        parms.wifiName = "CS2300";
+
+        command(245, 0).customAction.send(null, parms); // 连接设备
+        ConnectivityManager.NetworkCallback callback =
+                shadowOf(WifiConnector.instance.connectivityManager).getNetworkCallbacks().iterator().next();
+        callback.onAvailable(ShadowNetwork.newInstance(7));
+        idle();
+
+        assertEquals(DeviceProcess.rwIsOk, links.get(0).process);
+        assertEquals(2, PlatformPelmetix.instance.device.state);
+        assertEquals("CS2300", PlatformPelmetix.instance.device.SSID);
     }
 }

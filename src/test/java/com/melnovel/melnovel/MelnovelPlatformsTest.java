@@ -25,6 +25,7 @@ import com.melnovel.melnovel.core.models.Cmd;
 import com.melnovel.melnovel.core.models.NotifyResp;
 import com.melnovel.melnovel.core.models.ParmsModel;
 import com.melnovel.melnovel.core.tools.ByteTool;
+import com.melnovel.melnovel.platforms.hlw.DecodeHlw;
 import com.melnovel.melnovel.platforms.pelmetix.PlatformPelmetix;
 import com.melnovel.melnovel.platforms.welland.PlatformWl;
 import com.melnovel.melnovel.protocols.ble.BleDevice;
@@ -196,5 +197,25 @@ public class MelnovelPlatformsTest {
         assertEquals(DeviceProcess.rwIsOk, links.get(0).process);
         assertEquals(2, PlatformPelmetix.instance.device.state);
         assertEquals("CS2300", PlatformPelmetix.instance.device.SSID);
+    }
+
+    @Test
+    public void ecgEngineEventsArePublishedUntilStopped() {
+        DecodeHlw ecg = DecodeHlw.engine;
+        ecg.device = new BleDevice("44:55:66:77:88:00", "E5200YA-01", new AdvertisementData(new HashMap<>()));
+        ecg.stopped = false;
+
+        ecg.onEcgData(3, new float[]{0.5f, -1f});
+        ecg.onDone(null);
+        ecg.stopped = true;
+        ecg.onEcgData(4, new float[]{0.25f});
+        idle();
+
+        assertEquals(2, data.size());
+        assertEquals(CmdType.countDown, data.get(0).step);
+        assertEquals("0.500000,-1.000000", ((Map) data.get(0).data).get("ecgData"));
+        assertEquals("3", ((Map) data.get(0).data).get("countNum"));
+        assertEquals(CmdType.result, data.get(1).step);
+        assertEquals("测量时间过短!", ((Map) data.get(1).data).get("message"));
     }
 }

@@ -218,4 +218,21 @@ public class MelnovelPlatformsTest {
         assertEquals(CmdType.result, data.get(1).step);
         assertEquals("测量时间过短!", ((Map) data.get(1).data).get("message"));
     }
+
+    @Test
+    public void watchCommandGoesOutThroughItsSdkOnTheCommandCharacteristic() {
+        BleDevice watch = new BleDevice("55:66:77:88:99:AA", "M5-0001", new AdvertisementData(new HashMap<>()));
+        BluetoothGattService service = new BluetoothGattService(
+                UUID.fromString("BE940000-7333-BE46-B7AE-689E71722BD5"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("BE940001-7333-BE46-B7AE-689E71722BD5"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadowOf(watch.getGatt()).addDiscoverableService(service);
+        watch.getGatt().discoverServices();
+        watch.getPlatform().getCallback().onLink(watch, true);
+
+        watch.send(242, cmd(0), new ParmsModel()); // 开始测量 (ECG)
+
+        assertEquals("Yc", watch.getPlatform().getName());
+        assertArrayEquals(new byte[]{0x03, 0x0B, 1, 1}, shadowOf(watch.getGatt()).getLatestWrittenBytes());
+    }
 }

@@ -45,7 +45,8 @@ public class BtIOStream extends AbsIOStream {
         // A socket from the constructor is kept; only a device-only instance creates one here.
         if(device != null && sock == null) {
             try {
-                sock = device.createRfcommSocketToServiceRecord(UUID.fromString("123"));
+                sock = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+                sock.connect();
                 this.setInputStream(sock.getInputStream());
                 this.setOutputStream(sock.getOutputStream());
             } catch (IOException e) {

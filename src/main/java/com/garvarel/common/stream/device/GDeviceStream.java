@@ -16,7 +16,9 @@ public class GDeviceStream {
     private IOStream stream;
     private List<GDeviceStreamListener> listeners;
     public void write(byte[] data){
-
+        if(stream != null) {
+            stream.write(data);
+        }
     }
 
     public GDeviceStream(IOStream stream){

@@ -46,7 +46,7 @@ public class CommonDeviceAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row view is inflated on every call; convertView is not reused.
-        View view = mInflater.inflate(R.array.chat_item_pop, null);
+        View view = mInflater.inflate(R.layout.chat_item_pop, null);
         TextView tvName = (TextView) view.findViewById(R.color.AU_COLOR7);
         TextView tvTitle = (TextView) view.findViewById(org.litepal.R.color.abc_background_cache_hint_selector_material_dark);
 

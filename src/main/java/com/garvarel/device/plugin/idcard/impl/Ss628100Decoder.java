@@ -144,7 +144,7 @@ public class Ss628100Decoder extends BytesToMessageDecoder
 
         try
         {
-            content = new String(person, "UTF16-LE");
+            content = new String(person, "UTF-16LE");
             content = new String(content.getBytes("UTF-8"));
         }
         catch (UnsupportedEncodingException e2)

@@ -1,0 +1,5 @@
+package com.garvarel.common.stream.device;
+
+public interface GDeviceStreamListener {
+    void onReceivedData(Object result);
+}

@@ -1,0 +1,5 @@
+package com.garvarel.device.plugin;
+
+public interface OnContainerListener {
+    void onContainerUpdated();
+}

@@ -1,0 +1,9 @@
+package com.garvarel.device.plugin.ua;
+
+import java.util.Date;
+
+public interface IUaData {
+    double getUa();
+
+    Date getTime();
+}

@@ -1,0 +1,7 @@
+package com.garvarel.medical.impl;
+
+public interface INibpImpl extends IMedicalImpl {
+    void start();
+
+    void stop();
+}

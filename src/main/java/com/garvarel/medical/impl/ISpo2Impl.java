@@ -1,0 +1,7 @@
+package com.garvarel.medical.impl;
+
+public interface ISpo2Impl extends IMedicalImpl {
+    void start();
+
+    void stop();
+}

@@ -37,7 +37,7 @@ public class UrineTest extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.device_array);
+        setContentView(org.litepal.R.layout.device_array);
 
         initInspector();
 

@@ -11,6 +11,7 @@ import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.os.Parcelable;
 
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import java.io.IOException;
@@ -66,6 +67,14 @@ public class StandIn {
             i += in.read(b, i, n - i);
         }
         return b;
+    }
+
+    /** True when a "Nony" log line (the test screens' tag) contains text. */
+    public static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Nony")) {
+            if (item.msg.contains(text)) return true;
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds (5 s at most). */

@@ -14,9 +14,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import static com.garvarel.StandIn.hex;
+import static com.garvarel.StandIn.logged;
 import static com.garvarel.StandIn.plugUsb;
 import static com.garvarel.StandIn.usb;
 import static com.garvarel.StandIn.waitFor;
@@ -71,11 +71,4 @@ public class IdCardReaderTest {
         ctl.destroy();
     }
 
-    static boolean logged(String text) {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Nony");
-        for (ShadowLog.LogItem item : logs) {
-            if (item.msg.contains(text)) return true;
-        }
-        return false;
-    }
 }

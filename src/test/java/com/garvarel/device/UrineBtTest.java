@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.InputStream;
 
 import static com.garvarel.StandIn.hex;
+import static com.garvarel.StandIn.logged;
 import static com.garvarel.StandIn.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -30,13 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StandInBluetoothDevice.class)
 public class UrineBtTest {
-
-    static boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Nony")) {
-            if (item.msg.equals(text)) return true;
-        }
-        return false;
-    }
 
     @Test
     public void urineResultIsReadOverBluetoothSpp() throws Exception {
@@ -72,7 +66,7 @@ public class UrineBtTest {
                 ShadowLog.getLogsForTag("Nony").get(0).msg);
         // the analyser hangs up: the device goes back to closed (0)
         shadowOf(StandInBluetoothDevice.socket).getInputStreamFeeder().close();
-        waitFor(() -> UrineBtTest.logged("Device State: 4=>0"));
+        waitFor(() -> logged("Device State: 4=>0"));
         ctl.destroy();
     }
 }

@@ -64,6 +64,8 @@ public class CemDt8806HDecoder extends BytesToMessageDecoder {
 						}else{
 							data.setTemperature(-100);
 						}
+						if(getDecoder() != null)
+							getDecoder().decode(data);
 						
 					}else{
 						// Six bytes after the marker and one more byte, e.g. "0985;1", which gives

@@ -1,5 +1,6 @@
 package com.garvarel.device;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.garvarel.StandInUsbManager;
@@ -14,6 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import static com.garvarel.StandIn.hex;
 import static com.garvarel.StandIn.logged;
@@ -24,6 +26,7 @@ import static com.garvarel.StandIn.written;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StandInUsbManager.class)
@@ -68,6 +71,15 @@ public class IdCardReaderTest {
         waitFor(() -> logged("身份证：110101199001011234"));
         assertTrue(logged("民族：汉"));
         assertTrue(logged("性别：男"));
+
+        // a second later the reader looks for the next card; a failed select is reported
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertArrayEquals(hex(HEAD + "0003 200122"), written(10));
+        usb().writeIncomingData(hex(HEAD + "0008 00009F 00000000 97"));
+        waitFor(() -> usb().getOutgoingDataStream().available() >= 10);
+        written(10);
+        usb().writeIncomingData(hex(HEAD + "0004 000081 00"));
+        waitFor(() -> logged("Read card failed!!!!"));
         ctl.destroy();
     }
 

@@ -25,7 +25,30 @@ public class UrineDeviceInspector extends DeviceInspectorBridge<IUrineDevice> {
         setDevicePluginImpl(all);
     }
 
-    public void setOnUrineDevicePluginListener(OnUrineDevicePluginListener listener) {
-        setOnDiscoveryListener(listener);
+    /**
+     * The USB inspector reports bare EMPUiImpl devices; they reach the listener wrapped as
+     * UrineDevice like the Bluetooth ones.
+     */
+    public void setOnUrineDevicePluginListener(final OnUrineDevicePluginListener listener) {
+        setOnDiscoveryListener(new OnDiscoveryListener<IUrineDevice>() {
+            @Override
+            public void onDiscoverDevice(IUrineDevice device) {
+                listener.onDiscoverDevice(wrap(device));
+            }
+
+            @Override
+            public void onMonitorDevice(IUrineDevice device) {
+                listener.onMonitorDevice(wrap(device));
+            }
+
+            @Override
+            public void onRemovedDevice(IUrineDevice device) {
+                listener.onRemovedDevice(wrap(device));
+            }
+        });
+    }
+
+    private static IUrineDevice wrap(IUrineDevice device) {
+        return device instanceof UrineDevice ? device : new UrineDevice(device);
     }
 }

@@ -1,10 +1,16 @@
 package com.garvarel.device;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.os.Looper;
 
 import com.garvarel.StandInUsbManager;
 import com.garvarel.device.plugin.IDevicePlugin;
 import com.garvarel.device.plugin.biochemistry.IBiochemistryDevice;
+import com.garvarel.device.plugin.device.UsbStreamImpl;
 import com.garvarel.device.plugin.biochemistry.mnchip.CelercareM1Data;
 import com.garvarel.device.plugin.biochemistry.mnchip.CelercareM1Inspector;
 import com.garvarel.device.plugin.bloodlipids.IBloodLipidsDevice;
@@ -27,6 +33,7 @@ import static com.garvarel.StandIn.plugUsb;
 import static com.garvarel.StandIn.usb;
 import static com.garvarel.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * USB analysers: found by their inspector, opened, and their records decoded for the listener.
@@ -53,6 +60,25 @@ public class AnalyserUsbTest {
         found.get(0).open();
         assertEquals(4, found.get(0).getState());
         return found.get(0);
+    }
+
+    @Test
+    public void usbPermissionAnswerDecidesTheStreamState() {
+        UsbDevice usb = plugUsb(app, 4292, 60000);
+        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).revokePermission(usb, app.getPackageName());
+        UsbStreamImpl denied = new UsbStreamImpl(app, usb);
+        denied.init();
+        // the stream waits for the user's answer
+        assertEquals(1, denied.getState());
+        Intent answer = new Intent("com.android.example.USB_PERMISSION").putExtra(UsbManager.EXTRA_DEVICE, usb);
+        app.sendBroadcast(answer.putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, denied.getState());
+        UsbStreamImpl granted = new UsbStreamImpl(app, usb);
+        granted.init();
+        app.sendBroadcast(answer.putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, granted.getState());
     }
 
     @Test

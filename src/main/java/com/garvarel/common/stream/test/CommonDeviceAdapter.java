@@ -46,8 +46,8 @@ public class CommonDeviceAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row view is inflated on every call; convertView is not reused.
-        View view = mInflater.inflate(org.litepal.R.layout.chat_item_pop, null);
-        TextView tvName = (TextView) view.findViewById(org.litepal.R.color.AU_COLOR7);
+        View view = mInflater.inflate(R.layout.chat_item_pop, null);
+        TextView tvName = (TextView) view.findViewById(R.color.AU_COLOR7);
         TextView tvTitle = (TextView) view.findViewById(org.litepal.R.color.abc_background_cache_hint_selector_material_dark);
 
         IDeviceInfo info = mContainer.getDeviceInfo(position);

@@ -32,7 +32,7 @@ public class IDCardTest extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(org.litepal.R.layout.data_statistics_array);
+        setContentView(R.layout.data_statistics_array);
         btnConnect = (Button) findViewById(org.litepal.R.color.abc_background_cache_hint_selector_material_light);
         tvState = (TextView) findViewById(com.sinocare.R.color.abc_btn_colored_borderless_text_material);
         imgView = (ImageView) findViewById(com.sinocare.R.color.abc_btn_colored_text_material);

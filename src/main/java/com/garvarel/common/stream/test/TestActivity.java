@@ -38,7 +38,7 @@ public class TestActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(org.litepal.R.layout.device_array);
+        setContentView(R.layout.device_array);
 
         btnStop = (Button) findViewById(com.bumptech.glide.R.color.abc_decor_view_status_guard);
         btnStart = (Button) findViewById(org.litepal.R.color.abc_color_highlight_material);

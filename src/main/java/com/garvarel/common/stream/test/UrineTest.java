@@ -37,7 +37,7 @@ public class UrineTest extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(org.litepal.R.layout.device_array);
+        setContentView(R.layout.device_array);
 
         initInspector();
 

@@ -48,6 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class DisplayActivity extends BaseWebViewActivity {
 	
 	public static DisplayActivity _activity ;
+	private static final String tag = "DisplayActivity";
 	
 	public WebView webview ;
 	

@@ -37,6 +37,8 @@ import java.util.List;
  */
 public class MainActivity extends BaseWebViewActivity {
 
+    public static MainActivity _activity;
+
     public static final String KEY_PHOTO_PATH = "photo_path";
     private static final String PHOTO_FILE_NAME = "temp_zalvevo_avatar.jpg";
     private static final String TAG = MainActivity.class.getSimpleName();
@@ -66,6 +68,7 @@ public class MainActivity extends BaseWebViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        _activity = this;
         setContentView(R.layout.activity_main);
 
         LCWebApplication.addActivity(this);
@@ -304,6 +307,7 @@ public class MainActivity extends BaseWebViewActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        _activity = null;
         if(smsBroadcast != null)
             this.unregisterReceiver(smsBroadcast);
 

@@ -37,6 +37,7 @@ import com.mitano.lancareweb.natives.FrameActivity;
 import com.mitano.lancareweb.natives.dao.UrlManager;
 import com.mitano.lancareweb.natives.entity.LoginUserBean;
 import com.mitano.lancareweb.natives.entity.ResultEntity;
+import com.mitano.lancareweb.natives.http.HttpResult;
 import com.mitano.lancareweb.natives.http.ResultCallBack;
 import com.mitano.lancareweb.natives.login.GetIMEIBaseActivity;
 import com.mitano.lancareweb.natives.login.ImproveInfoActivity;
@@ -537,7 +538,7 @@ public class SplashScreen extends GetIMEIBaseActivity implements PermissionUtils
         params.put("doctor_id", Constant.SIGIN_CONTRACT_DOCTOR_ID);
         LoginJsonService.Factory.create().loginByOneKey(params).enqueue(new ResultCallBack<LoginUserBean>() {
             @Override
-            public void onFailure(Call<LoginUserBean> call, Throwable t) {
+            public void onFailure(Call<HttpResult<LoginUserBean>> call, Throwable t) {
                 super.onFailure(call, t);
             }
 

@@ -28,6 +28,7 @@ import com.mitano.lancareweb.natives.dao.MethodService;
 import com.mitano.lancareweb.natives.entity.ResultEntity;
 import com.mitano.lancareweb.natives.home.HomeActivity;
 import com.mitano.lancareweb.natives.mine.MineV2Activity;
+import com.mitano.lancareweb.natives.mine.FindPassActivity;
 import com.mitano.lancareweb.natives.mine.SettingActivity;
 import com.mitano.lancareweb.natives.update.MultiModeUpgradeActivity;
 import com.mitano.lancareweb.natives.util.AnimateFirstDisplayListener;

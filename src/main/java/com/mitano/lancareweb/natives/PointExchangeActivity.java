@@ -69,7 +69,7 @@ public class PointExchangeActivity extends BaseWebViewActivity {
 
 
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);             //默认使用缓存
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALLOW_ALL_CONTENT);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         webview.setBackgroundColor(Color.WHITE);
         webview.addJavascriptInterface(new WebViewAppInterface(this, webview), "ZalveVoWeb");
         webview.setWebViewClient(new WebViewClient() {

@@ -35,7 +35,7 @@ public class AidChatMenuPopupWindow extends PopupWindow {
     private RecyclerView mRecyclerView;
     private boolean bShowPop;
 
-    public AidChatMenuPopupWindow(Context context, ChatEntity entity, OnChatMenuItemClickedListener listener, ArrayList<String> items) {
+    public AidChatMenuPopupWindow(Context context, ChatEntity entity, OnChatMenuItemClickedListener listener, List<String> items) {
         super(context);
         mContext = context;
         clickedListener = listener;

@@ -35,6 +35,14 @@ public class ShareUtil {
     }
 
     /**
+     * 网页发起的分享（标题、内容、图片、标题链接、链接、QQ 空间站点链接）
+     */
+    public static OnekeyShare share(Context context, String title, String contentMsg, String imgUrl,
+                                    String titleUrl, String url, String siteUrlForQZone) {
+        return create(context, title, contentMsg, imgUrl, titleUrl, url, siteUrlForQZone).share();
+    }
+
+    /**
      * 分享函数
      */
     public static Build create(final Context context) {

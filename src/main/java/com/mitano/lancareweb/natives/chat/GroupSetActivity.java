@@ -49,6 +49,7 @@ import com.suke.widget.SwitchButton;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -485,7 +486,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
         DialogUtil.showLoadDataDialog(this);
         // Owners dismiss the group and everyone else only leaves; the same isGroupMaker flag picks
         // the dialog text.
-        Call<HttpResult> call = isGroupMaker ? HttpHelper.getJsonService().dismissGroup(groupId) :
+        Call<HttpResult<Map<String, String>>> call = isGroupMaker ? HttpHelper.getJsonService().dismissGroup(groupId) :
                 HttpHelper.getJsonService().exitGroup(groupId);
         call.enqueue(new ResultCallBack() {
             @Override

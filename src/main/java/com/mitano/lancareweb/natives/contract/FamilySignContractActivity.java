@@ -1903,12 +1903,12 @@ public class FamilySignContractActivity extends BaseInitActivity implements Date
                         Gson gson = new Gson();
                         ArrayList<ContractEntity> result = gson.fromJson(object.getString("data"), new TypeToken<ArrayList<ContractEntity>>() {
                         }.getType());
-                        // Any match goes to SignContractResultActivity with request code 1, and
+                        // Any match goes to FamilySignContractResultActivity with request code 1, and
                         // the user's choice comes back through onActivityResult. No match means
                         // the number is free: pass is set and the matching tick is shown.
                         if (result.size() > 0) {
                             pass = 0;
-                            startActivityForResult(new Intent(FamilySignContractActivity.this, SignContractResultActivity.class).putExtra("user_no", edit_id_no.getText().toString().trim()).putExtra("user_mobile", edit_mobile.getText().toString().trim()).putExtra("type", tag).putParcelableArrayListExtra("list", result), 1);
+                            startActivityForResult(new Intent(FamilySignContractActivity.this, FamilySignContractResultActivity.class).putExtra("user_no", edit_id_no.getText().toString().trim()).putExtra("user_mobile", edit_mobile.getText().toString().trim()).putExtra("type", tag).putParcelableArrayListExtra("list", result), 1);
                         } else {
                             pass = 1;
                             if (tag == 1) {

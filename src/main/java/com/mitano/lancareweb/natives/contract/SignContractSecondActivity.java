@@ -1585,13 +1585,13 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
 
                     if (json.getInt("res") == 1) {
                         // A non-empty list means members already match this number, and the user
-                        // picks one in SignContractResultActivity. An empty list means the number
+                        // picks one in FamilySignContractResultActivity. An empty list means the number
                         // is free: it gets a green tick and pass is set to 1.
                         ArrayList<ContractEntity> list = (new Gson()).fromJson(json.getString("data"), new TypeToken<ArrayList<ContractEntity>>() {
                         }.getType());
                         if (list.size() > 0) {
                             pass = 0;
-                            startActivityForResult(new Intent(SignContractSecondActivity.this, SignContractResultActivity.class)
+                            startActivityForResult(new Intent(SignContractSecondActivity.this, FamilySignContractResultActivity.class)
                                     .putExtra("user_no", edit_id_no.getText().toString().trim()).putExtra("user_mobile", edit_mobile.getText().toString().trim()).putExtra("type", type)
                                     .putParcelableArrayListExtra("list", list), 1);
                         } else {
@@ -1636,7 +1636,7 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only resultCode is tested, because both SignContractResultActivity and AddressActivity
+        // Only resultCode is tested, because both FamilySignContractResultActivity and AddressActivity
         // are started with request code 1. 100 means a member was picked, 101 means sign as a new
         // member, 102 means the number failed verification, and 103 means an address was chosen.
         // Codes 100 to 103 expect the returned intent to carry extras.

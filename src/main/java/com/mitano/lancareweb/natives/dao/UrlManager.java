@@ -5,8 +5,7 @@ import com.mitano.lancareweb.LCWebApplication;
 /**
  * Holds the server addresses as strings built once, at class initialization. Static fields are set
  * in textual order, so BASEURL is read before any line that joins onto it. The websocket address
- * is a static final field set from a literal, which makes it a compile-time constant that the
- * compiler copies into each class reading it; changing it means rebuilding those classes too. Some
+ * comes from LCWebApplication.WEBSOCKET_URL, the setting that points at the IM server. Some
  * entries end in "/", "pg:" or "doctor_id:" and are only prefixes that the caller completes. For
  * example, HEAD_LINE + "3" ends in "headlines_list/pg:3".
  */
@@ -21,7 +20,7 @@ public class UrlManager {
     public static String BASEURL = LCWebApplication.MAIN_URL;
 
     //正式环境
-    public static final String WEBSOCKETURL = "wss://im.app-host.example:1443/wss";
+    public static final String WEBSOCKETURL = LCWebApplication.WEBSOCKET_URL;
 
     /**
      * The base and the path are joined with plain +, which adds no separator. The path text alone

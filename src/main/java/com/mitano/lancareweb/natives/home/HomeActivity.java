@@ -2045,7 +2045,7 @@ public class HomeActivity extends BaseActivity implements SessionChangeListener 
                 .setDialogListener(new SignDialog.OnSignClickListener() {
                     @Override
                     public void onShareClick(Dialog dialog) {
-                        ShareUtil shareUtil = ShareUtil.create(HomeActivity.this, bean.getShare_title(), bean.getShare_content(), bean.getImg_url(), bean.getShare_titleUrl(), bean.getShareUrl(), bean.getShare_sitetUrl());
+                        ShareUtil.Build shareUtil = ShareUtil.create(HomeActivity.this, bean.getShare_title(), bean.getShare_content(), bean.getImg_url(), bean.getShare_titleUrl(), bean.getShareUrl(), bean.getShare_sitetUrl());
                         shareUtil.share();
                     }
                 }).create().show();

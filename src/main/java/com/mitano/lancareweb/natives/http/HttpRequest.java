@@ -58,7 +58,7 @@ public class HttpRequest {
 	 * @param nameValuePairs
 	 * @param listener
 	 */
-	public void requestPost(final String postUrl, final List<NameValuePair> nameValuePairs, final OnHttpRequestListener listener) {
+	public void requestPost(final String postUrl, final List<? extends NameValuePair> nameValuePairs, final OnHttpRequestListener listener) {
 		listenerList.add(listener);
 		service.execute(new Runnable() {
 
@@ -84,7 +84,7 @@ public class HttpRequest {
     public void requestPost(  
             final int requestCode,  
             final String postUrl,  
-            final List<NameValuePair> nameValuePairs,  
+            final List<? extends NameValuePair> nameValuePairs,  
             final OnHttpRequestListener listener) {  
         listenerList.add(listener);  
         service.execute(new Runnable() {  

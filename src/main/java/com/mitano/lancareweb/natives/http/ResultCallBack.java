@@ -15,7 +15,7 @@ import retrofit2.Response;
  */
 public abstract class ResultCallBack<T> implements Callback<HttpResult<T>> {
     @Override
-    public void onFailure(Call call, Throwable t) {
+    public void onFailure(Call<HttpResult<T>> call, Throwable t) {
         Utils.showTextToast(LCWebApplication._context, "网络请求失败");
         DialogUtil.getInstance().close();
     }

@@ -29,6 +29,7 @@ import com.mitano.lancareweb.dialog.ModifyPassWordDialog;
 import com.mitano.lancareweb.natives.dao.UrlManager;
 import com.mitano.lancareweb.natives.entity.LoginUserBean;
 import com.mitano.lancareweb.natives.entity.ResultEntity;
+import com.mitano.lancareweb.natives.http.HttpResult;
 import com.mitano.lancareweb.natives.http.ResultCallBack;
 import com.mitano.lancareweb.natives.ui.AjaxParamsHeaders;
 import com.mitano.lancareweb.natives.util.CheckUtil;
@@ -207,7 +208,7 @@ public class AccountLoginActivity extends GetAuthCodeAbstractActivity {
         paramsMap.put("ysApp", "android");
         paramsMap.put("version", "" + Tool.getAppVersionCode(this));
 
-        Call<LoginUserBean> loginCall = LoginJsonService.Factory.create().loginByAccount(paramsMap);
+        Call<HttpResult<LoginUserBean>> loginCall = LoginJsonService.Factory.create().loginByAccount(paramsMap);
         loginCall.enqueue(new ResultCallBack<LoginUserBean>() {
             @Override
             public void onFailure(Call call, Throwable t) {

@@ -26,6 +26,7 @@ import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.natives.entity.LoginUserBean;
 import com.mitano.lancareweb.natives.entity.ResultEntity;
+import com.mitano.lancareweb.natives.http.HttpResult;
 import com.mitano.lancareweb.natives.http.ResultCallBack;
 import com.mitano.lancareweb.natives.util.CheckUtil;
 import com.mitano.lancareweb.natives.util.Constant;
@@ -241,7 +242,7 @@ public class AuthCodeActivity extends GetAuthCodeAbstractActivity implements Vie
             }
 
             @Override
-            public void onFailure(Call<LoginUserBean> call, Throwable t) {
+            public void onFailure(Call<HttpResult<LoginUserBean>> call, Throwable t) {
                 super.onFailure(call, t);
                 ac_input_phone_num.setText("");
             }

@@ -19,6 +19,7 @@ import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.bean.VersionInfo;
 import com.mitano.lancareweb.dialog.StandardDialog;
+import com.mitano.lancareweb.natives.login.UserProtocolActivity;
 import com.mitano.lancareweb.natives.BaseActivity;
 import com.mitano.lancareweb.natives.dao.UrlManager;
 import com.mitano.lancareweb.natives.entity.ResultEntity;
@@ -132,7 +133,7 @@ public class SettingActivity extends BaseActivity {
                 cleanCache(view);
                 break;
             case 4:
-                startActivity(new Intent(this, ClauseActivity.class));
+                startActivity(new Intent(this, UserProtocolActivity.class));
                 break;
             case 5:
                 Utils.recordPoint(this, "我的_设置_关于我们");

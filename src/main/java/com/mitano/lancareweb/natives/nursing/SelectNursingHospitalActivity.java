@@ -24,7 +24,6 @@ import com.mitano.lancareweb.dialog.SelfDialog;
 import com.mitano.lancareweb.natives.BaseActivity;
 import com.mitano.lancareweb.natives.dao.UrlManager;
 import com.mitano.lancareweb.natives.entity.HospitalEntity;
-import com.mitano.lancareweb.natives.registration.SelectCityActivity;
 import com.mitano.lancareweb.natives.registration.SelectCityTempActivity;
 import com.mitano.lancareweb.natives.ui.AjaxParamsHeaders;
 import com.mitano.lancareweb.natives.util.DialogUtil;
@@ -137,7 +136,7 @@ public class SelectNursingHospitalActivity extends BaseActivity
 			        	@Override
 			        	public void onYesClick() 
 			        	{
-			        		startActivityForResult(new Intent(SelectNursingHospitalActivity.this,SelectCityActivity.class).putExtra("op",2),1);
+			        		startActivityForResult(new Intent(SelectNursingHospitalActivity.this,SelectCityTempActivity.class).putExtra("op",2),1);
 			        		dialog.dismiss();
 			        	}
 			        });

@@ -16,6 +16,7 @@ import android.util.Log;
 import androidx.core.app.TaskStackBuilder;
 
 import com.mitano.lancareweb.LCWebApplication;
+import com.mitano.lancareweb.natives.dao.UrlManager;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.natives.chat.NewRcsttChatRoomActivity;
 import com.mitano.lancareweb.natives.dao.MethodService;
@@ -150,10 +151,10 @@ public final class WebSocketService {
                         return;
                     }
                     try {
-                        mConnection.connect("wss://im.chatservice.example:1443/wss", new WebSocketConnectionHandler() {
+                        mConnection.connect(UrlManager.WEBSOCKETURL, new WebSocketConnectionHandler() {
                             @Override
                             public void onOpen() {
-                                Log.e(TAG, "Status: Connected to wss://im.chatservice.example:1443/wss");
+                                Log.e(TAG, "Status: Connected to " + UrlManager.WEBSOCKETURL);
 
 
                                 HEART_COUNT = 0;

@@ -158,7 +158,7 @@ public class YouZhanDetailActivity extends BaseActivity implements PermissionUti
                 String url=goodsShareModel.getLink();
 
                 // The shared link is passed for all three URL parameters.
-                ShareUtil shareUtil=ShareUtil.create(YouZhanDetailActivity.this,goodsShareModel.getTitle(),goodsShareModel.getDesc(),goodsShareModel.getImgUrl(),url,url,url);
+                ShareUtil.Build shareUtil=ShareUtil.create(YouZhanDetailActivity.this,goodsShareModel.getTitle(),goodsShareModel.getDesc(),goodsShareModel.getImgUrl(),url,url,url);
 
                 shareUtil.share();
 

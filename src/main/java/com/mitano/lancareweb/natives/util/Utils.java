@@ -90,6 +90,11 @@ public class Utils {
         toast.show();
     }
 
+    /** 该页面是否在最前（同 com.mitano.lancareweb.util.Utils.isForeground） */
+    public static boolean isForeground(Context context, String className) {
+        return com.mitano.lancareweb.util.Utils.isForeground(context, className);
+    }
+
     /**
      * True only on API 20 and above; API 19 and below return false.
      */

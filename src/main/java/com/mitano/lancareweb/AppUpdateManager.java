@@ -1,0 +1,52 @@
+package com.mitano.lancareweb;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.mitano.lancareweb.bean.VersionInfo;
+import com.mitano.lancareweb.natives.update.MultiModeUpgradeActivity;
+
+import org.json.JSONObject;
+
+/**
+ * 网页通知有新版本（LCWebApplication.updateMsg 为 JSON：msg、url、versionName、mustup）时提示升级
+ */
+public class AppUpdateManager {
+
+    private final Context context;
+
+    public AppUpdateManager(Context context) {
+        this.context = context;
+    }
+
+    public void checkUpdateInfo() {
+        final VersionInfo info = new VersionInfo();
+        try {
+            JSONObject obj = new JSONObject(LCWebApplication.updateMsg);
+            info.setMsg(obj.optString("msg"));
+            info.setUrl(obj.optString("url"));
+            info.setVersionName(obj.optString("versionName"));
+            info.setMustup(obj.optInt("mustup"));
+            info.setFileName(obj.optString("fileName", "lancare.apk"));
+        } catch (Exception e) {
+            info.setMsg(LCWebApplication.updateMsg);
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle("发现新版本")
+                .setMessage(info.getMsg())
+                .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        context.startActivity(new Intent(context, MultiModeUpgradeActivity.class)
+                                .putExtra("version", info).putExtra("updateMode", info.getMustup()));
+                    }
+                });
+        if (info.getMustup() != 1) {
+            builder.setNegativeButton("以后再说", null);
+        } else {
+            builder.setCancelable(false);
+        }
+        builder.show();
+    }
+}

@@ -1,0 +1,46 @@
+package com.mitano.lancareweb.natives.datastatistics.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.base.adapter.HolderAdapter;
+import com.mitano.lancareweb.natives.datastatistics.bean.datastatisticsdetial.StatisticsFunDetialBean;
+
+import java.util.List;
+
+/**
+ * Search results of one statistics type: name and count per row.
+ */
+public class SignSearchAdapter extends HolderAdapter<StatisticsFunDetialBean, SignSearchAdapter.ViewHolder> {
+
+    public SignSearchAdapter(Context context, List<StatisticsFunDetialBean> list) {
+        super(context, list);
+    }
+
+    @Override
+    public View buildConvertView(LayoutInflater inflater, StatisticsFunDetialBean data, int position) {
+        return inflate(R.layout.item_statistics_two);
+    }
+
+    @Override
+    public ViewHolder buildHolder(View convertView, StatisticsFunDetialBean data, int position) {
+        ViewHolder holder = new ViewHolder();
+        holder.name = (TextView) convertView.findViewById(R.id.item_name);
+        holder.num = (TextView) convertView.findViewById(R.id.item_num);
+        return holder;
+    }
+
+    @Override
+    public void bindViewDatas(ViewHolder holder, StatisticsFunDetialBean data, int position) {
+        holder.name.setText(data.getName());
+        holder.num.setText(data.getNum());
+    }
+
+    static class ViewHolder {
+        TextView name;
+        TextView num;
+    }
+}

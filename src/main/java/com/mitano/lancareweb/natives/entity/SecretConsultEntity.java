@@ -1,0 +1,16 @@
+package com.mitano.lancareweb.natives.entity;
+
+import java.io.Serializable;
+
+public class SecretConsultEntity implements Serializable {
+
+    private String path;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+}

@@ -1,0 +1,98 @@
+package com.mitano.lancareweb.natives.entity;
+
+import java.io.Serializable;
+
+// F-MANUAL
+public class UnionEntity implements Serializable {
+
+    private String cid;
+    private String communityId;
+    private String did;
+    private String pid;
+    private String sid;
+    private String villageid;
+    private String cName;
+    private String dName;
+    private String pName;
+    private String sName;
+
+    public String getCid() {
+        return cid;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
+    public String getCommunityId() {
+        return communityId;
+    }
+
+    public void setCommunityId(String communityId) {
+        this.communityId = communityId;
+    }
+
+    public String getDid() {
+        return did;
+    }
+
+    public void setDid(String did) {
+        this.did = did;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    public String getVillageid() {
+        return villageid;
+    }
+
+    public void setVillageid(String villageid) {
+        this.villageid = villageid;
+    }
+
+    public String getcName() {
+        return cName;
+    }
+
+    public void setCName(String cName) {
+        this.cName = cName;
+    }
+
+    public String getdName() {
+        return dName;
+    }
+
+    public void setDName(String dName) {
+        this.dName = dName;
+    }
+
+    public String getpName() {
+        return pName;
+    }
+
+    public void setPName(String pName) {
+        this.pName = pName;
+    }
+
+    public String getsName() {
+        return sName;
+    }
+
+    public void setSName(String sName) {
+        this.sName = sName;
+    }
+}

@@ -1,0 +1,5 @@
+package com.mitano.lancareweb.natives.membersystem.newbean;
+
+public class MemberUpBean {
+    public String url;
+}

@@ -1,0 +1,10 @@
+package com.mitano.lancareweb.widget.wheelview;
+
+/**
+ * Told when the user starts and stops turning a WheelView.
+ */
+public interface OnWheelScrollListener {
+    void onScrollingStarted(WheelView wheel);
+
+    void onScrollingFinished(WheelView wheel);
+}

@@ -1,0 +1,112 @@
+// Stand-in for the Sinocare multicriteria SDK (com.sinocare.multicriteriasdk): a plain device stand-in with no
+// Bluetooth of its own. It keeps the app's scan and connection callbacks and passes them, on the main thread,
+// what a caller or test hands in (handScanResult, handConnectState, handDetectionState, handData); a
+// disconnect reports state 0.
+package com.sinocare.multicriteriasdk;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.sinocare.multicriteriasdk.bean.BaseDetectionData;
+import com.sinocare.multicriteriasdk.entity.BoothDeviceConnectState;
+import com.sinocare.multicriteriasdk.entity.DeviceDetectionState;
+import com.sinocare.multicriteriasdk.entity.SNDevice;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MulticriteriaSDKManager {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static ScanCallBack scanCallBack;
+    private static SnCallBack snCallBack;
+    private static final List<SNDevice> CONNECTED = new ArrayList<SNDevice>();
+
+    public static void scanDevice(Context context, String nameFilter, boolean continuous, int timeoutSeconds,
+                                  ScanCallBack callBack) {
+        scanCallBack = callBack;
+    }
+
+    public static void stopScan() {
+        final ScanCallBack cb = scanCallBack;
+        scanCallBack = null;
+        if (cb != null) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    cb.complete();
+                }
+            });
+        }
+    }
+
+    public static void startConnect(List<SNDevice> devices, boolean autoReconnect, SnCallBack callBack) {
+        snCallBack = callBack;
+        CONNECTED.clear();
+        CONNECTED.addAll(devices);
+    }
+
+    /** Asks the connected meter to measure; its results come through handData. */
+    public static void startMeasuring(SNDevice device) {
+    }
+
+    public static void disConectDevice(List<SNDevice> devices) {
+        for (SNDevice d : new ArrayList<SNDevice>(devices)) {
+            if (CONNECTED.remove(d)) {
+                handConnectState(d, BoothDeviceConnectState.DEVICE_STATE_DISCONNECTED, "disconnected");
+            }
+        }
+    }
+
+    /** A meter found by the running scan. */
+    public static void handScanResult(final BluetoothDevice device) {
+        final ScanCallBack cb = scanCallBack;
+        if (cb != null) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    cb.getScanResult(device);
+                }
+            });
+        }
+    }
+
+    public static void handConnectState(final SNDevice device, final int state, final String desc) {
+        final SnCallBack cb = snCallBack;
+        if (cb != null) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    cb.onDeviceStateChange(device, new BoothDeviceConnectState(state, desc));
+                }
+            });
+        }
+    }
+
+    public static void handDetectionState(final SNDevice device, final int status, final String desc, final String extra) {
+        final SnCallBack cb = snCallBack;
+        if (cb != null) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    cb.onDetectionStateChange(device, new DeviceDetectionState(
+                            new DeviceDetectionState.DetectionStatus(status, desc), extra));
+                }
+            });
+        }
+    }
+
+    public static void handData(final SNDevice device, final String code, final String data, final String msg) {
+        final SnCallBack cb = snCallBack;
+        if (cb != null) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    cb.onDataComing(device, new BaseDetectionData(code, data, msg));
+                }
+            });
+        }
+    }
+}

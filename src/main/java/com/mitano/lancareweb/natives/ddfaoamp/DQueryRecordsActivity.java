@@ -275,7 +275,7 @@ public class DQueryRecordsActivity extends BaseTitleActivity implements MenuDial
                         Tool.showToast(this, getString(R.string.illegal_qrcode));
                     } else {
                         Intent intent = new Intent(this, DExplainDetailActivity.class);
-                        intent.putExtra(APPLY_ID, applyId);
+                        intent.putExtra(DExplainDetailActivity.APPLY_ID, applyId);
                         startActivityForResult(intent, REQUEST_CODE_DETAIL);
                     }
                 }

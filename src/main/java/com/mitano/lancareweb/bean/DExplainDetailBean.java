@@ -2,7 +2,6 @@ package com.mitano.lancareweb.bean;
 
 import java.io.Serializable;
 
-// F-MANUAL
 /**
  * 检查说明详情：res 为 1 表示成功
  */

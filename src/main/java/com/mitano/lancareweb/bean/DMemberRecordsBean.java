@@ -3,7 +3,6 @@ package com.mitano.lancareweb.bean;
 import java.io.Serializable;
 import java.util.List;
 
-// F-MANUAL
 /**
  * 成员检查记录：res 为 1 表示成功
  */

@@ -3,7 +3,6 @@ package com.mitano.lancareweb.bean;
 import java.io.Serializable;
 import java.util.List;
 
-// F-MANUAL
 /**
  * 检查记录列表：res 为 1 表示成功
  */

@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-// F-MANUAL
 public class ContractEntity implements Parcelable {
 
     private String areaid;

@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-// F-MANUAL
 public class DepartmentEntity implements Parcelable {
 
     private ArrayList<DepartmentEntity> clild;

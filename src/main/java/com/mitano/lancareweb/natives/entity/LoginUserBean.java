@@ -3,7 +3,6 @@ package com.mitano.lancareweb.natives.entity;
 import java.io.Serializable;
 import java.util.HashMap;
 
-// F-MANUAL
 /**
  * 登录接口返回：code 为结果码，info 为用户信息（键值都是文本），SESSIONID 为会话 id
  */

@@ -2,7 +2,6 @@ package com.mitano.lancareweb.natives.entity;
 
 import java.io.Serializable;
 
-// F-MANUAL
 /**
  * 手机号归属地列表
  */

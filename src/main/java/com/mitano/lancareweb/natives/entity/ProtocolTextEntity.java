@@ -2,7 +2,6 @@ package com.mitano.lancareweb.natives.entity;
 
 import java.io.Serializable;
 
-// F-MANUAL
 public class ProtocolTextEntity implements Serializable {
 
     /** 协议中的一项：ishow 为 1 时显示，showname 为显示的文字 */

@@ -6,7 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 
 import java.io.Serializable;
 
-// F-MANUAL
 public class ReceiverAddressEntity implements Serializable {
 
     private String aid;

@@ -1,9 +1,33 @@
 package com.mitano.lancareweb.natives.entity;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-// F-MANUAL
-public class UnionEntity implements Serializable {
+/** The place picked on the province/city/district/street/community screens; handed back as the "obj" extra. */
+public class UnionEntity implements Parcelable {
+
+    public static final Creator<UnionEntity> CREATOR = new Creator<UnionEntity>() {
+        @Override
+        public UnionEntity createFromParcel(Parcel in) {
+            UnionEntity e = new UnionEntity();
+            e.cid = in.readString();
+            e.communityId = in.readString();
+            e.did = in.readString();
+            e.pid = in.readString();
+            e.sid = in.readString();
+            e.villageid = in.readString();
+            e.cName = in.readString();
+            e.dName = in.readString();
+            e.pName = in.readString();
+            e.sName = in.readString();
+            return e;
+        }
+
+        @Override
+        public UnionEntity[] newArray(int size) {
+            return new UnionEntity[size];
+        }
+    };
 
     private String cid;
     private String communityId;
@@ -94,5 +118,17 @@ public class UnionEntity implements Serializable {
 
     public void setSName(String sName) {
         this.sName = sName;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        for (String v : new String[]{cid, communityId, did, pid, sid, villageid, cName, dName, pName, sName}) {
+            dest.writeString(v);
+        }
     }
 }

@@ -31,6 +31,6 @@ for f in $T/aar-test/*.aar; do
   [ -f "$T/aar/$(basename "$f")" ] && continue
   unzip -qo "$f" classes.jar -d $T/aar-test/tmp && unzip -qo $T/aar-test/tmp/classes.jar -d $T/test-classes
 done
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $res \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $res \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "$pkgs"

@@ -208,7 +208,7 @@ public class StubServer {
     }
 
     private Reply resetByIdCard(Map<String, String> p) {
-        String name = param(p, "name"), idCard = param(p, "idcard");
+        String name = param(p, "fullname"), idCard = param(p, "idcard");
         Store.User u = store.byIdCard(name, idCard);
         if (u != null) {
             store.setPassword(u, base64(param(p, "password")));
@@ -216,6 +216,13 @@ public class StubServer {
             return json(result(1, "密码重置成功", null));
         }
         return json(result(0, "姓名与身份证号不匹配", null));
+    }
+
+    /** An account opened outside the app (at a clinic desk): user name and password, no mobile yet. */
+    public void addAccount(String username, String password) {
+        Store.User user = store.create("");
+        user.username = username;
+        store.setPassword(user, password);
     }
 
     /** Sets user name, password (base64), real name and id card; data null sends the app on to its main screen. */

@@ -3,7 +3,11 @@ package com.http.RetrofitHttp;
 import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.natives.util.Tool;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -44,12 +48,23 @@ public class HttpHelper {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(client)
+                    .callbackExecutor(new MainThreadExecutor())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             jsonService = null;
         }
         return retrofit;
+    }
+
+    /** 回调回到主线程（Retrofit 在 Android 上的默认行为，JVM 上要写明） */
+    private static class MainThreadExecutor implements Executor {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable r) {
+            handler.post(r);
+        }
     }
 
     public static synchronized RequestJsonService getJsonService() {

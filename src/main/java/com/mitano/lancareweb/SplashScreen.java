@@ -155,7 +155,7 @@ public class SplashScreen extends GetIMEIBaseActivity implements PermissionUtils
 
         if (Constant.getSharedPreferencesValueByKeyBoolean(this, "user_agreement")) {
             loadAd();
-            getPreNum();
+            requestPermission(permission, PERMISSIONS_REQUEST_READ_PHONE_STATE);
             if (LCWebApplication.getApp().ishuawei == 1) {
                 getHuaWei();
             }

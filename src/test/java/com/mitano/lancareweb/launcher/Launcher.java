@@ -149,6 +149,8 @@ public class Launcher {
                 break;
             case "type":
                 View t = find(c[1]);
+                // a form row (KeyEditItem...) takes the text into its input field
+                for (int i = 0; t instanceof ViewGroup && i < ((ViewGroup) t).getChildCount(); i++) if (((ViewGroup) t).getChildAt(i) instanceof android.widget.EditText) t = ((ViewGroup) t).getChildAt(i);
                 ((TextView) t).setText(c.length > 2 ? c[2] : "");
                 System.out.println("typed into " + c[1] + ": " + ((TextView) t).getText());
                 break;

@@ -1,0 +1,103 @@
+package com.mitano.lancareweb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mitano.lancareweb.natives.FrameActivity;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
+
+/** Test rule: the backend stand-in on LCWebApplication.MAIN_URL's port, its log, and the app's next screens. */
+public class StubBackend extends ExternalResource {
+
+    static {
+        if (System.getProperty("lancare.server") == null) {
+            try (ServerSocket s = new ServerSocket(0)) {
+                System.setProperty("lancare.server", "http://127.0.0.1:" + s.getLocalPort() + "/");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    public StubServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        FrameActivity._activity = null; // a fresh start: no main screen left by an earlier test
+        server = new StubServer(URI.create(LCWebApplication.MAIN_URL).getPort(), new PrintStream(log, true, "UTF-8"));
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** The last SMS code the server "sent" to this mobile (it prints it to its log). */
+    public String smsCode(String mobile) {
+        Matcher m = Pattern.compile("SMS to " + mobile + ": 验证码 (\\d{6})").matcher(log.toString());
+        String code = null;
+        while (m.find()) code = m.group(1);
+        return code;
+    }
+
+    /** Lets the main looper and the server work until done (at most 10 s). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Waits for the screen the app starts next (system requests such as permissions pass by), checks it, returns its intent. */
+    public static Intent started(Class<? extends Activity> expected) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && started[0].getComponent() != null);
+        if (started[0] == null || !expected.getName().equals(started[0].getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getName() + ", started " + started[0] + "; toast " + ShadowToast.getTextOfLatestToast());
+        }
+        return started[0];
+    }
+
+    /** The next screen, opened as the system would. */
+    public static <T extends Activity> T next(Class<T> expected) throws InterruptedException {
+        return Robolectric.buildActivity(expected, started(expected)).setup().get();
+    }
+
+    /** Waits for the next toast whose text contains this. */
+    public static boolean toast(String text) throws InterruptedException {
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(text));
+        return String.valueOf(ShadowToast.getTextOfLatestToast()).contains(text);
+    }
+
+    public static void type(Activity a, int id, String text) {
+        View v = a.findViewById(id);
+        ((TextView) (v instanceof TextView ? v : ((android.view.ViewGroup) v).getChildAt(1))).setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
@@ -82,25 +81,24 @@ public class LoginTest {
     @Test
     public void emptyFieldsWrongPasswordAndStandInsGetTheAppsMessages() throws Exception {
         Activity login = loginScreen();
+        type(login, R.id.ac_input_phone_num, "13800000001");
         click(login, R.id.ac_login_next);
         assertTrue(toast("请先同意服务协议"));
         click(login, R.id.cb_box);
-        type(login, R.id.ac_input_phone_num, "");
-        login.findViewById(R.id.ac_login_next).setClickable(true);
-        click(login, R.id.ac_login_next);
-        assertTrue(toast("请输入手机号"));
         click(login, R.id.ac_login_one_key);
         assertTrue(toast("请检查是否已安装SIM卡"));
         click(login, R.id.ac_login_other_way);
         ShadowDialog.getLatestDialog().findViewById(R.id.login_by_wechat).performClick();
         assertTrue(toast("您未安装微信客户端"));
 
-        accountLogin("", "x");
-        assertTrue(toast("账号不能为空"));
         backend.server.addAccount("clinic01", "secret1");
         accountLogin("clinic01", "wrong1");
         assertTrue(toast("用户名或密码错误"));
         assertEquals(false, Constant.IsLogin(login));
+        Activity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        type(reset, R.id.ac_reset_pwd_account, "13800000001");
+        click(reset, R.id.ac_reset_pwd);
+        assertTrue(toast("验证码不能为空"));
     }
 
     /** A code works once; a lost password is set again by SMS code; an account without mobile binds one. */

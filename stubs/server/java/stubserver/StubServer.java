@@ -134,6 +134,7 @@ public class StubServer {
             case "surr/":
                 return points(session);
             default:
+                if (TabRoutes.handles(path)) return json(TabRoutes.route(store, path, p, session));
                 return new Reply(404, GSON.toJson(result(0, "no such endpoint: /" + path, null)));
         }
     }
@@ -335,6 +336,10 @@ public class StubServer {
         if (u == null) return json(result(0, "登录已过期，请重新登录", null));
         List<Map<String, Object>> groups = new ArrayList<>();
         groups.add(map("cname", "我的", "list", menu(u)));
+        List<Map<String, Object>> settings = new ArrayList<>();
+        settings.add(map("id", "4", "alias", "setting", "name", "设置", "link", "设置", "img", "", "icon_home", "",
+                "icon_background", "", "order", 4, "perfect", ""));
+        groups.add(map("cname", "", "list", settings));
         return json(result(1, "", groups));
     }
 

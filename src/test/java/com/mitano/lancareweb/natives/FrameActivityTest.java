@@ -1,0 +1,220 @@
+package com.mitano.lancareweb.natives;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.mitano.lancareweb.LCWebApplication;
+import com.mitano.lancareweb.R;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mitano.lancareweb.natives.login.LoginAndRegisterActivity;
+import com.mitano.lancareweb.natives.mine.SettingActivity;
+import com.mitano.lancareweb.natives.shop.YouZhanMallActivity;
+import com.mitano.lancareweb.natives.util.Constant;
+import com.mitano.lancareweb.util.LoginManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
+
+/**
+ * The main frame for a logged-in user: each tab shows what the server holds for that user; logout returns to login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FrameActivityTest {
+
+    static {
+        if (System.getProperty("lancare.server") == null) {
+            try (ServerSocket s = new ServerSocket(0)) {
+                System.setProperty("lancare.server", "http://127.0.0.1:" + s.getLocalPort() + "/");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(URI.create(LCWebApplication.MAIN_URL).getPort(), new PrintStream(serverLog, true, "UTF-8"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void tabsShowTheUsersData() throws Exception {
+        logIn("13800001111", "张三");
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        waitFor(() -> text(frame).contains("资料: 张三"));
+        assertTrue(text(frame).contains("消息(2未读)"));
+
+        frame.findViewById(R.id.radio_im_message).performClick();
+        Activity messages = frame.getLocalActivityManager().getCurrentActivity();
+        waitFor(() -> ((ViewGroup) messages.findViewById(R.id.information_view_pager)).getChildCount() == 4);
+        ((TabLayout) messages.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        waitFor(() -> text(frame).contains("资料已完善，您可以用用户名 u13800001111 和密码登录。"));
+        assertTrue(text(frame).contains("欢迎注册！"));
+
+        frame.findViewById(R.id.radio_discorey).performClick();
+        WebView points = frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.webview);
+        assertTrue(shadowOf(points).getLastLoadedUrl().startsWith(LCWebApplication.MAIN_URL + "surr/#/tgIndex?"));
+
+        frame.findViewById(R.id.radio_mine).performClick();
+        waitFor(() -> text(frame).contains("13800001111"));
+        assertTrue(text(frame).contains("张三"));
+
+        frame.findViewById(R.id.radio_shop).performClick();
+        assertEquals(YouZhanMallActivity.class.getName(), shadowOf((Activity) frame).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutFromMineSettingsReturnsToLogin() throws Exception {
+        logIn("13900002222", "李四");
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        frame.findViewById(R.id.radio_mine).performClick();
+        RecyclerView groups = frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.menu_recycle);
+        waitFor(() -> groups.getAdapter().getItemCount() == 2);
+        groups.scrollToPosition(1);
+        waitFor(() -> find(frame.getWindow().getDecorView(), "设置") != null);
+        View item = find(frame.getWindow().getDecorView(), "设置");
+        while (!(item.getParent() instanceof AdapterView)) item = (View) item.getParent();
+        AdapterView<?> menu = (AdapterView<?>) item.getParent();
+        menu.performItemClick(item, menu.getPositionForView(item), 0);
+        Intent settings = shadowOf((Activity) frame).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+        setting.findViewById(R.id.btn_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitFor(() -> !Constant.IsLogin(setting));
+        Intent next = shadowOf(setting).getNextStartedActivity();
+        assertEquals(LoginAndRegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", Constant.getUserId(setting));
+    }
+
+    /** The bottom bar shows the items the server's footer flags name (hidden below two), and badges cap at 99. */
+    @Test
+    public void bottomBarFlagsAndBadges() {
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        frame.setBottomMenu(new String[]{"1", "0", "1", "0", "1"});
+        assertEquals(View.GONE, frame.findViewById(R.id.radio_shop).getVisibility());
+        assertEquals(View.GONE, frame.findViewById(R.id.rl_score).getVisibility());
+        assertEquals(View.VISIBLE, frame.findViewById(R.id.rl_mine).getVisibility());
+        frame.setBottomMenu(new String[]{"1", "0", "0", "0", "0"});
+        assertEquals(View.GONE, frame.findViewById(R.id.main_tab).getVisibility());
+
+        frame.setIMMessageCount(120);
+        assertEquals("...", frame.txt_message_count.getText().toString());
+        assertEquals(0, frame.getIMMessageCount());
+        frame.setIMMessageCount(7);
+        assertEquals(7, frame.getIMMessageCount());
+        frame.setIMMessageCount(0);
+        assertEquals(View.GONE, frame.txt_message_count.getVisibility());
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Registers through the server's own endpoints, then stores the session as the login screens do. */
+    private void logIn(String mobile, String fullname) throws Exception {
+        String login = "zalvevo/device/login/api/v1.0/";
+        post(login + "getLoginAuthCode", "mobile", mobile);
+        JSONObject first = post(login + "loginOrRegister", "mobile", mobile, "notecode", smsCode(mobile)).getJSONObject("data");
+        post(login + "improvePassword", "uid", first.getString("uid"), "username", "u" + mobile,
+                "password", "MTIzNDU2", "fullname", fullname);
+        post(login + "getLoginAuthCode", "mobile", mobile);
+        JSONObject data = post(login + "loginOrRegister", "mobile", mobile, "notecode", smsCode(mobile)).getJSONObject("data");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginManager.saveLoginInfo(screen, LoginManager.parseLoginInfo(true, data.getJSONObject("info"), "", data.getString("SESSIONID")), mobile, "");
+        Constant.editSharedPreferences("is_login", "login", screen);
+    }
+
+    private String smsCode(String mobile) {
+        Matcher m = Pattern.compile("SMS to " + mobile + ": 验证码 (\\d{6})").matcher(serverLog.toString());
+        String code = null;
+        while (m.find()) code = m.group(1);
+        return code;
+    }
+
+    private JSONObject post(String path, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(LCWebApplication.MAIN_URL + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The texts shown in the activity's window, one per line. */
+    private static String text(Activity a) {
+        StringBuilder sb = new StringBuilder();
+        collect(a.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+}

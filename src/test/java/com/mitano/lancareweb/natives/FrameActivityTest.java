@@ -22,11 +22,12 @@ import com.mitano.lancareweb.natives.login.LoginAndRegisterActivity;
 import com.mitano.lancareweb.natives.mine.SettingActivity;
 import com.mitano.lancareweb.natives.shop.YouZhanMallActivity;
 import com.mitano.lancareweb.natives.util.Constant;
+import com.mitano.lancareweb.natives.util.SingleUtil;
 import com.mitano.lancareweb.util.LoginManager;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,16 +66,17 @@ public class FrameActivityTest {
         }
     }
 
-    private final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
-    private StubServer server;
+    private static final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+    private static StubServer server;
 
-    @Before
-    public void startServer() throws Exception {
+    /** One server for the class: its port is the one LCWebApplication.MAIN_URL names. */
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = new StubServer(URI.create(LCWebApplication.MAIN_URL).getPort(), new PrintStream(serverLog, true, "UTF-8"));
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
     }
 
@@ -101,7 +103,11 @@ public class FrameActivityTest {
         assertTrue(text(frame).contains("张三"));
 
         frame.findViewById(R.id.radio_shop).performClick();
-        assertEquals(YouZhanMallActivity.class.getName(), shadowOf((Activity) frame).getNextStartedActivity().getComponent().getClassName());
+        Intent mall = shadowOf((Activity) frame).getNextStartedActivity();
+        assertEquals(YouZhanMallActivity.class.getName(), mall.getComponent().getClassName());
+        Activity shop = Robolectric.buildActivity(YouZhanMallActivity.class, mall).setup().get();
+        waitFor(() -> "张三".equals(Constant.getValue(shop, "YouZanNickName")));
+        assertEquals("lancare" + Constant.getUserId(shop), Constant.getValue(shop, "YouZanOpenId"));
     }
 
     @Test
@@ -171,6 +177,8 @@ public class FrameActivityTest {
         post(login + "getLoginAuthCode", "mobile", mobile);
         JSONObject data = post(login + "loginOrRegister", "mobile", mobile, "notecode", smsCode(mobile)).getJSONObject("data");
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        // the login answer's Set-Cookie, as the app's response-cookie capture (Tool.getResponeCookie) keeps it
+        SingleUtil.getInstance().setAllCookie("PHPSESSID=" + data.getString("SESSIONID"));
         LoginManager.saveLoginInfo(screen, LoginManager.parseLoginInfo(true, data.getJSONObject("info"), "", data.getString("SESSIONID")), mobile, "");
         Constant.editSharedPreferences("is_login", "login", screen);
     }

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -47,6 +48,7 @@ public class StubServer {
         this.store = new Store(log);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool()); // a client's idle connection must not hold up the others
         http.start();
     }
 
@@ -134,6 +136,7 @@ public class StubServer {
             case "surr/":
                 return points(session);
             default:
+                if (TabRoutes.handles(path)) return json(TabRoutes.route(store, path, p, session));
                 return new Reply(404, GSON.toJson(result(0, "no such endpoint: /" + path, null)));
         }
     }
@@ -342,6 +345,10 @@ public class StubServer {
         if (u == null) return json(result(0, "登录已过期，请重新登录", null));
         List<Map<String, Object>> groups = new ArrayList<>();
         groups.add(map("cname", "我的", "list", menu(u)));
+        List<Map<String, Object>> settings = new ArrayList<>();
+        settings.add(map("id", "4", "alias", "setting", "name", "设置", "link", "设置", "img", "", "icon_home", "",
+                "icon_background", "", "order", 4, "perfect", ""));
+        groups.add(map("cname", "", "list", settings));
         return json(result(1, "", groups));
     }
 

@@ -124,7 +124,7 @@ public class StubServer {
             case "2/first":
                 return home(p, session);
             case "2/appmember_footer":
-                return json(result(1, "", map("footerShow", new String[]{"1", "0", "1", "1", "1"})));
+                return json(result(1, "", map("footerShow", new String[]{"1", "1", "1", "1", "1"})));
             case "2/appads/tab:openscreen":
                 return json(result(0, "暂无广告", null));
             case "2/api_asks/tab:asks":

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
@@ -55,7 +57,7 @@ import stubserver.StubServer;
  * The host's part of the app: starts the backend stand-in, points lancare.server at it, opens the manifest's
  * launcher activity (or the activity named as argument) under Robolectric with the app's own Application, and
  * then reads commands from standard input, acting as the user and the device:
- * show | click ID | type ID TEXT | back | shot FILE.png | wait [MS] | peer METHOD [ARGS] | quit.
+ * show | click ID (or text:TEXT) | type ID TEXT | scroll ID (one screen down) | back | shot FILE.png | wait [MS] | peer METHOD [ARGS] | quit.
  * Start: ./start.sh [activity class]. Not a test: surefire runs *Test classes only.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -144,8 +146,8 @@ public class Launcher {
                 show();
                 break;
             case "click":
-                View v = find(c[1]);
-                System.out.println("clicked " + c[1] + ": " + v.performClick());
+                String target = String.join(" ", Arrays.copyOfRange(c, 1, c.length));
+                System.out.println("clicked " + target + ": " + click(find(target)));
                 break;
             case "type":
                 View t = find(c[1]);
@@ -153,6 +155,12 @@ public class Launcher {
                 for (int i = 0; t instanceof ViewGroup && i < ((ViewGroup) t).getChildCount(); i++) if (((ViewGroup) t).getChildAt(i) instanceof android.widget.EditText) t = ((ViewGroup) t).getChildAt(i);
                 ((TextView) t).setText(c.length > 2 ? c[2] : "");
                 System.out.println("typed into " + c[1] + ": " + ((TextView) t).getText());
+                break;
+            case "scroll":
+                View list = find(c[1]);
+                if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(list.getHeight());
+                else list.scrollBy(0, list.getHeight());
+                System.out.println("scrolled " + c[1]);
                 break;
             case "back":
                 Activity a = current();
@@ -175,7 +183,7 @@ public class Launcher {
                 peer(Arrays.copyOfRange(c, 1, c.length));
                 break;
             default:
-                System.out.println("commands: show | click ID | type ID TEXT | back | shot FILE.png | wait [MS] | peer METHOD [ARGS] | quit");
+                System.out.println("commands: show | click ID|text:TEXT | type ID TEXT | scroll ID | back | shot FILE.png | wait [MS] | peer METHOD [ARGS] | quit");
         }
     }
 
@@ -280,7 +288,20 @@ public class Launcher {
         }
     }
 
-    /** The view with this id name: in an open dialog first, then in the activity. */
+    /** Clicks the view or its nearest clickable parent; a row of a list gets the list's item click. */
+    private String click(View v) {
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.isClickable()) return String.valueOf(row.performClick());
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                return "item " + position + " " + list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            }
+        }
+        return String.valueOf(v.performClick());
+    }
+
+    /** The shown view with this id name (or text:TEXT, the text it shows): in an open dialog first, then in the activity. */
     private View find(String idName) {
         Dialog d = dialog();
         View v = d != null ? find(d.getWindow().getDecorView(), idName) : null;
@@ -290,7 +311,9 @@ public class Launcher {
     }
 
     private View find(View v, String idName) {
-        if (v.getId() != View.NO_ID && idName.equals(idName(v))) return v;
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (idName.startsWith("text:") ? v instanceof TextView && idName.substring(5).equals(((TextView) v).getText().toString().trim().replaceAll("\\s+", " "))
+                : v.getId() != View.NO_ID && idName.equals(idName(v))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View found = find(((ViewGroup) v).getChildAt(i), idName);

@@ -75,8 +75,9 @@ public class TitleLayout extends RelativeLayout {
         backView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         backView.setGravity(Gravity.CENTER_VERTICAL);
         backView.setPadding(pad, 0, pad, 0);
-        LayoutParams backParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams backParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         backParams.addRule(ALIGN_PARENT_LEFT);
+        backParams.addRule(CENTER_VERTICAL);
         addView(backView, backParams);
 
         titleView = new TextView(context);
@@ -94,8 +95,9 @@ public class TitleLayout extends RelativeLayout {
         menuView.setGravity(Gravity.CENTER_VERTICAL);
         menuView.setPadding(pad, 0, pad, 0);
         menuView.setVisibility(GONE);
-        LayoutParams menuParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams menuParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         menuParams.addRule(ALIGN_PARENT_RIGHT);
+        menuParams.addRule(CENTER_VERTICAL);
         addView(menuView, menuParams);
 
         if (attrs != null) {

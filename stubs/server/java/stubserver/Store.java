@@ -1,6 +1,11 @@
 // Stands in for the app's backend server: its in-memory store of users, SMS codes, sessions and messages.
 package stubserver;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -194,6 +199,16 @@ final class Store {
             }
             return hex.toString();
         } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Seed data: stubs/server/data/NAME (on the test class path as data/NAME), parsed; a user may change what is loaded. */
+    static JsonElement seed(String name) {
+        try (InputStream in = Store.class.getClassLoader().getResourceAsStream("data/" + name)) {
+            if (in == null) throw new IllegalStateException("no seed file data/" + name);
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -81,8 +81,8 @@ public class StubServer {
             reply = new Reply(500, GSON.toJson(result(0, "服务器错误: " + e, null)));
         }
         log.println("[stub server] " + ex.getRequestMethod() + " /" + path + " -> " + reply.status);
-        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", reply.type + "; charset=utf-8");
+        byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.type + (reply.bytes != null ? "" : "; charset=utf-8"));
         if (reply.session != null) {
             ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + reply.session + "; Path=/");
         }
@@ -137,6 +137,14 @@ public class StubServer {
                 return points(session);
             default:
                 if (TabRoutes.handles(path)) return json(TabRoutes.route(store, path, p, session));
+                if (HomeRoutes.handles(path)) return reply(HomeRoutes.route(store, path, p, session));
+                if (WalletRoutes.handles(path)) return reply(WalletRoutes.route(store, path, p, session));
+                if (ChatRoutes.handles(path)) return reply(ChatRoutes.route(store, path, p, session));
+                if (CareRoutes.handles(path)) return reply(CareRoutes.route(store, path, p, session));
+                if (PharmacyRoutes.handles(path)) return reply(PharmacyRoutes.route(store, path, p, session));
+                if (MineRoutes.handles(path)) return reply(MineRoutes.route(store, path, p, session));
+                if (DeviceRoutes.handles(path)) return reply(DeviceRoutes.route(store, path, p, session));
+                if (WebRoutes.handles(path)) return reply(WebRoutes.route(store, path, p, session));
                 return new Reply(404, GSON.toJson(result(0, "no such endpoint: /" + path, null)));
         }
     }
@@ -378,6 +386,11 @@ public class StubServer {
         return new Reply(200, GSON.toJson(body));
     }
 
+    /** An area's answer: a Reply as it stands (a file, a page, a status), anything else as JSON. */
+    private static Reply reply(Object answer) {
+        return answer instanceof Reply ? (Reply) answer : json(answer);
+    }
+
     static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
@@ -459,15 +472,23 @@ public class StubServer {
         }
     }
 
-    private static final class Reply {
+    static final class Reply {
         final int status;
         final String body;
         String type = "application/json";
         String session;
+        byte[] bytes;
 
         Reply(int status, String body) {
             this.status = status;
             this.body = body;
+        }
+
+        /** A file's bytes (an uploaded picture served back, a download). */
+        Reply(byte[] bytes, String type) {
+            this(200, "");
+            this.bytes = bytes;
+            this.type = type;
         }
     }
 }

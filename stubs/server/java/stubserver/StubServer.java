@@ -6,15 +6,15 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import fi.iki.elonen.NanoHTTPD;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -22,7 +22,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -34,7 +35,7 @@ public class StubServer {
     /** Prefix of the login service's paths (com.http.RetrofitHttp.service.LoginJsonService). */
     private static final String LOGIN = "zalvevo/device/login/api/v1.0/";
 
-    private final HttpServer http;
+    private final NanoHTTPD http;
     private final Store store;
     private final PrintStream log;
 
@@ -46,14 +47,23 @@ public class StubServer {
     public StubServer(int port, PrintStream log) throws IOException {
         this.log = log;
         this.store = new Store(log);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool()); // a client's idle connection must not hold up the others
-        http.start();
+        // NanoHTTPD, as a real server, also answers the app's doubled slashes (MAIN_URL + "/2/..."), which the JDK's refuses
+        http = new NanoHTTPD(InetAddress.getLoopbackAddress().getHostAddress(), port) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                return handle(session);
+            }
+
+            @Override
+            protected boolean useGzipWhenAccepted(Response r) {
+                return false;
+            }
+        };
+        http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, false);
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return http.getListeningPort();
     }
 
     /** The value for LCWebApplication.MAIN_URL (system property lancare.server). */
@@ -62,7 +72,7 @@ public class StubServer {
     }
 
     public void stop() {
-        http.stop(0);
+        http.stop();
     }
 
     public static void main(String[] args) throws IOException {
@@ -70,26 +80,24 @@ public class StubServer {
         System.out.println("[stub server] listening at " + server.url());
     }
 
-    private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
-        Map<String, String> p = params(ex);
+    private NanoHTTPD.Response handle(NanoHTTPD.IHTTPSession ex) {
+        // a fixed host that the app names reaches this server as its HTTP proxy (http.proxyHost): the path is what counts
+        String path = ex.getUri().replaceFirst("^[a-z]+://[^/]*", "").replaceAll("/+", "/").replaceFirst("^/", "");
         Reply reply;
         try {
-            reply = route(path, p, cookie(ex));
-        } catch (RuntimeException e) {
+            reply = route(path, params(ex), cookie(ex));
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace(log);
             reply = new Reply(500, GSON.toJson(result(0, "服务器错误: " + e, null)));
         }
-        log.println("[stub server] " + ex.getRequestMethod() + " /" + path + " -> " + reply.status);
+        log.println("[stub server] " + ex.getMethod() + " /" + path + " -> " + reply.status);
         byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", reply.type + (reply.bytes != null ? "" : "; charset=utf-8"));
+        NanoHTTPD.Response r = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.lookup(reply.status),
+                reply.type + (reply.bytes != null ? "" : "; charset=utf-8"), new ByteArrayInputStream(body), body.length);
         if (reply.session != null) {
-            ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + reply.session + "; Path=/");
+            r.addHeader("Set-Cookie", COOKIE + "=" + reply.session + "; Path=/");
         }
-        ex.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        return r;
     }
 
     private Reply route(String path, Map<String, String> p, String session) {
@@ -418,23 +426,30 @@ public class StubServer {
         }
     }
 
-    private static String cookie(HttpExchange ex) {
-        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", new ArrayList<>())) {
-            for (String part : header.split(";")) {
-                String[] kv = part.trim().split("=", 2);
-                if (kv.length == 2 && kv[0].equals(COOKIE)) return kv[1];
-            }
+    private static String cookie(NanoHTTPD.IHTTPSession ex) {
+        String header = ex.getHeaders().get("cookie");
+        for (String part : (header == null ? "" : header).split(";")) {
+            String[] kv = part.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].equals(COOKIE)) return kv[1];
         }
         return "";
     }
 
-    /** Query string and body: form-encoded or a JSON object; an AES-sealed JSON in s (key t) is opened and merged. */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
+    /**
+     * Query string and body: form-encoded, multipart or a JSON object; an AES-sealed JSON in s (key t) is opened and
+     * merged. A file part of a multipart body: p[name] is the path of a temporary file with its bytes, p[name + ":filename"]
+     * the name that the app gave it.
+     */
+    private static Map<String, String> params(NanoHTTPD.IHTTPSession ex) throws IOException {
         Map<String, String> p = new HashMap<>();
-        form(ex.getRequestURI().getRawQuery(), p);
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        if (body.startsWith("{") || type.contains("json")) {
+        form(ex.getQueryParameterString(), p);
+        String length = ex.getHeaders().get("content-length");
+        byte[] raw = ex.getInputStream().readNBytes(length == null ? 0 : Integer.parseInt(length));
+        String body = new String(raw, StandardCharsets.UTF_8).trim();
+        String type = String.valueOf(ex.getHeaders().get("content-type"));
+        if (type.startsWith("multipart/")) {
+            multipart(raw, type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), p);
+        } else if (body.startsWith("{") || type.contains("json")) {
             jsonInto(body, p);
         } else {
             form(body, p);
@@ -443,6 +458,27 @@ public class StubServer {
             jsonInto(unseal(p.get("s"), p.get("t")), p);
         }
         return p;
+    }
+
+    private static void multipart(byte[] raw, String boundary, Map<String, String> p) throws IOException {
+        String text = new String(raw, StandardCharsets.ISO_8859_1); // one char a byte: offsets stay byte offsets
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = new String(part.substring(0, head).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            byte[] value = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (file.find()) {
+                Path saved = Files.createTempFile("upload", "-" + file.group(1).replaceAll("[^\\w.]", "_"));
+                Files.write(saved, value);
+                p.put(name.group(1), saved.toString());
+                p.put(name.group(1) + ":filename", file.group(1));
+            } else {
+                p.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void form(String raw, Map<String, String> p) {

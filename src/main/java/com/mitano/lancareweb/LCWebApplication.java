@@ -20,6 +20,7 @@ import com.mitano.lancareweb.natives.util.Constant;
 import com.mitano.lancareweb.natives.util.Tool;
 import com.tencent.qcloud.tuicore.interfaces.TUILoginListener;
 import com.tencent.qcloud.tuikit.tuicallengine.TUICallObserver;
+import com.zalvevo.www.vcomsinglecall.VcomCallManager;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -143,6 +144,7 @@ public class LCWebApplication extends Application {
         userAgentValue = "LanCareApp/Android " + Build.VERSION.RELEASE;
         userInfo.setCityName(Constant.getValue(this, "city_name"));
         userInfo.setUserId(Constant.getValue(this, "baidu_push_user_id"));
+        VcomCallManager.getInstance().init(this, this);
     }
 
     public static LCWebApplication getApp() {

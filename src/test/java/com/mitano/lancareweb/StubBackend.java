@@ -33,6 +33,8 @@ public class StubBackend extends ExternalResource {
         if (System.getProperty("lancare.server") == null) {
             try (ServerSocket s = new ServerSocket(0)) {
                 System.setProperty("lancare.server", "http://127.0.0.1:" + s.getLocalPort() + "/");
+                System.setProperty("http.proxyHost", "127.0.0.1"); // the fixed hosts that the app names reach the stand-in too
+                System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -72,6 +72,8 @@ public class Launcher {
     public static void main(String[] args) throws Exception {
         StubServer server = new StubServer(Integer.getInteger("lancare.port", 0));
         System.setProperty("lancare.server", server.url());
+        System.setProperty("http.proxyHost", "127.0.0.1"); // the fixed hosts that the app names reach the stand-in too
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         if (args.length > 0) {
             System.setProperty("launcher.activity", args[0]);
         }

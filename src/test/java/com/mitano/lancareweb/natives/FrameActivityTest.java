@@ -25,7 +25,10 @@ import com.mitano.lancareweb.natives.util.Constant;
 import com.mitano.lancareweb.natives.util.SingleUtil;
 import com.mitano.lancareweb.util.LoginManager;
 
+import com.zalvevo.www.vcomsinglecall.VcomCallManager;
+
 import org.json.JSONObject;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -86,6 +89,7 @@ public class FrameActivityTest {
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
         waitFor(() -> text(frame).contains("资料: 张三"));
         assertTrue(text(frame).contains("消息(2未读)"));
+        waitFor(() -> !VcomCallManager.mUserSelfId.isEmpty()); // the Application started the call module: its login is answered
 
         frame.findViewById(R.id.radio_im_message).performClick();
         Activity messages = frame.getLocalActivityManager().getCurrentActivity();

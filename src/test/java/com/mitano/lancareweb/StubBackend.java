@@ -9,6 +9,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.natives.FrameActivity;
+import com.mitano.lancareweb.natives.util.Constant;
+import com.mitano.lancareweb.natives.util.SingleUtil;
+import com.mitano.lancareweb.util.LoginManager;
+
+import org.json.JSONObject;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -16,9 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -101,5 +111,36 @@ public class StubBackend extends ExternalResource {
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Registers through the server's own endpoints, then keeps the session as the login screens do; answers the uid. */
+    public String logIn(String mobile, String fullname) throws Exception {
+        String login = "zalvevo/device/login/api/v1.0/";
+        post(login + "getLoginAuthCode", "mobile", mobile);
+        JSONObject first = post(login + "loginOrRegister", "mobile", mobile, "notecode", smsCode(mobile)).getJSONObject("data");
+        post(login + "improvePassword", "uid", first.getString("uid"), "username", "u" + mobile,
+                "password", "MTIzNDU2", "fullname", fullname);
+        post(login + "getLoginAuthCode", "mobile", mobile);
+        JSONObject data = post(login + "loginOrRegister", "mobile", mobile, "notecode", smsCode(mobile)).getJSONObject("data");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleUtil.getInstance().setAllCookie("PHPSESSID=" + data.getString("SESSIONID"));
+        LoginManager.saveLoginInfo(screen, LoginManager.parseLoginInfo(true, data.getJSONObject("info"), "", data.getString("SESSIONID")), mobile, "");
+        Constant.editSharedPreferences("is_login", "login", screen);
+        return first.getString("uid");
+    }
+
+    /** A form post to the server, as a page or another client would send it. */
+    public JSONObject post(String path, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(LCWebApplication.MAIN_URL + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 }

@@ -23,6 +23,7 @@ public class AppUpdateManager {
 
     public void checkUpdateInfo() {
         final VersionInfo info = new VersionInfo();
+        info.setRes(1); // 网页通知的就是新版本
         try {
             JSONObject obj = new JSONObject(LCWebApplication.updateMsg);
             info.setMsg(obj.optString("msg"));

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -18,6 +19,7 @@ import com.mitano.lancareweb.natives.familyserver.FamilySpaceActivity;
 import com.mitano.lancareweb.natives.familyserver.NoFamilySpaceActivity;
 import com.mitano.lancareweb.natives.util.Constant;
 import com.mitano.lancareweb.natives.util.Tool;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.qcloud.tuicore.interfaces.TUILoginListener;
 import com.tencent.qcloud.tuikit.tuicallengine.TUICallObserver;
 import com.zalvevo.www.vcomsinglecall.VcomCallManager;
@@ -145,6 +147,39 @@ public class LCWebApplication extends Application {
         userInfo.setCityName(Constant.getValue(this, "city_name"));
         userInfo.setUserId(Constant.getValue(this, "baidu_push_user_id"));
         VcomCallManager.getInstance().init(this, this);
+        FileDownloader.setup(this);
+        // 退出应用时关闭的页面：每个打开的页面都登记
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                addActivity(activity);
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activityList.remove(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
     }
 
     public static LCWebApplication getApp() {
@@ -159,7 +194,7 @@ public class LCWebApplication extends Application {
 
     /** 关闭所有登记过的页面 */
     public static void exit() {
-        for (Activity activity : activityList) {
+        for (Activity activity : new ArrayList<Activity>(activityList)) {
             if (activity != null && !activity.isFinishing()) {
                 activity.finish();
             }

@@ -505,6 +505,7 @@ public class MyWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode,
                                 String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
+        LCWebApplication.failingUrl = failingUrl;
 
         showErrorPage();
 

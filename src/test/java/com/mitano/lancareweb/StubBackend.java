@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.mitano.lancareweb.natives.FrameActivity;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -45,12 +47,19 @@ public class StubBackend extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         FrameActivity._activity = null; // a fresh start: no main screen left by an earlier test
+        externalStorage();
         server = new StubServer(URI.create(LCWebApplication.MAIN_URL).getPort(), new PrintStream(log, true, "UTF-8"));
     }
 
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** A phone's external storage: a mounted card (Robolectric defines none, and isExternalStorageManager() fails). */
+    public static void externalStorage() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** The last SMS code the server "sent" to this mobile (it prints it to its log). */

@@ -4,8 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.Manifest;
+import android.app.ActivityGroup;
+import android.app.ActivityThread;
+import android.app.ComponentCaller;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -29,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,15 +54,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import com.mitano.lancareweb.StubBackend;
 
 import stubserver.StubServer;
 
@@ -66,7 +85,14 @@ import stubserver.StubServer;
 public class Launcher {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    /** For each open activity: the intent that started it for a result (null if not for a result), and who started it. */
+    private final Deque<Object[]> requests = new ArrayDeque<>();
+    /** A request that left the app (permissions, a picker, the camera, a settings page) and waits for an answer. */
+    private Intent pending;
+    private Activity pendingFrom;
+    private boolean pendingForResult;
+    private static final Map<Intent.FilterComparison, String> CHILDREN = new HashMap<>();
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private int toasts;
 
     public static void main(String[] args) throws Exception {
@@ -87,6 +113,7 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        StubBackend.externalStorage();
         String name = System.getProperty("launcher.activity");
         if (name == null) name = launcherActivity(app.getPackageName());
         if (name == null) {
@@ -96,7 +123,7 @@ public class Launcher {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, name);
         System.out.println("application: " + app.getClass().getName());
         try {
-            open(intent, -1);
+            open(intent, null);
             settle();
         } catch (Throwable e) {
             System.out.println("could not open " + intent.getComponent() + ": " + e);
@@ -182,6 +209,16 @@ public class Launcher {
             case "peer":
                 peer(Arrays.copyOfRange(c, 1, c.length));
                 break;
+            case "allow":
+            case "deny":
+                permit(c[0].equals("allow"));
+                break;
+            case "pick":
+                pick(new File(String.join(" ", Arrays.copyOfRange(c, 1, c.length))));
+                break;
+            case "cancel":
+                answer(Activity.RESULT_CANCELED, null);
+                break;
             default:
                 System.out.println("commands: show | click ID|text:TEXT | type ID TEXT | scroll ID | back | shot FILE.png | wait [MS] | peer METHOD [ARGS] | quit");
         }
@@ -191,16 +228,17 @@ public class Launcher {
         return stack.peek().get();
     }
 
-    private void open(Intent intent, int requestCode) throws Exception {
+    private void open(Intent intent, Intent request) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity from = stack.isEmpty() ? null : current();
         if (!stack.isEmpty() && current().isFinishing()) {
             System.out.println("closed " + current().getClass().getName());
             stack.pop().pause().stop().destroy();
-            requestCodes.pop();
+            requests.pop();
         }
         if (!stack.isEmpty()) stack.peek().pause().stop();
         stack.push(Robolectric.buildActivity(cls, intent).setup());
-        requestCodes.push(requestCode);
+        requests.push(new Object[]{request, from});
         System.out.println("opened " + cls.getName());
     }
 
@@ -214,11 +252,24 @@ public class Launcher {
             if (started != null) {
                 ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
                 boolean same = forResult != null && forResult.intent.filterEquals(started);
-                if (started.getComponent() != null) open(started, same ? forResult.requestCode : -1);
-                else System.out.println("started outside the app: " + started);
+                // a tab's child activity asks through its group, and Robolectric records no target for it: a request
+                // the group did not start itself (mStartedActivity) is its current child's
+                if (same && top instanceof ActivityGroup && !(Boolean) ReflectionHelpers.getField(top, "mStartedActivity")) {
+                    CHILDREN.put(new Intent.FilterComparison(started), ((ActivityGroup) top).getLocalActivityManager().getCurrentId());
+                }
+                ReflectionHelpers.setField(top, "mStartedActivity", false);
+                Intent inApp = inApp(started);
+                if (inApp != null) {
+                    open(inApp, same ? started : null);
+                } else {
+                    pending = started;
+                    pendingFrom = top;
+                    pendingForResult = same;
+                    System.out.println("started outside the app: " + started + "; " + answers());
+                }
             } else if (top.isFinishing() || top.isDestroyed()) {
                 ActivityController<? extends Activity> done = stack.pop();
-                int requestCode = requestCodes.pop();
+                Object[] request = requests.pop();
                 int resultCode = shadowOf(top).getResultCode();
                 Intent data = shadowOf(top).getResultIntent();
                 if (!top.isDestroyed()) done.pause().stop().destroy();
@@ -227,7 +278,7 @@ public class Launcher {
                     System.out.println("no activity left");
                     return;
                 }
-                if (requestCode >= 0) shadowOf(current()).callOnActivityResult(requestCode, resultCode, data);
+                if (request[0] != null) deliver((Activity) request[1], (Intent) request[0], resultCode, data);
                 stack.peek().start().resume();
             } else {
                 break;
@@ -237,6 +288,95 @@ public class Launcher {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** The app's own activity for this intent: named, or resolved by the app's manifest (an implicit intent), else null. */
+    private static Intent inApp(Intent intent) {
+        if (intent.getComponent() != null) return intent;
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || info.activityInfo == null || !app.getPackageName().equals(info.activityInfo.packageName)) return null;
+        return new Intent(intent).setClassName(app, info.activityInfo.name);
+    }
+
+    /**
+     * Hands a result to the activity that asked for it, as the system does: to its fragment, its tab's child activity
+     * (ActivityGroup), or its permission callback, by the target Robolectric recorded for the request.
+     */
+    private static void deliver(Activity from, Intent request, int resultCode, Intent data) throws Exception {
+        String child = from != null ? CHILDREN.get(new Intent.FilterComparison(request)) : null;
+        Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        Method find = instrumentation.getClass().getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+        find.setAccessible(true);
+        Object target = find.invoke(instrumentation, request);
+        Field who = target.getClass().getDeclaredField("target"), code = target.getClass().getDeclaredField("requestCode");
+        who.setAccessible(true);
+        code.setAccessible(true);
+        Method dispatch = Activity.class.getDeclaredMethod("dispatchActivityResult", String.class, int.class, int.class,
+                Intent.class, ComponentCaller.class, String.class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(from, who.get(target) != null ? who.get(target) : child, code.get(target), resultCode, data, null, "ACTIVITY_RESULT");
+    }
+
+    /** What the pending request outside the app waits for. */
+    private String answers() {
+        if (pending == null) return "nothing waits for an answer";
+        String[] names = pending.getStringArrayExtra(PERMISSION_NAMES);
+        if (names != null) return "permission request " + Arrays.toString(names) + ": allow | deny";
+        if (Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(pending.getAction())
+                || BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(pending.getAction())) return "asks for access: allow | deny";
+        return pendingForResult ? "waits for a result: pick FILE | cancel" : "nothing waits for an answer";
+    }
+
+    /** Answers the pending request with this result, as the phone's screen outside the app would. */
+    private void answer(int resultCode, Intent data) throws Exception {
+        if (pending == null) throw new IllegalStateException("no request outside the app");
+        if (pendingForResult) deliver(pendingFrom, pending, resultCode, data);
+        System.out.println("answered " + pending.getAction() + ": " + (resultCode == Activity.RESULT_OK ? "ok" : "cancelled")
+                + (data != null && data.getData() != null ? " " + data.getData() : ""));
+        pending = null;
+    }
+
+    /** allow / deny: the permissions asked for (or all-files access, or switching Bluetooth on) are granted or denied. */
+    private void permit(boolean allow) throws Exception {
+        if (pending == null) throw new IllegalStateException("no request outside the app");
+        Application app = RuntimeEnvironment.getApplication();
+        String[] names = pending.getStringArrayExtra(PERMISSION_NAMES);
+        if (names == null && !answers().startsWith("asks")) throw new IllegalStateException("not a permission request: " + answers());
+        if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(pending.getAction())) {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(allow);
+        } else if (names == null) {
+            names = new String[]{Manifest.permission.MANAGE_EXTERNAL_STORAGE};
+        }
+        if (names != null && allow) shadowOf(app).grantPermissions(names);
+        else if (names != null) shadowOf(app).denyPermissions(names);
+        int[] results = new int[names != null ? names.length : 0];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        System.out.println((allow ? "allowed " : "denied ") + (names != null ? Arrays.toString(names) : "bluetooth"));
+        answer(allow || names != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, names == null ? null
+                : new Intent().putExtra(PERMISSION_NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    /** pick FILE: a gallery, file picker, camera or crop screen answers with this file of the machine. */
+    private void pick(File file) throws Exception {
+        if (pending == null) throw new IllegalStateException("no request outside the app");
+        if (!file.isFile()) throw new IllegalArgumentException("no file " + file);
+        Intent asked = Intent.ACTION_CHOOSER.equals(pending.getAction()) ? pending.getParcelableExtra(Intent.EXTRA_INTENT) : pending;
+        Uri out = asked != null ? asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : null;
+        if (out != null) { // the camera (or crop) writes where the app said; its answer carries no data
+            try (OutputStream to = "file".equals(out.getScheme()) ? new FileOutputStream(out.getPath())
+                    : RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(out)) {
+                Files.copy(file.toPath(), to);
+            }
+            System.out.println("wrote " + file + " to " + out);
+            answer(Activity.RESULT_OK, null);
+            return;
+        }
+        Intent data = new Intent().setData(PickedFiles.uri(file)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (asked != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+            data.putExtra("data", BitmapFactory.decodeFile(file.getPath())); // a camera without an output gives a thumbnail
+        }
+        answer(Activity.RESULT_OK, data);
     }
 
     private Dialog dialog() {
@@ -250,6 +390,7 @@ public class Launcher {
             return;
         }
         System.out.println("activity " + current().getClass().getName());
+        if (pending != null) System.out.println("outside the app: " + pending + "; " + answers());
         print(current().getWindow().getDecorView(), "  ");
         Dialog d = dialog();
         if (d != null) {

@@ -39,6 +39,7 @@ public class ShadowLocalActivityManager {
             Class<? extends Activity> cls = parent.getClassLoader().loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class);
             child = Robolectric.buildActivity(cls, intent).create();
             ReflectionHelpers.setField(Activity.class, child.get(), "mParent", parent);
+            ReflectionHelpers.setField(Activity.class, child.get(), "mEmbeddedID", id); // its results come back to it
             children.put(id, child);
         }
         currentId = id;

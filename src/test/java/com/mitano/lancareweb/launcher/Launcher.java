@@ -22,6 +22,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -176,6 +177,17 @@ public class Launcher {
                 String target = String.join(" ", Arrays.copyOfRange(c, 1, c.length));
                 System.out.println("clicked " + target + ": " + click(find(target)));
                 break;
+            case "longclick":
+                String held = String.join(" ", Arrays.copyOfRange(c, 1, c.length));
+                System.out.println("long-clicked " + held + ": " + longClick(find(held)));
+                break;
+            case "hold":
+                View button = find(c[1]);
+                touch(button, MotionEvent.ACTION_DOWN);
+                idle(c.length > 2 ? Long.parseLong(c[2]) : 1000);
+                touch(button, MotionEvent.ACTION_UP);
+                System.out.println("held " + c[1]);
+                break;
             case "type":
                 View t = find(c[1]);
                 // a form row (KeyEditItem...) takes the text into its input field
@@ -200,10 +212,7 @@ public class Launcher {
                 break;
             case "wait":
                 long ms = c.length > 1 ? Long.parseLong(c[1]) : 1000;
-                for (long done = 0; done < ms; done += 50) {
-                    Thread.sleep(50);
-                    shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-                }
+                idle(ms);
                 System.out.println("waited " + ms + " ms");
                 break;
             case "peer":
@@ -429,10 +438,48 @@ public class Launcher {
         }
     }
 
-    /** Clicks the view or its nearest clickable parent; a row of a list gets the list's item click. */
+    /** Lets the app's clock and the network run for ms. */
+    private static void idle(long ms) throws InterruptedException {
+        for (long done = 0; done < ms; done += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** A finger on the middle of the view (DOWN, MOVE) or lifted from it (UP). */
+    private static void touch(View v, int action) {
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Long-clicks the view or its nearest long-clickable parent; a row of a list gets the list's item long click. */
+    private String longClick(View v) {
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.isLongClickable()) return String.valueOf(row.performLongClick());
+            if (row.getParent() instanceof AdapterView && ((AdapterView<?>) row.getParent()).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                return "item " + position + " " + list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+            }
+        }
+        return String.valueOf(v.performLongClick());
+    }
+
+    /**
+     * Clicks the view or its nearest clickable parent; a row of a list gets the list's item click. A view that no click
+     * changes (a switch that toggles only on touch) gets a tap.
+     */
     private String click(View v) {
         for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
-            if (row.isClickable()) return String.valueOf(row.performClick());
+            if (row.isClickable()) {
+                boolean checked = row instanceof Checkable && ((Checkable) row).isChecked();
+                if (row.performClick() || row.hasOnClickListeners() || checked != (row instanceof Checkable && ((Checkable) row).isChecked())) return "true";
+                touch(row, MotionEvent.ACTION_DOWN);
+                touch(row, MotionEvent.ACTION_UP);
+                return "tapped";
+            }
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);

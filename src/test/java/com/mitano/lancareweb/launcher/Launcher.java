@@ -25,6 +25,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -61,10 +63,15 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -95,6 +102,8 @@ public class Launcher {
     private static final Map<Intent.FilterComparison, String> CHILDREN = new HashMap<>();
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private int toasts;
+    /** The address each WebView loaded last (a WebView here fetches nothing). */
+    private final Map<View, String> pages = new WeakHashMap<>();
 
     public static void main(String[] args) throws Exception {
         StubServer server = new StubServer(Integer.getInteger("lancare.port", 0));
@@ -218,6 +227,9 @@ public class Launcher {
             case "peer":
                 peer(Arrays.copyOfRange(c, 1, c.length));
                 break;
+            case "js":
+                js(c[1], c.length > 2 ? c[2] : "");
+                break;
             case "allow":
             case "deny":
                 permit(c[0].equals("allow"));
@@ -292,6 +304,10 @@ public class Launcher {
             } else {
                 break;
             }
+        }
+        for (WebView w : stack.isEmpty() ? new ArrayList<WebView>() : webViews()) { // the page address, not a script sent to it
+            String url = shadowOf(w).getLastLoadedUrl();
+            if (url != null && !url.startsWith("javascript:")) pages.put(w, url);
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
@@ -415,10 +431,12 @@ public class Launcher {
         if (text != null && text.isEmpty() && v instanceof TextView && ((TextView) v).getHint() != null) {
             text = "hint: " + ((TextView) v).getHint();
         }
-        boolean shown = id != null && !id.startsWith("android:") || text != null && !text.isEmpty();
+        String url = v instanceof WebView ? pages.getOrDefault(v, shadowOf((WebView) v).getLastLoadedUrl()) : null;
+        boolean shown = id != null && !id.startsWith("android:") || text != null && !text.isEmpty() || v instanceof WebView;
         if (shown) {
             System.out.println(indent + (id != null ? id : "-") + " (" + v.getClass().getSimpleName() + ")"
                     + (text != null && !text.isEmpty() ? " \"" + text.replace('\n', ' ') + "\"" : "")
+                    + (v instanceof WebView ? " url: " + url : "")
                     + (v instanceof Checkable ? ((Checkable) v).isChecked() ? " [checked]" : " [unchecked]" : "")
                     + (v.isEnabled() ? "" : " [disabled]"));
         }
@@ -533,19 +551,69 @@ public class Launcher {
         System.out.println("saved " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
     }
 
+    /** The shown WebViews: in an open dialog first, then in the activity. */
+    private List<WebView> webViews() {
+        List<WebView> found = new ArrayList<>();
+        Dialog d = dialog();
+        for (View root : d != null ? new View[]{d.getWindow().getDecorView(), current().getWindow().getDecorView()}
+                : new View[]{current().getWindow().getDecorView()}) {
+            webViews(root, found);
+        }
+        return found;
+    }
+
+    private static void webViews(View v, List<WebView> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof WebView) found.add((WebView) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) webViews(((ViewGroup) v).getChildAt(i), found);
+    }
+
+    /** js NAME ARGS: the page calls NAME of the object that the shown WebView registered with addJavascriptInterface. */
+    private void js(String name, String rest) throws Exception {
+        List<String> words = new ArrayList<>();
+        Matcher m = Pattern.compile("\"([^\"]*)\"|'([^']*)'|(\\S+)").matcher(rest);
+        while (m.find()) words.add(m.group(1) != null ? m.group(1) : m.group(2) != null ? m.group(2) : m.group(3));
+        StringBuilder known = new StringBuilder();
+        for (WebView w : webViews()) {
+            Map<String, Object> bridges = ReflectionHelpers.getField(Shadow.extract(w), "javascriptInterfaces");
+            for (Map.Entry<String, Object> bridge : bridges.entrySet()) {
+                for (Method method : bridge.getValue().getClass().getMethods()) {
+                    if (!method.isAnnotationPresent(JavascriptInterface.class)) continue;
+                    known.append(' ').append(bridge.getKey()).append('.').append(method.getName()).append('/').append(method.getParameterCount());
+                    if (!method.getName().equals(name) || method.getParameterCount() != words.size()) continue;
+                    String before = shadowOf(w).getLastLoadedUrl();
+                    Object result = method.invoke(bridge.getValue(), values(method, words.toArray(new String[0])));
+                    System.out.println(bridge.getKey() + "." + name + (method.getReturnType() == void.class ? "" : " -> " + result));
+                    settle();
+                    if (!String.valueOf(before).equals(shadowOf(w).getLastLoadedUrl())) System.out.println("page got: " + shadowOf(w).getLastLoadedUrl());
+                    return;
+                }
+            }
+        }
+        System.out.println(known.length() == 0 ? "no WebView with a JS bridge shown" : "bridge methods:" + known);
+    }
+
+    /** String words as the method's arguments (int, long, double, boolean or String). */
+    private static Object[] values(Method m, String[] words) {
+        Object[] values = new Object[m.getParameterCount()];
+        for (int i = 0; i < values.length; i++) {
+            Class<?> type = m.getParameterTypes()[i];
+            String w = words[i];
+            values[i] = type == boolean.class ? (Object) Boolean.parseBoolean(w) : type == int.class ? (Object) Integer.parseInt(w)
+                    : type == long.class ? (Object) Long.parseLong(w) : type == double.class ? (Object) Double.parseDouble(w) : w;
+        }
+        return values;
+    }
+
     /** Acts as the other users of the call service through the video stand-in's RemotePeer. */
     private void peer(String[] args) throws Exception {
         String[] words = args.length > 1 ? (args[0] + " " + args[1]).split("\\s+") : args;
         Class<?> peer = Class.forName("com.garreza.mediasdk.RemotePeer");
         for (Method m : peer.getMethods()) {
             if (!Modifier.isStatic(m.getModifiers()) || !m.getName().equals(words[0]) || m.getParameterCount() != words.length - 1) continue;
-            Object[] values = new Object[m.getParameterCount()];
-            for (int i = 0; i < values.length; i++) {
-                Class<?> type = m.getParameterTypes()[i];
-                String w = words[i + 1].equals("\"\"") ? "" : words[i + 1];
-                values[i] = type == boolean.class ? (Object) Boolean.parseBoolean(w) : type == int.class ? (Object) Integer.parseInt(w) : w;
-            }
-            Object result = m.invoke(null, values);
+            String[] given = Arrays.copyOfRange(words, 1, words.length);
+            for (int i = 0; i < given.length; i++) if (given[i].equals("\"\"")) given[i] = "";
+            Object result = m.invoke(null, values(m, given));
             System.out.println("peer " + m.getName() + (m.getReturnType() == void.class ? "" : " -> " + result));
             return;
         }

@@ -3,12 +3,16 @@ package com.mitano.lancareweb;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.mitano.lancareweb.natives.FrameActivity;
 import com.mitano.lancareweb.natives.util.Constant;
 import com.mitano.lancareweb.natives.util.SingleUtil;
@@ -30,6 +34,7 @@ import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -60,6 +65,7 @@ public class StubBackend extends ExternalResource {
     protected void before() throws Throwable {
         FrameActivity._activity = null; // a fresh start: no main screen left by an earlier test
         externalStorage();
+        services();
         server = new StubServer(URI.create(LCWebApplication.MAIN_URL).getPort(), new PrintStream(log, true, "UTF-8"));
     }
 
@@ -72,6 +78,16 @@ public class StubBackend extends ExternalResource {
     public static void externalStorage() {
         ShadowEnvironment.addExternalDir("sdcard");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** The phone binds the app's services (Robolectric binds none): FileDownloader's download service. */
+    public static void services() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> c : Arrays.asList(FileDownloadService.SeparateProcessService.class,
+                FileDownloadService.SharedMainProcessService.class)) {
+            Service service = Robolectric.buildService(c).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, c), service.onBind(new Intent(app, c)));
+        }
     }
 
     /** The last SMS code the server "sent" to this mobile (it prints it to its log). */

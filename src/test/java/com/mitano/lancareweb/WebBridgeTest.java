@@ -1,18 +1,24 @@
 package com.mitano.lancareweb;
 
 import static com.mitano.lancareweb.StubBackend.next;
+import static com.mitano.lancareweb.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.mitano.lancareweb.launcher.PickedFiles;
 import com.mitano.lancareweb.natives.update.MultiModeUpgradeActivity;
+import com.mitano.lancareweb.natives.util.Constant;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -23,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** A page on the web screen calls the app through its bridge (ZalveVoWeb), as the server's pages do. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +84,49 @@ public class WebBridgeTest {
         assertTrue(next(DisplayActivity.class).getIntent().getStringExtra("url").contains("settings/healthstate/id:"));
         page.findViewById(R.id.img_back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pagePicturePickedFromTheGalleryIsUploadedAndKept() throws Exception {
+        backend.logIn("13800006666", "赵六");
+        open("asks/new");
+        WebView web = page.findViewById(R.id.webview_container);
+        bridge.preUploadAskImg("post7", Constant.getSession(page));
+        ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从图片库选择")).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = File.createTempFile("wound", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(PickedFiles.uri(picture)));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:finish_select_img("));
+
+        bridge.uploadAskImg("", "add");
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:create_img_ask"));
+        assertEquals("javascript:create_img_ask(\"1\")", shadowOf(web).getLastLoadedUrl());
+
+        bridge.uploadAskImg("", "del"); // the same picture (post 7, picture index 0) is removed again
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:del_img_ask"));
+        assertEquals("javascript:del_img_ask(\"1\")", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void uploadWithoutALoginIsRefused() throws Exception {
+        open("asks/new");
+        File picture = File.createTempFile("doc", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        LCWebApplication.uploadFile = picture.getPath();
+        bridge.uploadOffline("nobody", "wrong");
+        assertTrue(StubBackend.toast("上传失败，稍后重试！返回值：请先登录"));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -126,6 +126,7 @@ public class Launcher {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubBackend.externalStorage();
+        StubBackend.services();
         String name = System.getProperty("launcher.activity");
         if (name == null) name = launcherActivity(app.getPackageName());
         if (name == null) {

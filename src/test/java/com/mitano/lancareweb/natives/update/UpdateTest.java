@@ -32,19 +32,6 @@ public class UpdateTest {
     @Rule
     public final StubBackend backend = new StubBackend();
 
-    @org.junit.Before
-    public void storage() { // TEMP until StubBackend sets up external storage
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState("mounted");
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        for (Class<? extends android.app.Service> c : java.util.Arrays.asList(
-                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class,
-                com.liulishuo.filedownloader.services.FileDownloadService.SharedMainProcessService.class)) {
-            android.app.Service service = Robolectric.buildService(c).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, c), service.onBind(new Intent(app, c)));
-        }
-    }
-
     @Test
     public void newerReleaseIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
         backend.logIn("13800005555", "王五");

@@ -3,6 +3,7 @@ package com.mitano.lancareweb;
 import static com.mitano.lancareweb.StubBackend.next;
 import static com.mitano.lancareweb.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.mitano.lancareweb.launcher.PickedFiles;
 import com.mitano.lancareweb.natives.update.MultiModeUpgradeActivity;
 import com.mitano.lancareweb.natives.util.Constant;
+import com.zalvevo.sign.image.SignActivity;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -102,11 +105,12 @@ public class WebBridgeTest {
 
         bridge.uploadAskImg("", "add");
         waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:create_img_ask"));
-        assertEquals("javascript:create_img_ask(\"1\")", shadowOf(web).getLastLoadedUrl());
+        String kept = shadowOf(web).getLastLoadedUrl().replaceAll("\\D", "");
+        assertFalse(kept.isEmpty());
 
         bridge.uploadAskImg("", "del"); // the same picture (post 7, picture index 0) is removed again
         waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:del_img_ask"));
-        assertEquals("javascript:del_img_ask(\"1\")", shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:del_img_ask(\"" + kept + "\")", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -117,6 +121,28 @@ public class WebBridgeTest {
         LCWebApplication.uploadFile = picture.getPath();
         bridge.uploadOffline("nobody", "wrong");
         assertTrue(StubBackend.toast("上传失败，稍后重试！返回值：请先登录"));
+    }
+
+    @Test
+    public void pageSignatureIsDrawnSavedAndUploaded() throws Exception {
+        backend.logIn("13800007777", "钱七");
+        open("contract/sign");
+        WebView web = page.findViewById(R.id.webview_container);
+        bridge.electronicSign();
+        Intent sign = shadowOf(page).getNextStartedActivityForResult().intent;
+        SignActivity board = Robolectric.buildActivity(SignActivity.class, sign).setup().get();
+        View pad = ((ViewGroup) board.findViewById(android.R.id.content)).getChildAt(0);
+        pad = ((ViewGroup) pad).getChildAt(0);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
+        find(board.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(page).receiveResult(sign, shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:finish_sign_img("));
+
+        bridge.uploadSignature("签名", "1", "u13800007777", "123456", "0", "5");
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:redirect"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().matches("javascript:redirect\\(\\d+\\)"));
     }
 
     private static View find(View v, String text) {

@@ -14,7 +14,7 @@ import java.io.IOException;
 
 /**
  * 电子签章: the user signs on a board; the signature is saved as a PNG and its path goes back as
- * the "path" extra of the result.
+ * the "signPath" extra of the result.
  */
 public class SignActivity extends Activity {
 
@@ -52,7 +52,7 @@ public class SignActivity extends Activity {
             Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        setResult(RESULT_OK, new Intent().putExtra("path", file.getAbsolutePath()));
+        setResult(RESULT_OK, new Intent().putExtra("signPath", file.getAbsolutePath()));
         finish();
     }
 }

@@ -145,6 +145,20 @@ public class WebBridgeTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().matches("javascript:redirect\\(\\d+\\)"));
     }
 
+    @Test
+    public void pageFileIsDownloadedFromTheServerAndHandedToAViewer() throws Exception {
+        open("docs");
+        bridge.openFile(LCWebApplication.MAIN_URL + "files/lancare-1.0.0.apk");
+        Intent[] view = new Intent[1];
+        waitFor(() -> (view[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, view[0].getAction());
+        assertTrue(view[0].getData().toString().endsWith("lancare-1.0.0.apk"));
+        assertEquals('P', Files.readAllBytes(new File(page.getExternalCacheDir(), "download/lancare-1.0.0.apk").toPath())[0]);
+
+        bridge.openFile(LCWebApplication.MAIN_URL + "files/none.pdf");
+        assertTrue(StubBackend.toast("下载失败"));
+    }
+
     private static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {

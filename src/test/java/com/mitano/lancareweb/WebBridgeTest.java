@@ -159,6 +159,23 @@ public class WebBridgeTest {
         assertTrue(StubBackend.toast("下载失败"));
     }
 
+    @Test
+    public void pagePaymentsStayUnpaidAndThePageHearsIt() throws Exception {
+        open("otc/order");
+        WebView web = page.findViewById(R.id.webview_container);
+        bridge.alipay("药品", "订单说明", "12.50", "NO1001");
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().equals("javascript:payState('fail')"));
+        assertEquals("javascript:payState('fail')", shadowOf(web).getLastLoadedUrl());
+
+        bridge.uppay("TN1001");
+        Intent union = shadowOf(page).getNextStartedActivityForResult().intent;
+        Activity plugin = Robolectric.buildActivity(union.getComponent() == null ? Activity.class
+                : Class.forName(union.getComponent().getClassName()).asSubclass(Activity.class), union).setup().get();
+        shadowOf(page).receiveResult(union, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().equals("javascript:payState('cancel')"));
+        assertEquals("javascript:payState('cancel')", shadowOf(web).getLastLoadedUrl());
+    }
+
     private static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.mitano.lancareweb.natives.FrameActivity;
 import com.mitano.lancareweb.natives.util.Constant;
@@ -29,12 +31,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Arrays;
+import java.util.Map;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -75,7 +79,10 @@ public class StubBackend extends ExternalResource {
     }
 
     /** A phone's external storage: a mounted card (Robolectric defines none, and isExternalStorageManager() fails). */
-    public static void externalStorage() {
+    public static void externalStorage() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // each test's card is a new folder: no roots kept
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ShadowEnvironment.addExternalDir("sdcard");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }

@@ -13,6 +13,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.speech.RecognitionService;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -47,6 +52,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 import org.w3c.dom.Element;
@@ -89,7 +95,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi")
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = Microphone.class)
 public class Launcher {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -124,6 +130,12 @@ public class Launcher {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubBackend.externalStorage();
+        // the phone's speech recognizer service (SpeechRecognizer.isRecognitionAvailable)
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.serviceInfo = new ServiceInfo();
+        recognizer.serviceInfo.packageName = "launcher.speech";
+        recognizer.serviceInfo.name = "launcher.speech.Recognizer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recognizer);
         String name = System.getProperty("launcher.activity");
         if (name == null) name = launcherActivity(app.getPackageName());
         if (name == null) {
@@ -229,6 +241,14 @@ public class Launcher {
                 break;
             case "js":
                 js(c[1], c.length > 2 ? c[2] : "");
+                break;
+            case "mic":
+                Microphone.heard = new File(String.join(" ", Arrays.copyOfRange(c, 1, c.length)));
+                if (!Microphone.heard.isFile()) throw new IllegalArgumentException("no file " + Microphone.heard);
+                System.out.println("the microphone hears " + Microphone.heard);
+                break;
+            case "speak":
+                speak(String.join(" ", Arrays.copyOfRange(c, 1, c.length)));
                 break;
             case "allow":
             case "deny":
@@ -591,6 +611,22 @@ public class Launcher {
             }
         }
         System.out.println(known.length() == 0 ? "no WebView with a JS bridge shown" : "bridge methods:" + known);
+    }
+
+    /** speak TEXT: what the speech recognizer heard, as its result (or as the answer of a recognizer screen). */
+    private void speak(String text) throws Exception {
+        ArrayList<String> heard = new ArrayList<>(Arrays.asList(text));
+        if (pending != null && RecognizerIntent.ACTION_RECOGNIZE_SPEECH.equals(pending.getAction())) {
+            answer(Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+            return;
+        }
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        if (recognizer == null) throw new IllegalStateException("no speech recognizer listens");
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, heard);
+        shadowOf(recognizer).triggerOnEndOfSpeech();
+        shadowOf(recognizer).triggerOnResults(results);
+        System.out.println("the recognizer heard: " + text);
     }
 
     /** String words as the method's arguments (int, long, double, boolean or String). */

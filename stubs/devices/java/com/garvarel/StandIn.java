@@ -1,3 +1,5 @@
+// Stand-in for a measuring device on USB (one bulk interface, 1-byte IN packets), played through Robolectric's
+// USB connection; with helpers for hex frames and the test screens' log.
 package com.garvarel;
 
 import android.content.Context;

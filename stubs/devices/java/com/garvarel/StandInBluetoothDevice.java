@@ -1,3 +1,5 @@
+// Stand-in for a Bluetooth classic device (SPP): Robolectric's device, with insecure RFCOMM sockets too; it keeps
+// the socket the library made, so the launcher or a test plays the device on it.
 package com.garvarel;
 
 import android.bluetooth.BluetoothDevice;

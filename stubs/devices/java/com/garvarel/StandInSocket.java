@@ -1,3 +1,5 @@
+// Stand-in for a device behind a TCP socket (the garvarel monitors): what it sends is fed in, what the library
+// wrote is read back.
 package com.garvarel;
 
 import java.io.ByteArrayOutputStream;

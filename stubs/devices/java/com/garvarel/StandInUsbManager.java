@@ -1,3 +1,5 @@
+// Stand-in for the phone's USB host: Robolectric's USB manager that also keeps the connection the library opened,
+// so the launcher or a test plays the device on it.
 package com.garvarel;
 
 import android.hardware.usb.UsbDevice;
@@ -14,7 +16,7 @@ import org.robolectric.shadows.ShadowUsbManager;
  */
 @Implements(UsbManager.class)
 public class StandInUsbManager extends ShadowUsbManager {
-    static UsbDeviceConnection opened;
+    public static UsbDeviceConnection opened;
 
     @Implementation
     @Override

@@ -12,7 +12,13 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 import android.content.pm.ResolveInfo;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.os.SystemClock;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.speech.RecognitionService;
@@ -61,6 +67,7 @@ import org.w3c.dom.NodeList;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -82,8 +89,12 @@ import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import com.garvarel.StandIn;
+import com.garvarel.StandInBluetoothDevice;
+import com.garvarel.StandInUsbManager;
 import com.mitano.lancareweb.StubBackend;
 
+import standin.DeviceLink;
 import stubserver.StubServer;
 
 /**
@@ -95,7 +106,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = Microphone.class)
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = {Microphone.class, StandInUsbManager.class, StandInBluetoothDevice.class})
 public class Launcher {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -250,6 +261,16 @@ public class Launcher {
             case "speak":
                 speak(String.join(" ", Arrays.copyOfRange(c, 1, c.length)));
                 break;
+            case "bluetooth":
+                boolean on = c.length < 2 || c[1].equals("on");
+                shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                        .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+                System.out.println("bluetooth " + (on ? "on" : "off"));
+                break;
+            case "device":
+                device(c[1], c.length > 2 ? c[2] : "");
+                break;
             case "allow":
             case "deny":
                 permit(c[0].equals("allow"));
@@ -329,6 +350,7 @@ public class Launcher {
             String url = shadowOf(w).getLastLoadedUrl();
             if (url != null && !url.startsWith("javascript:")) pages.put(w, url);
         }
+        written();
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -627,6 +649,76 @@ public class Launcher {
         shadowOf(recognizer).triggerOnEndOfSpeech();
         shadowOf(recognizer).triggerOnResults(results);
         System.out.println("the recognizer heard: " + text);
+    }
+
+    /**
+     * device ble|classic NAME [ADDRESS]: a stand-in device appears to the app's Bluetooth LE scans or classic discovery
+     * (and to the vendor SDK stand-ins' scans); device usb VID PID: one is plugged in; device send WORDS: what the device
+     * sends, hex bytes on the USB or Bluetooth connection the app opened, or to an SDK stand-in as it reads them.
+     */
+    private void device(String kind, String rest) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] w = rest.trim().split("\\s+");
+        switch (kind) {
+            case "ble":
+            case "classic":
+                BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+                BluetoothDevice d = bt.getRemoteDevice(w.length > 1 ? w[1] : "00:11:22:33:44:55");
+                shadowOf(d).setName(w[0]);
+                shadowOf(d).setType(kind.equals("ble") ? BluetoothDevice.DEVICE_TYPE_LE : BluetoothDevice.DEVICE_TYPE_CLASSIC);
+                byte[] name = w[0].getBytes(StandardCharsets.UTF_8), record = new byte[name.length + 2];
+                record[0] = (byte) (name.length + 1);
+                record[1] = 0x09; // complete local name
+                System.arraycopy(name, 0, record, 2, name.length);
+                if (kind.equals("ble")) {
+                    for (BluetoothAdapter.LeScanCallback cb : shadowOf(bt).getLeScanCallbacks()) cb.onLeScan(d, -60, record);
+                    if (bt.getBluetoothLeScanner() != null) {
+                        shadowOf(bt.getBluetoothLeScanner()).addScanResult(new ScanResult(d, ScanRecord.parseFromBytes(record), -60, SystemClock.elapsedRealtimeNanos()));
+                    }
+                } else {
+                    app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, d)
+                            .putExtra(BluetoothDevice.EXTRA_NAME, w[0]).putExtra(BluetoothDevice.EXTRA_RSSI, (short) -60));
+                }
+                DeviceLink.found(d, -60, record);
+                System.out.println(kind + " device " + w[0] + " " + d.getAddress() + " appears" + (DeviceLink.listening().isEmpty() ? "" : " (to " + DeviceLink.listening() + ")"));
+                break;
+            case "usb":
+                UsbDevice usb = StandIn.plugUsb(app, Integer.decode(w[0]), Integer.decode(w[1]));
+                app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, usb));
+                System.out.println("usb device " + usb.getDeviceName() + " plugged in");
+                break;
+            case "send":
+                if (StandInUsbManager.opened != null) {
+                    StandIn.usb().writeIncomingData(StandIn.hex(rest));
+                    System.out.println("sent on usb: " + rest);
+                } else if (StandInBluetoothDevice.socket != null) {
+                    shadowOf(StandInBluetoothDevice.socket).getInputStreamFeeder().write(StandIn.hex(rest));
+                    System.out.println("sent on bluetooth: " + rest);
+                } else if (!DeviceLink.listening().isEmpty()) {
+                    DeviceLink.sent(rest);
+                    System.out.println("sent to " + DeviceLink.listening() + ": " + rest);
+                } else {
+                    System.out.println("no device connection is open");
+                }
+                idle(200);
+                break;
+            default:
+                System.out.println("device ble|classic NAME [ADDRESS] | device usb VID PID | device send HEX|READING");
+        }
+    }
+
+    /** Prints what the app wrote to the stand-in device's USB or Bluetooth connection. */
+    private static void written() throws Exception {
+        InputStream[] sinks = {StandInUsbManager.opened != null ? StandIn.usb().getOutgoingDataStream() : null,
+                StandInBluetoothDevice.socket != null ? shadowOf(StandInBluetoothDevice.socket).getOutputStreamSink() : null};
+        for (InputStream sink : sinks) {
+            if (sink == null || sink.available() == 0) continue;
+            byte[] b = new byte[sink.available()];
+            int n = sink.read(b);
+            StringBuilder hex = new StringBuilder();
+            for (int i = 0; i < n; i++) hex.append(String.format("%02X", b[i]));
+            System.out.println("the app wrote to the device: " + hex);
+        }
     }
 
     /** String words as the method's arguments (int, long, double, boolean or String). */

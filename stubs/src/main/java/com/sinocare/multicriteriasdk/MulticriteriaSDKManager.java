@@ -1,7 +1,8 @@
 // Stand-in for the Sinocare multicriteria SDK (com.sinocare.multicriteriasdk): a plain device stand-in with no
 // Bluetooth of its own. It keeps the app's scan and connection callbacks and passes them, on the main thread,
 // what a caller or test hands in (handScanResult, handConnectState, handDetectionState, handData); a
-// disconnect reports state 0.
+// disconnect reports state 0. Through standin.DeviceLink (the launcher's `device` command) a device found by the
+// scan is handed on, connects when the app connects it, and a reading `CODE DATA` (as the SDK gives it) comes in.
 package com.sinocare.multicriteriasdk;
 
 import android.bluetooth.BluetoothDevice;
@@ -15,7 +16,11 @@ import com.sinocare.multicriteriasdk.entity.DeviceDetectionState;
 import com.sinocare.multicriteriasdk.entity.SNDevice;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import standin.DeviceLink;
 
 public class MulticriteriaSDKManager {
 
@@ -23,10 +28,27 @@ public class MulticriteriaSDKManager {
     private static ScanCallBack scanCallBack;
     private static SnCallBack snCallBack;
     private static final List<SNDevice> CONNECTED = new ArrayList<SNDevice>();
+    private static final Set<String> SEEN = new HashSet<String>();
+    private static final DeviceLink.Receiver LINK = new DeviceLink.Receiver() {
+        @Override
+        public void found(BluetoothDevice device, int rssi, byte[] scanRecord) {
+            SEEN.add(device.getAddress());
+            handScanResult(device);
+        }
+
+        @Override
+        public void sent(String words) {
+            String[] w = words.trim().split("\\s+", 2);
+            for (SNDevice d : new ArrayList<SNDevice>(CONNECTED)) {
+                handData(d, w[0], w.length > 1 ? w[1] : "", "");
+            }
+        }
+    };
 
     public static void scanDevice(Context context, String nameFilter, boolean continuous, int timeoutSeconds,
                                   ScanCallBack callBack) {
         scanCallBack = callBack;
+        DeviceLink.listen("sinocare", LINK);
     }
 
     public static void stopScan() {
@@ -46,6 +68,12 @@ public class MulticriteriaSDKManager {
         snCallBack = callBack;
         CONNECTED.clear();
         CONNECTED.addAll(devices);
+        DeviceLink.listen("sinocare", LINK);
+        for (SNDevice d : devices) {
+            if (SEEN.contains(d.getMac())) {
+                handConnectState(d, BoothDeviceConnectState.DEVICE_STATE_CONNECTED, "connected");
+            }
+        }
     }
 
     /** Asks the connected meter to measure; its results come through handData. */

@@ -13,7 +13,13 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanSettings;
 import android.bluetooth.le.ScanResult;
 import android.content.pm.ResolveInfo;
 import android.hardware.usb.UsbDevice;
@@ -84,6 +90,8 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -119,6 +127,9 @@ public class Launcher {
     private static final Map<Intent.FilterComparison, String> CHILDREN = new HashMap<>();
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private int toasts;
+    /** The BLE stand-in device with a GATT service, and that service. */
+    private BluetoothDevice gattDevice;
+    private BluetoothGattService gattService;
     /** The address each WebView loaded last (a WebView here fetches nothing). */
     private final Map<View, String> pages = new WeakHashMap<>();
 
@@ -675,11 +686,26 @@ public class Launcher {
                 if (kind.equals("ble")) {
                     for (BluetoothAdapter.LeScanCallback cb : shadowOf(bt).getLeScanCallbacks()) cb.onLeScan(d, -60, record);
                     if (bt.getBluetoothLeScanner() != null) {
-                        shadowOf(bt.getBluetoothLeScanner()).addScanResult(new ScanResult(d, ScanRecord.parseFromBytes(record), -60, SystemClock.elapsedRealtimeNanos()));
+                        ScanResult result = new ScanResult(d, ScanRecord.parseFromBytes(record), -60, SystemClock.elapsedRealtimeNanos());
+                        for (ScanCallback cb : shadowOf(bt.getBluetoothLeScanner()).getScanCallbacks()) cb.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+                        shadowOf(bt.getBluetoothLeScanner()).addScanResult(result); // and to the scans that start later
                     }
                 } else {
                     app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, d)
                             .putExtra(BluetoothDevice.EXTRA_NAME, w[0]).putExtra(BluetoothDevice.EXTRA_RSSI, (short) -60));
+                }
+                if (kind.equals("ble") && w.length > 2) { // SERVICE/NOTIFY[/WRITE]: what its GATT server offers
+                    String[] uuids = w[2].split("/");
+                    BluetoothGattService service = new BluetoothGattService(uuid(uuids[0]), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+                    for (int i = 1; i < uuids.length; i++) {
+                        BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(uuid(uuids[i]), i == 1
+                                ? BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_READ
+                                : BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0);
+                        ch.addDescriptor(new BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE));
+                        service.addCharacteristic(ch);
+                    }
+                    gattDevice = d;
+                    gattService = service;
                 }
                 DeviceLink.found(d, -60, record);
                 System.out.println(kind + " device " + w[0] + " " + d.getAddress() + " appears" + (DeviceLink.listening().isEmpty() ? "" : " (to " + DeviceLink.listening() + ")"));
@@ -693,6 +719,13 @@ public class Launcher {
                 if (StandInUsbManager.opened != null) {
                     StandIn.usb().writeIncomingData(StandIn.hex(rest));
                     System.out.println("sent on usb: " + rest);
+                } else if (gattDevice != null && !shadowOf(gattDevice).getBluetoothGatts().isEmpty()) {
+                    BluetoothGattCharacteristic notify = gattService.getCharacteristics().get(0);
+                    notify.setValue(StandIn.hex(rest));
+                    for (BluetoothGatt gatt : shadowOf(gattDevice).getBluetoothGatts()) {
+                        if (shadowOf(gatt).getGattCallback() != null) shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+                    }
+                    System.out.println("sent on " + notify.getUuid() + ": " + rest);
                 } else if (StandInBluetoothDevice.socket != null) {
                     shadowOf(StandInBluetoothDevice.socket).getInputStreamFeeder().write(StandIn.hex(rest));
                     System.out.println("sent on bluetooth: " + rest);
@@ -705,12 +738,31 @@ public class Launcher {
                 idle(200);
                 break;
             default:
-                System.out.println("device ble|classic NAME [ADDRESS] | device usb VID PID | device send HEX|READING");
+                System.out.println("device ble NAME [ADDRESS [SERVICE/NOTIFY[/WRITE]]] | device classic NAME [ADDRESS] | device usb VID PID | device send HEX|READING");
         }
     }
 
-    /** Prints what the app wrote to the stand-in device's USB or Bluetooth connection. */
-    private static void written() throws Exception {
+    /** A 16-bit Bluetooth UUID (fff0) on the base UUID, or a full one. */
+    private static UUID uuid(String s) {
+        return UUID.fromString(s.length() == 4 ? "0000" + s + "-0000-1000-8000-00805f9b34fb" : s);
+    }
+
+    /** Prints what the app wrote to the stand-in device's USB, Bluetooth or GATT connection; a new GATT connection gets the device's service. */
+    private void written() throws Exception {
+        for (BluetoothGatt gatt : gattDevice != null ? shadowOf(gattDevice).getBluetoothGatts() : new ArrayList<BluetoothGatt>()) {
+            Set<BluetoothGattService> offered = ReflectionHelpers.getField(shadowOf(gatt), "discoverableServices");
+            if (offered.isEmpty()) {
+                shadowOf(gatt).addDiscoverableService(gattService);
+                shadowOf(gatt).allowCharacteristicNotification(gattService.getCharacteristics().get(0));
+            }
+            byte[] wrote = ReflectionHelpers.getField(shadowOf(gatt), "writtenBytes");
+            if (wrote != null) {
+                ReflectionHelpers.setField(shadowOf(gatt), "writtenBytes", null);
+                StringBuilder hex = new StringBuilder();
+                for (byte b : wrote) hex.append(String.format("%02X", b));
+                System.out.println("the app wrote to the device: " + hex);
+            }
+        }
         InputStream[] sinks = {StandInUsbManager.opened != null ? StandIn.usb().getOutgoingDataStream() : null,
                 StandInBluetoothDevice.socket != null ? shadowOf(StandInBluetoothDevice.socket).getOutputStreamSink() : null};
         for (InputStream sink : sinks) {

@@ -12,7 +12,24 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanSettings;
+import android.bluetooth.le.ScanResult;
 import android.content.pm.ResolveInfo;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.os.SystemClock;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.speech.RecognitionService;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -47,6 +64,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 import org.w3c.dom.Element;
@@ -55,6 +73,7 @@ import org.w3c.dom.NodeList;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -71,13 +90,19 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import com.garvarel.StandIn;
+import com.garvarel.StandInBluetoothDevice;
+import com.garvarel.StandInUsbManager;
 import com.mitano.lancareweb.StubBackend;
 
+import standin.DeviceLink;
 import stubserver.StubServer;
 
 /**
@@ -89,7 +114,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi")
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = {Microphone.class, StandInUsbManager.class, StandInBluetoothDevice.class})
 public class Launcher {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -102,6 +127,9 @@ public class Launcher {
     private static final Map<Intent.FilterComparison, String> CHILDREN = new HashMap<>();
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private int toasts;
+    /** The BLE stand-in device with a GATT service, and that service. */
+    private BluetoothDevice gattDevice;
+    private BluetoothGattService gattService;
     /** The address each WebView loaded last (a WebView here fetches nothing). */
     private final Map<View, String> pages = new WeakHashMap<>();
 
@@ -127,6 +155,12 @@ public class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         StubBackend.externalStorage();
         StubBackend.services();
+        // the phone's speech recognizer service (SpeechRecognizer.isRecognitionAvailable)
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.serviceInfo = new ServiceInfo();
+        recognizer.serviceInfo.packageName = "launcher.speech";
+        recognizer.serviceInfo.name = "launcher.speech.Recognizer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recognizer);
         String name = System.getProperty("launcher.activity");
         if (name == null) name = launcherActivity(app.getPackageName());
         if (name == null) {
@@ -233,6 +267,24 @@ public class Launcher {
             case "js":
                 js(c[1], c.length > 2 ? c[2] : "");
                 break;
+            case "mic":
+                Microphone.heard = new File(String.join(" ", Arrays.copyOfRange(c, 1, c.length)));
+                if (!Microphone.heard.isFile()) throw new IllegalArgumentException("no file " + Microphone.heard);
+                System.out.println("the microphone hears " + Microphone.heard);
+                break;
+            case "speak":
+                speak(String.join(" ", Arrays.copyOfRange(c, 1, c.length)));
+                break;
+            case "bluetooth":
+                boolean on = c.length < 2 || c[1].equals("on");
+                shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                        .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+                System.out.println("bluetooth " + (on ? "on" : "off"));
+                break;
+            case "device":
+                device(c[1], c.length > 2 ? c[2] : "");
+                break;
             case "allow":
             case "deny":
                 permit(c[0].equals("allow"));
@@ -312,6 +364,7 @@ public class Launcher {
             String url = shadowOf(w).getLastLoadedUrl();
             if (url != null && !url.startsWith("javascript:")) pages.put(w, url);
         }
+        written();
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -594,6 +647,133 @@ public class Launcher {
             }
         }
         System.out.println(known.length() == 0 ? "no WebView with a JS bridge shown" : "bridge methods:" + known);
+    }
+
+    /** speak TEXT: what the speech recognizer heard, as its result (or as the answer of a recognizer screen). */
+    private void speak(String text) throws Exception {
+        ArrayList<String> heard = new ArrayList<>(Arrays.asList(text));
+        if (pending != null && RecognizerIntent.ACTION_RECOGNIZE_SPEECH.equals(pending.getAction())) {
+            answer(Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+            return;
+        }
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        if (recognizer == null) throw new IllegalStateException("no speech recognizer listens");
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, heard);
+        shadowOf(recognizer).triggerOnEndOfSpeech();
+        shadowOf(recognizer).triggerOnResults(results);
+        System.out.println("the recognizer heard: " + text);
+    }
+
+    /**
+     * device ble|classic NAME [ADDRESS]: a stand-in device appears to the app's Bluetooth LE scans or classic discovery
+     * (and to the vendor SDK stand-ins' scans); device usb VID PID: one is plugged in; device send WORDS: what the device
+     * sends, hex bytes on the USB or Bluetooth connection the app opened, or to an SDK stand-in as it reads them.
+     */
+    private void device(String kind, String rest) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] w = rest.trim().split("\\s+");
+        switch (kind) {
+            case "ble":
+            case "classic":
+                BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+                BluetoothDevice d = bt.getRemoteDevice(w.length > 1 ? w[1] : "00:11:22:33:44:55");
+                shadowOf(d).setName(w[0]);
+                shadowOf(d).setType(kind.equals("ble") ? BluetoothDevice.DEVICE_TYPE_LE : BluetoothDevice.DEVICE_TYPE_CLASSIC);
+                byte[] name = w[0].getBytes(StandardCharsets.UTF_8), record = new byte[name.length + 2];
+                record[0] = (byte) (name.length + 1);
+                record[1] = 0x09; // complete local name
+                System.arraycopy(name, 0, record, 2, name.length);
+                if (kind.equals("ble")) {
+                    for (BluetoothAdapter.LeScanCallback cb : shadowOf(bt).getLeScanCallbacks()) cb.onLeScan(d, -60, record);
+                    if (bt.getBluetoothLeScanner() != null) {
+                        ScanResult result = new ScanResult(d, ScanRecord.parseFromBytes(record), -60, SystemClock.elapsedRealtimeNanos());
+                        for (ScanCallback cb : shadowOf(bt.getBluetoothLeScanner()).getScanCallbacks()) cb.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+                        shadowOf(bt.getBluetoothLeScanner()).addScanResult(result); // and to the scans that start later
+                    }
+                } else {
+                    app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, d)
+                            .putExtra(BluetoothDevice.EXTRA_NAME, w[0]).putExtra(BluetoothDevice.EXTRA_RSSI, (short) -60));
+                }
+                if (kind.equals("ble") && w.length > 2) { // SERVICE/NOTIFY[/WRITE]: what its GATT server offers
+                    String[] uuids = w[2].split("/");
+                    BluetoothGattService service = new BluetoothGattService(uuid(uuids[0]), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+                    for (int i = 1; i < uuids.length; i++) {
+                        BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(uuid(uuids[i]), i == 1
+                                ? BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_READ
+                                : BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0);
+                        ch.addDescriptor(new BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE));
+                        service.addCharacteristic(ch);
+                    }
+                    gattDevice = d;
+                    gattService = service;
+                }
+                DeviceLink.found(d, -60, record);
+                System.out.println(kind + " device " + w[0] + " " + d.getAddress() + " appears" + (DeviceLink.listening().isEmpty() ? "" : " (to " + DeviceLink.listening() + ")"));
+                break;
+            case "usb":
+                UsbDevice usb = StandIn.plugUsb(app, Integer.decode(w[0]), Integer.decode(w[1]));
+                app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, usb));
+                System.out.println("usb device " + usb.getDeviceName() + " plugged in");
+                break;
+            case "send":
+                if (StandInUsbManager.opened != null) {
+                    StandIn.usb().writeIncomingData(StandIn.hex(rest));
+                    System.out.println("sent on usb: " + rest);
+                } else if (gattDevice != null && !shadowOf(gattDevice).getBluetoothGatts().isEmpty()) {
+                    BluetoothGattCharacteristic notify = gattService.getCharacteristics().get(0);
+                    notify.setValue(StandIn.hex(rest));
+                    for (BluetoothGatt gatt : shadowOf(gattDevice).getBluetoothGatts()) {
+                        if (shadowOf(gatt).getGattCallback() != null) shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+                    }
+                    System.out.println("sent on " + notify.getUuid() + ": " + rest);
+                } else if (StandInBluetoothDevice.socket != null) {
+                    shadowOf(StandInBluetoothDevice.socket).getInputStreamFeeder().write(StandIn.hex(rest));
+                    System.out.println("sent on bluetooth: " + rest);
+                } else if (!DeviceLink.listening().isEmpty()) {
+                    DeviceLink.sent(rest);
+                    System.out.println("sent to " + DeviceLink.listening() + ": " + rest);
+                } else {
+                    System.out.println("no device connection is open");
+                }
+                idle(200);
+                break;
+            default:
+                System.out.println("device ble NAME [ADDRESS [SERVICE/NOTIFY[/WRITE]]] | device classic NAME [ADDRESS] | device usb VID PID | device send HEX|READING");
+        }
+    }
+
+    /** A 16-bit Bluetooth UUID (fff0) on the base UUID, or a full one. */
+    private static UUID uuid(String s) {
+        return UUID.fromString(s.length() == 4 ? "0000" + s + "-0000-1000-8000-00805f9b34fb" : s);
+    }
+
+    /** Prints what the app wrote to the stand-in device's USB, Bluetooth or GATT connection; a new GATT connection gets the device's service. */
+    private void written() throws Exception {
+        for (BluetoothGatt gatt : gattDevice != null ? shadowOf(gattDevice).getBluetoothGatts() : new ArrayList<BluetoothGatt>()) {
+            Set<BluetoothGattService> offered = ReflectionHelpers.getField(shadowOf(gatt), "discoverableServices");
+            if (offered.isEmpty()) {
+                shadowOf(gatt).addDiscoverableService(gattService);
+                shadowOf(gatt).allowCharacteristicNotification(gattService.getCharacteristics().get(0));
+            }
+            byte[] wrote = ReflectionHelpers.getField(shadowOf(gatt), "writtenBytes");
+            if (wrote != null) {
+                ReflectionHelpers.setField(shadowOf(gatt), "writtenBytes", null);
+                StringBuilder hex = new StringBuilder();
+                for (byte b : wrote) hex.append(String.format("%02X", b));
+                System.out.println("the app wrote to the device: " + hex);
+            }
+        }
+        InputStream[] sinks = {StandInUsbManager.opened != null ? StandIn.usb().getOutgoingDataStream() : null,
+                StandInBluetoothDevice.socket != null ? shadowOf(StandInBluetoothDevice.socket).getOutputStreamSink() : null};
+        for (InputStream sink : sinks) {
+            if (sink == null || sink.available() == 0) continue;
+            byte[] b = new byte[sink.available()];
+            int n = sink.read(b);
+            StringBuilder hex = new StringBuilder();
+            for (int i = 0; i < n; i++) hex.append(String.format("%02X", b[i]));
+            System.out.println("the app wrote to the device: " + hex);
+        }
     }
 
     /** String words as the method's arguments (int, long, double, boolean or String). */

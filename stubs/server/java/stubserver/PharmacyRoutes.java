@@ -1,19 +1,482 @@
 // Stands in for the app's backend server: the pharmacy (lcip/lcips) and data statistics, answered from the store.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mitano.lancareweb.natives.home.UsersActionStatisticsEnum;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class PharmacyRoutes {
+
+    /** The pharmacy's world (goods, shops, categories) and the statistics' records: seed data, loaded at first use. */
+    private static JsonObject goods, stats;
+    /** Each user's cart: goods id to count. */
+    private static final Map<Store.User, Map<Integer, Integer>> CARTS = new HashMap<>();
+    /** Delivery addresses each user saved (2/lcips_deliver_api). */
+    private static final Map<Store.User, List<Map<String, Object>>> ADDRESSES = new HashMap<>();
+    private static final int HELP_PAGE = 6, STATS_PAGE = 20, THIRD_PAGE = 10;
+    private static final long DAY = 24L * 3600 * 1000;
 
     private PharmacyRoutes() {
     }
 
     static boolean handles(String path) {
-        return false;
+        return path.startsWith("2/lcips_") || path.startsWith("2/lcip_") || path.equals("2/api_order_refund_applies")
+                || path.startsWith("2/app_statistics") || path.startsWith("2/settings/third-count");
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
-    static Object route(Store store, String path, Map<String, String> p, String session) {
+    static synchronized Object route(Store store, String path, Map<String, String> p, String session) {
+        if (goods == null) {
+            goods = Store.seed("pharmacy_goods.json").getAsJsonObject();
+            stats = Store.seed("pharmacy_stats.json").getAsJsonObject();
+        }
+        Store.User u = store.byId(p.get("uid"));
+        if (u == null) u = store.bySession(session);
+        String tab = path.substring(path.lastIndexOf(':') + 1);
+        if (path.startsWith("2/app_statistics")) return statistics(tab, p);
+        if (path.startsWith("2/settings/third-count")) return third(p);
+        switch (path) {
+            case "2/lcip_home_api/tab:home": // the pharmacy is open where it has shops
+                return result(1, "", goods.get("shops"));
+            case "2/lcips_index_api/tab:home":
+                return result(1, "", StubServer.map("slidelist", goods.get("slidelist"), "drugcate", goods.get("drugcate"),
+                        "activitylist", find(g -> g.get("rush").getAsBoolean(), "", ""), "helpdruglist", helpPage(0),
+                        "shop_notice", str(goods, "shop_notice")));
+            case "2/lcips_index_api/tab:helpdruglist":
+                return result(1, "", helpPage(toInt(p.get("page"))));
+            case "2/lcip_activity_api/tab:activity":
+                List<JsonObject> rush = find(g -> g.get("rush").getAsBoolean() && g.get("stock").getAsInt() > 0, "", "");
+                if (rush.isEmpty()) return result(0, "暂无活动", null);
+                JsonObject a = goods.getAsJsonObject("activity");
+                return result(1, "", StubServer.map("typeurl", str(a, "typeurl"), "dateurl", str(a, "dateurl"), "goods", rush));
+            case "2/lcip_activity_api/tab:good_num":
+                JsonObject g = good(toInt(p.get("gid")));
+                return g != null && g.get("stock").getAsInt() > 0 ? result(1, "有货", g.get("stock")) : result(0, "已售罄", null);
+            case "2/lcips_api/tab:searchtop":
+                List<Object> hot = new ArrayList<>();
+                for (JsonElement k : goods.getAsJsonArray("hot")) hot.add(StubServer.map("keywords", k.getAsString()));
+                return result(1, "", hot);
+            case "2/lcips_api/tab:typelist":
+                return result(1, "", goods.get("diseases"));
+            case "2/lcips_api/tab:searchbykey":
+            case "2/lcips_api/tab:searchbykey_new":
+                return result(1, "", search(p));
+            case "2/lcips_api/tab:barcode":
+            case "2/lcips_api/tab:keytodrugs":
+            case "2/lcips_api/tab:getdrugs":
+            case "2/lcips_api/tab:jsontodrugs":
+            case "2/lcips_api/tab:jsontodrugs_new":
+                return shops(p.containsKey("barcode") ? p.get("barcode") : p.get("keyword") != null ? p.get("keyword")
+                        : p.getOrDefault("text", "") + p.getOrDefault("jsons", ""), p.containsKey("barcode"));
+            case "2/lcip_doctor_api/tab:family_doctor":
+                return u == null ? result(0, "请先登录", null) : result(1, "", goods.get("family_doctor"));
+            case "2/lcips_api/tab:messagelog":
+                return result(1, "已记录", null);
+        }
+        if (u == null) return result(0, "请先登录", null);
+        switch (path) {
+            case "2/lcips_api/tab:carsnum":
+                int n = 0;
+                for (int c : cart(u).values()) n += c;
+                return StubServer.map("res", 1, "msg", "", "num", n);
+            case "2/lcips_api/tab:addcar":
+                JsonObject g = good(toInt(p.get("gid")));
+                if (g == null) return result(0, "商品不存在", null);
+                if (g.get("stock").getAsInt() <= cart(u).getOrDefault(g.get("id").getAsInt(), 0)) return result(0, "库存不足", null);
+                cart(u).merge(g.get("id").getAsInt(), 1, Integer::sum);
+                return result(1, "已加入购物车", null);
+            case "2/lcips_api/tab:getcartgids":
+                List<String> ids = new ArrayList<>();
+                for (int id : cart(u).keySet()) ids.add(String.valueOf(id));
+                return result(1, "", ids);
+            case "2/api_order_refund_applies":
+                return StubServer.map("res", 1, "num", 0, "msg", "");
+            default:
+                return address(u, path, p);
+        }
+    }
+
+    // ---- goods ----
+
+    private interface Test {
+        boolean ok(JsonObject g);
+    }
+
+    /** The goods that pass, each with the fields MedicineBean reads; sorted by price or sales if asked. */
+    private static List<JsonObject> find(Test test, String sort, String order) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : goods.getAsJsonArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (!test.ok(g)) continue;
+            JsonObject m = g.deepCopy();
+            m.addProperty("imgurl", "");
+            m.addProperty("links", "otc/goods?id=" + g.get("id").getAsInt());
+            m.addProperty("total_sales", g.get("sales").getAsInt());
+            m.addProperty("goods_number", g.get("stock").getAsInt());
+            m.addProperty("is_sell_out", g.get("stock").getAsInt() > 0 ? 0 : 1);
+            m.addProperty("activity_type", g.get("rush").getAsBoolean() ? 1 : 0);
+            m.addProperty("activity_text", g.get("rush").getAsBoolean() ? "限时抢购" : "");
+            list.add(m);
+        }
+        if (!sort.isEmpty()) {
+            Comparator<JsonObject> by = Comparator.comparingDouble(m -> m.get(sort.equals("price") ? "price" : "sales").getAsDouble());
+            list.sort("desc".equals(order) ? by.reversed() : by);
+        }
+        return list;
+    }
+
+    private static boolean matches(JsonObject g, String q) {
+        if (q == null || q.trim().isEmpty()) return false;
+        if (g.get("name").getAsString().contains(q) || q.contains(g.get("name").getAsString()) || q.equals(str(g, "barcode"))) return true;
+        for (JsonElement k : g.getAsJsonArray("keys")) {
+            if (q.contains(k.getAsString())) return true;
+        }
+        return false;
+    }
+
+    private static List<JsonObject> helpPage(int page) {
+        List<JsonObject> all = find(g -> g.get("help").getAsBoolean(), "", "");
+        return new ArrayList<>(all.subList(Math.min(page * HELP_PAGE, all.size()), Math.min((page + 1) * HELP_PAGE, all.size())));
+    }
+
+    /** isotc: 0 all, 1 prescription (is_otc "0"), 2 over the counter ("1"), 3 other. */
+    private static List<JsonObject> search(Map<String, String> p) {
+        String kind = p.getOrDefault("isotc", "0");
+        return find(g -> matches(g, p.get("keyword")) && (kind.equals("0") || kind.equals("1") && str(g, "is_otc").equals("0")
+                || kind.equals("2") && str(g, "is_otc").equals("1") || kind.equals("3") && !"01".contains(str(g, "is_otc"))),
+                p.getOrDefault("sort", ""), p.getOrDefault("order", ""));
+    }
+
+    /** Shops (Pharmacy) holding goods that match what was spoken or scanned, nearest first. */
+    private static Object shops(String q, boolean barcode) {
+        List<Object> list = new ArrayList<>();
+        for (JsonElement e : goods.getAsJsonArray("shops")) {
+            JsonObject shop = e.getAsJsonObject().deepCopy();
+            List<JsonObject> found = find(g -> g.get("shop").getAsString().equals(str(shop, "id"))
+                    && (barcode ? q.equals(str(g, "barcode")) : matches(g, q)), "", "");
+            if (found.isEmpty()) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (String k : shop.keySet()) m.put(k, shop.get(k));
+            m.put("goods", found);
+            list.add(m);
+        }
+        return list.isEmpty() ? result(0, barcode ? "没有找到该条码的药品" : "抱歉，没有找到相关的药品", null) : result(1, "", list);
+    }
+
+    private static JsonObject good(int id) {
+        for (JsonElement e : goods.getAsJsonArray("goods")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
+        }
         return null;
+    }
+
+    private static Map<Integer, Integer> cart(Store.User u) {
+        return CARTS.computeIfAbsent(u, k -> new LinkedHashMap<>());
+    }
+
+    // ---- delivery addresses ----
+
+    private static Object address(Store.User u, String path, Map<String, String> p) {
+        List<Map<String, Object>> list = ADDRESSES.computeIfAbsent(u, k -> new ArrayList<>());
+        switch (path) {
+            case "2/lcips_deliver_api/tab:addr_save":
+                if (p.getOrDefault("uname", "").isEmpty() || p.getOrDefault("aid", "").isEmpty()) return result(0, "请填写完整的收货信息", null);
+                Map<String, Object> a = null;
+                for (Map<String, Object> old : list) if (old.get("id").equals(p.get("id"))) a = old;
+                if (a == null) {
+                    a = new LinkedHashMap<>();
+                    a.put("id", String.valueOf(list.size() + 1));
+                    list.add(a);
+                }
+                for (String k : new String[]{"uname", "mobile", "aid", "sid", "detail", "flag", "map_x", "map_y", "pkid"}) a.put(k, p.getOrDefault(k, ""));
+                if ("1".equals(p.get("flag"))) for (Map<String, Object> o : list) if (o != a) o.put("flag", "0");
+                return result(1, "保存成功", a.get("id"));
+            case "2/lcips_deliver_api/tab:addr_change":
+                for (Map<String, Object> o : list) o.put("flag", o.get("id").equals(p.get("id")) ? "1" : "0");
+                return result(1, "设置成功", p.get("id"));
+            case "2/lcips_deliver_api/tab:street_list":
+                List<Object> streets = new ArrayList<>();
+                for (JsonElement e : goods.getAsJsonArray("streets")) {
+                    if (str(e.getAsJsonObject(), "aid").equals(p.get("aid"))) streets.add(e);
+                }
+                return result(1, "", streets);
+            case "2/lcips_deliver_api/tab:shop_list":
+                List<Object> shops = new ArrayList<>();
+                for (JsonElement e : goods.getAsJsonArray("shops")) {
+                    JsonObject s = e.getAsJsonObject();
+                    shops.add(StubServer.map("id", str(s, "id"), "name", str(s, "title"), "map_x", str(s, "map_x"), "map_y", str(s, "map_y"),
+                            "deliver_distance", "3000", "deliver_type", "1"));
+                }
+                return result(1, "", shops);
+            default:
+                return new StubServer.Reply(404, "{\"res\":0,\"msg\":\"no such endpoint: /" + path + "\",\"data\":null}");
+        }
+    }
+
+    // ---- statistics ----
+
+    /** Records of a kind in the window [from, to): days_ago counted back from now; live app actions are of today. */
+    private static List<JsonObject> records(String name, long from, long to, Test test) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : stats.getAsJsonArray(name)) {
+            JsonObject r = e.getAsJsonObject();
+            long at = System.currentTimeMillis() - r.get("days_ago").getAsInt() * DAY;
+            if (at >= from && at < to && test.ok(r)) list.add(r);
+        }
+        return list;
+    }
+
+    /** The period (day/week/month/year, or gbdays…) that holds time t: its start and end in ms. */
+    private static long[] period(String type, long t) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(t < 100000000000L ? t * 1000 : t);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        int field = Calendar.DATE;
+        if (type.contains("week")) {
+            c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+            field = Calendar.WEEK_OF_YEAR;
+        } else if (type.contains("month")) {
+            c.set(Calendar.DAY_OF_MONTH, 1);
+            field = Calendar.MONTH;
+        } else if (type.contains("year")) {
+            c.set(Calendar.DAY_OF_YEAR, 1);
+            field = Calendar.YEAR;
+        }
+        long from = c.getTimeInMillis();
+        c.add(field, 1);
+        return new long[]{from, c.getTimeInMillis()};
+    }
+
+    /** A date range of yyyy-MM-dd days, both days in. */
+    private static long[] days(String begin, String end) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+            return new long[]{f.parse(begin).getTime(), f.parse(end).getTime() + DAY};
+        } catch (ParseException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    private static Object statistics(String tab, Map<String, String> p) {
+        long now = System.currentTimeMillis();
+        long time = p.containsKey("query_time") ? Long.parseLong(p.get("query_time")) : now;
+        long[] w = period(p.getOrDefault("type", "gbdays"), time);
+        switch (tab) {
+            case "total":
+                List<Object> qy = counts(records("records", w[0], w[1], r -> str(r, "kind").equals("qy")));
+                List<Object> mz = counts(records("records", w[0], w[1], r -> str(r, "kind").equals("mz")));
+                return result(1, "", StubServer.map("totalqy", sum(qy), "totalmz", sum(mz), "qianyue", qy, "menzhen", mz));
+            case "search":
+                List<Object> found = new ArrayList<>();
+                String q = p.getOrDefault("keyword", "");
+                for (JsonElement e : stats.getAsJsonArray("clinics")) {
+                    if (!q.isEmpty() && str(e.getAsJsonObject(), "name").contains(q)) found.add(e);
+                }
+                return result(1, "", found);
+            case "detail":
+                long[] d = days(p.get("starttime"), p.get("endtime"));
+                if (d == null) return result(0, "请选择日期", null);
+                String clinic = p.getOrDefault("groupid", "");
+                Map<String, Object> data = new LinkedHashMap<>();
+                String[][] kinds = {{"mz", "门诊"}, {"fw", "服务"}, {"qy", "签约"}};
+                for (String[] k : kinds) {
+                    List<Object> lists = counts(records("records", d[0], d[1], r -> str(r, "clinic").equals(clinic) && str(r, "kind").equals(k[0])));
+                    data.put(k[0].equals("qy") ? "lkwhyd" : k[0], StubServer.map("name", k[1], "lists", lists));
+                }
+                return result(1, "", data);
+            case "active":
+                List<Map<String, Object>> mods = modules(actions(w[0], w[1], ""));
+                return result(1, "", StubServer.map("total_visit", sumVisits(mods), "list", page(mods, p)));
+            case "active_detail":
+                long[] ad = days(p.get("begin_time"), p.get("end_time"));
+                if (ad == null) return result(0, "请选择日期", null);
+                return result(1, "", modules(actions(ad[0], ad[1], p.getOrDefault("module_name", ""))));
+            case "voice":
+                List<Map<String, Object>> docs = doctors(records("voice", w[0], w[1], r -> true));
+                int asks = 0;
+                for (Map<String, Object> m : docs) asks += (Integer) m.get("total_ask");
+                return result(1, "", StubServer.map("total_ask", asks, "list", page(docs, p)));
+            case "voice_detail":
+                long[] vd = days(p.get("begin_time"), p.get("end_time"));
+                if (vd == null) return result(0, "请选择日期", null);
+                return result(1, "", doctors(records("voice", vd[0], vd[1], r -> str(r, "doctor").equals(p.get("doctor_name")))));
+            default:
+                return result(0, "未知的统计", null);
+        }
+    }
+
+    /** Names with how often each came: SignBean/OutPatientBean/StatisticsFunDetialBean {id, name, num}. */
+    private static List<Object> counts(List<JsonObject> records) {
+        Map<String, Integer> n = new LinkedHashMap<>();
+        for (JsonObject r : records) n.merge(str(r, "name"), 1, Integer::sum);
+        List<Object> list = new ArrayList<>();
+        int i = 1;
+        for (Map.Entry<String, Integer> e : n.entrySet()) list.add(StubServer.map("id", String.valueOf(i++), "name", e.getKey(), "num", String.valueOf(e.getValue())));
+        return list;
+    }
+
+    private static int sum(List<Object> counts) {
+        int s = 0;
+        for (Object o : counts) s += Integer.parseInt((String) ((Map<?, ?>) o).get("num"));
+        return s;
+    }
+
+    /** App actions: seed ones and those TabRoutes recorded (all of today, from the app). {module, user, source}. */
+    private static List<String[]> actions(long from, long to, String title) {
+        List<String[]> list = new ArrayList<>();
+        for (JsonObject r : records("actions", from, to, r -> true)) list.add(new String[]{str(r, "module"), str(r, "user"), str(r, "source")});
+        long today = period("day", System.currentTimeMillis())[0];
+        if (today >= from && today < to) {
+            synchronized (TabRoutes.ACTIONS) {
+                for (Map.Entry<Store.User, List<String>> e : TabRoutes.ACTIONS.entrySet()) {
+                    for (String m : e.getValue()) list.add(new String[]{m, e.getKey().id, "android"});
+                }
+            }
+        }
+        list.removeIf(a -> !title.isEmpty() && !title.equals(moduleName(a[0])));
+        return list;
+    }
+
+    private static String moduleName(String key) {
+        for (UsersActionStatisticsEnum m : UsersActionStatisticsEnum.values()) {
+            if (m.getKey().equals(key)) return m.getName();
+        }
+        return key;
+    }
+
+    /** Actions grouped by module, most visited first: AppActiveBean and AppFunctionBean fields. */
+    private static List<Map<String, Object>> modules(List<String[]> actions) {
+        Map<String, List<String[]>> by = new LinkedHashMap<>();
+        Set<String> everyone = new HashSet<>();
+        for (String[] a : actions) {
+            by.computeIfAbsent(a[0], k -> new ArrayList<>()).add(a);
+            everyone.add(a[1]);
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, List<String[]>> e : by.entrySet()) {
+            Set<String> users = new HashSet<>();
+            int[] source = new int[3];
+            for (String[] a : e.getValue()) {
+                users.add(a[1]);
+                source[a[2].equals("ios") ? 1 : a[2].equals("wap") ? 2 : 0]++;
+            }
+            list.add(StubServer.map("title", moduleName(e.getKey()), "class_name", e.getKey(), "total_visit", String.valueOf(e.getValue().size()),
+                    "user_count", String.valueOf(users.size()), "user_scale", users.size() * 100 / everyone.size() + "%",
+                    "android_visit_count", String.valueOf(source[0]), "ios_visit_count", String.valueOf(source[1]),
+                    "wap_visit_count", String.valueOf(source[2])));
+        }
+        list.sort(Comparator.comparingInt(m -> -Integer.parseInt((String) m.get("total_visit"))));
+        return list;
+    }
+
+    private static int sumVisits(List<Map<String, Object>> mods) {
+        int s = 0;
+        for (Map<String, Object> m : mods) s += Integer.parseInt((String) m.get("total_visit"));
+        return s;
+    }
+
+    /** Voice consults per doctor: VoiceBean and VoiceDetial fields (counts as numbers; the beans take them as text). */
+    private static List<Map<String, Object>> doctors(List<JsonObject> records) {
+        Map<String, Map<String, Object>> by = new LinkedHashMap<>();
+        for (JsonObject r : records) {
+            Map<String, Object> m = by.computeIfAbsent(str(r, "doctor"), k -> StubServer.map("doctor_name", k, "hospital", str(r, "hospital"),
+                    "total_ask", 0, "total_read", 0, "total_reponse", 0, "avtime", "0", "seconds", 0));
+            m.put("total_ask", (Integer) m.get("total_ask") + 1);
+            if (r.get("read").getAsBoolean()) m.put("total_read", (Integer) m.get("total_read") + 1);
+            if (r.get("replied").getAsBoolean()) {
+                m.put("total_reponse", (Integer) m.get("total_reponse") + 1);
+                m.put("seconds", (Integer) m.get("seconds") + r.get("seconds").getAsInt());
+                m.put("avtime", (Integer) m.get("seconds") / (Integer) m.get("total_reponse") + "秒");
+            }
+        }
+        for (Map<String, Object> m : by.values()) m.remove("seconds");
+        return new ArrayList<>(by.values());
+    }
+
+    private static <T> List<T> page(List<T> all, Map<String, String> p) {
+        int page = Math.max(1, toInt(p.get("page")));
+        return new ArrayList<>(all.subList(Math.min((page - 1) * STATS_PAGE, all.size()), Math.min(page * STATS_PAGE, all.size())));
+    }
+
+    /** 2/settings/third-count?tab=…: one kind of third-party business per clinic in a period, paged; search_data: one clinic, every kind. */
+    private static Object third(Map<String, String> p) {
+        String tab = p.getOrDefault("tab", "");
+        JsonObject names = stats.getAsJsonObject("third_tabs");
+        Map<String, Map<String, Object>> by = new LinkedHashMap<>();
+        List<JsonObject> found;
+        if (tab.equals("search_data")) {
+            long from = toLong(p.get("start")) * 1000, to = toLong(p.get("end")) * 1000;
+            found = records("third", from, to == from ? from + DAY : to + 1000, r -> str(r, "clinic").equals(p.get("group_id")));
+        } else {
+            if (!names.has(tab)) return StubServer.map("res", 0, "msg", "未知的业务", "data", null);
+            long[] w = period(p.getOrDefault("type", "day"), toLong(p.get("time")));
+            found = records("third", w[0], w[1], r -> str(r, "tab").equals(tab));
+        }
+        int num = 0;
+        double price = 0;
+        for (JsonObject r : found) {
+            String key = tab.equals("search_data") ? str(r, "tab") : str(r, "clinic");
+            Map<String, Object> row = by.computeIfAbsent(key, k -> StubServer.map("title", tab.equals("search_data") ? str(names, k) : clinicName(k),
+                    "group_id", str(r, "clinic"), "num", "0", "price", "0"));
+            row.put("num", String.valueOf(Integer.parseInt((String) row.get("num")) + 1));
+            row.put("price", String.valueOf(Double.parseDouble((String) row.get("price")) + r.get("price").getAsDouble()));
+            num++;
+            price += r.get("price").getAsDouble();
+        }
+        List<Map<String, Object>> rows = new ArrayList<>(by.values());
+        int page = Math.max(1, toInt(p.get("current_page")));
+        List<Map<String, Object>> shown = tab.equals("search_data") ? rows
+                : rows.subList(Math.min((page - 1) * THIRD_PAGE, rows.size()), Math.min(page * THIRD_PAGE, rows.size()));
+        return StubServer.map("res", 1, "msg", "", "title", tab.equals("search_data") ? "" : str(names, tab), "total_num", String.valueOf(num),
+                "total_price", String.valueOf(price), "total_page", (rows.size() + THIRD_PAGE - 1) / THIRD_PAGE, "data", new ArrayList<>(shown));
+    }
+
+    private static String clinicName(String id) {
+        for (JsonElement e : stats.getAsJsonArray("clinics")) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) return str(e.getAsJsonObject(), "name");
+        }
+        return id;
+    }
+
+    // ---- helpers ----
+
+    private static Map<String, Object> result(int res, String msg, Object data) {
+        return StubServer.map("res", res, "msg", msg, "data", data);
+    }
+
+    private static String str(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    }
+
+    private static int toInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static long toLong(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (RuntimeException e) {
+            return System.currentTimeMillis() / 1000;
+        }
     }
 }

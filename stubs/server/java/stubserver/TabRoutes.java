@@ -12,7 +12,7 @@ final class TabRoutes {
     /** The mall (YouZhanMallActivity): the user's shop profile, sent only with the session cookie. */
     private static final String YOUZAN = "zalvevo/device/common/api/v1.0/getYouzanOpenid";
     /** What each user did in the app (Utils.recordPoint): module ids in the order they came. */
-    private static final Map<Store.User, List<String>> ACTIONS = new HashMap<>();
+    static final Map<Store.User, List<String>> ACTIONS = new HashMap<>();
 
     private TabRoutes() {
     }

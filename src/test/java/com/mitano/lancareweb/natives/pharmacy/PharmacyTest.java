@@ -1,6 +1,8 @@
 package com.mitano.lancareweb.natives.pharmacy;
 
 import static com.mitano.lancareweb.StubBackend.click;
+import static com.mitano.lancareweb.StubBackend.next;
+import static com.mitano.lancareweb.StubBackend.type;
 import static com.mitano.lancareweb.StubBackend.started;
 import static com.mitano.lancareweb.StubBackend.toast;
 import static com.mitano.lancareweb.StubBackend.waitFor;
@@ -12,12 +14,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.scanner.CaptureActivity;
+import com.mitano.lancareweb.natives.chat.NewRcsttChatRoomActivity;
+import com.mitano.lancareweb.natives.pharmacy.bean.SearchBean;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
@@ -88,7 +95,12 @@ public class PharmacyTest {
     static String text(View v) {
         StringBuilder s = new StringBuilder();
         if (v instanceof TextView) s.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) { // rows in the adapter's order
+            for (int i = 0; i < ((RecyclerView) v).getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder row = ((RecyclerView) v).findViewHolderForAdapterPosition(i);
+                if (row != null) s.append(text(row.itemView));
+            }
+        } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(text(((ViewGroup) v).getChildAt(i)));
         }
         return s.toString();
@@ -113,5 +125,99 @@ public class PharmacyTest {
             waitFor(() -> text(list).contains("连花清瘟胶囊") || text(list).contains("已经到底了"));
         }
         assertTrue(text(list).contains("连花清瘟胶囊"));
+    }
+
+    private PharmacyMainActivity main() {
+        PharmacyMainActivity main = Robolectric.buildActivity(PharmacyMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The results screen for a keyword typed on the search screen that pharmacy_search opens. */
+    private PharmacyScreenActivity search(String keyword) throws Exception {
+        click(main(), R.id.pharmacy_search);
+        PharmacySearchActivity search = next(PharmacySearchActivity.class);
+        type(search, R.id.pharmacy_input, keyword);
+        click(search, R.id.pharmacy_search);
+        return next(PharmacyScreenActivity.class);
+    }
+
+    private static String results(PharmacyScreenActivity screen) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.screen_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return shown(screen);
+    }
+
+    private static String shown(PharmacyScreenActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.screen_list);
+        layout(list, 20000);
+        return text(list);
+    }
+
+    @Test
+    public void searchByKeywordWithHotWordsAndHistory() throws Exception {
+        click(main(), R.id.pharmacy_search);
+        PharmacySearchActivity search = next(PharmacySearchActivity.class);
+        ListView hot = search.findViewById(R.id.search_history_lv);
+        waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 5);
+        assertEquals("阿莫西林", ((SearchBean) hot.getAdapter().getItem(1)).getKeywords());
+        type(search, R.id.pharmacy_input, "感冒");
+        click(search, R.id.pharmacy_search);
+        String found = results(next(PharmacyScreenActivity.class));
+        assertTrue(found.contains("感冒灵颗粒") && found.contains("连花清瘟胶囊") && !found.contains("阿莫西林"));
+        assertEquals("感冒,", Constant.getSharedPreferencesValueByKeyString(search, PharmacySearchActivity.KEY_SEARCH_HISTORY_KEYWORD));
+    }
+
+    @Test
+    public void sortByPriceAndFilterByPrescription() throws Exception {
+        PharmacyScreenActivity screen = search("感冒头痛");
+        assertTrue(results(screen).indexOf("布洛芬") > results(screen).indexOf("感冒灵颗粒")); // default order
+        click(screen, R.id.price_conditions); // price up
+        waitFor(() -> shown(screen).indexOf("连花清瘟胶囊") < shown(screen).indexOf("感冒灵颗粒"));
+        assertTrue(results(screen).indexOf("感冒灵颗粒") < results(screen).indexOf("布洛芬"));
+        click(screen, R.id.price_conditions); // price down
+        waitFor(() -> shown(screen).indexOf("布洛芬") < shown(screen).indexOf("感冒灵颗粒"));
+        assertTrue(results(screen).indexOf("布洛芬") < results(screen).indexOf("连花清瘟胶囊"));
+
+        click(screen, R.id.screen_conditions);
+        ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.default_list);
+        options.getAdapter().getView(1, null, options).findViewById(R.id.item).performClick(); // 处方药
+        assertTrue(toast("暂无数据"));
+    }
+
+    @Test
+    public void addToCartThenOpenTheCart() throws Exception {
+        PharmacyScreenActivity screen = search("阿莫西林");
+        results(screen);
+        RecyclerView list = screen.findViewById(R.id.screen_list);
+        list.getChildAt(0).findViewById(R.id.shop_car).performClick();
+        TextView badge = screen.findViewById(R.id.shop_car_num);
+        waitFor(() -> "1".contentEquals(badge.getText()));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        click(screen, R.id.shop_car);
+        assertEquals(LCWebApplication.MAIN_URL + "otc/favor_list", started(DisplayActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void scanABarcode() throws Exception {
+        PharmacyMainActivity main = main();
+        click(main, R.id.scan);
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "6903456000059"));
+        PharmacyScreenActivity screen = next(PharmacyScreenActivity.class);
+        String found = results(screen);
+        assertTrue(found.contains("硝苯地平控释片") && found.contains("拜耳"));
+    }
+
+    @Test
+    public void askTheFamilyDoctor() throws Exception {
+        PharmacyMainActivity main = main();
+        Constant.editSharedPreferences("family_doctor_id", "20001", main); // a signed user's login gives the doctor
+        Constant.editSharedPreferences("family_doctor_name", "王建国", main);
+        click(main, R.id.ask_doc);
+        Intent chat = started(NewRcsttChatRoomActivity.class);
+        assertEquals("20001", chat.getStringExtra("uid"));
+        assertEquals("王建国", chat.getStringExtra("userName"));
     }
 }

@@ -80,7 +80,7 @@ final class PharmacyRoutes {
             case "2/lcips_api/tab:jsontodrugs":
             case "2/lcips_api/tab:jsontodrugs_new":
                 return shops(p.containsKey("barcode") ? p.get("barcode") : p.get("keyword") != null ? p.get("keyword")
-                        : p.getOrDefault("text", "") + p.getOrDefault("jsons", ""), p.containsKey("barcode"));
+                        : p.getOrDefault("text", "") + p.getOrDefault("jsons", ""), p.containsKey("barcode"), u);
             case "2/lcip_doctor_api/tab:family_doctor":
                 return u == null ? result(0, "请先登录", null) : result(1, "", goods.get("family_doctor"));
             case "2/lcips_api/tab:messagelog":
@@ -129,6 +129,7 @@ final class PharmacyRoutes {
             m.addProperty("is_sell_out", g.get("stock").getAsInt() > 0 ? 0 : 1);
             m.addProperty("activity_type", g.get("rush").getAsBoolean() ? 1 : 0);
             m.addProperty("activity_text", g.get("rush").getAsBoolean() ? "限时抢购" : "");
+            m.addProperty("is_cart", "0");
             list.add(m);
         }
         if (!sort.isEmpty()) {
@@ -161,13 +162,14 @@ final class PharmacyRoutes {
     }
 
     /** Shops (Pharmacy) holding goods that match what was spoken or scanned, nearest first. */
-    private static Object shops(String q, boolean barcode) {
+    private static Object shops(String q, boolean barcode, Store.User u) {
         List<Object> list = new ArrayList<>();
         for (JsonElement e : goods.getAsJsonArray("shops")) {
             JsonObject shop = e.getAsJsonObject().deepCopy();
             List<JsonObject> found = find(g -> g.get("shop").getAsString().equals(str(shop, "id"))
                     && (barcode ? q.equals(str(g, "barcode")) : matches(g, q)), "", "");
             if (found.isEmpty()) continue;
+            for (JsonObject g : found) if (u != null && cart(u).containsKey(g.get("id").getAsInt())) g.addProperty("is_cart", "1");
             Map<String, Object> m = new LinkedHashMap<>();
             for (String k : shop.keySet()) m.put(k, shop.get(k));
             m.put("goods", found);

@@ -7,6 +7,7 @@ import android.speech.RecognitionListener;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -75,6 +76,10 @@ public class AIUIAgentManager {
                     JSONObject json = new JSONObject();
                     json.put("rc", text.isEmpty() ? 4 : 0);
                     json.put("text", text);
+                    // 语义：整句作为症状槽（service MEDICAL.lanka），由服务器按症状或药名查药
+                    json.put("service", "MEDICAL.lanka");
+                    json.put("semantic", new JSONArray().put(new JSONObject().put("intent", "search").put("slots",
+                            new JSONArray().put(new JSONObject().put("name", "symptom").put("value", text).put("normValue", text)))));
                     json.put("location", new JSONObject().put("lon", lon).put("lat", lat));
                     listener.onResult(json.toString());
                 } catch (Exception e) {

@@ -14,7 +14,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.view.ViewGroup;
@@ -43,11 +50,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Scanner;
 
 /** The pharmacy (menu entry 我要开药) against the stub server: browse, search, sort and filter, cart, scan, ask the doctor, voice. */
@@ -219,5 +230,40 @@ public class PharmacyTest {
         Intent chat = started(NewRcsttChatRoomActivity.class);
         assertEquals("20001", chat.getStringExtra("uid"));
         assertEquals("王建国", chat.getStringExtra("userName"));
+    }
+
+    /** The voice pharmacy: a symptom spoken (the recognizer's result), the results of both shops, the disease drawer, the orders popup. */
+    @Test
+    public void voicePharmacy() throws Exception {
+        ComponentName recognizer = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(recognizer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(recognizer,
+                new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        click(main(), R.id.voice);
+        IntelligentPharmacyActivity voice = next(IntelligentPharmacyActivity.class);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+        voice.findViewById(R.id.speech).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        voice.findViewById(R.id.speech).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList("我感冒了")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        tts.getUtteranceProgressListener().onDone("wait"); // the wait prompt spoken: the search goes out
+        View results = voice.findViewById(R.id.content_framelayout);
+        waitFor(() -> text(results).contains("连花清瘟胶囊"));
+        assertTrue(text(results).contains("感冒灵颗粒"));
+        assertEquals(View.VISIBLE, results.getVisibility());
+
+        click(voice, R.id.all_type_disease);
+        ListView diseases = voice.findViewById(R.id.disease_right_drawer);
+        waitFor(() -> diseases.getAdapter() != null && diseases.getAdapter().getCount() == 6);
+        diseases.performItemClick(null, 0, 0);
+        assertTrue(started(DisplayActivity.class).getStringExtra("url").startsWith("otc/disease?id="));
+
+        click(voice, R.id.navigate);
+        View orders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        orders.findViewById(R.id.refund).performClick();
+        assertEquals(LCWebApplication.MAIN_URL + "settings/orders/tab:goods/pay_status:2", started(DisplayActivity.class).getStringExtra("url"));
     }
 }

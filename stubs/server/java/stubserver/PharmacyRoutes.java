@@ -281,8 +281,8 @@ final class PharmacyRoutes {
         long[] w = period(p.getOrDefault("type", "gbdays"), time);
         switch (tab) {
             case "total":
-                List<Object> qy = counts(records("records", w[0], w[1], r -> str(r, "kind").equals("qy")));
-                List<Object> mz = counts(records("records", w[0], w[1], r -> str(r, "kind").equals("mz")));
+                List<Object> qy = clinics(records("records", w[0], w[1], r -> str(r, "kind").equals("qy")));
+                List<Object> mz = clinics(records("records", w[0], w[1], r -> str(r, "kind").equals("mz")));
                 return result(1, "", StubServer.map("totalqy", sum(qy), "totalmz", sum(mz), "qianyue", qy, "menzhen", mz));
             case "search":
                 List<Object> found = new ArrayList<>();
@@ -330,6 +330,15 @@ final class PharmacyRoutes {
         List<Object> list = new ArrayList<>();
         int i = 1;
         for (Map.Entry<String, Integer> e : n.entrySet()) list.add(StubServer.map("id", String.valueOf(i++), "name", e.getKey(), "num", String.valueOf(e.getValue())));
+        return list;
+    }
+
+    /** Clinics with how many records each has (SignBean/OutPatientBean: id is the clinic's, for its detail). */
+    private static List<Object> clinics(List<JsonObject> records) {
+        Map<String, Integer> n = new LinkedHashMap<>();
+        for (JsonObject r : records) n.merge(str(r, "clinic"), 1, Integer::sum);
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : n.entrySet()) list.add(StubServer.map("id", e.getKey(), "name", clinicName(e.getKey()), "num", String.valueOf(e.getValue())));
         return list;
     }
 

@@ -1,0 +1,132 @@
+package com.mitano.lancareweb.natives.datastatistics;
+
+import static com.mitano.lancareweb.StubBackend.next;
+import static com.mitano.lancareweb.StubBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StubBackend;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Data statistics (menu entry 数据统计): each tab by period, and the detail each row opens, computed by the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class DataStatisticsTest {
+
+    static {
+        new StubBackend(); // its free port for MAIN_URL, before the Application reads it
+    }
+
+    @Rule
+    public final StubBackend backend = new StubBackend();
+
+    private static String text(View v) {
+        StringBuilder s = new StringBuilder();
+        if (v instanceof TextView) s.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+            for (int i = 0; i < ((ListView) v).getAdapter().getCount(); i++) s.append(text(((ListView) v).getAdapter().getView(i, null, (ListView) v)));
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(text(((ViewGroup) v).getChildAt(i)));
+        }
+        return s.toString();
+    }
+
+    /** Taps row i of a list: its item click, or the row's own click listener. */
+    private static void tapRow(ListView list, int i) {
+        int at = list.getHeaderViewsCount() + i;
+        View row = list.getAdapter().getView(at, null, list);
+        if (!list.performItemClick(row, at, 0)) clickable(row).performClick();
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static DataStatisticsActivity page(int tab) {
+        DataStatisticsActivity screen = Robolectric.buildActivity(DataStatisticsActivity.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(tab);
+        return screen;
+    }
+
+    @Test
+    public void signsByPeriodThenAClinicsDetail() throws Exception {
+        DataStatisticsActivity screen = page(0);
+        TextView signs = screen.findViewById(R.id.sign_count);
+        waitFor(() -> signs.getText().toString().contains("总计：2"));
+        assertEquals("签约(总计：2)", signs.getText().toString());
+
+        View scv = screen.findViewById(R.id.scv);
+        scv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
+        scv.layout(0, 0, 1080, 90);
+        scv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1000, 45, 0));
+        scv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1000, 45, 0)); // 年
+        assertEquals("gbyears", screen.currentType);
+        waitFor(() -> signs.getText().toString().contains("总计：5"));
+        assertEquals("签约(总计：5)", signs.getText().toString());
+
+        tapRow(screen.findViewById(R.id.out_patient_info), 0); // 幸福社区卫生服务站
+        SignSearchActivity detail = next(SignSearchActivity.class);
+        View outPatients = detail.findViewById(R.id.out_patient_list);
+        waitFor(() -> text(outPatients).contains("内科"));
+        assertTrue(!text(outPatients).contains("儿科")); // two days ago: outside today's range
+    }
+
+    @Test
+    public void appActivityThenAModulesDetail() throws Exception {
+        DataStatisticsActivity screen = page(1);
+        ListView modules = screen.findViewById(R.id.app_active_info);
+        waitFor(() -> text(modules).contains("智能药房-语音搜索"));
+        tapRow(modules, 0);
+        AppActiveSearchActivity detail = next(AppActiveSearchActivity.class);
+        View list = detail.findViewById(R.id.app_active_list);
+        waitFor(() -> text(list).contains("智能药房-语音搜索"));
+        assertTrue(text(list).contains("LK_P_000157"));
+    }
+
+    @Test
+    public void voiceConsultsThenADoctorsDetail() throws Exception {
+        DataStatisticsActivity screen = page(2);
+        ListView doctors = screen.findViewById(R.id.voice_info);
+        waitFor(() -> text(doctors).contains("王建国"));
+        tapRow(doctors, 0);
+        VoiceSearchActivity detail = next(VoiceSearchActivity.class);
+        View list = detail.findViewById(R.id.voice_list);
+        waitFor(() -> text(list).contains("幸福社区卫生服务站"));
+        assertTrue(text(list).contains("95秒"));
+    }
+
+    @Test
+    public void thirdPartyBusinessThenAnInstitutionsDetail() throws Exception {
+        DataStatisticsActivity screen = page(3);
+        View sections = screen.findViewById(R.id.pull_refresh_container);
+        waitFor(() -> text(sections).contains("和平街道社区医院"));
+        ListView consultations = null; // the section (会诊) whose first row is 幸福社区卫生服务站
+        for (int i = 0; i < ((ViewGroup) sections).getChildCount(); i++) {
+            ListView list = ((ViewGroup) sections).getChildAt(i).findViewById(R.id.third_item_layout_lv);
+            if (list != null && text(list).contains("幸福社区卫生服务站") && consultations == null) consultations = list;
+        }
+        tapRow(consultations, 0);
+        ThirdDetailActivity detail = next(ThirdDetailActivity.class);
+        View list = detail.findViewById(R.id.server_list);
+        waitFor(() -> text(list).contains("会诊"));
+        assertTrue(text(list).contains("120"));
+    }
+}

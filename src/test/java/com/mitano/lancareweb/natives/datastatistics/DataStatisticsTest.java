@@ -129,4 +129,14 @@ public class DataStatisticsTest {
         waitFor(() -> text(list).contains("会诊"));
         assertTrue(text(list).contains("120"));
     }
+
+    /** A section's "more" asks for its next page; past the last one the server's total_page says so. */
+    @Test
+    public void thirdPartyPagingEndsAtTheLastPage() throws Exception {
+        DataStatisticsActivity screen = page(3);
+        ViewGroup sections = screen.findViewById(R.id.pull_refresh_container);
+        waitFor(() -> text(sections).contains("幸福社区卫生服务站"));
+        sections.getChildAt(0).findViewById(R.id.third_item_layout_down).performClick();
+        assertTrue(StubBackend.toast("没有更多数据"));
+    }
 }

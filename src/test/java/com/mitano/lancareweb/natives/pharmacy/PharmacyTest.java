@@ -266,4 +266,20 @@ public class PharmacyTest {
         orders.findViewById(R.id.refund).performClick();
         assertEquals(LCWebApplication.MAIN_URL + "settings/orders/tab:goods/pay_status:2", started(DisplayActivity.class).getStringExtra("url"));
     }
+
+    /** An empty keyword is refused on the phone; a sold-out medicine is refused by the server. */
+    @Test
+    public void emptyKeywordAndSoldOutMedicine() throws Exception {
+        click(main(), R.id.pharmacy_search);
+        PharmacySearchActivity search = next(PharmacySearchActivity.class);
+        click(search, R.id.pharmacy_search);
+        assertTrue(toast("请输入搜索内容"));
+
+        type(search, R.id.pharmacy_input, "高血压");
+        click(search, R.id.pharmacy_search);
+        PharmacyScreenActivity screen = next(PharmacyScreenActivity.class);
+        assertTrue(results(screen).contains("硝苯地平控释片"));
+        ((RecyclerView) screen.findViewById(R.id.screen_list)).getChildAt(0).findViewById(R.id.shop_car).performClick();
+        assertTrue(toast("库存不足"));
+    }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Baidu map search (com.baidu.mapapi.search): the suggested places for a keyword (none here).
+// Stand-in for Baidu map search (com.baidu.mapapi.search): the suggested places for a keyword (core.Places
+// whose name or street holds it).
 package com.baidu.mapapi.search.sug;
 
 import com.baidu.mapapi.model.LatLng;

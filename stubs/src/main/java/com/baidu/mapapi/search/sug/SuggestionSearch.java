@@ -1,8 +1,12 @@
-// Stand-in for Baidu map search (com.baidu.mapapi.search): a plain stand-in with no suggestion service; each
-// request is answered, on the main thread, with no suggestions.
+// Stand-in for Baidu map search (com.baidu.mapapi.search): each request is answered, on the main thread, with the
+// known places (core.Places) whose name or street holds the keyword.
 package com.baidu.mapapi.search.sug;
 
+import com.baidu.mapapi.search.core.Places;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.core.Searches;
+
+import org.json.JSONObject;
 
 public class SuggestionSearch {
 
@@ -16,12 +20,23 @@ public class SuggestionSearch {
         this.listener = listener;
     }
 
-    public boolean requestSuggestion(SuggestionSearchOption option) {
+    public boolean requestSuggestion(final SuggestionSearchOption option) {
         Searches.answer(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onGetSuggestionResult(new SuggestionResult());
+                    SuggestionResult result = new SuggestionResult();
+                    for (JSONObject p : Places.matching(option.keyword, option.city)) {
+                        SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
+                        info.key = p.optString("name");
+                        info.city = p.optString("city");
+                        info.district = p.optString("district");
+                        info.pt = Places.location(p);
+                        info.uid = p.optString("uid");
+                        result.getAllSuggestions().add(info);
+                        result.error = SearchResult.ERRORNO.NO_ERROR;
+                    }
+                    listener.onGetSuggestionResult(result);
                 }
             }
         });

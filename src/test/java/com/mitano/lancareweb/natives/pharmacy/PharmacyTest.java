@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -281,5 +282,26 @@ public class PharmacyTest {
         assertTrue(results(screen).contains("硝苯地平控释片"));
         ((RecyclerView) screen.findViewById(R.id.screen_list)).getChildAt(0).findViewById(R.id.shop_car).performClick();
         assertTrue(toast("库存不足"));
+    }
+
+    /** A delivery address (a screen only a server page would open, by class name): a place found by keyword gives the area; the street is asked next. */
+    @Test
+    public void pickADeliveryAddress() throws Exception {
+        AddressNewActivity edit = Robolectric.buildActivity(AddressNewActivity.class).setup().get();
+        type(edit, R.id.ac_address_insert_username, "张三");
+        type(edit, R.id.ac_address_insert_phone, "13800001234");
+        click(edit, R.id.ac_address_insert_address);
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        AddressAddActivity add = Robolectric.buildActivity(AddressAddActivity.class, pick.intent).setup().get();
+        type(add, R.id.address_add_edit_text, "健康路");
+        ListView places = add.findViewById(R.id.poi_search_list_view);
+        waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() == 1);
+        places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(add, R.id.address_add_confirm);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        edit.onActivityResult(pick.requestCode, Activity.RESULT_OK, shadowOf(add).getResultIntent()); // the picked place comes back
+        click(edit, R.id.title_right_layout); // 保存
+        assertTrue(toast("请先选择街道"));
     }
 }

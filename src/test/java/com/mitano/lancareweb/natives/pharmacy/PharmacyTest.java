@@ -255,6 +255,10 @@ public class PharmacyTest {
         waitFor(() -> text(results).contains("连花清瘟胶囊"));
         assertTrue(text(results).contains("感冒灵颗粒"));
         assertEquals(View.VISIBLE, results.getVisibility());
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList("拉肚子")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard); // one shop has it
+        tts.getUtteranceProgressListener().onDone("wait");
+        waitFor(() -> text(results).contains("蒙脱石散"));
 
         click(voice, R.id.all_type_disease);
         ListView diseases = voice.findViewById(R.id.disease_right_drawer);

@@ -1,0 +1,311 @@
+package com.mitano.lancareweb.natives.pharmacy;
+
+import static com.mitano.lancareweb.StubBackend.click;
+import static com.mitano.lancareweb.StubBackend.next;
+import static com.mitano.lancareweb.StubBackend.type;
+import static com.mitano.lancareweb.StubBackend.started;
+import static com.mitano.lancareweb.StubBackend.toast;
+import static com.mitano.lancareweb.StubBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.scanner.CaptureActivity;
+import com.mitano.lancareweb.natives.chat.NewRcsttChatRoomActivity;
+import com.mitano.lancareweb.natives.pharmacy.bean.SearchBean;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.mitano.lancareweb.LCWebApplication;
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.DisplayActivity;
+import com.mitano.lancareweb.natives.util.Constant;
+import com.mitano.lancareweb.natives.util.SingleUtil;
+import com.mitano.lancareweb.util.LoginManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Scanner;
+
+/** The pharmacy (menu entry 我要开药) against the stub server: browse, search, sort and filter, cart, scan, ask the doctor, voice. */
+@RunWith(RobolectricTestRunner.class)
+public class PharmacyTest {
+
+    static {
+        new StubBackend(); // its free port for MAIN_URL, before the Application reads it
+    }
+
+    @Rule
+    public final StubBackend backend = new StubBackend();
+
+    /** A user of the server logged in as the login screens leave it, in the city the location gave. */
+    @Before
+    public void logIn() throws Exception {
+        backend.server.addAccount("pharm01", "secret1");
+        JSONObject data = new JSONObject(post("zalvevo/device/login/api/v1.0/loginByAccount", "username=pharm01&password=secret1"))
+                .getJSONObject("data");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleUtil.getInstance().setAllCookie("PHPSESSID=" + data.getString("SESSIONID"));
+        LoginManager.saveLoginInfo(screen, LoginManager.parseLoginInfo(true, data.getJSONObject("info"), "", data.getString("SESSIONID")), "pharm01", "");
+        Constant.editSharedPreferences("is_login", "login", screen);
+        Constant.editSharedPreferences("city_code", "110101", screen);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
+    }
+
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(LCWebApplication.MAIN_URL + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** Lays a list out at this height, so that its rows are bound (the test window has no real size). */
+    static void layout(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, height);
+    }
+
+    static String text(View v) {
+        StringBuilder s = new StringBuilder();
+        if (v instanceof TextView) s.append(((TextView) v).getText()).append('\n');
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) { // rows in the adapter's order
+            for (int i = 0; i < ((RecyclerView) v).getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder row = ((RecyclerView) v).findViewHolderForAdapterPosition(i);
+                if (row != null) s.append(text(row.itemView));
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(text(((ViewGroup) v).getChildAt(i)));
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void browseThePharmacy() throws Exception {
+        PharmacyMainActivity main = Robolectric.buildActivity(PharmacyMainActivity.class).setup().get();
+        LRecyclerView list = main.findViewById(R.id.recommend_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 6);
+        layout(list, 20000);
+        assertTrue(text(list).contains("本药房支持医保卡支付"));
+        assertTrue(text(list).contains("阿莫西林胶囊"));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        assertTrue(text(popup.getWindow().getDecorView()).contains("感冒灵颗粒"));
+        popup.dismiss();
+        for (int i = 0; i < 3; i++) {
+            layout(list, 600);
+            list.scrollBy(0, 100000); // to the end of the list: the next page comes
+            layout(list, 20000);
+            waitFor(() -> text(list).contains("连花清瘟胶囊") || text(list).contains("已经到底了"));
+        }
+        assertTrue(text(list).contains("连花清瘟胶囊"));
+    }
+
+    private PharmacyMainActivity main() {
+        PharmacyMainActivity main = Robolectric.buildActivity(PharmacyMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The results screen for a keyword typed on the search screen that pharmacy_search opens. */
+    private PharmacyScreenActivity search(String keyword) throws Exception {
+        click(main(), R.id.pharmacy_search);
+        PharmacySearchActivity search = next(PharmacySearchActivity.class);
+        type(search, R.id.pharmacy_input, keyword);
+        click(search, R.id.pharmacy_search);
+        return next(PharmacyScreenActivity.class);
+    }
+
+    private static String results(PharmacyScreenActivity screen) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.screen_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return shown(screen);
+    }
+
+    private static String shown(PharmacyScreenActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.screen_list);
+        layout(list, 20000);
+        return text(list);
+    }
+
+    @Test
+    public void searchByKeywordWithHotWordsAndHistory() throws Exception {
+        click(main(), R.id.pharmacy_search);
+        PharmacySearchActivity search = next(PharmacySearchActivity.class);
+        ListView hot = search.findViewById(R.id.search_history_lv);
+        waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 5);
+        assertEquals("阿莫西林", ((SearchBean) hot.getAdapter().getItem(1)).getKeywords());
+        type(search, R.id.pharmacy_input, "感冒");
+        click(search, R.id.pharmacy_search);
+        String found = results(next(PharmacyScreenActivity.class));
+        assertTrue(found.contains("感冒灵颗粒") && found.contains("连花清瘟胶囊") && !found.contains("阿莫西林"));
+        assertEquals("感冒,", Constant.getSharedPreferencesValueByKeyString(search, PharmacySearchActivity.KEY_SEARCH_HISTORY_KEYWORD));
+    }
+
+    @Test
+    public void sortByPriceAndFilterByPrescription() throws Exception {
+        PharmacyScreenActivity screen = search("感冒头痛");
+        assertTrue(results(screen).indexOf("布洛芬") > results(screen).indexOf("感冒灵颗粒")); // default order
+        click(screen, R.id.price_conditions); // price up
+        waitFor(() -> shown(screen).indexOf("连花清瘟胶囊") < shown(screen).indexOf("感冒灵颗粒"));
+        assertTrue(results(screen).indexOf("感冒灵颗粒") < results(screen).indexOf("布洛芬"));
+        click(screen, R.id.price_conditions); // price down
+        waitFor(() -> shown(screen).indexOf("布洛芬") < shown(screen).indexOf("感冒灵颗粒"));
+        assertTrue(results(screen).indexOf("布洛芬") < results(screen).indexOf("连花清瘟胶囊"));
+
+        click(screen, R.id.screen_conditions);
+        ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.default_list);
+        options.getAdapter().getView(1, null, options).findViewById(R.id.item).performClick(); // 处方药
+        assertTrue(toast("暂无数据"));
+    }
+
+    @Test
+    public void addToCartThenOpenTheCart() throws Exception {
+        PharmacyScreenActivity screen = search("阿莫西林");
+        results(screen);
+        RecyclerView list = screen.findViewById(R.id.screen_list);
+        list.getChildAt(0).findViewById(R.id.shop_car).performClick();
+        TextView badge = screen.findViewById(R.id.shop_car_num);
+        waitFor(() -> "1".contentEquals(badge.getText()));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        click(screen, R.id.shop_car);
+        assertEquals(LCWebApplication.MAIN_URL + "otc/favor_list", started(DisplayActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void scanABarcode() throws Exception {
+        PharmacyMainActivity main = main();
+        click(main, R.id.scan);
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "6903456000059"));
+        PharmacyScreenActivity screen = next(PharmacyScreenActivity.class);
+        String found = results(screen);
+        assertTrue(found.contains("硝苯地平控释片") && found.contains("拜耳"));
+    }
+
+    @Test
+    public void askTheFamilyDoctor() throws Exception {
+        PharmacyMainActivity main = main();
+        Constant.editSharedPreferences("family_doctor_id", "20001", main); // a signed user's login gives the doctor
+        Constant.editSharedPreferences("family_doctor_name", "王建国", main);
+        click(main, R.id.ask_doc);
+        Intent chat = started(NewRcsttChatRoomActivity.class);
+        assertEquals("20001", chat.getStringExtra("uid"));
+        assertEquals("王建国", chat.getStringExtra("userName"));
+    }
+
+    /** The voice pharmacy: a symptom spoken (the recognizer's result), the results of both shops, the disease drawer, the orders popup. */
+    @Test
+    public void voicePharmacy() throws Exception {
+        ComponentName recognizer = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(recognizer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(recognizer,
+                new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        click(main(), R.id.voice);
+        IntelligentPharmacyActivity voice = next(IntelligentPharmacyActivity.class);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+        voice.findViewById(R.id.speech).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        voice.findViewById(R.id.speech).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList("我感冒了")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        tts.getUtteranceProgressListener().onDone("wait"); // the wait prompt spoken: the search goes out
+        View results = voice.findViewById(R.id.content_framelayout);
+        waitFor(() -> text(results).contains("连花清瘟胶囊"));
+        assertTrue(text(results).contains("感冒灵颗粒"));
+        assertEquals(View.VISIBLE, results.getVisibility());
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList("拉肚子")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard); // one shop has it
+        tts.getUtteranceProgressListener().onDone("wait");
+        waitFor(() -> text(results).contains("蒙脱石散"));
+
+        click(voice, R.id.all_type_disease);
+        ListView diseases = voice.findViewById(R.id.disease_right_drawer);
+        waitFor(() -> diseases.getAdapter() != null && diseases.getAdapter().getCount() == 6);
+        diseases.performItemClick(null, 0, 0);
+        assertTrue(started(DisplayActivity.class).getStringExtra("url").startsWith("otc/disease?id="));
+
+        click(voice, R.id.navigate);
+        View orders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        orders.findViewById(R.id.refund).performClick();
+        assertEquals(LCWebApplication.MAIN_URL + "settings/orders/tab:goods/pay_status:2", started(DisplayActivity.class).getStringExtra("url"));
+    }
+
+    /** An empty keyword is refused on the phone; a sold-out medicine is refused by the server. */
+    @Test
+    public void emptyKeywordAndSoldOutMedicine() throws Exception {
+        click(main(), R.id.pharmacy_search);
+        PharmacySearchActivity search = next(PharmacySearchActivity.class);
+        click(search, R.id.pharmacy_search);
+        assertTrue(toast("请输入搜索内容"));
+
+        type(search, R.id.pharmacy_input, "高血压");
+        click(search, R.id.pharmacy_search);
+        PharmacyScreenActivity screen = next(PharmacyScreenActivity.class);
+        assertTrue(results(screen).contains("硝苯地平控释片"));
+        ((RecyclerView) screen.findViewById(R.id.screen_list)).getChildAt(0).findViewById(R.id.shop_car).performClick();
+        assertTrue(toast("库存不足"));
+    }
+
+    /** A delivery address (a screen only a server page would open, by class name): a place found by keyword gives the area; the street is asked next. */
+    @Test
+    public void pickADeliveryAddress() throws Exception {
+        AddressNewActivity edit = Robolectric.buildActivity(AddressNewActivity.class).setup().get();
+        type(edit, R.id.ac_address_insert_username, "张三");
+        type(edit, R.id.ac_address_insert_phone, "13800001234");
+        click(edit, R.id.ac_address_insert_address);
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        AddressAddActivity add = Robolectric.buildActivity(AddressAddActivity.class, pick.intent).setup().get();
+        type(add, R.id.address_add_edit_text, "健康路");
+        ListView places = add.findViewById(R.id.poi_search_list_view);
+        waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() == 1);
+        places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(add, R.id.address_add_confirm);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        edit.onActivityResult(pick.requestCode, Activity.RESULT_OK, shadowOf(add).getResultIntent()); // the picked place comes back
+        click(edit, R.id.title_right_layout); // 保存
+        assertTrue(toast("请先选择街道"));
+    }
+}

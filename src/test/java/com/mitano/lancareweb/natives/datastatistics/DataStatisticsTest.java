@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Data statistics (menu entry 数据统计): each tab by period, and the detail each row opens, computed by the stub server. */
+import java.time.LocalDate;
 @RunWith(RobolectricTestRunner.class)
 public class DataStatisticsTest {
 
@@ -79,8 +80,13 @@ public class DataStatisticsTest {
         scv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1000, 45, 0));
         scv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1000, 45, 0)); // 年
         assertEquals("gbyears", screen.currentType);
-        waitFor(() -> signs.getText().toString().contains("总计：5"));
-        assertEquals("签约(总计：5)", signs.getText().toString());
+        int thisYear = 0; // the seed's sign-ups, 0, 0, 3, 12 and 40 days ago, that fall in this year
+        for (int daysAgo : new int[]{0, 0, 3, 12, 40}) {
+            if (LocalDate.now().minusDays(daysAgo).getYear() == LocalDate.now().getYear()) thisYear++;
+        }
+        String total = "签约(总计：" + thisYear + ")";
+        waitFor(() -> signs.getText().toString().equals(total));
+        assertEquals(total, signs.getText().toString());
 
         tapRow(screen.findViewById(R.id.out_patient_info), 0); // 幸福社区卫生服务站
         SignSearchActivity detail = next(SignSearchActivity.class);

@@ -22,8 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Data statistics (menu entry 数据统计): each tab by period, and the detail each row opens, computed by the stub server. */
 import java.time.LocalDate;
+
+/** Data statistics (menu entry 数据统计): each tab by period, and the detail each row opens, computed by the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class DataStatisticsTest {
 

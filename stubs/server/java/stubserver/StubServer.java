@@ -131,8 +131,6 @@ public class StubServer {
                 return messages(p, session);
             case "2/api_asks/tab:read":
                 return readMessage(p, session);
-            case "2/api_members_mycenter":
-                return mine(p, session);
             case "surr/":
                 return points(session);
             default:
@@ -345,19 +343,6 @@ public class StubServer {
         Store.User u = user(p, session);
         boolean done = u != null && store.markRead(u, param(p, "id"));
         return json(map("statusCode", done ? 1 : 0, "res", done ? 1 : 0, "msg", done ? "已读" : "消息不存在"));
-    }
-
-    /** Mine tab: groups of menu entries (MoreBean: cname + list). */
-    private Reply mine(Map<String, String> p, String session) {
-        Store.User u = user(p, session);
-        if (u == null) return json(result(0, "登录已过期，请重新登录", null));
-        List<Map<String, Object>> groups = new ArrayList<>();
-        groups.add(map("cname", "我的", "list", menu(u)));
-        List<Map<String, Object>> settings = new ArrayList<>();
-        settings.add(map("id", "4", "alias", "setting", "name", "设置", "link", "设置", "img", "", "icon_home", "",
-                "icon_background", "", "order", 4, "perfect", ""));
-        groups.add(map("cname", "", "list", settings));
-        return json(result(1, "", groups));
     }
 
     /** The points page (a WebView; uid sits in the fragment, so the session cookie names the user). */

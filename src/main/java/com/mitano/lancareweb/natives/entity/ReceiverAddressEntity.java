@@ -4,9 +4,11 @@ import com.google.gson.annotations.SerializedName;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class ReceiverAddressEntity implements Serializable {
+/** An address goes between screens as an intent extra (getParcelableExtra). */
+public class ReceiverAddressEntity implements Parcelable {
 
     private String aid;
     private String area;
@@ -189,4 +191,71 @@ public class ReceiverAddressEntity implements Serializable {
     public void setDefault(boolean isDefault) {
         this.isDefault = isDefault;
     }
+
+    public ReceiverAddressEntity() {
+    }
+
+    protected ReceiverAddressEntity(Parcel in) {
+        aid = in.readString();
+        area = in.readString();
+        cid = in.readString();
+        city = in.readString();
+        detail = in.readString();
+        flag = in.readString();
+        id = in.readString();
+        map_x = in.readString();
+        map_y = in.readString();
+        mobile = in.readString();
+        PCD = in.readString();
+        pid = in.readString();
+        postcode = in.readString();
+        province = in.readString();
+        sid = in.readString();
+        street = in.readString();
+        telephone = in.readString();
+        uname = in.readString();
+        latLng = (LatLng) in.readSerializable();
+        isDefault = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(aid);
+        out.writeString(area);
+        out.writeString(cid);
+        out.writeString(city);
+        out.writeString(detail);
+        out.writeString(flag);
+        out.writeString(id);
+        out.writeString(map_x);
+        out.writeString(map_y);
+        out.writeString(mobile);
+        out.writeString(PCD);
+        out.writeString(pid);
+        out.writeString(postcode);
+        out.writeString(province);
+        out.writeString(sid);
+        out.writeString(street);
+        out.writeString(telephone);
+        out.writeString(uname);
+        out.writeSerializable(latLng);
+        out.writeByte((byte) (isDefault ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ReceiverAddressEntity> CREATOR = new Creator<ReceiverAddressEntity>() {
+        @Override
+        public ReceiverAddressEntity createFromParcel(Parcel in) {
+            return new ReceiverAddressEntity(in);
+        }
+
+        @Override
+        public ReceiverAddressEntity[] newArray(int size) {
+            return new ReceiverAddressEntity[size];
+        }
+    };
 }

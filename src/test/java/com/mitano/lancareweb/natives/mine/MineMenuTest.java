@@ -1,0 +1,56 @@
+package com.mitano.lancareweb.natives.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.mitano.lancareweb.DisplayActivity;
+import com.mitano.lancareweb.LCWebApplication;
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.wxapi.ShareUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The mine tab's menu: each entry the server sends opens its job. */
+@RunWith(RobolectricTestRunner.class)
+public class MineMenuTest {
+
+    @Rule
+    public final StubBackend backend = new StubBackend();
+
+    @Test
+    public void menuEntriesOpenTheirJobs() throws Exception {
+        String uid = Member.logIn(backend, "13800010001", "张三");
+        MineV2Activity mine = Robolectric.buildActivity(MineV2Activity.class).setup().get();
+
+        Member.click(mine, "在线客服");
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Intent dial = shadowOf(mine).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
+
+        Member.click(mine, "投诉建议");
+        StubBackend.started(ProposalActivity.class);
+        Member.click(mine, "邀请好友");
+        assertEquals(LCWebApplication.MAIN_URL + "activechangetrains/uid:" + uid + "/cid:",
+                StubBackend.started(DisplayActivity.class).getStringExtra("url"));
+
+        Member.click(mine, "应用分享");
+        AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(share).clickOnItem(0);
+        ClipboardManager clip = (ClipboardManager) mine.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(ShareUtil.SHARE_APP_URL, clip.getText().toString());
+        assertTrue(StubBackend.toast("拷贝成功"));
+    }
+}

@@ -4,35 +4,234 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class MineRoutes {
 
+    private static final String PROFILE = "2/settings_profile_new/tab:", FEEDBACK = "2/lcfeedback_api/tab:";
     /** The mine tab's menu groups (MoreBean: cname + list of MenuEntity), from data/mine_menus.json. */
     private static JsonElement menus;
+    /** Uploaded pictures (avatars, signatures) by their path under i/. */
+    private static final Map<String, byte[]> FILES = new HashMap<>();
+    private static final Map<Store.User, List<Map<String, Object>>> ADDRESSES = new HashMap<>();
+    private static final Map<Store.User, List<Map<String, Object>>> FEEDBACKS = new HashMap<>();
+    private static final Map<Store.User, String> SIGNS = new HashMap<>();
+    /** Push notices on (1) or off (0); on until the user turns them off. */
+    private static final Map<Store.User, Integer> NOTICE = new HashMap<>();
+    private static int nextId = 1;
 
     private MineRoutes() {
     }
 
     static boolean handles(String path) {
-        return path.equals("2/api_members_mycenter");
+        return path.equals("2/api_members_mycenter") || path.startsWith(PROFILE) || path.equals("2/upload_avatar")
+                || path.startsWith("i/avatars/") || path.startsWith("i/signs/") || path.equals("2/deliver_address")
+                || path.equals("2/lcips_deliver_api/tab:addr_change") || path.startsWith(FEEDBACK)
+                || path.equals("zalvevo/device/users/api/v1.0/delete") || path.startsWith("2/lcim_common/tab:appnotice")
+                || path.startsWith("2/doctor_service/tab:") || path.equals("2/messageconsultdisplay")
+                || path.equals("2/clinic_feedbacks.json");
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
     static Object route(Store store, String path, Map<String, String> p, String session) {
+        if (path.startsWith("i/")) {
+            synchronized (FILES) {
+                byte[] file = FILES.get(path);
+                return file == null ? new StubServer.Reply(404, "") : new StubServer.Reply(file, "image/jpeg");
+            }
+        }
+        if (path.equals("2/clinic_feedbacks.json")) return memberCard(store.byId(p.get("uid")));
         Store.User u = store.byId(p.get("uid"));
         if (u == null) u = store.bySession(session);
         if (u == null) return result(0, "登录已过期，请重新登录", null);
-        return result(1, "", menus());
+        synchronized (MineRoutes.class) {
+            switch (path) {
+                case "2/api_members_mycenter":
+                    return result(1, "", menus());
+                case PROFILE + "basics":
+                    return result(1, "", StubServer.map("fullname", u.fullname, "username", u.username, "nickname", u.username,
+                            "verified", verified(u), "gender", u.gender, "mobile", u.mobile, "email", "",
+                            "citizen_id_number", u.idCard));
+                case PROFILE + "get_pass_status":
+                    return result(1, "", StubServer.map("pass_status", u.hasPassword() ? 1 : 0));
+                case PROFILE + "set_password":
+                    return setPassword(store, u, p);
+                case "2/upload_avatar":
+                    return uploadAvatar(u, p);
+                case "2/deliver_address":
+                    return address(u, p);
+                case "2/lcips_deliver_api/tab:addr_change":
+                    return setDefault(u, p.get("id"));
+                case FEEDBACK + "feedback":
+                    return result(1, "", Store.seed("mine_feedback_types.json"));
+                case FEEDBACK + "dofeedback":
+                    return feedback(u, p);
+                case FEEDBACK + "feedbacklist":
+                    return result(1, "", FEEDBACKS.getOrDefault(u, new ArrayList<>()));
+                case "zalvevo/device/users/api/v1.0/delete":
+                    return deleteAccount(store, u, session);
+                case "2/lcim_common/tab:appnoticeset":
+                    NOTICE.put(u, "1".equals(p.get("noticeswitch")) ? 1 : 0);
+                    // fall through: the answer carries the switch as now kept
+                case "2/lcim_common/tab:appnoticeget":
+                    return StubServer.map("res", 1, "msg", "", "noticeswitch", NOTICE.getOrDefault(u, 1));
+                case "2/doctor_service/tab:getsign":
+                    return result(1, "", SIGNS.getOrDefault(u, ""));
+                case "2/doctor_service/tab:savesign":
+                    return saveSign(u, p);
+                case "2/messageconsultdisplay":
+                    return consult(store, u, store.byId(p.get("ruid")));
+                default:
+                    return new StubServer.Reply(404, "");
+            }
+        }
     }
 
     /** Links that name a page of this server ({MAIN_URL}) point at the address the app was given. */
-    private static synchronized JsonElement menus() {
-        if (menus == null) {
-            String main = System.getProperty("lancare.server", "http://127.0.0.1:8089/");
-            menus = JsonParser.parseString(Store.seed("mine_menus.json").toString().replace("{MAIN_URL}", main));
-        }
+    private static JsonElement menus() {
+        if (menus == null) menus = JsonParser.parseString(Store.seed("mine_menus.json").toString().replace("{MAIN_URL}", main()));
         return menus;
+    }
+
+    private static String main() {
+        return System.getProperty("lancare.server", "http://127.0.0.1:8089/");
+    }
+
+    private static String verified(Store.User u) {
+        return u.fullname.isEmpty() || u.idCard.isEmpty() ? "0" : "1";
+    }
+
+    /** Passwords come base64-encoded; a user who has one must give it first. */
+    private static Object setPassword(Store store, Store.User u, Map<String, String> p) {
+        String password = decode(p.get("password"));
+        if (password.isEmpty()) return result(0, "请输入新密码", null);
+        if (u.hasPassword() && !store.checkPassword(u, decode(p.get("old_password")))) return result(0, "原密码错误", null);
+        store.setPassword(u, password);
+        store.notify(u, Store.MSG_SYSTEM, "您的登录密码已修改。");
+        return result(1, "密码修改成功", null);
+    }
+
+    private static Object uploadAvatar(Store.User u, Map<String, String> p) {
+        String img = p.get("img");
+        if (img == null || img.isEmpty()) return result(0, "请选择图片", null);
+        String name = u.id + "_" + (nextId++) + ".jpg";
+        FILES.put("i/avatars/" + name, img.getBytes(StandardCharsets.ISO_8859_1));
+        u.avatar = name;
+        return StubServer.map("res", "1", "msg", "上传成功", "url", name);
+    }
+
+    private static Object saveSign(Store.User u, Map<String, String> p) {
+        String img = p.get("docsign");
+        if (img == null || img.isEmpty()) return result(0, "请先绘制签名", null);
+        String path = "i/signs/" + u.id + "_" + (nextId++) + ".png";
+        FILES.put(path, img.getBytes(StandardCharsets.ISO_8859_1));
+        SIGNS.put(u, main() + path);
+        return result(1, "签名保存成功", main() + path);
+    }
+
+    /** tab list: the user's addresses; save: a new one (no id) or a change; del: by id. The first one is the default. */
+    private static Object address(Store.User u, Map<String, String> p) {
+        List<Map<String, Object>> list = ADDRESSES.computeIfAbsent(u, k -> new ArrayList<>());
+        String tab = String.valueOf(p.get("tab")), id = String.valueOf(p.get("id"));
+        if (tab.equals("list")) return result(1, "", list);
+        Map<String, Object> found = null;
+        for (Map<String, Object> a : list) {
+            if (a.get("id").equals(id)) found = a;
+        }
+        if (tab.equals("del")) {
+            if (found == null) return result(0, "地址不存在", null);
+            list.remove(found);
+            if (!list.isEmpty() && Boolean.TRUE.equals(found.get("default"))) list.get(0).put("default", true);
+            return result(1, "删除成功", null);
+        }
+        if (!tab.equals("save")) return result(0, "未知操作", null);
+        if (String.valueOf(p.get("uname")).trim().isEmpty() || String.valueOf(p.get("mobile")).trim().isEmpty()) {
+            return result(0, "请填写收货人和手机号", null);
+        }
+        if (found == null && p.containsKey("id")) return result(0, "地址不存在", null);
+        if (found == null) {
+            found = StubServer.map("id", String.valueOf(nextId++), "default", list.isEmpty());
+            list.add(found);
+        }
+        for (String key : new String[]{"uname", "mobile", "pid", "cid", "aid", "sid", "postcode", "detail", "telephone", "flag"}) {
+            found.put(key, String.valueOf(p.getOrDefault(key, "")));
+        }
+        for (String key : new String[]{"province", "city", "area", "street"}) {
+            found.putIfAbsent(key, ""); // the app sends region ids only
+        }
+        return result(1, "保存成功", found);
+    }
+
+    private static Object setDefault(Store.User u, String id) {
+        boolean known = false;
+        for (Map<String, Object> a : ADDRESSES.getOrDefault(u, new ArrayList<>())) known |= a.get("id").equals(id);
+        if (!known) return result(0, "地址不存在", null);
+        for (Map<String, Object> a : ADDRESSES.get(u)) a.put("default", a.get("id").equals(id));
+        return result(1, "设置成功", "");
+    }
+
+    /** A feedback needs a type (pid) and at least 10 characters; it is kept with its pictures' count. */
+    private static Object feedback(Store.User u, Map<String, String> p) {
+        String content = String.valueOf(p.getOrDefault("content", "")).trim();
+        if (String.valueOf(p.getOrDefault("pid", "")).isEmpty()) return result(0, "请您选择问题类型", null);
+        if (content.replace(" ", "").length() < 10) return result(0, "最少输入10个汉字", null);
+        FEEDBACKS.computeIfAbsent(u, k -> new ArrayList<>()).add(0, StubServer.map("id", String.valueOf(nextId++),
+                "content", content, "pid", p.get("pid"), "sid", p.getOrDefault("sid", ""), "mobile", p.getOrDefault("mobile", ""),
+                "images", p.containsKey("files[]") ? 1 : 0, "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "reply", ""));
+        return result(1, "提交成功", null);
+    }
+
+    /** The account is gone: its names, mobile, password and third-party binding no longer log in. */
+    private static Object deleteAccount(Store store, Store.User u, String session) {
+        u.mobile = "";
+        u.username = "";
+        u.pwdHash = "";
+        u.pwdMd5 = "";
+        u.openId = "";
+        store.endSession(session);
+        return result(1, "账户已注销", null);
+    }
+
+    /** The user's consult messages with the other side (ruid), oldest first. */
+    private static Object consult(Store store, Store.User u, Store.User other) {
+        if (other == null) return result(0, "会话不存在", null);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Store.Message m : store.messages(u, Store.MSG_CONSULT, 1, Integer.MAX_VALUE)) {
+            list.add(0, StubServer.map("id", m.id, "fullname", other.fullname, "content", m.content, "addtime", m.addtime));
+        }
+        return result(1, "", list);
+    }
+
+    /** A member's card, read from a scanned QR (zalvevo_member_ID). */
+    private static Object memberCard(Store.User u) {
+        if (u == null) return result(0, "会员不存在", null);
+        return result(1, "", StubServer.map("avatar", u.avatar, "fullname", u.fullname, "gender", u.gender, "age", age(u.idCard),
+                "mobile", u.mobile, "citizen_id_number", u.idCard));
+    }
+
+    /** Age from the ID card's birth date (digits 7-10 the year), "" when unknown. */
+    private static String age(String idCard) {
+        if (idCard.length() < 10) return "";
+        try {
+            return String.valueOf(Integer.parseInt(new SimpleDateFormat("yyyy").format(new Date())) - Integer.parseInt(idCard.substring(6, 10)));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return s == null ? "" : new String(Base64.getMimeDecoder().decode(s), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return s;
+        }
     }
 
     static Map<String, Object> result(int res, String msg, Object data) {

@@ -417,9 +417,12 @@ public class StubServer {
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         form(ex.getRequestURI().getRawQuery(), p);
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8).trim();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        if (body.startsWith("{") || type.contains("json")) {
+        if (type.startsWith("multipart/")) {
+            multipart(raw, type, p);
+        } else if (body.startsWith("{") || type.contains("json")) {
             jsonInto(body, p);
         } else {
             form(body, p);
@@ -435,6 +438,19 @@ public class StubServer {
         for (String pair : raw.split("&")) {
             String[] kv = pair.split("=", 2);
             p.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+    }
+
+    /** Form-data parts: a text part as text, a file part's bytes as ISO-8859-1 characters (one a byte), under its field name. */
+    private static void multipart(byte[] raw, String type, Map<String, String> p) {
+        String boundary = "--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        for (String part : new String(raw, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find() || name.start() > split) continue;
+            String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            boolean file = part.substring(0, split).contains("filename=");
+            p.put(name.group(1), file ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 

@@ -1,0 +1,130 @@
+package com.mitano.lancareweb.natives.mine;
+
+import static com.mitano.lancareweb.StubBackend.click;
+import static com.mitano.lancareweb.StubBackend.next;
+import static com.mitano.lancareweb.StubBackend.started;
+import static com.mitano.lancareweb.StubBackend.toast;
+import static com.mitano.lancareweb.StubBackend.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.mitano.lancareweb.DisplayActivity;
+import com.mitano.lancareweb.LCWebApplication;
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.natives.SignBoardActivity;
+import com.mitano.lancareweb.natives.login.LoginAndRegisterActivity;
+import com.mitano.lancareweb.natives.login.UserProtocolActivity;
+import com.mitano.lancareweb.natives.util.Constant;
+import com.suke.widget.SwitchButton;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+
+/** The settings screen: each row of op(View) and what the server keeps of it. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+
+    @Rule
+    public final StubBackend backend = new StubBackend();
+
+    private SettingActivity settings(String mobile) throws Exception {
+        Member.logIn(backend, mobile, "王五");
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    @Test
+    public void rowsOpenTheirScreensAndPages() throws Exception {
+        SettingActivity s = settings("13800020001");
+        click(s, R.id.setting_protocol);
+        started(UserProtocolActivity.class);
+        click(s, R.id.setting_about);
+        assertEquals(LCWebApplication.MAIN_URL + "aboutlancare", started(DisplayActivity.class).getStringExtra("url"));
+        click(s, R.id.setting_guide);
+        assertEquals(LCWebApplication.MAIN_URL + "guides?id=134", started(DisplayActivity.class).getStringExtra("url"));
+        click(s, R.id.setting_find_pwd);
+        started(FindPassActivity.class);
+        click(s, R.id.setting_permission);
+        started(PermissionManagerActivity.class);
+        click(s, R.id.setting_gexinghua);
+        started(GeXingHuaSettingActivity.class);
+        click(s, R.id.file_visit);
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(s).getNextStartedActivity().getAction());
+        click(s, R.id.setting_clean_cache);
+        assertEquals("0B", ((TextView) s.findViewById(R.id.txt_cache_size)).getText().toString());
+    }
+
+    @Test
+    public void changePasswordThenLogInWithIt() throws Exception {
+        SettingActivity s = settings("13800020002");
+        click(s, R.id.setting_change_pwd);
+        Activity change = next(ChangePwdActivity.class);
+        type(change, R.id.edit_old_pwd, "wrong1");
+        type(change, R.id.edit_new_pwd, "newpass2");
+        type(change, R.id.edit_confirm_pwd, "newpass2");
+        click(change, R.id.btn_change_pwd);
+        assertTrue(toast("原密码错误"));
+        type(change, R.id.edit_old_pwd, "secret1");
+        click(change, R.id.btn_change_pwd);
+        assertTrue(toast("密码修改成功"));
+        assertEquals(1, Member.post(Member.LOGIN + "loginByAccount", "username", "u13800020002", "password", "newpass2").getInt("res"));
+        assertEquals(0, Member.post(Member.LOGIN + "loginByAccount", "username", "u13800020002", "password", "secret1").getInt("res"));
+    }
+
+    @Test
+    public void notificationSwitchIsKeptOnTheServer() throws Exception {
+        SettingActivity s = settings("13800020003");
+        click(s, R.id.setting_notification);
+        Intent open = started(NotificationSettingActivity.class);
+        Activity notice = Robolectric.buildActivity(NotificationSettingActivity.class, open).setup().get();
+        SwitchButton sw = notice.findViewById(R.id.sw_notification);
+        StubBackend.waitFor(sw::isChecked);
+        sw.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        StubBackend.waitFor(() -> !sw.isChecked());
+        assertEquals(0, Member.post("2/lcim_common/tab:appnoticeget", "uid", Constant.getUserId(s)).getInt("noticeswitch"));
+    }
+
+    @Test
+    public void signatureDrawnIsUploadedAndShownAgain() throws Exception {
+        SettingActivity s = settings("13800020004");
+        click(s, R.id.ll_sign_box);
+        Activity sign = next(MineSignatureActivity.class);
+        TextView draw = sign.findViewById(R.id.btn_draw);
+        StubBackend.waitFor(() -> "点击绘制".contentEquals(draw.getText()));
+        click(sign, R.id.btn_draw);
+        Intent board = shadowOf(sign).getNextStartedActivityForResult().intent;
+        assertEquals(SignBoardActivity.class.getName(), board.getComponent().getClassName());
+        try (FileOutputStream out = new FileOutputStream(LCWebApplication.doctor_sign_url)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        shadowOf(sign).receiveResult(board, 102, null);
+        assertTrue(toast("签名保存成功"));
+        TextView shown = Robolectric.buildActivity(MineSignatureActivity.class).setup().get().findViewById(R.id.btn_draw);
+        StubBackend.waitFor(() -> "点击编辑".contentEquals(shown.getText()));
+        assertEquals("点击编辑", shown.getText().toString());
+    }
+
+    @Test
+    public void deletedAccountCanNoLongerLogIn() throws Exception {
+        SettingActivity s = settings("13800020005");
+        click(s, R.id.setting_delete_account);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        started(LoginAndRegisterActivity.class);
+        assertFalse(Constant.IsLogin(s));
+        assertEquals(0, Member.post(Member.LOGIN + "loginByAccount", "username", "u13800020005", "password", "secret1").getInt("res"));
+    }
+}

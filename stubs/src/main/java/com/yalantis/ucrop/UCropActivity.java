@@ -94,7 +94,9 @@ public class UCropActivity extends Activity {
         Bitmap cut = Bitmap.createBitmap(source, (source.getWidth() - w) / 2, (source.getHeight() - h) / 2, w, h);
         Uri output = extras.getParcelable(UCrop.EXTRA_OUTPUT);
         try {
-            OutputStream out = getContentResolver().openOutputStream(output);
+            // uCrop writes a file destination to its path itself
+            OutputStream out = "file".equals(output.getScheme()) ? new java.io.FileOutputStream(output.getPath())
+                    : getContentResolver().openOutputStream(output);
             try {
                 cut.compress(Bitmap.CompressFormat.JPEG, extras.getInt(UCrop.Options.QUALITY, 90), out);
             } finally {

@@ -82,7 +82,12 @@ final class Member {
 
     /** Clicks the shown text: its list row gets the item click, another view the click. */
     static void click(Activity a, String text) throws InterruptedException {
-        View item = find(a.getWindow().getDecorView(), text);
+        click(a.getWindow().getDecorView(), text);
+    }
+
+    /** The same within a dialog's or another window's views. */
+    static void click(View root, String text) throws InterruptedException {
+        View item = find(root, text);
         View row = item;
         while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
         if (row.getParent() instanceof AdapterView) {

@@ -36,7 +36,8 @@ final class MineRoutes {
                 || path.equals("2/lcips_deliver_api/tab:addr_change") || path.startsWith(FEEDBACK)
                 || path.equals("zalvevo/device/users/api/v1.0/delete") || path.startsWith("2/lcim_common/tab:appnotice")
                 || path.startsWith("2/doctor_service/tab:") || path.equals("2/messageconsultdisplay")
-                || path.equals("2/clinic_feedbacks.json");
+                || path.equals("2/clinic_feedbacks.json") || path.equals("2/api_asks/tab:del")
+                || path.equals("2/api_asks/tab:deluid") || path.equals("2/api_asks/tab:readuid");
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
@@ -86,6 +87,10 @@ final class MineRoutes {
                     return result(1, "", SIGNS.getOrDefault(u, ""));
                 case "2/doctor_service/tab:savesign":
                     return saveSign(u, p);
+                case "2/api_asks/tab:del":
+                case "2/api_asks/tab:deluid":
+                case "2/api_asks/tab:readuid":
+                    return messages(store, u, path.substring(path.indexOf(':') + 1), p);
                 case "2/messageconsultdisplay":
                     return consult(store, u, store.byId(p.get("ruid")));
                 default:
@@ -197,6 +202,29 @@ final class MineRoutes {
         u.openId = "";
         store.endSession(session);
         return result(1, "账户已注销", null);
+    }
+
+    /** del: the messages whose ids are listed (JSON array in id); deluid / readuid: all messages of the listed types. */
+    private static Object messages(Store store, Store.User u, String tab, Map<String, String> p) {
+        List<String> keys = new ArrayList<>();
+        try {
+            for (JsonElement e : JsonParser.parseString(String.valueOf(p.get(tab.equals("del") ? "id" : "type"))).getAsJsonArray()) {
+                keys.add(e.getAsString());
+            }
+        } catch (RuntimeException e) {
+            return StubServer.map("statusCode", 0, "msg", "参数错误");
+        }
+        int done = 0;
+        synchronized (store) {
+            for (java.util.Iterator<Store.Message> it = u.messages.iterator(); it.hasNext(); ) {
+                Store.Message m = it.next();
+                if (!keys.contains(tab.equals("del") ? m.id : String.valueOf(m.type))) continue;
+                done++;
+                if (tab.equals("readuid")) m.isread = 1;
+                else it.remove();
+            }
+        }
+        return StubServer.map("statusCode", done > 0 || !tab.equals("del") ? 1 : 0, "msg", done + " 条");
     }
 
     /** The user's consult messages with the other side (ruid), oldest first. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 
 import com.mitano.lancareweb.DisplayActivity;
@@ -14,6 +15,9 @@ import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.wxapi.ShareUtil;
+
+import static com.mitano.lancareweb.StubBackend.click;
+import static com.mitano.lancareweb.StubBackend.type;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,5 +56,24 @@ public class MineMenuTest {
         ClipboardManager clip = (ClipboardManager) mine.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(ShareUtil.SHARE_APP_URL, clip.getText().toString());
         assertTrue(StubBackend.toast("拷贝成功"));
+    }
+
+    /** 投诉建议: a type from the server's list, ten characters at least; the feedback comes back in my list. */
+    @Test
+    public void feedbackIsSentAndListed() throws Exception {
+        Member.logIn(backend, "13800010002", "李四");
+        Activity proposal = Robolectric.buildActivity(ProposalActivity.class).setup().get();
+        type(proposal, R.id.edit_content, "预约页面打不开，请尽快处理一下");
+        click(proposal, R.id.btn_submit);
+        assertTrue(StubBackend.toast("请您选择问题类型"));
+        Member.click(proposal, "功能异常");
+        Member.click(proposal, "页面打不开");
+        type(proposal, R.id.edit_content, "太短了");
+        click(proposal, R.id.btn_submit);
+        assertTrue(StubBackend.toast("最少输入10个汉字"));
+        type(proposal, R.id.edit_content, "预约页面打不开，请尽快处理一下");
+        click(proposal, R.id.btn_submit);
+        Activity mine = StubBackend.next(ProposalListActivity.class);
+        org.junit.Assert.assertNotNull(Member.find(mine.getWindow().getDecorView(), "预约页面打不开，请尽快处理一下"));
     }
 }

@@ -16,6 +16,7 @@ import java.util.Map;
 final class MineRoutes {
 
     private static final String PROFILE = "2/settings_profile_new/tab:", FEEDBACK = "2/lcfeedback_api/tab:";
+    private static final String LOGIN = "zalvevo/device/login/api/v1.0/";
     /** The mine tab's menu groups (MoreBean: cname + list of MenuEntity), from data/mine_menus.json. */
     private static JsonElement menus;
     /** Uploaded pictures (avatars, signatures) by their path under i/. */
@@ -31,7 +32,8 @@ final class MineRoutes {
     }
 
     static boolean handles(String path) {
-        return path.equals("2/api_members_mycenter") || path.startsWith(PROFILE) || path.equals("2/upload_avatar")
+        return path.equals(LOGIN + "getAliLogin") || path.equals(LOGIN + "faceLogin1")
+                || path.equals("zalvevo/device/doctor/api/v1.0/changeSimplePassword") || path.equals("2/api_members_mycenter") || path.startsWith(PROFILE) || path.equals("2/upload_avatar")
                 || path.startsWith("i/avatars/") || path.startsWith("i/signs/") || path.equals("2/deliver_address")
                 || path.equals("2/lcips_deliver_api/tab:addr_change") || path.startsWith(FEEDBACK)
                 || path.equals("zalvevo/device/users/api/v1.0/delete") || path.startsWith("2/lcim_common/tab:appnotice")
@@ -49,11 +51,24 @@ final class MineRoutes {
             }
         }
         if (path.equals("2/clinic_feedbacks.json")) return memberCard(store.byId(p.get("uid")));
+        if (path.equals(LOGIN + "getAliLogin")) {
+            // the Alipay sign-in order the app hands to the Alipay SDK (target_id: this request)
+            return result(1, "", "apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get&biz_type=openservice"
+                    + "&product_id=APP_FAST_LOGIN&scope=kuaijie&auth_type=AUTHACCOUNT&target_id=" + System.nanoTime());
+        }
+        if (path.equals(LOGIN + "faceLogin1")) {
+            boolean known = store.byIdCard(String.valueOf(p.get("name")).trim(), String.valueOf(p.get("card")).trim()) != null;
+            return result(known ? 1 : 0, known ? "请进行活体检测" : "姓名与身份证号不匹配", null);
+        }
         Store.User u = store.byId(p.get("uid"));
         if (u == null) u = store.bySession(session);
         if (u == null) return result(0, "登录已过期，请重新登录", null);
         synchronized (MineRoutes.class) {
             switch (path) {
+                case "zalvevo/device/doctor/api/v1.0/changeSimplePassword":
+                    if (StubServer.tooSimple(String.valueOf(p.get("password")))) return result(0, "密码过于简单，请重新设置", null);
+                    store.setPassword(u, p.get("password"));
+                    return result(1, "密码修改成功，请重新登录", null);
                 case "2/api_members_mycenter":
                     return result(1, "", menus());
                 case PROFILE + "basics":

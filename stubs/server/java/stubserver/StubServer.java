@@ -181,7 +181,15 @@ public class StubServer {
         Store.User user = store.byAccount(account);
         if (user == null) return loginFailure("用户不存在");
         if (!store.checkPassword(user, param(p, "password"))) return loginFailure("用户名或密码错误");
+        if (tooSimple(param(p, "password"))) { // code "4": change it first (changeSimplePassword), then log in
+            return json(result(1, "密码过于简单", map("code", "4", "msg", "您的密码过于简单，请修改密码", "uid", user.id, "info", null)));
+        }
         return loginSuccess(user);
+    }
+
+    /** Fewer than 6 characters, or digits only. */
+    static boolean tooSimple(String password) {
+        return password.length() < 6 || password.matches("\\d+");
     }
 
     /** An open id already bound logs in; an unbound one answers code "0": bind a mobile first. */

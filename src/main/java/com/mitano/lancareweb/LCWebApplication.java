@@ -146,6 +146,18 @@ public class LCWebApplication extends Application {
         // 签名板保存的签名图片 (SignBoardActivity 写入, 签名/签约页面上传)
         user_sign_url = new java.io.File(getCacheDir(), "user_sign.png").getPath();
         doctor_sign_url = new java.io.File(getCacheDir(), "doctor_sign.png").getPath();
+        // 活体检测 SDK 初始化, 结果供人脸登录判断
+        com.baidu.idl.face.platform.FaceSDKManager.getInstance().initialize(this, "", "", new com.baidu.idl.face.platform.listener.IInitCallback() {
+            @Override
+            public void initSuccess() {
+                mIsInitSuccess = true;
+            }
+
+            @Override
+            public void initFailure(int errCode, String errMsg) {
+                mIsInitSuccess = false;
+            }
+        });
     }
 
     public static LCWebApplication getApp() {

@@ -25,15 +25,15 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /** A member of the stub server, logged in on the device as the login screens leave it; finds and clicks what the screen shows. */
-final class Member {
+public final class Member {
 
-    static final String LOGIN = "zalvevo/device/login/api/v1.0/";
+    public static final String LOGIN = "zalvevo/device/login/api/v1.0/";
 
     private Member() {
     }
 
     /** Registers mobile with password secret1 (user name "u" + mobile) through the server's endpoints and stores the session. */
-    static String logIn(StubBackend backend, String mobile, String fullname) throws Exception {
+    public static String logIn(StubBackend backend, String mobile, String fullname) throws Exception {
         post(LOGIN + "getLoginAuthCode", "mobile", mobile);
         JSONObject first = post(LOGIN + "loginOrRegister", "mobile", mobile, "notecode", backend.smsCode(mobile)).getJSONObject("data");
         post(LOGIN + "improvePassword", "uid", first.getString("uid"), "username", "u" + mobile,
@@ -47,7 +47,7 @@ final class Member {
         return data.getString("uid");
     }
 
-    static JSONObject post(String path, String... form) throws Exception {
+    public static JSONObject post(String path, String... form) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < form.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
@@ -62,7 +62,7 @@ final class Member {
     }
 
     /** The shown view whose text is this, waiting for it to come. */
-    static View find(View root, String text) throws InterruptedException {
+    public static View find(View root, String text) throws InterruptedException {
         View[] found = new View[1];
         StubBackend.waitFor(() -> (found[0] = search(root, text)) != null);
         return found[0];
@@ -81,12 +81,12 @@ final class Member {
     }
 
     /** Clicks the shown text: its list row gets the item click, another view the click. */
-    static void click(Activity a, String text) throws InterruptedException {
+    public static void click(Activity a, String text) throws InterruptedException {
         click(a.getWindow().getDecorView(), text);
     }
 
     /** The same within a dialog's or another window's views. */
-    static void click(View root, String text) throws InterruptedException {
+    public static void click(View root, String text) throws InterruptedException {
         View item = find(root, text);
         View row = item;
         while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();

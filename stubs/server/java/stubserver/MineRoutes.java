@@ -33,7 +33,7 @@ final class MineRoutes {
 
     static boolean handles(String path) {
         return path.equals(LOGIN + "getAliLogin") || path.equals(LOGIN + "faceLogin1")
-                || path.equals("zalvevo/device/doctor/api/v1.0/changeSimplePassword") || path.equals("2/api_members_mycenter") || path.startsWith(PROFILE) || path.equals("2/upload_avatar")
+                || path.equals(LOGIN + "bindAccount") || path.equals("zalvevo/device/doctor/api/v1.0/changeSimplePassword") || path.equals("2/api_members_mycenter") || path.startsWith(PROFILE) || path.equals("2/upload_avatar")
                 || path.startsWith("i/avatars/") || path.startsWith("i/signs/") || path.equals("2/deliver_address")
                 || path.equals("2/lcips_deliver_api/tab:addr_change") || path.startsWith(FEEDBACK)
                 || path.equals("zalvevo/device/users/api/v1.0/delete") || path.startsWith("2/lcim_common/tab:appnotice")
@@ -56,6 +56,8 @@ final class MineRoutes {
             return result(1, "", "apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get&biz_type=openservice"
                     + "&product_id=APP_FAST_LOGIN&scope=kuaijie&auth_type=AUTHACCOUNT&target_id=" + System.nanoTime());
         }
+        if (path.equals(LOGIN + "bindAccount")) return merge(store, String.valueOf(p.get("user_id")).split("_")[0],
+                String.valueOf(p.get("member_id")).split("_")[0]);
         if (path.equals(LOGIN + "faceLogin1")) {
             boolean known = store.byIdCard(String.valueOf(p.get("name")).trim(), String.valueOf(p.get("card")).trim()) != null;
             return result(known ? 1 : 0, known ? "请进行活体检测" : "姓名与身份证号不匹配", null);
@@ -208,6 +210,23 @@ final class MineRoutes {
         return result(1, "提交成功", null);
     }
 
+    /** One account of a person, as BindAccountActivity lists it. */
+    static Map<String, Object> account(Store.User u) {
+        return StubServer.map("id", u.id, "fullname", u.fullname, "username", u.username, "mobile", u.mobile,
+                "citizen_id_number", u.idCard, "reg_date", "0", "avatar", u.avatar);
+    }
+
+    /** Keeps the chosen account (it takes the other's mobile when it has none); the other is closed. Code "5": log in again. */
+    private static Object merge(Store store, String keepId, String dropId) {
+        Store.User keep = store.byId(keepId), drop = store.byId(dropId);
+        if (keep == null || drop == null || keep == drop || !keep.idCard.equalsIgnoreCase(drop.idCard)) return result(0, "账号不能合并", null);
+        String mobile = drop.mobile;
+        deleteAccount(store, drop, "");
+        if (keep.mobile.isEmpty()) keep.mobile = mobile;
+        store.notify(keep, Store.MSG_SYSTEM, "账号已合并，请重新登录。");
+        return result(1, "合并成功，请重新登录", StubServer.map("code", "5"));
+    }
+
     /** The account is gone: its names, mobile, password and third-party binding no longer log in. */
     private static Object deleteAccount(Store store, Store.User u, String session) {
         u.mobile = "";
@@ -215,6 +234,7 @@ final class MineRoutes {
         u.pwdHash = "";
         u.pwdMd5 = "";
         u.openId = "";
+        u.idCard = "";
         store.endSession(session);
         return result(1, "账户已注销", null);
     }

@@ -252,6 +252,10 @@ public class StubServer {
         store.setPassword(user, base64(param(p, "password")));
         improveNames(user, p);
         store.notify(user, Store.MSG_SYSTEM, "资料已完善，您可以用用户名 " + username + " 和密码登录。");
+        Store.User twin = store.byIdCard(user.fullname, user.idCard);
+        if (twin != null && twin != user) { // code "4": the same person's older account; the app merges them (bindAccount)
+            return json(result(1, "您已有其他账号", map("code", "4", "info", java.util.Arrays.asList(MineRoutes.account(twin), MineRoutes.account(user)))));
+        }
         return json(result(1, "保存成功", null));
     }
 

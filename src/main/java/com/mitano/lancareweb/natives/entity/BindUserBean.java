@@ -1,11 +1,14 @@
 package com.mitano.lancareweb.natives.entity;
 
 import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
 
 public class BindUserBean implements Serializable {
 
     private String code;
-    private String info;
+    /** code "4": the accounts of the same person, for BindAccountActivity to merge */
+    private List<Map<String, String>> info;
 
     public String getCode() {
         return code;
@@ -15,11 +18,11 @@ public class BindUserBean implements Serializable {
         this.code = code;
     }
 
-    public String getInfo() {
+    public List<Map<String, String>> getInfo() {
         return info;
     }
 
-    public void setInfo(String info) {
+    public void setInfo(List<Map<String, String>> info) {
         this.info = info;
     }
 }

@@ -116,4 +116,33 @@ public class OtherLoginsTest {
         click(account, R.id.ac_account_login);
         started(ImproveInfoActivity.class);
     }
+
+    /** Improving a new account with the real name and ID card of an older one offers to merge them; the kept one logs in again. */
+    @Test
+    public void theSamePersonsTwoAccountsAreMerged() throws Exception {
+        String old = Member.logIn(backend, "13800060003", "黄一");
+        Member.post(Member.LOGIN + "improvePassword", "uid", old, "username", "huang1", "password", "c2VjcmV0MQ==",
+                "citizen_id_number", "110101198001011234");
+        Activity login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+        type(login, R.id.ac_input_phone_num, "13800060004");
+        click(login, R.id.cb_box);
+        click(login, R.id.ac_login_next);
+        Activity code = next(AuthCodeActivity.class);
+        type(code, R.id.ac_input_phone_num, backend.smsCode("13800060004"));
+        click(code, R.id.ac_login_next);
+        Activity improve = next(ImproveInfoActivity.class);
+        type(improve, R.id.ac_improve_account, "huang2");
+        type(improve, R.id.ac_improve_password, "secret2");
+        type(improve, R.id.ac_improve_real_name, "黄一");
+        type(improve, R.id.ac_improve_id_card, "110101198001011234");
+        click(improve, R.id.ac_improve_info_commit);
+        Activity merge = next(BindAccountActivity.class);
+        android.view.View accounts = merge.findViewById(R.id.ac_bind_account_list);
+        accounts.measure(0, 0);
+        accounts.layout(0, 0, 1000, 3000);
+        com.mitano.lancareweb.natives.mine.Member.click(merge, "完成");
+        started(LoginAndRegisterActivity.class);
+        assertEquals(1, Member.post(Member.LOGIN + "loginByAccount", "username", "huang1", "password", "secret1").getInt("res"));
+        assertEquals(0, Member.post(Member.LOGIN + "loginByAccount", "username", "huang2", "password", "secret2").getInt("res"));
+    }
 }

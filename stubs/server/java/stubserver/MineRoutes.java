@@ -1,7 +1,9 @@
 // Stands in for the app's backend server: the mine tab, settings, addresses, feedback and the other logins, answered from the store.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
@@ -32,7 +34,7 @@ final class MineRoutes {
     }
 
     static boolean handles(String path) {
-        return path.equals(LOGIN + "getAliLogin") || path.equals(LOGIN + "faceLogin1")
+        return path.equals("2/get_region.json") || path.equals("2/lcips_deliver_api/tab:street_list") || path.equals(LOGIN + "getAliLogin") || path.equals(LOGIN + "faceLogin1")
                 || path.equals(LOGIN + "bindAccount") || path.equals("zalvevo/device/doctor/api/v1.0/changeSimplePassword") || path.equals("2/api_members_mycenter") || path.startsWith(PROFILE) || path.equals("2/upload_avatar")
                 || path.startsWith("i/avatars/") || path.startsWith("i/signs/") || path.equals("2/deliver_address")
                 || path.equals("2/lcips_deliver_api/tab:addr_change") || path.startsWith(FEEDBACK)
@@ -51,6 +53,8 @@ final class MineRoutes {
             }
         }
         if (path.equals("2/clinic_feedbacks.json")) return memberCard(store.byId(p.get("uid")));
+        if (path.equals("2/get_region.json")) return result(1, "", regions(String.valueOf(p.get("id")), "name"));
+        if (path.equals("2/lcips_deliver_api/tab:street_list")) return result(1, "", regions(String.valueOf(p.get("aid")), "street"));
         if (path.equals(LOGIN + "getAliLogin")) {
             // the Alipay sign-in order the app hands to the Alipay SDK (target_id: this request)
             return result(1, "", "apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get&biz_type=openservice"
@@ -185,10 +189,39 @@ final class MineRoutes {
         for (String key : new String[]{"uname", "mobile", "pid", "cid", "aid", "sid", "postcode", "detail", "telephone", "flag"}) {
             found.put(key, String.valueOf(p.getOrDefault(key, "")));
         }
-        for (String key : new String[]{"province", "city", "area", "street"}) {
-            found.putIfAbsent(key, ""); // the app sends region ids only
-        }
+        String[][] names = {{"province", "pid"}, {"city", "cid"}, {"area", "aid"}, {"street", "sid"}};
+        for (String[] n : names) found.put(n[0], regionName(Store.seed("mine_regions.json").getAsJsonArray(), String.valueOf(found.get(n[1]))));
         return result(1, "保存成功", found);
+    }
+
+    /** The regions under the one with this id ("0": the provinces), each {id, NAME_KEY}, from data/mine_regions.json. */
+    private static List<Map<String, Object>> regions(String id, String nameKey) {
+        JsonArray level = "0".equals(id) ? Store.seed("mine_regions.json").getAsJsonArray() : null;
+        List<JsonArray> todo = new ArrayList<>();
+        todo.add(Store.seed("mine_regions.json").getAsJsonArray());
+        while (level == null && !todo.isEmpty()) {
+            for (JsonElement e : todo.remove(0)) {
+                JsonObject r = e.getAsJsonObject();
+                if (!r.has("children")) continue;
+                if (r.get("id").getAsString().equals(id)) level = r.getAsJsonArray("children");
+                todo.add(r.getAsJsonArray("children"));
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonElement e : level == null ? new JsonArray() : level) {
+            list.add(StubServer.map("id", e.getAsJsonObject().get("id").getAsString(), nameKey, e.getAsJsonObject().get("name").getAsString()));
+        }
+        return list;
+    }
+
+    private static String regionName(JsonArray level, String id) {
+        for (JsonElement e : level) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("id").getAsString().equals(id)) return r.get("name").getAsString();
+            String below = r.has("children") ? regionName(r.getAsJsonArray("children"), id) : "";
+            if (!below.isEmpty()) return below;
+        }
+        return "";
     }
 
     private static Object setDefault(Store.User u, String id) {

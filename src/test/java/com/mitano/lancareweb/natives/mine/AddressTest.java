@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.natives.contract.ProvinceActivity;
+import com.mitano.lancareweb.natives.contract.StreetActivity;
 import com.mitano.lancareweb.widget.listitem.KeyEditItem;
 
 import org.json.JSONArray;
@@ -35,15 +37,28 @@ public class AddressTest {
     private RecyclerView list;
 
     /** Fills the form the list opened (add or edit), saves it and hands its result back to the list. */
-    private void save(Activity manager, String name, String detail) throws Exception {
+    private void save(Activity manager, String name, String detail, String... region) throws Exception {
         Intent form = shadowOf(manager).getNextStartedActivityForResult().intent;
         Activity insert = Robolectric.buildActivity(AddressInsertActivity.class, form).setup().get();
+        if (region.length > 0) {
+            pick(insert, R.id.ac_address_insert_area, ProvinceActivity.class, region[0], region[1], region[2]);
+            pick(insert, R.id.ac_address_insert_street, StreetActivity.class, region[3]);
+        }
         ((KeyEditItem) insert.findViewById(R.id.ac_address_insert_username)).getEditView().setText(name);
         ((KeyEditItem) insert.findViewById(R.id.ac_address_insert_phone)).getEditView().setText("13912345678");
         ((TextView) insert.findViewById(R.id.ac_address_insert_detail)).setText(detail);
         Member.click(insert, "保存");
         StubBackend.waitFor(insert::isFinishing);
         shadowOf(manager).receiveResult(form, shadowOf(insert).getResultCode(), shadowOf(insert).getResultIntent());
+    }
+
+    /** The region picker the form opens: the names clicked level by level, its answer handed back. */
+    private void pick(Activity insert, int field, Class<? extends Activity> picker, String... names) throws Exception {
+        click(insert, field);
+        Intent open = shadowOf(insert).getNextStartedActivityForResult().intent;
+        Activity screen = Robolectric.buildActivity(picker, open).setup().get();
+        for (String name : names) Member.click(screen, name);
+        shadowOf(insert).receiveResult(open, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     private TextView row(int position, int id) throws InterruptedException {
@@ -66,8 +81,8 @@ public class AddressTest {
         list = manager.findViewById(R.id.ac_address_manager_list_view);
 
         click(manager, R.id.ac_address_manager_add);
-        save(manager, "周八", "幸福路1号");
-        assertTrue(row(0, R.id.address_manager_address).getText().toString().endsWith("幸福路1号"));
+        save(manager, "周八", "幸福路1号", "山东省", "济南市", "历下区", "解放路街道");
+        assertEquals("山东省 济南市 历下区 解放路街道 幸福路1号", row(0, R.id.address_manager_address).getText().toString());
         row(0, R.id.address_manager_edit).performClick();
         save(manager, "周八", "幸福路2号");
         StubBackend.waitFor(() -> list.getChildCount() == 1 && ((TextView) list.getChildAt(0).findViewById(R.id.address_manager_address)).getText().toString().endsWith("幸福路2号"));

@@ -34,7 +34,7 @@ final class MineRoutes {
     }
 
     static boolean handles(String path) {
-        return path.equals("2/get_region.json") || path.equals("2/lcips_deliver_api/tab:street_list") || path.equals(LOGIN + "getAliLogin") || path.equals(LOGIN + "faceLogin1")
+        return path.equals("2/merge") || path.equals("2/get_region.json") || path.equals("2/lcips_deliver_api/tab:street_list") || path.equals(LOGIN + "getAliLogin") || path.equals(LOGIN + "faceLogin1")
                 || path.equals(LOGIN + "bindAccount") || path.equals("zalvevo/device/doctor/api/v1.0/changeSimplePassword") || path.equals("2/api_members_mycenter") || path.startsWith(PROFILE) || path.equals("2/upload_avatar")
                 || path.startsWith("i/avatars/") || path.startsWith("i/signs/") || path.equals("2/deliver_address")
                 || path.equals("2/lcips_deliver_api/tab:addr_change") || path.startsWith(FEEDBACK)
@@ -53,6 +53,10 @@ final class MineRoutes {
             }
         }
         if (path.equals("2/clinic_feedbacks.json")) return memberCard(store.byId(p.get("uid")));
+        if (path.equals("2/merge")) { // the tips over the improve-info form, by its step (opentype)
+            JsonElement tip = Store.seed("mine_tips.json").getAsJsonObject().get(String.valueOf(p.get("opentype")));
+            return tip == null ? result(0, "", null) : result(1, tip.getAsString(), null);
+        }
         if (path.equals("2/get_region.json")) return result(1, "", regions(String.valueOf(p.get("id")), "name"));
         if (path.equals("2/lcips_deliver_api/tab:street_list")) return result(1, "", regions(String.valueOf(p.get("aid")), "street"));
         if (path.equals(LOGIN + "getAliLogin")) {

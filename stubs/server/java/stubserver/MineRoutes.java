@@ -152,7 +152,7 @@ final class MineRoutes {
         String img = p.get("img");
         if (img == null || img.isEmpty()) return result(0, "请选择图片", null);
         String name = u.id + "_" + (nextId++) + ".jpg";
-        FILES.put("i/avatars/" + name, img.getBytes(StandardCharsets.ISO_8859_1));
+        FILES.put("i/avatars/" + name, upload(img));
         u.avatar = name;
         return StubServer.map("res", "1", "msg", "上传成功", "url", name);
     }
@@ -161,7 +161,7 @@ final class MineRoutes {
         String img = p.get("docsign");
         if (img == null || img.isEmpty()) return result(0, "请先绘制签名", null);
         String path = "i/signs/" + u.id + "_" + (nextId++) + ".png";
-        FILES.put(path, img.getBytes(StandardCharsets.ISO_8859_1));
+        FILES.put(path, upload(img));
         SIGNS.put(u, main() + path);
         return result(1, "签名保存成功", main() + path);
     }
@@ -323,6 +323,15 @@ final class MineRoutes {
             return String.valueOf(Integer.parseInt(new SimpleDateFormat("yyyy").format(new Date())) - Integer.parseInt(idCard.substring(6, 10)));
         } catch (NumberFormatException e) {
             return "";
+        }
+    }
+
+    /** A file part's bytes (StubServer keeps them in a temporary file, p[name] its path). */
+    private static byte[] upload(String path) {
+        try {
+            return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path));
+        } catch (java.io.IOException e) {
+            return new byte[0];
         }
     }
 

@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,7 +72,6 @@ public class OtherLoginsTest {
 
     @Test
     public void faceLoginChecksNameAndCardThenTheLivenessCheckCancels() throws Exception {
-        ShadowEnvironment.addExternalDir("sdcard");
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
@@ -93,9 +91,7 @@ public class OtherLoginsTest {
         assertTrue(toast("姓名与身份证号不匹配"));
         type(face, R.id.edit_card_number, "110101199001011234");
         click(face, R.id.ac_face_next);
-        StubBackend.waitFor(() -> shadowOf(face).peekNextStartedActivityForResult() != null);
-        assertEquals(FaceLivenessActivity.class.getName(),
-                shadowOf(face).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        started(FaceLivenessActivity.class);
     }
 
     @Test

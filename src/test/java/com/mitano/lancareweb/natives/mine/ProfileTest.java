@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,10 +43,9 @@ public class ProfileTest {
     @Rule
     public final StubBackend backend = new StubBackend();
 
-    /** The host's part: an external storage this app may manage (the gallery branch asks for it). */
+    /** The user has let the app manage all files (the gallery branch asks for it). */
     @Before
     public void storage() {
-        ShadowEnvironment.addExternalDir("sdcard");
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);

@@ -56,8 +56,6 @@ public class SettingTest {
         assertEquals(LCWebApplication.MAIN_URL + "aboutlancare", started(DisplayActivity.class).getStringExtra("url"));
         click(s, R.id.setting_guide);
         assertEquals(LCWebApplication.MAIN_URL + "guides?id=134", started(DisplayActivity.class).getStringExtra("url"));
-        click(s, R.id.setting_find_pwd);
-        started(FindPassActivity.class);
         click(s, R.id.setting_permission);
         started(PermissionManagerActivity.class);
         click(s, R.id.setting_gexinghua);
@@ -126,5 +124,20 @@ public class SettingTest {
         started(LoginAndRegisterActivity.class);
         assertFalse(Constant.IsLogin(s));
         assertEquals(0, Member.post(Member.LOGIN + "loginByAccount", "username", "u13800020005", "password", "secret1").getInt("res"));
+    }
+
+    @Test
+    public void findPasswordBySmsThenLogIn() throws Exception {
+        SettingActivity s = settings("13800020006");
+        click(s, R.id.setting_find_pwd);
+        Activity find = next(FindPassActivity.class);
+        type(find, R.id.ac_reset_pwd_account, "13800020006");
+        click(find, R.id.ac_reset_send_auth);
+        assertTrue(toast("验证码已发送"));
+        type(find, R.id.ac_reset_pwd_auth, backend.smsCode("13800020006"));
+        type(find, R.id.ac_reset_new_pwd, "found789");
+        click(find, R.id.ac_reset_pwd);
+        started(LoginAndRegisterActivity.class);
+        assertEquals(1, Member.post(Member.LOGIN + "loginByAccount", "username", "u13800020006", "password", "found789").getInt("res"));
     }
 }

@@ -59,7 +59,12 @@ public class SettingTest {
         click(s, R.id.setting_permission);
         started(PermissionManagerActivity.class);
         click(s, R.id.setting_gexinghua);
-        started(GeXingHuaSettingActivity.class);
+        Activity personal = next(GeXingHuaSettingActivity.class);
+        SwitchButton recommend = personal.findViewById(R.id.sw_button);
+        recommend.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        recommend.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        StubBackend.waitFor(() -> !Constant.getSharedPreferencesValueByKeyBoolean(personal, Constant.GEXINGHUA, true));
+        assertFalse(Constant.getSharedPreferencesValueByKeyBoolean(personal, Constant.GEXINGHUA, true));
         click(s, R.id.file_visit);
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(s).getNextStartedActivity().getAction());
         click(s, R.id.setting_clean_cache);

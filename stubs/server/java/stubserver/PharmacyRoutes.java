@@ -24,8 +24,6 @@ final class PharmacyRoutes {
     private static JsonObject goods, stats;
     /** Each user's cart: goods id to count. */
     private static final Map<Store.User, Map<Integer, Integer>> CARTS = new HashMap<>();
-    /** Delivery addresses each user saved (2/lcips_deliver_api). */
-    private static final Map<Store.User, List<Map<String, Object>>> ADDRESSES = new HashMap<>();
     private static final int HELP_PAGE = 6, STATS_PAGE = 20, THIRD_PAGE = 10;
     private static final long DAY = 24L * 3600 * 1000;
 
@@ -33,7 +31,8 @@ final class PharmacyRoutes {
     }
 
     static boolean handles(String path) {
-        return path.startsWith("2/lcips_") || path.startsWith("2/lcip_") || path.equals("2/api_order_refund_applies")
+        return path.startsWith("2/lcips_") && !path.equals("2/lcips_deliver_api/tab:addr_change")
+                && !path.equals("2/lcips_deliver_api/tab:street_list") || path.startsWith("2/lcip_") || path.equals("2/api_order_refund_applies")
                 || path.startsWith("2/app_statistics") || path.startsWith("2/settings/third-count");
     }
 
@@ -192,29 +191,12 @@ final class PharmacyRoutes {
     // ---- delivery addresses ----
 
     private static Object address(Store.User u, String path, Map<String, String> p) {
-        List<Map<String, Object>> list = ADDRESSES.computeIfAbsent(u, k -> new ArrayList<>());
         switch (path) {
-            case "2/lcips_deliver_api/tab:addr_save":
-                if (p.getOrDefault("uname", "").isEmpty() || p.getOrDefault("aid", "").isEmpty()) return result(0, "请填写完整的收货信息", null);
-                Map<String, Object> a = null;
-                for (Map<String, Object> old : list) if (old.get("id").equals(p.get("id"))) a = old;
-                if (a == null) {
-                    a = new LinkedHashMap<>();
-                    a.put("id", String.valueOf(list.size() + 1));
-                    list.add(a);
-                }
-                for (String k : new String[]{"uname", "mobile", "aid", "sid", "detail", "flag", "map_x", "map_y", "pkid"}) a.put(k, p.getOrDefault(k, ""));
-                if ("1".equals(p.get("flag"))) for (Map<String, Object> o : list) if (o != a) o.put("flag", "0");
-                return result(1, "保存成功", a.get("id"));
-            case "2/lcips_deliver_api/tab:addr_change":
-                for (Map<String, Object> o : list) o.put("flag", o.get("id").equals(p.get("id")) ? "1" : "0");
-                return result(1, "设置成功", p.get("id"));
-            case "2/lcips_deliver_api/tab:street_list":
-                List<Object> streets = new ArrayList<>();
-                for (JsonElement e : goods.getAsJsonArray("streets")) {
-                    if (str(e.getAsJsonObject(), "aid").equals(p.get("aid"))) streets.add(e);
-                }
-                return result(1, "", streets);
+            case "2/lcips_deliver_api/tab:addr_save": // the user's one list of delivery addresses (2/deliver_address)
+                Map<String, String> save = new HashMap<>(p);
+                save.put("tab", "save");
+                if (save.getOrDefault("id", "").isEmpty()) save.remove("id");
+                return MineRoutes.address(u, save);
             case "2/lcips_deliver_api/tab:shop_list":
                 List<Object> shops = new ArrayList<>();
                 for (JsonElement e : goods.getAsJsonArray("shops")) {

@@ -139,8 +139,6 @@ public class StubServer {
                 return messages(p, session);
             case "2/api_asks/tab:read":
                 return readMessage(p, session);
-            case "2/api_members_mycenter":
-                return mine(p, session);
             case "surr/":
                 return points(session);
             default:
@@ -191,7 +189,15 @@ public class StubServer {
         Store.User user = store.byAccount(account);
         if (user == null) return loginFailure("用户不存在");
         if (!store.checkPassword(user, param(p, "password"))) return loginFailure("用户名或密码错误");
+        if (tooSimple(param(p, "password"))) { // code "4": change it first (changeSimplePassword), then log in
+            return json(result(1, "密码过于简单", map("code", "4", "msg", "您的密码过于简单，请修改密码", "uid", user.id, "info", null)));
+        }
         return loginSuccess(user);
+    }
+
+    /** Fewer than 6 characters, or digits only. */
+    static boolean tooSimple(String password) {
+        return password.length() < 6 || password.matches("\\d+");
     }
 
     /** An open id already bound logs in; an unbound one answers code "0": bind a mobile first. */
@@ -254,6 +260,10 @@ public class StubServer {
         store.setPassword(user, base64(param(p, "password")));
         improveNames(user, p);
         store.notify(user, Store.MSG_SYSTEM, "资料已完善，您可以用用户名 " + username + " 和密码登录。");
+        Store.User twin = store.byIdCard(user.fullname, user.idCard);
+        if (twin != null && twin != user) { // code "4": the same person's older account; the app merges them (bindAccount)
+            return json(result(1, "您已有其他账号", map("code", "4", "info", java.util.Arrays.asList(MineRoutes.account(twin), MineRoutes.account(user)))));
+        }
         return json(result(1, "保存成功", null));
     }
 
@@ -353,19 +363,6 @@ public class StubServer {
         Store.User u = user(p, session);
         boolean done = u != null && store.markRead(u, param(p, "id"));
         return json(map("statusCode", done ? 1 : 0, "res", done ? 1 : 0, "msg", done ? "已读" : "消息不存在"));
-    }
-
-    /** Mine tab: groups of menu entries (MoreBean: cname + list). */
-    private Reply mine(Map<String, String> p, String session) {
-        Store.User u = user(p, session);
-        if (u == null) return json(result(0, "登录已过期，请重新登录", null));
-        List<Map<String, Object>> groups = new ArrayList<>();
-        groups.add(map("cname", "我的", "list", menu(u)));
-        List<Map<String, Object>> settings = new ArrayList<>();
-        settings.add(map("id", "4", "alias", "setting", "name", "设置", "link", "设置", "img", "", "icon_home", "",
-                "icon_background", "", "order", 4, "perfect", ""));
-        groups.add(map("cname", "", "list", settings));
-        return json(result(1, "", groups));
     }
 
     /** The points page (a WebView; uid sits in the fragment, so the session cookie names the user). */

@@ -1,19 +1,444 @@
 // Stands in for the app's backend server: care (family-doctor contracts, family space, regions, appointments, nursing, archives), answered from the store.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class CareRoutes {
+
+    private static final String APPLY = "2/settings/registerapply/member/tab:";
+    /** The seed world (regions, hospitals with departments and doctors, sign-up clinics and packages), loaded at first use. */
+    private static JsonArray regions;
+    private static JsonObject hospitals, signup;
+    /** Each user's appointments (registerapply create), newest first. */
+    private static final Map<Store.User, List<Map<String, Object>>> APPLIES = new HashMap<>();
+    /** The contracts each doctor signed (onlinesign dosign): the members found again by phone or ID. */
+    private static final Map<Store.User, List<Map<String, Object>>> CONTRACTS = new HashMap<>();
+    private static int nextId = 1;
 
     private CareRoutes() {
     }
 
     static boolean handles(String path) {
-        return false;
+        return path.startsWith(APPLY) || path.startsWith("2/onlinesign") || path.startsWith("2/settings/registerapply")
+                || path.equals("2/get_region.json") || path.equals("2/lcips_deliver_api/tab:street_list")
+                || path.equals("2/api_get_coderule") || path.equals("2/onlinefamiliessign2/tab:get_crowd_arr")
+                || path.equals("2/getcodenew/tab:mobile/show.json") || path.equals("2/getcode/tab:mobile/show.json")
+                || path.equals("2/settings_profile_business/tab:basics") || path.equals("2/mycontracters.json/tab:all_compress") || path.equals("2/realname")
+                || path.equals("2/settings_registerapply/member/tab:get_homecare_status") || path.equals("2/timeline");
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
-    static Object route(Store store, String path, Map<String, String> p, String session) {
+    static synchronized Object route(Store store, String path, Map<String, String> p, String session) {
+        load();
+        if (path.equals("2/get_region.json")) return ok(children(regions, str(p, "id")));
+        if (path.equals("2/lcips_deliver_api/tab:street_list")) return streets(str(p, "aid"));
+        if (path.equals("2/api_get_coderule")) return ok(signup.get("card_types"));
+        if (path.equals("2/onlinefamiliessign2/tab:get_crowd_arr")) return ok(signup.get("crowd"));
+        if (path.equals("2/settings/registerapply/tab:get_apply_city")) return ok(hospitals.get("cities"));
+        if (path.startsWith("2/getcode")) return sendCode(store, str(p, "mobile"));
+        Store.User u = store.byId(p.get("uid"));
+        if (u == null) u = store.bySession(session);
+        if (u == null) return fail("请先登录");
+        switch (path) {
+            case "2/onlinesign_getdocinfo/tab:getdocinfo":
+                return ok(signup.get("doctor_address"));
+            case "2/onlinesign/tab:getpackage":
+                return ok(StubServer.map("clinics", signup.get("clinics"), "vippackages", new JsonArray()));
+            case "2/onlinesign/tab:search":
+                return ok(findContracts(u, str(p, "phone"), str(p, "cardnum")));
+            case "2/onlinesign.json/tab:dosign":
+                return sign(store, u, p);
+            case "2/onlinesign/tab:cancelorder":
+                return cancelContract(u, str(p, "cid"));
+            case "2/realname":
+                return ok(StubServer.map("real_name", u.fullname.isEmpty() || u.idCard.isEmpty() ? 1 : 0,
+                        "userinfo", StubServer.map("citizen_id_number", u.idCard, "fullname", u.fullname, "mobile", u.mobile)));
+            case "2/mycontracters.json/tab:all_compress":
+                return ok(contacts(u, str(p, "keyword")));
+            case "2/settings_profile_business/tab:basics":
+                return completeProfile(store, u, p);
+            case "2/settings_registerapply/member/tab:get_homecare_status":
+                return ok(StubServer.map("homecare_status", 1));
+            case "2/timeline":
+                return timeline(u, p);
+            case "2/settings/registerapply.json/member/tab:get_doctor_detail":
+                return doctorSlots(str(p, "hospital_id"), str(p, "doctor_no"), str(p, "register_date"));
+            case "2/settings/registerapply.json/tab:get_discount_price":
+                return ok(StubServer.map("discount_price", "0"));
+            default:
+                return apply(store, u, path.substring(path.indexOf("tab:") + 4), p);
+        }
+    }
+
+    /** The appointment endpoints (settings/registerapply/member/tab:NAME). */
+    private static Object apply(Store store, Store.User u, String tab, Map<String, String> p) {
+        switch (tab) {
+            case "get_hospital":
+                return ok(page(hospitalsIn(str(p, "city_id")), p));
+            case "get_department":
+                JsonObject h = hospital(str(p, "hospital_id"));
+                return h == null ? fail("没有这家医院") : ok(h.get("departments"));
+            case "get_doctor_list":
+                return ok(page(doctors(str(p, "hospital_id"), str(p, "dept_no"), str(p, "register_date")), p));
+            case "get_family":
+                return ok(family(store, u));
+            case "create":
+                return create(store, u, p);
+            case "get_apply_list":
+                return ok(page(applies(u, str(p, "status"), str(p, "keyword"), str(p, "homecare_type")), p));
+            case "get_apply_detail":
+                Map<String, Object> a = applyById(u, str(p, "apply_id"));
+                return a == null ? fail("没有这条预约") : ok(a);
+            case "cancel_register":
+                return changeApply(u, str(p, "apply_id"), "status", 3, "已取消");
+            case "check_in":
+                return changeApply(u, str(p, "apply_id"), "check_in", 1, "签到成功");
+            case "medical_insurance_private":
+                return applyById(u, str(p, "apply_id")) == null ? fail("没有这条预约") : fail("暂不支持医保支付");
+            default:
+                return new StubServer.Reply(404, "{\"res\":0,\"msg\":\"no such endpoint\",\"data\":null}");
+        }
+    }
+
+    // ---- regions ----
+
+    /** The children of the region with this id ("0" or empty: the provinces), as {id, name}. */
+    private static List<Map<String, Object>> children(JsonArray level, String id) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        JsonArray found = id.isEmpty() || id.equals("0") ? level : find(level, id);
+        if (found == null) return out;
+        for (JsonElement e : found) {
+            out.add(StubServer.map("id", s(e, "id"), "name", s(e, "name")));
+        }
+        return out;
+    }
+
+    private static JsonArray find(JsonArray level, String id) {
+        for (JsonElement e : level) {
+            JsonObject o = e.getAsJsonObject();
+            JsonArray kids = o.has("children") ? o.getAsJsonArray("children") : new JsonArray();
+            if (id.equals(s(o, "id"))) return kids;
+            JsonArray deeper = find(kids, id);
+            if (deeper != null) return deeper;
+        }
         return null;
+    }
+
+    private static Map<String, Object> streets(String areaId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : children(regions, areaId)) {
+            out.add(StubServer.map("id", r.get("id"), "street", r.get("name")));
+        }
+        return areaId.isEmpty() ? fail("请先选择区县") : ok(out);
+    }
+
+    // ---- family-doctor sign-up ----
+
+    private static Map<String, Object> sendCode(Store store, String mobile) {
+        if (mobile.length() != 11) return fail("请输入正确手机号");
+        store.sendCode(mobile);
+        return ok(StubServer.map("msg", "验证码已发送至" + mobile));
+    }
+
+    private static List<Map<String, Object>> findContracts(Store.User doctor, String phone, String card) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : CONTRACTS.getOrDefault(doctor, new ArrayList<>())) {
+            if ((!phone.isEmpty() && phone.equals(c.get("mobile_full"))) || (!card.isEmpty() && card.equalsIgnoreCase((String) c.get("citizen_id_number_full")))) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /** Signs the member up with the package of the clinic chosen; a new member's mobile needs its SMS code (hid_nocode_flg 1). */
+    private static Map<String, Object> sign(Store store, Store.User doctor, Map<String, String> p) {
+        String mobile = str(p, "mobile"), card = str(p, "citizen_id_number");
+        JsonObject pack = null;
+        for (JsonElement c : signup.getAsJsonArray("clinics")) {
+            for (JsonElement m : c.getAsJsonObject().getAsJsonArray("vippackages")) {
+                if (s(c, "id").equals(str(p, "groupId")) && s(m, "id").equals(str(p, "packageid"))) pack = m.getAsJsonObject();
+            }
+        }
+        if (pack == null) return fail("请选择套餐类型");
+        if (str(p, "hid_nocode_flg").equals("1") && !store.useCode(mobile, str(p, "mobilecode"))) return fail("验证码错误");
+        for (Map<String, Object> c : findContracts(doctor, mobile, card)) {
+            if (c.get("mealId").equals(s(pack, "id"))) return StubServer.map("res", 4, "msg", c.get("fullname") + " 已签约" + s(pack, "name"), "data", null);
+        }
+        String id = String.valueOf(nextId++);
+        Map<String, Object> c = StubServer.map("id", str(p, "userId").isEmpty() ? id : str(p, "userId"), "cid", id,
+                "fullname", str(p, "fullname"), "name", str(p, "fullname"), "mobile", mobile, "mobile_full", mobile,
+                "citizen_id_number", card, "citizen_id_number_full", card, "idtype", str(p, "idtype"), "gender", str(p, "gender"),
+                "mealId", s(pack, "id"), "clinicsId", str(p, "groupId"), "price", s(pack, "price"), "begintime", str(p, "bagin_time"),
+                "provinceid", str(p, "provinceid"), "cityid", str(p, "cityid"), "areaid", str(p, "areaid"), "streetid", str(p, "streetid"),
+                "villageid", str(p, "villageid"), "communityid", str(p, "communityid"), "mylocation", str(p, "mylocation"),
+                "telephone", str(p, "telephone"), "user_crowd", split(str(p, "user_crowd")), "status", s(pack, "ispay").equals("1") ? 0 : 1);
+        CONTRACTS.computeIfAbsent(doctor, k -> new ArrayList<>()).add(c);
+        // a package to pay opens its order page (contract/oid:N); the payment stays unpaid
+        int orderId = s(pack, "ispay").equals("1") ? Integer.parseInt(id) : 0;
+        return StubServer.map("res", 1, "msg", "签约成功", "data", null, "orderId", orderId, "userId", c.get("id"));
+    }
+
+    private static Map<String, Object> cancelContract(Store.User doctor, String cid) {
+        List<Map<String, Object>> all = CONTRACTS.getOrDefault(doctor, new ArrayList<>());
+        return all.removeIf(c -> c.get("cid").equals(cid)) ? ok("订单已取消") : fail("没有这个订单");
+    }
+
+    /** ConsummateActivity: the real name and ID; a new mobile needs its SMS code. */
+    private static Map<String, Object> completeProfile(Store store, Store.User u, Map<String, String> p) {
+        String mobile = str(p, "mobile");
+        if (!mobile.equals(u.mobile) && !store.useCode(mobile, str(p, "mobile_code"))) return fail("验证码错误");
+        if (str(p, "fullname").isEmpty() || str(p, "citizen_id_number").isEmpty()) return fail("请填写真实姓名和身份证号");
+        u.fullname = str(p, "fullname");
+        u.idCard = str(p, "citizen_id_number");
+        u.mobile = mobile;
+        return StubServer.map("res", 1, "msg", "资料已完善", "data", null);
+    }
+
+    // ---- appointments and nursing ----
+
+    private static List<JsonElement> hospitalsIn(String cityId) {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement h : hospitals.getAsJsonArray("hospitals")) {
+            if (cityId.isEmpty() || cityId.equals(s(h, "city_id"))) {
+                JsonObject copy = h.getAsJsonObject().deepCopy();
+                copy.remove("departments");
+                copy.remove("doctors");
+                out.add(copy);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject hospital(String id) {
+        for (JsonElement h : hospitals.getAsJsonArray("hospitals")) {
+            if (s(h, "id").equals(id)) return h.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The doctors of the department on that day, with how many of their places are taken. */
+    private static List<Map<String, Object>> doctors(String hospitalId, String deptNo, String date) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        JsonObject h = hospital(hospitalId);
+        if (h == null) return out;
+        for (JsonElement d : h.getAsJsonArray("doctors")) {
+            if (!s(d, "dept_no").equals(deptNo)) continue;
+            int limit = 0;
+            for (JsonElement slot : d.getAsJsonObject().getAsJsonArray("slots")) limit += slot.getAsJsonObject().get("amount").getAsInt();
+            out.add(StubServer.map("id", s(d, "id"), "hospital_id", hospitalId, "hospital_name", s(h, "hospital_name"),
+                    "doctor_no", s(d, "doctor_no"), "doctor_name", s(d, "doctor_name"), "dept_no", deptNo, "dept_name", s(d, "dept_name"),
+                    "doctor_type", s(d, "doctor_type"), "clinic_type", s(d, "clinic_type"), "about", s(d, "about"),
+                    "register_fee", s(d, "register_fee"), "register_date", date, "time_desc", date,
+                    "appointment_limits", limit, "appointment_num", booked(s(d, "doctor_no"), date, null)));
+        }
+        return out;
+    }
+
+    private static Map<String, Object> doctorSlots(String hospitalId, String doctorNo, String date) {
+        JsonObject h = hospital(hospitalId);
+        if (h == null) return fail("没有这家医院");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonElement d : h.getAsJsonArray("doctors")) {
+            if (!s(d, "doctor_no").equals(doctorNo)) continue;
+            JsonArray slots = d.getAsJsonObject().getAsJsonArray("slots");
+            for (int i = 0; i < slots.size(); i++) {
+                JsonObject slot = slots.get(i).getAsJsonObject();
+                String detail = doctorNo + "-" + date + "-" + i;
+                out.add(StubServer.map("register_detail_id", detail, "register_date", date, "hour_start", s(slot, "hour_start"),
+                        "hour_end", s(slot, "hour_end"), "time_desc", s(slot, "time_desc"), "register_fee", s(d, "register_fee"),
+                        "clinic_fee", s(slot, "clinic_fee"), "other_fee", s(slot, "other_fee"), "dept_no", s(d, "dept_no"),
+                        "dept_name", s(d, "dept_name"), "doctor_no", doctorNo,
+                        "used_amount", Math.max(0, slot.get("amount").getAsInt() - booked(doctorNo, date, detail))));
+            }
+        }
+        return ok(out);
+    }
+
+    /** Places taken (not cancelled) for the doctor on that day, or for one time slot. */
+    private static int booked(String doctorNo, String date, String detail) {
+        int n = 0;
+        for (List<Map<String, Object>> list : APPLIES.values()) {
+            for (Map<String, Object> a : list) {
+                if (doctorNo.equals(a.get("doctor_no")) && date.equals(a.get("register_date")) && !a.get("status").equals(3)
+                        && (detail == null || detail.equals(a.get("register_detail_id")))) n++;
+            }
+        }
+        return n;
+    }
+
+    /** Who may be booked for: the user (space 0). */
+    private static List<Map<String, Object>> family(Store store, Store.User u) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        out.add(StubServer.map("user_id", u.id, "user_name", u.fullname.isEmpty() ? u.mobile : u.fullname, "space_id", 0, "power", 1));
+        return out;
+    }
+
+    /** The people a user books for (MineMemberListActivity): the user and the members the user signed, by name or mobile. */
+    private static List<Map<String, Object>> contacts(Store.User u, String keyword) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        all.add(StubServer.map("id", u.id, "fullname", u.fullname, "name", u.fullname, "mobile", u.mobile, "mobile_full", u.mobile,
+                "idCard", u.idCard, "citizen_id_number", u.idCard, "citizen_id_number_full", u.idCard, "avatar", u.avatar));
+        for (Map<String, Object> c : CONTRACTS.getOrDefault(u, new ArrayList<>())) {
+            Map<String, Object> m = new LinkedHashMap<>(c);
+            m.put("idCard", c.get("citizen_id_number_full"));
+            all.add(m);
+        }
+        all.removeIf(c -> !(c.get("fullname") + " " + c.get("mobile")).contains(keyword));
+        return all;
+    }
+
+    /** Books a slot: the patient must have a name and ID (res 999 asks to complete them), and the slot must have a place left. */
+    private static Map<String, Object> create(Store store, Store.User u, Map<String, String> p) {
+        Map<String, Object> patient = null;
+        for (Map<String, Object> c : contacts(u, "")) {
+            if (c.get("id").equals(str(p, "user_id"))) patient = c;
+        }
+        if (patient == null) return fail("请选择就诊人");
+        if ("".equals(patient.get("fullname")) || "".equals(patient.get("idCard"))) {
+            return StubServer.map("res", 999, "msg", "请完善资料", "data", StubServer.map("citizen_id_number", patient.get("idCard"),
+                    "fullname", patient.get("fullname"), "mobile", patient.get("mobile"), "status", "yes"));
+        }
+        String detail = str(p, "register_detail_id"), doctorNo = str(p, "doctor_no"), date = str(p, "register_date");
+        Integer left = null;
+        Map<String, Object> slots = doctorSlots(str(p, "hospital_id"), doctorNo, date);
+        for (Object o : (List<?>) slots.getOrDefault("data", new ArrayList<>())) {
+            Map<?, ?> slot = (Map<?, ?>) o;
+            if (detail.equals(slot.get("register_detail_id"))) left = (Integer) slot.get("used_amount");
+        }
+        if (left == null) return fail("没有这个号源");
+        if (left == 0) return fail("该时段号源已约满");
+        JsonObject h = hospital(str(p, "hospital_id"));
+        String id = String.valueOf(nextId++);
+        Map<String, Object> a = new LinkedHashMap<>();
+        for (String k : new String[]{"user_id", "register_date", "time_desc", "hour_start", "hour_end", "register_detail_id", "dept_no",
+                "dept_name", "doctor_no", "doctor_name", "hospital_id", "register_fee", "clinic_fee", "other_fee", "pay_name", "clinic_type"}) {
+            a.put(k, str(p, k));
+        }
+        a.put("id", id);
+        a.put("pay_type", toInt(str(p, "pay_type")));
+        a.put("user_name", patient.get("fullname"));
+        a.put("hospital_name", h == null ? "" : s(h, "hospital_name"));
+        a.put("status", 1);
+        a.put("status_msg", "预约成功");
+        a.put("check_in", 0);
+        a.put("service_type", str(p, "service_type"));
+        a.put("insert_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        APPLIES.computeIfAbsent(u, k -> new ArrayList<>()).add(0, a);
+        return ok(StubServer.map("apply_id", id, "doctor_id", "", "url_type", 1, "url_address", ""));
+    }
+
+    /** The user's appointments with this status (1 booked, 2 done, 3 cancelled), the keyword in hospital, department or doctor. */
+    private static List<Map<String, Object>> applies(Store.User u, String status, String keyword, String homecare) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> a : APPLIES.getOrDefault(u, new ArrayList<>())) {
+            String text = a.get("hospital_name") + " " + a.get("dept_name") + " " + a.get("doctor_name");
+            boolean nursing = "2".equals(a.get("service_type"));
+            if ((status.isEmpty() || status.equals(String.valueOf(a.get("status")))) && text.contains(keyword)
+                    && (!homecare.equals("1") || nursing)) out.add(a);
+        }
+        return out;
+    }
+
+    private static Map<String, Object> applyById(Store.User u, String id) {
+        for (Map<String, Object> a : APPLIES.getOrDefault(u, new ArrayList<>())) {
+            if (a.get("id").equals(id)) return a;
+        }
+        return null;
+    }
+
+    private static Map<String, Object> changeApply(Store.User u, String id, String field, int value, String msg) {
+        Map<String, Object> a = applyById(u, id);
+        if (a == null) return fail("没有这条预约");
+        if (!a.get("status").equals(1)) return fail("该预约已不能操作");
+        a.put(field, value);
+        if (field.equals("status")) a.put("status_msg", msg);
+        return StubServer.map("res", 1, "msg", msg, "data", null);
+    }
+
+    // ---- archives ----
+
+    /** The time line: the seed records and each appointment of the user, newest first; type filters, key searches titles. */
+    private static Map<String, Object> timeline(Store.User u, Map<String, String> p) {
+        List<String[]> rows = new ArrayList<>();
+        for (JsonElement e : Store.seed("care_timeline.json").getAsJsonArray()) {
+            rows.add(new String[]{s(e, "date"), s(e, "title"), s(e, "type"), s(e, "url")});
+        }
+        for (Map<String, Object> a : APPLIES.getOrDefault(u, new ArrayList<>())) {
+            rows.add(new String[]{a.get("register_date") + " " + a.get("hour_start"), "就诊预约：" + a.get("hospital_name") + " "
+                    + a.get("dept_name") + " " + a.get("doctor_name") + (a.get("status").equals(3) ? "（已取消）" : ""), "2", "lk/docs/tab:visitingrecord/id:" + u.id});
+        }
+        rows.sort((x, y) -> y[0].compareTo(x[0]));
+        List<Map<String, Object>> out = new ArrayList<>();
+        String type = str(p, "type"), key = str(p, "key");
+        for (String[] r : rows) {
+            if ((!type.isEmpty() && !type.equals("0") && !type.equals(r[2])) || !r[1].contains(key)) continue;
+            out.add(StubServer.map("year", r[0].substring(0, 4), "month", r[0].substring(5, 7), "day", r[0].substring(8, 10),
+                    "hour", r[0].substring(11, 13), "minute", r[0].substring(14, 16), "title", r[1], "type", toInt(r[2]), "url", r[3]));
+        }
+        Map<String, String> paging = new HashMap<>();
+        paging.put("page_size", str(p, "pgn"));
+        paging.put("current_page", str(p, "pg"));
+        return ok(page(out, paging));
+    }
+
+    // ---- helpers ----
+
+    private static void load() {
+        if (regions != null) return;
+        regions = Store.seed("care_regions.json").getAsJsonArray();
+        hospitals = Store.seed("care_hospitals.json").getAsJsonObject();
+        signup = Store.seed("care_signup.json").getAsJsonObject();
+    }
+
+    /** One page (page_size, current_page from 1) of a list; no paging asked: all of it. */
+    private static <T> List<T> page(List<T> all, Map<String, String> p) {
+        int size = toInt(str(p, "page_size")), page = Math.max(1, toInt(str(p, "current_page")));
+        if (size <= 0) return all;
+        int from = Math.min(all.size(), (page - 1) * size);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        return StubServer.map("res", 1, "msg", "", "data", data);
+    }
+
+    private static Map<String, Object> fail(String msg) {
+        return StubServer.map("res", 0, "msg", msg, "data", null);
+    }
+
+    private static String str(Map<String, String> p, String k) {
+        String v = p.get(k);
+        return v == null ? "" : v.trim();
+    }
+
+    private static String s(JsonElement o, String k) {
+        JsonElement v = o.getAsJsonObject().get(k);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
+    private static int toInt(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static List<String> split(String csv) {
+        List<String> out = new ArrayList<>();
+        for (String s : csv.split(",")) {
+            if (!s.trim().isEmpty()) out.add(s.trim());
+        }
+        return out;
     }
 }

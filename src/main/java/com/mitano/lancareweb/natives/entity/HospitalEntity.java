@@ -1,9 +1,12 @@
 package com.mitano.lancareweb.natives.entity;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 
-public class HospitalEntity implements Serializable {
+/** Parcelable: the hospital pickers return it as the "obj" extra that AppointmentActivity and NursingActivity read with getParcelableExtra. */
+public class HospitalEntity implements Parcelable {
 
     private String address;
     private String hospital_name;
@@ -86,4 +89,49 @@ public class HospitalEntity implements Serializable {
     public void setRegister_type(int register_type) {
         this.register_type = register_type;
     }
+
+    public HospitalEntity() {
+    }
+
+    protected HospitalEntity(Parcel in) {
+        address = in.readString();
+        hospital_name = in.readString();
+        id = in.readString();
+        message = in.readString();
+        pay_key = in.readInt();
+        pay_name = in.readString();
+        pay_type = in.createTypedArrayList(CREATOR);
+        power = in.readString();
+        register_type = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(address);
+        dest.writeString(hospital_name);
+        dest.writeString(id);
+        dest.writeString(message);
+        dest.writeInt(pay_key);
+        dest.writeString(pay_name);
+        dest.writeTypedList(pay_type);
+        dest.writeString(power);
+        dest.writeInt(register_type);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<HospitalEntity> CREATOR = new Creator<HospitalEntity>() {
+        @Override
+        public HospitalEntity createFromParcel(Parcel in) {
+            return new HospitalEntity(in);
+        }
+
+        @Override
+        public HospitalEntity[] newArray(int size) {
+            return new HospitalEntity[size];
+        }
+    };
 }

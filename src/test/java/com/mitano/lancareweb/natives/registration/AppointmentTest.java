@@ -1,0 +1,141 @@
+package com.mitano.lancareweb.natives.registration;
+
+import static com.mitano.lancareweb.StubBackend.click;
+import static com.mitano.lancareweb.StubBackend.toast;
+import static com.mitano.lancareweb.StubBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.natives.CareUser;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Booking a hospital appointment from the 预约挂号 entry, and its records. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentTest {
+
+    @Rule
+    public StubBackend backend = new StubBackend();
+
+    @Test
+    public void bookDoctorThenCancelInRecords() throws Exception {
+        String uid = CareUser.logIn(backend, "13800003333", "张三");
+        CareUser.post(uid, "2/settings_profile_business/tab:basics", "fullname", "张三", "mobile", "13800003333", "citizen_id_number", "330106199001011234");
+        RuntimeEnvironment.getApplication().getSharedPreferences("baidu_location", Context.MODE_PRIVATE).edit()
+                .putString("location", "{\"city\":\"杭州市\",\"latitude\":30.25,\"longitude\":120.15}").commit();
+        Activity form = Robolectric.buildActivity(AppointmentActivity.class,
+                new Intent().putExtra("perfect", "").putExtra("alias", "")).setup().get();
+
+        // no patient yet: the contact list opens by itself
+        Activity members = next(form, MineMemberListActivity.class);
+        RecyclerView rows = members.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        back(members, form);
+        assertEquals("张三", text(form, R.id.txt_member));
+
+        click(form, R.id.txt_name);
+        Activity hospitals = next(form, SelectHospitalActivity.class);
+        ListView list = ((PullToRefreshListView) hospitals.findViewById(R.id.hospital_list)).getRefreshableView();
+        waitFor(() -> list.getCount() > 1);
+        list.performItemClick(null, 1, 0);
+        back(hospitals, form);
+        assertEquals("示例第一医院", text(form, R.id.txt_name));
+
+        click(form, R.id.txt_depart_name);
+        Activity departments = next(form, SelectDepartmentActivity.class);
+        ListView first = departments.findViewById(R.id.lv_first);
+        waitFor(() -> first.getCount() > 0);
+        first.performItemClick(null, 0, 0);
+        ((ListView) departments.findViewById(R.id.lv_second)).performItemClick(null, 0, 0);
+        back(departments, form);
+        assertEquals("心内科", text(form, R.id.txt_depart_name));
+
+        Activity doctors = Robolectric.buildActivity(DepartmentDoctorActivity.class, started(DepartmentDoctorActivity.class)).setup().get();
+        RecyclerView docs = doctors.findViewById(R.id.rv_list);
+        waitFor(() -> docs.getAdapter() != null && docs.getAdapter().getItemViewType(0) != -1);
+        row(docs, 0).findViewById(R.id.rl_box).performClick();
+        Activity slots = Robolectric.buildActivity(DoctorAppointmentActivity.class, started(DoctorAppointmentActivity.class)).setup().get();
+        ListView times = slots.findViewById(R.id.time_list);
+        waitFor(() -> times.getCount() == 2);
+        times.getAdapter().getView(0, null, times).findViewById(R.id.btn_appointment).performClick();
+        assertEquals("王医生", text(form, R.id.txt_doctor_name));
+
+        click(form, R.id.txt_pay_type);
+        clickText(form, "提交");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "预约成功".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        Intent result = started(AppointmentResultActivity.class);
+        JSONObject apply = CareUser.post(uid, "2/settings/registerapply/member/tab:get_apply_list", "status", "1");
+        assertEquals("王医生", apply.getJSONArray("data").getJSONObject(0).getString("doctor_name"));
+        assertEquals(result.getStringExtra("apply_id"), apply.getJSONArray("data").getJSONObject(0).getString("id"));
+    }
+
+    private Intent opened;
+
+    private Activity next(Activity from, Class<? extends Activity> expected) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
+        opened = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(expected.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, opened).setup().get();
+    }
+
+    /** Hands the finished screen's result back to the form, as the system does. */
+    private void back(Activity done, Activity form) {
+        assertTrue(done.isFinishing());
+        shadowOf(form).receiveResult(opened, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** The screen of this class that the app started last (earlier starts, already handled, pass by). */
+    static Intent started(Class<? extends Activity> expected) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(expected.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        assertTrue("not started: " + expected.getSimpleName(), found[0] != null);
+        return found[0];
+    }
+
+    /** A list row as the list shows it (bound by its adapter). */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    static void clickText(Activity a, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

@@ -5,9 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -329,22 +327,26 @@ final class CareRoutes {
         a.put("user_name", patient.get("fullname"));
         a.put("hospital_name", h == null ? "" : s(h, "hospital_name"));
         a.put("status", 1);
+        a.put("url_type", 1);
         a.put("status_msg", "预约成功");
         a.put("check_in", 0);
         a.put("service_type", str(p, "service_type"));
-        a.put("insert_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        a.put("insert_time", String.valueOf(System.currentTimeMillis() / 1000));
+        a.put("cancel_flag", 1);
+        a.put("icon_color", "#2b8ff7");
+        a.put("service_description", "请于就诊当日凭身份证到" + a.get("hospital_name") + "取号就诊");
         APPLIES.computeIfAbsent(u, k -> new ArrayList<>()).add(0, a);
         return ok(StubServer.map("apply_id", id, "doctor_id", "", "url_type", 1, "url_address", ""));
     }
 
-    /** The user's appointments with this status (1 booked, 2 done, 3 cancelled), the keyword in hospital, department or doctor. */
+    /** The user's appointments with this status (1 booked, 2 done, 3 cancelled), the keyword in hospital, department or doctor; homecare_type 1 bookings, 2 nursing. */
     private static List<Map<String, Object>> applies(Store.User u, String status, String keyword, String homecare) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> a : APPLIES.getOrDefault(u, new ArrayList<>())) {
             String text = a.get("hospital_name") + " " + a.get("dept_name") + " " + a.get("doctor_name");
-            boolean nursing = "2".equals(a.get("service_type"));
+            String kind = "2".equals(a.get("service_type")) ? "2" : "1";
             if ((status.isEmpty() || status.equals(String.valueOf(a.get("status")))) && text.contains(keyword)
-                    && (!homecare.equals("1") || nursing)) out.add(a);
+                    && (homecare.isEmpty() || homecare.equals(kind))) out.add(a);
         }
         return out;
     }
@@ -361,7 +363,11 @@ final class CareRoutes {
         if (a == null) return fail("没有这条预约");
         if (!a.get("status").equals(1)) return fail("该预约已不能操作");
         a.put(field, value);
-        if (field.equals("status")) a.put("status_msg", msg);
+        if (field.equals("status")) {
+            a.put("status_msg", msg);
+            a.put("cancel_flag", 0);
+            a.put("icon_color", "#999999");
+        }
         return StubServer.map("res", 1, "msg", msg, "data", null);
     }
 

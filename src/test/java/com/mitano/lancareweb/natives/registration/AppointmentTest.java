@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Booking a hospital appointment from the 预约挂号 entry, and its records. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,32 @@ public class AppointmentTest {
         JSONObject apply = CareUser.post(uid, "2/settings/registerapply/member/tab:get_apply_list", "status", "1");
         assertEquals("王医生", apply.getJSONArray("data").getJSONObject(0).getString("doctor_name"));
         assertEquals(result.getStringExtra("apply_id"), apply.getJSONArray("data").getJSONObject(0).getString("id"));
+    }
+
+    @Test
+    public void recordsListTheBookingAndCancelIt() throws Exception {
+        String uid = CareUser.logIn(backend, "13800004444", "李四");
+        CareUser.post(uid, "2/settings_profile_business/tab:basics", "fullname", "李四", "mobile", "13800004444", "citizen_id_number", "330106199202021234");
+        CareUser.post(uid, "2/settings/registerapply/member/tab:create", "user_id", uid, "hospital_id", "1", "doctor_no", "D502",
+                "doctor_name", "李医生", "dept_name", "儿科", "register_date", "2026-12-20", "register_detail_id", "D502-2026-12-20-0", "service_type", "1");
+        Activity form = Robolectric.buildActivity(AppointmentActivity.class, new Intent().putExtra("perfect", "").putExtra("alias", "")).setup().get();
+        clickText(form, "预约记录");
+        RegistrationRecordFrameActivity frame = Robolectric.buildActivity(RegistrationRecordFrameActivity.class,
+                started(RegistrationRecordFrameActivity.class)).setup().get();
+        ListView booked = ((PullToRefreshListView) frame.getLocalActivityManager().getCurrentActivity()
+                .findViewById(R.id.registration_record_list)).getRefreshableView();
+        waitFor(() -> booked.getCount() == 2);
+        booked.performItemClick(null, 1, 0);
+        Activity detail = Robolectric.buildActivity(AppointmentResultActivity.class, started(AppointmentResultActivity.class)).setup().get();
+        waitFor(() -> text(detail, R.id.txt_doctor_name).contains("李医生"));
+        click(detail, R.id.ll_cancel);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(toast("取消预约成功"));
+        clickText(frame, "已取消");
+        ListView cancelled = ((PullToRefreshListView) frame.getLocalActivityManager().getCurrentActivity()
+                .findViewById(R.id.registration_record_list)).getRefreshableView();
+        waitFor(() -> cancelled.getCount() == 2);
+        assertEquals(0, CareUser.post(uid, "2/settings/registerapply/member/tab:get_apply_list", "status", "1").getJSONArray("data").length());
     }
 
     private Intent opened;

@@ -82,10 +82,9 @@ final class CareRoutes {
     private static Object apply(Store store, Store.User u, String tab, Map<String, String> p) {
         switch (tab) {
             case "get_hospital":
-                return ok(page(hospitalsIn(str(p, "city_id")), p));
+                return ok(page(hospitalsIn(str(p, "city_id"), str(p, "homecare_status").equals("1")), p));
             case "get_department":
-                JsonObject h = hospital(str(p, "hospital_id"));
-                return h == null ? fail("没有这家医院") : ok(h.get("departments"));
+                return departments(str(p, "hospital_id"), str(p, "care_dept").equals("1"));
             case "get_doctor_list":
                 return ok(page(doctors(str(p, "hospital_id"), str(p, "dept_no"), str(p, "register_date")), p));
             case "get_family":
@@ -204,10 +203,11 @@ final class CareRoutes {
 
     // ---- appointments and nursing ----
 
-    private static List<JsonElement> hospitalsIn(String cityId) {
+    /** The hospitals of the city; for nursing (homecare) those that send nurses home. */
+    private static List<JsonElement> hospitalsIn(String cityId, boolean homecare) {
         List<JsonElement> out = new ArrayList<>();
         for (JsonElement h : hospitals.getAsJsonArray("hospitals")) {
-            if (cityId.isEmpty() || cityId.equals(s(h, "city_id"))) {
+            if ((cityId.isEmpty() || cityId.equals(s(h, "city_id"))) && (!homecare || s(h, "homecare").equals("1"))) {
                 JsonObject copy = h.getAsJsonObject().deepCopy();
                 copy.remove("departments");
                 copy.remove("doctors");
@@ -215,6 +215,17 @@ final class CareRoutes {
             }
         }
         return out;
+    }
+
+    /** Nursing departments (service_type 2) for care_dept 1, the others for appointments. */
+    private static Map<String, Object> departments(String hospitalId, boolean nursing) {
+        JsonObject h = hospital(hospitalId);
+        if (h == null) return fail("没有这家医院");
+        JsonArray out = new JsonArray();
+        for (JsonElement d : h.getAsJsonArray("departments")) {
+            if (s(d, "service_type").equals("2") == nursing) out.add(d);
+        }
+        return ok(out);
     }
 
     private static JsonObject hospital(String id) {
@@ -330,7 +341,10 @@ final class CareRoutes {
         a.put("url_type", 1);
         a.put("status_msg", "预约成功");
         a.put("check_in", 0);
-        a.put("service_type", str(p, "service_type"));
+        a.put("service_type", "1");
+        for (JsonElement d : h == null ? new JsonArray() : h.getAsJsonArray("departments")) {
+            if (s(d, "dept_no").equals(str(p, "dept_no"))) a.put("service_type", s(d, "service_type")); // 2: nursing
+        }
         a.put("insert_time", String.valueOf(System.currentTimeMillis() / 1000));
         a.put("cancel_flag", 1);
         a.put("icon_color", "#2b8ff7");

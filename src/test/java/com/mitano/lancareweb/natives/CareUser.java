@@ -1,6 +1,15 @@
 package com.mitano.lancareweb.natives;
 
+import static com.mitano.lancareweb.StubBackend.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.StubBackend;
@@ -10,6 +19,7 @@ import com.mitano.lancareweb.util.LoginManager;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -17,7 +27,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** The care tests' user: registered and logged in through the server's own endpoints, the session kept as the login screens keep it. */
+/** The care tests' user (registered and logged in through the server's own endpoints, the session kept as the login screens keep it) and the screens it opens. */
 public final class CareUser {
 
     private CareUser() {
@@ -51,5 +61,54 @@ public final class CareUser {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    private static Intent opened;
+
+    /** The screen of this class that the form started for a result (other screens it started pass by), opened. */
+    public static Activity next(Activity from, Class<? extends Activity> expected) throws InterruptedException {
+        opened = null;
+        waitFor(() -> {
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult i; (i = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+                if (i.intent.getComponent().getClassName().equals(expected.getName())) opened = i.intent;
+            }
+            return opened != null;
+        });
+        assertTrue("not started: " + expected.getSimpleName(), opened != null);
+        return Robolectric.buildActivity(expected, opened).setup().get();
+    }
+
+    /** Hands the finished screen's result back to the form, as the system does. */
+    public static void back(Activity done, Activity form) {
+        assertTrue(done.isFinishing());
+        shadowOf(form).receiveResult(opened, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** The screen of this class that the app started last (earlier starts, already handled, pass by). */
+    public static Intent started(Class<? extends Activity> expected) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(expected.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        assertTrue("not started: " + expected.getSimpleName(), found[0] != null);
+        return found[0];
+    }
+
+    /** A list row as the list shows it (bound by its adapter). */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    public static void clickText(Activity a, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 }

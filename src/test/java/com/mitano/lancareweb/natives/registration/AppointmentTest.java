@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.CareUser;
+import static com.mitano.lancareweb.natives.CareUser.*;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -119,50 +120,7 @@ public class AppointmentTest {
         assertEquals(0, CareUser.post(uid, "2/settings/registerapply/member/tab:get_apply_list", "status", "1").getJSONArray("data").length());
     }
 
-    private Intent opened;
-
-    private Activity next(Activity from, Class<? extends Activity> expected) throws InterruptedException {
-        waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
-        opened = shadowOf(from).getNextStartedActivityForResult().intent;
-        assertEquals(expected.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, opened).setup().get();
-    }
-
-    /** Hands the finished screen's result back to the form, as the system does. */
-    private void back(Activity done, Activity form) {
-        assertTrue(done.isFinishing());
-        shadowOf(form).receiveResult(opened, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-    }
-
-    /** The screen of this class that the app started last (earlier starts, already handled, pass by). */
-    static Intent started(Class<? extends Activity> expected) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(expected.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        assertTrue("not started: " + expected.getSimpleName(), found[0] != null);
-        return found[0];
-    }
-
-    /** A list row as the list shows it (bound by its adapter). */
-    @SuppressWarnings("unchecked")
-    static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    static void clickText(Activity a, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
-
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -403,7 +403,8 @@ final class CareRoutes {
         for (String[] r : rows) {
             if ((!type.isEmpty() && !type.equals("0") && !type.equals(r[2])) || !r[1].contains(key)) continue;
             out.add(StubServer.map("year", r[0].substring(0, 4), "month", r[0].substring(5, 7), "day", r[0].substring(8, 10),
-                    "hour", r[0].substring(11, 13), "minute", r[0].substring(14, 16), "title", r[1], "type", toInt(r[2]), "url", r[3]));
+                    "hour", r[0].substring(11, 13), "minute", r[0].substring(14, 16), "title", r[1], "type", toInt(r[2]),
+                    "url", System.getProperty("lancare.server", "") + r[3])); // the app opens it as it stands: the server's own address
         }
         Map<String, String> paging = new HashMap<>();
         paging.put("page_size", str(p, "pgn"));

@@ -1,0 +1,65 @@
+package com.mitano.lancareweb.natives.archives;
+
+import static com.mitano.lancareweb.StubBackend.click;
+import static com.mitano.lancareweb.StubBackend.toast;
+import static com.mitano.lancareweb.StubBackend.type;
+import static com.mitano.lancareweb.StubBackend.waitFor;
+import static com.mitano.lancareweb.natives.CareUser.clickText;
+import static com.mitano.lancareweb.natives.CareUser.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mitano.lancareweb.DisplayActivity;
+import com.mitano.lancareweb.LCWebApplication;
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.natives.CareUser;
+import com.mitano.lancareweb.natives.SearchActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The health archives (我的档案): the time line with the user's visits, the web tabs, and the time line search. */
+@RunWith(RobolectricTestRunner.class)
+public class ArchivesTest {
+
+    @Rule
+    public StubBackend backend = new StubBackend();
+
+    @Test
+    public void timeLineTabsAndSearch() throws Exception {
+        String uid = CareUser.logIn(backend, "13800008888", "周八");
+        CareUser.post(uid, "2/settings_profile_business/tab:basics", "fullname", "周八", "mobile", "13800008888", "citizen_id_number", "330106197001011234");
+        CareUser.post(uid, "2/settings/registerapply/member/tab:create", "user_id", uid, "hospital_id", "1", "doctor_no", "D502",
+                "doctor_name", "李医生", "dept_name", "儿科", "hour_start", "09:00", "register_date", "2026-12-20", "register_detail_id", "D502-2026-12-20-0");
+        ArchiveFrameActivity frame = Robolectric.buildActivity(ArchiveFrameActivity.class, new Intent()).setup().get();
+        ListView line = ((PullToRefreshListView) frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.timeline_list)).getRefreshableView();
+        waitFor(() -> line.getCount() >= 4);
+        assertEquals(5, line.getCount()); // header, the visit, two seed records, footer
+        line.performItemClick(null, 1, 0);
+        assertEquals(LCWebApplication.MAIN_URL + "lk/docs/tab:visitingrecord/id:" + uid, started(DisplayActivity.class).getStringExtra("url"));
+
+        click(frame, R.id.ll_tab_two);
+        Activity state = frame.getLocalActivityManager().getCurrentActivity();
+        assertEquals(LCWebApplication.MAIN_URL + "settings/healthstate_app/id:" + uid, state.getIntent().getStringExtra("url"));
+
+        clickText(frame, "搜索");
+        Activity search = Robolectric.buildActivity(SearchActivity.class, started(SearchActivity.class)).setup().get();
+        clickText(search, "搜索");
+        assertTrue(toast("请输入搜索内容"));
+        type(search, R.id.edit_key, "血压");
+        clickText(search, "搜索");
+        Activity found = Robolectric.buildActivity(TimeLineResultActivity.class, started(TimeLineResultActivity.class)).setup().get();
+        ListView rows = ((PullToRefreshListView) found.findViewById(R.id.timeline_list)).getRefreshableView();
+        waitFor(() -> rows.getCount() > 2);
+        assertEquals(3, rows.getCount());
+    }
+}

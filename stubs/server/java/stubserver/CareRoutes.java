@@ -120,6 +120,20 @@ final class CareRoutes {
         return out;
     }
 
+    private static String regionName(String id) {
+        return nameIn(regions, id);
+    }
+
+    private static String nameIn(JsonArray level, String id) {
+        for (JsonElement e : level) {
+            if (s(e, "id").equals(id)) return s(e, "name");
+            JsonObject o = e.getAsJsonObject();
+            String deeper = o.has("children") ? nameIn(o.getAsJsonArray("children"), id) : "";
+            if (!deeper.isEmpty()) return deeper;
+        }
+        return "";
+    }
+
     private static JsonArray find(JsonArray level, String id) {
         for (JsonElement e : level) {
             JsonObject o = e.getAsJsonObject();
@@ -178,7 +192,11 @@ final class CareRoutes {
                 "mealId", s(pack, "id"), "clinicsId", str(p, "groupId"), "price", s(pack, "price"), "begintime", str(p, "bagin_time"),
                 "provinceid", str(p, "provinceid"), "cityid", str(p, "cityid"), "areaid", str(p, "areaid"), "streetid", str(p, "streetid"),
                 "villageid", str(p, "villageid"), "communityid", str(p, "communityid"), "mylocation", str(p, "mylocation"),
-                "telephone", str(p, "telephone"), "user_crowd", split(str(p, "user_crowd")), "status", s(pack, "ispay").equals("1") ? 0 : 1);
+                "telephone", str(p, "telephone"), "user_crowd", split(str(p, "user_crowd")), "status", s(pack, "ispay").equals("1") ? 0 : 1,
+                "avatar", "", "fulllocation", regionName(str(p, "provinceid")) + regionName(str(p, "cityid")) + regionName(str(p, "areaid"))
+                        + regionName(str(p, "streetid")) + str(p, "mylocation"),
+                "upgrade_flg_icon", s(pack, "ispay").equals("1") ? 1 : 0, "upgrade_flg_str", s(pack, "ispay").equals("1") ? "待支付" : "已签约",
+                "upgrade_flg_button", s(pack, "name"));
         CONTRACTS.computeIfAbsent(doctor, k -> new ArrayList<>()).add(c);
         // a package to pay opens its order page (contract/oid:N); the payment stays unpaid
         int orderId = s(pack, "ispay").equals("1") ? Integer.parseInt(id) : 0;

@@ -1,0 +1,70 @@
+package com.mitano.lancareweb.natives.contract;
+
+import static com.mitano.lancareweb.StubBackend.click;
+import static com.mitano.lancareweb.StubBackend.toast;
+import static com.mitano.lancareweb.StubBackend.type;
+import static com.mitano.lancareweb.StubBackend.waitFor;
+import static com.mitano.lancareweb.natives.CareUser.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.natives.CareUser;
+
+import org.json.JSONArray;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Online family-doctor sign-up (线上签约): the form, the package and clinic from the server, the member found again. */
+@RunWith(RobolectricTestRunner.class)
+public class SignContractTest {
+
+    @Rule
+    public StubBackend backend = new StubBackend();
+
+    @Test
+    public void signMemberThenFindThem() throws Exception {
+        String uid = CareUser.logIn(backend, "13800009999", "吴医生");
+        Activity form = open();
+        click(form, R.id.btn_verify);
+        assertTrue(toast("请输入手机号码!"));
+        type(form, R.id.edit_name, "郑九");
+        type(form, R.id.edit_mobile, "13700001111");
+        waitFor(() -> form.findViewById(R.id.img_right).getVisibility() == View.VISIBLE); // a new member
+        type(form, R.id.edit_id_no, "330106195501011234");
+        waitFor(() -> form.findViewById(R.id.img_no_right).getVisibility() == View.VISIBLE);
+        click(form, R.id.btn_sure);
+        assertTrue(toast("签约成功"));
+        JSONArray found = CareUser.post(uid, "2/onlinesign/tab:search", "phone", "13700001111").getJSONArray("data");
+        assertEquals("330106", found.getJSONObject(0).getString("areaid")); // the doctor's district, prefilled
+
+        Activity again = open();
+        type(again, R.id.edit_mobile, "13700001111");
+        Activity result = next(again, FamilySignContractResultActivity.class);
+        android.widget.ListView rows = result.findViewById(R.id.lv_result);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("浙江省杭州市西湖区", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txt_user_address)).getText().toString());
+    }
+
+    /** The form as the 线上签约 entry opens it, once its clinic and package are in. */
+    private static Activity open() throws InterruptedException {
+        Activity form = Robolectric.buildActivity(SignContractSecondActivity.class,
+                new Intent().putExtra("isOpen", "1").putExtra("op", 1)).setup().get();
+        waitFor(() -> text(form, R.id.txt_meal_type).length() > 0 && text(form, R.id.edit_address).length() > 0);
+        assertEquals("示例社区卫生服务站", text(form, R.id.txt_clinic_name));
+        return form;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

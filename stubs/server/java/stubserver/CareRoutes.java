@@ -21,13 +21,16 @@ final class CareRoutes {
     private static final Map<Store.User, List<Map<String, Object>>> APPLIES = new HashMap<>();
     /** The contracts each doctor signed (onlinesign dosign): the members found again by phone or ID. */
     private static final Map<Store.User, List<Map<String, Object>>> CONTRACTS = new HashMap<>();
+    /** Each user's family space: its members (the owner first), each with the tree slot (index) its relation takes. */
+    private static final Map<Store.User, List<Map<String, Object>>> FAMILY = new HashMap<>();
     private static int nextId = 1;
 
     private CareRoutes() {
     }
 
     static boolean handles(String path) {
-        return path.startsWith(APPLY) || path.startsWith("2/onlinesign") || path.startsWith("2/settings/registerapply")
+        return path.startsWith("2/lcfs_api3/") || path.equals("2/family_space/tab:hasFamily") || path.equals("2/family_space/tab:homeownerInfo")
+                || path.equals("2/power_addfamilyuser") || path.startsWith(APPLY) || path.startsWith("2/onlinesign") || path.startsWith("2/settings/registerapply")
                 || path.equals("2/get_region.json") || path.equals("2/lcips_deliver_api/tab:street_list")
                 || path.equals("2/api_get_coderule") || path.equals("2/onlinefamiliessign2/tab:get_crowd_arr")
                 || path.equals("2/getcodenew/tab:mobile/show.json") || path.equals("2/getcode/tab:mobile/show.json")
@@ -47,6 +50,9 @@ final class CareRoutes {
         Store.User u = store.byId(p.get("uid"));
         if (u == null) u = store.bySession(session);
         if (u == null) return fail("请先登录");
+        if (path.startsWith("2/lcfs_api3/") || path.startsWith("2/family_space/") || path.equals("2/power_addfamilyuser")) {
+            return family(store, u, path.endsWith("addfamilyuser") ? "addfamilyuser" : path.substring(path.lastIndexOf(':') + 1), p);
+        }
         switch (path) {
             case "2/onlinesign_getdocinfo/tab:getdocinfo":
                 return ok(signup.get("doctor_address"));
@@ -217,6 +223,70 @@ final class CareRoutes {
         u.idCard = str(p, "citizen_id_number");
         u.mobile = mobile;
         return StubServer.map("res", 1, "msg", "资料已完善", "data", null);
+    }
+
+    // ---- family space ----
+
+    /** The family space endpoints, by their tab: the space is made when its owner first opens it. */
+    private static Map<String, Object> family(Store store, Store.User u, String tab, Map<String, String> p) {
+        List<Map<String, Object>> members = FAMILY.get(u);
+        if (tab.equals("hasFamily")) return members == null ? fail("您还没有家庭空间") : ok(null);
+        if (members == null) {
+            members = new ArrayList<>();
+            members.add(member(u.id, u.fullname, u.mobile, u.idCard, "户主", "1"));
+            members.get(0).put("isme", 1);
+            members.get(0).put("ishomeowner", 1);
+            FAMILY.put(u, members);
+        }
+        int spaceId = toInt(String.valueOf(members.get(0).get("id")));
+        switch (tab) {
+            case "genealogynew":
+                return ok(StubServer.map("spaceinfo", StubServer.map("spaceid", spaceId, "title", members.get(0).get("fullname") + "的家", "ishomeowner", 1),
+                        "users", members));
+            case "getfamilylist":
+                return ok(members);
+            case "addfamilyuser":
+                return ok(StubServer.map("power", 1, "content", "", "leftBtn", "取消", "rightBtn", "继续"));
+            case "homeownerInfo":
+                return ok(StubServer.map("fullname", u.fullname, "idcard", u.idCard));
+            case "getrelationmap":
+                return ok(StubServer.map("homeowner", relations("父母", "配偶", "子女", "其他"), "spouse", relations("父母")));
+            case "20200324": // searchuser: a registered user by mobile
+                Store.User found = store.byMobile(str(p, "keyword"));
+                if (found == null || found == u) return fail("没有找到该用户");
+                List<Map<String, Object>> hit = new ArrayList<>();
+                hit.add(member(found.id, found.fullname, found.mobile, found.idCard, "", "1"));
+                return ok(hit);
+            case "createuser":
+                if (str(p, "fullname").isEmpty()) return fail("请输入姓名");
+                for (Map<String, Object> m : members) {
+                    if (!str(p, "citizen_id_number").isEmpty() && str(p, "citizen_id_number").equals(m.get("citizen_id_number"))) return fail("该成员已在家庭空间中");
+                }
+                Map<String, Object> m = member(String.valueOf(nextId++), str(p, "fullname"), str(p, "mobile"), str(p, "citizen_id_number"),
+                        str(p, "relation"), str(p, "relationtype"));
+                m.put("iscreateuser", 1);
+                members.add(m);
+                return StubServer.map("res", 1, "msg", "添加成功", "data", m);
+            case "rmuser":
+                String mid = str(p, "mid");
+                return members.removeIf(x -> x.get("id").toString().equals(mid) && !x.get("isme").equals(1)) ? ok("已删除") : fail("不能删除该成员");
+            default:
+                return fail("暂不支持");
+        }
+    }
+
+    private static Map<String, Object> member(String id, String name, String mobile, String card, String relation, String relationType) {
+        int index = relation.equals("户主") ? 1 : relation.equals("配偶") ? 2 : relation.equals("父母") ? (relationType.equals("2") ? 6 : 3)
+                : relation.equals("子女") ? 5 : 7;
+        return StubServer.map("id", toInt(id), "userid", toInt(id), "fullname", name, "mobile", mobile, "fullmobile", mobile, "phone", mobile,
+                "citizen_id_number", card, "relation", relation, "relationtype", toInt(relationType), "index", index, "isme", 0,
+                "ishomeowner", 0, "iscreateuser", 0, "avatar", "", "gender", "", "age", "", "space_id", 0);
+    }
+
+    private static List<Map<String, Object>> relations(String... names) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String n : names) out.add(StubServer.map("name", n, "relationtype", 1));
+        return out;
     }
 
     // ---- appointments and nursing ----

@@ -29,7 +29,7 @@ final class CareRoutes {
     }
 
     static boolean handles(String path) {
-        return path.startsWith("2/lcfs_api3/") || path.equals("2/family_space/tab:hasFamily") || path.equals("2/family_space/tab:homeownerInfo")
+        return path.startsWith("2/onlinefamiliessign") || path.equals("2/onlinefamiliessearch") || path.startsWith("2/lcfs_api3/") || path.equals("2/family_space/tab:hasFamily") || path.equals("2/family_space/tab:homeownerInfo")
                 || path.equals("2/power_addfamilyuser") || path.startsWith(APPLY) || path.startsWith("2/onlinesign") || path.startsWith("2/settings/registerapply")
                 || path.equals("2/get_region.json") || path.equals("2/lcips_deliver_api/tab:street_list")
                 || path.equals("2/api_get_coderule") || path.equals("2/onlinefamiliessign2/tab:get_crowd_arr")
@@ -56,8 +56,19 @@ final class CareRoutes {
         switch (path) {
             case "2/onlinesign_getdocinfo/tab:getdocinfo":
                 return ok(signup.get("doctor_address"));
+            case "2/onlinefamiliessign2/tab:getpackage":
             case "2/onlinesign/tab:getpackage":
                 return ok(StubServer.map("clinics", signup.get("clinics"), "vippackages", new JsonArray()));
+            case "2/onlinefamiliessign/tab:getrelation":
+                return ok(new String[]{"户主", "配偶", "子女", "父母", "其他"});
+            case "2/onlinefamiliessign2/tab:fsignup":
+                return familySign(store, u, p);
+            case "2/onlinefamiliessign/tab:delfamily":
+                return CONTRACTS.getOrDefault(u, new ArrayList<>()).removeIf(c -> str(p, "familyid").equals(c.get("family_id"))
+                        && !"户主".equals(c.get("relation"))) ? ok("已解除") : fail("没有这个成员");
+            case "2/onlinefamiliessign/tab:uploadsignture":
+                return StubServer.map("res", 1, "msg", "提交成功", "url", System.getProperty("lancare.server", "") + "contract/doc:" + u.id);
+            case "2/onlinefamiliessearch":
             case "2/onlinesign/tab:search":
                 return ok(findContracts(u, str(p, "phone"), str(p, "cardnum")));
             case "2/onlinesign.json/tab:dosign":
@@ -207,6 +218,23 @@ final class CareRoutes {
         // a package to pay opens its order page (contract/oid:N); the payment stays unpaid
         int orderId = s(pack, "ispay").equals("1") ? Integer.parseInt(id) : 0;
         return StubServer.map("res", 1, "msg", "签约成功", "data", null, "orderId", orderId, "userId", c.get("id"));
+    }
+
+    /** A household member (fsignup): kept as a contract under the head of the household; with iscontract 1 it takes the package. */
+    private static Map<String, Object> familySign(Store store, Store.User doctor, Map<String, String> p) {
+        if (str(p, "fullname").isEmpty()) return fail("请输入签约者姓名");
+        if (str(p, "hid_nocode_flg").equals("1") && !store.useCode(str(p, "mobile"), str(p, "mobilecode"))) return fail("验证码错误");
+        Map<String, String> q = new HashMap<>(p);
+        q.put("packageid", str(p, "meal_id"));
+        Map<String, Object> signed = sign(store, doctor, q);
+        if (!signed.get("res").equals(1)) return signed;
+        List<Map<String, Object>> all = CONTRACTS.get(doctor);
+        Map<String, Object> c = all.get(all.size() - 1);
+        String head = str(p, "ishomeowner").equals("1") ? (String) c.get("id") : str(p, "homeowner_id");
+        c.put("family_id", c.get("cid"));
+        c.put("relation", str(p, "relation"));
+        c.put("homeowner_id", head);
+        return ok(c);
     }
 
     private static Map<String, Object> cancelContract(Store.User doctor, String cid) {

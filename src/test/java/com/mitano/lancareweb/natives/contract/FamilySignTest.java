@@ -1,0 +1,78 @@
+package com.mitano.lancareweb.natives.contract;
+
+import static com.mitano.lancareweb.StubBackend.click;
+import static com.mitano.lancareweb.StubBackend.toast;
+import static com.mitano.lancareweb.StubBackend.type;
+import static com.mitano.lancareweb.StubBackend.waitFor;
+import static com.mitano.lancareweb.natives.CareUser.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mitano.lancareweb.DisplayActivity;
+import com.mitano.lancareweb.LCWebApplication;
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.natives.CareUser;
+import com.suke.widget.SwitchButton;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Household sign-up (sw_family of 线上签约): the head of the household is added with a package, then the signature is sent. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilySignTest {
+
+    @Rule
+    public StubBackend backend = new StubBackend();
+
+    @Test
+    public void addHeadOfHouseholdThenSubmit() throws Exception {
+        String uid = CareUser.logIn(backend, "13800002323", "冯医生");
+        Activity form = Robolectric.buildActivity(SignContractSecondActivity.class,
+                new Intent().putExtra("isOpen", "1").putExtra("op", 1)).setup().get();
+        ((SwitchButton) form.findViewById(R.id.sw_family)).setChecked(true);
+        Activity family = Robolectric.buildActivity(FamilySignContractActivity.class, started(FamilySignContractActivity.class)).setup().get();
+        waitFor(() -> ((TextView) family.findViewById(R.id.txt_meal_type)).length() > 0);
+        click(family, R.id.btn_save);
+        assertTrue(toast("请选择为谁签"));
+        click(family, R.id.txt_relation);
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        assertEquals("户主", ((TextView) family.findViewById(R.id.txt_relation)).getText().toString());
+        type(family, R.id.edit_name, "褚三");
+        type(family, R.id.edit_id_no, "330106196006061234");
+        SwitchButton meal = family.findViewById(R.id.sw_meal);
+        meal.setChecked(true);
+        waitFor(meal::isChecked); // the switch turns when its animation ends
+        click(family, R.id.btn_save);
+        assertTrue(toast("添加成功"));
+        JSONObject head = CareUser.post(uid, "2/onlinefamiliessearch", "cardnum", "330106196006061234").getJSONArray("data").getJSONObject(0);
+        assertEquals("户主", head.getString("relation"));
+
+        click(family, R.id.txt_relation); // the next member's relation: the form stands ready for them
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 0);
+        click(family, R.id.btn_next);
+        assertEquals(LCWebApplication.MAIN_URL + "contract/doc:" + uid, started(DisplayActivity.class).getStringExtra("url"));
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView found = findList(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -4,15 +4,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.Manifest;
+import android.app.ActivityGroup;
+import android.app.ActivityThread;
+import android.app.ComponentCaller;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -29,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,15 +57,26 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import com.mitano.lancareweb.StubBackend;
 
 import stubserver.StubServer;
 
@@ -66,12 +93,23 @@ import stubserver.StubServer;
 public class Launcher {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    /** For each open activity: the intent that started it for a result (null if not for a result), and who started it. */
+    private final Deque<Object[]> requests = new ArrayDeque<>();
+    /** A request that left the app (permissions, a picker, the camera, a settings page) and waits for an answer. */
+    private Intent pending;
+    private Activity pendingFrom;
+    private boolean pendingForResult;
+    private static final Map<Intent.FilterComparison, String> CHILDREN = new HashMap<>();
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private int toasts;
+    /** The address each WebView loaded last (a WebView here fetches nothing). */
+    private final Map<View, String> pages = new WeakHashMap<>();
 
     public static void main(String[] args) throws Exception {
         StubServer server = new StubServer(Integer.getInteger("lancare.port", 0));
         System.setProperty("lancare.server", server.url());
+        System.setProperty("http.proxyHost", "127.0.0.1"); // the fixed hosts that the app names reach the stand-in too
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         if (args.length > 0) {
             System.setProperty("launcher.activity", args[0]);
         }
@@ -87,6 +125,8 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        StubBackend.externalStorage();
+        StubBackend.services();
         String name = System.getProperty("launcher.activity");
         if (name == null) name = launcherActivity(app.getPackageName());
         if (name == null) {
@@ -96,7 +136,7 @@ public class Launcher {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, name);
         System.out.println("application: " + app.getClass().getName());
         try {
-            open(intent, -1);
+            open(intent, null);
             settle();
         } catch (Throwable e) {
             System.out.println("could not open " + intent.getComponent() + ": " + e);
@@ -149,6 +189,17 @@ public class Launcher {
                 String target = String.join(" ", Arrays.copyOfRange(c, 1, c.length));
                 System.out.println("clicked " + target + ": " + click(find(target)));
                 break;
+            case "longclick":
+                String held = String.join(" ", Arrays.copyOfRange(c, 1, c.length));
+                System.out.println("long-clicked " + held + ": " + longClick(find(held)));
+                break;
+            case "hold":
+                View button = find(c[1]);
+                touch(button, MotionEvent.ACTION_DOWN);
+                idle(c.length > 2 ? Long.parseLong(c[2]) : 1000);
+                touch(button, MotionEvent.ACTION_UP);
+                System.out.println("held " + c[1]);
+                break;
             case "type":
                 View t = find(c[1]);
                 // a form row (KeyEditItem...) takes the text into its input field
@@ -173,14 +224,24 @@ public class Launcher {
                 break;
             case "wait":
                 long ms = c.length > 1 ? Long.parseLong(c[1]) : 1000;
-                for (long done = 0; done < ms; done += 50) {
-                    Thread.sleep(50);
-                    shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-                }
+                idle(ms);
                 System.out.println("waited " + ms + " ms");
                 break;
             case "peer":
                 peer(Arrays.copyOfRange(c, 1, c.length));
+                break;
+            case "js":
+                js(c[1], c.length > 2 ? c[2] : "");
+                break;
+            case "allow":
+            case "deny":
+                permit(c[0].equals("allow"));
+                break;
+            case "pick":
+                pick(new File(String.join(" ", Arrays.copyOfRange(c, 1, c.length))));
+                break;
+            case "cancel":
+                answer(Activity.RESULT_CANCELED, null);
                 break;
             default:
                 System.out.println("commands: show | click ID|text:TEXT | type ID TEXT | scroll ID | back | shot FILE.png | wait [MS] | peer METHOD [ARGS] | quit");
@@ -191,16 +252,17 @@ public class Launcher {
         return stack.peek().get();
     }
 
-    private void open(Intent intent, int requestCode) throws Exception {
+    private void open(Intent intent, Intent request) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity from = stack.isEmpty() ? null : current();
         if (!stack.isEmpty() && current().isFinishing()) {
             System.out.println("closed " + current().getClass().getName());
             stack.pop().pause().stop().destroy();
-            requestCodes.pop();
+            requests.pop();
         }
         if (!stack.isEmpty()) stack.peek().pause().stop();
         stack.push(Robolectric.buildActivity(cls, intent).setup());
-        requestCodes.push(requestCode);
+        requests.push(new Object[]{request, from});
         System.out.println("opened " + cls.getName());
     }
 
@@ -214,11 +276,24 @@ public class Launcher {
             if (started != null) {
                 ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
                 boolean same = forResult != null && forResult.intent.filterEquals(started);
-                if (started.getComponent() != null) open(started, same ? forResult.requestCode : -1);
-                else System.out.println("started outside the app: " + started);
+                // a tab's child activity asks through its group, and Robolectric records no target for it: a request
+                // the group did not start itself (mStartedActivity) is its current child's
+                if (same && top instanceof ActivityGroup && !(Boolean) ReflectionHelpers.getField(top, "mStartedActivity")) {
+                    CHILDREN.put(new Intent.FilterComparison(started), ((ActivityGroup) top).getLocalActivityManager().getCurrentId());
+                }
+                ReflectionHelpers.setField(top, "mStartedActivity", false);
+                Intent inApp = inApp(started);
+                if (inApp != null) {
+                    open(inApp, same ? started : null);
+                } else {
+                    pending = started;
+                    pendingFrom = top;
+                    pendingForResult = same;
+                    System.out.println("started outside the app: " + started + "; " + answers());
+                }
             } else if (top.isFinishing() || top.isDestroyed()) {
                 ActivityController<? extends Activity> done = stack.pop();
-                int requestCode = requestCodes.pop();
+                Object[] request = requests.pop();
                 int resultCode = shadowOf(top).getResultCode();
                 Intent data = shadowOf(top).getResultIntent();
                 if (!top.isDestroyed()) done.pause().stop().destroy();
@@ -227,16 +302,109 @@ public class Launcher {
                     System.out.println("no activity left");
                     return;
                 }
-                if (requestCode >= 0) shadowOf(current()).callOnActivityResult(requestCode, resultCode, data);
+                if (request[0] != null) deliver((Activity) request[1], (Intent) request[0], resultCode, data);
                 stack.peek().start().resume();
             } else {
                 break;
             }
         }
+        for (WebView w : stack.isEmpty() ? new ArrayList<WebView>() : webViews()) { // the page address, not a script sent to it
+            String url = shadowOf(w).getLastLoadedUrl();
+            if (url != null && !url.startsWith("javascript:")) pages.put(w, url);
+        }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** The app's own activity for this intent: named, or resolved by the app's manifest (an implicit intent), else null. */
+    private static Intent inApp(Intent intent) {
+        if (intent.getComponent() != null) return intent;
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || info.activityInfo == null || !app.getPackageName().equals(info.activityInfo.packageName)) return null;
+        return new Intent(intent).setClassName(app, info.activityInfo.name);
+    }
+
+    /**
+     * Hands a result to the activity that asked for it, as the system does: to its fragment, its tab's child activity
+     * (ActivityGroup), or its permission callback, by the target Robolectric recorded for the request.
+     */
+    private static void deliver(Activity from, Intent request, int resultCode, Intent data) throws Exception {
+        String child = from != null ? CHILDREN.get(new Intent.FilterComparison(request)) : null;
+        Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        Method find = instrumentation.getClass().getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+        find.setAccessible(true);
+        Object target = find.invoke(instrumentation, request);
+        Field who = target.getClass().getDeclaredField("target"), code = target.getClass().getDeclaredField("requestCode");
+        who.setAccessible(true);
+        code.setAccessible(true);
+        Method dispatch = Activity.class.getDeclaredMethod("dispatchActivityResult", String.class, int.class, int.class,
+                Intent.class, ComponentCaller.class, String.class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(from, who.get(target) != null ? who.get(target) : child, code.get(target), resultCode, data, null, "ACTIVITY_RESULT");
+    }
+
+    /** What the pending request outside the app waits for. */
+    private String answers() {
+        if (pending == null) return "nothing waits for an answer";
+        String[] names = pending.getStringArrayExtra(PERMISSION_NAMES);
+        if (names != null) return "permission request " + Arrays.toString(names) + ": allow | deny";
+        if (Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(pending.getAction())
+                || BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(pending.getAction())) return "asks for access: allow | deny";
+        return pendingForResult ? "waits for a result: pick FILE | cancel" : "nothing waits for an answer";
+    }
+
+    /** Answers the pending request with this result, as the phone's screen outside the app would. */
+    private void answer(int resultCode, Intent data) throws Exception {
+        if (pending == null) throw new IllegalStateException("no request outside the app");
+        if (pendingForResult) deliver(pendingFrom, pending, resultCode, data);
+        System.out.println("answered " + pending.getAction() + ": " + (resultCode == Activity.RESULT_OK ? "ok" : "cancelled")
+                + (data != null && data.getData() != null ? " " + data.getData() : ""));
+        pending = null;
+    }
+
+    /** allow / deny: the permissions asked for (or all-files access, or switching Bluetooth on) are granted or denied. */
+    private void permit(boolean allow) throws Exception {
+        if (pending == null) throw new IllegalStateException("no request outside the app");
+        Application app = RuntimeEnvironment.getApplication();
+        String[] names = pending.getStringArrayExtra(PERMISSION_NAMES);
+        if (names == null && !answers().startsWith("asks")) throw new IllegalStateException("not a permission request: " + answers());
+        if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(pending.getAction())) {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(allow);
+        } else if (names == null) {
+            names = new String[]{Manifest.permission.MANAGE_EXTERNAL_STORAGE};
+        }
+        if (names != null && allow) shadowOf(app).grantPermissions(names);
+        else if (names != null) shadowOf(app).denyPermissions(names);
+        int[] results = new int[names != null ? names.length : 0];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        System.out.println((allow ? "allowed " : "denied ") + (names != null ? Arrays.toString(names) : "bluetooth"));
+        answer(allow || names != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, names == null ? null
+                : new Intent().putExtra(PERMISSION_NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    /** pick FILE: a gallery, file picker, camera or crop screen answers with this file of the machine. */
+    private void pick(File file) throws Exception {
+        if (pending == null) throw new IllegalStateException("no request outside the app");
+        if (!file.isFile()) throw new IllegalArgumentException("no file " + file);
+        Intent asked = Intent.ACTION_CHOOSER.equals(pending.getAction()) ? pending.getParcelableExtra(Intent.EXTRA_INTENT) : pending;
+        Uri out = asked != null ? asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : null;
+        if (out != null) { // the camera (or crop) writes where the app said; its answer carries no data
+            try (OutputStream to = "file".equals(out.getScheme()) ? new FileOutputStream(out.getPath())
+                    : RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(out)) {
+                Files.copy(file.toPath(), to);
+            }
+            System.out.println("wrote " + file + " to " + out);
+            answer(Activity.RESULT_OK, null);
+            return;
+        }
+        Intent data = new Intent().setData(PickedFiles.uri(file)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (asked != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+            data.putExtra("data", BitmapFactory.decodeFile(file.getPath())); // a camera without an output gives a thumbnail
+        }
+        answer(Activity.RESULT_OK, data);
     }
 
     private Dialog dialog() {
@@ -250,6 +418,7 @@ public class Launcher {
             return;
         }
         System.out.println("activity " + current().getClass().getName());
+        if (pending != null) System.out.println("outside the app: " + pending + "; " + answers());
         print(current().getWindow().getDecorView(), "  ");
         Dialog d = dialog();
         if (d != null) {
@@ -265,10 +434,12 @@ public class Launcher {
         if (text != null && text.isEmpty() && v instanceof TextView && ((TextView) v).getHint() != null) {
             text = "hint: " + ((TextView) v).getHint();
         }
-        boolean shown = id != null && !id.startsWith("android:") || text != null && !text.isEmpty();
+        String url = v instanceof WebView ? pages.getOrDefault(v, shadowOf((WebView) v).getLastLoadedUrl()) : null;
+        boolean shown = id != null && !id.startsWith("android:") || text != null && !text.isEmpty() || v instanceof WebView;
         if (shown) {
             System.out.println(indent + (id != null ? id : "-") + " (" + v.getClass().getSimpleName() + ")"
                     + (text != null && !text.isEmpty() ? " \"" + text.replace('\n', ' ') + "\"" : "")
+                    + (v instanceof WebView ? " url: " + url : "")
                     + (v instanceof Checkable ? ((Checkable) v).isChecked() ? " [checked]" : " [unchecked]" : "")
                     + (v.isEnabled() ? "" : " [disabled]"));
         }
@@ -288,10 +459,48 @@ public class Launcher {
         }
     }
 
-    /** Clicks the view or its nearest clickable parent; a row of a list gets the list's item click. */
+    /** Lets the app's clock and the network run for ms. */
+    private static void idle(long ms) throws InterruptedException {
+        for (long done = 0; done < ms; done += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** A finger on the middle of the view (DOWN, MOVE) or lifted from it (UP). */
+    private static void touch(View v, int action) {
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Long-clicks the view or its nearest long-clickable parent; a row of a list gets the list's item long click. */
+    private String longClick(View v) {
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.isLongClickable()) return String.valueOf(row.performLongClick());
+            if (row.getParent() instanceof AdapterView && ((AdapterView<?>) row.getParent()).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                return "item " + position + " " + list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+            }
+        }
+        return String.valueOf(v.performLongClick());
+    }
+
+    /**
+     * Clicks the view or its nearest clickable parent; a row of a list gets the list's item click. A view that no click
+     * changes (a switch that toggles only on touch) gets a tap.
+     */
     private String click(View v) {
         for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
-            if (row.isClickable()) return String.valueOf(row.performClick());
+            if (row.isClickable()) {
+                boolean checked = row instanceof Checkable && ((Checkable) row).isChecked();
+                if (row.performClick() || row.hasOnClickListeners() || checked != (row instanceof Checkable && ((Checkable) row).isChecked())) return "true";
+                touch(row, MotionEvent.ACTION_DOWN);
+                touch(row, MotionEvent.ACTION_UP);
+                return "tapped";
+            }
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
@@ -345,19 +554,69 @@ public class Launcher {
         System.out.println("saved " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
     }
 
+    /** The shown WebViews: in an open dialog first, then in the activity. */
+    private List<WebView> webViews() {
+        List<WebView> found = new ArrayList<>();
+        Dialog d = dialog();
+        for (View root : d != null ? new View[]{d.getWindow().getDecorView(), current().getWindow().getDecorView()}
+                : new View[]{current().getWindow().getDecorView()}) {
+            webViews(root, found);
+        }
+        return found;
+    }
+
+    private static void webViews(View v, List<WebView> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof WebView) found.add((WebView) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) webViews(((ViewGroup) v).getChildAt(i), found);
+    }
+
+    /** js NAME ARGS: the page calls NAME of the object that the shown WebView registered with addJavascriptInterface. */
+    private void js(String name, String rest) throws Exception {
+        List<String> words = new ArrayList<>();
+        Matcher m = Pattern.compile("\"([^\"]*)\"|'([^']*)'|(\\S+)").matcher(rest);
+        while (m.find()) words.add(m.group(1) != null ? m.group(1) : m.group(2) != null ? m.group(2) : m.group(3));
+        StringBuilder known = new StringBuilder();
+        for (WebView w : webViews()) {
+            Map<String, Object> bridges = ReflectionHelpers.getField(Shadow.extract(w), "javascriptInterfaces");
+            for (Map.Entry<String, Object> bridge : bridges.entrySet()) {
+                for (Method method : bridge.getValue().getClass().getMethods()) {
+                    if (!method.isAnnotationPresent(JavascriptInterface.class)) continue;
+                    known.append(' ').append(bridge.getKey()).append('.').append(method.getName()).append('/').append(method.getParameterCount());
+                    if (!method.getName().equals(name) || method.getParameterCount() != words.size()) continue;
+                    String before = shadowOf(w).getLastLoadedUrl();
+                    Object result = method.invoke(bridge.getValue(), values(method, words.toArray(new String[0])));
+                    System.out.println(bridge.getKey() + "." + name + (method.getReturnType() == void.class ? "" : " -> " + result));
+                    settle();
+                    if (!String.valueOf(before).equals(shadowOf(w).getLastLoadedUrl())) System.out.println("page got: " + shadowOf(w).getLastLoadedUrl());
+                    return;
+                }
+            }
+        }
+        System.out.println(known.length() == 0 ? "no WebView with a JS bridge shown" : "bridge methods:" + known);
+    }
+
+    /** String words as the method's arguments (int, long, double, boolean or String). */
+    private static Object[] values(Method m, String[] words) {
+        Object[] values = new Object[m.getParameterCount()];
+        for (int i = 0; i < values.length; i++) {
+            Class<?> type = m.getParameterTypes()[i];
+            String w = words[i];
+            values[i] = type == boolean.class ? (Object) Boolean.parseBoolean(w) : type == int.class ? (Object) Integer.parseInt(w)
+                    : type == long.class ? (Object) Long.parseLong(w) : type == double.class ? (Object) Double.parseDouble(w) : w;
+        }
+        return values;
+    }
+
     /** Acts as the other users of the call service through the video stand-in's RemotePeer. */
     private void peer(String[] args) throws Exception {
         String[] words = args.length > 1 ? (args[0] + " " + args[1]).split("\\s+") : args;
         Class<?> peer = Class.forName("com.garreza.mediasdk.RemotePeer");
         for (Method m : peer.getMethods()) {
             if (!Modifier.isStatic(m.getModifiers()) || !m.getName().equals(words[0]) || m.getParameterCount() != words.length - 1) continue;
-            Object[] values = new Object[m.getParameterCount()];
-            for (int i = 0; i < values.length; i++) {
-                Class<?> type = m.getParameterTypes()[i];
-                String w = words[i + 1].equals("\"\"") ? "" : words[i + 1];
-                values[i] = type == boolean.class ? (Object) Boolean.parseBoolean(w) : type == int.class ? (Object) Integer.parseInt(w) : w;
-            }
-            Object result = m.invoke(null, values);
+            String[] given = Arrays.copyOfRange(words, 1, words.length);
+            for (int i = 0; i < given.length; i++) if (given[i].equals("\"\"")) given[i] = "";
+            Object result = m.invoke(null, values(m, given));
             System.out.println("peer " + m.getName() + (m.getReturnType() == void.class ? "" : " -> " + result));
             return;
         }

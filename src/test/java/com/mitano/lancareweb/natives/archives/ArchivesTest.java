@@ -4,8 +4,8 @@ import static com.mitano.lancareweb.StubBackend.click;
 import static com.mitano.lancareweb.StubBackend.toast;
 import static com.mitano.lancareweb.StubBackend.type;
 import static com.mitano.lancareweb.StubBackend.waitFor;
-import static com.mitano.lancareweb.natives.CareUser.clickText;
-import static com.mitano.lancareweb.natives.CareUser.started;
+import static com.mitano.lancareweb.natives.CareScreens.clickText;
+import static com.mitano.lancareweb.natives.CareScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +18,7 @@ import com.mitano.lancareweb.DisplayActivity;
 import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
-import com.mitano.lancareweb.natives.CareUser;
+import com.mitano.lancareweb.natives.CareScreens;
 import com.mitano.lancareweb.natives.SearchActivity;
 
 import org.junit.Rule;
@@ -36,9 +36,9 @@ public class ArchivesTest {
 
     @Test
     public void timeLineTabsAndSearch() throws Exception {
-        String uid = CareUser.logIn(backend, "13800008888", "周八");
-        CareUser.post(uid, "2/settings_profile_business/tab:basics", "fullname", "周八", "mobile", "13800008888", "citizen_id_number", "330106197001011234");
-        CareUser.post(uid, "2/settings/registerapply/member/tab:create", "user_id", uid, "hospital_id", "1", "doctor_no", "D502",
+        String uid = backend.logIn("13800008888", "周八");
+        backend.post("2/settings_profile_business/tab:basics", "uid", uid, "fullname", "周八", "mobile", "13800008888", "citizen_id_number", "330106197001011234");
+        backend.post("2/settings/registerapply/member/tab:create", "uid", uid, "user_id", uid, "hospital_id", "1", "doctor_no", "D502",
                 "doctor_name", "李医生", "dept_name", "儿科", "hour_start", "09:00", "register_date", "2026-12-20", "register_detail_id", "D502-2026-12-20-0");
         ArchiveFrameActivity frame = Robolectric.buildActivity(ArchiveFrameActivity.class, new Intent()).setup().get();
         ListView line = ((PullToRefreshListView) frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.timeline_list)).getRefreshableView();

@@ -4,7 +4,7 @@ import static com.mitano.lancareweb.StubBackend.click;
 import static com.mitano.lancareweb.StubBackend.toast;
 import static com.mitano.lancareweb.StubBackend.type;
 import static com.mitano.lancareweb.StubBackend.waitFor;
-import static com.mitano.lancareweb.natives.CareUser.started;
+import static com.mitano.lancareweb.natives.CareScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +18,7 @@ import com.mitano.lancareweb.DisplayActivity;
 import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
-import com.mitano.lancareweb.natives.CareUser;
+import com.mitano.lancareweb.natives.CareScreens;
 import com.suke.widget.SwitchButton;
 
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class FamilySignTest {
 
     @Test
     public void addHeadOfHouseholdThenSubmit() throws Exception {
-        String uid = CareUser.logIn(backend, "13800002323", "冯医生");
+        String uid = backend.logIn("13800002323", "冯医生");
         Activity form = Robolectric.buildActivity(SignContractSecondActivity.class,
                 new Intent().putExtra("isOpen", "1").putExtra("op", 1)).setup().get();
         ((SwitchButton) form.findViewById(R.id.sw_family)).setChecked(true);
@@ -56,7 +56,7 @@ public class FamilySignTest {
         waitFor(meal::isChecked); // the switch turns when its animation ends
         click(family, R.id.btn_save);
         assertTrue(toast("添加成功"));
-        JSONObject head = CareUser.post(uid, "2/onlinefamiliessearch", "cardnum", "330106196006061234").getJSONArray("data").getJSONObject(0);
+        JSONObject head = backend.post("2/onlinefamiliessearch", "uid", uid, "cardnum", "330106196006061234").getJSONArray("data").getJSONObject(0);
         assertEquals("户主", head.getString("relation"));
 
         click(family, R.id.txt_relation); // the next member's relation: the form stands ready for them

@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
-import com.mitano.lancareweb.natives.CareUser;
+import com.mitano.lancareweb.natives.CareScreens;
 import com.mitano.lancareweb.natives.entity.UnionEntity;
 
 import org.junit.Rule;
@@ -31,7 +31,7 @@ public class RegionPickerTest {
 
     @Test
     public void provinceCityDistrictThenStreet() throws Exception {
-        CareUser.logIn(backend, "13800006666", "赵六");
+        backend.logIn("13800006666", "赵六");
         Activity regions = Robolectric.buildActivity(ProvinceActivity.class, new Intent()).setup().get();
         pick(regions, "浙江省");
         pick(regions, "杭州市");
@@ -49,13 +49,13 @@ public class RegionPickerTest {
 
     @Test
     public void signUpAddressNeedsItsDetail() throws Exception {
-        CareUser.logIn(backend, "13800007777", "孙七");
+        backend.logIn("13800007777", "孙七");
         Activity address = Robolectric.buildActivity(AddressActivity.class, new Intent()).setup().get();
         for (String name : new String[]{"浙江省", "杭州市", "西湖区", "北山街道", "宝石社区", "宝石小区"}) pick(address, name);
-        CareUser.clickText(address, "确定");
+        CareScreens.clickText(address, "确定");
         assertTrue(toast("请填写详细地址"));
         type(address, R.id.edit_info, "3幢201室");
-        CareUser.clickText(address, "确定");
+        CareScreens.clickText(address, "确定");
         Intent result = shadowOf(address).getResultIntent();
         assertEquals("浙江省 杭州市 西湖区", result.getStringExtra("address"));
         assertEquals("宝石小区", result.getStringExtra("community"));

@@ -4,7 +4,7 @@ import static com.mitano.lancareweb.StubBackend.click;
 import static com.mitano.lancareweb.StubBackend.toast;
 import static com.mitano.lancareweb.StubBackend.type;
 import static com.mitano.lancareweb.StubBackend.waitFor;
-import static com.mitano.lancareweb.natives.CareUser.next;
+import static com.mitano.lancareweb.natives.CareScreens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
-import com.mitano.lancareweb.natives.CareUser;
+import com.mitano.lancareweb.natives.CareScreens;
 
 import org.json.JSONArray;
 import org.junit.Rule;
@@ -33,7 +33,7 @@ public class SignContractTest {
 
     @Test
     public void signMemberThenFindThem() throws Exception {
-        String uid = CareUser.logIn(backend, "13800009999", "吴医生");
+        String uid = backend.logIn("13800009999", "吴医生");
         Activity form = open();
         click(form, R.id.btn_verify);
         assertTrue(toast("请输入手机号码!"));
@@ -44,7 +44,7 @@ public class SignContractTest {
         waitFor(() -> form.findViewById(R.id.img_no_right).getVisibility() == View.VISIBLE);
         click(form, R.id.btn_sure);
         assertTrue(toast("签约成功"));
-        JSONArray found = CareUser.post(uid, "2/onlinesign/tab:search", "phone", "13700001111").getJSONArray("data");
+        JSONArray found = backend.post("2/onlinesign/tab:search", "uid", uid, "phone", "13700001111").getJSONArray("data");
         assertEquals("330106", found.getJSONObject(0).getString("areaid")); // the doctor's district, prefilled
 
         Activity again = open();

@@ -3,7 +3,7 @@ package com.mitano.lancareweb.natives.familyserver;
 import static com.mitano.lancareweb.StubBackend.click;
 import static com.mitano.lancareweb.StubBackend.type;
 import static com.mitano.lancareweb.StubBackend.waitFor;
-import static com.mitano.lancareweb.natives.CareUser.started;
+import static com.mitano.lancareweb.natives.CareScreens.started;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -13,7 +13,7 @@ import android.view.View;
 import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
-import com.mitano.lancareweb.natives.CareUser;
+import com.mitano.lancareweb.natives.CareScreens;
 
 import org.json.JSONArray;
 import org.junit.Rule;
@@ -32,7 +32,7 @@ public class FamilySpaceTest {
 
     @Test
     public void createSpaceThenAddSpouse() throws Exception {
-        String uid = CareUser.logIn(backend, "13800001212", "钱一");
+        String uid = backend.logIn("13800001212", "钱一");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         LCWebApplication.getApp().isHaveFamilySpace(home);
         Activity none = Robolectric.buildActivity(NoFamilySpaceActivity.class, started(NoFamilySpaceActivity.class)).setup().get();
@@ -53,7 +53,7 @@ public class FamilySpaceTest {
         JSONArray members = new JSONArray();
         waitFor(() -> {
             try {
-                members.put(0, CareUser.post(uid, "2/lcfs_api3/tab:getfamilylist").getJSONArray("data"));
+                members.put(0, backend.post("2/lcfs_api3/tab:getfamilylist", "uid", uid).getJSONArray("data"));
                 return members.getJSONArray(0).length() == 2;
             } catch (Exception e) {
                 return false;

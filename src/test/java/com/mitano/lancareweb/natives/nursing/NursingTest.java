@@ -4,7 +4,7 @@ import static com.mitano.lancareweb.StubBackend.click;
 import static com.mitano.lancareweb.StubBackend.toast;
 import static com.mitano.lancareweb.StubBackend.type;
 import static com.mitano.lancareweb.StubBackend.waitFor;
-import static com.mitano.lancareweb.natives.CareUser.*;
+import static com.mitano.lancareweb.natives.CareScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
-import com.mitano.lancareweb.natives.CareUser;
+import com.mitano.lancareweb.natives.CareScreens;
 import com.mitano.lancareweb.natives.registration.AppointmentResultActivity;
 import com.mitano.lancareweb.natives.registration.ConsummateActivity;
 import com.mitano.lancareweb.natives.registration.MineMemberListActivity;
@@ -44,7 +44,7 @@ public class NursingTest {
 
     @Test
     public void completeProfileThenBookNurse() throws Exception {
-        String uid = CareUser.logIn(backend, "13800005555", "王五");
+        String uid = backend.logIn("13800005555", "王五");
         RuntimeEnvironment.getApplication().getSharedPreferences("baidu_location", Context.MODE_PRIVATE).edit()
                 .putString("location", "{\"city\":\"杭州市\"}").commit();
         Activity form = Robolectric.buildActivity(NursingActivity.class,
@@ -91,7 +91,7 @@ public class NursingTest {
                 && "预约成功".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         started(AppointmentResultActivity.class);
-        JSONObject visit = CareUser.post(uid, "2/settings/registerapply/member/tab:get_apply_list", "homecare_type", "2").getJSONArray("data").getJSONObject(0);
+        JSONObject visit = backend.post("2/settings/registerapply/member/tab:get_apply_list", "uid", uid, "homecare_type", "2").getJSONArray("data").getJSONObject(0);
         assertEquals("赵护士", visit.getString("doctor_name"));
         assertEquals("王五", visit.getString("user_name"));
     }

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
-import com.mitano.lancareweb.natives.CareUser;
-import static com.mitano.lancareweb.natives.CareUser.*;
+import com.mitano.lancareweb.natives.CareScreens;
+import static com.mitano.lancareweb.natives.CareScreens.*;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -41,8 +41,8 @@ public class AppointmentTest {
 
     @Test
     public void bookDoctorThenCancelInRecords() throws Exception {
-        String uid = CareUser.logIn(backend, "13800003333", "张三");
-        CareUser.post(uid, "2/settings_profile_business/tab:basics", "fullname", "张三", "mobile", "13800003333", "citizen_id_number", "330106199001011234");
+        String uid = backend.logIn("13800003333", "张三");
+        backend.post("2/settings_profile_business/tab:basics", "uid", uid, "fullname", "张三", "mobile", "13800003333", "citizen_id_number", "330106199001011234");
         RuntimeEnvironment.getApplication().getSharedPreferences("baidu_location", Context.MODE_PRIVATE).edit()
                 .putString("location", "{\"city\":\"杭州市\",\"latitude\":30.25,\"longitude\":120.15}").commit();
         Activity form = Robolectric.buildActivity(AppointmentActivity.class,
@@ -89,16 +89,16 @@ public class AppointmentTest {
                 && "预约成功".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Intent result = started(AppointmentResultActivity.class);
-        JSONObject apply = CareUser.post(uid, "2/settings/registerapply/member/tab:get_apply_list", "status", "1");
+        JSONObject apply = backend.post("2/settings/registerapply/member/tab:get_apply_list", "uid", uid, "status", "1");
         assertEquals("王医生", apply.getJSONArray("data").getJSONObject(0).getString("doctor_name"));
         assertEquals(result.getStringExtra("apply_id"), apply.getJSONArray("data").getJSONObject(0).getString("id"));
     }
 
     @Test
     public void recordsListTheBookingAndCancelIt() throws Exception {
-        String uid = CareUser.logIn(backend, "13800004444", "李四");
-        CareUser.post(uid, "2/settings_profile_business/tab:basics", "fullname", "李四", "mobile", "13800004444", "citizen_id_number", "330106199202021234");
-        CareUser.post(uid, "2/settings/registerapply/member/tab:create", "user_id", uid, "hospital_id", "1", "doctor_no", "D502",
+        String uid = backend.logIn("13800004444", "李四");
+        backend.post("2/settings_profile_business/tab:basics", "uid", uid, "fullname", "李四", "mobile", "13800004444", "citizen_id_number", "330106199202021234");
+        backend.post("2/settings/registerapply/member/tab:create", "uid", uid, "user_id", uid, "hospital_id", "1", "doctor_no", "D502",
                 "doctor_name", "李医生", "dept_name", "儿科", "register_date", "2026-12-20", "register_detail_id", "D502-2026-12-20-0", "service_type", "1");
         Activity form = Robolectric.buildActivity(AppointmentActivity.class, new Intent().putExtra("perfect", "").putExtra("alias", "")).setup().get();
         clickText(form, "预约记录");
@@ -117,7 +117,7 @@ public class AppointmentTest {
         ListView cancelled = ((PullToRefreshListView) frame.getLocalActivityManager().getCurrentActivity()
                 .findViewById(R.id.registration_record_list)).getRefreshableView();
         waitFor(() -> cancelled.getCount() == 2);
-        assertEquals(0, CareUser.post(uid, "2/settings/registerapply/member/tab:get_apply_list", "status", "1").getJSONArray("data").length());
+        assertEquals(0, backend.post("2/settings/registerapply/member/tab:get_apply_list", "uid", uid, "status", "1").getJSONArray("data").length());
     }
 
     static String text(Activity a, int id) {

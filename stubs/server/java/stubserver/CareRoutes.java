@@ -30,7 +30,7 @@ final class CareRoutes {
 
     static boolean handles(String path) {
         return path.startsWith("2/onlinefamiliessign") || path.equals("2/onlinefamiliessearch") || path.startsWith("2/lcfs_api3/") || path.equals("2/family_space/tab:hasFamily") || path.equals("2/family_space/tab:homeownerInfo")
-                || path.equals("2/power_addfamilyuser") || path.startsWith(APPLY) || path.startsWith("2/onlinesign") || path.startsWith("2/settings/registerapply")
+                || path.equals("2/power_addfamilyuser") || path.startsWith("2/family_set_doctor_visit/") || path.startsWith(APPLY) || path.startsWith("2/onlinesign") || path.startsWith("2/settings/registerapply")
                 || path.equals("2/get_region.json") || path.equals("2/lcips_deliver_api/tab:street_list")
                 || path.equals("2/api_get_coderule") || path.equals("2/onlinefamiliessign2/tab:get_crowd_arr")
                 || path.equals("2/getcodenew/tab:mobile/show.json") || path.equals("2/getcode/tab:mobile/show.json")
@@ -50,7 +50,7 @@ final class CareRoutes {
         Store.User u = store.byId(p.get("uid"));
         if (u == null) u = store.bySession(session);
         if (u == null) return fail("请先登录");
-        if (path.startsWith("2/lcfs_api3/") || path.startsWith("2/family_space/") || path.equals("2/power_addfamilyuser")) {
+        if (path.startsWith("2/lcfs_api3/") || path.startsWith("2/family_") || path.equals("2/power_addfamilyuser")) {
             return family(store, u, path.endsWith("addfamilyuser") ? "addfamilyuser" : path.substring(path.lastIndexOf(':') + 1), p);
         }
         switch (path) {
@@ -295,6 +295,44 @@ final class CareRoutes {
                 m.put("iscreateuser", 1);
                 members.add(m);
                 return StubServer.map("res", 1, "msg", "添加成功", "data", m);
+            case "getauth":
+                Map<String, Object> auth = new LinkedHashMap<>();
+                for (int i = 0; i < AUTH.length; i++) auth.put(AUTH[i], members.get(0).getOrDefault(AUTH[i], 1));
+                auth.put("ishomeowner", 1);
+                return ok(auth);
+            case "setauth":
+                int type = java.util.Arrays.asList(AUTH_TYPES).indexOf(str(p, "type"));
+                if (type < 0) return fail("没有这项权限");
+                members.get(0).put(AUTH[type], toInt(str(p, "value")));
+                return StubServer.map("res", 1, "msg", "设置成功", "data", null);
+            case "get_list": // doctor visits: which members the family doctor may see
+                List<Map<String, Object>> visits = new ArrayList<>();
+                for (Map<String, Object> x : members.subList(1, members.size())) {
+                    visits.add(StubServer.map("user_id", String.valueOf(x.get("id")), "avatar", "", "fullname", x.get("fullname"),
+                            "relation", x.get("relation"), "doctor_visit_power", x.getOrDefault("doctor_visit_power", 1)));
+                }
+                return StubServer.map("res", 1, "msg", "", "main_switch", members.get(0).getOrDefault("doctor_visit_all", 1), "data", visits);
+            case "set_all":
+                members.get(0).put("doctor_visit_all", toInt(str(p, "power")));
+                for (Map<String, Object> x : members) x.put("doctor_visit_power", toInt(str(p, "power")));
+                return StubServer.map("res", 1, "msg", "设置成功", "data", null);
+            case "set_one":
+                for (Map<String, Object> x : members) {
+                    if (String.valueOf(x.get("id")).equals(str(p, "user_id"))) x.put("doctor_visit_power", toInt(str(p, "power")));
+                }
+                return StubServer.map("res", 1, "msg", "设置成功", "data", null);
+            case "familyuserinfo":
+            case "updateuser":
+                for (Map<String, Object> x : members) {
+                    if (!String.valueOf(x.get("id")).equals(str(p, "mid"))) continue;
+                    if (tab.equals("updateuser")) {
+                        for (String k : new String[]{"fullname", "citizen_id_number", "mobile", "relation"}) {
+                            if (p.containsKey(k)) x.put(k, str(p, k));
+                        }
+                    }
+                    return StubServer.map("res", 1, "msg", tab.equals("updateuser") ? "修改成功" : "", "data", x);
+                }
+                return fail("没有这个成员");
             case "rmuser":
                 String mid = str(p, "mid");
                 return members.removeIf(x -> x.get("id").toString().equals(mid) && !x.get("isme").equals(1)) ? ok("已删除") : fail("不能删除该成员");
@@ -302,6 +340,10 @@ final class CareRoutes {
                 return fail("暂不支持");
         }
     }
+
+    /** The seven family permissions (PermissionSettingActivity's switches send types 2, 4, 6 to 10). */
+    private static final String[] AUTH = {"visit_power", "register_power", "modify_power", "inocu_power", "referral_power", "view_report", "seeDoc"};
+    private static final String[] AUTH_TYPES = {"2", "4", "6", "7", "8", "9", "10"};
 
     private static Map<String, Object> member(String id, String name, String mobile, String card, String relation, String relationType) {
         int index = relation.equals("户主") ? 1 : relation.equals("配偶") ? 2 : relation.equals("父母") ? (relationType.equals("2") ? 6 : 3)

@@ -8,12 +8,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.CareScreens;
+import com.suke.widget.SwitchButton;
 
 import org.json.JSONArray;
 import org.junit.Rule;
@@ -23,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The family space (家庭空间): made at first visit, a new member added from a free slot of the tree. */
+/** The family space (家庭空间): made at first visit, a new member added from a free slot of the tree, its permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilySpaceTest {
 
@@ -61,5 +64,17 @@ public class FamilySpaceTest {
         });
         assertEquals("孙二", members.getJSONArray(0).getJSONObject(1).getString("fullname"));
         assertEquals(2, members.getJSONArray(0).getJSONObject(1).getInt("index")); // the spouse's slot
+    }
+
+    @Test
+    public void turnOffAPermission() throws Exception {
+        String uid = backend.logIn("13800001414", "李一");
+        backend.post("2/lcfs_api3/tab:genealogynew", "uid", uid); // the space, as its first visit makes it
+        Activity rights = Robolectric.buildActivity(PermissionSettingActivity.class, new Intent().putExtra("spaceid", Integer.parseInt(uid))).setup().get();
+        SwitchButton visit = rights.findViewById(R.id.sw_one);
+        waitFor(visit::isChecked);
+        visit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitFor(() -> !visit.isChecked());
+        assertEquals(2, backend.post("2/lcfs_api3/tab:getauth", "uid", uid).getJSONObject("data").getInt("visit_power"));
     }
 }

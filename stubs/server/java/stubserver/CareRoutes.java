@@ -73,6 +73,8 @@ final class CareRoutes {
                 return ok(findContracts(u, str(p, "phone"), str(p, "cardnum")));
             case "2/onlinesign.json/tab:dosign":
                 return sign(store, u, p);
+            case "2/onlinesign/tab:onlineservice":
+                return StubServer.map("res", 1, "msg", "", "body", s(signup, "protocol_body"), "tipdata", signup.get("protocol_tips"), "paper_url", "");
             case "2/onlinesign/tab:cancelorder":
                 return cancelContract(u, str(p, "cid"));
             case "2/realname":
@@ -190,6 +192,7 @@ final class CareRoutes {
 
     /** Signs the member up with the package of the clinic chosen; a new member's mobile needs its SMS code (hid_nocode_flg 1). */
     private static Map<String, Object> sign(Store store, Store.User doctor, Map<String, String> p) {
+        if (str(p, "step").equals("3")) return signContract(doctor, p);
         String mobile = str(p, "mobile"), card = str(p, "citizen_id_number");
         JsonObject pack = null;
         for (JsonElement c : signup.getAsJsonArray("clinics")) {
@@ -218,6 +221,20 @@ final class CareRoutes {
         // a package to pay opens its order page (contract/oid:N); the payment stays unpaid
         int orderId = s(pack, "ispay").equals("1") ? Integer.parseInt(id) : 0;
         return StubServer.map("res", 1, "msg", "签约成功", "data", null, "orderId", orderId, "userId", c.get("id"));
+    }
+
+    /** The signed contract (ContractActivity, step 3): both signatures; a package to pay opens its order (contract/oid:N), which stays unpaid. */
+    private static Map<String, Object> signContract(Store.User doctor, Map<String, String> p) {
+        if (str(p, "img").isEmpty()) return fail("请用户签名!");
+        for (Map<String, Object> c : CONTRACTS.getOrDefault(doctor, new ArrayList<>())) {
+            if (c.get("id").equals(str(p, "userId")) && c.get("mealId").equals(str(p, "packageid"))) {
+                c.put("signed", 1);
+                c.put("protocols_1_79", str(p, "protocols_1_79"));
+                int orderId = c.get("status").equals(0) ? toInt((String) c.get("cid")) : 0;
+                return StubServer.map("res", 1, "msg", "签约成功", "data", null, "orderId", orderId, "userId", c.get("id"));
+            }
+        }
+        return fail("没有这份待签的合同");
     }
 
     /** A household member (fsignup): kept as a contract under the head of the household; with iscontract 1 it takes the package. */
@@ -285,6 +302,20 @@ final class CareRoutes {
                 List<Map<String, Object>> hit = new ArrayList<>();
                 hit.add(member(found.id, found.fullname, found.mobile, found.idCard, "", "1"));
                 return ok(hit);
+            case "checktype": // a registered user proves the link by an SMS code to their mobile
+            case "checkbymobile":
+                Store.User other = store.byId(str(p, "mid"));
+                if (other == null) return fail("没有找到该用户");
+                if (tab.equals("checktype")) {
+                    return StubServer.map("res", 1, "msg", "", "checktype", 1, "data", member(other.id, other.fullname, other.mobile, other.idCard, "", "1"));
+                }
+                if (str(p, "op").equals("send")) {
+                    store.sendCode(other.mobile);
+                    return StubServer.map("res", 1, "msg", "验证码已发送", "data", null);
+                }
+                if (!store.useCode(other.mobile, str(p, "code"))) return fail("验证码错误");
+                members.add(member(other.id, other.fullname, other.mobile, other.idCard, str(p, "relation"), str(p, "relationtype")));
+                return StubServer.map("res", 1, "msg", "添加成功", "data", null);
             case "createuser":
                 if (str(p, "fullname").isEmpty()) return fail("请输入姓名");
                 for (Map<String, Object> m : members) {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -148,6 +149,9 @@ public class LCWebApplication extends Application {
         userInfo.setUserId(Constant.getValue(this, "baidu_push_user_id"));
         VcomCallManager.getInstance().init(this, this);
         FileDownloader.setup(this);
+        // 签名板 (SignBoardActivity) 存签名图片的地方, 签约时上传
+        user_sign_url = Environment.getExternalStorageDirectory() + "/zalvevo/user_sign.png";
+        doctor_sign_url = Environment.getExternalStorageDirectory() + "/zalvevo/doctor_sign.png";
         // 退出应用时关闭的页面：每个打开的页面都登记
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -65,7 +65,7 @@ public class FamilySignTest {
         assertEquals(LCWebApplication.MAIN_URL + "contract/doc:" + uid, started(DisplayActivity.class).getStringExtra("url"));
     }
 
-    private static ListView findList(View v) {
+    static ListView findList(View v) {
         if (v instanceof ListView) return (ListView) v;
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {

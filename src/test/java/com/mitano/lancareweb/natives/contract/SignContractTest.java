@@ -10,21 +10,28 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mitano.lancareweb.DisplayActivity;
+import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.natives.SignBoardActivity;
 import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.CareScreens;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Online family-doctor sign-up (线上签约): the form, the package and clinic from the server, the member found again. */
+/** Online family-doctor sign-up (线上签约): the form, the package and clinic from the server, the member found again, the contract read and signed. */
 @RunWith(RobolectricTestRunner.class)
 public class SignContractTest {
 
@@ -53,6 +60,44 @@ public class SignContractTest {
         android.widget.ListView rows = result.findViewById(R.id.lv_result);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("浙江省杭州市西湖区", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txt_user_address)).getText().toString());
+    }
+
+    @Test
+    public void protocolPackageIsReadAndSigned() throws Exception {
+        StubBackend.externalStorage();
+        String uid = backend.logIn("13800003434", "陈医生");
+        Activity form = open();
+        type(form, R.id.edit_name, "卫十");
+        type(form, R.id.edit_mobile, "13700002222");
+        waitFor(() -> form.findViewById(R.id.img_right).getVisibility() == View.VISIBLE);
+        click(form, R.id.txt_meal_type);
+        ListView packages = FamilySignTest.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        packages.performItemClick(null, 1, 0);
+        assertEquals("下一步", text(form, R.id.btn_sure));
+        click(form, R.id.btn_sure);
+        Activity contract = Robolectric.buildActivity(ContractActivity.class, CareScreens.started(ContractActivity.class)).setup().get();
+        waitFor(() -> text(contract, R.id.txt_content).contains("第三部分"));
+        click(contract, R.id.btn_sure);
+        assertTrue(toast("请医生签名!"));
+        sign(contract, R.id.ll_doctor_sign);
+        sign(contract, R.id.ll_sign);
+        click(contract, R.id.btn_sure);
+        String order = CareScreens.started(DisplayActivity.class).getStringExtra("url");
+        JSONObject signed = backend.post("2/onlinesign/tab:search", "uid", uid, "phone", "13700002222").getJSONArray("data").getJSONObject(0);
+        assertEquals(LCWebApplication.MAIN_URL + "contract/oid:" + signed.getString("cid"), order); // the order to pay, on the web
+        assertEquals(1, signed.getInt("signed"));
+    }
+
+    /** Opens the sign board from this row, draws a stroke and saves it. */
+    private static void sign(Activity contract, int row) throws InterruptedException {
+        click(contract, row);
+        Activity board = CareScreens.next(contract, SignBoardActivity.class);
+        View pad = board.findViewById(R.id.sign_view);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 40, 30, 0));
+        CareScreens.clickText(board, "save");
+        CareScreens.back(board, contract);
     }
 
     /** The form as the 线上签约 entry opens it, once its clinic and package are in. */

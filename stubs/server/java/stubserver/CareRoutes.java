@@ -366,6 +366,10 @@ final class CareRoutes {
                 return fail("没有这个成员");
             case "rmuser":
                 String mid = str(p, "mid");
+                if (mid.isEmpty()) { // no member named: the owner leaves, and the space goes
+                    FAMILY.remove(u);
+                    return StubServer.map("res", 1, "msg", "已退出家庭空间", "data", null);
+                }
                 return members.removeIf(x -> x.get("id").toString().equals(mid) && !x.get("isme").equals(1)) ? ok("已删除") : fail("不能删除该成员");
             default:
                 return fail("暂不支持");

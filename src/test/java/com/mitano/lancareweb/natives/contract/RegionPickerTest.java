@@ -45,6 +45,9 @@ public class RegionPickerTest {
         pick(streets, "西溪街道");
         UnionEntity street = shadowOf(streets).getResultIntent().getParcelableExtra("obj");
         assertEquals("330106002", street.getSid());
+
+        Robolectric.buildActivity(StreetActivity.class, new Intent().putExtra("did", "")).setup();
+        assertTrue(toast("请先选择区县")); // the server's refusal: no district, no streets
     }
 
     @Test

@@ -302,6 +302,13 @@ final class CareRoutes {
                 List<Map<String, Object>> hit = new ArrayList<>();
                 hit.add(member(found.id, found.fullname, found.mobile, found.idCard, "", "1"));
                 return ok(hit);
+            case "createinvite": // the invited user is listed, marked as asked (apply 1), until they answer
+                Store.User invited = store.byId(str(p, "mid"));
+                if (invited == null) return fail("没有找到该用户");
+                Map<String, Object> asked = member(invited.id, invited.fullname, invited.mobile, invited.idCard, str(p, "relation"), str(p, "relationtype"));
+                asked.put("apply", 1);
+                members.add(asked);
+                return StubServer.map("res", 1, "msg", "邀请已发送", "spaceid", spaceId, "data", null);
             case "checktype": // a registered user proves the link by an SMS code to their mobile
             case "checkbymobile":
                 Store.User other = store.byId(str(p, "mid"));

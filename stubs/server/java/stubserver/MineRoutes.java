@@ -34,7 +34,7 @@ final class MineRoutes {
     }
 
     static boolean handles(String path) {
-        return path.equals("2/merge") || path.equals("2/get_region.json") || path.equals("2/lcips_deliver_api/tab:street_list") || path.equals(LOGIN + "getAliLogin") || path.equals(LOGIN + "faceLogin1")
+        return path.equals("2/merge") || path.equals(LOGIN + "getAliLogin") || path.equals(LOGIN + "faceLogin1")
                 || path.equals(LOGIN + "bindAccount") || path.equals("zalvevo/device/doctor/api/v1.0/changeSimplePassword") || path.equals("2/api_members_mycenter") || path.startsWith(PROFILE) || path.equals("2/upload_avatar")
                 || path.startsWith("i/avatars/") || path.startsWith("i/signs/") || path.equals("2/deliver_address")
                 || path.equals("2/lcips_deliver_api/tab:addr_change") || path.startsWith(FEEDBACK)
@@ -57,8 +57,6 @@ final class MineRoutes {
             JsonElement tip = Store.seed("mine_tips.json").getAsJsonObject().get(String.valueOf(p.get("opentype")));
             return tip == null ? result(0, "", null) : result(1, tip.getAsString(), null);
         }
-        if (path.equals("2/get_region.json")) return result(1, "", regions(String.valueOf(p.get("id")), "name"));
-        if (path.equals("2/lcips_deliver_api/tab:street_list")) return result(1, "", regions(String.valueOf(p.get("aid")), "street"));
         if (path.equals(LOGIN + "getAliLogin")) {
             // the Alipay sign-in order the app hands to the Alipay SDK (target_id: this request)
             return result(1, "", "apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get&biz_type=openservice"
@@ -194,28 +192,8 @@ final class MineRoutes {
             found.put(key, String.valueOf(p.getOrDefault(key, "")));
         }
         String[][] names = {{"province", "pid"}, {"city", "cid"}, {"area", "aid"}, {"street", "sid"}};
-        for (String[] n : names) found.put(n[0], regionName(Store.seed("mine_regions.json").getAsJsonArray(), String.valueOf(found.get(n[1]))));
+        for (String[] n : names) found.put(n[0], regionName(Store.seed("care_regions.json").getAsJsonArray(), String.valueOf(found.get(n[1]))));
         return result(1, "保存成功", found);
-    }
-
-    /** The regions under the one with this id ("0": the provinces), each {id, NAME_KEY}, from data/mine_regions.json. */
-    private static List<Map<String, Object>> regions(String id, String nameKey) {
-        JsonArray level = "0".equals(id) ? Store.seed("mine_regions.json").getAsJsonArray() : null;
-        List<JsonArray> todo = new ArrayList<>();
-        todo.add(Store.seed("mine_regions.json").getAsJsonArray());
-        while (level == null && !todo.isEmpty()) {
-            for (JsonElement e : todo.remove(0)) {
-                JsonObject r = e.getAsJsonObject();
-                if (!r.has("children")) continue;
-                if (r.get("id").getAsString().equals(id)) level = r.getAsJsonArray("children");
-                todo.add(r.getAsJsonArray("children"));
-            }
-        }
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (JsonElement e : level == null ? new JsonArray() : level) {
-            list.add(StubServer.map("id", e.getAsJsonObject().get("id").getAsString(), nameKey, e.getAsJsonObject().get("name").getAsString()));
-        }
-        return list;
     }
 
     private static String regionName(JsonArray level, String id) {

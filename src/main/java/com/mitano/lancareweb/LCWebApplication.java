@@ -147,9 +147,6 @@ public class LCWebApplication extends Application {
         userAgentValue = "LanCareApp/Android " + Build.VERSION.RELEASE;
         userInfo.setCityName(Constant.getValue(this, "city_name"));
         userInfo.setUserId(Constant.getValue(this, "baidu_push_user_id"));
-        // 签名板保存的签名图片 (SignBoardActivity 写入, 签名/签约页面上传)
-        user_sign_url = new java.io.File(getCacheDir(), "user_sign.png").getPath();
-        doctor_sign_url = new java.io.File(getCacheDir(), "doctor_sign.png").getPath();
         // 活体检测 SDK 初始化, 结果供人脸登录判断
         com.baidu.idl.face.platform.FaceSDKManager.getInstance().initialize(this, "", "", new com.baidu.idl.face.platform.listener.IInitCallback() {
             @Override

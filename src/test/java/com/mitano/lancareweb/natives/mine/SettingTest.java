@@ -111,6 +111,7 @@ public class SettingTest {
         click(sign, R.id.btn_draw);
         Intent board = shadowOf(sign).getNextStartedActivityForResult().intent;
         assertEquals(SignBoardActivity.class.getName(), board.getComponent().getClassName());
+        new java.io.File(LCWebApplication.doctor_sign_url).getParentFile().mkdirs(); // as the sign board saves it
         try (FileOutputStream out = new FileOutputStream(LCWebApplication.doctor_sign_url)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }

@@ -50,6 +50,7 @@ public class StubServer {
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool()); // a client's idle connection must not hold up the others
         http.start();
+        store.url = url();
     }
 
     public int port() {
@@ -121,16 +122,10 @@ public class StubServer {
             case "2/logout":
                 store.endSession(session);
                 return json(result(1, "已退出", null));
-            case "2/first":
-                return home(p, session);
             case "2/appmember_footer":
                 return json(result(1, "", map("footerShow", new String[]{"1", "1", "1", "1", "1"})));
             case "2/appads/tab:openscreen":
                 return json(result(0, "暂无广告", null));
-            case "2/api_asks/tab:asks":
-                return messages(p, session);
-            case "2/api_asks/tab:read":
-                return readMessage(p, session);
             case "2/api_members_mycenter":
                 return mine(p, session);
             case "surr/":
@@ -301,20 +296,6 @@ public class StubServer {
 
     // ---- main tabs ----
 
-    private Reply home(Map<String, String> p, String session) {
-        Store.User u = user(p, session);
-        if (u == null) return json(result(0, "登录已过期，请重新登录", null));
-        Map<String, Object> userinfo = map("id", u.id, "fullname", u.fullname, "userName", u.username, "mobile", u.mobile,
-                "gender", u.gender, "avatar", u.avatar, "cityName", "", "rank", "1", "level", "1", "mealleftday", "0",
-                "mealtitle", "", "active_score_return", 0);
-        Map<String, Object> data = map("userinfo", userinfo, "familyDoctor", null, "doctorlist", map("list", new ArrayList<>()),
-                "hall", new ArrayList<>(), "unsigned_user", 0, "serviceUrl", new ArrayList<>(), "menu", menu(u),
-                "banner", new ArrayList<>(), "headline", null, "consult", new ArrayList<>(), "goods", new ArrayList<>(),
-                "knowledges", new ArrayList<>(), "articles", null, "is_selfcontract", 0, "is_activity", 0,
-                "activitylist", new ArrayList<>());
-        return json(result(1, "", data));
-    }
-
     /** The user's own entries: messages (with the unread count) and points. */
     private List<Map<String, Object>> menu(Store.User u) {
         List<Map<String, Object>> menu = new ArrayList<>();
@@ -326,25 +307,6 @@ public class StubServer {
                 "link", "", "img", "", "icon_home", "", "icon_background", "", "order", 3,
                 "perfect", u.fullname.isEmpty() || u.idCard.isEmpty() ? "0" : "1"));
         return menu;
-    }
-
-    /** statusCode 1, data = the page of messages of appType (1 consult, 2 service, 3 system), unreadnum = all unread. */
-    private Reply messages(Map<String, String> p, String session) {
-        Store.User u = user(p, session);
-        if (u == null) return json(map("statusCode", 0, "msg", "用户不存在", "data", new ArrayList<>(), "unreadnum", 0));
-        int type = toInt(param(p, "appType"), Store.MSG_SYSTEM);
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Store.Message m : store.messages(u, type, toInt(param(p, "pageIndex"), 1), toInt(param(p, "pageCount"), 10))) {
-            list.add(map("id", m.id, "content", m.content, "addtime", m.addtime, "isread", m.isread, "helpertype", "alert",
-                    "fullname", "系统通知", "avatar", "", "urlwap", "", "user_id", u.id, "new_num", 0, "data", 0, "spaceid", ""));
-        }
-        return json(map("statusCode", 1, "msg", "", "data", list, "unreadnum", store.unread(u)));
-    }
-
-    private Reply readMessage(Map<String, String> p, String session) {
-        Store.User u = user(p, session);
-        boolean done = u != null && store.markRead(u, param(p, "id"));
-        return json(map("statusCode", done ? 1 : 0, "res", done ? 1 : 0, "msg", done ? "已读" : "消息不存在"));
     }
 
     /** Mine tab: groups of menu entries (MoreBean: cname + list). */

@@ -84,8 +84,8 @@ public class FrameActivityTest {
     public void tabsShowTheUsersData() throws Exception {
         logIn("13800001111", "张三");
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
-        waitFor(() -> text(frame).contains("资料: 张三"));
-        assertTrue(text(frame).contains("消息(2未读)"));
+        waitFor(() -> text(frame).contains("附近医院")); // the home menu (seed data)
+        assertEquals("2", frame.txt_message_count.getText().toString());
 
         frame.findViewById(R.id.radio_im_message).performClick();
         Activity messages = frame.getLocalActivityManager().getCurrentActivity();

@@ -1,0 +1,38 @@
+package com.mitano.lancareweb.natives.home;
+
+import static org.junit.Assert.assertNotNull;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.natives.FrameActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The menus are the server's seed data: a home tile goes through Utils.nineSkip, a more-menu entry through MoreActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMenuTest {
+
+    @Rule
+    public final StubBackend backend = new StubBackend();
+
+    @Test
+    public void homeTileAndMoreEntryOpenTheirScreens() throws Exception {
+        HomeUser.logIn(backend, "13800005555", "王五");
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        RecyclerView tiles = frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.menu_recycle);
+        StubBackend.waitFor(() -> tiles.getAdapter() != null);
+        tiles.scrollToPosition(tiles.getAdapter().getItemCount() - 1); // swipe to the last tile
+        StubBackend.waitFor(() -> HomeUser.find(frame.getWindow().getDecorView(), "更多") != null);
+        HomeUser.tap(frame, "更多");
+        MoreActivity more = StubBackend.next(MoreActivity.class);
+        StubBackend.waitFor(() -> HomeUser.find(more.getWindow().getDecorView(), "挂号记录") != null);
+        HomeUser.tap(more, "挂号记录");
+        assertNotNull(StubBackend.started(RegisteredRecordActivity.class));
+    }
+}

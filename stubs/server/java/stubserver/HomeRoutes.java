@@ -3,6 +3,7 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -15,6 +16,18 @@ final class HomeRoutes {
     private static final Gson GSON = new Gson();
     /** Menu entries (seed home_menus.json), loaded at first use; each: id, name, link, alias, img, icons, order, group, home, more. */
     private static List<Map<String, Object>> menus;
+    /** The home page's world (seed home_first.json) and the headlines (home_stories.json), loaded at first use. */
+    private static Map<String, Object> first, stories;
+    /** Keys whose values are addresses: a path with no scheme is resolved against the server. */
+    private static final java.util.Set<String> LINKS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "link", "url", "jumpurl", "moreUrl", "show_more_url", "selfcontract_url"));
+    /** What each user did on home: signed family doctor, main doctor of the team, points offer taken or seen. */
+    private static final Map<Store.User, Home> HOMES = new java.util.HashMap<>();
+
+    static final class Home {
+        String familyDoctor = "", mainDoctor = "";
+        boolean scoreOffered;
+    }
 
     private HomeRoutes() {
     }
@@ -25,15 +38,23 @@ final class HomeRoutes {
             case "2/nine_gridv2":
             case "2/api_asks/tab:asks":
             case "2/api_asks/tab:read":
+            case "2/asks_home":
+            case "2/api_user_contract":
+            case "2/api_user_contract/tab:signing":
+            case "2/api_user_contract/tab:cancel":
+            case "2/active_score_return/tab:home_scorereturn":
+            case "2/headlines_list/tab:columns":
+            case "2/headlines_list/tab:list":
                 return true;
             default:
-                return false;
+                return path.startsWith("doctor_team/tab:check/doctor_id:");
         }
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
     static Object route(Store store, String path, Map<String, String> p, String session) {
         Store.User u = store.byId(p.get("uid"));
+        if (u == null) u = store.byId(p.get("userId"));
         if (u == null) u = store.bySession(session);
         switch (path) {
             case "2/api_asks/tab:asks":
@@ -45,21 +66,160 @@ final class HomeRoutes {
                 break;
         }
         if (u == null) return result(0, "登录已过期，请重新登录", null);
-        if (path.equals("2/nine_gridv2")) return result(1, "", more(store, u));
-        return result(1, "", home(store, u));
+        Home h;
+        synchronized (HOMES) {
+            h = HOMES.computeIfAbsent(u, k -> new Home());
+        }
+        switch (path) {
+            case "2/nine_gridv2":
+                return result(1, "", more(store, u));
+            case "2/asks_home":
+                return result(1, "", resolve(store, world("consult")));
+            case "2/api_user_contract":
+                return contractDoctors(store);
+            case "2/api_user_contract/tab:signing":
+                if (doctor(param(p, "doctor_id")) == null) return result(0, "医生不存在", null);
+                h.familyDoctor = h.mainDoctor = param(p, "doctor_id");
+                store.notify(u, Store.MSG_SYSTEM, "您已与" + doctor(h.familyDoctor).get("fullname") + "医生签约家庭医生服务。");
+                return result(1, "签约成功", null);
+            case "2/api_user_contract/tab:cancel":
+                h.familyDoctor = h.mainDoctor = "";
+                return result(1, "已解约", null);
+            case "2/active_score_return/tab:home_scorereturn":
+                if (!h.scoreOffered) return result(0, "暂无可领取的积分", null);
+                int score = ((Number) world("active_score_return")).intValue();
+                u.points += score;
+                h.scoreOffered = false;
+                return result(1, "领取成功，获得" + score + "积分", null);
+            case "2/headlines_list/tab:columns":
+                return StubServer.map("res", 1, "msg", "", "data", stories().get("columns"), "img_url", stories().get("img_url"));
+            case "2/headlines_list/tab:list":
+                return result(1, "", stories(store, param(p, "column_id"), param(p, "keywords"), toInt(param(p, "pg"), 1)));
+            default:
+                break;
+        }
+        if (path.startsWith("doctor_team/")) {
+            String id = path.substring(path.lastIndexOf(':') + 1);
+            Map<String, Object> d = doctor(id), mine = doctor(h.familyDoctor);
+            if (d == null || mine == null || !d.get("team").equals(mine.get("team"))) {
+                return StubServer.map("code", 1, "msg", "该医生不在您的签约团队中");
+            }
+            h.mainDoctor = id;
+            return StubServer.map("code", 0, "msg", "已设为主要医生: " + d.get("fullname"));
+        }
+        return result(1, "", home(store, u, h));
     }
 
     // ---- home page ----
 
-    private static Map<String, Object> home(Store store, Store.User u) {
+    /** The home page: the seed world, the user's family doctor and team (signed with api_user_contract), menus, points on offer. */
+    private static Map<String, Object> home(Store store, Store.User u, Home h) {
+        Map<String, Object> family = doctor(h.familyDoctor);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> contract = (Map<String, Object>) world("contract");
+        int score = ((Number) world("active_score_return")).intValue();
+        boolean offer = !h.scoreOffered && score > 0 && u.points == 0; // offered once, to a user without points
+        if (offer) h.scoreOffered = true;
         Map<String, Object> userinfo = StubServer.map("id", u.id, "fullname", u.fullname, "userName", u.username, "mobile", u.mobile,
-                "gender", u.gender, "avatar", u.avatar, "cityName", "", "rank", "1", "level", "1", "mealleftday", "0",
-                "mealtitle", "", "active_score_return", 0);
-        return StubServer.map("userinfo", userinfo, "familyDoctor", null, "doctorlist", StubServer.map("list", new ArrayList<>()),
-                "hall", new ArrayList<>(), "unsigned_user", 0, "serviceUrl", new ArrayList<>(), "menu", menu(store, u, "home"),
-                "banner", new ArrayList<>(), "headline", null, "consult", new ArrayList<>(), "goods", new ArrayList<>(),
-                "knowledges", new ArrayList<>(), "articles", null, "is_selfcontract", 0, "is_activity", 0,
-                "activitylist", new ArrayList<>());
+                "gender", u.gender, "avatar", u.avatar, "cityName", "", "rank", "1", "level", "1",
+                "mealleftday", family == null ? "0" : contract.get("mealleftday"), "mealtitle", family == null ? "" : contract.get("mealtitle"),
+                "active_score_return", offer ? score : 0);
+        List<Map<String, Object>> team = new ArrayList<>();
+        for (Map<String, Object> d : world("doctors", "")) {
+            if (family == null || !d.get("team").equals(family.get("team"))) continue;
+            Map<String, Object> copy = new LinkedHashMap<>(d);
+            copy.put("onTop", d.get("id").equals(h.mainDoctor) ? 1 : 0);
+            team.add(copy);
+        }
+        Map<String, Object> data = StubServer.map("userinfo", userinfo, "familyDoctor", family, "doctorlist", StubServer.map("list", team),
+                "unsigned_user", 0, "menu", menu(store, u, "home"), "is_selfcontract", 0, "is_activity", 0, "activitylist", new ArrayList<>());
+        for (String k : new String[]{"banner", "hall", "serviceUrl", "consult", "goods", "knowledges", "articles", "show_more_url"}) {
+            data.put(k, world(k));
+        }
+        @SuppressWarnings("unchecked")
+        Map<String, Object> headline = new LinkedHashMap<>((Map<String, Object>) world("headline"));
+        headline.put("list", stories(store, "1", "", 1).subList(0, 2));
+        data.put("headline", headline);
+        return resolve(store, data);
+    }
+
+    /** The doctors a user may sign with (ContractDoctorBean). */
+    private static Map<String, Object> contractDoctors(Store store) {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> contract = (Map<String, Object>) world("contract");
+        List<Map<String, Object>> doctors = new ArrayList<>();
+        for (Map<String, Object> d : world("doctors", "")) {
+            doctors.add(StubServer.map("doctor_id", d.get("id"), "doctor_name", d.get("fullname"), "avatar", d.get("avatar"),
+                    "clinic_name", d.get("clinic_name")));
+        }
+        return result(1, "", resolve(store, StubServer.map("title", contract.get("title"), "second_title", contract.get("second_title"),
+                "doctors", doctors)));
+    }
+
+    private static Map<String, Object> doctor(String id) {
+        for (Map<String, Object> d : world("doctors", "")) {
+            if (d.get("id").equals(id)) return d;
+        }
+        return null;
+    }
+
+    // ---- headlines ----
+
+    /** A page (10) of a column's stories (column 1 holds all), newest first, whose titles hold the keywords. */
+    private static List<Map<String, Object>> stories(Store store, String column, String keywords, int page) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> seed = (List<Map<String, Object>>) stories().get("stories");
+        for (int i = seed.size() - 1; i >= 0; i--) {
+            Map<String, Object> st = seed.get(i);
+            if ((column.equals("1") || column.equals(st.get("column_id"))) && ((String) st.get("title")).contains(keywords)) {
+                Map<String, Object> copy = new LinkedHashMap<>(st);
+                copy.put("layoutId", ((Number) st.get("layoutId")).intValue());
+                all.add(resolve(store, copy));
+            }
+        }
+        int from = Math.max(0, (page - 1) * 10);
+        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + 10, all.size())));
+    }
+
+    private static synchronized Map<String, Object> stories() {
+        if (stories == null) stories = GSON.fromJson(Store.seed("home_stories.json"), new TypeToken<Map<String, Object>>() {
+        }.getType());
+        return stories;
+    }
+
+    /** A member of the home world (seed home_first.json). */
+    private static synchronized Object world(String key) {
+        if (first == null) first = GSON.fromJson(Store.seed("home_first.json"), new TypeToken<Map<String, Object>>() {
+        }.getType());
+        return first.get(key);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> world(String key, String unused) {
+        return (List<Map<String, Object>>) world(key);
+    }
+
+    /** A copy with every address (LINKS keys, at any depth) that has no scheme resolved against the server. */
+    @SuppressWarnings("unchecked")
+    private static <T> T resolve(Store store, T value) {
+        if (value instanceof Map) {
+            Map<String, Object> copy = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) value).entrySet()) {
+                Object v = e.getValue();
+                if (LINKS.contains(e.getKey()) && v instanceof String && !((String) v).isEmpty() && !((String) v).matches("^[a-z]+:.*")) {
+                    v = store.url + v;
+                }
+                copy.put(e.getKey(), resolve(store, v));
+            }
+            return (T) copy;
+        }
+        if (value instanceof List) {
+            List<Object> copy = new ArrayList<>();
+            for (Object o : (List<Object>) value) copy.add(resolve(store, o));
+            return (T) copy;
+        }
+        return value;
     }
 
     /** The more-menus (MoreBean): the entries flagged more, one group for each group name, in seed order. */

@@ -18,7 +18,7 @@ final class HomeRoutes {
     private static List<Map<String, Object>> menus;
     /** The home page's world (seed home_first.json) and the headlines (home_stories.json), loaded at first use. */
     private static Map<String, Object> first, stories;
-    /** Keys whose values are addresses: a path with no scheme is resolved against the server. */
+    /** Keys whose values are addresses: a server path is resolved against the server. */
     private static final java.util.Set<String> LINKS = new java.util.HashSet<>(java.util.Arrays.asList(
             "link", "url", "jumpurl", "moreUrl", "show_more_url", "selfcontract_url"));
     /** What each user did on home: signed family doctor, main doctor of the team, points offer taken or seen. */
@@ -165,14 +165,14 @@ final class HomeRoutes {
 
     // ---- headlines ----
 
-    /** A page (10) of a column's stories (column 1 holds all), newest first, whose titles hold the keywords. */
+    /** A page (10) of a column's stories (column 1, or none, holds all), newest first, whose titles hold the keywords. */
     private static List<Map<String, Object>> stories(Store store, String column, String keywords, int page) {
         List<Map<String, Object>> all = new ArrayList<>();
         @SuppressWarnings("unchecked")
         List<Map<String, Object>> seed = (List<Map<String, Object>>) stories().get("stories");
         for (int i = seed.size() - 1; i >= 0; i--) {
             Map<String, Object> st = seed.get(i);
-            if ((column.equals("1") || column.equals(st.get("column_id"))) && ((String) st.get("title")).contains(keywords)) {
+            if ((column.isEmpty() || column.equals("1") || column.equals(st.get("column_id"))) && ((String) st.get("title")).contains(keywords)) {
                 Map<String, Object> copy = new LinkedHashMap<>(st);
                 copy.put("layoutId", ((Number) st.get("layoutId")).intValue());
                 all.add(resolve(store, copy));
@@ -200,6 +200,11 @@ final class HomeRoutes {
         return (List<Map<String, Object>>) world(key);
     }
 
+    /** A server path (no scheme, plain characters), as against a full address or a name the app dispatches on (蓝卡头条, 更多). */
+    private static boolean isPath(String v) {
+        return v.matches("^[A-Za-z0-9_][\\w./#:?=&%-]*$") && !v.matches("^[a-z]+://.*");
+    }
+
     /** A copy with every address (LINKS keys, at any depth) that has no scheme resolved against the server. */
     @SuppressWarnings("unchecked")
     private static <T> T resolve(Store store, T value) {
@@ -207,9 +212,7 @@ final class HomeRoutes {
             Map<String, Object> copy = new LinkedHashMap<>();
             for (Map.Entry<String, Object> e : ((Map<String, Object>) value).entrySet()) {
                 Object v = e.getValue();
-                if (LINKS.contains(e.getKey()) && v instanceof String && !((String) v).isEmpty() && !((String) v).matches("^[a-z]+:.*")) {
-                    v = store.url + v;
-                }
+                if (LINKS.contains(e.getKey()) && v instanceof String && isPath((String) v)) v = store.url + v;
                 copy.put(e.getKey(), resolve(store, v));
             }
             return (T) copy;
@@ -243,8 +246,7 @@ final class HomeRoutes {
             for (Map<String, Object> m : menus) {
                 if (!Boolean.TRUE.equals(m.get(on))) continue;
                 Map<String, Object> entry = new LinkedHashMap<>(m);
-                String link = (String) m.get("link");
-                if (link.contains("/") && !link.matches("^[a-z]+:.*")) entry.put("link", store.url + link);
+                if (isPath((String) m.get("link"))) entry.put("link", store.url + m.get("link"));
                 entry.put("order", ((Number) m.get("order")).intValue());
                 entry.put("perfect", u.fullname.isEmpty() || u.idCard.isEmpty() ? "0" : "1");
                 list.add(entry);

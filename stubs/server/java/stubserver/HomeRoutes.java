@@ -27,6 +27,8 @@ final class HomeRoutes {
     static final class Home {
         String familyDoctor = "", mainDoctor = "";
         boolean scoreOffered;
+        /** The last position the app reported (record_position). */
+        Map<String, Object> position;
     }
 
     private HomeRoutes() {
@@ -45,6 +47,7 @@ final class HomeRoutes {
             case "2/active_score_return/tab:home_scorereturn":
             case "2/headlines_list/tab:columns":
             case "2/headlines_list/tab:list":
+            case "2/record_position/tab:save/from:ajax":
                 return true;
             default:
                 return path.startsWith("doctor_team/tab:check/doctor_id:");
@@ -91,6 +94,10 @@ final class HomeRoutes {
                 u.points += score;
                 h.scoreOffered = false;
                 return result(1, "领取成功，获得" + score + "积分", null);
+            case "2/record_position/tab:save/from:ajax":
+                h.position = StubServer.map("city", param(p, "city"), "addrstr", param(p, "addrstr"), "latitude", param(p, "latitude"),
+                        "longitude", param(p, "longitude"));
+                return result(1, "", null);
             case "2/headlines_list/tab:columns":
                 return StubServer.map("res", 1, "msg", "", "data", stories().get("columns"), "img_url", stories().get("img_url"));
             case "2/headlines_list/tab:list":
@@ -107,13 +114,13 @@ final class HomeRoutes {
             h.mainDoctor = id;
             return StubServer.map("code", 0, "msg", "已设为主要医生: " + d.get("fullname"));
         }
-        return result(1, "", home(store, u, h));
+        return result(1, "", home(store, u, h, param(p, "city"), param(p, "city_id_change")));
     }
 
     // ---- home page ----
 
-    /** The home page: the seed world, the user's family doctor and team (signed with api_user_contract), menus, points on offer. */
-    private static Map<String, Object> home(Store store, Store.User u, Home h) {
+    /** The home page: the seed world (banners of the user's city first), the user's family doctor and team (signed with api_user_contract), menus, points on offer. */
+    private static Map<String, Object> home(Store store, Store.User u, Home h, String city, String cityCode) {
         Map<String, Object> family = doctor(h.familyDoctor);
         @SuppressWarnings("unchecked")
         Map<String, Object> contract = (Map<String, Object>) world("contract");
@@ -121,7 +128,7 @@ final class HomeRoutes {
         boolean offer = !h.scoreOffered && score > 0 && u.points == 0; // offered once, to a user without points
         if (offer) h.scoreOffered = true;
         Map<String, Object> userinfo = StubServer.map("id", u.id, "fullname", u.fullname, "userName", u.username, "mobile", u.mobile,
-                "gender", u.gender, "avatar", u.avatar, "cityName", "", "rank", "1", "level", "1",
+                "gender", u.gender, "avatar", u.avatar, "cityName", city, "rank", "1", "level", "1",
                 "mealleftday", family == null ? "0" : contract.get("mealleftday"), "mealtitle", family == null ? "" : contract.get("mealtitle"),
                 "active_score_return", offer ? score : 0);
         List<Map<String, Object>> team = new ArrayList<>();
@@ -133,7 +140,13 @@ final class HomeRoutes {
         }
         Map<String, Object> data = StubServer.map("userinfo", userinfo, "familyDoctor", family, "doctorlist", StubServer.map("list", team),
                 "unsigned_user", 0, "menu", menu(store, u, "home"), "is_selfcontract", 0, "is_activity", 0, "activitylist", new ArrayList<>());
-        for (String k : new String[]{"banner", "hall", "serviceUrl", "consult", "goods", "knowledges", "articles", "show_more_url"}) {
+        List<Map<String, Object>> banners = new ArrayList<>();
+        for (Map<String, Object> b : world("banner", "")) {
+            if (b.get("city").equals(cityCode)) banners.add(0, b);
+            else if (b.get("city").equals("")) banners.add(b);
+        }
+        data.put("banner", banners);
+        for (String k : new String[]{"hall", "serviceUrl", "consult", "goods", "knowledges", "articles", "show_more_url"}) {
             data.put(k, world(k));
         }
         @SuppressWarnings("unchecked")

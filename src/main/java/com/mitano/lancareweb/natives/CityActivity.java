@@ -47,6 +47,7 @@ public class CityActivity extends Activity {
                 Constant.updateLocationStatus(getApplicationContext(), name, null, code,
                         String.valueOf(code.equals(status[2])));
                 LCWebApplication.userInfo.setCityName(name);
+                Constant.editSharedPreferences("from", true, CityActivity.this); // HomeMainActivity.onResume reloads for it
                 setResult(RESULT_CITY, new Intent().putExtra("city", name).putExtra("code", code));
                 finish();
             }

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+import com.mitano.lancareweb.natives.CityActivity;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
@@ -16,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home page from 2/first: its sections, signing a family doctor, the team carousel, points offered on home. */
+/** The home page from 2/first: its sections, signing a family doctor, the team carousel, points offered on home, its city. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMainActivityTest {
 
@@ -59,6 +65,32 @@ public class HomeMainActivityTest {
         StubBackend.waitFor(() -> HomeUser.find(screen(frame), "周芳") != null);
         HomeUser.tap(frame, "周芳");
         assertTrue(StubBackend.toast("已设为主要医生: 周芳"));
+    }
+
+    @Test
+    public void chosenCityReloadsHome() throws Exception {
+        HomeUser.logIn(backend, "13800009999", "吴九");
+        ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class).setup();
+        HomeMainActivity home = home(controller.get());
+        HomeUser.tap(controller.get(), "天津市");
+        controller.pause();
+        CityActivity cities = StubBackend.next(CityActivity.class);
+        HomeUser.tap(cities, "北京市");
+        controller.resume();
+        StubBackend.waitFor(() -> HomeUser.find(screen(controller.get()), "蓝卡北京健康服务中心") != null);
+        assertEquals("北京市", ((TextView) home.findViewById(R.id.txt_city)).getText().toString());
+    }
+
+    /** A fix from the location setting: home shows its city and the position reaches the server. */
+    @Test
+    public void locatedCityIsShownAndReported() throws Exception {
+        HomeUser.logIn(backend, "13800001010", "郑十");
+        RuntimeEnvironment.getApplication().getSharedPreferences(LocationClient.PREFS, 0).edit()
+                .putString(LocationClient.KEY, "{\"latitude\":39.9,\"longitude\":116.4,\"province\":\"北京市\",\"city\":\"北京市\",\"addr\":\"北京市东城区\"}").commit();
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        StubBackend.waitFor(() -> HomeUser.find(screen(frame), "蓝卡北京健康服务中心") != null);
+        assertNotNull(HomeUser.find(screen(frame), "北京市"));
+        assertTrue(backend.log.toString().contains("POST /2/record_position/tab:save/from:ajax -> 200"));
     }
 
     private static View screen(FrameActivity frame) {

@@ -27,6 +27,8 @@ final class HomeRoutes {
     static final class Home {
         String familyDoctor = "", mainDoctor = "";
         boolean scoreOffered;
+        /** Campaign parts already shown to the user (ad, activity, selfcontract, group, each with the city). */
+        final java.util.Set<String> seen = new java.util.HashSet<>();
         /** The last position the app reported (record_position). */
         Map<String, Object> position;
     }
@@ -48,6 +50,8 @@ final class HomeRoutes {
             case "2/headlines_list/tab:columns":
             case "2/headlines_list/tab:list":
             case "2/record_position/tab:save/from:ajax":
+            case "2/appads/tab:popup":
+            case "2/member_home_custom":
                 return true;
             default:
                 return path.startsWith("doctor_team/tab:check/doctor_id:");
@@ -94,6 +98,15 @@ final class HomeRoutes {
                 u.points += score;
                 h.scoreOffered = false;
                 return result(1, "领取成功，获得" + score + "积分", null);
+            case "2/appads/tab:popup": {
+                Map<String, Object> c = campaign(param(p, "city_id"));
+                return c == null || !h.seen.add("ad" + c.get("city")) ? result(0, "暂无弹窗", null) : result(1, "", resolve(store, c.get("ad")));
+            }
+            case "2/member_home_custom": {
+                Map<String, Object> c = campaign(param(p, "city_id_change"));
+                boolean join = c != null && h.seen.add("group" + c.get("city"));
+                return result(1, "", StubServer.map("autoim", join ? 1 : 0, "iminfo", join ? c.get("member_group") : null));
+            }
             case "2/record_position/tab:save/from:ajax":
                 h.position = StubServer.map("city", param(p, "city"), "addrstr", param(p, "addrstr"), "latitude", param(p, "latitude"),
                         "longitude", param(p, "longitude"));
@@ -138,8 +151,12 @@ final class HomeRoutes {
             copy.put("onTop", d.get("id").equals(h.mainDoctor) ? 1 : 0);
             team.add(copy);
         }
+        Map<String, Object> c = campaign(cityCode);
+        boolean activity = c != null && h.seen.add("activity" + cityCode), self = c != null && family == null && h.seen.add("selfcontract" + cityCode);
         Map<String, Object> data = StubServer.map("userinfo", userinfo, "familyDoctor", family, "doctorlist", StubServer.map("list", team),
-                "unsigned_user", 0, "menu", menu(store, u, "home"), "is_selfcontract", 0, "is_activity", 0, "activitylist", new ArrayList<>());
+                "unsigned_user", 0, "menu", menu(store, u, "home"), "is_selfcontract", self ? 1 : 0,
+                "selfcontract_text", self ? c.get("selfcontract_text") : "", "selfcontract_url", self ? c.get("selfcontract_url") : "",
+                "is_activity", activity ? 1 : 0, "activitylist", activity ? c.get("activitylist") : new ArrayList<>());
         List<Map<String, Object>> banners = new ArrayList<>();
         for (Map<String, Object> b : world("banner", "")) {
             if (b.get("city").equals(cityCode)) banners.add(0, b);
@@ -167,6 +184,14 @@ final class HomeRoutes {
         }
         return result(1, "", resolve(store, StubServer.map("title", contract.get("title"), "second_title", contract.get("second_title"),
                 "doctors", doctors)));
+    }
+
+    /** The campaign of a city, or null. */
+    private static Map<String, Object> campaign(String cityCode) {
+        for (Map<String, Object> c : world("campaigns", "")) {
+            if (c.get("city").equals(cityCode)) return c;
+        }
+        return null;
     }
 
     private static Map<String, Object> doctor(String id) {

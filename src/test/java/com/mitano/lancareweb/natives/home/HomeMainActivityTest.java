@@ -9,7 +9,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.mitano.lancareweb.dialog.AdImageDialog;
 import com.mitano.lancareweb.natives.CityActivity;
+import com.mitano.lancareweb.natives.chat.NewRcsttChatRoomActivity;
+import com.mitano.lancareweb.natives.util.Constant;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
@@ -24,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home page from 2/first: its sections, signing a family doctor, the team carousel, points offered on home, its city. */
+/** The home page from 2/first: its sections, signing a family doctor, the team carousel, points offered on home, its city and the city's pop-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMainActivityTest {
 
@@ -91,6 +94,31 @@ public class HomeMainActivityTest {
         StubBackend.waitFor(() -> HomeUser.find(screen(frame), "蓝卡北京健康服务中心") != null);
         assertNotNull(HomeUser.find(screen(frame), "北京市"));
         assertTrue(backend.log.toString().contains("POST /2/record_position/tab:save/from:ajax -> 200"));
+    }
+
+    /** A user whose city runs a campaign joins its member group on arrival, and on choosing the city sees its activity and self-sign prompts and its ad. */
+    @Test
+    public void campaignOfTheCityPopsUp() throws Exception {
+        HomeUser.logIn(backend, "13800001212", "冯十二");
+        Constant.editSharedPreferences("city_code", "110100", RuntimeEnvironment.getApplication()); // chosen on an earlier visit
+        ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class).setup();
+        assertEquals("北京会员群", StubBackend.started(NewRcsttChatRoomActivity.class).getStringExtra("userName"));
+        home(controller.get());
+        HomeUser.tap(controller.get(), "天津市"); // not located: home shows the default city
+        controller.pause();
+        HomeUser.tap(StubBackend.next(CityActivity.class), "北京市");
+        controller.resume();
+        StubBackend.waitFor(() -> dialogShowing("北京健康周") && dialogShowing("北京地区可在线自助签约家庭医生")
+                && ShadowDialog.getLatestDialog() instanceof AdImageDialog);
+        assertTrue(dialogShowing("北京健康周") && dialogShowing("北京地区可在线自助签约家庭医生"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AdImageDialog && d.isShowing()));
+    }
+
+    private static boolean dialogShowing(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && HomeUser.find(d.getWindow().getDecorView(), text) != null) return true;
+        }
+        return false;
     }
 
     private static View screen(FrameActivity frame) {

@@ -52,6 +52,8 @@ final class HomeRoutes {
             case "2/record_position/tab:save/from:ajax":
             case "2/appads/tab:popup":
             case "2/member_home_custom":
+            case "2/processus":
+            case "2/processus_look":
                 return true;
             default:
                 return path.startsWith("doctor_team/tab:check/doctor_id:");
@@ -106,6 +108,25 @@ final class HomeRoutes {
                 Map<String, Object> c = campaign(param(p, "city_id_change"));
                 boolean join = c != null && h.seen.add("group" + c.get("city"));
                 return result(1, "", StubServer.map("autoim", join ? 1 : 0, "iminfo", join ? c.get("member_group") : null));
+            }
+            case "2/processus_look": {
+                int fresh = 0;
+                for (Map<String, Object> a : world("activities", "")) {
+                    if (((Number) a.get("status")).intValue() == 1 && !h.seen.contains("processus" + a.get("id"))) fresh++;
+                }
+                return result(1, "", fresh);
+            }
+            case "2/processus": {
+                List<Map<String, Object>> all = world("activities", "");
+                int from = Math.max(0, (toInt(param(p, "pg"), 1) - 1) * 10);
+                List<Map<String, Object>> page = new ArrayList<>();
+                for (Map<String, Object> a : all.subList(Math.min(from, all.size()), Math.min(from + 10, all.size()))) {
+                    h.seen.add("processus" + a.get("id"));
+                    Map<String, Object> copy = new LinkedHashMap<>(a);
+                    copy.put("status", ((Number) a.get("status")).intValue());
+                    page.add(copy);
+                }
+                return result(1, "", resolve(store, page));
             }
             case "2/record_position/tab:save/from:ajax":
                 h.position = StubServer.map("city", param(p, "city"), "addrstr", param(p, "addrstr"), "latitude", param(p, "latitude"),

@@ -1,0 +1,41 @@
+package com.mitano.lancareweb.natives.home.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.natives.FrameActivity;
+import com.mitano.lancareweb.natives.home.HomeUser;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Discovery: the tab badge counts the running activities the user has not seen; the list (tile 发现) shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryActivityTest {
+
+    @Rule
+    public final StubBackend backend = new StubBackend();
+
+    @Test
+    public void badgeCountsNewActivitiesUntilTheListIsOpened() throws Exception {
+        String uid = HomeUser.logIn(backend, "13800001414", "褚十四");
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        StubBackend.waitFor(() -> "2".contentEquals(((android.widget.TextView) frame.findViewById(R.id.txt_discorey_count)).getText()));
+        assertEquals("2", ((android.widget.TextView) frame.findViewById(R.id.txt_discorey_count)).getText().toString());
+        RecyclerView tiles = frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.menu_recycle);
+        tiles.scrollToPosition(19);
+        StubBackend.waitFor(() -> HomeUser.find(frame.getWindow().getDecorView(), "发现") != null);
+        HomeUser.tap(frame, "发现");
+        DiscoveryActivity list = StubBackend.next(DiscoveryActivity.class);
+        StubBackend.waitFor(() -> HomeUser.find(list.getWindow().getDecorView(), "冬季义诊活动") != null);
+        assertNotNull(HomeUser.find(list.getWindow().getDecorView(), "健康知识竞赛"));
+        assertEquals(0, HomeUser.post("2/processus_look", "uid", uid).getInt("data"));
+    }
+}

@@ -1,7 +1,6 @@
 package com.mitano.lancareweb.natives.home.discovery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +34,7 @@ public class DiscoveryActivityTest {
         HomeUser.tap(frame, "发现");
         DiscoveryActivity list = StubBackend.next(DiscoveryActivity.class);
         StubBackend.waitFor(() -> HomeUser.find(list.getWindow().getDecorView(), "冬季义诊活动") != null);
-        assertNotNull(HomeUser.find(list.getWindow().getDecorView(), "健康知识竞赛"));
+        assertEquals(3, ((android.widget.ListView) list.findViewById(R.id.card_list)).getAdapter().getCount());
         assertEquals(0, HomeUser.post("2/processus_look", "uid", uid).getInt("data"));
     }
 }

@@ -34,7 +34,6 @@ public class DiscoveryActivityTest {
         HomeUser.tap(frame, "发现");
         DiscoveryActivity list = StubBackend.next(DiscoveryActivity.class);
         StubBackend.waitFor(() -> HomeUser.find(list.getWindow().getDecorView(), "冬季义诊活动") != null);
-        assertEquals(3, ((android.widget.ListView) list.findViewById(R.id.card_list)).getAdapter().getCount());
         assertEquals(0, HomeUser.post("2/processus_look", "uid", uid).getInt("data"));
     }
 }

@@ -54,6 +54,8 @@ final class HomeRoutes {
             case "2/member_home_custom":
             case "2/processus":
             case "2/processus_look":
+            case "2/clinics/show.json":
+            case "2/hospitals/show.json":
                 return true;
             default:
                 return path.startsWith("doctor_team/tab:check/doctor_id:");
@@ -74,6 +76,7 @@ final class HomeRoutes {
             default:
                 break;
         }
+        if (path.endsWith("/show.json")) return nearby(path.startsWith("2/clinics") ? "clinics" : "hospitals", p);
         if (u == null) return result(0, "登录已过期，请重新登录", null);
         Home h;
         synchronized (HOMES) {
@@ -205,6 +208,37 @@ final class HomeRoutes {
         }
         return result(1, "", resolve(store, StubServer.map("title", contract.get("title"), "second_title", contract.get("second_title"),
                 "doctors", doctors)));
+    }
+
+    /** The clinics or hospitals of the city, nearest first, each with its distance from the position sent. */
+    private static Map<String, Object> nearby(String kind, Map<String, String> p) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        List<Map<String, Object>> seed;
+        synchronized (HomeRoutes.class) {
+            seed = load("home_clinics.json", kind);
+        }
+        double lat = toDouble(param(p, "latitude")), lng = toDouble(param(p, "longitude"));
+        for (Map<String, Object> c : seed) {
+            if (!c.get("city").equals(param(p, "cityid"))) continue;
+            double dy = (toDouble((String) c.get("map_y")) - lat) * 111.2;
+            double dx = (toDouble((String) c.get("map_x")) - lng) * 111.2 * Math.cos(Math.toRadians(lat));
+            Map<String, Object> copy = new LinkedHashMap<>(c);
+            copy.put("km", Math.sqrt(dx * dx + dy * dy));
+            copy.put("new_distance", String.format("%.1fkm", (Double) copy.get("km")));
+            copy.put("type", ((Number) c.get("type")).intValue());
+            copy.put("support", new ArrayList<>());
+            list.add(copy);
+        }
+        list.sort((a, b) -> Double.compare((Double) a.get("km"), (Double) b.get("km")));
+        return result(1, "", list);
+    }
+
+    private static double toDouble(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** The campaign of a city, or null. */

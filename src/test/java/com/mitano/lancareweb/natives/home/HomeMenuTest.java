@@ -28,8 +28,8 @@ public class HomeMenuTest {
         RecyclerView tiles = frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.menu_recycle);
         StubBackend.waitFor(() -> tiles.getAdapter() != null);
         tiles.scrollToPosition(tiles.getAdapter().getItemCount() - 1); // swipe to the last tile
-        StubBackend.waitFor(() -> HomeUser.find(frame.getWindow().getDecorView(), "更多") != null);
-        HomeUser.tap(frame, "更多");
+        StubBackend.waitFor(() -> HomeUser.find(tiles, "更多") != null);
+        HomeUser.tap(tiles, "更多");
         MoreActivity more = StubBackend.next(MoreActivity.class);
         StubBackend.waitFor(() -> HomeUser.find(more.getWindow().getDecorView(), "挂号记录") != null);
         HomeUser.tap(more, "挂号记录");

@@ -71,7 +71,12 @@ public final class HomeUser {
 
     /** Taps the shown text as a finger would: a row of a list gets the list's item click, else the nearest clickable view. */
     public static void tap(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the shown text within this view. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
         if (v == null) throw new AssertionError("not shown: " + text);
         while (!(v.getParent() instanceof AdapterView) && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         if (v.getParent() instanceof AdapterView) {

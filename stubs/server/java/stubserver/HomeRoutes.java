@@ -29,6 +29,8 @@ final class HomeRoutes {
         boolean scoreOffered;
         /** Campaign parts already shown to the user (ad, activity, selfcontract, group, each with the city). */
         final java.util.Set<String> seen = new java.util.HashSet<>();
+        /** Archive photos the user uploaded: name, file. */
+        final List<Map<String, Object>> archives = new ArrayList<>();
         /** The last position the app reported (record_position). */
         Map<String, Object> position;
     }
@@ -56,6 +58,7 @@ final class HomeRoutes {
             case "2/processus_look":
             case "2/clinics/show.json":
             case "2/hospitals/show.json":
+            case "2/upload_archives":
                 return true;
             default:
                 return path.startsWith("doctor_team/tab:check/doctor_id:");
@@ -130,6 +133,16 @@ final class HomeRoutes {
                     page.add(copy);
                 }
                 return result(1, "", resolve(store, page));
+            }
+            case "2/upload_archives": {
+                int nums = 0;
+                for (Map.Entry<String, String> e : p.entrySet()) {
+                    if (!e.getKey().endsWith(":filename")) continue;
+                    h.archives.add(StubServer.map("name", e.getValue(), "file", p.get(e.getKey().replace(":filename", ""))));
+                    nums++;
+                }
+                return nums == 0 ? StubServer.map("res", 0, "msg", "请选择上传的照片", "nums", 0)
+                        : StubServer.map("res", 1, "msg", "上传成功", "nums", nums);
             }
             case "2/record_position/tab:save/from:ajax":
                 h.position = StubServer.map("city", param(p, "city"), "addrstr", param(p, "addrstr"), "latitude", param(p, "latitude"),

@@ -1979,8 +1979,8 @@ public class HomeMainActivity extends BaseActivity
         // system settings page and the method returns, and reqs then holds only CAMERA. Below API
         // 30 both storage and camera are required.
         if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.R){
+            reqs = new String[]{Manifest.permission.CAMERA};
             if (!Environment.isExternalStorageManager()){
-                reqs = new String[]{Manifest.permission.CAMERA};
                 SelfDialog selfDialog = new SelfDialog(this);
                 selfDialog.setTitle("温馨提示");
                 selfDialog.setMessage("存储照片时需要该权限，如不授予权限可能会影响图片存储使用，不影响其它功能使用。");

@@ -29,6 +29,8 @@ final class HomeRoutes {
         boolean scoreOffered;
         /** Campaign parts already shown to the user (ad, activity, selfcontract, group, each with the city). */
         final java.util.Set<String> seen = new java.util.HashSet<>();
+        /** Runs the running app reported for the user: daystr (yyyy-MM-dd), starttime, distance (km), duration. */
+        final List<Map<String, Object>> runs = new ArrayList<>();
         /** Archive photos the user uploaded: name, file. */
         final List<Map<String, Object>> archives = new ArrayList<>();
         /** The last position the app reported (record_position). */
@@ -59,6 +61,8 @@ final class HomeRoutes {
             case "2/clinics/show.json":
             case "2/hospitals/show.json":
             case "2/upload_archives":
+            case "2/lcyp_api/tab:getrecords":
+            case "2/api_doctor_register/tab:history_tab":
                 return true;
             default:
                 return path.startsWith("doctor_team/tab:check/doctor_id:");
@@ -134,6 +138,10 @@ final class HomeRoutes {
                 }
                 return result(1, "", resolve(store, page));
             }
+            case "2/lcyp_api/tab:getrecords":
+                return runs(h, param(p, "year"), param(p, "month"));
+            case "2/api_doctor_register/tab:history_tab":
+                return result(1, "", world("register_tabs"));
             case "2/upload_archives": {
                 int nums = 0;
                 for (Map.Entry<String, String> e : p.entrySet()) {
@@ -252,6 +260,25 @@ final class HomeRoutes {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The month's runs (AboutRunActivity's calendar): the days with runs, each day's total, the month's total. */
+    private static Map<String, Object> runs(Home h, String year, String month) {
+        String prefix = year + "-" + (month.length() == 1 ? "0" + month : month) + "-";
+        Map<String, Map<String, Object>> days = new java.util.TreeMap<>();
+        double total = 0;
+        for (Map<String, Object> r : h.runs) {
+            String day = (String) r.get("daystr");
+            if (!day.startsWith(prefix)) continue;
+            Map<String, Object> d = days.computeIfAbsent(day, k -> StubServer.map("daystr", k, "records", new ArrayList<>(), "totaldistance", "0"));
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> records = (List<Map<String, Object>>) d.get("records");
+            records.add(r);
+            double km = toDouble((String) r.get("distance"));
+            d.put("totaldistance", String.format("%.2f", toDouble((String) d.get("totaldistance")) + km));
+            total += km;
+        }
+        return result(1, "", StubServer.map("calendar", new ArrayList<>(days.values()), "monthtotaldistance", String.format("%.2f", total)));
     }
 
     /** The campaign of a city, or null. */

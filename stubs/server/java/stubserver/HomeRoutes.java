@@ -31,6 +31,8 @@ final class HomeRoutes {
         final java.util.Set<String> seen = new java.util.HashSet<>();
         /** Runs the running app reported for the user: daystr (yyyy-MM-dd), starttime, distance (km), duration. */
         final List<Map<String, Object>> runs = new ArrayList<>();
+        /** The user's coupons: id to op (0 unused, 1 used). */
+        final Map<String, Integer> coupons = new LinkedHashMap<>();
         /** Archive photos the user uploaded: name, file. */
         final List<Map<String, Object>> archives = new ArrayList<>();
         /** The last position the app reported (record_position). */
@@ -63,6 +65,11 @@ final class HomeRoutes {
             case "2/upload_archives":
             case "2/lcyp_api/tab:getrecords":
             case "2/api_doctor_register/tab:history_tab":
+            case "2/coupons_piazza":
+            case "2/mycoupons":
+            case "2/coupons_rob_look":
+            case "2/coupons_rob":
+            case "2/active_score_return/tab:coupons_scorereturn":
                 return true;
             default:
                 return path.startsWith("doctor_team/tab:check/doctor_id:");
@@ -137,6 +144,32 @@ final class HomeRoutes {
                     page.add(copy);
                 }
                 return result(1, "", resolve(store, page));
+            }
+            case "2/coupons_piazza":
+            case "2/mycoupons":
+                return result(1, "", coupons(h, path.equals("2/mycoupons")));
+            case "2/coupons_rob_look":
+                return result(1, "", null);
+            case "2/coupons_rob": {
+                Map<String, Object> c = coupon(param(p, "id"));
+                if (c == null) return result(0, "券不存在", null);
+                if (h.coupons.containsKey(c.get("id"))) return result(0, "您已领取过该券", null);
+                synchronized (HomeRoutes.class) {
+                    int left = toInt((String) c.get("quantity"), 0);
+                    if (left < 1) return result(0, "已抢光", null);
+                    c.put("quantity", String.valueOf(left - 1));
+                }
+                h.coupons.put((String) c.get("id"), 0);
+                return result(1, "领取成功", null);
+            }
+            case "2/active_score_return/tab:coupons_scorereturn": {
+                Map<String, Object> c = coupon(param(p, "asrId"));
+                Integer op = c == null ? null : h.coupons.get(c.get("id"));
+                if (op == null || op != 0 || !"1".equals(c.get("is_active"))) return result(0, "该券不可使用", null);
+                int back = ((Number) c.get("points")).intValue();
+                u.points += back;
+                h.coupons.put((String) c.get("id"), 1);
+                return result(1, "使用成功，获得" + back + "积分", null);
             }
             case "2/lcyp_api/tab:getrecords":
                 return runs(h, param(p, "year"), param(p, "month"));
@@ -279,6 +312,36 @@ final class HomeRoutes {
             total += km;
         }
         return result(1, "", StubServer.map("calendar", new ArrayList<>(days.values()), "monthtotaldistance", String.format("%.2f", total)));
+    }
+
+    /** The coupon centre (each with rob 1 once the user claimed it) or the user's own coupons. */
+    private static List<Map<String, Object>> coupons(Home h, boolean mine) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> c : couponSeed()) {
+            Integer op = h.coupons.get(c.get("id"));
+            if (mine && op == null) continue;
+            Map<String, Object> copy = new LinkedHashMap<>(c);
+            copy.remove("points");
+            copy.put("rob", op == null ? "0" : "1");
+            copy.put("op", op == null ? 0 : op);
+            copy.put("limituser", ((Number) c.get("limituser")).intValue());
+            list.add(copy);
+        }
+        return list;
+    }
+
+    private static Map<String, Object> coupon(String id) {
+        for (Map<String, Object> c : couponSeed()) {
+            if (c.get("id").equals(id)) return c;
+        }
+        return null;
+    }
+
+    private static List<Map<String, Object>> coupons;
+
+    private static synchronized List<Map<String, Object>> couponSeed() {
+        if (coupons == null) coupons = load("home_coupons.json", "coupons");
+        return coupons;
     }
 
     /** The campaign of a city, or null. */

@@ -216,7 +216,7 @@ final class HomeRoutes {
         @SuppressWarnings("unchecked")
         Map<String, Object> contract = (Map<String, Object>) world("contract");
         int score = ((Number) world("active_score_return")).intValue();
-        boolean offer = !h.scoreOffered && score > 0 && u.points == 0; // offered once, to a user without points
+        boolean offer = !h.scoreOffered && score > 0 && u.points == 0 && !u.idCard.isEmpty(); // once: a reward for a completed profile
         if (offer) h.scoreOffered = true;
         Map<String, Object> userinfo = StubServer.map("id", u.id, "fullname", u.fullname, "userName", u.username, "mobile", u.mobile,
                 "gender", u.gender, "avatar", u.avatar, "cityName", city, "rank", "1", "level", "1",
@@ -460,7 +460,7 @@ final class HomeRoutes {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Store.Message m : store.messages(u, type, toInt(param(p, "pageIndex"), 1), toInt(param(p, "pageCount"), 10))) {
             list.add(StubServer.map("id", m.id, "content", m.content, "addtime", m.addtime, "isread", m.isread, "helpertype", "alert",
-                    "fullname", "系统通知", "avatar", "", "urlwap", "", "user_id", u.id, "new_num", 0, "data", 0, "spaceid", ""));
+                    "fullname", type == Store.MSG_CONSULT ? "咨询回复" : type == Store.MSG_SERVICE ? "服务评价" : "系统通知", "avatar", "", "urlwap", "", "user_id", u.id, "new_num", 0, "data", 0, "spaceid", ""));
         }
         return StubServer.map("statusCode", 1, "msg", "", "data", list, "unreadnum", store.unread(u));
     }

@@ -42,7 +42,7 @@ public class HomeMainActivityTest {
 
     @Test
     public void sectionsShowAndPointsAreClaimed() throws Exception {
-        HomeUser.logIn(backend, "13800006666", "赵六");
+        HomeUser.logIn(backend, "13800006666", "赵六", "120101199001011234");
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
         HomeMainActivity home = home(frame);
         View screen = frame.getWindow().getDecorView();

@@ -29,10 +29,16 @@ public final class HomeUser {
 
     /** Registers mobile with a name and logs in; answers the user's id. */
     public static String logIn(StubBackend backend, String mobile, String fullname) throws Exception {
+        return logIn(backend, mobile, fullname, "");
+    }
+
+    /** Registers with a name and an id card number (a completed profile) and logs in. */
+    public static String logIn(StubBackend backend, String mobile, String fullname, String idCard) throws Exception {
         String login = "zalvevo/device/login/api/v1.0/";
         post(login + "getLoginAuthCode", "mobile", mobile);
         JSONObject first = post(login + "loginOrRegister", "mobile", mobile, "notecode", backend.smsCode(mobile)).getJSONObject("data");
-        post(login + "improvePassword", "uid", first.getString("uid"), "username", "u" + mobile, "password", "MTIzNDU2", "fullname", fullname);
+        post(login + "improvePassword", "uid", first.getString("uid"), "username", "u" + mobile, "password", "MTIzNDU2", "fullname", fullname,
+                "citizen_id_number", idCard);
         post(login + "getLoginAuthCode", "mobile", mobile);
         JSONObject data = post(login + "loginOrRegister", "mobile", mobile, "notecode", backend.smsCode(mobile)).getJSONObject("data");
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();

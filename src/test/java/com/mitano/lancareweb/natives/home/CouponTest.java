@@ -31,7 +31,6 @@ public class CouponTest {
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
         RecyclerView tiles = frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.menu_recycle);
         StubBackend.waitFor(() -> tiles.getAdapter() != null);
-        tiles.scrollToPosition(18);
         StubBackend.waitFor(() -> HomeUser.find(tiles, "卡券") != null);
         HomeUser.tap(tiles, "卡券");
         ReceiveFrameActivity centre = StubBackend.next(ReceiveFrameActivity.class);

@@ -27,7 +27,6 @@ public class HomeMenuTest {
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
         RecyclerView tiles = frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.menu_recycle);
         StubBackend.waitFor(() -> tiles.getAdapter() != null);
-        tiles.scrollToPosition(tiles.getAdapter().getItemCount() - 1); // swipe to the last tile
         StubBackend.waitFor(() -> HomeUser.find(tiles, "更多") != null);
         HomeUser.tap(tiles, "更多");
         MoreActivity more = StubBackend.next(MoreActivity.class);

@@ -2,6 +2,9 @@ package com.mitano.lancareweb.natives.home;
 
 import static org.junit.Assert.assertNotNull;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.FrameActivity;
 
@@ -22,8 +25,11 @@ public class RegisteredRecordActivityTest {
     public void recordTabsAreShown() throws Exception {
         HomeUser.logIn(backend, "13800001717", "沈十七");
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
-        StubBackend.waitFor(() -> HomeUser.find(frame.getWindow().getDecorView(), "挂号记录") != null);
-        HomeUser.tap(frame, "挂号记录");
+        RecyclerView tiles = frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.menu_recycle);
+        StubBackend.waitFor(() -> tiles.getAdapter() != null);
+        tiles.scrollToPosition(10); // swipe the tiles to 挂号记录
+        StubBackend.waitFor(() -> HomeUser.find(tiles, "挂号记录") != null);
+        HomeUser.tap(tiles, "挂号记录");
         RegisteredRecordActivity records = StubBackend.next(RegisteredRecordActivity.class);
         StubBackend.waitFor(() -> HomeUser.find(records.getWindow().getDecorView(), "待就诊") != null);
         assertNotNull(HomeUser.find(records.getWindow().getDecorView(), "已取消"));

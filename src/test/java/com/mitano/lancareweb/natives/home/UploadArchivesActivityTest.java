@@ -41,7 +41,7 @@ public class UploadArchivesActivityTest {
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
         RecyclerView tiles = frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.menu_recycle);
         StubBackend.waitFor(() -> tiles.getAdapter() != null);
-        tiles.scrollToPosition(9);
+        tiles.scrollToPosition(12); // swipe the tiles to 上传档案
         StubBackend.waitFor(() -> HomeUser.find(tiles, "上传档案") != null);
         HomeUser.tap(tiles, "上传档案");
         Intent picker = StubBackend.started(MultiImageSelectorActivity.class);

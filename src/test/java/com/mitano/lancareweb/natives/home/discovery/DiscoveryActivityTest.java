@@ -29,9 +29,8 @@ public class DiscoveryActivityTest {
         StubBackend.waitFor(() -> "2".contentEquals(((android.widget.TextView) frame.findViewById(R.id.txt_discorey_count)).getText()));
         assertEquals("2", ((android.widget.TextView) frame.findViewById(R.id.txt_discorey_count)).getText().toString());
         RecyclerView tiles = frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.menu_recycle);
-        tiles.scrollToPosition(19);
-        StubBackend.waitFor(() -> HomeUser.find(frame.getWindow().getDecorView(), "发现") != null);
-        HomeUser.tap(frame, "发现");
+        StubBackend.waitFor(() -> HomeUser.find(tiles, "发现") != null);
+        HomeUser.tap(tiles, "发现");
         DiscoveryActivity list = StubBackend.next(DiscoveryActivity.class);
         StubBackend.waitFor(() -> HomeUser.find(list.getWindow().getDecorView(), "冬季义诊活动") != null);
         assertEquals(0, HomeUser.post("2/processus_look", "uid", uid).getInt("data"));

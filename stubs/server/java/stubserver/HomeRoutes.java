@@ -263,7 +263,7 @@ final class HomeRoutes {
                 "doctors", doctors)));
     }
 
-    /** The clinics or hospitals of the city, nearest first, each with its distance from the position sent. */
+    /** The clinics or hospitals of the city (whose names hold the keyword, tab search), nearest first, each with its distance from the position sent. */
     private static Map<String, Object> nearby(String kind, Map<String, String> p) {
         List<Map<String, Object>> list = new ArrayList<>();
         List<Map<String, Object>> seed;
@@ -272,7 +272,7 @@ final class HomeRoutes {
         }
         double lat = toDouble(param(p, "latitude")), lng = toDouble(param(p, "longitude"));
         for (Map<String, Object> c : seed) {
-            if (!c.get("city").equals(param(p, "cityid"))) continue;
+            if (!c.get("city").equals(param(p, "cityid")) || !((String) c.get("title")).contains(param(p, "keyword"))) continue;
             double dy = (toDouble((String) c.get("map_y")) - lat) * 111.2;
             double dx = (toDouble((String) c.get("map_x")) - lng) * 111.2 * Math.cos(Math.toRadians(lat));
             Map<String, Object> copy = new LinkedHashMap<>(c);

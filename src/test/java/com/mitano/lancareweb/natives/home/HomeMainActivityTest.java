@@ -1,0 +1,127 @@
+package com.mitano.lancareweb.natives.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+import com.mitano.lancareweb.dialog.AdImageDialog;
+import com.mitano.lancareweb.natives.CityActivity;
+import com.mitano.lancareweb.natives.chat.NewRcsttChatRoomActivity;
+import com.mitano.lancareweb.natives.util.Constant;
+
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.natives.FrameActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home page from 2/first: its sections, signing a family doctor, the team carousel, points offered on home, its city and the city's pop-ups. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMainActivityTest {
+
+    @Rule
+    public final StubBackend backend = new StubBackend();
+
+    private HomeMainActivity home(FrameActivity frame) throws InterruptedException {
+        HomeMainActivity home = (HomeMainActivity) frame.getLocalActivityManager().getCurrentActivity();
+        StubBackend.waitFor(() -> home.entity != null);
+        return home;
+    }
+
+    @Test
+    public void sectionsShowAndPointsAreClaimed() throws Exception {
+        HomeUser.logIn(backend, "13800006666", "赵六", "120101199001011234");
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        HomeMainActivity home = home(frame);
+        View screen = frame.getWindow().getDecorView();
+        for (String text : new String[]{"蓝卡健康服务中心", "降压药何时服用最好", "血压150/95需要吃药吗？", "电子血压计", "冬季如何预防感冒", "健康讲堂"}) {
+            assertNotNull(text, HomeUser.find(screen, text));
+        }
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.btn_score).performClick();
+        assertTrue(StubBackend.toast("获得10积分"));
+    }
+
+    @Test
+    public void signDoctorThenMakeTeamMateMain() throws Exception {
+        HomeUser.logIn(backend, "13800007777", "钱七");
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        HomeMainActivity home = home(frame);
+        HomeUser.tap(frame, "签约家庭医生");
+        StubBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick(); // the first doctor: 李明
+        StubBackend.waitFor(() -> "李明".contentEquals(((android.widget.TextView) home.findViewById(R.id.txt_doctor_name)).getText()));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_have_doctor).getVisibility());
+
+        StubBackend.waitFor(() -> HomeUser.find(screen(frame), "周芳") != null);
+        HomeUser.tap(frame, "周芳");
+        assertTrue(StubBackend.toast("已设为主要医生: 周芳"));
+    }
+
+    @Test
+    public void chosenCityReloadsHome() throws Exception {
+        HomeUser.logIn(backend, "13800009999", "吴九");
+        ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class).setup();
+        HomeMainActivity home = home(controller.get());
+        HomeUser.tap(controller.get(), "天津市");
+        controller.pause();
+        CityActivity cities = StubBackend.next(CityActivity.class);
+        HomeUser.tap(cities, "北京市");
+        controller.resume();
+        StubBackend.waitFor(() -> HomeUser.find(screen(controller.get()), "蓝卡北京健康服务中心") != null);
+        assertEquals("北京市", ((TextView) home.findViewById(R.id.txt_city)).getText().toString());
+    }
+
+    /** A fix from the location setting: home shows its city and the position reaches the server. */
+    @Test
+    public void locatedCityIsShownAndReported() throws Exception {
+        HomeUser.logIn(backend, "13800001010", "郑十");
+        RuntimeEnvironment.getApplication().getSharedPreferences(LocationClient.PREFS, 0).edit()
+                .putString(LocationClient.KEY, "{\"latitude\":39.9,\"longitude\":116.4,\"province\":\"北京市\",\"city\":\"北京市\",\"addr\":\"北京市东城区\"}").commit();
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        StubBackend.waitFor(() -> HomeUser.find(screen(frame), "蓝卡北京健康服务中心") != null);
+        assertNotNull(HomeUser.find(screen(frame), "北京市"));
+        assertTrue(backend.log.toString().contains("POST /2/record_position/tab:save/from:ajax -> 200"));
+    }
+
+    /** A user whose city runs a campaign joins its member group on arrival, and on choosing the city sees its activity and self-sign prompts and its ad. */
+    @Test
+    public void campaignOfTheCityPopsUp() throws Exception {
+        HomeUser.logIn(backend, "13800001212", "冯十二");
+        Constant.editSharedPreferences("city_code", "110100", RuntimeEnvironment.getApplication()); // chosen on an earlier visit
+        ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class).setup();
+        assertEquals("北京会员群", StubBackend.started(NewRcsttChatRoomActivity.class).getStringExtra("userName"));
+        home(controller.get());
+        HomeUser.tap(controller.get(), "天津市"); // not located: home shows the default city
+        controller.pause();
+        HomeUser.tap(StubBackend.next(CityActivity.class), "北京市");
+        controller.resume();
+        StubBackend.waitFor(() -> dialogShowing("北京健康周") && dialogShowing("北京地区可在线自助签约家庭医生")
+                && ShadowDialog.getLatestDialog() instanceof AdImageDialog);
+        assertTrue(dialogShowing("北京健康周") && dialogShowing("北京地区可在线自助签约家庭医生"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AdImageDialog && d.isShowing()));
+    }
+
+    private static boolean dialogShowing(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && HomeUser.find(d.getWindow().getDecorView(), text) != null) return true;
+        }
+        return false;
+    }
+
+    private static View screen(FrameActivity frame) {
+        return frame.getWindow().getDecorView();
+    }
+}

@@ -50,6 +50,7 @@ public class StubServer {
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool()); // a client's idle connection must not hold up the others
         http.start();
+        System.setProperty("lancare.server", url()); // the address that links in the seed data ({MAIN_URL}) name
     }
 
     public int port() {
@@ -309,7 +310,7 @@ public class StubServer {
                 "mealtitle", "", "active_score_return", 0);
         Map<String, Object> data = map("userinfo", userinfo, "familyDoctor", null, "doctorlist", map("list", new ArrayList<>()),
                 "hall", new ArrayList<>(), "unsigned_user", 0, "serviceUrl", new ArrayList<>(), "menu", menu(u),
-                "banner", new ArrayList<>(), "headline", null, "consult", new ArrayList<>(), "goods", new ArrayList<>(),
+                "banner", new ArrayList<>(), "headline", null, "consult", new ArrayList<>(), "goods", WalletRoutes.goods(),
                 "knowledges", new ArrayList<>(), "articles", null, "is_selfcontract", 0, "is_activity", 0,
                 "activitylist", new ArrayList<>());
         return json(result(1, "", data));

@@ -1,19 +1,210 @@
 // Stands in for the app's backend server: the wallet, payments and the mall (finance, scan to pay, recharge orders, goods), answered from the store.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class WalletRoutes {
+
+    private static final String PAY = "payment/zhenhou/";
+    private static final String SYNC_ADDRESS = "zalvevo/device/common/api/v1.0/sync_address";
+    /** Seed data ({MAIN_URL} names this server): opening balance, second-password prompt, merchants' pay codes, WeChat ids. */
+    private static JsonObject seed;
+    private static final Map<Store.User, Wallet> WALLETS = new HashMap<>();
+    /** Every payment order (scan-to-pay and recharge), in the order they came; the payment stand-ins never pay one. */
+    static final List<Map<String, Object>> ORDERS = new ArrayList<>();
+    private static int nextOrder = 1;
+
+    /** A user's wallet: amounts in cents, the second (payment) password, the trading records newest first. */
+    static final class Wallet {
+        long amount, allmoney;
+        String secpwd = "";
+        final List<Map<String, Object>> records = new ArrayList<>();
+        /** How often the mall asked to take over the shop's addresses. */
+        int addressSyncs;
+    }
 
     private WalletRoutes() {
     }
 
     static boolean handles(String path) {
-        return false;
+        return path.equals("2/minefinance") || path.startsWith("2/user_secpwd") || path.equals("user_secpwd")
+                || path.equals("2/mycoupon") || path.equals("2/pay_code") || path.equals("2/qrcode_payment/tab:pay")
+                || path.startsWith(PAY) || path.equals(SYNC_ADDRESS);
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
     static Object route(Store store, String path, Map<String, String> p, String session) {
-        return null;
+        Store.User u = store.byId(p.get("uid"));
+        if (u == null) u = store.bySession(session);
+        if (u == null) return result(0, "请先登录", null);
+        synchronized (WALLETS) {
+            Wallet w = wallet(u);
+            switch (path) {
+                case "2/minefinance":
+                    return result(1, "", StubServer.map("allmoney", yuan(w.allmoney), "amount", yuan(w.amount)));
+                case "2/user_secpwd/tab:hassec":
+                    JsonObject prompt = seed().getAsJsonObject("secpwd_prompt");
+                    return w.secpwd.isEmpty() ? result(0, prompt.get("msg").getAsString(), prompt) : result(1, "已设置支付密码", null);
+                case "2/user_secpwd/tab:set":
+                    return setSecondPassword(w, p);
+                case "user_secpwd":
+                    return page("设置支付密码", "<form method=\"post\" action=\"2/user_secpwd/tab:set\">"
+                            + "<input type=\"password\" name=\"secpwd\" maxlength=\"6\"><button>保存</button></form>");
+                case "2/mycoupon":
+                    return result(1, "", w.records);
+                case "2/pay_code":
+                    return merchantOrder(p.get("code"));
+                case "2/qrcode_payment/tab:pay":
+                    return pay(store, u, w, p);
+                case PAY + "app/pay/prepay":
+                    return order(u, "scan", p);
+                case PAY + "score/recharge":
+                    return order(u, "recharge", p);
+                case PAY + "score/rechargeSelect":
+                    return rechargeState(u);
+                case SYNC_ADDRESS:
+                    w.addressSyncs++;
+                    return result(1, "", w.addressSyncs);
+                default:
+                    return new StubServer.Reply(404, "{\"res\":0,\"msg\":\"no such endpoint\"}");
+            }
+        }
+    }
+
+    /** The goods that the home page shows (2/first data.goods). */
+    static List<Object> goods() {
+        List<Object> goods = new ArrayList<>();
+        for (JsonElement g : JsonParser.parseString(Store.seed("wallet_goods.json").toString().replace("{MAIN_URL}", main())).getAsJsonArray()) {
+            goods.add(g);
+        }
+        return goods;
+    }
+
+    private static Wallet wallet(Store.User u) {
+        Wallet w = WALLETS.get(u);
+        if (w == null) {
+            w = new Wallet();
+            JsonObject opening = seed().getAsJsonObject("opening");
+            record(w, opening.get("title").getAsString(), cents(opening.get("amount").getAsString()), "");
+            WALLETS.put(u, w);
+        }
+        return w;
+    }
+
+    /** Books an amount (negative: spent) on the wallet and keeps it as a trading record. */
+    private static void record(Wallet w, String title, long cents, String orderno) {
+        w.amount += cents;
+        if (cents > 0) w.allmoney += cents;
+        w.records.add(0, StubServer.map("title", title, "amount", (cents > 0 ? "+" : "") + yuan(cents),
+                "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "orderno", orderno));
+    }
+
+    private static Object setSecondPassword(Wallet w, Map<String, String> p) {
+        String pwd = p.get("secpwd") == null ? "" : p.get("secpwd");
+        if (!pwd.matches("\\d{6}")) return result(0, "支付密码为6位数字", null);
+        w.secpwd = Store.sha256(pwd);
+        return result(1, "支付密码已设置", null);
+    }
+
+    /** A merchant's pay code (scanned) names an order: its number, amount and title. */
+    private static Object merchantOrder(String code) {
+        for (JsonElement m : seed().getAsJsonArray("merchants")) {
+            JsonObject o = m.getAsJsonObject();
+            if (o.get("code").getAsString().equals(code)) {
+                return result(1, "", StubServer.map("orderno", "SP" + code.split("_")[3], "amount", o.get("amount").getAsString(),
+                        "title", o.get("title").getAsString()));
+            }
+        }
+        return result(0, "付款码无效", null);
+    }
+
+    /** Pays another user from the balance (a scanned user code): the payer's and the payee's balances and records change. */
+    private static Object pay(Store store, Store.User u, Wallet w, Map<String, String> p) {
+        Store.User payee = store.byId(p.get("receiver_id"));
+        long cents = cents(p.get("amount"));
+        if (payee == null || payee == u) return result(0, "收款人不存在", null);
+        if (cents <= 0) return result(0, "金额不能为0", null);
+        if (cents > w.amount) return result(0, "余额不足", null);
+        String orderno = "QR" + (nextOrder++);
+        record(w, "付款给" + name(payee), -cents, orderno);
+        record(wallet(payee), "收到" + name(u) + "的付款", cents, orderno);
+        return result(1, "支付成功", null);
+    }
+
+    /** Keeps an unpaid order and answers what the payment app needs: WeChat's prepay JSON, or Alipay's order string. */
+    private static Object order(Store.User u, String kind, Map<String, String> p) {
+        long cents = cents(p.get("amount"));
+        if (cents <= 0) return result(0, "请输入金额", null);
+        String paytype = "wxpay".equals(p.get("paytype")) ? "wxpay" : "alipay";
+        String orderno = (kind.equals("recharge") ? "RC" : "PO") + (nextOrder++);
+        ORDERS.add(StubServer.map("orderno", orderno, "user", u.id, "kind", kind, "amount", yuan(cents), "paytype", paytype,
+                "for", p.get("orderno") == null ? "" : p.get("orderno"), "state", "未支付",
+                "insertdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+        if (paytype.equals("alipay")) {
+            return result(1, "", "out_trade_no=" + orderno + "&total_amount=" + yuan(cents) + "&subject=" + kind);
+        }
+        JsonObject wx = seed().getAsJsonObject("wxpay");
+        return result(1, "", StubServer.map("appid", wx.get("appid").getAsString(), "partnerid", wx.get("partnerid").getAsString(),
+                "prepayid", "wx" + orderno, "package", "Sign=WXPay", "noncestr", Store.md5(orderno).substring(0, 16),
+                "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", Store.md5(orderno + u.id)));
+    }
+
+    /** The user's last recharge order, as RechargeResultActivity reads it. */
+    private static Object rechargeState(Store.User u) {
+        for (int i = ORDERS.size() - 1; i >= 0; i--) {
+            Map<String, Object> o = ORDERS.get(i);
+            if (o.get("user").equals(u.id) && o.get("kind").equals("recharge")) {
+                boolean paid = !"未支付".equals(o.get("state"));
+                return result(1, "", StubServer.map("state", o.get("state"), "actual_payment", o.get("amount"),
+                        "arrivemount", paid ? o.get("amount") : "", "give_pay", "0.00", "paydate", paid ? o.get("insertdate") : ""));
+            }
+        }
+        return result(0, "没有充值记录", null);
+    }
+
+    private static String name(Store.User u) {
+        return u.fullname.isEmpty() ? u.mobile : u.fullname;
+    }
+
+    private static long cents(String yuan) {
+        try {
+            return Math.round(Double.parseDouble(yuan) * 100);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static String yuan(long cents) {
+        return String.format("%.2f", cents / 100.0);
+    }
+
+    private static Map<String, Object> result(int res, String msg, Object data) {
+        return StubServer.map("res", res, "msg", msg, "data", data);
+    }
+
+    private static StubServer.Reply page(String title, String body) {
+        StubServer.Reply reply = new StubServer.Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body>" + body + "</body></html>");
+        reply.type = "text/html";
+        return reply;
+    }
+
+    private static String main() {
+        return System.getProperty("lancare.server", "http://127.0.0.1:8089/");
+    }
+
+    private static synchronized JsonObject seed() {
+        if (seed == null) seed = JsonParser.parseString(Store.seed("wallet_accounts.json").toString().replace("{MAIN_URL}", main())).getAsJsonObject();
+        return seed;
     }
 }

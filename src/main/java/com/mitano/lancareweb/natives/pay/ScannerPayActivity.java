@@ -112,8 +112,9 @@ public class ScannerPayActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerPayResultForAli(String className) {
+        // 支付宝返回只说明支付页已结束 (未必已付), 重新查询订单
         if (className.equals(getClass().getName())) {
-            onPaid();
+            requestOrder(getIntent().getStringExtra("url"));
         }
     }
 

@@ -1,0 +1,65 @@
+package com.mitano.lancareweb.natives.outpatientpay;
+
+import static com.mitano.lancareweb.StubBackend.toast;
+import static com.mitano.lancareweb.StubBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.natives.home.wallet.WalletUsers;
+import com.mitano.lancareweb.widget.listitem.TitleLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Recharge (from an outpatient bill's 充值): the server keeps an unpaid order; the payment stand-ins never pay it. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+
+    @Rule
+    public StubBackend backend = new StubBackend();
+
+    private static AccountRechargeActivity recharge() {
+        return Robolectric.buildActivity(AccountRechargeActivity.class,
+                new Intent().putExtra("rechargeOrderId", "MZ20261216001")).setup().get();
+    }
+
+    @Test
+    public void alipayRechargeStaysUnpaid() throws Exception {
+        WalletUsers.logIn(backend, "13800002020", "冯二");
+        AccountRechargeActivity recharge = recharge();
+        ((TextView) recharge.findViewById(R.id.ac_recharge_amount)).setText("50");
+        recharge.findViewById(R.id.ac_recharge_next).performClick();
+        assertTrue(toast("未能调起支付宝，订单未支付"));
+        RechargeResultActivity result = StubBackend.next(RechargeResultActivity.class);
+        TitleLayout title = (TitleLayout) ((ViewGroup) ((ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        waitFor(() -> "未支付".equals(title.getTitle()));
+        assertEquals("未支付", title.getTitle());
+    }
+
+    @Test
+    public void emptyAmountAndWeChatMissing() throws Exception {
+        WalletUsers.logIn(backend, "13800003030", "陈三");
+        AccountRechargeActivity recharge = recharge();
+        recharge.findViewById(R.id.ac_recharge_next).performClick();
+        assertTrue(toast("请输入充值金额"));
+        recharge.findViewById(R.id.choose_pay_type_wxpay).performClick();
+        ((TextView) recharge.findViewById(R.id.ac_recharge_amount)).setText("20");
+        recharge.findViewById(R.id.ac_recharge_next).performClick();
+        assertTrue(toast("请先安装微信"));
+        assertEquals("20.00", WalletUsers.post("payment/zhenhou/score/rechargeSelect", "uid", uid(recharge))
+                .getJSONObject("data").getString("actual_payment"));
+    }
+
+    private static String uid(AccountRechargeActivity a) {
+        return com.mitano.lancareweb.natives.util.Constant.getUserId(a);
+    }
+}

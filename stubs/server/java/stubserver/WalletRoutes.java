@@ -141,15 +141,18 @@ final class WalletRoutes {
         return result(1, "支付成功", null);
     }
 
-    /** Keeps an unpaid order and answers what the payment app needs: WeChat's prepay JSON, or Alipay's order string. */
+    /** Keeps an unpaid order and answers what the payment app needs: WeChat's prepay JSON, UnionPay's tn, or Alipay's order string. */
     private static Object order(Store.User u, String kind, Map<String, String> p) {
         long cents = cents(p.get("amount"));
         if (cents <= 0) return result(0, "请输入金额", null);
-        String paytype = "wxpay".equals(p.get("paytype")) ? "wxpay" : "alipay";
+        String paytype = "wxpay".equals(p.get("paytype")) || "unionpay".equals(p.get("paytype")) ? p.get("paytype") : "alipay";
         String orderno = (kind.equals("recharge") ? "RC" : "PO") + (nextOrder++);
         ORDERS.add(StubServer.map("orderno", orderno, "user", u.id, "kind", kind, "amount", yuan(cents), "paytype", paytype,
                 "for", p.get("orderno") == null ? "" : p.get("orderno"), "state", "未支付",
                 "insertdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+        if (paytype.equals("unionpay")) {
+            return result(1, "", String.valueOf(100000000000L + nextOrder)); // the UnionPay plugin's tn
+        }
         if (paytype.equals("alipay")) {
             return result(1, "", "out_trade_no=" + orderno + "&total_amount=" + yuan(cents) + "&subject=" + kind);
         }

@@ -16,6 +16,7 @@ import com.mitano.lancareweb.natives.util.DialogUtil;
 import com.mitano.lancareweb.natives.util.Utils;
 import com.mitano.lancareweb.widget.listitem.TitleLayout;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.unionpay.UPPayAssistEx;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.greenrobot.eventbus.EventBus;
@@ -44,6 +45,8 @@ public class AccountRechargeActivity extends BaseActivity {
         ac_recharge_amount = (EditText) findViewById(R.id.ac_recharge_amount);
         choosePayType = ChoosePayType.listener(getWindow().getDecorView().getRootView());
         rechargeOrderId = getIntent().getStringExtra("rechargeOrderId");
+        // 零钱充值 (show_uniopay) 另有银联可选
+        findViewById(R.id.choose_pay_type_unionpay).setVisibility(getIntent().getBooleanExtra("show_uniopay", false) ? View.VISIBLE : View.GONE);
         findViewById(R.id.ac_recharge_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,7 +73,8 @@ public class AccountRechargeActivity extends BaseActivity {
         DialogUtil.getInstance().show(this, getString(R.string.str_dialog_body));
         List<BasicNameValuePair> values = new ArrayList<>();
         values.add(new BasicNameValuePair("amount", amount));
-        values.add(new BasicNameValuePair("paytype", payType == ChoosePayType.PAY_TYPE_ALIPAY ? "alipay" : "wxpay"));
+        values.add(new BasicNameValuePair("paytype", payType == ChoosePayType.PAY_TYPE_ALIPAY ? "alipay"
+                : payType == ChoosePayType.PAY_TYPE_UNIONPAY ? "unionpay" : "wxpay"));
         values.add(new BasicNameValuePair("orderno", rechargeOrderId == null ? "" : rechargeOrderId));
         values.add(new BasicNameValuePair("ys_app", "android"));
         HttpRequest.getInstance().requestPost(url, values, new OnHttpRequestListenerImpl() {
@@ -85,6 +89,15 @@ public class AccountRechargeActivity extends BaseActivity {
     private void showResult() {
         startActivity(new Intent(this, RechargeResultActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 银联控件返回 (success/fail/cancel), 结果页查询订单状态
+        if (requestCode == UPPayAssistEx.REQUEST_CODE && data != null) {
+            showResult();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

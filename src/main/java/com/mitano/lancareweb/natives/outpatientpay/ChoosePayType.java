@@ -5,7 +5,7 @@ import android.view.View;
 import com.mitano.lancareweb.R;
 
 /**
- * 支付方式选择: 页面中的支付宝/微信两个选项, 点击切换, getPayType 返回当前选中的方式
+ * 支付方式选择: 页面中的支付宝/微信 (及银联) 选项, 点击切换, getPayType 返回当前选中的方式
  */
 public class ChoosePayType implements View.OnClickListener {
 
@@ -13,9 +13,12 @@ public class ChoosePayType implements View.OnClickListener {
     public static final int PAY_TYPE_ALIPAY = 1;
     /** 微信 */
     public static final int PAY_TYPE_WXPAY = 2;
+    /** 银联 (页面有此选项时) */
+    public static final int PAY_TYPE_UNIONPAY = 3;
 
     private View aliPay;
     private View wxPay;
+    private View unionPay;
     private int payType = PAY_TYPE_ALIPAY;
 
     private ChoosePayType(View rootView) {
@@ -25,6 +28,9 @@ public class ChoosePayType implements View.OnClickListener {
             aliPay.setOnClickListener(this);
         if (wxPay != null)
             wxPay.setOnClickListener(this);
+        unionPay = rootView.findViewById(R.id.choose_pay_type_unionpay);
+        if (unionPay != null)
+            unionPay.setOnClickListener(this);
         select(PAY_TYPE_ALIPAY);
     }
 
@@ -43,6 +49,8 @@ public class ChoosePayType implements View.OnClickListener {
     public void onClick(View v) {
         if (v == wxPay) {
             select(PAY_TYPE_WXPAY);
+        } else if (v == unionPay) {
+            select(PAY_TYPE_UNIONPAY);
         } else if (v == aliPay) {
             select(PAY_TYPE_ALIPAY);
         }
@@ -54,5 +62,7 @@ public class ChoosePayType implements View.OnClickListener {
             aliPay.setSelected(type == PAY_TYPE_ALIPAY);
         if (wxPay != null)
             wxPay.setSelected(type == PAY_TYPE_WXPAY);
+        if (unionPay != null)
+            unionPay.setSelected(type == PAY_TYPE_UNIONPAY);
     }
 }

@@ -4,6 +4,7 @@ import static com.mitano.lancareweb.StubBackend.toast;
 import static com.mitano.lancareweb.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -11,8 +12,10 @@ import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.natives.home.wallet.LooseChangeActivity;
 import com.mitano.lancareweb.natives.home.wallet.WalletUsers;
 import com.mitano.lancareweb.widget.listitem.TitleLayout;
+import com.unionpay.UPPayResultActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +60,22 @@ public class RechargeTest {
         assertTrue(toast("请先安装微信"));
         assertEquals("20.00", WalletUsers.post("payment/zhenhou/score/rechargeSelect", "uid", uid(recharge))
                 .getJSONObject("data").getString("actual_payment"));
+    }
+
+    /** Loose change's 充值 (a screen only the unreached IWalletActivity opens) offers UnionPay too; the plugin answers cancelled. */
+    @Test
+    public void looseChangeRechargeByUnionPayIsCancelled() throws Exception {
+        WalletUsers.logIn(backend, "13800004141", "蒋四");
+        LooseChangeActivity change = Robolectric.buildActivity(LooseChangeActivity.class).setup().get();
+        change.findViewById(R.id.ac_loose_charge).performClick();
+        AccountRechargeActivity recharge = StubBackend.next(AccountRechargeActivity.class);
+        recharge.findViewById(R.id.choose_pay_type_unionpay).performClick();
+        ((TextView) recharge.findViewById(R.id.ac_recharge_amount)).setText("10");
+        recharge.findViewById(R.id.ac_recharge_next).performClick();
+        Intent plugin = StubBackend.started(UPPayResultActivity.class);
+        UPPayResultActivity answer = Robolectric.buildActivity(UPPayResultActivity.class, plugin).create().get();
+        shadowOf(recharge).receiveResult(plugin, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
+        StubBackend.next(RechargeResultActivity.class);
     }
 
     private static String uid(AccountRechargeActivity a) {

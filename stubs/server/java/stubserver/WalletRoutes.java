@@ -29,6 +29,8 @@ final class WalletRoutes {
         long amount, allmoney;
         String secpwd = "";
         final List<Map<String, Object>> records = new ArrayList<>();
+        /** Bank cards for withdrawals ("bank 尾号1234"). */
+        final List<String> cards = new ArrayList<>();
         /** How often the mall asked to take over the shop's addresses. */
         int addressSyncs;
     }
@@ -39,7 +41,8 @@ final class WalletRoutes {
     static boolean handles(String path) {
         return path.equals("2/minefinance") || path.startsWith("2/user_secpwd") || path.equals("user_secpwd")
                 || path.equals("2/mycoupon") || path.equals("2/pay_code") || path.equals("2/qrcode_payment/tab:pay")
-                || path.startsWith(PAY) || path.equals(SYNC_ADDRESS);
+                || path.startsWith(PAY) || path.equals(SYNC_ADDRESS) || path.equals("settings/finance")
+                || path.startsWith("settings/score") || path.startsWith("scoretocash_cardlist");
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
@@ -72,6 +75,27 @@ final class WalletRoutes {
                     return order(u, "recharge", p);
                 case PAY + "score/rechargeSelect":
                     return rechargeState(u);
+                case "settings/finance":
+                    StringBuilder rows = new StringBuilder();
+                    for (Map<String, Object> r : w.records) {
+                        rows.append("<li>").append(r.get("title")).append(" ").append(r.get("amount")).append(" ").append(r.get("time")).append("</li>");
+                    }
+                    return page("现金余额", "<h3>现金余额 ￥" + yuan(w.amount) + "</h3><ul>" + rows + "</ul>");
+                case "settings/score":
+                case "settings/score/tab:payscore":
+                    return page(path.endsWith("payscore") ? "积分余额" : "健康积分", "<h3>" + name(u) + "</h3><p>积分: " + u.points + "</p>");
+                case "scoretocash_cardlist/tab:add":
+                    String card = p.get("cardno") == null ? "" : p.get("cardno").replaceAll("\\s", "");
+                    if (!card.matches("\\d{12,19}") || p.get("bank") == null || p.get("bank").trim().isEmpty()) {
+                        return page("提现银行卡", "<p>请填写开户银行和正确的银行卡号</p>");
+                    }
+                    w.cards.add(p.get("bank").trim() + " 尾号" + card.substring(card.length() - 4));
+                    // fall through: the list with the new card
+                case "scoretocash_cardlist":
+                    StringBuilder cards = new StringBuilder();
+                    for (String c : w.cards) cards.append("<li>").append(c).append("</li>");
+                    return page("提现银行卡", (w.cards.isEmpty() ? "<p>暂无银行卡</p>" : "<ul>" + cards + "</ul>")
+                            + "<form method=\"post\" action=\"scoretocash_cardlist/tab:add\"><input name=\"bank\"><input name=\"cardno\"><button>添加银行卡</button></form>");
                 case SYNC_ADDRESS:
                     w.addressSyncs++;
                     return result(1, "", w.addressSyncs);

@@ -63,7 +63,7 @@ public class MyWalletTest {
 
     @Test
     public void consumptionDetailsAndCouponLinks() throws Exception {
-        WalletUsers.logIn(backend, "13800006666", "赵六");
+        String uid = WalletUsers.logIn(backend, "13800006666", "赵六");
         MineWalletActivity wallet = Robolectric.buildActivity(MineWalletActivity.class).setup().get();
         wallet.findViewById(R.id.sv_wallet).findViewWithTag("2").performClick();
         ConsumptionActivity details = StubBackend.next(ConsumptionActivity.class);
@@ -71,6 +71,14 @@ public class MyWalletTest {
         waitFor(() -> list.getAdapter().getCount() > 0);
         TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.txt_consumption_title);
         assertEquals("新用户钱包红包", title.getText().toString());
+
+        wallet.findViewById(R.id.sv_wallet).findViewWithTag("4").performClick();
+        assertEquals(LCWebApplication.MAIN_URL + "settings/finance", started(DisplayActivity.class).getStringExtra("url"));
+        assertTrue(WalletUsers.send("settings/finance", "uid", uid).contains("现金余额 ￥100.00"));
+        wallet.findViewById(R.id.sv_wallet).findViewWithTag("8").performClick();
+        assertEquals(LCWebApplication.MAIN_URL + "scoretocash_cardlist", started(DisplayActivity.class).getStringExtra("url"));
+        assertTrue(WalletUsers.send("scoretocash_cardlist/tab:add", "uid", uid, "bank", "工商银行", "cardno", "6222020200112233445")
+                .contains("工商银行 尾号3445"));
 
         wallet.findViewById(R.id.sv_wallet).findViewWithTag("6").performClick();
         assertEquals(2, started(ReceiveFrameActivity.class).getIntExtra("tab", 0));

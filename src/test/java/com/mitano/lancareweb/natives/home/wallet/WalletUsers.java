@@ -43,8 +43,13 @@ public final class WalletUsers {
         return data.getString("uid");
     }
 
-    /** Posts a form to the server as a browser or the other user's phone would. */
+    /** Posts a form to the server as the other user's phone would; the JSON answer. */
     public static JSONObject post(String path, String... form) throws Exception {
+        return new JSONObject(send(path, form));
+    }
+
+    /** Posts a form to the server as a browser would; the answer's text. */
+    public static String send(String path, String... form) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < form.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
@@ -55,6 +60,6 @@ public final class WalletUsers {
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

@@ -13,7 +13,6 @@ import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.FrameActivity;
-import com.mitano.lancareweb.natives.home.wallet.WalletUsers;
 import com.mitano.lancareweb.natives.shop.YouZhanDetailActivity;
 
 import org.junit.Rule;
@@ -31,7 +30,7 @@ public class HomeGoodsTest {
 
     @Test
     public void homeGoodsOpenTheMallDetailThePageAndTheCart() throws Exception {
-        WalletUsers.logIn(backend, "13800009090", "卫五");
+        backend.logIn("13800009090", "卫五");
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
         GridView goods = frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.gv_shop);
         waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2);

@@ -14,7 +14,6 @@ import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.dialog.SelfDialog;
-import com.mitano.lancareweb.natives.home.wallet.WalletUsers;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /** My wallet (menu link 支付): amounts and the payment-password prompt from the server, and its links. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +35,7 @@ public class MyWalletTest {
 
     @Test
     public void walletShowsAmountsAndAsksForAPaymentPassword() throws Exception {
-        String uid = WalletUsers.logIn(backend, "13800005555", "王五");
+        String uid = backend.logIn("13800005555", "王五");
         MineWalletActivity wallet = Robolectric.buildActivity(MineWalletActivity.class).setup().get();
         TextView amount = wallet.findViewById(R.id.txt_amount);
         waitFor(() -> amount.getText().length() > 0 && prompt() != null);
@@ -43,8 +46,8 @@ public class MyWalletTest {
         prompt.findViewById(R.id.yes).performClick();
         assertEquals(LCWebApplication.MAIN_URL + "user_secpwd", started(DisplayActivity.class).getStringExtra("url"));
 
-        assertEquals(0, WalletUsers.post("2/user_secpwd/tab:set", "uid", uid, "secpwd", "12ab").getInt("res"));
-        assertEquals(1, WalletUsers.post("2/user_secpwd/tab:set", "uid", uid, "secpwd", "135790").getInt("res"));
+        assertEquals(0, backend.post("2/user_secpwd/tab:set", "uid", uid, "secpwd", "12ab").getInt("res"));
+        assertEquals(1, backend.post("2/user_secpwd/tab:set", "uid", uid, "secpwd", "135790").getInt("res"));
         ShadowDialog.reset();
         MineWalletActivity again = Robolectric.buildActivity(MineWalletActivity.class).setup().get();
         TextView shown = again.findViewById(R.id.txt_amount);
@@ -52,6 +55,11 @@ public class MyWalletTest {
         Thread.sleep(300);
         waitFor(() -> true);
         assertEquals(null, prompt());
+    }
+
+    /** A page of the server as the app's web screen loads it. */
+    private static String page(String path) throws Exception {
+        return new String(new URL(LCWebApplication.MAIN_URL + path).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static Dialog prompt() {
@@ -63,7 +71,7 @@ public class MyWalletTest {
 
     @Test
     public void consumptionDetailsAndCouponLinks() throws Exception {
-        String uid = WalletUsers.logIn(backend, "13800006666", "赵六");
+        String uid = backend.logIn("13800006666", "赵六");
         MineWalletActivity wallet = Robolectric.buildActivity(MineWalletActivity.class).setup().get();
         wallet.findViewById(R.id.sv_wallet).findViewWithTag("2").performClick();
         ConsumptionActivity details = StubBackend.next(ConsumptionActivity.class);
@@ -74,10 +82,10 @@ public class MyWalletTest {
 
         wallet.findViewById(R.id.sv_wallet).findViewWithTag("4").performClick();
         assertEquals(LCWebApplication.MAIN_URL + "settings/finance", started(DisplayActivity.class).getStringExtra("url"));
-        assertTrue(WalletUsers.send("settings/finance", "uid", uid).contains("现金余额 ￥100.00"));
+        assertTrue(page("settings/finance?uid=" + uid).contains("现金余额 ￥100.00"));
         wallet.findViewById(R.id.sv_wallet).findViewWithTag("8").performClick();
         assertEquals(LCWebApplication.MAIN_URL + "scoretocash_cardlist", started(DisplayActivity.class).getStringExtra("url"));
-        assertTrue(WalletUsers.send("scoretocash_cardlist/tab:add", "uid", uid, "bank", "工商银行", "cardno", "6222020200112233445")
+        assertTrue(page("scoretocash_cardlist/tab:add?uid=" + uid + "&bank=" + URLEncoder.encode("工商银行", "UTF-8") + "&cardno=6222020200112233445")
                 .contains("工商银行 尾号3445"));
 
         wallet.findViewById(R.id.sv_wallet).findViewWithTag("6").performClick();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.home.wallet.LooseChangeActivity;
-import com.mitano.lancareweb.natives.home.wallet.WalletUsers;
 import com.mitano.lancareweb.widget.listitem.TitleLayout;
 import com.unionpay.UPPayResultActivity;
 
@@ -37,7 +36,7 @@ public class RechargeTest {
 
     @Test
     public void alipayRechargeStaysUnpaid() throws Exception {
-        WalletUsers.logIn(backend, "13800002020", "冯二");
+        backend.logIn("13800002020", "冯二");
         AccountRechargeActivity recharge = recharge();
         ((TextView) recharge.findViewById(R.id.ac_recharge_amount)).setText("50");
         recharge.findViewById(R.id.ac_recharge_next).performClick();
@@ -50,7 +49,7 @@ public class RechargeTest {
 
     @Test
     public void emptyAmountAndWeChatMissing() throws Exception {
-        WalletUsers.logIn(backend, "13800003030", "陈三");
+        backend.logIn("13800003030", "陈三");
         AccountRechargeActivity recharge = recharge();
         recharge.findViewById(R.id.ac_recharge_next).performClick();
         assertTrue(toast("请输入充值金额"));
@@ -58,14 +57,14 @@ public class RechargeTest {
         ((TextView) recharge.findViewById(R.id.ac_recharge_amount)).setText("20");
         recharge.findViewById(R.id.ac_recharge_next).performClick();
         assertTrue(toast("请先安装微信"));
-        assertEquals("20.00", WalletUsers.post("payment/zhenhou/score/rechargeSelect", "uid", uid(recharge))
+        assertEquals("20.00", backend.post("payment/zhenhou/score/rechargeSelect", "uid", uid(recharge))
                 .getJSONObject("data").getString("actual_payment"));
     }
 
     /** Loose change's 充值 (a screen only the unreached IWalletActivity opens) offers UnionPay too; the plugin answers cancelled. */
     @Test
     public void looseChangeRechargeByUnionPayIsCancelled() throws Exception {
-        WalletUsers.logIn(backend, "13800004141", "蒋四");
+        backend.logIn("13800004141", "蒋四");
         LooseChangeActivity change = Robolectric.buildActivity(LooseChangeActivity.class).setup().get();
         change.findViewById(R.id.ac_loose_charge).performClick();
         AccountRechargeActivity recharge = StubBackend.next(AccountRechargeActivity.class);

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.FrameActivity;
-import com.mitano.lancareweb.natives.home.wallet.WalletUsers;
 import com.mitano.lancareweb.natives.util.Constant;
 
 import org.junit.Rule;
@@ -30,7 +29,7 @@ public class MallTabTest {
 
     @Test
     public void mallTabBuysThroughTheBridgeAndOpensGoods() throws Exception {
-        String uid = WalletUsers.logIn(backend, "13800004040", "褚四");
+        String uid = backend.logIn("13800004040", "褚四");
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
         frame.findViewById(R.id.radio_shop).performClick();
         YouZhanMallActivity mall = StubBackend.next(YouZhanMallActivity.class);

@@ -49,9 +49,9 @@ public class ScanToPayTest {
         return pay;
     }
 
-    private static String amount(String uid) {
+    private String amount(String uid) {
         try {
-            return WalletUsers.post("2/minefinance", "uid", uid).getJSONObject("data").getString("amount");
+            return backend.post("2/minefinance", "uid", uid).getJSONObject("data").getString("amount");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -59,8 +59,8 @@ public class ScanToPayTest {
 
     @Test
     public void userCodePaysFromTheBalance() throws Exception {
-        String payee = WalletUsers.register(backend, "13800007777", "钱七").getString("uid");
-        String payer = WalletUsers.logIn(backend, "13800008888", "孙八");
+        String payee = backend.logIn("13800007777", "钱七");
+        String payer = backend.logIn("13800008888", "孙八");
         PaymentOhersActivity pay = payTo(userCode(payee, "钱七"));
         assertEquals("钱七", ((TextView) pay.findViewById(R.id.payment_others_name)).getText().toString());
         assertEquals("可用余额￥100.00", ((TextView) pay.findViewById(R.id.ac_usable_balance)).getText().toString());
@@ -71,14 +71,14 @@ public class ScanToPayTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.pay_success_content) != null);
         assertEquals("￥30.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_success_content)).getText().toString());
-        JSONObject payeeRecord = WalletUsers.post("2/mycoupon", "uid", payee).getJSONArray("data").getJSONObject(0);
+        JSONObject payeeRecord = backend.post("2/mycoupon", "uid", payee).getJSONArray("data").getJSONObject(0);
         assertEquals("收到孙八的付款 +30.00", payeeRecord.getString("title") + " " + payeeRecord.getString("amount"));
     }
 
     @Test
     public void zeroAmountTooMuchAndAnUnknownPayee() throws Exception {
-        String payee = WalletUsers.register(backend, "13800001212", "周九").getString("uid");
-        WalletUsers.logIn(backend, "13800003434", "吴十");
+        String payee = backend.logIn("13800001212", "周九");
+        backend.logIn("13800003434", "吴十");
         PaymentOhersActivity pay = payTo(userCode(payee, "周九"));
         TextView price = pay.findViewById(R.id.ac_edit_price);
         price.setText("0");
@@ -95,7 +95,7 @@ public class ScanToPayTest {
 
     @Test
     public void merchantCodeFromMyWalletOpensItsOrderUnpaid() throws Exception {
-        WalletUsers.logIn(backend, "13800005656", "郑一");
+        backend.logIn("13800005656", "郑一");
         MineWalletActivity wallet = Robolectric.buildActivity(MineWalletActivity.class).setup().get();
         wallet.findViewById(R.id.sv_wallet).findViewWithTag("1").performClick();
         Intent scan = shadowOf(wallet).getNextStartedActivityForResult().intent;

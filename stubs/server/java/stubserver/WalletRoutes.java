@@ -1,21 +1,34 @@
 // Stands in for the app's backend server: the wallet, payments and the mall (finance, scan to pay, recharge orders, goods), answered from the store.
 package stubserver;
 
-import com.google.gson.JsonArray;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 final class WalletRoutes {
 
     private static final String PAY = "payment/zhenhou/";
+    /** A code as a QR picture (?code=TEXT): what a payee's phone shows or a merchant prints, for the scanner to read. */
+    private static final String CODE_IMAGE = "qrcode_payment/image";
     private static final String SYNC_ADDRESS = "zalvevo/device/common/api/v1.0/sync_address";
     /** Seed data ({MAIN_URL} names this server): opening balance, second-password prompt, merchants' pay codes, WeChat ids. */
     private static JsonObject seed;
@@ -42,11 +55,13 @@ final class WalletRoutes {
         return path.equals("2/minefinance") || path.startsWith("2/user_secpwd") || path.equals("user_secpwd")
                 || path.equals("2/mycoupon") || path.equals("2/pay_code") || path.equals("2/qrcode_payment/tab:pay")
                 || path.startsWith(PAY) || path.equals(SYNC_ADDRESS) || path.equals("settings/finance")
-                || path.startsWith("settings/score") || path.startsWith("scoretocash_cardlist");
+                || path.startsWith("settings/score") || path.startsWith("scoretocash_cardlist")
+                || path.equals("2/qrcode_payment/tab:get_qrcode") || path.equals(CODE_IMAGE);
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
     static Object route(Store store, String path, Map<String, String> p, String session) {
+        if (path.equals(CODE_IMAGE)) return codeImage(p.get("code"));
         Store.User u = store.byId(p.get("uid"));
         if (u == null) u = store.bySession(session);
         if (u == null) return result(0, "请先登录", null);
@@ -67,6 +82,8 @@ final class WalletRoutes {
                     return result(1, "", w.records);
                 case "2/pay_code":
                     return merchantOrder(p.get("code"));
+                case "2/qrcode_payment/tab:get_qrcode":
+                    return receivingCode(u, p);
                 case "2/qrcode_payment/tab:pay":
                     return pay(store, u, w, p);
                 case PAY + "app/pay/prepay":
@@ -163,6 +180,35 @@ final class WalletRoutes {
         record(w, "付款给" + name(payee), -cents, orderno);
         record(wallet(payee), "收到" + name(u) + "的付款", cents, orderno);
         return result(1, "支付成功", null);
+    }
+
+    /** The user's receiving code: qrcode1_ + Base64 of {uid, uname, type (0 any amount, 1 set), amount}, as a picture's address. */
+    private static Object receivingCode(Store.User u, Map<String, String> p) {
+        String type = "1".equals(p.get("type")) ? "1" : "0";
+        String json = new Gson().toJson(StubServer.map("uid", u.id, "uname", name(u), "type", type,
+                "amount", type.equals("1") ? cents(p.get("amount")) / 100.0 : 0));
+        String code = "qrcode1_" + Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
+        try {
+            return result(1, "", StubServer.map("imageurl", main() + CODE_IMAGE + "?code=" + URLEncoder.encode(code, "UTF-8")));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object codeImage(String code) {
+        if (code == null || code.isEmpty()) return new StubServer.Reply(404, "{\"res\":0,\"msg\":\"no code\"}");
+        try {
+            BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 300; x++) {
+                for (int y = 0; y < 300; y++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            return new StubServer.Reply(png.toByteArray(), "image/png");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Keeps an unpaid order and answers what the payment app needs: WeChat's prepay JSON, UnionPay's tn, or Alipay's order string. */

@@ -114,7 +114,7 @@ public class YouzanBrowser extends WebView {
         return handled;
     }
 
-    private class Bridge {
+    public class Bridge { // public: a page (and the launcher's js) calls it from outside the package
         @JavascriptInterface
         public void postMessage(String message) {
             final JSONObject msg;

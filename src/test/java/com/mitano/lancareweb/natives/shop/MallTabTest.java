@@ -39,9 +39,7 @@ public class MallTabTest {
         // the shop's page posts "buy now" to the app's bridge: the app asks the server to take over the shop's addresses
         WebView page = (WebView) mall.mview.getView();
         Object bridge = shadowOf(page).getJavascriptInterface("YZAndroidJS");
-        java.lang.reflect.Method post = bridge.getClass().getMethod("postMessage", String.class);
-        post.setAccessible(true); // the page calls it through the JavaScript interface
-        post.invoke(bridge, "{\"type\":\"buyNow\",\"data\":{}}");
+        bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, "{\"type\":\"buyNow\",\"data\":{}}");
         waitFor(() -> backend.log.toString().contains("/sync_address -> 200"));
         assertTrue(backend.log.toString().contains("POST /zalvevo/device/common/api/v1.0/sync_address -> 200"));
 

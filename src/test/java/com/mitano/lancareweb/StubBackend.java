@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.mitano.lancareweb.natives.FrameActivity;
+import com.mitano.lancareweb.natives.update.MultiModeUpgradeActivity;
 import com.mitano.lancareweb.natives.util.Constant;
 import com.mitano.lancareweb.natives.util.SingleUtil;
 import com.mitano.lancareweb.util.LoginManager;
@@ -113,11 +114,16 @@ public class StubBackend extends ExternalResource {
         }
     }
 
-    /** Waits for the screen the app starts next (system requests such as permissions pass by), checks it, returns its intent. */
+    /**
+     * Waits for the screen the app starts next (system requests such as permissions, and the update offer that the home
+     * tab opens at each start, pass by unless expected), checks it, returns its intent.
+     */
     public static Intent started(Class<? extends Activity> expected) throws InterruptedException {
         Intent[] started = new Intent[1];
+        String offer = MultiModeUpgradeActivity.class.getName();
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && started[0].getComponent() != null);
+                && started[0].getComponent() != null
+                && (!started[0].getComponent().getClassName().equals(offer) || expected.getName().equals(offer)));
         if (started[0] == null || !expected.getName().equals(started[0].getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getName() + ", started " + started[0] + "; toast " + ShadowToast.getTextOfLatestToast());
         }

@@ -1,0 +1,114 @@
+package com.mitano.lancareweb.natives.health.melnovel;
+
+import static com.mitano.lancareweb.StubBackend.click;
+import static com.mitano.lancareweb.StubBackend.next;
+import static com.mitano.lancareweb.StubBackend.started;
+import static com.mitano.lancareweb.StubBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mitano.lancareweb.DisplayActivity;
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.natives.device.DeviceUser;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import cn.galvilio.icdevicemanager.ICDeviceManager;
+import cn.galvilio.icdevicemanager.model.data.ICWeightData;
+import cn.galvilio.icdevicemanager.model.device.ICDevice;
+
+/** 雅斯百合体脂秤: the last BMI, a scale found by the scan weighs, the weight is uploaded and its report opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MelnovelScaleTest {
+
+    private static final String MAC = "33:44:55:66:77:88";
+
+    @Rule
+    public final StubBackend backend = new StubBackend();
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The scale as its SDK reports a weight (stabilized: the last one). */
+    private static void weigh(double kg, boolean stabilized) {
+        ICDevice device = new ICDevice();
+        device.macAddr = MAC;
+        ICWeightData weight = new ICWeightData();
+        weight.weight_kg = kg;
+        weight.isStabilized = stabilized;
+        ICDeviceManager.shared().delegate.onReceiveWeightData(device, weight);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFoundScaleIsWeighedUploadedAndShown() throws Exception {
+        DeviceUser.logIn(backend, "13800011111", "郑一");
+        MelnovelMainActivity main = Robolectric.buildActivity(MelnovelMainActivity.class).setup().get();
+        waitFor(() -> text(main, R.id.txt_date).equals("请绑定设备并测量"));
+        click(main, R.id.btn_scale);
+        Dialog height = ShadowDialog.getLatestDialog();
+        ((EditText) height.findViewById(R.id.edit_tell)).setText("170");
+        height.findViewById(R.id.btn_ok).performClick();
+
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        byte[] name = "E263-0054".getBytes(StandardCharsets.US_ASCII);
+        byte[] record = new byte[name.length + 2];
+        record[0] = (byte) (name.length + 1);
+        record[1] = 0x09; // complete local name
+        System.arraycopy(name, 0, record, 2, name.length);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
+                new ScanResult(adapter.getRemoteDevice(MAC), ScanRecord.parseFromBytes(record), -50, 1L));
+
+        click(main, R.id.btn_scale);
+        MelnovelStepOnScaleActivity step = next(MelnovelStepOnScaleActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        weigh(67.43, false);
+        assertEquals("67.4", text(step, R.id.txt_weight));
+        weigh(67.43, true);
+        String page = DeviceUser.post(started(DisplayActivity.class).getStringExtra("url"));
+        started(MelnovelMainActivity.class);
+        assertTrue(page, page.contains("weight=67.4") && page.contains("bmi=23.3") && page.contains("bmi_status=正常"));
+
+        main.getData();
+        waitFor(() -> text(main, R.id.txt_weight).equals("67.4"));
+        assertEquals("23.3", text(main, R.id.txt_three_value));
+    }
+
+    /** No scale answers the scan: the timer's end does nothing (its onFinish is empty), the screen keeps waiting. */
+    @Test
+    public void aScanThatFindsNothingLeavesTheScreenWaiting() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        MelnovelStepOnScaleActivity step = Robolectric.buildActivity(MelnovelStepOnScaleActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(17, TimeUnit.SECONDS);
+        assertEquals(android.view.View.VISIBLE, step.findViewById(R.id.ll_step).getVisibility());
+        assertTrue(!step.isFinishing() && step.device == null);
+    }
+}

@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.UUID;
 
 /**
  * Picking a kit device without a saved address lets the user choose one; the choice is kept and
@@ -49,5 +58,33 @@ public class HandeDevicesListActivityTest {
         // once saved, the device is opened directly
         shadowOf(list).performItemClick(0);
         assertEquals(null, shadowOf(screen).getNextStartedActivityForResult());
+    }
+
+    /** 先德医疗 from the chat panel (uid, empty profile): the glucose meter found by the scan is picked, connected and read. */
+    @Test
+    public void glucoseMeterFoundByTheScanShowsItsReading() {
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothDevice meter = bluetooth.getRemoteDevice("00:11:22:33:44:77");
+        shadowOf(meter).setName("BeneCheck");
+        shadowOf(bluetooth.getBluetoothLeScanner()).addScanResult(new ScanResult(meter, ScanRecord.parseFromBytes(new byte[0]), -50, 1L));
+        HandeDevicesListActivity kit = Robolectric.buildActivity(HandeDevicesListActivity.class,
+                new Intent().putExtra("uid", "10001").putExtra("tall", "").putExtra("age", "").putExtra("gender", "")).setup().get();
+        shadowOf((ListView) kit.findViewById(R.id.hande_device_list)).performItemClick(2); // 血糖仪
+
+        ShadowActivity.IntentForResult pick = shadowOf(kit).getNextStartedActivityForResult();
+        DeviceListActivity picker = Robolectric.buildActivity(DeviceListActivity.class, pick.intent).setup().get();
+        ListView found = picker.findViewById(R.id.mitazo_device_list);
+        assertEquals("BeneCheck  00:11:22:33:44:77", found.getAdapter().getItem(0));
+        shadowOf(found).performItemClick(0);
+        shadowOf(kit).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        BluetoothGatt gatt = shadowOf(meter).getBluetoothGatts().get(0);
+        BluetoothGattCharacteristic data = new BluetoothGattCharacteristic(
+                UUID.fromString("0000fff4-0000-1000-8000-00805f9b34fb"), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        data.setValue(new byte[]{0x24, 0x50, 0x43, 0x4C, 0x41, 0x6C, 0x00, 0x0D}); // $PCLA, 108 mg/dL
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, data);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("血糖 6.0mmol/L", ((TextView) kit.findViewById(R.id.hande_result)).getText().toString());
     }
 }

@@ -122,8 +122,8 @@ final class DeviceRoutes {
                 return StubServer.map("res", 1, "msg", "保存成功", "data", member.get("buserId"));
             case "upload":
                 p.put("buserId", member.get("buserId"));
-                keep(u, "scale", p, "buserId", "weight", "bmi", "body_fat_rate", "visceral_fat");
-                return StubServer.map("res", 1, "msg", "上传成功", "data", null);
+                Map<String, String> r = keep(u, "scale", p, "buserId", "weight", "bmi", "body_fat_rate", "visceral_fat");
+                return StubServer.map("res", 1, "msg", "上传成功", "data", StubServer.map("url", base() + REPORT + r.get("id")));
             default:
                 return StubServer.map("res", 1, "msg", "", "data", report(u, member));
         }
@@ -153,7 +153,7 @@ final class DeviceRoutes {
                 "birthday", birthday, "age", String.valueOf(age), "height", Integer.parseInt(v(m, "height").isEmpty() ? "0" : v(m, "height")));
     }
 
-    /** The history page a WebView opens: the user's measurements of the kind of the one named (or BMI). */
+    /** The history page a WebView opens: the user's measurements of the kind of the one named (a member's: the scale's; else BMI). */
     private static StubServer.Reply page(Store.User u, String path) {
         Map<String, String> named = null;
         for (List<Map<String, String>> list : RECORDS.values()) {
@@ -161,7 +161,7 @@ final class DeviceRoutes {
         }
         if (u == null && named != null) u = owner(named);
         StringBuilder body = new StringBuilder("<ul>");
-        String kind = named != null ? named.get("kind") : "bmi";
+        String kind = named != null ? named.get("kind") : path.contains("/buserId:") ? "scale" : "bmi";
         for (Map<String, String> r : u == null ? new ArrayList<Map<String, String>>() : records(u)) {
             if (r.get("kind").equals(kind)) body.append("<li>").append(r.get("time")).append(' ').append(r).append("</li>");
         }

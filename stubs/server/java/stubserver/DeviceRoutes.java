@@ -28,7 +28,8 @@ final class DeviceRoutes {
     }
 
     static boolean handles(String path) {
-        return path.startsWith(SELF) || path.startsWith(SCALE) || path.startsWith(BMI) || path.startsWith(BMI_PAGE)
+        return path.startsWith(SELF) || path.startsWith(SCALE) || path.equals(BMI + "bmi_last_one")
+                || path.equals(BMI + "bmi_add_for_device_prefill") || path.startsWith(BMI_PAGE)
                 || path.equals(BAND) || path.startsWith(REPORT);
     }
 

@@ -1,0 +1,189 @@
+package com.mitano.lancareweb;
+
+import static com.mitano.lancareweb.StubBackend.next;
+import static com.mitano.lancareweb.StubBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.mitano.lancareweb.launcher.PickedFiles;
+import com.mitano.lancareweb.natives.update.MultiModeUpgradeActivity;
+import com.mitano.lancareweb.natives.util.Constant;
+import com.zalvevo.sign.image.SignActivity;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** A page on the web screen calls the app through its bridge (ZalveVoWeb), as the server's pages do. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+
+    @Rule
+    public final StubBackend backend = new StubBackend();
+
+    private DisplayActivity page;
+    private WebViewAppInterface bridge;
+
+    private void open(String path) {
+        page = Robolectric.buildActivity(DisplayActivity.class,
+                new Intent().putExtra("url", LCWebApplication.MAIN_URL + path)).setup().get();
+        WebView web = page.findViewById(R.id.webview_container);
+        bridge = (WebViewAppInterface) shadowOf(web).getJavascriptInterface("ZalveVoWeb");
+    }
+
+    @Test
+    public void pageAnnouncesAnUpdateAndTheUpgradeScreenOffersIt() throws Exception {
+        open("settings");
+        bridge.app_update("{\"msg\":\"新版本\",\"url\":\"" + LCWebApplication.MAIN_URL + "files/lancare-1.1.0.apk\",\"versionName\":\"1.1.0\",\"mustup\":0}");
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        next(MultiModeUpgradeActivity.class);
+        assertEquals("1.1.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_version)).getText().toString());
+    }
+
+    @Test
+    public void appInfoUserManualAndExit() throws Exception {
+        open("settings");
+        assertEquals("1.0.0", new JSONObject(bridge.getVersion()).getString("verName"));
+        bridge.openUserDoc(LCWebApplication.MAIN_URL + "doc/manual", 0);
+        UserDocActivity doc = next(UserDocActivity.class);
+
+        bridge.exit_sys();
+        assertTrue(page.isFinishing());
+        assertTrue(doc.isFinishing());
+    }
+
+    @Test
+    public void titleBarButtonsCallThePageAndGoBack() throws Exception {
+        open("settings");
+        WebView web = page.findViewById(R.id.webview_container);
+        page.findViewById(R.id.ll_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:shares()", shadowOf(web).getLastLoadedUrl());
+        page.findViewById(R.id.ll_xiaojie).performClick();
+        assertTrue(next(DisplayActivity.class).getIntent().getStringExtra("url").contains("settings/healthstate/id:"));
+        page.findViewById(R.id.img_back).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pagePicturePickedFromTheGalleryIsUploadedAndKept() throws Exception {
+        backend.logIn("13800006666", "赵六");
+        open("asks/new");
+        WebView web = page.findViewById(R.id.webview_container);
+        bridge.preUploadAskImg("post7", Constant.getSession(page));
+        ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从图片库选择")).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = File.createTempFile("wound", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(PickedFiles.uri(picture)));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:finish_select_img("));
+
+        bridge.uploadAskImg("", "add");
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:create_img_ask"));
+        String kept = shadowOf(web).getLastLoadedUrl().replaceAll("\\D", "");
+        assertFalse(kept.isEmpty());
+
+        bridge.uploadAskImg("", "del"); // the same picture (post 7, picture index 0) is removed again
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:del_img_ask"));
+        assertEquals("javascript:del_img_ask(\"" + kept + "\")", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void uploadWithoutALoginIsRefused() throws Exception {
+        open("asks/new");
+        File picture = File.createTempFile("doc", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        LCWebApplication.uploadFile = picture.getPath();
+        bridge.uploadOffline("nobody", "wrong");
+        assertTrue(StubBackend.toast("上传失败，稍后重试！返回值：请先登录"));
+    }
+
+    @Test
+    public void pageSignatureIsDrawnSavedAndUploaded() throws Exception {
+        backend.logIn("13800007777", "钱七");
+        open("contract/sign");
+        WebView web = page.findViewById(R.id.webview_container);
+        bridge.electronicSign();
+        Intent sign = shadowOf(page).getNextStartedActivityForResult().intent;
+        SignActivity board = Robolectric.buildActivity(SignActivity.class, sign).setup().get();
+        View pad = ((ViewGroup) board.findViewById(android.R.id.content)).getChildAt(0);
+        pad = ((ViewGroup) pad).getChildAt(0);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
+        find(board.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(page).receiveResult(sign, shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:finish_sign_img("));
+
+        bridge.uploadSignature("签名", "1", "u13800007777", "123456", "0", "5");
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:redirect"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().matches("javascript:redirect\\(\\d+\\)"));
+    }
+
+    @Test
+    public void pageFileIsDownloadedFromTheServerAndHandedToAViewer() throws Exception {
+        open("docs");
+        bridge.openFile(LCWebApplication.MAIN_URL + "files/lancare-1.0.0.apk");
+        Intent[] view = new Intent[1];
+        waitFor(() -> (view[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, view[0].getAction());
+        assertTrue(view[0].getData().toString().endsWith("lancare-1.0.0.apk"));
+        assertEquals('P', Files.readAllBytes(new File(page.getExternalCacheDir(), "download/lancare-1.0.0.apk").toPath())[0]);
+
+        bridge.openFile(LCWebApplication.MAIN_URL + "files/none.pdf");
+        assertTrue(StubBackend.toast("下载失败"));
+    }
+
+    @Test
+    public void pagePaymentsStayUnpaidAndThePageHearsIt() throws Exception {
+        open("otc/order");
+        WebView web = page.findViewById(R.id.webview_container);
+        bridge.alipay("药品", "订单说明", "12.50", "NO1001");
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().equals("javascript:payState('fail')"));
+        assertEquals("javascript:payState('fail')", shadowOf(web).getLastLoadedUrl());
+
+        bridge.uppay("TN1001");
+        Intent union = shadowOf(page).getNextStartedActivityForResult().intent;
+        Activity plugin = Robolectric.buildActivity(union.getComponent() == null ? Activity.class
+                : Class.forName(union.getComponent().getClassName()).asSubclass(Activity.class), union).setup().get();
+        shadowOf(page).receiveResult(union, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().equals("javascript:payState('cancel')"));
+        assertEquals("javascript:payState('cancel')", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -4,6 +4,7 @@ import static com.mitano.lancareweb.StubBackend.started;
 import static com.mitano.lancareweb.StubBackend.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -53,7 +54,11 @@ public class UploadBandTest {
         started(SplashScreen.class);
         DeviceUser.logIn(backend, "13800008888", "孙八");
         Robolectric.buildActivity(FrameActivity.class).setup();
-        UploadBandActivity band = Robolectric.buildActivity(UploadBandActivity.class, started(UploadBandActivity.class)).setup().get();
+        Intent reopened; // the main screen may start its update check's screen too
+        do {
+            reopened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!reopened.getComponent().getClassName().equals(UploadBandActivity.class.getName()));
+        UploadBandActivity band = Robolectric.buildActivity(UploadBandActivity.class, reopened).setup().get();
         assertEquals("78", ((TextView) band.findViewById(R.id.txt_i_low)).getText().toString());
         assertTrue(toast("数据上传成功!"));
     }

@@ -1,11 +1,14 @@
 // Stand-in for the ICDeviceManager body scale engine (not served): plain stand-in that drives the
 // Bluetooth handshake through the given ICBluetoothSystem and reports links; it decodes no scale
-// frames.
+// frames. Through standin.DeviceLink (the launcher's `device send`) an added scale reports a weight: "KG" while it
+// measures, "KG stable" for the last one.
 package cn.galvilio.icdevicemanager;
 
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.ParcelUuid;
 
+import cn.galvilio.icdevicemanager.model.data.ICWeightData;
 import cn.galvilio.icdevicemanager.model.device.ICDevice;
 import cn.galvilio.icdevicemanager.model.device.ICUserInfo;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
@@ -13,6 +16,8 @@ import cn.galvilio.icdevicemanager.model.other.ICDeviceManagerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.DeviceLink;
 
 public class ICDeviceManager {
     private static final ICDeviceManager SHARED = new ICDeviceManager();
@@ -48,7 +53,26 @@ public class ICDeviceManager {
         }
     }
 
+    private final DeviceLink.Receiver link = new DeviceLink.Receiver() {
+        @Override
+        public void found(BluetoothDevice device, int rssi, byte[] scanRecord) {
+        }
+
+        @Override
+        public void sent(String words) {
+            String[] w = words.trim().split("\\s+");
+            if (!w[0].matches("\\d+(\\.\\d+)?")) return; // not a weight: meant for another stand-in
+            for (String mac : new ArrayList<>(devices)) {
+                ICWeightData data = new ICWeightData();
+                data.weight_kg = Double.parseDouble(w[0]);
+                data.isStabilized = w.length > 1 && w[1].equals("stable");
+                if (delegate != null) delegate.onReceiveWeightData(device(mac), data);
+            }
+        }
+    };
+
     public void addDevice(ICDevice device, ICConstant.ICAddDeviceCallBack callBack) {
+        DeviceLink.listen("galvilio", link);
         if (!devices.contains(device.macAddr)) {
             devices.add(device.macAddr);
         }

@@ -35,15 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-import cn.galvilio.icdevicemanager.ICDeviceManager;
-import cn.galvilio.icdevicemanager.model.data.ICWeightData;
-import cn.galvilio.icdevicemanager.model.device.ICDevice;
+import standin.DeviceLink;
 
 /** 雅斯百合体脂秤: the last BMI, a scale found by the scan weighs, the weight is uploaded and its report opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MelnovelScaleTest {
-
-    private static final String MAC = "33:44:55:66:77:88";
 
     @Rule
     public final StubBackend backend = new StubBackend();
@@ -52,14 +48,9 @@ public class MelnovelScaleTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The scale as its SDK reports a weight (stabilized: the last one). */
-    private static void weigh(double kg, boolean stabilized) {
-        ICDevice device = new ICDevice();
-        device.macAddr = MAC;
-        ICWeightData weight = new ICWeightData();
-        weight.weight_kg = kg;
-        weight.isStabilized = stabilized;
-        ICDeviceManager.shared().delegate.onReceiveWeightData(device, weight);
+    /** The scale as its SDK reports a weight (stable: the last one). */
+    private static void weigh(String words) {
+        DeviceLink.sent(words);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -85,14 +76,14 @@ public class MelnovelScaleTest {
         record[1] = 0x09; // complete local name
         System.arraycopy(name, 0, record, 2, name.length);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
-                new ScanResult(adapter.getRemoteDevice(MAC), ScanRecord.parseFromBytes(record), -50, 1L));
+                new ScanResult(adapter.getRemoteDevice("33:44:55:66:77:88"), ScanRecord.parseFromBytes(record), -50, 1L));
 
         click(main, R.id.btn_scale);
         MelnovelStepOnScaleActivity step = next(MelnovelStepOnScaleActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        weigh(67.43, false);
+        weigh("67.43");
         assertEquals("67.4", text(step, R.id.txt_weight));
-        weigh(67.43, true);
+        weigh("67.43 stable");
         String page = DeviceUser.post(started(DisplayActivity.class).getStringExtra("url"));
         started(MelnovelMainActivity.class);
         assertTrue(page, page.contains("weight=67.4") && page.contains("bmi=23.3") && page.contains("bmi_status=正常"));

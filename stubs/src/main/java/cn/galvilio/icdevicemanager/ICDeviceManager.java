@@ -84,6 +84,7 @@ public class ICDeviceManager {
 
     public void removeDevice(ICDevice device, ICConstant.ICRemoveDeviceCallBack callBack) {
         devices.remove(device.macAddr);
+        if (devices.isEmpty()) DeviceLink.stop("galvilio");
         callBack.onCallBack(device, ICConstant.ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeSuccess);
         if (system != null) {
             system.disConnnect(device.macAddr);

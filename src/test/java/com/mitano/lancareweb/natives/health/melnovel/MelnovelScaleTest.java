@@ -56,6 +56,7 @@ public class MelnovelScaleTest {
 
     @Test
     public void aFoundScaleIsWeighedUploadedAndShown() throws Exception {
+        for (String sdk : DeviceLink.listening()) DeviceLink.stop(sdk); // stand-ins an earlier test left listening
         DeviceUser.logIn(backend, "13800011111", "郑一");
         MelnovelMainActivity main = Robolectric.buildActivity(MelnovelMainActivity.class).setup().get();
         waitFor(() -> text(main, R.id.txt_date).equals("请绑定设备并测量"));

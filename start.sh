@@ -1,6 +1,6 @@
 #!/bin/sh
 # Starts the app under Robolectric with the backend stand-in; then type commands (show, click ID, type ID TEXT,
-# back, shot FILE.png, wait [MS], peer METHOD [ARGS], quit). Optional argument: an activity class to open instead
+# back, shot FILE.png, wait [MS], allow, pick FILE, js NAME ARGS, device ..., quit: the README names them all). Optional argument: an activity class to open instead
 # of the manifest's launcher. Port of the stub server: -Dlancare.port in JAVA_OPTS (default any free port).
 cd "$(dirname "$0")" || exit 1
 mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test-cp.txt >&2 || exit 1

@@ -109,7 +109,10 @@ import stubserver.StubServer;
  * The host's part of the app: starts the backend stand-in, points lancare.server at it, opens the manifest's
  * launcher activity (or the activity named as argument) under Robolectric with the app's own Application, and
  * then reads commands from standard input, acting as the user and the device:
- * show | click ID (or text:TEXT) | type ID TEXT | scroll ID (one screen down) | back | shot FILE.png | wait [MS] | peer METHOD [ARGS] | quit.
+ * show | click ID (or text:TEXT) | longclick ID | hold ID [MS] | type ID TEXT | scroll ID (one screen down) | back | shot FILE.png |
+ * wait [MS] | allow | deny | pick FILE | cancel | js NAME ARGS | mic FILE | speak TEXT | bluetooth on|off | device … |
+ * peer METHOD [ARGS] | quit (the README says each). As the rest of the phone it answers permission requests and
+ * pickers, opens implicit intents that the app's manifest resolves, and plays the stand-in devices.
  * Start: ./start.sh [activity class]. Not a test: surefire runs *Test classes only.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -295,7 +298,8 @@ public class Launcher {
                 answer(Activity.RESULT_CANCELED, null);
                 break;
             default:
-                System.out.println("commands: show | click ID|text:TEXT | type ID TEXT | scroll ID | back | shot FILE.png | wait [MS] | peer METHOD [ARGS] | quit");
+                System.out.println("commands: show | click ID|text:TEXT | longclick ID | hold ID [MS] | type ID TEXT | scroll ID | back | shot FILE.png | wait [MS]"
+                        + " | allow | deny | pick FILE | cancel | js NAME ARGS | mic FILE | speak TEXT | bluetooth on|off | device ... | peer METHOD [ARGS] | quit");
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.Window;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -39,6 +40,7 @@ public class ShadowLocalActivityManager {
             Class<? extends Activity> cls = parent.getClassLoader().loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class);
             child = Robolectric.buildActivity(cls, intent).create();
             ReflectionHelpers.setField(Activity.class, child.get(), "mParent", parent);
+            Shadows.shadowOf(child.get()).setParent(parent); // getParent(), which Robolectric's shadow answers
             ReflectionHelpers.setField(Activity.class, child.get(), "mEmbeddedID", id); // its results come back to it
             children.put(id, child);
         }

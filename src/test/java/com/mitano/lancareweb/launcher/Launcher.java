@@ -2,16 +2,14 @@ package com.mitano.lancareweb.launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.ActivityThread;
+import android.app.Application;
 import android.app.ComponentCaller;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -19,25 +17,27 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanSettings;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
-import android.os.SystemClock;
-import android.content.pm.ServiceInfo;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.speech.RecognitionService;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.provider.Settings;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,11 +49,17 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import com.garvarel.StandIn;
+import com.garvarel.StandInBluetoothDevice;
+import com.garvarel.StandInUsbManager;
+import com.mitano.lancareweb.StubBackend;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -61,11 +67,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -83,24 +89,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
-
-import com.garvarel.StandIn;
-import com.garvarel.StandInBluetoothDevice;
-import com.garvarel.StandInUsbManager;
-import com.mitano.lancareweb.StubBackend;
 
 import standin.DeviceLink;
 import stubserver.StubServer;
@@ -109,7 +110,10 @@ import stubserver.StubServer;
  * The host's part of the app: starts the backend stand-in, points lancare.server at it, opens the manifest's
  * launcher activity (or the activity named as argument) under Robolectric with the app's own Application, and
  * then reads commands from standard input, acting as the user and the device:
- * show | click ID (or text:TEXT) | type ID TEXT | scroll ID (one screen down) | back | shot FILE.png | wait [MS] | peer METHOD [ARGS] | quit.
+ * show | click ID (or text:TEXT) | longclick ID | hold ID [MS] | type ID TEXT | scroll ID (one screen down) | back | shot FILE.png |
+ * wait [MS] | allow | deny | pick FILE | cancel | js NAME ARGS | mic FILE | speak TEXT | bluetooth on|off | device … |
+ * peer METHOD [ARGS] | quit (the README says each). As the rest of the phone it answers permission requests and
+ * pickers, opens implicit intents that the app's manifest resolves, and plays the stand-in devices.
  * Start: ./start.sh [activity class]. Not a test: surefire runs *Test classes only.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -296,7 +300,8 @@ public class Launcher {
                 answer(Activity.RESULT_CANCELED, null);
                 break;
             default:
-                System.out.println("commands: show | click ID|text:TEXT | type ID TEXT | scroll ID | back | shot FILE.png | wait [MS] | peer METHOD [ARGS] | quit");
+                System.out.println("commands: show | click ID|text:TEXT | longclick ID | hold ID [MS] | type ID TEXT | scroll ID | back | shot FILE.png | wait [MS]"
+                        + " | allow | deny | pick FILE | cancel | js NAME ARGS | mic FILE | speak TEXT | bluetooth on|off | device ... | peer METHOD [ARGS] | quit");
         }
     }
 

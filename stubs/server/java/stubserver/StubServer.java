@@ -37,6 +37,7 @@ public class StubServer {
     private final HttpServer http;
     private final Store store;
     private final PrintStream log;
+    private final ImSocket im;
 
     /** Listens on 127.0.0.1:port (0 = any free port). */
     public StubServer(int port) throws IOException {
@@ -50,6 +51,14 @@ public class StubServer {
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool()); // a client's idle connection must not hold up the others
         http.start();
+        im = new ImSocket(store, wsPort(port()), log); // the IM websocket beside HTTP
+        im.start();
+    }
+
+    /** The port of lancare.websocket, else the one after HTTP's (LCWebApplication's default). */
+    private static int wsPort(int httpPort) {
+        String ws = System.getProperty("lancare.websocket");
+        return ws != null ? java.net.URI.create(ws).getPort() : httpPort + 1;
     }
 
     public int port() {
@@ -63,6 +72,11 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        try {
+            im.stop(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static void main(String[] args) throws IOException {

@@ -44,10 +44,10 @@ public class LCWebApplication extends Application {
      */
     public static String MAIN_URL = serverUrl();
     /**
-     * 即时通讯 websocket 地址：系统属性 lancare.websocket，默认与 MAIN_URL 同一主机
+     * 即时通讯 websocket 地址：系统属性 lancare.websocket，默认与 MAIN_URL 同一主机、下一个端口
      */
-    public static String WEBSOCKET_URL = System.getProperty("lancare.websocket",
-            MAIN_URL.replaceFirst("^http", "ws") + "wss");
+    public static String WEBSOCKET_URL = System.getProperty("lancare.websocket", "ws://"
+            + java.net.URI.create(MAIN_URL).getHost() + ":" + (java.net.URI.create(MAIN_URL).getPort() + 1) + "/wss");
 
     public static String userAgentValue = "LanCareApp/Android";
     public static Context _context;

@@ -338,6 +338,11 @@ public final class WebSocketService {
                     }
                     if (!TextUtils.isEmpty(chatEntity.getFromUser()) && !chatEntity.getFromUser().equals(currentUserId)) {
                         int ellipsizeEnd = chatEntity.getContentType();
+                        // 新消息提醒：该会话的聊天室没有打开时
+                        NewRcsttChatRoomActivity room = NewRcsttChatRoomActivity.getInstance();
+                        if (room == null || !chatEntity.getSenssionId().equals(room.getIntent().getStringExtra("uid"))) {
+                            AddNotification(chatEntity);
+                        }
 
                     }
                     ArrayList<ChatEntity> list = new ArrayList<ChatEntity>();

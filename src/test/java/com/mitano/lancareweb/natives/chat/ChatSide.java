@@ -1,0 +1,117 @@
+package com.mitano.lancareweb.natives.chat;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mitano.lancareweb.LCWebApplication;
+import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.natives.util.Constant;
+import com.mitano.lancareweb.natives.util.SingleUtil;
+import com.mitano.lancareweb.util.LoginManager;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The chat tests' users: registered through the server's endpoints; the app's user logged in as the login screens leave it. */
+public final class ChatSide {
+
+    private static final String LOGIN = "zalvevo/device/login/api/v1.0/";
+
+    private ChatSide() {
+    }
+
+    /** Registers a user with a full name; answers the login answer's data (uid, SESSIONID, info). */
+    public static JSONObject register(StubBackend b, String mobile, String fullname) throws Exception {
+        post(LOGIN + "getLoginAuthCode", "mobile", mobile);
+        JSONObject first = post(LOGIN + "loginOrRegister", "mobile", mobile, "notecode", b.smsCode(mobile)).getJSONObject("data");
+        post(LOGIN + "improvePassword", "uid", first.getString("uid"), "username", "u" + mobile, "password", "MTIzNDU2", "fullname", fullname);
+        post(LOGIN + "getLoginAuthCode", "mobile", mobile);
+        return post(LOGIN + "loginOrRegister", "mobile", mobile, "notecode", b.smsCode(mobile)).getJSONObject("data");
+    }
+
+    /** Registers and logs the app in as this user; answers the uid. */
+    public static String logIn(StubBackend b, String mobile, String fullname) throws Exception {
+        JSONObject data = register(b, mobile, fullname);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleUtil.getInstance().setAllCookie("PHPSESSID=" + data.getString("SESSIONID"));
+        LoginManager.saveLoginInfo(screen, LoginManager.parseLoginInfo(true, data.getJSONObject("info"), "", data.getString("SESSIONID")), mobile, "");
+        Constant.editSharedPreferences("is_login", "login", screen);
+        return data.getString("uid");
+    }
+
+    public static JSONObject post(String path, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(LCWebApplication.MAIN_URL + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The texts shown in a window, one per line. */
+    public static String text(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    /** The other side of a chat: another user's IM connection (LCWebApplication.WEBSOCKET_URL); what it gets is kept. */
+    public static final class Peer extends WebSocketClient {
+        public final List<String> got = new CopyOnWriteArrayList<>();
+
+        public Peer(String uid, String name) throws Exception {
+            super(URI.create(LCWebApplication.WEBSOCKET_URL));
+            connectBlocking();
+            send(new JSONObject().put("type", "login").put("client_name", name).put("room_id", "1").put("uid", uid).toString());
+        }
+
+        /** Says a text to a user as the app's chat2msg writes it. */
+        public void say(String id, String from, String fromName, String to, String content) throws Exception {
+            send(new JSONObject().put("type", "say").put("id", id).put("fromuserid", from).put("fromusername", fromName)
+                    .put("touserid", to).put("content", content).put("contenttype", 1).put("sessiontype", 1).toString());
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+            got.add(message);
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+    }
+}

@@ -107,6 +107,7 @@ final class ImSocket extends WebSocketServer {
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
         String uid = conn.getAttachment();
         if (uid != null) online.remove(uid, conn);
+        log.println("[im] closed " + uid);
     }
 
     @Override

@@ -49,6 +49,8 @@ public final class ChatSide {
         SingleUtil.getInstance().setAllCookie("PHPSESSID=" + data.getString("SESSIONID"));
         LoginManager.saveLoginInfo(screen, LoginManager.parseLoginInfo(true, data.getJSONObject("info"), "", data.getString("SESSIONID")), mobile, "");
         Constant.editSharedPreferences("is_login", "login", screen);
+        // a fresh app process: no IM connection left from an earlier test's server
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.mitano.lancareweb.natives.service.WebSocketService.class, "mChatWebSocket", null);
         return data.getString("uid");
     }
 

@@ -307,7 +307,7 @@ final class ChatRoutes {
         for (Msg m : page) {
             Map<String, Object> f = new LinkedHashMap<>(m.frame);
             f.put("senssionId", sid);
-            f.put("isRead", m.from.equals(me) ? (m.readBy.isEmpty() ? 0 : 1) : 1);
+            f.put("isRead", (m.from.equals(me) ? !m.readBy.isEmpty() : m.readBy.contains(me)) ? 1 : 0);
             list.add(f);
             lasttime = tab.equals("tab:lists") ? Math.min(lasttime == 0 ? m.ctime : lasttime, m.ctime) : Math.max(lasttime, m.ctime);
         }

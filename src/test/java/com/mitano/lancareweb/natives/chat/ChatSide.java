@@ -75,6 +75,16 @@ public final class ChatSide {
         return sb.toString();
     }
 
+    /** The views of a class under root. */
+    public static <T extends View> List<T> all(View root, Class<T> cls) {
+        List<T> found = new java.util.ArrayList<>();
+        if (cls.isInstance(root)) found.add(cls.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(all(((ViewGroup) root).getChildAt(i), cls));
+        }
+        return found;
+    }
+
     private static void collect(View v, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('\n');

@@ -215,7 +215,7 @@ final class ChatRoutes {
         if (!knows(store, toid)) return res(0, "用户不存在", null);
         boolean top = w.pinned.contains(me + "|" + toid), mute = w.muted.contains(me + "|" + toid);
         return res(1, "", StubServer.map("name", name(store, w, toid), "avatar", avatar(store, w, toid),
-                "isreceive", mute ? 2 : 1, "istop", top ? 1 : 2, "mute", mute ? 1 : 0, "top", top ? 1 : 0));
+                "isreceive", mute ? "2" : "1", "istop", top ? "1" : "2", "mute", mute, "top", top));
     }
 
     private static Map<String, Object> toggle(Set<String> set, String key, boolean on) {

@@ -1,0 +1,87 @@
+package com.mitano.lancareweb.natives.chat;
+
+import static com.mitano.lancareweb.StubBackend.waitFor;
+import static com.mitano.lancareweb.natives.chat.ChatSide.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.natives.FrameActivity;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 7: join a group by its code, talk in the group room, its settings (members, nickname, search), exit. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+
+    @Rule
+    public StubBackend backend = new StubBackend();
+
+    @Test
+    public void joinByCodeTalkSetAndExit() throws Exception {
+        String li = ChatSide.register(backend, "13700000061", "李四").getString("uid");
+        ChatSide.post("2/lcim_group/tab:groupbycode", "uid", li, "groupcode", "LC900001");
+        ChatSide.Peer peer = new ChatSide.Peer(li, "李四");
+        String me = ChatSide.logIn(backend, "13700000062", "张三");
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("code", "LCAPPGROUP:LC900001")); // a code the user copied
+        Robolectric.buildActivity(FrameActivity.class).setup();
+        Intent opened = StubBackend.started(NewRcsttChatRoomActivity.class);
+        assertEquals("900001", opened.getStringExtra("uid"));
+        NewRcsttChatRoomActivity room = Robolectric.buildActivity(NewRcsttChatRoomActivity.class, opened).setup().get();
+
+        waitFor(() -> backend.log.toString().contains("tab:getnickname -> 200"));
+        ((EditText) room.findViewById(R.id.edit_message)).setText("大家好，我是新来的");
+        room.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> peer.got.toString().contains("大家好，我是新来的"));
+        JSONObject got = new JSONObject(peer.got.get(peer.got.size() - 1));
+        assertEquals("send_to_group", got.getString("type"));
+        assertEquals("900001", got.getString("toUser"));
+        assertEquals("高血压管理群", got.getString("toUserName"));
+        assertTrue(got.getString("extend").contains("\"truenickname\":\"张三\""));
+
+        room.findViewById(R.id.set_button).performClick();
+        GroupSetActivity set = StubBackend.next(GroupSetActivity.class);
+        waitFor(() -> text(set.findViewById(R.id.showallphoto_myGrid)).contains("李四"));
+        assertTrue(text(set.getWindow().getDecorView()).contains("(4)"));
+        assertTrue(text(set.findViewById(R.id.showallphoto_myGrid)).contains("李医生"));
+
+        set.findViewById(R.id.rl_nickname_setting).performClick();
+        EditGroupNickNameActivity nick = StubBackend.next(EditGroupNickNameActivity.class);
+        ((EditText) nick.findViewById(R.id.edit_name)).setText("张三(患者)");
+        nick.findViewById(R.id.ll_save).performClick();
+        assertTrue(StubBackend.toast("修改成功"));
+        assertEquals("张三(患者)", ChatSide.post("2/lcim_groupusers/tab:getnickname", "uid", me, "gid", "900001")
+                .getJSONObject("data").getString("nickname"));
+
+        EditText find = set.findViewById(R.id.member_find_et);
+        find.setText("李四");
+        find.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        MemberFindActivity found = StubBackend.next(MemberFindActivity.class);
+        waitFor(() -> text(found.getWindow().getDecorView()).contains("李四"));
+        assertFalse(text(found.getWindow().getDecorView()).contains("李医生"));
+
+        set.findViewById(R.id.ac_group_exit_group).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> peer.got.toString().contains("leavegroup"));
+        assertTrue(peer.got.toString().contains("\"type\":\"leavegroup\",\"fromUser\":\"" + me + "\""));
+        assertEquals(0, ChatSide.post("2/lcim_messages/tab:groups", "uid", me).getJSONArray("data").length());
+    }
+}

@@ -143,6 +143,8 @@ public class LCWebApplication extends Application {
         userAgentValue = "LanCareApp/Android " + Build.VERSION.RELEASE;
         userInfo.setCityName(Constant.getValue(this, "city_name"));
         userInfo.setUserId(Constant.getValue(this, "baidu_push_user_id"));
+        // 音视频通话 SDK：登录前须先注册事件回调
+        com.zalvevo.www.vcomsinglecall.VcomCallManager.getInstance().init(this, this);
     }
 
     public static LCWebApplication getApp() {

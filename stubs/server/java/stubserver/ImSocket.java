@@ -66,7 +66,8 @@ final class ImSocket extends WebSocketServer {
                 for (String to : ChatRoutes.receivers(store, m)) delivered |= send(to, ChatRoutes.JSON.toJson(m.frame));
                 Map<String, Object> ok = StubServer.map("type", delivered ? "1" : "2", "messageId", m.id,
                         "sessionType", m.sessionType, "ctime", m.ctime, "resouceurl", m.frame.get("resouceurl"));
-                conn.send(ChatRoutes.JSON.toJson(ok));
+                // a recall comes back to the sender as an echo, so that its own room replaces the message too
+                conn.send(ChatRoutes.JSON.toJson((int) m.frame.get("contentType") == 5 ? m.frame : ok));
                 break;
             }
             case "toread":

@@ -5,8 +5,16 @@ import static com.mitano.lancareweb.natives.chat.ChatSide.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
@@ -31,6 +39,56 @@ public class ChatRoomTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), NewRcsttChatRoomActivity.class)
                 .putExtra("uid", uid).putExtra("userName", name).putExtra("sessiontype", sessionType);
         return Robolectric.buildActivity(NewRcsttChatRoomActivity.class, i).setup().get();
+    }
+
+    /** The row of the room's list that shows this text. */
+    static View row(NewRcsttChatRoomActivity room, String text) {
+        ViewGroup list = room.findViewById(R.id.lv_contacts);
+        for (int i = 0; i < list.getChildCount(); i++) if (text(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        return null;
+    }
+
+    /** Long-presses the message and picks an entry of its menu. */
+    static void menu(NewRcsttChatRoomActivity room, String message, String entry) throws Exception {
+        row(room, message).findViewById(R.id.txt_detial).performLongClick();
+        PopupWindow pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView items = pop.getContentView().findViewById(R.id.rv_pop_menu);
+        waitFor(() -> text(items).contains(entry));
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (text(items.getChildAt(i)).contains(entry)) items.getChildAt(i).findViewById(R.id.tv_title).performClick();
+        }
+    }
+
+    /** Job 4's message actions: copy, quote and recall. */
+    @Test
+    public void copyQuoteAndRecall() throws Exception {
+        String li = ChatSide.register(backend, "13700000023", "李四").getString("uid");
+        String me = ChatSide.logIn(backend, "13700000024", "张三");
+        ChatSide.Peer peer = new ChatSide.Peer(li, "李四");
+        Robolectric.buildActivity(FrameActivity.class).setup();
+        NewRcsttChatRoomActivity room = room(li, "李四", 1);
+        peer.say("p50", li, "李四", me, "化验单出来了吗？");
+        waitFor(() -> row(room, "化验单出来了吗？") != null);
+
+        menu(room, "化验单出来了吗？", "复制");
+        ClipboardManager cm = (ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("化验单出来了吗？", cm.getPrimaryClip().getItemAt(0).getText().toString());
+
+        menu(room, "化验单出来了吗？", "引用");
+        assertEquals("李四: 化验单出来了吗？", ((TextView) room.findViewById(R.id.rl_quote_box).findViewById(R.id.txt_quote_content)).getText().toString());
+        ((EditText) room.findViewById(R.id.edit_message)).setText("出来了，都正常");
+        room.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> peer.got.toString().contains("出来了，都正常"));
+        JSONObject quoted = new JSONObject(peer.got.get(peer.got.size() - 1));
+        assertEquals("p50", new JSONObject(quoted.getString("extend")).getString("quote_msgid"));
+        waitFor(() -> row(room, "出来了，都正常") != null);
+
+        menu(room, "出来了，都正常", "撤回");
+        waitFor(() -> peer.got.toString().contains("\"contentType\":5"));
+        JSONObject recall = new JSONObject(peer.got.get(peer.got.size() - 1));
+        assertEquals(quoted.getString("messageId"), recall.getString("messageId"));
+        waitFor(() -> text(room.findViewById(R.id.lv_contacts)).contains("你撤回一条消息"));
+        assertTrue(text(room.findViewById(R.id.lv_contacts)).contains("你撤回一条消息"));
     }
 
     @Test

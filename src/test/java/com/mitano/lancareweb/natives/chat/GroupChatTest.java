@@ -5,6 +5,7 @@ import static com.mitano.lancareweb.natives.chat.ChatSide.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ClipData;
@@ -13,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
@@ -34,6 +37,11 @@ public class GroupChatTest {
     @Rule
     public StubBackend backend = new StubBackend();
 
+    private static PopupWindow waitForPopup() throws InterruptedException {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     @Test
     public void joinByCodeTalkSetAndExit() throws Exception {
         String li = ChatSide.register(backend, "13700000061", "李四").getString("uid");
@@ -48,7 +56,14 @@ public class GroupChatTest {
         NewRcsttChatRoomActivity room = Robolectric.buildActivity(NewRcsttChatRoomActivity.class, opened).setup().get();
 
         waitFor(() -> backend.log.toString().contains("tab:getnickname -> 200"));
-        ((EditText) room.findViewById(R.id.edit_message)).setText("大家好，我是新来的");
+        EditText edit = room.findViewById(R.id.edit_message);
+        edit.setText("@"); // opens the member picker
+        ListView people = (ListView) waitForPopup().getContentView().findViewById(R.id.lv_people);
+        waitFor(() -> text(people).contains("李四"));
+        for (int i = 0; i < people.getChildCount(); i++) {
+            if (text(people.getChildAt(i)).contains("李四")) people.performItemClick(people.getChildAt(i), i, 0);
+        }
+        edit.append("大家好，我是新来的");
         room.findViewById(R.id.btn_send).performClick();
         waitFor(() -> peer.got.toString().contains("大家好，我是新来的"));
         JSONObject got = new JSONObject(peer.got.get(peer.got.size() - 1));
@@ -56,6 +71,7 @@ public class GroupChatTest {
         assertEquals("900001", got.getString("toUser"));
         assertEquals("高血压管理群", got.getString("toUserName"));
         assertTrue(got.getString("extend").contains("\"truenickname\":\"张三\""));
+        assertTrue(got.getString("extend").contains("\"atusers\":\"[\\\"" + li + "\\\"]\""));
 
         room.findViewById(R.id.set_button).performClick();
         GroupSetActivity set = StubBackend.next(GroupSetActivity.class);

@@ -54,7 +54,8 @@ final class ChatRoutes {
         final JsonObject consent;
         final List<Msg> messages = new ArrayList<>();
         final Set<String> pinned = new HashSet<>(), muted = new HashSet<>(), agreed = new HashSet<>();
-        final Map<String, Msg> pending = new HashMap<>();
+        /** Uploaded files by their served path (FILES + id + "/" + name). */
+        final Map<String, byte[]> files = new HashMap<>();
         int nextId = 1;
 
         World() {
@@ -97,8 +98,11 @@ final class ChatRoutes {
             "2/lcim_messages/tab:setsessiontop", "2/lcim_messages/tab:switchsinglereceivemsg", "2/lcim_group/tab:groupbycode",
             "zalvevo/device/common/api/v1.0/getUserInfo", "2/api_asks/tab:del"));
 
+    /** Where uploaded files are served. */
+    private static final String FILES = "2/lcim_files/";
+
     static boolean handles(String path) {
-        return PATHS.contains(path);
+        return PATHS.contains(path) || path.startsWith(FILES);
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
@@ -106,8 +110,14 @@ final class ChatRoutes {
         // getUserInfo's uid names the peer; elsewhere uid is the user (the session cookie otherwise)
         Store.User u = path.endsWith("getUserInfo") ? null : store.byId(p.get("uid"));
         if (u == null) u = store.bySession(session);
-        if (u == null) return res(0, "请先登录", null);
         World w = world(store);
+        if (path.startsWith(FILES)) { // a file anyone with its address may fetch, as a file server would
+            synchronized (w) {
+                byte[] bytes = w.files.get(path);
+                return bytes == null ? new StubServer.Reply(404, "") : new StubServer.Reply(bytes, mime(path));
+            }
+        }
+        if (u == null) return res(0, "请先登录", null);
         String tab = path.substring(path.lastIndexOf('/') + 1);
         synchronized (w) {
             switch (tab) {
@@ -271,10 +281,22 @@ final class ChatRoutes {
             Msg old = find(w, id);
             if (old == null || !old.from.equals(u.id)) return res(0, "消息不存在", null);
         }
+        String url = "";
+        if (!p("img:filename", p).isEmpty()) { // the file part (picture, voice, video, file): kept and served
+            try {
+                String name = FILES + id + "/" + p("img:filename", p).replaceAll("[^\\w.\\-]", "_");
+                w.files.put(name, java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(p("img", p))));
+                url = System.getProperty("lancare.server", "http://127.0.0.1:8089/") + name;
+            } catch (java.io.IOException e) {
+                return res(0, "上传失败", null);
+            }
+        } else if (type == 2 || type == 3 || type == 10 || type == 11) {
+            return res(0, "请选择文件", null);
+        }
         Map<String, Object> r = res(1, "", null);
         r.putAll(StubServer.map("id", id, "clientmsgid", p("clientmsgid", p), "url_link", "", "url_title", "", "url_dec", "",
                 "url_img", "", "links", p("links", p), "imgurl", p("imgurl", p), "extjson", p("extjson", p),
-                "filepath", p("filepath", p), "url", ""));
+                "filepath", p("filepath", p), "url", url, "audioUrl", type == 2 ? url : ""));
         return r;
     }
 
@@ -508,6 +530,11 @@ final class ChatRoutes {
     }
 
     // ---- helpers ----
+
+    private static String mime(String path) {
+        String type = java.net.URLConnection.guessContentTypeFromName(path);
+        return type == null ? "application/octet-stream" : type;
+    }
 
     private static Map<String, Object> res(int res, String msg, Object data) {
         return StubServer.map("res", res, "msg", msg, "data", data);

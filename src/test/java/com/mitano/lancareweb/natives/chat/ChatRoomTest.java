@@ -4,8 +4,15 @@ import static com.mitano.lancareweb.StubBackend.waitFor;
 import static com.mitano.lancareweb.natives.chat.ChatSide.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.ClipboardManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +28,11 @@ import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.FrameActivity;
 
 import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +51,10 @@ public class ChatRoomTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), NewRcsttChatRoomActivity.class)
                 .putExtra("uid", uid).putExtra("userName", name).putExtra("sessiontype", sessionType);
         return Robolectric.buildActivity(NewRcsttChatRoomActivity.class, i).setup().get();
+    }
+
+    private static Context room_ctx() {
+        return RuntimeEnvironment.getApplication();
     }
 
     /** The row of the room's list that shows this text. */
@@ -89,6 +105,41 @@ public class ChatRoomTest {
         assertEquals(quoted.getString("messageId"), recall.getString("messageId"));
         waitFor(() -> text(room.findViewById(R.id.lv_contacts)).contains("你撤回一条消息"));
         assertTrue(text(room.findViewById(R.id.lv_contacts)).contains("你撤回一条消息"));
+    }
+
+    /** Job 4's picture: picked in the gallery, uploaded, delivered with an address the other side can fetch. */
+    @Test
+    public void pictureIsUploadedAndDelivered() throws Exception {
+        String li = ChatSide.register(backend, "13700000025", "李四").getString("uid");
+        ChatSide.logIn(backend, "13700000026", "张三");
+        ChatSide.Peer peer = new ChatSide.Peer(li, "李四");
+        Robolectric.buildActivity(FrameActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the user allowed all-files access in the system settings
+        shadowOf((AppOpsManager) room_ctx().getSystemService(Context.APP_OPS_SERVICE)).setMode("android:manage_external_storage",
+                android.os.Process.myUid(), room_ctx().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        NewRcsttChatRoomActivity room = room(li, "李四", 1);
+        room.findViewById(R.id.btn_close_more).performClick();
+        View[] item = new View[1];
+        waitFor(() -> (item[0] = RoomCallTest.find(room.findViewById(R.id.grid_viewpager), "图片")) != null);
+        item[0].performClick();
+
+        Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        File photo = File.createTempFile("photo", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(room).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        waitFor(() -> peer.got.toString().contains("\"contentType\":3"));
+        JSONObject got = new JSONObject(peer.got.get(peer.got.size() - 1));
+        HttpURLConnection c = (HttpURLConnection) new URL(got.getString("resouceurl")).openConnection();
+        assertEquals(200, c.getResponseCode());
+        assertTrue(c.getInputStream().readAllBytes().length > 0);
     }
 
     @Test

@@ -75,7 +75,7 @@ public class RoomCallTest {
     }
 
     /** The item view (the adapter's row) whose text is this. */
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (View) v.getParent();
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {

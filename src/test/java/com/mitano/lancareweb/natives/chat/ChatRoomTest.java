@@ -140,6 +140,11 @@ public class ChatRoomTest {
         HttpURLConnection c = (HttpURLConnection) new URL(got.getString("resouceurl")).openConnection();
         assertEquals(200, c.getResponseCode());
         assertTrue(c.getInputStream().readAllBytes().length > 0);
+
+        ViewGroup list = room.findViewById(R.id.lv_contacts);
+        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chat_image) instanceof BubbleImageView);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chat_image).performClick(); // open it
+        StubBackend.next(PhotoViewActivity.class);
     }
 
     @Test

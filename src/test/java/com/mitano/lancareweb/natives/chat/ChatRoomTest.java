@@ -97,7 +97,9 @@ public class ChatRoomTest {
         waitFor(() -> peer.got.toString().contains("出来了，都正常"));
         JSONObject quoted = new JSONObject(peer.got.get(peer.got.size() - 1));
         assertEquals("p50", new JSONObject(quoted.getString("extend")).getString("quote_msgid"));
-        waitFor(() -> row(room, "出来了，都正常") != null);
+        waitFor(() -> row(room, "出来了，都正常") != null && row(room, "出来了，都正常").findViewById(R.id.ll_im_qute).isShown());
+        row(room, "出来了，都正常").findViewById(R.id.ll_im_qute).performClick(); // opens the quoted message
+        assertTrue(text(StubBackend.next(QuoteDisplayActivity.class).getWindow().getDecorView()).contains("化验单出来了吗？"));
 
         menu(room, "出来了，都正常", "撤回");
         waitFor(() -> peer.got.toString().contains("\"contentType\":5"));

@@ -43,7 +43,7 @@ final class ChatRoutes {
         String id, name, code, owner;
         final List<String> members = new ArrayList<>();
         final List<JsonObject> notices = new ArrayList<>();
-        final Map<String, String> nicknames = new HashMap<>();
+        final Map<String, String> nicknames = new HashMap<>(), nicknameShow = new HashMap<>();
     }
 
     /** One store's chat world: seed doctors, groups and panel menu, the messages and each user's settings. */
@@ -451,13 +451,13 @@ final class ChatRoutes {
             case "tab:getnickname": {
                 String nick = g.nicknames.getOrDefault(me, name(store, w, me));
                 return res(1, "", StubServer.map("nickname", nick, "fullnickname", nick, "truenickname", name(store, w, me),
-                        "isnicknameshow", "1"));
+                        "isnicknameshow", g.nicknameShow.getOrDefault(me, "1")));
             }
             case "tab:setnickname":
                 if (p("nickname", p).isEmpty()) return res(0, "昵称不能为空", null);
                 g.nicknames.put(me, p("nickname", p));
                 return res(1, "修改成功", null);
-            case "tab:setnicknameshow": return res(1, "设置成功", null);
+            case "tab:setnicknameshow": g.nicknameShow.put(me, p("setnicknameshow", p)); return res(1, "设置成功", null);
             case "tab:managerlist": {
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (String id : g.members) if (!id.equals(me)) list.add(StubServer.map("userid", id, "fullname", name(store, w, id)));

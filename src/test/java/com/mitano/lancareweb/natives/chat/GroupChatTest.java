@@ -79,6 +79,13 @@ public class GroupChatTest {
         assertTrue(text(set.getWindow().getDecorView()).contains("(4)"));
         assertTrue(text(set.findViewById(R.id.showallphoto_myGrid)).contains("李医生"));
 
+        SingleChatSettingTest.tap(set.findViewById(R.id.ac_switch_istop));
+        SingleChatSettingTest.tap(set.findViewById(R.id.ac_switch_imgrecvgroupmsg));
+        waitFor(() -> backend.log.toString().contains("tab:setreceive -> 200"));
+        JSONObject members = ChatSide.post("2/lcim_messages/tab:groupusers", "uid", me, "gid", "900001");
+        assertEquals(1, members.getInt("istop"));
+        assertEquals(2, members.getInt("isreceive"));
+
         set.findViewById(R.id.rl_nickname_setting).performClick();
         EditGroupNickNameActivity nick = StubBackend.next(EditGroupNickNameActivity.class);
         ((EditText) nick.findViewById(R.id.edit_name)).setText("张三(患者)");

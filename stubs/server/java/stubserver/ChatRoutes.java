@@ -40,7 +40,8 @@ final class ChatRoutes {
     }
 
     static final class Group {
-        String id, name, code, owner;
+        String id, name, code, owner, hallNotice;
+        boolean hall;
         final List<String> members = new ArrayList<>();
         final List<JsonObject> notices = new ArrayList<>();
         final Map<String, String> nicknames = new HashMap<>(), nicknameShow = new HashMap<>();
@@ -67,6 +68,8 @@ final class ChatRoutes {
                 g.name = s(e, "groupName");
                 g.code = s(e, "code");
                 g.owner = s(e, "owner");
+                g.hall = e.getAsJsonObject().has("hall");
+                g.hallNotice = s(e, "hallnotice");
                 for (JsonElement m : e.getAsJsonObject().getAsJsonArray("members")) g.members.add(m.getAsString());
                 for (JsonElement n : e.getAsJsonObject().getAsJsonArray("notices")) g.notices.add(n.getAsJsonObject());
                 groups.put(g.id, g);
@@ -419,6 +422,7 @@ final class ChatRoutes {
     private static Object group(Store store, World w, String me, String tab, Map<String, String> p) {
         String gid = p("gid", p).isEmpty() ? p("groupid", p).isEmpty() ? p("groupId", p) : p("groupid", p) : p("gid", p);
         Group g = w.groups.get(gid);
+        if (g != null && g.hall && !g.members.contains(me)) g.members.add(me); // entering the outpatient hall's group joins it
         if (g == null || !g.members.contains(me)) return res(0, "您不在该群中", null);
         switch (tab) {
             case "tab:groupusers": {
@@ -503,6 +507,24 @@ final class ChatRoutes {
             list.add(StubServer.map("id", id, "name", name, "nickName", g.nicknames.getOrDefault(id, name), "header", avatar(store, w, id),
                     "groupId", g.id, "role", d != null ? 1 : 0, "managetype", id.equals(g.owner) ? 1 : 0,
                     "job", d != null ? s(d, "doctor_positional") : ""));
+        }
+        return list;
+    }
+
+    /** The home page's outpatient hall (2/first data.hall[], OutpatientBean): the hall groups with their latest messages. */
+    static List<Map<String, Object>> hall(Store store, String me) {
+        World w = world(store);
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (w) {
+            for (Group g : w.groups.values()) {
+                if (!g.hall) continue;
+                List<Map<String, Object>> messages = new ArrayList<>();
+                for (Msg m : w.messages) {
+                    if (m.to.equals(g.id)) messages.add(0, StubServer.map("avatar", m.frame.get("userImageUrl"), "content", m.frame.get("content")));
+                }
+                list.add(StubServer.map("groupid", g.id, "groupname", g.name, "isexist", g.members.contains(me) ? 1 : 0, "special", 0,
+                        "noexistnotice", g.hallNotice, "jumpurl", "", "messages", messages.subList(0, Math.min(10, messages.size()))));
+            }
         }
         return list;
     }

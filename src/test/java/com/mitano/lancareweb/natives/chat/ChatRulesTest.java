@@ -62,7 +62,7 @@ public class ChatRulesTest {
             assertFalse(NewRcsttChatRoomActivity.class.getName().equals(String.valueOf(next.getComponent() == null ? null : next.getComponent().getClassName())));
         }
         // a group the user is not in: no members, no messages
-        assertEquals("您不在该群中", ChatSide.post("2/lcim_messages/tab:groupusers", "uid", me, "gid", "900001").getString("msg"));
+        assertEquals("您不在该群中", ChatSide.post("2/lcim_messages/tab:groupusers", "uid", me, "gid", "900002").getString("msg"));
         assertNull(ChatSide.post("2/lcim_uploadfile", "uid", me, "to_client_id", "99999", "contenttype", "1", "content", "hi").opt("id"));
     }
 }

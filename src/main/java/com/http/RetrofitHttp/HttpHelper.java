@@ -1,6 +1,7 @@
 package com.http.RetrofitHttp;
 
 import com.mitano.lancareweb.LCWebApplication;
+import com.mitano.lancareweb.natives.util.SingleUtil;
 import com.mitano.lancareweb.natives.util.Tool;
 
 import android.os.Handler;
@@ -41,7 +42,17 @@ public class HttpHelper {
                                     .header("User-Agent", LCWebApplication.userAgentValue)
                                     .header("Cookie", Tool.getCookieString())
                                     .build();
-                            return chain.proceed(request);
+                            Response response = chain.proceed(request);
+                            // 登录等接口下发的会话 cookie 存下，后续请求带上（同 HttpUtil）
+                            StringBuilder sb = new StringBuilder();
+                            for (String c : response.headers("Set-Cookie")) {
+                                sb.append(sb.length() > 0 ? "; " : "").append(c.split(";")[0]);
+                            }
+                            if (sb.length() > 0) {
+                                SingleUtil.getInstance().setCookie(sb.toString());
+                                SingleUtil.getInstance().setAllCookie(sb.toString());
+                            }
+                            return response;
                         }
                     })
                     .build();

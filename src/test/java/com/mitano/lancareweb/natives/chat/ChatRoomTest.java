@@ -113,7 +113,7 @@ public class ChatRoomTest {
     @Test
     public void pictureIsUploadedAndDelivered() throws Exception {
         String li = ChatSide.register(backend, "13700000025", "李四").getString("uid");
-        ChatSide.logIn(backend, "13700000026", "张三");
+        String me = ChatSide.logIn(backend, "13700000026", "张三");
         ChatSide.Peer peer = new ChatSide.Peer(li, "李四");
         Robolectric.buildActivity(FrameActivity.class).setup();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -147,6 +147,16 @@ public class ChatRoomTest {
         waitFor(() -> list.getChildCount() > 0 && list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chat_image) instanceof BubbleImageView);
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chat_image).performClick(); // open it
         StubBackend.next(PhotoViewActivity.class);
+
+        // the other side sends a file: its row opens it
+        peer.send(new JSONObject().put("type", "say").put("id", "p60").put("touserid", me).put("contenttype", 11).put("sessiontype", 1)
+                .put("content", "[文件]").put("extjson", new JSONObject().put("fileName", "体检报告.pdf").put("size", "12KB")
+                        .put("filePath", got.getString("resouceurl")).toString()).toString());
+        waitFor(() -> row(room, "体检报告.pdf") != null);
+        row(room, "体检报告.pdf").findViewById(R.id.rl_box).performClick();
+        Intent reader = StubBackend.started(FileReaderActivity.class);
+        assertEquals("体检报告.pdf", reader.getStringExtra("fileName"));
+        assertEquals(got.getString("resouceurl"), reader.getStringExtra("url"));
     }
 
     @Test

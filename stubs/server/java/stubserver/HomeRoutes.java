@@ -240,9 +240,10 @@ final class HomeRoutes {
             else if (b.get("city").equals("")) banners.add(b);
         }
         data.put("banner", banners);
-        for (String k : new String[]{"hall", "serviceUrl", "consult", "knowledges", "articles", "show_more_url"}) {
+        for (String k : new String[]{"serviceUrl", "consult", "knowledges", "articles", "show_more_url"}) {
             data.put(k, world(k));
         }
+        data.put("hall", ChatRoutes.hall(store, u.id)); // the outpatient halls: the chat area's groups
         data.put("goods", WalletRoutes.goods()); // the shop's goods: the wallet area's seed
         @SuppressWarnings("unchecked")
         Map<String, Object> headline = new LinkedHashMap<>((Map<String, Object>) world("headline"));

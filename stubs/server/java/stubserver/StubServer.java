@@ -38,6 +38,7 @@ public class StubServer {
     private final NanoHTTPD http;
     private final Store store;
     private final PrintStream log;
+    private final ImSocket im;
 
     /** Listens on 127.0.0.1:port (0 = any free port). */
     public StubServer(int port) throws IOException {
@@ -61,6 +62,14 @@ public class StubServer {
         };
         http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, false);
         store.url = url();
+        im = new ImSocket(store, wsPort(port()), log); // the IM websocket beside HTTP
+        im.start();
+    }
+
+    /** The port of lancare.websocket, else the one after HTTP's (LCWebApplication's default). */
+    private static int wsPort(int httpPort) {
+        String ws = System.getProperty("lancare.websocket");
+        return ws != null ? java.net.URI.create(ws).getPort() : httpPort + 1;
     }
 
     public int port() {
@@ -74,6 +83,11 @@ public class StubServer {
 
     public void stop() {
         http.stop();
+        try {
+            im.stop(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static void main(String[] args) throws IOException {

@@ -1,0 +1,189 @@
+package com.mitano.lancareweb.natives.chat;
+
+import static com.mitano.lancareweb.StubBackend.waitFor;
+import static com.mitano.lancareweb.natives.chat.ChatSide.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.ClipboardManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.natives.FrameActivity;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 4: a 1:1 room reads its history, sends a text that reaches the other side, tells the sender it was read. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomTest {
+
+    @Rule
+    public StubBackend backend = new StubBackend();
+
+    static NewRcsttChatRoomActivity room(String uid, String name, int sessionType) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewRcsttChatRoomActivity.class)
+                .putExtra("uid", uid).putExtra("userName", name).putExtra("sessiontype", sessionType);
+        return Robolectric.buildActivity(NewRcsttChatRoomActivity.class, i).setup().get();
+    }
+
+    private static Context room_ctx() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The row of the room's list that shows this text. */
+    static View row(NewRcsttChatRoomActivity room, String text) {
+        ViewGroup list = room.findViewById(R.id.lv_contacts);
+        for (int i = 0; i < list.getChildCount(); i++) if (text(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        return null;
+    }
+
+    /** Long-presses the message and picks an entry of its menu. */
+    static void menu(NewRcsttChatRoomActivity room, String message, String entry) throws Exception {
+        row(room, message).findViewById(R.id.txt_detial).performLongClick();
+        PopupWindow pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView items = pop.getContentView().findViewById(R.id.rv_pop_menu);
+        waitFor(() -> text(items).contains(entry));
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (text(items.getChildAt(i)).contains(entry)) items.getChildAt(i).findViewById(R.id.tv_title).performClick();
+        }
+    }
+
+    /** Job 4's message actions: copy, quote and recall. */
+    @Test
+    public void copyQuoteAndRecall() throws Exception {
+        String li = ChatSide.register(backend, "13700000023", "李四").getString("uid");
+        String me = ChatSide.logIn(backend, "13700000024", "张三");
+        ChatSide.Peer peer = new ChatSide.Peer(li, "李四");
+        Robolectric.buildActivity(FrameActivity.class).setup();
+        NewRcsttChatRoomActivity room = room(li, "李四", 1);
+        peer.say("p50", li, "李四", me, "化验单出来了吗？");
+        waitFor(() -> row(room, "化验单出来了吗？") != null);
+
+        menu(room, "化验单出来了吗？", "复制");
+        ClipboardManager cm = (ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("化验单出来了吗？", cm.getPrimaryClip().getItemAt(0).getText().toString());
+
+        menu(room, "化验单出来了吗？", "引用");
+        assertEquals("李四: 化验单出来了吗？", ((TextView) room.findViewById(R.id.rl_quote_box).findViewById(R.id.txt_quote_content)).getText().toString());
+        ((EditText) room.findViewById(R.id.edit_message)).setText("出来了，都正常");
+        room.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> peer.got.toString().contains("出来了，都正常"));
+        JSONObject quoted = new JSONObject(peer.got.get(peer.got.size() - 1));
+        assertEquals("p50", new JSONObject(quoted.getString("extend")).getString("quote_msgid"));
+        waitFor(() -> row(room, "出来了，都正常") != null && row(room, "出来了，都正常").findViewById(R.id.ll_im_qute).isShown());
+        row(room, "出来了，都正常").findViewById(R.id.ll_im_qute).performClick(); // opens the quoted message
+        assertTrue(text(StubBackend.next(QuoteDisplayActivity.class).getWindow().getDecorView()).contains("化验单出来了吗？"));
+
+        menu(room, "出来了，都正常", "撤回");
+        waitFor(() -> peer.got.toString().contains("\"contentType\":5"));
+        JSONObject recall = new JSONObject(peer.got.get(peer.got.size() - 1));
+        assertEquals(quoted.getString("messageId"), recall.getString("messageId"));
+        waitFor(() -> text(room.findViewById(R.id.lv_contacts)).contains("你撤回一条消息"));
+        assertTrue(text(room.findViewById(R.id.lv_contacts)).contains("你撤回一条消息"));
+    }
+
+    /** Job 4's picture: picked in the gallery, uploaded, delivered with an address the other side can fetch. */
+    @Test
+    public void pictureIsUploadedAndDelivered() throws Exception {
+        String li = ChatSide.register(backend, "13700000025", "李四").getString("uid");
+        String me = ChatSide.logIn(backend, "13700000026", "张三");
+        ChatSide.Peer peer = new ChatSide.Peer(li, "李四");
+        Robolectric.buildActivity(FrameActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the user allowed all-files access in the system settings
+        shadowOf((AppOpsManager) room_ctx().getSystemService(Context.APP_OPS_SERVICE)).setMode("android:manage_external_storage",
+                android.os.Process.myUid(), room_ctx().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        NewRcsttChatRoomActivity room = room(li, "李四", 1);
+        room.findViewById(R.id.btn_close_more).performClick();
+        View[] item = new View[1];
+        waitFor(() -> (item[0] = RoomCallTest.find(room.findViewById(R.id.grid_viewpager), "图片")) != null);
+        item[0].performClick();
+
+        Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        File photo = File.createTempFile("photo", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(room).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        waitFor(() -> peer.got.toString().contains("\"contentType\":3"));
+        JSONObject got = new JSONObject(peer.got.get(peer.got.size() - 1));
+        HttpURLConnection c = (HttpURLConnection) new URL(got.getString("resouceurl")).openConnection();
+        assertEquals(200, c.getResponseCode());
+        assertTrue(c.getInputStream().readAllBytes().length > 0);
+
+        ViewGroup list = room.findViewById(R.id.lv_contacts);
+        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chat_image) instanceof BubbleImageView);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chat_image).performClick(); // open it
+        StubBackend.next(PhotoViewActivity.class);
+
+        // the other side sends a file: its row opens it
+        peer.send(new JSONObject().put("type", "say").put("id", "p60").put("touserid", me).put("contenttype", 11).put("sessiontype", 1)
+                .put("content", "[文件]").put("extjson", new JSONObject().put("fileName", "体检报告.pdf").put("size", "12KB")
+                        .put("filePath", got.getString("resouceurl")).toString()).toString());
+        waitFor(() -> row(room, "体检报告.pdf") != null);
+        row(room, "体检报告.pdf").findViewById(R.id.rl_box).performClick();
+        Intent reader = StubBackend.started(FileReaderActivity.class);
+        assertEquals("体检报告.pdf", reader.getStringExtra("fileName"));
+        assertEquals(got.getString("resouceurl"), reader.getStringExtra("url"));
+    }
+
+    @Test
+    public void historySendAndReadReceipt() throws Exception {
+        String li = ChatSide.register(backend, "13700000021", "李四").getString("uid");
+        String me = ChatSide.logIn(backend, "13700000022", "张三");
+        ChatSide.Peer peer = new ChatSide.Peer(li, "李四");
+        peer.say("p40", li, "李四", me, "血压今天多少？");
+        waitFor(() -> !peer.got.isEmpty());
+        Robolectric.buildActivity(FrameActivity.class).setup();
+
+        NewRcsttChatRoomActivity room = room(li, "李四", 1);
+        waitFor(() -> text(room.findViewById(R.id.lv_contacts)).contains("血压今天多少？"));
+        assertTrue(text(room.findViewById(R.id.lv_contacts)).contains("血压今天多少？"));
+        ((EditText) room.findViewById(R.id.edit_message)).setText("135/85，比昨天好");
+        room.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> peer.got.toString().contains("135/85，比昨天好"));
+        JSONObject got = new JSONObject(peer.got.get(peer.got.size() - 1));
+        assertEquals("say", got.getString("type"));
+        assertEquals(me, got.getString("fromUser"));
+        assertEquals("张三", got.getString("fromUserName"));
+        assertEquals(1, got.getInt("contentType"));
+        waitFor(() -> text(room.findViewById(R.id.lv_contacts)).contains("135/85，比昨天好"));
+        assertTrue(text(room.findViewById(R.id.lv_contacts)).contains("135/85，比昨天好"));
+
+        room.findViewById(R.id.back_button).performClick(); // leaving the room tells the sender what was read
+        waitFor(() -> peer.got.toString().contains("toread"));
+        assertTrue(peer.got.toString().contains("\"type\":\"toread\",\"messageId\":\"p40\",\"fromUser\":\"" + me + "\""));
+    }
+}

@@ -1,4 +1,4 @@
-// Stands in for the app's backend server: web screens' bridge uploads, the update check with its package, and the call
+// Stands in for the app's backend server: web screens' bridge uploads (served back under uploads/ID), the update check with its package, and the call
 // kit's user signature, answered from the store and the seed data (data/web_releases.json).
 package stubserver;
 
@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -47,13 +48,17 @@ final class WebRoutes {
     }
 
     static boolean handles(String path) {
-        return path.equals("2/versionnew") || path.startsWith("files/") || path.equals(USERSIG)
+        return path.equals("2/versionnew") || path.startsWith("files/") || path.startsWith("uploads/") || path.equals(USERSIG)
                 || (path.startsWith(UPLOAD) && !path.equals(UPLOAD + "avatar"));
     }
 
     static Object route(Store store, String path, Map<String, String> p, String session) {
         if (path.equals("2/versionnew")) return version(p);
         if (path.startsWith("files/")) return release(path.substring("files/".length()));
+        if (path.startsWith("uploads/")) { // a kept upload served back (the pages show the pictures by their id)
+            Upload up = UPLOADS.get(path.substring("uploads/".length()));
+            return up == null ? new StubServer.Reply(404, "") : new StubServer.Reply(up.bytes, URLConnection.guessContentTypeFromName(up.name));
+        }
         Store.User u = user(store, p, session);
         if (u == null) return StubServer.map("res", 0, "msg", "请先登录", "id", "", "data", null);
         if (path.equals(USERSIG)) return StubServer.map("res", 1, "msg", "", "data", StubServer.map("UserSig", Store.sha256("usersig:" + u.id)));

@@ -74,7 +74,7 @@ public class LCWebApplication extends Application {
     public static int bwListStatus = 0;
     public static int tabIndex = 0;
     public static String[] tabTextArray = new String[0];
-    public static String[] fileExt = {"jpg", "jpeg", "png", "gif", "bmp"};
+    public static String[] fileExt = {"gif", "jpg", "png", "xls", "xlsx", "xlsm", "pdf", "zip", "mht", "tif", "xps", "doc", "docx", "docm", "txt"};
 
     public static String uploadFile = "";
     public static String avatarUploadFile = "";

@@ -221,7 +221,7 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 							myHandler.sendMessage(msg);
 						} catch (Exception e) {
 						}
-						return;
+						mainDialog.dismiss();
 					}
 				}.start();
 			} catch (Exception e) {
@@ -526,7 +526,7 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 							myHandler.sendMessage(msg);
 						} catch (Exception e) {
 						}
-						return;
+						mainDialog.dismiss();
 					}
 				}.start();
 			} catch (Exception e) {

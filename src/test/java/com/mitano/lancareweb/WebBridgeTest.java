@@ -22,6 +22,8 @@ import com.mitano.lancareweb.launcher.PickedFiles;
 import com.mitano.lancareweb.natives.update.MultiModeUpgradeActivity;
 import com.mitano.lancareweb.natives.util.Constant;
 import com.zalvevo.sign.image.SignActivity;
+import com.mitano.lancareweb.launcher.Microphone;
+import net.micode.soundrecorder.SoundRecorder;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -174,6 +177,27 @@ public class WebBridgeTest {
         shadowOf(page).receiveResult(union, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
         waitFor(() -> shadowOf(web).getLastLoadedUrl().equals("javascript:payState('cancel')"));
         assertEquals("javascript:payState('cancel')", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void pageRecordingIsMadeOnTheRecorderAndUploaded() throws Exception {
+        backend.logIn("13800008888", "孙八");
+        open("asks/new");
+        WebView web = page.findViewById(R.id.webview_container);
+        bridge.audio_start();
+        Intent record = shadowOf(page).getNextStartedActivityForResult().intent;
+        SoundRecorder recorder = Robolectric.buildActivity(SoundRecorder.class, record).setup().get();
+        Microphone.heard = File.createTempFile("voice", ".amr");
+        Files.write(Microphone.heard.toPath(), "#!AMR\n<voice>".getBytes());
+        find(recorder.getWindow().getDecorView(), "录音").performClick();
+        find(recorder.getWindow().getDecorView(), "停止").performClick();
+        shadowOf(page).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:finish_select_sound('record_"));
+
+        bridge.uploadAudio("语音", "1", "u13800008888", "123456", "0", "5");
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:redirect"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().matches("javascript:redirect\\(\\d+\\)"));
     }
 
     private static View find(View v, String text) {

@@ -1,10 +1,11 @@
 // Stand-in for the MIUI SoundRecorder (net.micode.soundrecorder): records with MediaRecorder, adds the file to
-// the MediaStore and hands its content Uri back as the result data.
+// the MediaStore (which names the file's place, as on Android 10 and later) and hands its content Uri back as the result data.
 package net.micode.soundrecorder;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
@@ -66,10 +67,18 @@ public class SoundRecorder extends Activity {
             recorder = null;
         }
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Audio.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/amr");
         Uri uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        Cursor c = getContentResolver().query(uri, new String[]{MediaStore.Audio.Media.DATA}, null, null, null);
+        if (c != null && c.moveToFirst()) {
+            File kept = new File(c.getString(0));
+            kept.getParentFile().mkdirs();
+            file.renameTo(kept);
+        }
+        if (c != null) {
+            c.close();
+        }
         setResult(RESULT_OK, new Intent().setData(uri));
         finish();
     }

@@ -22,6 +22,10 @@ import com.mitano.lancareweb.launcher.PickedFiles;
 import com.mitano.lancareweb.natives.update.MultiModeUpgradeActivity;
 import com.mitano.lancareweb.natives.util.Constant;
 import com.zalvevo.sign.image.SignActivity;
+import com.zf.myzxing.CaptureActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.mitano.lancareweb.launcher.Microphone;
 import net.micode.soundrecorder.SoundRecorder;
 
@@ -33,11 +37,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 /** A page on the web screen calls the app through its bridge (ZalveVoWeb), as the server's pages do. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,6 +206,26 @@ public class WebBridgeTest {
         bridge.uploadAudio("语音", "1", "u13800008888", "123456", "0", "5");
         waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:redirect"));
         assertTrue(shadowOf(web).getLastLoadedUrl().matches("javascript:redirect\\(\\d+\\)"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pageScanReadsThePickedCodeAndOpensItsAddress() throws Exception {
+        open("surr/");
+        WebView web = page.findViewById(R.id.webview_container);
+        bridge.qrcodeScan("1");
+        Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        find(scanner.getWindow().getDecorView(), "相册").performClick();
+        Intent album = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        BitMatrix code = new QRCodeWriter().encode("doctor:20001", BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) img.setRGB(x, y, code.get(x, y) ? 0 : 0xffffff);
+        File png = File.createTempFile("code", ".png");
+        ImageIO.write(img, "png", png);
+        shadowOf(scanner).receiveResult(album, Activity.RESULT_OK, new Intent().setData(PickedFiles.uri(png)));
+        shadowOf(page).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("http://m.webapp.example//qrcode/scan/url:doctor:20001", shadowOf(web).getLastLoadedUrl());
     }
 
     private static View find(View v, String text) {

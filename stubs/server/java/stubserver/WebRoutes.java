@@ -78,15 +78,20 @@ final class WebRoutes {
     /** Keeps the file part (img, audio or signature) and answers its id; tab "del" removes an ask's picture. */
     private static Map<String, Object> upload(String kind, Store.User u, Map<String, String> p) {
         synchronized (UPLOADS) {
-            if ("del".equals(p.get("tab"))) {
-                for (Upload up : new ArrayList<>(UPLOADS.values())) {
-                    if (up.user == u && up.kind.equals(kind) && Objects.equals(up.fields.get("tmp_post_id"), p.get("tmp_post_id"))
-                            && Objects.equals(up.fields.get("tmp_post_img_index"), p.get("tmp_post_img_index"))) {
-                        UPLOADS.remove(up.id);
-                        return StubServer.map("res", 1, "msg", "", "id", up.id);
-                    }
+            if ("del".equals(p.get("tab"))) { // tmp_post_img_index: the picture's place among the ask's pictures
+                List<Upload> post = new ArrayList<>();
+                for (Upload up : UPLOADS.values()) {
+                    if (up.user == u && up.kind.equals(kind) && Objects.equals(up.fields.get("tmp_post_id"), p.get("tmp_post_id"))) post.add(up);
                 }
-                return StubServer.map("res", 0, "msg", "没有这张图片", "id", "");
+                int i;
+                try {
+                    i = Integer.parseInt(p.getOrDefault("tmp_post_img_index", ""));
+                } catch (NumberFormatException e) {
+                    i = -1;
+                }
+                if (i < 0 || i >= post.size()) return StubServer.map("res", 0, "msg", "没有这张图片", "id", "");
+                UPLOADS.remove(post.get(i).id);
+                return StubServer.map("res", 1, "msg", "", "id", post.get(i).id);
             }
             String field = p.containsKey("img") ? "img" : p.containsKey("audio") ? "audio" : "signature";
             String file = p.get(field);

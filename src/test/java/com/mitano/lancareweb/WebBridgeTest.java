@@ -119,7 +119,8 @@ public class WebBridgeTest {
         String kept = shadowOf(web).getLastLoadedUrl().replaceAll("\\D", "");
         assertFalse(kept.isEmpty());
 
-        bridge.uploadAskImg("", "del"); // the same picture (post 7, picture index 0) is removed again
+        bridge.delTempImage("", "0"); // the page's first picture of post 7 is removed again
+        ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除")).performClick();
         waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:del_img_ask"));
         assertEquals("javascript:del_img_ask(\"" + kept + "\")", shadowOf(web).getLastLoadedUrl());
     }

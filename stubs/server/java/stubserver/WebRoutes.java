@@ -1,4 +1,4 @@
-// Stands in for the app's backend server: web screens' bridge uploads, the update check with its package, and the call
+// Stands in for the app's backend server: web screens' bridge uploads (served back under uploads/ID), the update check with its package, and the call
 // kit's user signature, answered from the store and the seed data (data/web_releases.json).
 package stubserver;
 
@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -47,13 +48,17 @@ final class WebRoutes {
     }
 
     static boolean handles(String path) {
-        return path.equals("2/versionnew") || path.startsWith("files/") || path.equals(USERSIG)
+        return path.equals("2/versionnew") || path.startsWith("files/") || path.startsWith("uploads/") || path.equals(USERSIG)
                 || (path.startsWith(UPLOAD) && !path.equals(UPLOAD + "avatar"));
     }
 
     static Object route(Store store, String path, Map<String, String> p, String session) {
         if (path.equals("2/versionnew")) return version(p);
         if (path.startsWith("files/")) return release(path.substring("files/".length()));
+        if (path.startsWith("uploads/")) { // a kept upload served back (the pages show the pictures by their id)
+            Upload up = UPLOADS.get(path.substring("uploads/".length()));
+            return up == null ? new StubServer.Reply(404, "") : new StubServer.Reply(up.bytes, URLConnection.guessContentTypeFromName(up.name));
+        }
         Store.User u = user(store, p, session);
         if (u == null) return StubServer.map("res", 0, "msg", "请先登录", "id", "", "data", null);
         if (path.equals(USERSIG)) return StubServer.map("res", 1, "msg", "", "data", StubServer.map("UserSig", Store.sha256("usersig:" + u.id)));
@@ -73,15 +78,20 @@ final class WebRoutes {
     /** Keeps the file part (img, audio or signature) and answers its id; tab "del" removes an ask's picture. */
     private static Map<String, Object> upload(String kind, Store.User u, Map<String, String> p) {
         synchronized (UPLOADS) {
-            if ("del".equals(p.get("tab"))) {
-                for (Upload up : new ArrayList<>(UPLOADS.values())) {
-                    if (up.user == u && up.kind.equals(kind) && Objects.equals(up.fields.get("tmp_post_id"), p.get("tmp_post_id"))
-                            && Objects.equals(up.fields.get("tmp_post_img_index"), p.get("tmp_post_img_index"))) {
-                        UPLOADS.remove(up.id);
-                        return StubServer.map("res", 1, "msg", "", "id", up.id);
-                    }
+            if ("del".equals(p.get("tab"))) { // tmp_post_img_index: the picture's place among the ask's pictures
+                List<Upload> post = new ArrayList<>();
+                for (Upload up : UPLOADS.values()) {
+                    if (up.user == u && up.kind.equals(kind) && Objects.equals(up.fields.get("tmp_post_id"), p.get("tmp_post_id"))) post.add(up);
                 }
-                return StubServer.map("res", 0, "msg", "没有这张图片", "id", "");
+                int i;
+                try {
+                    i = Integer.parseInt(p.getOrDefault("tmp_post_img_index", ""));
+                } catch (NumberFormatException e) {
+                    i = -1;
+                }
+                if (i < 0 || i >= post.size()) return StubServer.map("res", 0, "msg", "没有这张图片", "id", "");
+                UPLOADS.remove(post.get(i).id);
+                return StubServer.map("res", 1, "msg", "", "id", post.get(i).id);
             }
             String field = p.containsKey("img") ? "img" : p.containsKey("audio") ? "audio" : "signature";
             String file = p.get(field);

@@ -180,6 +180,14 @@ final class CareRoutes {
         return ok(StubServer.map("msg", "验证码已发送至" + mobile));
     }
 
+    /** The doctor who signed the user up (a contract with the user's mobile or ID), as home keeps its doctors; null if none. */
+    static synchronized Map<String, Object> familyDoctor(Store.User u) {
+        for (Store.User doctor : CONTRACTS.keySet()) {
+            if (!findContracts(doctor, u.mobile, u.idCard).isEmpty()) return StubServer.map("id", doctor.id, "fullname", doctor.fullname, "avatar", doctor.avatar, "link", "");
+        }
+        return null;
+    }
+
     private static List<Map<String, Object>> findContracts(Store.User doctor, String phone, String card) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : CONTRACTS.getOrDefault(doctor, new ArrayList<>())) {

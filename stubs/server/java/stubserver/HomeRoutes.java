@@ -353,6 +353,16 @@ final class HomeRoutes {
         return null;
     }
 
+    /** The login answer's family doctor: the one signed on home, else the one whose care sign-up holds the user; null if none. */
+    static Map<String, Object> familyDoctor(Store store, Store.User u) {
+        Home h;
+        synchronized (HOMES) {
+            h = HOMES.get(u);
+        }
+        Map<String, Object> d = h == null ? null : doctor(h.familyDoctor);
+        return d != null ? resolve(store, d) : CareRoutes.familyDoctor(u);
+    }
+
     private static Map<String, Object> doctor(String id) {
         for (Map<String, Object> d : world("doctors", "")) {
             if (d.get("id").equals(id)) return d;

@@ -70,6 +70,10 @@ final class MineRoutes {
         }
         Store.User u = store.byId(p.get("uid"));
         if (u == null) u = store.bySession(session);
+        if (u == null && path.equals("2/upload_avatar")) { // the web bridge names the user by account and password
+            Store.User named = store.byAccount(String.valueOf(p.getOrDefault("username", "")));
+            if (named != null && store.checkPassword(named, String.valueOf(p.getOrDefault("password", "")))) u = named;
+        }
         if (u == null) return result(0, "登录已过期，请重新登录", null);
         synchronized (MineRoutes.class) {
             switch (path) {
@@ -152,7 +156,7 @@ final class MineRoutes {
         String name = u.id + "_" + (nextId++) + ".jpg";
         FILES.put("i/avatars/" + name, upload(img));
         u.avatar = name;
-        return StubServer.map("res", "1", "msg", "上传成功", "url", name);
+        return StubServer.map("res", "1", "msg", "上传成功", "url", name, "id", name);
     }
 
     private static Object saveSign(Store.User u, Map<String, String> p) {

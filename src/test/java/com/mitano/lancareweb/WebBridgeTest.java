@@ -158,6 +158,26 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void pageAvatarPickedCroppedAndUploaded() throws Exception {
+        backend.logIn("13800008888", "孙八");
+        open("settings/profile");
+        WebView web = page.findViewById(R.id.webview_container);
+        bridge.preUploadUserAvatar("", 0);
+        ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从图片库选择")).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("face", ".jpg");
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(PickedFiles.uri(picture)));
+        Intent crop = shadowOf(page).getNextStartedActivityForResult().intent; // the cropper writes its output file
+        Files.write(new File(((android.net.Uri) crop.getParcelableExtra("output")).getPath()).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+        shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:finish_select_avatar("));
+
+        bridge.uploadUserAvatar("u13800008888", "123456");
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:redirect"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().matches("javascript:redirect\\(\"\\d+_\\d+\\.jpg\"\\)")); // the kept avatar
+    }
+
+    @Test
     public void pageFileIsDownloadedFromTheServerAndHandedToAViewer() throws Exception {
         open("docs");
         bridge.openFile(LCWebApplication.MAIN_URL + "files/lancare-1.0.0.apk");

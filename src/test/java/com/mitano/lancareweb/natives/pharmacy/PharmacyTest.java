@@ -77,6 +77,10 @@ public class PharmacyTest {
     @Before
     public void logIn() throws Exception {
         backend.server.addAccount("pharm01", "secret1");
+        keepLogin();
+    }
+
+    private void keepLogin() throws Exception {
         JSONObject data = new JSONObject(post("zalvevo/device/login/api/v1.0/loginByAccount", "username=pharm01&password=secret1"))
                 .getJSONObject("data");
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
@@ -225,12 +229,12 @@ public class PharmacyTest {
     @Test
     public void askTheFamilyDoctor() throws Exception {
         PharmacyMainActivity main = main();
-        Constant.editSharedPreferences("family_doctor_id", "20001", main); // a signed user's login gives the doctor
-        Constant.editSharedPreferences("family_doctor_name", "王建国", main);
+        post("2/api_user_contract/tab:signing", "uid=" + Constant.getValue(main, "user_id") + "&doctor_id=201"); // signed on home
+        keepLogin(); // the login answer names the family doctor
         click(main, R.id.ask_doc);
         Intent chat = started(NewRcsttChatRoomActivity.class);
-        assertEquals("20001", chat.getStringExtra("uid"));
-        assertEquals("王建国", chat.getStringExtra("userName"));
+        assertEquals("201", chat.getStringExtra("uid"));
+        assertEquals("李明", chat.getStringExtra("userName"));
     }
 
     /** The voice pharmacy: a symptom spoken (the recognizer's result), the results of both shops, the disease drawer, the orders popup. */

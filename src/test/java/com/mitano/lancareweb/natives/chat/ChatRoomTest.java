@@ -2,6 +2,7 @@ package com.mitano.lancareweb.natives.chat;
 
 import static com.mitano.lancareweb.StubBackend.waitFor;
 import static com.mitano.lancareweb.natives.chat.ChatSide.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,10 @@ import android.content.ClipboardManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.launcher.Microphone;
 import com.mitano.lancareweb.natives.FrameActivity;
 
 import org.json.JSONObject;
@@ -33,14 +39,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: a 1:1 room reads its history, sends a text that reaches the other side, tells the sender it was read. */
+/** Job 4: a 1:1 room reads its history, sends a text or a voice that reaches the other side, tells the sender it was read. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
 
@@ -157,6 +168,45 @@ public class ChatRoomTest {
         Intent reader = StubBackend.started(FileReaderActivity.class);
         assertEquals("体检报告.pdf", reader.getStringExtra("fileName"));
         assertEquals(got.getString("resouceurl"), reader.getStringExtra("url"));
+    }
+
+    /** Job 4's voice: the user allows the microphone, holds 按住 说话; what the microphone heard reaches the other side. */
+    @Test
+    @Config(shadows = Microphone.class)
+    public void voiceMessageReachesTheOtherSide() throws Exception {
+        String li = ChatSide.register(backend, "13700000027", "李四").getString("uid");
+        ChatSide.logIn(backend, "13700000028", "张三");
+        ChatSide.Peer peer = new ChatSide.Peer(li, "李四");
+        Robolectric.buildActivity(FrameActivity.class).setup();
+        shadowOf((AppOpsManager) room_ctx().getSystemService(Context.APP_OPS_SERVICE)).setMode("android:manage_external_storage",
+                android.os.Process.myUid(), room_ctx().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Microphone.heard = File.createTempFile("voice", ".m4a");
+        Files.write(Microphone.heard.toPath(), "a recorded voice".getBytes());
+        NewRcsttChatRoomActivity room = room(li, "李四", 1);
+        room.findViewById(R.id.img_change).performClick();
+        View button = room.findViewById(R.id.btn_rcd);
+
+        touch(button, MotionEvent.ACTION_DOWN); // the room asks for the microphone first
+        touch(button, MotionEvent.ACTION_UP);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_know).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(room).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, asked.requestedPermissions);
+        shadowOf(room.getApplication()).grantPermissions(asked.requestedPermissions);
+        room.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        touch(button, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        touch(button, MotionEvent.ACTION_UP);
+
+        waitFor(() -> peer.got.toString().contains("\"contentType\":2"));
+        JSONObject got = new JSONObject(peer.got.get(peer.got.size() - 1));
+        assertEquals("3", got.getString("audioDuration"));
+        HttpURLConnection c = (HttpURLConnection) new URL(got.getString("audioUrl")).openConnection();
+        assertEquals("a recorded voice", new String(c.getInputStream().readAllBytes()));
+    }
+
+    private static void touch(View v, int action) {
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0));
     }
 
     @Test

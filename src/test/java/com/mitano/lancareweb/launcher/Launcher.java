@@ -111,7 +111,7 @@ import stubserver.StubServer;
  * launcher activity (or the activity named as argument) under Robolectric with the app's own Application, and
  * then reads commands from standard input, acting as the user and the device:
  * show | click ID (or text:TEXT) | longclick ID | hold ID [MS] | type ID TEXT | scroll ID (one screen down) | back | shot FILE.png |
- * wait [MS] | allow | deny | pick FILE | cancel | js NAME ARGS | mic FILE | speak TEXT | bluetooth on|off | device … |
+ * wait [MS] | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | js NAME ARGS | mic FILE | speak TEXT | bluetooth on|off | device … |
  * peer METHOD [ARGS] | quit (the README says each). As the rest of the phone it answers permission requests and
  * pickers, opens implicit intents that the app's manifest resolves, and plays the stand-in devices.
  * Start: ./start.sh [activity class]. Not a test: surefire runs *Test classes only.
@@ -299,9 +299,18 @@ public class Launcher {
             case "cancel":
                 answer(Activity.RESULT_CANCELED, null);
                 break;
+            case "start":
+                // another app starts one of ours: whole numbers go as int extras, the rest as strings
+                Intent other = new Intent().setClassName(RuntimeEnvironment.getApplication(), c[1]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                for (String kv : c.length > 2 ? c[2].split("\\s+") : new String[0]) {
+                    String[] p = kv.split("=", 2);
+                    if (p[1].matches("-?\\d{1,9}")) other.putExtra(p[0], Integer.parseInt(p[1])); else other.putExtra(p[0], p[1]);
+                }
+                open(other, null);
+                break;
             default:
                 System.out.println("commands: show | click ID|text:TEXT | longclick ID | hold ID [MS] | type ID TEXT | scroll ID | back | shot FILE.png | wait [MS]"
-                        + " | allow | deny | pick FILE | cancel | js NAME ARGS | mic FILE | speak TEXT | bluetooth on|off | device ... | peer METHOD [ARGS] | quit");
+                        + " | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | js NAME ARGS | mic FILE | speak TEXT | bluetooth on|off | device ... | peer METHOD [ARGS] | quit");
         }
     }
 

@@ -41,7 +41,11 @@ public class OMRONLib {
         @Override
         public void sent(String words) {
             List<BPData> data = new ArrayList<BPData>();
-            data.add(reading(words.replaceAll("\\s", "")));
+            try {
+                data.add(reading(words.replaceAll("\\s", "")));
+            } catch (RuntimeException notAFrame) {
+                return; // a reading for another stand-in (Sinocare's CODE DATA) is not this monitor's
+            }
             if (bound) {
                 handReadings(foundName, data);
             } else {

@@ -62,6 +62,7 @@ final class HomeRoutes {
             case "2/clinics/show.json":
             case "2/hospitals/show.json":
             case "2/upload_archives":
+            case "2/menulist.json":
             case "2/lcyp_api/tab:getrecords":
             case "2/api_doctor_register/tab:history_tab":
             case "2/coupons_piazza":
@@ -183,6 +184,12 @@ final class HomeRoutes {
                 }
                 return nums == 0 ? StubServer.map("res", 0, "msg", "请选择上传的照片", "nums", 0)
                         : StubServer.map("res", 1, "msg", "上传成功", "nums", nums);
+            }
+            case "2/menulist.json": {
+                List<Map<String, Object>> rows = resolve(store, (List<Map<String, Object>>) ((Map<String, Object>) world("menulist")).get(param(p, "type")));
+                if (rows == null) return result(0, "菜单类型不存在", null);
+                for (Map<String, Object> r : rows) r.put("content", String.valueOf(r.get("content")).replace("{archives}", String.valueOf(h.archives.size())));
+                return result(1, "", rows);
             }
             case "2/record_position/tab:save/from:ajax":
                 h.position = StubServer.map("city", param(p, "city"), "addrstr", param(p, "addrstr"), "latitude", param(p, "latitude"),

@@ -474,9 +474,13 @@ public class Launcher {
         answer(Activity.RESULT_OK, data);
     }
 
+    /** The newest dialog still showing (one opened later may be gone already, as the update offer). */
     private Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     private void show() {

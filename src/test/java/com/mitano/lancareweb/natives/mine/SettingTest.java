@@ -20,9 +20,11 @@ import com.mitano.lancareweb.DisplayActivity;
 import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.bean.VersionInfo;
 import com.mitano.lancareweb.natives.SignBoardActivity;
 import com.mitano.lancareweb.natives.login.LoginAndRegisterActivity;
 import com.mitano.lancareweb.natives.login.UserProtocolActivity;
+import com.mitano.lancareweb.natives.update.MultiModeUpgradeActivity;
 import com.mitano.lancareweb.natives.util.Constant;
 import com.suke.widget.SwitchButton;
 
@@ -69,6 +71,9 @@ public class SettingTest {
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(s).getNextStartedActivity().getAction());
         click(s, R.id.setting_clean_cache);
         assertEquals("0B", ((TextView) s.findViewById(R.id.txt_cache_size)).getText().toString());
+        click(s, R.id.txt_update); // the server's newer release is offered
+        VersionInfo offered = (VersionInfo) started(MultiModeUpgradeActivity.class).getSerializableExtra("version");
+        assertEquals("1.1.0", offered.getVersionName());
     }
 
     @Test

@@ -153,11 +153,16 @@ public class StubBackend extends ExternalResource {
 
     /** Registers through the server's own endpoints, then keeps the session as the login screens do; answers the uid. */
     public String logIn(String mobile, String fullname) throws Exception {
+        return logIn(mobile, fullname, "MTIzNDU2", "");
+    }
+
+    /** The same with a password as the app sends it (Base64) and an id card number ("" for none). */
+    public String logIn(String mobile, String fullname, String password, String idCard) throws Exception {
         String login = "zalvevo/device/login/api/v1.0/";
         post(login + "getLoginAuthCode", "mobile", mobile);
         JSONObject first = post(login + "loginOrRegister", "mobile", mobile, "notecode", smsCode(mobile)).getJSONObject("data");
         post(login + "improvePassword", "uid", first.getString("uid"), "username", "u" + mobile,
-                "password", "MTIzNDU2", "fullname", fullname);
+                "password", password, "fullname", fullname, "citizen_id_number", idCard);
         post(login + "getLoginAuthCode", "mobile", mobile);
         JSONObject data = post(login + "loginOrRegister", "mobile", mobile, "notecode", smsCode(mobile)).getJSONObject("data");
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
@@ -167,18 +172,23 @@ public class StubBackend extends ExternalResource {
         return first.getString("uid");
     }
 
-    /** A form post to the server, as a page or another client would send it. */
-    public JSONObject post(String path, String... form) throws Exception {
+    /** A form post to the server, as a page or another client would send it; its JSON answer. */
+    public static JSONObject post(String path, String... form) throws Exception {
+        return new JSONObject(send(path, form));
+    }
+
+    /** A form post to a path of the server (or a whole address); the answer as text. */
+    public static String send(String path, String... form) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < form.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(LCWebApplication.MAIN_URL + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http") ? path : LCWebApplication.MAIN_URL + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

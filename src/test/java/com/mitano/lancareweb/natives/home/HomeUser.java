@@ -6,20 +6,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.StubBackend;
-import com.mitano.lancareweb.natives.util.Constant;
-import com.mitano.lancareweb.natives.util.SingleUtil;
-import com.mitano.lancareweb.util.LoginManager;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** The home tests' user: registered through the server's own endpoints, logged in as the login screens leave it; finds and taps what is shown. */
 public final class HomeUser {
@@ -34,32 +23,11 @@ public final class HomeUser {
 
     /** Registers with a name and an id card number (a completed profile) and logs in. */
     public static String logIn(StubBackend backend, String mobile, String fullname, String idCard) throws Exception {
-        String login = "zalvevo/device/login/api/v1.0/";
-        post(login + "getLoginAuthCode", "mobile", mobile);
-        JSONObject first = post(login + "loginOrRegister", "mobile", mobile, "notecode", backend.smsCode(mobile)).getJSONObject("data");
-        post(login + "improvePassword", "uid", first.getString("uid"), "username", "u" + mobile, "password", "MTIzNDU2", "fullname", fullname,
-                "citizen_id_number", idCard);
-        post(login + "getLoginAuthCode", "mobile", mobile);
-        JSONObject data = post(login + "loginOrRegister", "mobile", mobile, "notecode", backend.smsCode(mobile)).getJSONObject("data");
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        SingleUtil.getInstance().setAllCookie("PHPSESSID=" + data.getString("SESSIONID"));
-        LoginManager.saveLoginInfo(screen, LoginManager.parseLoginInfo(true, data.getJSONObject("info"), "", data.getString("SESSIONID")), mobile, "");
-        Constant.editSharedPreferences("is_login", "login", screen);
-        return data.getString("uid");
+        return backend.logIn(mobile, fullname, "MTIzNDU2", idCard);
     }
 
     public static JSONObject post(String path, String... form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(LCWebApplication.MAIN_URL + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        return StubBackend.post(path, form);
     }
 
     /** The shown view whose text is this, or null. */

@@ -19,6 +19,9 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -111,7 +114,7 @@ import stubserver.StubServer;
  * launcher activity (or the activity named as argument) under Robolectric with the app's own Application, and
  * then reads commands from standard input, acting as the user and the device:
  * show | click ID (or text:TEXT) | longclick ID | hold ID [MS] | type ID TEXT | scroll ID (one screen down) | back | shot FILE.png |
- * wait [MS] | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | js NAME ARGS | mic FILE | speak TEXT | bluetooth on|off | device … |
+ * wait [MS] | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | mic FILE | speak TEXT | bluetooth on|off | device … |
  * peer METHOD [ARGS] | quit (the README says each). As the rest of the phone it answers permission requests and
  * pickers, opens implicit intents that the app's manifest resolves, and plays the stand-in devices.
  * Start: ./start.sh [activity class]. Not a test: surefire runs *Test classes only.
@@ -299,6 +302,12 @@ public class Launcher {
             case "cancel":
                 answer(Activity.RESULT_CANCELED, null);
                 break;
+            case "clip": // the user copies TEXT elsewhere: the app reads the clipboard when it comes back
+                String copied = String.join(" ", Arrays.copyOfRange(c, 1, c.length));
+                ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                        .setPrimaryClip(ClipData.newPlainText("copied", copied));
+                System.out.println("copied: " + copied);
+                break;
             case "start":
                 // another app starts one of ours: whole numbers go as int extras, the rest as strings
                 Intent other = new Intent().setClassName(RuntimeEnvironment.getApplication(), c[1]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -310,7 +319,7 @@ public class Launcher {
                 break;
             default:
                 System.out.println("commands: show | click ID|text:TEXT | longclick ID | hold ID [MS] | type ID TEXT | scroll ID | back | shot FILE.png | wait [MS]"
-                        + " | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | js NAME ARGS | mic FILE | speak TEXT | bluetooth on|off | device ... | peer METHOD [ARGS] | quit");
+                        + " | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | mic FILE | speak TEXT | bluetooth on|off | device ... | peer METHOD [ARGS] | quit");
         }
     }
 

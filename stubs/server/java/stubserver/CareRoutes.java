@@ -67,7 +67,7 @@ final class CareRoutes {
                 return CONTRACTS.getOrDefault(u, new ArrayList<>()).removeIf(c -> str(p, "familyid").equals(c.get("family_id"))
                         && !"户主".equals(c.get("relation"))) ? ok("已解除") : fail("没有这个成员");
             case "2/onlinefamiliessign/tab:uploadsignture":
-                return StubServer.map("res", 1, "msg", "提交成功", "url", System.getProperty("lancare.server", "") + "contract/doc:" + u.id);
+                return StubServer.map("res", 1, "msg", "提交成功", "url", StubServer.address() + "contract/doc:" + u.id);
             case "2/onlinefamiliessearch":
             case "2/onlinesign/tab:search":
                 return ok(findContracts(u, str(p, "phone"), str(p, "cardnum")));
@@ -612,7 +612,7 @@ final class CareRoutes {
             if ((!type.isEmpty() && !type.equals("0") && !type.equals(r[2])) || !r[1].contains(key)) continue;
             out.add(StubServer.map("year", r[0].substring(0, 4), "month", r[0].substring(5, 7), "day", r[0].substring(8, 10),
                     "hour", r[0].substring(11, 13), "minute", r[0].substring(14, 16), "title", r[1], "type", toInt(r[2]),
-                    "url", System.getProperty("lancare.server", "") + r[3])); // the app opens it as it stands: the server's own address
+                    "url", StubServer.address() + r[3])); // the app opens it as it stands: the server's own address
         }
         Map<String, String> paging = new HashMap<>();
         paging.put("page_size", str(p, "pgn"));

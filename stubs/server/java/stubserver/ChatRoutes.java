@@ -289,7 +289,7 @@ final class ChatRoutes {
             try {
                 String name = FILES + id + "/" + p("img:filename", p).replaceAll("[^\\w.\\-]", "_");
                 w.files.put(name, java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(p("img", p))));
-                url = System.getProperty("lancare.server", "http://127.0.0.1:8089/") + name;
+                url = StubServer.address() + name;
             } catch (java.io.IOException e) {
                 return res(0, "上传失败", null);
             }

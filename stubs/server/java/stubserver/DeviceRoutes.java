@@ -65,7 +65,7 @@ final class DeviceRoutes {
         }
         Map<String, String> r = bp ? keep(u, "bp", p, "checkTime", "sbp", "dbp", "pulse", "serial")
                 : keep(u, "glu", p, "checkTime", "condition", "glu", "serial");
-        return StubServer.map("statusCode", 1, "statusMsg", "上传成功", "url", base() + REPORT + r.get("id"));
+        return StubServer.map("statusCode", 1, "statusMsg", "上传成功", "url", StubServer.address() + REPORT + r.get("id"));
     }
 
     private static Map<String, Object> lastBmi(Store.User u) {
@@ -90,7 +90,7 @@ final class DeviceRoutes {
         r.put("bmi_status", grade(seed.getAsJsonArray("bmi_grades"), bmi));
         r.put("time_string", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         return StubServer.map("ResultCode", 1, "ResultDescription", "上传成功", "Result",
-                StubServer.map("url", base() + BMI_PAGE + "/id:" + r.get("id")));
+                StubServer.map("url", StubServer.address() + BMI_PAGE + "/id:" + r.get("id")));
     }
 
     /** The scale: index (a member's last report and items), userlist, user (add or edit), upload. */
@@ -124,7 +124,7 @@ final class DeviceRoutes {
             case "upload":
                 p.put("buserId", member.get("buserId"));
                 Map<String, String> r = keep(u, "scale", p, "buserId", "weight", "bmi", "body_fat_rate", "visceral_fat");
-                return StubServer.map("res", 1, "msg", "上传成功", "data", StubServer.map("url", base() + REPORT + r.get("id")));
+                return StubServer.map("res", 1, "msg", "上传成功", "data", StubServer.map("url", StubServer.address() + REPORT + r.get("id")));
             default:
                 return StubServer.map("res", 1, "msg", "", "data", report(u, member));
         }
@@ -143,7 +143,7 @@ final class DeviceRoutes {
         }
         Map<String, Object> report = StubServer.map("level", last == null ? "" : grade(seed.getAsJsonArray("bmi_grades"), Double.parseDouble(v(last, "bmi"))),
                 "weight", last == null ? 0 : Double.parseDouble(v(last, "weight")), "lasttime", last == null ? "" : last.get("time"));
-        return StubServer.map("curveUrl", base() + BMI_PAGE + "/buserId:" + member.get("buserId"), "user", user(member),
+        return StubServer.map("curveUrl", StubServer.address() + BMI_PAGE + "/buserId:" + member.get("buserId"), "user", user(member),
                 "report", report, "items", items);
     }
 
@@ -197,11 +197,6 @@ final class DeviceRoutes {
             if (value < g.getAsJsonArray().get(0).getAsDouble()) return g.getAsJsonArray().get(1).getAsString();
         }
         return "";
-    }
-
-    /** Addresses of pages the app opens: the setting that points the app here (lancare.server). */
-    private static String base() {
-        return System.getProperty("lancare.server", "http://127.0.0.1:8089/");
     }
 
     private static String v(Map<String, String> p, String k) {

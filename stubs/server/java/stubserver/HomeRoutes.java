@@ -426,7 +426,7 @@ final class HomeRoutes {
             Map<String, Object> copy = new LinkedHashMap<>();
             for (Map.Entry<String, Object> e : ((Map<String, Object>) value).entrySet()) {
                 Object v = e.getValue();
-                if (LINKS.contains(e.getKey()) && v instanceof String && isPath((String) v)) v = store.url + v;
+                if (LINKS.contains(e.getKey()) && v instanceof String && isPath((String) v)) v = StubServer.address() + v;
                 copy.put(e.getKey(), resolve(store, v));
             }
             return (T) copy;
@@ -460,7 +460,7 @@ final class HomeRoutes {
             for (Map<String, Object> m : menus) {
                 if (!Boolean.TRUE.equals(m.get(on))) continue;
                 Map<String, Object> entry = new LinkedHashMap<>(m);
-                if (isPath((String) m.get("link"))) entry.put("link", store.url + m.get("link"));
+                if (isPath((String) m.get("link"))) entry.put("link", StubServer.address() + m.get("link"));
                 entry.put("order", ((Number) m.get("order")).intValue());
                 entry.put("perfect", u.fullname.isEmpty() || u.idCard.isEmpty() ? "0" : "1");
                 list.add(entry);

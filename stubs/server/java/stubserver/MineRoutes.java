@@ -128,12 +128,8 @@ final class MineRoutes {
 
     /** Links that name a page of this server ({MAIN_URL}) point at the address the app was given. */
     private static JsonElement menus() {
-        if (menus == null) menus = JsonParser.parseString(Store.seed("mine_menus.json").toString().replace("{MAIN_URL}", main()));
+        if (menus == null) menus = JsonParser.parseString(Store.seed("mine_menus.json").toString().replace("{MAIN_URL}", StubServer.address()));
         return menus;
-    }
-
-    private static String main() {
-        return System.getProperty("lancare.server", "http://127.0.0.1:8089/");
     }
 
     private static String verified(Store.User u) {
@@ -164,8 +160,8 @@ final class MineRoutes {
         if (img == null || img.isEmpty()) return result(0, "请先绘制签名", null);
         String path = "i/signs/" + u.id + "_" + (nextId++) + ".png";
         FILES.put(path, upload(img));
-        SIGNS.put(u, main() + path);
-        return result(1, "签名保存成功", main() + path);
+        SIGNS.put(u, StubServer.address() + path);
+        return result(1, "签名保存成功", StubServer.address() + path);
     }
 
     /** tab list: the user's addresses; save: a new one (no id) or a change; del: by id. The first one is the default. */

@@ -57,7 +57,6 @@ final class Store {
     private final SecureRandom random = new SecureRandom();
     private final PrintStream log;
     /** The server's own address (MAIN_URL), for links the server resolves. */
-    String url = "";
     private int nextUser = 10001, nextMessage = 1;
 
     Store(PrintStream log) {

@@ -35,6 +35,7 @@ public class StubServer {
     /** Prefix of the login service's paths (com.http.RetrofitHttp.service.LoginJsonService). */
     private static final String LOGIN = "zalvevo/device/login/api/v1.0/";
 
+    private static volatile String address = "http://127.0.0.1:8089/";
     private final NanoHTTPD http;
     private final Store store;
     private final PrintStream log;
@@ -61,7 +62,7 @@ public class StubServer {
             }
         };
         http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, false);
-        store.url = url();
+        address = url();
         im = new ImSocket(store, wsPort(port()), log); // the IM websocket beside HTTP
         im.start();
     }
@@ -70,6 +71,11 @@ public class StubServer {
     private static int wsPort(int httpPort) {
         String ws = System.getProperty("lancare.websocket");
         return ws != null ? java.net.URI.create(ws).getPort() : httpPort + 1;
+    }
+
+    /** The address of the server now running: pages and files that answers name are under it. */
+    static String address() {
+        return address;
     }
 
     public int port() {
@@ -370,14 +376,6 @@ public class StubServer {
     private static String param(Map<String, String> p, String name) {
         String v = p.get(name);
         return v == null ? "" : v.trim();
-    }
-
-    private static int toInt(String s, int fallback) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     private static String base64(String s) {

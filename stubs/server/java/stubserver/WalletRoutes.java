@@ -125,7 +125,7 @@ final class WalletRoutes {
     /** The goods that the home page shows (2/first data.goods). */
     static List<Object> goods() {
         List<Object> goods = new ArrayList<>();
-        for (JsonElement g : JsonParser.parseString(Store.seed("wallet_goods.json").toString().replace("{MAIN_URL}", main())).getAsJsonArray()) {
+        for (JsonElement g : JsonParser.parseString(Store.seed("wallet_goods.json").toString().replace("{MAIN_URL}", StubServer.address())).getAsJsonArray()) {
             goods.add(g);
         }
         return goods;
@@ -189,7 +189,7 @@ final class WalletRoutes {
                 "amount", type.equals("1") ? cents(p.get("amount")) / 100.0 : 0));
         String code = "qrcode1_" + Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
         try {
-            return result(1, "", StubServer.map("imageurl", main() + CODE_IMAGE + "?code=" + URLEncoder.encode(code, "UTF-8")));
+            return result(1, "", StubServer.map("imageurl", StubServer.address() + CODE_IMAGE + "?code=" + URLEncoder.encode(code, "UTF-8")));
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
@@ -272,12 +272,8 @@ final class WalletRoutes {
         return reply;
     }
 
-    private static String main() {
-        return System.getProperty("lancare.server", "http://127.0.0.1:8089/");
-    }
-
     private static synchronized JsonObject seed() {
-        if (seed == null) seed = JsonParser.parseString(Store.seed("wallet_accounts.json").toString().replace("{MAIN_URL}", main())).getAsJsonObject();
+        if (seed == null) seed = JsonParser.parseString(Store.seed("wallet_accounts.json").toString().replace("{MAIN_URL}", StubServer.address())).getAsJsonObject();
         return seed;
     }
 }

@@ -126,10 +126,9 @@ final class WebRoutes {
         if (newest == null || newest.get("versionCode").getAsInt() <= current) {
             return StubServer.map("res", 0, "msg", "已是最新版本");
         }
-        String base = System.getProperty("lancare.server", "http://127.0.0.1:8089/");
         return StubServer.map("res", 1, "msg", newest.get("msg").getAsString(), "mustup", newest.get("mustup").getAsInt(),
                 "versionName", newest.get("versionName").getAsString(), "fileName", newest.get("fileName").getAsString(),
-                "url", base + "files/" + newest.get("fileName").getAsString());
+                "url", StubServer.address() + "files/" + newest.get("fileName").getAsString());
     }
 
     /** The package of a release: a zip (as an apk is) holding the release's record. */

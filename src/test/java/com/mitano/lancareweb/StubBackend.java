@@ -158,18 +158,23 @@ public class StubBackend extends ExternalResource {
 
     /** The same with a password as the app sends it (Base64) and an id card number ("" for none). */
     public String logIn(String mobile, String fullname, String password, String idCard) throws Exception {
+        JSONObject data = register(mobile, fullname, password, idCard);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleUtil.getInstance().setAllCookie("PHPSESSID=" + data.getString("SESSIONID"));
+        LoginManager.saveLoginInfo(screen, LoginManager.parseLoginInfo(true, data.getJSONObject("info"), "", data.getString("SESSIONID")), mobile, "");
+        Constant.editSharedPreferences("is_login", "login", screen);
+        return data.getString("uid");
+    }
+
+    /** Registers through the server's own endpoints (SMS code, then name and password) and logs in there; the login answer's data. */
+    public JSONObject register(String mobile, String fullname, String password, String idCard) throws Exception {
         String login = "zalvevo/device/login/api/v1.0/";
         post(login + "getLoginAuthCode", "mobile", mobile);
         JSONObject first = post(login + "loginOrRegister", "mobile", mobile, "notecode", smsCode(mobile)).getJSONObject("data");
         post(login + "improvePassword", "uid", first.getString("uid"), "username", "u" + mobile,
                 "password", password, "fullname", fullname, "citizen_id_number", idCard);
         post(login + "getLoginAuthCode", "mobile", mobile);
-        JSONObject data = post(login + "loginOrRegister", "mobile", mobile, "notecode", smsCode(mobile)).getJSONObject("data");
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        SingleUtil.getInstance().setAllCookie("PHPSESSID=" + data.getString("SESSIONID"));
-        LoginManager.saveLoginInfo(screen, LoginManager.parseLoginInfo(true, data.getJSONObject("info"), "", data.getString("SESSIONID")), mobile, "");
-        Constant.editSharedPreferences("is_login", "login", screen);
-        return first.getString("uid");
+        return post(login + "loginOrRegister", "mobile", mobile, "notecode", smsCode(mobile)).getJSONObject("data");
     }
 
     /** A form post to the server, as a page or another client would send it; its JSON answer. */

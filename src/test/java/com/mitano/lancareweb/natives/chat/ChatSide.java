@@ -1,20 +1,15 @@
 package com.mitano.lancareweb.natives.chat;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.StubBackend;
-import com.mitano.lancareweb.natives.util.Constant;
-import com.mitano.lancareweb.natives.util.SingleUtil;
-import com.mitano.lancareweb.util.LoginManager;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 
 import java.net.URI;
 import java.util.List;
@@ -23,30 +18,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** The chat tests' users: registered through the server's endpoints; the app's user logged in as the login screens leave it. */
 public final class ChatSide {
 
-    private static final String LOGIN = "zalvevo/device/login/api/v1.0/";
-
     private ChatSide() {
     }
 
     /** Registers a user with a full name; answers the login answer's data (uid, SESSIONID, info). */
     public static JSONObject register(StubBackend b, String mobile, String fullname) throws Exception {
-        post(LOGIN + "getLoginAuthCode", "mobile", mobile);
-        JSONObject first = post(LOGIN + "loginOrRegister", "mobile", mobile, "notecode", b.smsCode(mobile)).getJSONObject("data");
-        post(LOGIN + "improvePassword", "uid", first.getString("uid"), "username", "u" + mobile, "password", "MTIzNDU2", "fullname", fullname);
-        post(LOGIN + "getLoginAuthCode", "mobile", mobile);
-        return post(LOGIN + "loginOrRegister", "mobile", mobile, "notecode", b.smsCode(mobile)).getJSONObject("data");
+        return b.register(mobile, fullname, "MTIzNDU2", "");
     }
 
     /** Registers and logs the app in as this user; answers the uid. */
     public static String logIn(StubBackend b, String mobile, String fullname) throws Exception {
-        JSONObject data = register(b, mobile, fullname);
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        SingleUtil.getInstance().setAllCookie("PHPSESSID=" + data.getString("SESSIONID"));
-        LoginManager.saveLoginInfo(screen, LoginManager.parseLoginInfo(true, data.getJSONObject("info"), "", data.getString("SESSIONID")), mobile, "");
-        Constant.editSharedPreferences("is_login", "login", screen);
+        String uid = b.logIn(mobile, fullname);
         // a fresh app process: no IM connection left from an earlier test's server
         org.robolectric.util.ReflectionHelpers.setStaticField(com.mitano.lancareweb.natives.service.WebSocketService.class, "mChatWebSocket", null);
-        return data.getString("uid");
+        return uid;
     }
 
     public static JSONObject post(String path, String... form) throws Exception {

@@ -28,10 +28,6 @@ import java.time.LocalDate;
 @RunWith(RobolectricTestRunner.class)
 public class DataStatisticsTest {
 
-    static {
-        new StubBackend(); // its free port for MAIN_URL, before the Application reads it
-    }
-
     @Rule
     public final StubBackend backend = new StubBackend();
 

@@ -66,10 +66,6 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class PharmacyTest {
 
-    static {
-        new StubBackend(); // its free port for MAIN_URL, before the Application reads it
-    }
-
     @Rule
     public final StubBackend backend = new StubBackend();
 

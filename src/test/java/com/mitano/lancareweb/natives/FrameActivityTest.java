@@ -1,12 +1,12 @@
 package com.mitano.lancareweb.natives;
 
+import static com.mitano.lancareweb.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StubBackend;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -22,36 +23,15 @@ import com.mitano.lancareweb.natives.login.LoginAndRegisterActivity;
 import com.mitano.lancareweb.natives.mine.SettingActivity;
 import com.mitano.lancareweb.natives.shop.YouZhanMallActivity;
 import com.mitano.lancareweb.natives.util.Constant;
-import com.mitano.lancareweb.natives.util.SingleUtil;
-import com.mitano.lancareweb.util.LoginManager;
 
 import com.zalvevo.www.vcomsinglecall.VcomCallManager;
 
-import org.json.JSONObject;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URI;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import stubserver.StubServer;
 
 /**
  * The main frame for a logged-in user: each tab shows what the server holds for that user; logout returns to login.
@@ -59,33 +39,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FrameActivityTest {
 
-    static {
-        if (System.getProperty("lancare.server") == null) {
-            try (ServerSocket s = new ServerSocket(0)) {
-                System.setProperty("lancare.server", "http://127.0.0.1:" + s.getLocalPort() + "/");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    private static final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
-    private static StubServer server;
-
-    /** One server for the class: its port is the one LCWebApplication.MAIN_URL names. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer(URI.create(LCWebApplication.MAIN_URL).getPort(), new PrintStream(serverLog, true, "UTF-8"));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StubBackend backend = new StubBackend();
 
     @Test
     public void tabsShowTheUsersData() throws Exception {
-        logIn("13800001111", "张三");
+        backend.logIn("13800001111", "张三");
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
         waitFor(() -> text(frame).contains("附近医院")); // the home menu (seed data)
         assertEquals("2", frame.txt_message_count.getText().toString());
@@ -116,7 +75,7 @@ public class FrameActivityTest {
 
     @Test
     public void logoutFromMineSettingsReturnsToLogin() throws Exception {
-        logIn("13900002222", "李四");
+        backend.logIn("13900002222", "李四");
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
         frame.findViewById(R.id.radio_mine).performClick();
         RecyclerView groups = frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.menu_recycle);
@@ -169,50 +128,6 @@ public class FrameActivityTest {
             }
         }
         return null;
-    }
-
-    /** Registers through the server's own endpoints, then stores the session as the login screens do. */
-    private void logIn(String mobile, String fullname) throws Exception {
-        String login = "zalvevo/device/login/api/v1.0/";
-        post(login + "getLoginAuthCode", "mobile", mobile);
-        JSONObject first = post(login + "loginOrRegister", "mobile", mobile, "notecode", smsCode(mobile)).getJSONObject("data");
-        post(login + "improvePassword", "uid", first.getString("uid"), "username", "u" + mobile,
-                "password", "MTIzNDU2", "fullname", fullname);
-        post(login + "getLoginAuthCode", "mobile", mobile);
-        JSONObject data = post(login + "loginOrRegister", "mobile", mobile, "notecode", smsCode(mobile)).getJSONObject("data");
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        // the login answer's Set-Cookie, as the app's response-cookie capture (Tool.getResponeCookie) keeps it
-        SingleUtil.getInstance().setAllCookie("PHPSESSID=" + data.getString("SESSIONID"));
-        LoginManager.saveLoginInfo(screen, LoginManager.parseLoginInfo(true, data.getJSONObject("info"), "", data.getString("SESSIONID")), mobile, "");
-        Constant.editSharedPreferences("is_login", "login", screen);
-    }
-
-    private String smsCode(String mobile) {
-        Matcher m = Pattern.compile("SMS to " + mobile + ": 验证码 (\\d{6})").matcher(serverLog.toString());
-        String code = null;
-        while (m.find()) code = m.group(1);
-        return code;
-    }
-
-    private JSONObject post(String path, String... form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(LCWebApplication.MAIN_URL + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
     }
 
     /** The texts shown in the activity's window, one per line. */

@@ -475,6 +475,7 @@ final class HomeRoutes {
     private static Map<String, Object> messages(Store store, Store.User u, Map<String, String> p) {
         if (u == null) return StubServer.map("statusCode", 0, "msg", "用户不存在", "data", new ArrayList<>(), "unreadnum", 0);
         int type = toInt(param(p, "appType"), Store.MSG_SYSTEM);
+        if (type == Store.MSG_CONSULT) return MineRoutes.consults(store, u, toInt(param(p, "pageIndex"), 1), toInt(param(p, "pageCount"), 10)); // one row a doctor
         List<Map<String, Object>> list = new ArrayList<>();
         for (Store.Message m : store.messages(u, type, toInt(param(p, "pageIndex"), 1), toInt(param(p, "pageCount"), 10))) {
             list.add(StubServer.map("id", m.id, "content", m.content, "addtime", m.addtime, "isread", m.isread, "helpertype", "alert",

@@ -26,6 +26,8 @@ final class MineRoutes {
     private static final Map<Store.User, List<Map<String, Object>>> ADDRESSES = new HashMap<>();
     private static final Map<Store.User, List<Map<String, Object>>> FEEDBACKS = new HashMap<>();
     private static final Map<Store.User, String> SIGNS = new HashMap<>();
+    /** Each member's consult messages (asks to the chat world's doctors and their answers), oldest first; "doctor" names the other side. */
+    private static final Map<Store.User, List<Map<String, Object>>> CONSULTS = new HashMap<>();
     /** Push notices on (1) or off (0); on until the user turns them off. */
     private static final Map<Store.User, Integer> NOTICE = new HashMap<>();
     private static int nextId = 1;
@@ -41,7 +43,8 @@ final class MineRoutes {
                 || path.equals("zalvevo/device/users/api/v1.0/delete") || path.startsWith("2/lcim_common/tab:appnotice")
                 || path.startsWith("2/doctor_service/tab:") || path.equals("2/messageconsultdisplay")
                 || path.equals("2/clinic_feedbacks.json") || path.equals("2/api_asks/tab:del")
-                || path.equals("2/api_asks/tab:deluid") || path.equals("2/api_asks/tab:readuid");
+                || path.equals("2/api_asks/tab:deluid") || path.equals("2/api_asks/tab:readuid")
+                || path.equals("ask") || path.equals("2/upload_audio");
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
@@ -67,6 +70,12 @@ final class MineRoutes {
         if (path.equals(LOGIN + "faceLogin1")) {
             boolean known = store.byIdCard(String.valueOf(p.get("name")).trim(), String.valueOf(p.get("card")).trim()) != null;
             return result(known ? 1 : 0, known ? "请进行活体检测" : "姓名与身份证号不匹配", null);
+        }
+        if (path.equals("2/upload_audio")) { // 咨询提问: a page's voice ask names no receiver and is kept as the page's upload
+            if (!p.containsKey("receiver_id")) return WebRoutes.route(store, path, p, session);
+            synchronized (MineRoutes.class) {
+                return ask(store, p, session);
+            }
         }
         Store.User u = store.byId(p.get("uid"));
         if (u == null) u = store.bySession(session);
@@ -119,7 +128,9 @@ final class MineRoutes {
                 case "2/api_asks/tab:readuid":
                     return messages(store, u, path.substring(path.indexOf(':') + 1), p);
                 case "2/messageconsultdisplay":
-                    return consult(store, u, store.byId(p.get("ruid")));
+                    return consult(store, u, String.valueOf(p.get("ruid")));
+                case "ask":
+                    return askPage(store, u);
                 default:
                     return new StubServer.Reply(404, "");
             }
@@ -277,12 +288,61 @@ final class MineRoutes {
         return StubServer.map("statusCode", done > 0 || !tab.equals("del") ? 1 : 0, "msg", done + " 条");
     }
 
-    /** The user's consult messages with the other side (ruid), oldest first. */
-    private static Object consult(Store store, Store.User u, Store.User other) {
-        if (other == null) return result(0, "会话不存在", null);
+    /** The consult square's page: a plain form that asks one of the doctors (it posts 2/upload_audio as the app's ask does). */
+    private static StubServer.Reply askPage(Store store, Store.User u) {
+        StringBuilder doctors = new StringBuilder();
+        for (Map.Entry<String, JsonObject> d : ChatRoutes.world(store).doctors.entrySet()) {
+            doctors.append("<option value=\"").append(d.getKey()).append("\">").append(d.getValue().get("fullname").getAsString()).append("</option>");
+        }
+        StubServer.Reply reply = new StubServer.Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>咨询广场</title></head><body>"
+                + "<form method=\"post\" action=\"2/upload_audio\"><input type=\"hidden\" name=\"uid\" value=\"" + u.id + "\">"
+                + "<select name=\"receiver_id\">" + doctors + "</select><textarea name=\"content\"></textarea>"
+                + "<input type=\"hidden\" name=\"askid\" value=\"0\"><button>提交</button></form></body></html>");
+        reply.type = "text/html";
+        return reply;
+    }
+
+    /** A consult message: a member (uid or session) asks a doctor (receiver_id), or the doctor (uid) answers the member (receiver_id). */
+    private static Object ask(Store store, Map<String, String> p, String session) {
+        ChatRoutes.World w = ChatRoutes.world(store);
+        String from = String.valueOf(p.get("uid")), to = String.valueOf(p.get("receiver_id"));
+        boolean byDoctor = w.doctors.containsKey(from);
+        Store.User member = store.byId(byDoctor ? to : from);
+        if (member == null && !byDoctor) member = store.bySession(session);
+        String doctor = byDoctor ? from : to, content = String.valueOf(p.getOrDefault("content", "")).trim();
+        if (member == null) return result(0, byDoctor ? "用户不存在" : "登录已过期，请重新登录", null);
+        if (!w.doctors.containsKey(doctor)) return result(0, "医生不存在", null);
+        if (content.isEmpty()) return result(0, "请输入咨询内容", null);
+        String id = String.valueOf(nextId++);
+        CONSULTS.computeIfAbsent(member, k -> new ArrayList<>()).add(StubServer.map("id", id, "doctor", doctor, "content", content,
+                "fullname", byDoctor ? ChatRoutes.name(store, w, doctor) : member.fullname.isEmpty() ? member.mobile : member.fullname,
+                "addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
+        return StubServer.map("res", 1, "msg", "发送成功", "id", id, "data", null);
+    }
+
+    /** The consult list (2/api_asks/tab:asks, appType 1): one row a doctor, the newest conversation first, user_id the doctor. */
+    static synchronized Map<String, Object> consults(Store store, Store.User u, int page, int size) {
+        Map<String, Map<String, Object>> rows = new java.util.LinkedHashMap<>();
+        List<Map<String, Object>> mine = CONSULTS.getOrDefault(u, new ArrayList<>());
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            Map<String, Object> m = mine.get(i);
+            JsonObject d = ChatRoutes.world(store).doctors.get(String.valueOf(m.get("doctor")));
+            if (!rows.containsKey(m.get("doctor"))) rows.put(String.valueOf(m.get("doctor")), StubServer.map("id", m.get("id"), "content", m.get("content"),
+                    "addtime", m.get("addtime"), "isread", 1, "helpertype", "consult", "fullname", d.get("fullname").getAsString(),
+                    "avatar", d.get("avatar").getAsString(), "urlwap", "", "user_id", m.get("doctor"), "new_num", 0, "data", 0, "spaceid", ""));
+        }
+        List<Map<String, Object>> all = new ArrayList<>(rows.values());
+        int from = Math.max(0, (page - 1) * size);
+        return StubServer.map("statusCode", 1, "msg", "", "data", all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())),
+                "unreadnum", store.unread(u));
+    }
+
+    /** The member's consult messages with one doctor (ruid), oldest first. */
+    private static Object consult(Store store, Store.User u, String doctor) {
+        if (!ChatRoutes.world(store).doctors.containsKey(doctor)) return result(0, "会话不存在", null);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Store.Message m : store.messages(u, Store.MSG_CONSULT, 1, Integer.MAX_VALUE)) {
-            list.add(0, StubServer.map("id", m.id, "fullname", other.fullname, "content", m.content, "addtime", m.addtime));
+        for (Map<String, Object> m : CONSULTS.getOrDefault(u, new ArrayList<>())) {
+            if (m.get("doctor").equals(doctor)) list.add(m);
         }
         return result(1, "", list);
     }

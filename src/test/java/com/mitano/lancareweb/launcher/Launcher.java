@@ -408,7 +408,7 @@ public class Launcher {
      * (ActivityGroup), or its permission callback, by the target Robolectric recorded for the request.
      */
     private static void deliver(Activity from, Intent request, int resultCode, Intent data) throws Exception {
-        String child = from != null ? CHILDREN.get(new Intent.FilterComparison(request)) : null;
+        String child = from instanceof ActivityGroup ? CHILDREN.get(new Intent.FilterComparison(request)) : null; // only a group hands on to a child
         Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
         Method find = instrumentation.getClass().getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
         find.setAccessible(true);

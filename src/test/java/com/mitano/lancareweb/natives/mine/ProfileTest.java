@@ -8,12 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Process;
+import android.provider.MediaStore;
 
 import com.mitano.lancareweb.DisplayActivity;
 import com.mitano.lancareweb.LCWebApplication;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.URL;
 
 /** Personal info and the avatar: picked, cropped, uploaded and served back. */
@@ -51,17 +54,22 @@ public class ProfileTest {
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
 
-    /** The sheet's gallery item, a picked picture, the crop screen's confirm: the upload's answer is kept as head_img. */
+    /** The sheet's gallery (or camera) item, a picked (or photographed) picture, the crop screen's confirm: the upload's answer is kept as head_img. */
     private String pickCropAndUpload(Activity screen) throws Exception {
-        Member.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从图片库选择");
+        return pickCropAndUpload(screen, "从图片库选择");
+    }
+
+    private String pickCropAndUpload(Activity screen, String item) throws Exception {
+        Member.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri output = pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the camera writes where the app said
+        assertEquals(output == null ? Intent.ACTION_PICK : MediaStore.ACTION_IMAGE_CAPTURE, pick.getAction());
         File picture = new File(screen.getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
+        try (OutputStream out = output == null ? new FileOutputStream(picture) : screen.getContentResolver().openOutputStream(output)) {
             android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, output == null ? new Intent().setData(Uri.fromFile(picture)) : null);
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
         Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         Member.click(cropper, "确定");
@@ -78,6 +86,15 @@ public class ProfileTest {
         MineV2Activity mine = Robolectric.buildActivity(MineV2Activity.class).setup().get();
         click(mine, R.id.img_head);
         pickCropAndUpload(mine);
+    }
+
+    @Test
+    public void avatarFromTheCamera() throws Exception {
+        Member.logIn(backend, "13800030003", "周八");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MineV2Activity mine = Robolectric.buildActivity(MineV2Activity.class).setup().get();
+        click(mine, R.id.img_head);
+        pickCropAndUpload(mine, "打开相机");
     }
 
     @Test

@@ -333,7 +333,7 @@ final class MineRoutes {
         }
         List<Map<String, Object>> all = new ArrayList<>(rows.values());
         int from = Math.max(0, (page - 1) * size);
-        return StubServer.map("statusCode", 1, "msg", "", "data", all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())),
+        return StubServer.map("statusCode", 1, "msg", "", "data", new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))),
                 "unreadnum", store.unread(u));
     }
 

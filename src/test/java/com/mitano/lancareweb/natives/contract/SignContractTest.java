@@ -96,7 +96,7 @@ public class SignContractTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 40, 30, 0));
-        CareScreens.clickText(board, "save");
+        CareScreens.clickText(board, "保存");
         CareScreens.back(board, contract);
     }
 

@@ -30,7 +30,8 @@ final class CareRoutes {
 
     static boolean handles(String path) {
         return path.startsWith("2/onlinefamiliessign") || path.equals("2/onlinefamiliessearch") || path.startsWith("2/lcfs_api3/") || path.equals("2/family_space/tab:hasFamily") || path.equals("2/family_space/tab:homeownerInfo")
-                || path.equals("2/power_addfamilyuser") || path.startsWith("2/family_set_doctor_visit/") || path.startsWith(APPLY) || path.startsWith("2/onlinesign") || path.startsWith("2/settings/registerapply")
+                || path.equals("2/power_addfamilyuser") || path.startsWith("2/family_set_doctor_visit/")
+                || path.equals("2/family_addmember/tab:fullname") || path.equals("2/family_has_invited") || path.startsWith("family_addmember/") || path.startsWith(APPLY) || path.startsWith("2/onlinesign") || path.startsWith("2/settings/registerapply")
                 || path.equals("2/get_region.json") || path.equals("2/lcips_deliver_api/tab:street_list")
                 || path.equals("2/api_get_coderule") || path.equals("2/onlinefamiliessign2/tab:get_crowd_arr")
                 || path.equals("2/getcodenew/tab:mobile/show.json") || path.equals("2/getcode/tab:mobile/show.json")
@@ -47,6 +48,7 @@ final class CareRoutes {
         if (path.equals("2/onlinefamiliessign2/tab:get_crowd_arr")) return ok(signup.get("crowd"));
         if (path.equals("2/settings/registerapply/tab:get_apply_city")) return ok(hospitals.get("cities"));
         if (path.startsWith("2/getcode")) return sendCode(store, str(p, "mobile"));
+        if (path.startsWith("family_addmember/")) return doctorCheck(store, path);
         Store.User u = store.byId(p.get("uid"));
         if (u == null) u = store.bySession(session);
         if (u == null) return fail("请先登录");
@@ -282,34 +284,57 @@ final class CareRoutes {
 
     /** The family space endpoints, by their tab: the space is made when its owner first opens it. */
     private static Map<String, Object> family(Store store, Store.User u, String tab, Map<String, String> p) {
-        List<Map<String, Object>> members = FAMILY.get(u);
+        List<Map<String, Object>> members = spaceOf(store, u);
         if (tab.equals("hasFamily")) return members == null ? fail("您还没有家庭空间") : ok(null);
         if (members == null) {
             members = new ArrayList<>();
             members.add(member(u.id, u.fullname, u.mobile, u.idCard, "户主", "1"));
-            members.get(0).put("isme", 1);
             members.get(0).put("ishomeowner", 1);
             FAMILY.put(u, members);
+        }
+        boolean owner = members == FAMILY.get(u);
+        Map<String, Object> me = members.get(0);
+        List<Map<String, Object>> seen = new ArrayList<>(); // as this user sees them: isme marks the user
+        for (Map<String, Object> x : members) {
+            Map<String, Object> copy = new LinkedHashMap<>(x);
+            copy.put("isme", String.valueOf(x.get("id")).equals(u.id) ? 1 : 2);
+            copy.put("space_id", toInt(String.valueOf(members.get(0).get("id"))));
+            seen.add(copy);
+            if (copy.get("isme").equals(1)) me = x;
         }
         int spaceId = toInt(String.valueOf(members.get(0).get("id")));
         switch (tab) {
             case "genealogynew":
-                return ok(StubServer.map("spaceinfo", StubServer.map("spaceid", spaceId, "title", members.get(0).get("fullname") + "的家", "ishomeowner", 1),
-                        "users", members));
+                return ok(StubServer.map("spaceinfo", StubServer.map("spaceid", spaceId, "title", members.get(0).get("fullname") + "的家", "ishomeowner", owner ? 1 : 2),
+                        "users", seen));
             case "getfamilylist":
-                return ok(members);
+                return ok(seen);
             case "addfamilyuser":
                 return ok(StubServer.map("power", 1, "content", "", "leftBtn", "取消", "rightBtn", "继续"));
             case "homeownerInfo":
                 return ok(StubServer.map("fullname", u.fullname, "idcard", u.idCard));
             case "getrelationmap":
                 return ok(StubServer.map("homeowner", relations("父母", "配偶", "子女", "其他"), "spouse", relations("父母")));
-            case "20200324": // searchuser: a registered user by mobile
-                Store.User found = store.byMobile(str(p, "keyword"));
+            case "20200324": // searchuser: a registered user by mobile or ID number, or by user ID (type 1: a scanned member code)
+                String key = str(p, "keyword");
+                Store.User found = str(p, "type").equals("1") ? store.byId(key) : store.byMobile(key);
+                if (found == null) found = store.byIdCard(null, key);
                 if (found == null || found == u) return fail("没有找到该用户");
                 List<Map<String, Object>> hit = new ArrayList<>();
-                hit.add(member(found.id, found.fullname, found.mobile, found.idCard, "", "1"));
+                hit.add(member(found.id, mask(found.fullname, 0, 1), mask(found.mobile, 3, 4), mask(found.idCard, 6, 4), "", "1"));
+                hit.get(0).put("fullmobile", found.mobile); // shown masked; the SMS check sends the whole number
                 return ok(hit);
+            case "fullname": // 核对信息: the member's full name proves the link (family_addmember, userId / memberId)
+                Store.User named = store.byId(str(p, "memberId"));
+                if (named == null) return fail("没有找到该用户");
+                if (!named.fullname.equals(str(p, "name"))) return fail("姓名与该成员不符");
+                members.add(member(named.id, named.fullname, named.mobile, named.idCard, str(p, "relation"), str(p, "relationtype")));
+                return StubServer.map("res", 1, "msg", "添加成功", "data", null);
+            case "2/family_has_invited": // 家庭医生核实: the member's family doctor confirms the link on the page family_addmember/…
+                Store.User patient = store.byId(str(p, "mid"));
+                if (patient == null) return fail("没有找到该用户");
+                if (familyDoctor(patient) == null) return fail("该成员尚未签约家庭医生，无法由医生核实");
+                return StubServer.map("res", 1, "msg", "", "spaceid", spaceId, "data", null);
             case "createinvite": // the invited user is listed, marked as asked (apply 1), until they answer
                 Store.User invited = store.byId(str(p, "mid"));
                 if (invited == null) return fail("没有找到该用户");
@@ -343,13 +368,13 @@ final class CareRoutes {
                 return StubServer.map("res", 1, "msg", "添加成功", "data", m);
             case "getauth":
                 Map<String, Object> auth = new LinkedHashMap<>();
-                for (int i = 0; i < AUTH.length; i++) auth.put(AUTH[i], members.get(0).getOrDefault(AUTH[i], 1));
-                auth.put("ishomeowner", 1);
+                for (int i = 0; i < AUTH.length; i++) auth.put(AUTH[i], me.getOrDefault(AUTH[i], 1));
+                auth.put("ishomeowner", owner ? 1 : 2);
                 return ok(auth);
             case "setauth":
                 int type = java.util.Arrays.asList(AUTH_TYPES).indexOf(str(p, "type"));
                 if (type < 0) return fail("没有这项权限");
-                members.get(0).put(AUTH[type], toInt(str(p, "value")));
+                me.put(AUTH[type], toInt(str(p, "value")));
                 return StubServer.map("res", 1, "msg", "设置成功", "data", null);
             case "get_list": // doctor visits: which members the family doctor may see
                 List<Map<String, Object>> visits = new ArrayList<>();
@@ -369,26 +394,76 @@ final class CareRoutes {
                 return StubServer.map("res", 1, "msg", "设置成功", "data", null);
             case "familyuserinfo":
             case "updateuser":
-                for (Map<String, Object> x : members) {
+                for (int i = 0; i < members.size(); i++) {
+                    Map<String, Object> x = members.get(i);
                     if (!String.valueOf(x.get("id")).equals(str(p, "mid"))) continue;
                     if (tab.equals("updateuser")) {
                         for (String k : new String[]{"fullname", "citizen_id_number", "mobile", "relation"}) {
                             if (p.containsKey(k)) x.put(k, str(p, k));
                         }
                     }
-                    return StubServer.map("res", 1, "msg", tab.equals("updateuser") ? "修改成功" : "", "data", x);
+                    // the detail screen shows the masked fields (…TM); the owner, or the member themself, may edit
+                    Map<String, Object> shown = new LinkedHashMap<>(x);
+                    shown.put("isme", seen.get(i).get("isme"));
+                    shown.putAll(StubServer.map("fullnameTM", mask(str(x, "fullname"), 0, 1), "mobileTM", mask(str(x, "mobile"), 3, 4),
+                            "citizen_id_numberTM", mask(str(x, "citizen_id_number"), 6, 4), "showEdit", owner || shown.get("isme").equals(1) ? 1 : 2,
+                            "modify", owner || shown.get("isme").equals(1) ? 1 : 2));
+                    return StubServer.map("res", 1, "msg", tab.equals("updateuser") ? "修改成功" : "", "data", shown);
                 }
                 return fail("没有这个成员");
             case "rmuser":
-                String mid = str(p, "mid");
-                if (mid.isEmpty()) { // no member named: the owner leaves, and the space goes
-                    FAMILY.remove(u);
-                    return StubServer.map("res", 1, "msg", "已退出家庭空间", "data", null);
-                }
-                return members.removeIf(x -> x.get("id").toString().equals(mid) && !x.get("isme").equals(1)) ? ok("已删除") : fail("不能删除该成员");
+                String mid = str(p, "mid").isEmpty() ? u.id : str(p, "mid"); // no member named: the user leaves
+                Map<String, Object> head = members.get(0);
+                return members.removeIf(x -> x != head && x.get("id").toString().equals(mid)) ? StubServer.map("res", 1, "msg", "已删除", "data", null)
+                        : fail(owner && mid.equals(u.id) ? "户主不能退出，请解散家庭空间" : "不能删除该成员");
+            case "rmfamily": // the owner dissolves the space
+                if (!owner) return fail("只有户主可以解散家庭空间");
+                FAMILY.remove(u);
+                return StubServer.map("res", 1, "msg", "家庭空间已解散", "data", null);
             default:
                 return fail("暂不支持");
         }
+    }
+
+    /** The page family_addmember/uid:U/mid:M/relationtype:T/spaceid:S/relation:R: asks the member's family doctor to confirm; till then the member is listed as asked (apply 1). */
+    private static StubServer.Reply doctorCheck(Store store, String path) {
+        Map<String, String> q = new HashMap<>();
+        for (String part : path.substring(path.indexOf('/') + 1).split("/")) {
+            if (part.contains(":")) q.put(part.substring(0, part.indexOf(':')), part.substring(part.indexOf(':') + 1));
+        }
+        Store.User u = store.byId(q.get("uid")), patient = store.byId(q.get("mid"));
+        List<Map<String, Object>> members = u == null ? null : spaceOf(store, u);
+        Map<String, Object> doctor = patient == null ? null : familyDoctor(patient);
+        String text = "没有找到该成员或其家庭医生";
+        if (members != null && doctor != null) {
+            members.removeIf(x -> String.valueOf(x.get("id")).equals(patient.id) && Integer.valueOf(1).equals(x.get("apply")));
+            Map<String, Object> asked = member(patient.id, patient.fullname, patient.mobile, patient.idCard, str(q, "relation"), str(q, "relationtype"));
+            asked.put("apply", 1);
+            members.add(asked);
+            text = "已请家庭医生 " + doctor.get("fullname") + " 核实 " + patient.fullname + " 与您的关系（" + str(q, "relation") + "），核实后即加入家庭空间";
+        }
+        StubServer.Reply reply = new StubServer.Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>家庭医生核实</title></head><body><p>"
+                + text + "</p></body></html>");
+        reply.type = "text/html";
+        return reply;
+    }
+
+    /** The space the user is in: their own, or the one they were added to (not one they are only invited to); null if none. */
+    private static List<Map<String, Object>> spaceOf(Store store, Store.User u) {
+        if (FAMILY.containsKey(u)) return FAMILY.get(u);
+        for (Map.Entry<Store.User, List<Map<String, Object>>> space : FAMILY.entrySet()) {
+            if (store.byId(space.getKey().id) != space.getKey()) continue; // another server's store
+            for (Map<String, Object> m : space.getValue()) {
+                if (String.valueOf(m.get("id")).equals(u.id) && !Integer.valueOf(1).equals(m.get("apply"))) return space.getValue();
+            }
+        }
+        return null;
+    }
+
+    /** The text with all but its first and last characters starred, as search results show a stranger's name, mobile and ID. */
+    private static String mask(String text, int first, int last) {
+        if (text.length() <= first + last) return text.isEmpty() ? "" : "*" + text.substring(text.length() - 1);
+        return text.substring(0, first) + text.substring(first, text.length() - last).replaceAll(".", "*") + text.substring(text.length() - last);
     }
 
     /** The seven family permissions (PermissionSettingActivity's switches send types 2, 4, 6 to 10). */
@@ -645,9 +720,9 @@ final class CareRoutes {
         return StubServer.map("res", 0, "msg", msg, "data", null);
     }
 
-    private static String str(Map<String, String> p, String k) {
-        String v = p.get(k);
-        return v == null ? "" : v.trim();
+    private static String str(Map<String, ?> p, String k) {
+        Object v = p.get(k);
+        return v == null ? "" : v.toString().trim();
     }
 
     private static String s(JsonElement o, String k) {

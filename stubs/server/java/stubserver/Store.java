@@ -115,7 +115,7 @@ final class Store {
 
     synchronized User byIdCard(String fullname, String idCard) {
         for (User u : users.values()) {
-            if (!idCard.isEmpty() && idCard.equalsIgnoreCase(u.idCard) && fullname.equals(u.fullname)) return u;
+            if (!idCard.isEmpty() && idCard.equalsIgnoreCase(u.idCard) && (fullname == null || fullname.equals(u.fullname))) return u;
         }
         return null;
     }

@@ -5,12 +5,17 @@ import static com.mitano.lancareweb.StubBackend.type;
 import static com.mitano.lancareweb.StubBackend.waitFor;
 import static com.mitano.lancareweb.natives.CareScreens.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
@@ -19,12 +24,14 @@ import com.mitano.lancareweb.natives.CareScreens;
 import com.suke.widget.SwitchButton;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The family space (家庭空间): made at first visit, a new member added from a free slot of the tree, its permissions. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +83,88 @@ public class FamilySpaceTest {
         visit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         waitFor(() -> !visit.isChecked());
         assertEquals(2, backend.post("2/lcfs_api3/tab:getauth", "uid", uid).getJSONObject("data").getInt("visit_power"));
+    }
+
+    @Test
+    public void viewEditThenRemoveMember() throws Exception {
+        String uid = backend.logIn("13800001515", "周一");
+        StubBackend.post("2/lcfs_api3/tab:createuser", "uid", uid, "fullname", "吴二", "citizen_id_number", "330106199202021234", "relation", "配偶", "relationtype", "1");
+        LCWebApplication.getApp().isHaveFamilySpace(Robolectric.buildActivity(Activity.class).setup().get());
+        Activity space = Robolectric.buildActivity(FamilySpaceActivity.class, started(FamilySpaceActivity.class)).setup().get();
+        waitFor(() -> space.findViewById(R.id.wife).getTag() != null);
+        click(space, R.id.wife);
+        Activity shown = StubBackend.next(FamilyMemberDisplayActivity.class);
+        waitFor(() -> text(shown, R.id.name).equals("*二"));
+        assertEquals("330106********1234", text(shown, R.id.id_card)); // masked
+        click(shown, R.id.edit_info);
+        Activity edit = StubBackend.next(FamilyMemberActivity.class);
+        waitFor(() -> text(edit, R.id.name).equals("吴二"));
+        type(edit, R.id.name, "吴小二");
+        click(edit, R.id.update_member);
+        assertTrue(StubBackend.toast("修改成功"));
+        assertEquals("吴小二", members(uid).getJSONObject(1).getString("fullname"));
+        click(shown, R.id.delete_member);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitFor(shown::isFinishing);
+        assertEquals(1, members(uid).length());
+    }
+
+    @Test
+    public void memberLeavesThenOwnerDissolves() throws Exception {
+        String member = backend.logIn("13800001717", "郑七");
+        String owner = backend.register("13800001616", "王六", "MTIzNDU2", "").getString("uid");
+        StubBackend.post("2/family_addmember/tab:fullname", "uid", owner, "memberId", member, "name", "郑七", "relation", "子女", "relationtype", "1");
+        exit("退出家庭");
+        assertEquals(1, members(owner).length());
+        backend.logIn("13800001616", "王六");
+        exit("解散家庭");
+        assertEquals(0, StubBackend.post("2/family_space/tab:hasFamily", "uid", owner).getInt("res"));
+    }
+
+    @Test
+    public void doctorVisitSwitches() throws Exception {
+        String uid = backend.logIn("13800001818", "冯八");
+        StubBackend.post("2/lcfs_api3/tab:createuser", "uid", uid, "fullname", "陈九", "citizen_id_number", "330106200101011234", "relation", "子女", "relationtype", "1");
+        Activity rights = Robolectric.buildActivity(PermissionSettingActivity.class, new Intent().putExtra("spaceid", Integer.parseInt(uid))).setup().get();
+        click(rights, R.id.ll_homeowner_permission_box);
+        Activity visits = StubBackend.next(SettingMemberActivity.class);
+        ListView rows = ((PullToRefreshListView) visits.findViewById(R.id.permission_list)).getRefreshableView();
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+        touch(visits.findViewById(R.id.sw_all)); // all off
+        waitFor(() -> !((SwitchButton) visits.findViewById(R.id.sw_all)).isChecked());
+        touch(rows.getAdapter().getView(1, null, rows).findViewById(R.id.sw_child)); // the child back on
+        JSONObject list = new JSONObject();
+        waitFor(() -> {
+            try {
+                list.put("v", StubBackend.post("2/family_set_doctor_visit/tab:get_list", "uid", uid));
+                return list.getJSONObject("v").getJSONArray("data").getJSONObject(0).getInt("doctor_visit_power") == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(2, list.getJSONObject("v").getInt("main_switch"));
+        assertEquals(1, list.getJSONObject("v").getJSONArray("data").getJSONObject(0).getInt("doctor_visit_power"));
+    }
+
+    /** Opens the permission screen, waits for its exit button to read this, and confirms. */
+    private static void exit(String label) throws Exception {
+        PermissionSettingActivity rights = Robolectric.buildActivity(PermissionSettingActivity.class, new Intent().putExtra("spaceid", 1)).setup().get();
+        waitFor(() -> text(rights, R.id.exit_family).equals(label));
+        click(rights, R.id.exit_family);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitFor(rights::isFinishing);
+        assertTrue(rights.isFinishing());
+    }
+
+    private static void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static JSONArray members(String uid) throws Exception {
+        return StubBackend.post("2/lcfs_api3/tab:getfamilylist", "uid", uid).getJSONArray("data");
     }
 }

@@ -31,7 +31,7 @@ final class CareRoutes {
     static boolean handles(String path) {
         return path.startsWith("2/onlinefamiliessign") || path.equals("2/onlinefamiliessearch") || path.startsWith("2/lcfs_api3/") || path.equals("2/family_space/tab:hasFamily") || path.equals("2/family_space/tab:homeownerInfo")
                 || path.equals("2/power_addfamilyuser") || path.startsWith("2/family_set_doctor_visit/")
-                || path.equals("2/family_addmember/tab:fullname") || path.equals("2/family_has_invited") || path.startsWith("family_addmember/") || path.startsWith(APPLY) || path.startsWith("2/onlinesign") || path.startsWith("2/settings/registerapply")
+                || path.equals("2/family_addmember/tab:fullname") || path.equals("2/family_has_invited") || path.startsWith("family_addmember/") || path.startsWith("registerapply/pay/apply_id:") || path.startsWith(APPLY) || path.startsWith("2/onlinesign") || path.startsWith("2/settings/registerapply")
                 || path.equals("2/get_region.json") || path.equals("2/lcips_deliver_api/tab:street_list")
                 || path.equals("2/api_get_coderule") || path.equals("2/onlinefamiliessign2/tab:get_crowd_arr")
                 || path.equals("2/getcodenew/tab:mobile/show.json") || path.equals("2/getcode/tab:mobile/show.json")
@@ -49,6 +49,7 @@ final class CareRoutes {
         if (path.equals("2/settings/registerapply/tab:get_apply_city")) return ok(hospitals.get("cities"));
         if (path.startsWith("2/getcode")) return sendCode(store, str(p, "mobile"));
         if (path.startsWith("family_addmember/")) return doctorCheck(store, path);
+        if (path.startsWith("registerapply/pay/apply_id:")) return payPage(store, path.substring(path.lastIndexOf(':') + 1));
         Store.User u = store.byId(p.get("uid"));
         if (u == null) u = store.bySession(session);
         if (u == null) return fail("请先登录");
@@ -116,7 +117,7 @@ final class CareRoutes {
                 return ok(page(applies(u, str(p, "status"), str(p, "keyword"), str(p, "homecare_type")), p));
             case "get_apply_detail":
                 Map<String, Object> a = applyById(u, str(p, "apply_id"));
-                return a == null ? fail("没有这条预约") : ok(a);
+                return a == null ? fail("没有这条预约") : ok(timed(a));
             case "cancel_register":
                 return changeApply(u, str(p, "apply_id"), "status", 3, "已取消");
             case "check_in":
@@ -630,6 +631,9 @@ final class CareRoutes {
         }
         a.put("insert_time", String.valueOf(System.currentTimeMillis() / 1000));
         a.put("cancel_flag", 1);
+        a.put("pay_flag", a.get("pay_type").equals(2) ? 1 : 0); // 线上支付: an order to pay, kept unpaid (the payment stand-in pays nothing)
+        a.put("orders_id", a.get("pay_type").equals(2) ? toInt(id) : 0);
+        a.put("pay_url", StubServer.address() + "registerapply/pay/apply_id:" + id);
         a.put("icon_color", "#2b8ff7");
         a.put("service_description", "请于就诊当日凭身份证到" + a.get("hospital_name") + "取号就诊");
         APPLIES.computeIfAbsent(u, k -> new ArrayList<>()).add(0, a);
@@ -646,6 +650,36 @@ final class CareRoutes {
                     && (homecare.isEmpty() || homecare.equals(kind))) out.add(a);
         }
         return out;
+    }
+
+    /** The booking with its clocks: count_down, the seconds left to pay an online order (15 minutes); current_time, the seconds
+     *  to the slot's start; check_time, the check-in window before it (24 hours). */
+    private static Map<String, Object> timed(Map<String, Object> a) {
+        Map<String, Object> out = new LinkedHashMap<>(a);
+        long now = System.currentTimeMillis() / 1000, start = now;
+        try {
+            start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(a.get("register_date") + " " + a.get("hour_start")).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            // no time: the slot starts now
+        }
+        out.put("count_down", Math.max(0, 900 - (now - Long.parseLong((String) a.get("insert_time")))));
+        out.put("current_time", start - now);
+        out.put("check_time", 24 * 3600);
+        return out;
+    }
+
+    /** The page pay_url names: the booking's order, as the payment stand-in leaves it (unpaid). */
+    private static StubServer.Reply payPage(Store store, String id) {
+        String text = "没有这条预约";
+        for (Map.Entry<Store.User, List<Map<String, Object>>> e : APPLIES.entrySet()) {
+            Map<String, Object> a = store.byId(e.getKey().id) == e.getKey() ? applyById(e.getKey(), id) : null;
+            if (a != null) text = "预约挂号 " + a.get("hospital_name") + " " + a.get("doctor_name") + " " + a.get("register_date") + "，挂号费 "
+                    + a.get("register_fee") + " 元：未支付";
+        }
+        StubServer.Reply reply = new StubServer.Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>支付</title></head><body><p>"
+                + text + "</p></body></html>");
+        reply.type = "text/html";
+        return reply;
     }
 
     private static Map<String, Object> applyById(Store.User u, String id) {

@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import com.mitano.lancareweb.DisplayActivity;
+import com.mitano.lancareweb.natives.util.Constant;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -118,6 +122,47 @@ public class AppointmentTest {
                 .findViewById(R.id.registration_record_list)).getRefreshableView();
         waitFor(() -> cancelled.getCount() == 2);
         assertEquals(0, backend.post("2/settings/registerapply/member/tab:get_apply_list", "uid", uid, "status", "1").getJSONArray("data").length());
+    }
+
+    @Test
+    public void payOnlineFromTheResultEndsUnpaid() throws Exception {
+        AppointmentResultActivity result = result(booked("13800005555", "王五", "2", "2026-12-31", 0));
+        waitFor(() -> text(result, R.id.btn_pay).startsWith("支付剩余"));
+        click(result, R.id.btn_pay);
+        String page = StubBackend.send(StubBackend.started(DisplayActivity.class).getStringExtra("url"));
+        assertTrue(page, page.contains("挂号费 20 元：未支付"));
+    }
+
+    @Test
+    public void checkInWithinTheDayBefore() throws Exception {
+        Calendar slot = Calendar.getInstance(); // the 14:00 slot next to come: at most a day ahead
+        if (slot.get(Calendar.HOUR_OF_DAY) >= 14) slot.add(Calendar.DATE, 1);
+        String id = booked("13800006666", "赵六", "3", new SimpleDateFormat("yyyy-MM-dd").format(slot.getTime()), 1);
+        AppointmentResultActivity result = result(id);
+        waitFor(() -> text(result, R.id.btn_pay).equals("签到"));
+        click(result, R.id.btn_pay);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(toast("签到成功"));
+        assertEquals(1, StubBackend.post("2/settings/registerapply/member/tab:get_apply_detail", "uid", uid, "apply_id", id)
+                .getJSONObject("data").getInt("check_in"));
+    }
+
+    private String uid;
+
+    /** A member (rank "member", as a member's login keeps it) with a booking of 王医生's slot paid this way; its id. */
+    private String booked(String mobile, String name, String payType, String date, int slot) throws Exception {
+        uid = backend.logIn(mobile, name);
+        Constant.editSharedPreferences("rank", "member", RuntimeEnvironment.getApplication());
+        backend.post("2/settings_profile_business/tab:basics", "uid", uid, "fullname", name, "mobile", mobile, "citizen_id_number", "330106199303031234");
+        return backend.post("2/settings/registerapply/member/tab:create", "uid", uid, "user_id", uid, "hospital_id", "1", "doctor_no", "D501",
+                "doctor_name", "王医生", "dept_name", "心内科", "register_date", date, "hour_start", slot == 0 ? "08:00" : "14:00",
+                "register_detail_id", "D501-" + date + "-" + slot, "register_fee", "20", "pay_type", payType).getJSONObject("data").getString("apply_id");
+    }
+
+    /** The booking's result screen, as the form opens it after booking. */
+    private static AppointmentResultActivity result(String id) {
+        return Robolectric.buildActivity(AppointmentResultActivity.class,
+                new Intent().putExtra("op", 3).putExtra("position", -1).putExtra("apply_id", id)).setup().get();
     }
 
     static String text(Activity a, int id) {

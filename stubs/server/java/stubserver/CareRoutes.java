@@ -31,7 +31,7 @@ final class CareRoutes {
     static boolean handles(String path) {
         return path.startsWith("2/onlinefamiliessign") || path.equals("2/onlinefamiliessearch") || path.startsWith("2/lcfs_api3/") || path.equals("2/family_space/tab:hasFamily") || path.equals("2/family_space/tab:homeownerInfo")
                 || path.equals("2/power_addfamilyuser") || path.startsWith("2/family_set_doctor_visit/")
-                || path.equals("2/family_addmember/tab:fullname") || path.equals("2/family_has_invited") || path.startsWith("family_addmember/") || path.startsWith("registerapply/pay/apply_id:") || path.startsWith(APPLY) || path.startsWith("2/onlinesign") || path.startsWith("2/settings/registerapply")
+                || path.equals("2/family_addmember/tab:fullname") || path.equals("2/family_has_invited") || path.startsWith("family_addmember/") || path.startsWith("registerapply/pay/apply_id:") || path.startsWith("contract/oid:") || path.startsWith(APPLY) || path.startsWith("2/onlinesign") || path.startsWith("2/settings/registerapply")
                 || path.equals("2/get_region.json") || path.equals("2/lcips_deliver_api/tab:street_list")
                 || path.equals("2/api_get_coderule") || path.equals("2/onlinefamiliessign2/tab:get_crowd_arr")
                 || path.equals("2/getcodenew/tab:mobile/show.json") || path.equals("2/getcode/tab:mobile/show.json")
@@ -50,6 +50,7 @@ final class CareRoutes {
         if (path.startsWith("2/getcode")) return sendCode(store, str(p, "mobile"));
         if (path.startsWith("family_addmember/")) return doctorCheck(store, path);
         if (path.startsWith("registerapply/pay/apply_id:")) return payPage(store, path.substring(path.lastIndexOf(':') + 1));
+        if (path.startsWith("contract/oid:")) return contractOrder(store, path.substring(path.lastIndexOf(':') + 1));
         Store.User u = store.byId(p.get("uid"));
         if (u == null) u = store.bySession(session);
         if (u == null) return fail("请先登录");
@@ -443,10 +444,7 @@ final class CareRoutes {
             members.add(asked);
             text = "已请家庭医生 " + doctor.get("fullname") + " 核实 " + patient.fullname + " 与您的关系（" + str(q, "relation") + "），核实后即加入家庭空间";
         }
-        StubServer.Reply reply = new StubServer.Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>家庭医生核实</title></head><body><p>"
-                + text + "</p></body></html>");
-        reply.type = "text/html";
-        return reply;
+        return page("家庭医生核实", text);
     }
 
     /** The space the user is in: their own, or the one they were added to (not one they are only invited to); null if none. */
@@ -676,7 +674,23 @@ final class CareRoutes {
             if (a != null) text = "预约挂号 " + a.get("hospital_name") + " " + a.get("doctor_name") + " " + a.get("register_date") + "，挂号费 "
                     + a.get("register_fee") + " 元：未支付";
         }
-        StubServer.Reply reply = new StubServer.Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>支付</title></head><body><p>"
+        return page("支付", text);
+    }
+
+    /** The page contract/oid:N: the contract's package order, as the payment stand-in leaves it (unpaid). */
+    private static StubServer.Reply contractOrder(Store store, String cid) {
+        String text = "没有这个订单";
+        for (Map.Entry<Store.User, List<Map<String, Object>>> e : CONTRACTS.entrySet()) {
+            for (Map<String, Object> c : store.byId(e.getKey().id) == e.getKey() ? e.getValue() : new ArrayList<Map<String, Object>>()) {
+                if (c.get("cid").equals(cid)) text = "家庭医生签约 " + c.get("fullname") + " " + c.get("upgrade_flg_button") + "，" + c.get("price") + " 元："
+                        + (c.get("status").equals(0) ? "未支付" : "无需支付");
+            }
+        }
+        return page("签约订单", text);
+    }
+
+    private static StubServer.Reply page(String title, String text) {
+        StubServer.Reply reply = new StubServer.Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><p>"
                 + text + "</p></body></html>");
         reply.type = "text/html";
         return reply;

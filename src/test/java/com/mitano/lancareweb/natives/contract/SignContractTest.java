@@ -86,6 +86,7 @@ public class SignContractTest {
         JSONObject signed = backend.post("2/onlinesign/tab:search", "uid", uid, "phone", "13700002222").getJSONArray("data").getJSONObject(0);
         assertEquals(LCWebApplication.MAIN_URL + "contract/oid:" + signed.getString("cid"), order); // the order to pay, on the web
         assertEquals(1, signed.getInt("signed"));
+        assertTrue(StubBackend.send(order).contains("慢病管理包，120 元：未支付"));
     }
 
     /** Opens the sign board from this row, draws a stroke and saves it. */

@@ -23,6 +23,8 @@ final class CareRoutes {
     private static final Map<Store.User, List<Map<String, Object>>> CONTRACTS = new HashMap<>();
     /** Each user's family space: its members (the owner first), each with the tree slot (index) its relation takes. */
     private static final Map<Store.User, List<Map<String, Object>>> FAMILY = new HashMap<>();
+    /** The household each doctor last submitted for signing (uploadsignture json_arr). */
+    private static final Map<Store.User, JsonArray> HOUSEHOLDS = new HashMap<>();
     private static int nextId = 1;
 
     private CareRoutes() {
@@ -31,7 +33,7 @@ final class CareRoutes {
     static boolean handles(String path) {
         return path.startsWith("2/onlinefamiliessign") || path.equals("2/onlinefamiliessearch") || path.startsWith("2/lcfs_api3/") || path.equals("2/family_space/tab:hasFamily") || path.equals("2/family_space/tab:homeownerInfo")
                 || path.equals("2/power_addfamilyuser") || path.startsWith("2/family_set_doctor_visit/")
-                || path.equals("2/family_addmember/tab:fullname") || path.equals("2/family_has_invited") || path.startsWith("family_addmember/") || path.startsWith("registerapply/pay/apply_id:") || path.startsWith("contract/oid:") || path.startsWith(APPLY) || path.startsWith("2/onlinesign") || path.startsWith("2/settings/registerapply")
+                || path.equals("2/family_addmember/tab:fullname") || path.equals("2/family_has_invited") || path.startsWith("family_addmember/") || path.startsWith("registerapply/pay/apply_id:") || path.startsWith("contract/oid:") || path.startsWith("contract/doc:") || path.startsWith(APPLY) || path.startsWith("2/onlinesign") || path.startsWith("2/settings/registerapply")
                 || path.equals("2/get_region.json") || path.equals("2/lcips_deliver_api/tab:street_list")
                 || path.equals("2/api_get_coderule") || path.equals("2/onlinefamiliessign2/tab:get_crowd_arr")
                 || path.equals("2/getcodenew/tab:mobile/show.json") || path.equals("2/getcode/tab:mobile/show.json")
@@ -51,6 +53,7 @@ final class CareRoutes {
         if (path.startsWith("family_addmember/")) return doctorCheck(store, path);
         if (path.startsWith("registerapply/pay/apply_id:")) return payPage(store, path.substring(path.lastIndexOf(':') + 1));
         if (path.startsWith("contract/oid:")) return contractOrder(store, path.substring(path.lastIndexOf(':') + 1));
+        if (path.startsWith("contract/doc:")) return household(store.byId(path.substring(path.lastIndexOf(':') + 1)));
         Store.User u = store.byId(p.get("uid"));
         if (u == null) u = store.bySession(session);
         if (u == null) return fail("请先登录");
@@ -70,7 +73,8 @@ final class CareRoutes {
             case "2/onlinefamiliessign/tab:delfamily":
                 return CONTRACTS.getOrDefault(u, new ArrayList<>()).removeIf(c -> str(p, "familyid").equals(c.get("family_id"))
                         && !"户主".equals(c.get("relation"))) ? ok("已解除") : fail("没有这个成员");
-            case "2/onlinefamiliessign/tab:uploadsignture":
+            case "2/onlinefamiliessign/tab:uploadsignture": // the household to sign, kept for its contract page contract/doc:ID
+                HOUSEHOLDS.put(u, com.google.gson.JsonParser.parseString(p.getOrDefault("json_arr", "[]")).getAsJsonArray());
                 return StubServer.map("res", 1, "msg", "提交成功", "url", StubServer.address() + "contract/doc:" + u.id);
             case "2/onlinefamiliessearch":
             case "2/onlinesign/tab:search":
@@ -687,6 +691,13 @@ final class CareRoutes {
             }
         }
         return page("签约订单", text);
+    }
+
+    /** The page contract/doc:ID: the household the doctor submitted, each member with their relation, to sign. */
+    private static StubServer.Reply household(Store.User doctor) {
+        StringBuilder text = new StringBuilder("家庭签约：");
+        for (JsonElement m : HOUSEHOLDS.getOrDefault(doctor, new JsonArray())) text.append(s(m, "fullname")).append("（").append(s(m, "relation")).append("） ");
+        return page("家庭签约", text + "请签名确认");
     }
 
     private static StubServer.Reply page(String title, String text) {

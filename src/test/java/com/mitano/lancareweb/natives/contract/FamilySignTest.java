@@ -62,7 +62,9 @@ public class FamilySignTest {
         click(family, R.id.txt_relation); // the next member's relation: the form stands ready for them
         findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 0);
         click(family, R.id.btn_next);
-        assertEquals(LCWebApplication.MAIN_URL + "contract/doc:" + uid, started(DisplayActivity.class).getStringExtra("url"));
+        String doc = started(DisplayActivity.class).getStringExtra("url");
+        assertEquals(LCWebApplication.MAIN_URL + "contract/doc:" + uid, doc);
+        assertTrue(StubBackend.send(doc).contains("褚三（户主）"));
     }
 
     static ListView findList(View v) {

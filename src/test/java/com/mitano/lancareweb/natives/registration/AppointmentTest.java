@@ -110,7 +110,7 @@ public class AppointmentTest {
                 started(RegistrationRecordFrameActivity.class)).setup().get();
         ListView booked = ((PullToRefreshListView) frame.getLocalActivityManager().getCurrentActivity()
                 .findViewById(R.id.registration_record_list)).getRefreshableView();
-        waitFor(() -> booked.getCount() == 2);
+        waitFor(() -> booked.getCount() == 3); // with the list's header and footer
         booked.performItemClick(null, 1, 0);
         Activity detail = Robolectric.buildActivity(AppointmentResultActivity.class, started(AppointmentResultActivity.class)).setup().get();
         waitFor(() -> text(detail, R.id.txt_doctor_name).contains("李医生"));
@@ -120,7 +120,7 @@ public class AppointmentTest {
         clickText(frame, "已取消");
         ListView cancelled = ((PullToRefreshListView) frame.getLocalActivityManager().getCurrentActivity()
                 .findViewById(R.id.registration_record_list)).getRefreshableView();
-        waitFor(() -> cancelled.getCount() == 2);
+        waitFor(() -> cancelled.getCount() == 3);
         assertEquals(0, backend.post("2/settings/registerapply/member/tab:get_apply_list", "uid", uid, "status", "1").getJSONArray("data").length());
     }
 

@@ -99,13 +99,13 @@ final class ChatRoutes {
             "2/lcim_common/tab:groupusersearch", "2/lcim_messages/tab:withusermsg", "2/lcim_groupmanage/tab:outgroup",
             "2/lcim_groupmanage/tab:rmgroup", "2/lcim_groupmanage/tab:shieldids", "2/lcim_messages/tab:chatuserinfo",
             "2/lcim_messages/tab:setsessiontop", "2/lcim_messages/tab:switchsinglereceivemsg", "2/lcim_group/tab:groupbycode",
-            "zalvevo/device/common/api/v1.0/getUserInfo", "2/api_asks/tab:del"));
+            "zalvevo/device/common/api/v1.0/getUserInfo", "2/api_asks/tab:del", "2/lcim_uptoqiniu"));
 
     /** Where uploaded files are served. */
     private static final String FILES = "2/lcim_files/";
 
     static boolean handles(String path) {
-        return PATHS.contains(path) || path.startsWith(FILES);
+        return PATHS.contains(path) || path.startsWith(FILES) || QiniuCloud.handles(path);
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
@@ -114,6 +114,7 @@ final class ChatRoutes {
         Store.User u = path.endsWith("getUserInfo") ? null : store.byId(p.get("uid"));
         if (u == null) u = store.bySession(session);
         World w = world(store);
+        if (QiniuCloud.handles(path)) return QiniuCloud.route(path, p);
         if (path.startsWith(FILES)) { // a file anyone with its address may fetch, as a file server would
             synchronized (w) {
                 byte[] bytes = w.files.get(path);
@@ -130,6 +131,7 @@ final class ChatRoutes {
                 case "tab:click": return StubServer.map("res", 1, "msg", "", "display", 1);
                 case "get_thirdparty_url": return res(1, "", menu(w, p("sessiontype", p)));
                 case "lcim_uploadfile": return upload(store, w, u, p);
+                case "lcim_uptoqiniu": return res(1, "", StubServer.map("uptoken", QiniuCloud.token(), "domain", QiniuCloud.domain()));
                 case "tab:new": case "tab:lists": return history(store, w, u.id, p, path.contains(".json") ? "" : tab);
                 case "tab:getinfo": return consent(w, u.id, p);
                 case "tab:agree": w.agreed.add(u.id + "|" + p("touserid", p)); return res(1, "已同意", null);
@@ -293,7 +295,7 @@ final class ChatRoutes {
             } catch (java.io.IOException e) {
                 return res(0, "上传失败", null);
             }
-        } else if (type == 2 || type == 3 || type == 10 || type == 11) {
+        } else if (type == 2 || type == 3 || type == 10 || type == 11 && p("extjson", p).isEmpty()) { // a file in the cloud: its address in extjson
             return res(0, "请选择文件", null);
         }
         Map<String, Object> r = res(1, "", null);

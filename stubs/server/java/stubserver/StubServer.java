@@ -60,6 +60,23 @@ public class StubServer {
             protected boolean useGzipWhenAccepted(Response r) {
                 return false;
             }
+
+            @Override
+            protected ClientHandler createClientHandler(java.net.Socket socket, java.io.InputStream raw) {
+                java.io.PushbackInputStream in = new java.io.PushbackInputStream(raw, 8);
+                return new ClientHandler(in, socket) {
+                    @Override
+                    public void run() { // an HTTPS host through this server as proxy: Qiniu's zone query (QiniuCloud)
+                        try {
+                            java.net.Socket tls = QiniuCloud.tunnel(socket, in);
+                            if (tls == null) super.run();
+                            else new ClientHandler(tls.getInputStream(), tls).run();
+                        } catch (IOException e) {
+                            close();
+                        }
+                    }
+                };
+            }
         };
         http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, false);
         address = url();

@@ -57,6 +57,10 @@ public class StubBackend extends ExternalResource {
                 System.setProperty("lancare.server", "http://127.0.0.1:" + s.getLocalPort() + "/");
                 System.setProperty("http.proxyHost", "127.0.0.1"); // the fixed hosts that the app names reach the stand-in too
                 System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+                System.setProperty("https.proxyHost", "127.0.0.1"); // and Qiniu's uc.qbox.me, its certificate trusted
+                System.setProperty("https.proxyPort", String.valueOf(s.getLocalPort()));
+                System.setProperty("javax.net.ssl.trustStore", "stubs/server/data/chat_qiniu_uc.p12");
+                System.setProperty("javax.net.ssl.trustStorePassword", "lancare");
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -84,7 +84,8 @@ public class Util {
     }
 
     public static String getFileName(String path) {
-        return path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
+        String name = path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
+        return name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name; // the caller adds "." + extension
     }
 
     /** 文件类型图标 */

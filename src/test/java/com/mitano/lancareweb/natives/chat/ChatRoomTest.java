@@ -4,6 +4,7 @@ import static com.mitano.lancareweb.StubBackend.waitFor;
 import static com.mitano.lancareweb.natives.chat.ChatSide.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: a 1:1 room reads its history, sends a text or a voice that reaches the other side, tells the sender it was read. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +170,54 @@ public class ChatRoomTest {
         Intent reader = StubBackend.started(FileReaderActivity.class);
         assertEquals("体检报告.pdf", reader.getStringExtra("fileName"));
         assertEquals(got.getString("resouceurl"), reader.getStringExtra("url"));
+    }
+
+    /** Job 4's file: picked in the phone's storage, uploaded to the cloud (Qiniu's stand-in), delivered with its address. */
+    @Test
+    public void fileIsUploadedToTheCloudAndDelivered() throws Exception {
+        ChatSide.Peer peer = fileRoom("13700000029", "13700000030", "化验单.pdf", "血常规 正常");
+        waitFor(() -> peer.got.toString().contains("\"contentType\":11"));
+        JSONObject ext = new JSONObject(new JSONObject(peer.got.get(peer.got.size() - 1)).getString("extjson"));
+        assertEquals("化验单.pdf", ext.getString("fileName"));
+        HttpURLConnection c = (HttpURLConnection) new URL(ext.getString("filePath")).openConnection();
+        assertEquals("血常规 正常", new String(c.getInputStream().readAllBytes(), "UTF-8"));
+    }
+
+    /** The cloud refuses an upload token past its deadline: the file is not sent. */
+    @Test
+    public void expiredUploadTokenIsRefused() throws Exception {
+        ReflectionHelpers.setStaticField(Class.forName("stubserver.QiniuCloud"), "tokenSeconds", -60L);
+        try {
+            ChatSide.Peer peer = fileRoom("13700000031", "13700000032", "化验单.pdf", "血常规 正常");
+            assertTrue(StubBackend.toast("发送失败！请重新上传"));
+            assertFalse(peer.got.toString().contains("\"contentType\":11"));
+        } finally {
+            ReflectionHelpers.setStaticField(Class.forName("stubserver.QiniuCloud"), "tokenSeconds", 3600L);
+        }
+    }
+
+    /** Opens a room with a second user, taps 文件 › 手机存储 and picks a file holding this text; answers the other side. */
+    private ChatSide.Peer fileRoom(String hisMobile, String myMobile, String name, String content) throws Exception {
+        String li = ChatSide.register(backend, hisMobile, "李四").getString("uid");
+        ChatSide.logIn(backend, myMobile, "张三");
+        ChatSide.Peer peer = new ChatSide.Peer(li, "李四");
+        Robolectric.buildActivity(FrameActivity.class).setup();
+        shadowOf((AppOpsManager) room_ctx().getSystemService(Context.APP_OPS_SERVICE)).setMode("android:manage_external_storage",
+                android.os.Process.myUid(), room_ctx().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        NewRcsttChatRoomActivity room = room(li, "李四", 1);
+        room.findViewById(R.id.btn_close_more).performClick();
+        View[] item = new View[1];
+        waitFor(() -> (item[0] = RoomCallTest.find(room.findViewById(R.id.grid_viewpager), "文件")) != null);
+        item[0].performClick();
+        for (TextView t : ChatSide.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
+            if ("手机存储".contentEquals(t.getText())) t.performClick();
+        }
+        Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File file = new File(Files.createTempDirectory("picked").toFile(), name);
+        Files.write(file.toPath(), content.getBytes("UTF-8"));
+        shadowOf(room).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return peer;
     }
 
     /** Job 4's voice: the user allows the microphone, holds 按住 说话; what the microphone heard reaches the other side. */

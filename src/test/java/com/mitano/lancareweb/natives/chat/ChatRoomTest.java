@@ -14,6 +14,7 @@ import android.app.AppOpsManager;
 import android.content.ClipboardManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -51,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: a 1:1 room reads its history, sends a text or a voice that reaches the other side, tells the sender it was read. */
@@ -175,7 +177,7 @@ public class ChatRoomTest {
     /** Job 4's file: picked in the phone's storage, uploaded to the cloud (Qiniu's stand-in), delivered with its address. */
     @Test
     public void fileIsUploadedToTheCloudAndDelivered() throws Exception {
-        ChatSide.Peer peer = fileRoom("13700000029", "13700000030", "化验单.pdf", "血常规 正常");
+        ChatSide.Peer peer = fileRoom("13700000029", "13700000030", picked("化验单.pdf", "血常规 正常"));
         waitFor(() -> peer.got.toString().contains("\"contentType\":11"));
         JSONObject ext = new JSONObject(new JSONObject(peer.got.get(peer.got.size() - 1)).getString("extjson"));
         assertEquals("化验单.pdf", ext.getString("fileName"));
@@ -183,12 +185,29 @@ public class ChatRoomTest {
         assertEquals("血常规 正常", new String(c.getInputStream().readAllBytes(), "UTF-8"));
     }
 
+    /** Job 4's video: uploaded to the cloud; its first frame goes along as the cover, with its length. */
+    @Test
+    public void videoIsUploadedWithItsCover() throws Exception {
+        File video = picked("复查.mp4", "a recorded video");
+        Bitmap frame = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888); // what the phone's decoder reads from it
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1000_000L, frame);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        ChatSide.Peer peer = fileRoom("13700000033", "13700000034", video);
+        waitFor(() -> peer.got.toString().contains("\"contentType\":10"));
+        JSONObject got = new JSONObject(peer.got.get(peer.got.size() - 1));
+        JSONObject ext = new JSONObject(got.getString("extjson"));
+        assertEquals("01:05", ext.getString("videoDuration"));
+        assertEquals(200, ((HttpURLConnection) new URL(got.getString("resouceurl")).openConnection()).getResponseCode()); // the cover
+        HttpURLConnection c = (HttpURLConnection) new URL(ext.getString("filePath")).openConnection();
+        assertEquals("a recorded video", new String(c.getInputStream().readAllBytes(), "UTF-8"));
+    }
+
     /** The cloud refuses an upload token past its deadline: the file is not sent. */
     @Test
     public void expiredUploadTokenIsRefused() throws Exception {
         ReflectionHelpers.setStaticField(Class.forName("stubserver.QiniuCloud"), "tokenSeconds", -60L);
         try {
-            ChatSide.Peer peer = fileRoom("13700000031", "13700000032", "化验单.pdf", "血常规 正常");
+            ChatSide.Peer peer = fileRoom("13700000031", "13700000032", picked("化验单.pdf", "血常规 正常"));
             assertTrue(StubBackend.toast("发送失败！请重新上传"));
             assertFalse(peer.got.toString().contains("\"contentType\":11"));
         } finally {
@@ -196,8 +215,15 @@ public class ChatRoomTest {
         }
     }
 
-    /** Opens a room with a second user, taps 文件 › 手机存储 and picks a file holding this text; answers the other side. */
-    private ChatSide.Peer fileRoom(String hisMobile, String myMobile, String name, String content) throws Exception {
+    /** A file of the phone holding this text. */
+    private static File picked(String name, String content) throws Exception {
+        File file = new File(Files.createTempDirectory("picked").toFile(), name);
+        Files.write(file.toPath(), content.getBytes("UTF-8"));
+        return file;
+    }
+
+    /** Opens a room with a second user, taps 文件 › 手机存储 and picks the file; answers the other side. */
+    private ChatSide.Peer fileRoom(String hisMobile, String myMobile, File file) throws Exception {
         String li = ChatSide.register(backend, hisMobile, "李四").getString("uid");
         ChatSide.logIn(backend, myMobile, "张三");
         ChatSide.Peer peer = new ChatSide.Peer(li, "李四");
@@ -214,8 +240,6 @@ public class ChatRoomTest {
         }
         Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File file = new File(Files.createTempDirectory("picked").toFile(), name);
-        Files.write(file.toPath(), content.getBytes("UTF-8"));
         shadowOf(room).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         return peer;
     }

@@ -3,6 +3,7 @@
 // host, and the bucket's download domain; all three are this server's own address.
 package stubserver;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PushbackInputStream;
@@ -16,6 +17,7 @@ import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.CRC32;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -32,14 +34,16 @@ final class QiniuCloud {
     private static final String PASSWORD = "lancare"; // of data/chat_qiniu_uc.p12, uc.qbox.me's self-signed certificate
     /** Uploaded files by key: bytes and type. */
     private static final Map<String, Object[]> FILES = new ConcurrentHashMap<>();
+    /** The blocks of resumable uploads by their ctx. */
+    private static final Map<String, ByteArrayOutputStream> BLOCKS = new ConcurrentHashMap<>();
     private static SSLContext tls;
 
     private QiniuCloud() {
     }
 
-    /** The zone query, an upload (POST to the up host's root), or an uploaded file's key. */
+    /** The zone query, an upload (POST to the up host's root, or mkblk, bput and mkfile), or an uploaded file's key. */
     static boolean handles(String path) {
-        return path.equals("v2/query") || path.isEmpty() || FILES.containsKey(path);
+        return path.equals("v2/query") || path.isEmpty() || path.matches("(mkblk|bput|mkfile)/.*") || FILES.containsKey(path);
     }
 
     /** The download domain: files are served at domain + "/" + key. */
@@ -61,31 +65,72 @@ final class QiniuCloud {
             Map<String, Object> hosts = StubServer.map("main", new String[]{host});
             return StubServer.map("ttl", 86400, "up", StubServer.map("acc", hosts, "src", hosts, "old_acc", hosts, "old_src", hosts));
         }
-        if (!path.isEmpty()) {
+        if (FILES.containsKey(path)) {
             Object[] file = FILES.get(path);
             return new StubServer.Reply((byte[]) file[0], (String) file[1]);
         }
-        String[] token = String.valueOf(p.get("token")).split(":");
-        if (token.length != 3 || !ACCESS_KEY.equals(token[0]) || !sign(token[2]).equals(token[1])) return error(401, "bad token");
-        String policy = new String(Base64.getUrlDecoder().decode(token[2]), StandardCharsets.UTF_8);
-        if (Long.parseLong(policy.replaceFirst(".*\"deadline\":(\\d+).*", "$1")) < System.currentTimeMillis() / 1000) {
-            return error(401, "expired token");
-        }
-        String key = p.get("key");
-        if (key == null || p.get("file") == null) return error(400, "file or key not specified");
-        if (FILES.containsKey(key)) return error(614, "file exists");
+        boolean resumable = !path.isEmpty(); // a file over 4 MB comes in 4 MB blocks (mkblk, bput), then mkfile joins them
+        StubServer.Reply refused = refused(resumable ? String.valueOf(p.get("authorization")).replaceFirst("^UpToken ", "") : p.get("token"));
+        if (refused != null) return refused;
         try {
-            byte[] bytes = Files.readAllBytes(Paths.get(p.get("file")));
-            String type = URLConnection.guessContentTypeFromName(p.get("file:filename"));
-            FILES.put(key, new Object[]{bytes, type == null ? "application/octet-stream" : type});
-            byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(bytes); // the etag of a file of one 4 MB block
-            byte[] etag = new byte[21];
-            etag[0] = 0x16;
-            System.arraycopy(sha1, 0, etag, 1, 20);
-            return StubServer.map("key", key, "hash", b64(etag));
+            String[] part = path.split("/");
+            if (path.startsWith("mkblk/") || path.startsWith("bput/")) {
+                byte[] chunk = Files.readAllBytes(Paths.get(p.get("body")));
+                String ctx = part[0].equals("mkblk") ? java.util.UUID.randomUUID().toString() : part[1];
+                ByteArrayOutputStream block = part[0].equals("mkblk") ? new ByteArrayOutputStream() : BLOCKS.get(ctx);
+                if (block == null || part[0].equals("bput") && block.size() != Long.parseLong(part[2])) return error(701, "bad ctx or offset");
+                block.write(chunk);
+                BLOCKS.put(ctx, block);
+                CRC32 crc = new CRC32();
+                crc.update(chunk);
+                return StubServer.map("ctx", ctx, "checksum", "", "crc32", crc.getValue(), "offset", block.size(), "host", "http://" + host);
+            }
+            String key = resumable ? null : p.get("key");
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            if (resumable) { // mkfile/<size>[/mimeType/<b64>/fname/<b64>]/key/<b64>: the blocks' ctx, joined by commas
+                for (int i = 2; i + 1 < part.length; i += 2) if (part[i].equals("key")) key = new String(Base64.getUrlDecoder().decode(part[i + 1]), StandardCharsets.UTF_8);
+                for (String ctx : new String(Files.readAllBytes(Paths.get(p.get("body"))), StandardCharsets.UTF_8).split(",")) {
+                    if (!BLOCKS.containsKey(ctx)) return error(701, "no such ctx");
+                    BLOCKS.remove(ctx).writeTo(bytes);
+                }
+            } else if (p.get("file") != null) {
+                bytes.write(Files.readAllBytes(Paths.get(p.get("file"))));
+            }
+            if (key == null || !resumable && p.get("file") == null) return error(400, "file or key not specified");
+            if (FILES.containsKey(key)) return error(614, "file exists");
+            String type = URLConnection.guessContentTypeFromName(resumable ? key : p.get("file:filename"));
+            FILES.put(key, new Object[]{bytes.toByteArray(), type == null ? "application/octet-stream" : type});
+            return StubServer.map("key", key, "hash", etag(bytes.toByteArray()));
         } catch (Exception e) {
             return error(500, String.valueOf(e));
         }
+    }
+
+    /** Null for a token this cloud issued whose deadline has not passed, else the refusal. */
+    private static StubServer.Reply refused(String token) {
+        String[] t = String.valueOf(token).split(":");
+        if (t.length != 3 || !ACCESS_KEY.equals(t[0]) || !sign(t[2]).equals(t[1])) return error(401, "bad token");
+        String policy = new String(Base64.getUrlDecoder().decode(t[2]), StandardCharsets.UTF_8);
+        if (Long.parseLong(policy.replaceFirst(".*\"deadline\":(\\d+).*", "$1")) < System.currentTimeMillis() / 1000) {
+            return error(401, "expired token");
+        }
+        return null;
+    }
+
+    /** Qiniu's etag: 0x16 and the SHA-1 of a file of one 4 MB block, else 0x96 and the SHA-1 of its blocks' SHA-1s. */
+    private static String etag(byte[] bytes) throws java.security.NoSuchAlgorithmException {
+        int block = 4 << 20;
+        ByteArrayOutputStream sums = new ByteArrayOutputStream();
+        for (int at = 0; at < bytes.length || at == 0; at += block) {
+            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+            sha1.update(bytes, at, Math.min(block, bytes.length - at));
+            sums.writeBytes(sha1.digest());
+        }
+        byte[] one = sums.size() == 20 ? sums.toByteArray() : MessageDigest.getInstance("SHA-1").digest(sums.toByteArray());
+        ByteArrayOutputStream etag = new ByteArrayOutputStream();
+        etag.write(sums.size() == 20 ? 0x16 : 0x96);
+        etag.writeBytes(one);
+        return b64(etag.toByteArray());
     }
 
     /**

@@ -426,6 +426,9 @@ public class StubServer {
         String type = String.valueOf(ex.getHeaders().get("content-type"));
         if (type.startsWith("multipart/")) {
             multipart(raw, type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), p);
+        } else if (type.startsWith("application/octet-stream")) { // raw bytes (Qiniu's blocks): in a file, with the token header
+            p.put("body", Files.write(Files.createTempFile("upload", ".bin"), raw).toString());
+            p.put("authorization", String.valueOf(ex.getHeaders().get("authorization")));
         } else if (body.startsWith("{") || type.contains("json")) {
             jsonInto(body, p);
         } else {

@@ -29,8 +29,9 @@ public final class ChatSide {
     /** Registers and logs the app in as this user; answers the uid. */
     public static String logIn(StubBackend b, String mobile, String fullname) throws Exception {
         String uid = b.logIn(mobile, fullname);
-        // a fresh app process: no IM connection left from an earlier test's server
+        // a fresh app process: no IM connection left from an earlier test's server, no chat database of its app
         org.robolectric.util.ReflectionHelpers.setStaticField(com.mitano.lancareweb.natives.service.WebSocketService.class, "mChatWebSocket", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.mitano.lancareweb.natives.util.ChatDBAdapter.class, "instance", null);
         return uid;
     }
 

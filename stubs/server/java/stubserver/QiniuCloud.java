@@ -1,6 +1,6 @@
 // Stands in for the Qiniu cloud storage that chat sends files and videos through (qiniu-android-sdk's UploadManager):
-// the zone query of uc.qbox.me (HTTPS, reached through this server as the HTTPS proxy), the form upload of its up
-// host, and the bucket's download domain; all three are this server's own address.
+// the zone query of uc.qbox.me (HTTPS, reached through this server as the HTTPS proxy), the uploads of its up host
+// (a form, or 4 MB blocks for a larger file), and the bucket's download domain; the last two are this server's address.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -61,7 +61,7 @@ final class QiniuCloud {
     static Object route(String path, Map<String, String> p) {
         String host = domain().replaceFirst("^http://", "");
         if (path.equals("v2/query")) {
-            if (!ACCESS_KEY.equals(p.get("ak")) || !BUCKET.equals(p.get("bucket"))) return error(612, "no such bucket");
+            if (!ACCESS_KEY.equals(p.get("ak")) || !BUCKET.equals(p.get("bucket"))) return error(404, "no such bucket");
             Map<String, Object> hosts = StubServer.map("main", new String[]{host});
             return StubServer.map("ttl", 86400, "up", StubServer.map("acc", hosts, "src", hosts, "old_acc", hosts, "old_src", hosts));
         }
@@ -78,7 +78,7 @@ final class QiniuCloud {
                 byte[] chunk = Files.readAllBytes(Paths.get(p.get("body")));
                 String ctx = part[0].equals("mkblk") ? java.util.UUID.randomUUID().toString() : part[1];
                 ByteArrayOutputStream block = part[0].equals("mkblk") ? new ByteArrayOutputStream() : BLOCKS.get(ctx);
-                if (block == null || part[0].equals("bput") && block.size() != Long.parseLong(part[2])) return error(701, "bad ctx or offset");
+                if (block == null || part[0].equals("bput") && block.size() != Long.parseLong(part[2])) return error(400, "bad ctx or offset");
                 block.write(chunk);
                 BLOCKS.put(ctx, block);
                 CRC32 crc = new CRC32();
@@ -90,14 +90,14 @@ final class QiniuCloud {
             if (resumable) { // mkfile/<size>[/mimeType/<b64>/fname/<b64>]/key/<b64>: the blocks' ctx, joined by commas
                 for (int i = 2; i + 1 < part.length; i += 2) if (part[i].equals("key")) key = new String(Base64.getUrlDecoder().decode(part[i + 1]), StandardCharsets.UTF_8);
                 for (String ctx : new String(Files.readAllBytes(Paths.get(p.get("body"))), StandardCharsets.UTF_8).split(",")) {
-                    if (!BLOCKS.containsKey(ctx)) return error(701, "no such ctx");
+                    if (!BLOCKS.containsKey(ctx)) return error(400, "no such ctx");
                     BLOCKS.remove(ctx).writeTo(bytes);
                 }
             } else if (p.get("file") != null) {
                 bytes.write(Files.readAllBytes(Paths.get(p.get("file"))));
             }
             if (key == null || !resumable && p.get("file") == null) return error(400, "file or key not specified");
-            if (FILES.containsKey(key)) return error(614, "file exists");
+            if (FILES.containsKey(key)) return error(409, "file exists");
             String type = URLConnection.guessContentTypeFromName(resumable ? key : p.get("file:filename"));
             FILES.put(key, new Object[]{bytes.toByteArray(), type == null ? "application/octet-stream" : type});
             return StubServer.map("key", key, "hash", etag(bytes.toByteArray()));
@@ -173,8 +173,9 @@ final class QiniuCloud {
         }
     }
 
+    /** Qiniu's error answer (with the nearest standard status: NanoHTTPD knows no other). */
     private static StubServer.Reply error(int status, String message) {
-        return new StubServer.Reply(status, "{\"error\":\"" + message + "\"}");
+        return new StubServer.Reply(status, ChatRoutes.JSON.toJson(StubServer.map("error", message)));
     }
 
     private static String sign(String data) {

@@ -562,7 +562,7 @@ final class CareRoutes {
     }
 
     /** The user's appointments with this status (1 booked, 2 done, 3 cancelled), the keyword in hospital, department or doctor; homecare_type 1 bookings, 2 nursing. */
-    private static List<Map<String, Object>> applies(Store.User u, String status, String keyword, String homecare) {
+    static List<Map<String, Object>> applies(Store.User u, String status, String keyword, String homecare) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> a : APPLIES.getOrDefault(u, new ArrayList<>())) {
             String text = a.get("hospital_name") + " " + a.get("dept_name") + " " + a.get("doctor_name");

@@ -19,7 +19,7 @@ final class HomeRoutes {
     private static Map<String, Object> first, stories;
     /** Keys whose values are addresses: a server path is resolved against the server. */
     private static final java.util.Set<String> LINKS = new java.util.HashSet<>(java.util.Arrays.asList(
-            "link", "url", "jumpurl", "moreUrl", "show_more_url", "selfcontract_url"));
+            "link", "url", "jumpurl", "moreUrl", "show_more_url", "selfcontract_url", "href_url", "linkurl"));
     /** What each user did on home: signed family doctor, main doctor of the team, points offer taken or seen. */
     private static final Map<Store.User, Home> HOMES = new java.util.HashMap<>();
 
@@ -65,11 +65,13 @@ final class HomeRoutes {
             case "2/menulist.json":
             case "2/lcyp_api/tab:getrecords":
             case "2/api_doctor_register/tab:history_tab":
+            case "2/api_doctor_register/tab:history":
             case "2/coupons_piazza":
             case "2/mycoupons":
             case "2/coupons_rob_look":
             case "2/coupons_rob":
             case "2/active_score_return/tab:coupons_scorereturn":
+            case "2/my_coupons_look":
                 return true;
             default:
                 return path.startsWith("doctor_team/tab:check/doctor_id:");
@@ -150,6 +152,8 @@ final class HomeRoutes {
                 return result(1, "", coupons(h, path.equals("2/mycoupons")));
             case "2/coupons_rob_look":
                 return result(1, "", null);
+            case "2/my_coupons_look": // the wallet's red dot: coupons claimed and not used yet
+                return result(1, "", java.util.Collections.frequency(h.coupons.values(), 0));
             case "2/coupons_rob": {
                 Map<String, Object> c = coupon(param(p, "id"));
                 if (c == null) return result(0, "券不存在", null);
@@ -175,6 +179,16 @@ final class HomeRoutes {
                 return runs(h, param(p, "year"), param(p, "month"));
             case "2/api_doctor_register/tab:history_tab":
                 return result(1, "", world("register_tabs"));
+            case "2/api_doctor_register/tab:history": { // the user's appointments (预约挂号) of the tab's status, 10 a page
+                String type = param(p, "type");
+                List<Map<String, Object>> all = CareRoutes.applies(u, type.equals("0") ? "" : type, "", "1"), page = new ArrayList<>();
+                for (int i = (toInt(param(p, "page"), 1) - 1) * 10; i >= 0 && i < all.size() && page.size() < 10; i++) {
+                    Map<String, Object> a = all.get(i);
+                    page.add(StubServer.map("hospital_name", a.get("hospital_name"), "dept_name", a.get("dept_name"), "register_date", a.get("register_date"),
+                            "time_desc", a.get("time_desc"), "status_desc", a.get("status_msg"), "user_name", a.get("user_name")));
+                }
+                return result(1, "", page);
+            }
             case "2/upload_archives": {
                 int nums = 0;
                 for (Map.Entry<String, String> e : p.entrySet()) {

@@ -587,7 +587,10 @@ public class Launcher {
                 return "item " + position + " " + list.performItemClick(row, position, list.getItemIdAtPosition(position));
             }
         }
-        return String.valueOf(v.performClick());
+        if (v.performClick()) return "true";
+        touch(v, MotionEvent.ACTION_DOWN); // nothing clickable around it: a tap reaches what it holds (a banner's page)
+        touch(v, MotionEvent.ACTION_UP);
+        return "tapped";
     }
 
     /** The shown view with this id name (or text:TEXT, the text it shows): in an open dialog first, then in the activity. */

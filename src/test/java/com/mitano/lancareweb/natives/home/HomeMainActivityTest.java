@@ -112,6 +112,12 @@ public class HomeMainActivityTest {
                 && ShadowDialog.getLatestDialog() instanceof AdImageDialog);
         assertTrue(dialogShowing("北京健康周") && dialogShowing("北京地区可在线自助签约家庭医生"));
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AdImageDialog && d.isShowing()));
+        for (Dialog d : ShadowDialog.getShownDialogs()) { // the ad and the activity's button open their links on the server
+            View link = d.findViewById(d instanceof AdImageDialog ? R.id.image_ad : R.id.btn_sure);
+            if (link == null || !d.isShowing()) continue;
+            link.performClick();
+            assertEquals(com.mitano.lancareweb.LCWebApplication.MAIN_URL + "healthtip", StubBackend.started(com.mitano.lancareweb.DisplayActivity.class).getStringExtra("url"));
+        }
     }
 
     private static boolean dialogShowing(String text) {

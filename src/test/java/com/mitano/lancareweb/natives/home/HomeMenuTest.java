@@ -27,8 +27,8 @@ public class HomeMenuTest {
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
         RecyclerView tiles = frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.menu_recycle);
         StubBackend.waitFor(() -> tiles.getAdapter() != null);
-        StubBackend.waitFor(() -> HomeUser.find(tiles, "更多") != null);
-        HomeUser.tap(tiles, "更多");
+        StubBackend.waitFor(() -> HomeUser.find(tiles, "全部服务") != null);
+        HomeUser.tap(tiles, "全部服务");
         MoreActivity more = StubBackend.next(MoreActivity.class);
         StubBackend.waitFor(() -> HomeUser.find(more.getWindow().getDecorView(), "挂号记录") != null);
         HomeUser.tap(more, "挂号记录");

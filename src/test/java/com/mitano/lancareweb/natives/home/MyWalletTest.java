@@ -36,10 +36,12 @@ public class MyWalletTest {
     @Test
     public void walletShowsAmountsAndAsksForAPaymentPassword() throws Exception {
         String uid = backend.logIn("13800005555", "王五");
+        backend.post("2/coupons_rob", "uid", uid, "id", "602"); // claimed, not used: the red dot shows
         MineWalletActivity wallet = Robolectric.buildActivity(MineWalletActivity.class).setup().get();
         TextView amount = wallet.findViewById(R.id.txt_amount);
-        waitFor(() -> amount.getText().length() > 0 && prompt() != null);
+        waitFor(() -> amount.getText().length() > 0 && prompt() != null && wallet.findViewById(R.id.img_show_dot_2).isShown());
         assertEquals("100.00元", amount.getText().toString());
+        assertTrue(wallet.findViewById(R.id.img_show_dot_2).isShown());
         assertEquals("100.00元", ((TextView) wallet.findViewById(R.id.txt_allmoney)).getText().toString());
         Dialog prompt = prompt();
         assertTrue(((TextView) prompt.findViewById(R.id.message)).getText().toString().contains("请先设置支付密码"));

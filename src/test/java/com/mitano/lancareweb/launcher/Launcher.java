@@ -344,6 +344,7 @@ public class Launcher {
     /** Runs what is due, then follows the app: started activities open, finished ones close (results go back). */
     private void settle() throws Exception {
         for (int round = 0; round < 20; round++) {
+            speech();
             shadowOf(Looper.getMainLooper()).idle();
             if (stack.isEmpty()) return;
             Activity top = current();
@@ -505,6 +506,35 @@ public class Launcher {
             System.out.println("dialog " + d.getClass().getName());
             print(d.getWindow().getDecorView(), "  ");
         }
+        if (popup() != null) {
+            System.out.println("popup");
+            print(popup().getContentView(), "  ");
+        }
+    }
+
+    /** The phone's speech engine: it starts up, and says each text it is given at once (its listener hears start and end). */
+    private void speech() {
+        android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts == null) return;
+        org.robolectric.shadows.ShadowTextToSpeech engine = shadowOf(tts);
+        if (engine.getUtteranceProgressListener() == null && tts != speaking) engine.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        if (tts != speaking) said = 0;
+        speaking = tts;
+        android.speech.tts.UtteranceProgressListener listener = engine.getUtteranceProgressListener();
+        for (List<String> texts = engine.getSpokenTextList(); listener != null && said < texts.size(); said++) {
+            System.out.println("the phone says: " + texts.get(said));
+            listener.onStart(String.valueOf(said));
+            listener.onDone(String.valueOf(said));
+        }
+    }
+
+    private android.speech.tts.TextToSpeech speaking;
+    private int said;
+
+    /** The popup window showing over the screen (a drop-down's options), or null. */
+    private static android.widget.PopupWindow popup() {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
     }
 
     private void print(View v, String indent) {
@@ -596,7 +626,8 @@ public class Launcher {
     /** The shown view with this id name (or text:TEXT, the text it shows): in an open dialog first, then in the activity. */
     private View find(String idName) {
         Dialog d = dialog();
-        View v = d != null ? find(d.getWindow().getDecorView(), idName) : null;
+        View v = popup() != null ? find(popup().getContentView(), idName) : null;
+        if (v == null && d != null) v = find(d.getWindow().getDecorView(), idName);
         if (v == null) v = find(current().getWindow().getDecorView(), idName);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
         return v;

@@ -193,7 +193,7 @@ public class PharmacyTest {
 
         click(screen, R.id.screen_conditions);
         ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.default_list);
-        options.getAdapter().getView(1, null, options).findViewById(R.id.item).performClick(); // 处方药
+        ((View) options.getAdapter().getView(1, null, options).findViewById(R.id.default_text).getParent()).performClick(); // the row 处方药
         assertTrue(toast("暂无数据"));
     }
 

@@ -5,7 +5,6 @@ import static com.mitano.lancareweb.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -71,11 +70,8 @@ public class DataStatisticsTest {
         waitFor(() -> signs.getText().toString().contains("总计：2"));
         assertEquals("签约(总计：2)", signs.getText().toString());
 
-        View scv = screen.findViewById(R.id.scv);
-        scv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
-        scv.layout(0, 0, 1080, 90);
-        scv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1000, 45, 0));
-        scv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1000, 45, 0)); // 年
+        ViewGroup scv = screen.findViewById(R.id.scv);
+        scv.getChildAt(scv.getChildCount() - 1).performClick(); // the segment 年
         assertEquals("gbyears", screen.currentType);
         int thisYear = 0; // the seed's sign-ups, 0, 0, 3, 12 and 40 days ago, that fall in this year
         for (int daysAgo : new int[]{0, 0, 3, 12, 40}) {

@@ -1,5 +1,5 @@
 // Stand-in for the Omron library (com.omron.lib): a plain device stand-in with no Bluetooth of its own. A bind
-// scan runs for its period and then ends (onCycleEnd); what a caller or test hands in (handScanDevice,
+// scan runs for its period (seconds) and then ends (onCycleEnd); what a caller or test hands in (handScanDevice,
 // handBound, handReadings, handFailure) reaches the app's callbacks on the main thread. Through standin.DeviceLink
 // (the launcher's `device` command) a monitor found by the scan is handed on, and the frame it sends, the Bluetooth
 // Blood Pressure Measurement characteristic (0x2A35) in hex, becomes its reading: it completes the binding, or is read.
@@ -103,11 +103,11 @@ public class OMRONLib {
         getInstance().context = context.getApplicationContext();
     }
 
-    public void startBindScan(int deviceCategory, long periodMs, BleScanDeviceCallback callback) {
+    public void startBindScan(int deviceCategory, long periodSeconds, BleScanDeviceCallback callback) {
         scanCallback = callback;
         DeviceLink.listen("omron", link);
         main.removeCallbacks(cycleEnd);
-        main.postDelayed(cycleEnd, periodMs);
+        main.postDelayed(cycleEnd, periodSeconds * 1000);
     }
 
     public void stopScan() {

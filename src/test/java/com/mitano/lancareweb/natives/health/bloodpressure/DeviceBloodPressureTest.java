@@ -64,6 +64,7 @@ public class DeviceBloodPressureTest {
         click(omron, R.id.rl_box);
         BindDeviceActivity bind = next(BindDeviceActivity.class);
         click(bind, R.id.btn_bind);
+        shadowOf(Looper.getMainLooper()).idleFor(5, java.util.concurrent.TimeUnit.SECONDS); // the monitor is switched on while the scan runs
         monitor.handScanDevice(new BleScanDevice("BP73A3T", "00:5F:BF:00:00:01"), -60, new byte[0]);
         monitor.handBound("BLESmart_0001", new DeviceInfo("SN1", "1", "1", "1", "OMRON", 90), Arrays.asList(new BPData(125, 80, 70, 1000L)));
         idle();

@@ -488,9 +488,19 @@ public class Launcher {
     private Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            if (shown.get(i).isShowing() && onTop(shown.get(i))) return shown.get(i);
         }
         return null;
+    }
+
+    /** A dialog shows over the current screen only if it is that screen's (or its tab's), not a paused or closed one's. */
+    private boolean onTop(Dialog d) {
+        Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        if (!(c instanceof Activity)) return true;
+        Activity owner = (Activity) c;
+        while (owner.getParent() != null) owner = owner.getParent();
+        return owner == current();
     }
 
     private void show() {
@@ -733,7 +743,9 @@ public class Launcher {
      */
     private void device(String kind, String rest) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String[] w = rest.trim().split("\\s+");
+        List<String> words = new ArrayList<>(); // a name with spaces is quoted: "Yuwell Glucose"
+        for (Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(rest); m.find(); ) words.add(m.group(1) != null ? m.group(1) : m.group(2));
+        String[] w = words.toArray(new String[0]);
         switch (kind) {
             case "ble":
             case "classic":

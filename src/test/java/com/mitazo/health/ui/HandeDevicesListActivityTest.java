@@ -1,6 +1,7 @@
 package com.mitazo.health.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +17,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StubBackend;
 import com.mitazo.health.ble.BluetoothHelper;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +36,9 @@ import java.util.UUID;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HandeDevicesListActivityTest {
+
+    @Rule
+    public final StubBackend backend = new StubBackend();
 
     @Test
     public void unknownDeviceIsChosenSavedAndConnected() {
@@ -62,7 +68,9 @@ public class HandeDevicesListActivityTest {
 
     /** 先德医疗 from the chat panel (uid, empty profile): the glucose meter found by the scan is picked, connected and read. */
     @Test
-    public void glucoseMeterFoundByTheScanShowsItsReading() {
+    public void glucoseMeterFoundByTheScanShowsItsReading() throws Exception {
+        String uid = backend.logIn("13800019999", "褚九");
+        assertTrue(StubBackend.send("2/get_thirdparty_url", "uid", uid, "sessiontype", "2").contains("先德医疗")); // the chat room's panel offers the kit
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setEnabled(true);
         BluetoothDevice meter = bluetooth.getRemoteDevice("00:11:22:33:44:77");

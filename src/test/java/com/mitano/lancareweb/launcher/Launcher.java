@@ -335,6 +335,11 @@ public class Launcher {
             stack.pop().pause().stop().destroy();
             requests.pop();
         }
+        while ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && !stack.isEmpty()) { // the task's screens close first
+            requests.pop();
+            System.out.println("closed " + stack.peek().get().getClass().getName());
+            stack.pop().destroy();
+        }
         if (!stack.isEmpty()) stack.peek().pause().stop();
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         requests.push(new Object[]{request, from});

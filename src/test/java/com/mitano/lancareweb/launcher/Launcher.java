@@ -339,6 +339,11 @@ public class Launcher {
             stack.pop().pause().stop().destroy();
             requests.pop();
         }
+        while ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && !stack.isEmpty()) { // the task's screens close first
+            requests.pop();
+            System.out.println("closed " + stack.peek().get().getClass().getName());
+            stack.pop().destroy();
+        }
         if (!stack.isEmpty()) stack.peek().pause().stop();
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         requests.push(new Object[]{request, from});
@@ -348,6 +353,7 @@ public class Launcher {
     /** Runs what is due, then follows the app: started activities open, finished ones close (results go back). */
     private void settle() throws Exception {
         for (int round = 0; round < 20; round++) {
+            speech();
             shadowOf(Looper.getMainLooper()).idle();
             if (stack.isEmpty()) return;
             Activity top = current();
@@ -491,9 +497,19 @@ public class Launcher {
     private Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            if (shown.get(i).isShowing() && onTop(shown.get(i))) return shown.get(i);
         }
         return null;
+    }
+
+    /** A dialog shows over the current screen only if it is that screen's (or its tab's), not a paused or closed one's. */
+    private boolean onTop(Dialog d) {
+        Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        if (!(c instanceof Activity)) return true;
+        Activity owner = (Activity) c;
+        while (owner.getParent() != null) owner = owner.getParent();
+        return owner == current();
     }
 
     private void show() {
@@ -509,6 +525,35 @@ public class Launcher {
             System.out.println("dialog " + d.getClass().getName());
             print(d.getWindow().getDecorView(), "  ");
         }
+        if (popup() != null) {
+            System.out.println("popup");
+            print(popup().getContentView(), "  ");
+        }
+    }
+
+    /** The phone's speech engine: it starts up, and says each text it is given at once (its listener hears start and end). */
+    private void speech() {
+        android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts == null) return;
+        org.robolectric.shadows.ShadowTextToSpeech engine = shadowOf(tts);
+        if (engine.getUtteranceProgressListener() == null && tts != speaking) engine.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        if (tts != speaking) said = 0;
+        speaking = tts;
+        android.speech.tts.UtteranceProgressListener listener = engine.getUtteranceProgressListener();
+        for (List<String> texts = engine.getSpokenTextList(); listener != null && said < texts.size(); said++) {
+            System.out.println("the phone says: " + texts.get(said));
+            listener.onStart(String.valueOf(said));
+            listener.onDone(String.valueOf(said));
+        }
+    }
+
+    private android.speech.tts.TextToSpeech speaking;
+    private int said;
+
+    /** The popup window showing over the screen (a drop-down's options), or null. */
+    private static android.widget.PopupWindow popup() {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
     }
 
     private void print(View v, String indent) {
@@ -591,13 +636,17 @@ public class Launcher {
                 return "item " + position + " " + list.performItemClick(row, position, list.getItemIdAtPosition(position));
             }
         }
-        return String.valueOf(v.performClick());
+        if (v.performClick()) return "true";
+        touch(v, MotionEvent.ACTION_DOWN); // nothing clickable around it: a tap reaches what it holds (a banner's page)
+        touch(v, MotionEvent.ACTION_UP);
+        return "tapped";
     }
 
     /** The shown view with this id name (or text:TEXT, the text it shows): in an open dialog first, then in the activity. */
     private View find(String idName) {
         Dialog d = dialog();
-        View v = d != null ? find(d.getWindow().getDecorView(), idName) : null;
+        View v = popup() != null ? find(popup().getContentView(), idName) : null;
+        if (v == null && d != null) v = find(d.getWindow().getDecorView(), idName);
         if (v == null) v = find(current().getWindow().getDecorView(), idName);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
         return v;
@@ -703,7 +752,9 @@ public class Launcher {
      */
     private void device(String kind, String rest) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String[] w = rest.trim().split("\\s+");
+        List<String> words = new ArrayList<>(); // a name with spaces is quoted: "Yuwell Glucose"
+        for (Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(rest); m.find(); ) words.add(m.group(1) != null ? m.group(1) : m.group(2));
+        String[] w = words.toArray(new String[0]);
         switch (kind) {
             case "ble":
             case "classic":

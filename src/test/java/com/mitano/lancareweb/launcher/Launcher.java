@@ -56,6 +56,8 @@ import com.garvarel.StandIn;
 import com.garvarel.StandInBluetoothDevice;
 import com.garvarel.StandInUsbManager;
 import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.natives.chat.ChatSide;
+import com.mitano.lancareweb.natives.util.Constant;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -72,6 +74,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -113,9 +116,9 @@ import stubserver.StubServer;
  * The host's part of the app: starts the backend stand-in, points lancare.server at it, opens the manifest's
  * launcher activity (or the activity named as argument) under Robolectric with the app's own Application, and
  * then reads commands from standard input, acting as the user and the device:
- * show | click ID (or text:TEXT) | longclick ID | hold ID [MS] | type ID TEXT | scroll ID (one screen down) | back | shot FILE.png |
+ * show | click ID (or text:TEXT) | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID (one screen down) | back | shot FILE.png |
  * wait [MS] | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | mic FILE | speak TEXT | bluetooth on|off | device … |
- * peer METHOD [ARGS] | quit (the README says each). As the rest of the phone it answers permission requests and
+ * peer METHOD [ARGS] | say UID NAME TEXT | quit (the README says each). As the rest of the phone it answers permission requests and
  * pickers, opens implicit intents that the app's manifest resolves, and plays the stand-in devices.
  * Start: ./start.sh [activity class]. Not a test: surefire runs *Test classes only.
  */
@@ -258,11 +261,25 @@ public class Launcher {
                 else list.scrollBy(0, list.getHeight());
                 System.out.println("scrolled " + c[1]);
                 break;
-            case "back":
-                Activity a = current();
-                a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            case "back": // a popup or dialog over the screen takes it first
+                if (popup() != null) {
+                    popup().dismiss();
+                } else {
+                    Dialog open = dialog();
+                    Activity a = current();
+                    for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                        if (open != null) open.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+                        else a.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+                    }
+                }
                 System.out.println("pressed back");
+                break;
+            case "enter": // the keyboard's enter (search) key in the field
+                View field = find(c[1]);
+                field.requestFocus();
+                field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                System.out.println("pressed enter in " + c[1]);
                 break;
             case "shot":
                 shot(c[1]);
@@ -274,6 +291,14 @@ public class Launcher {
                 break;
             case "peer":
                 peer(Arrays.copyOfRange(c, 1, c.length));
+                break;
+            case "say": // another user (a doctor of chat_world.json) says TEXT to the logged-in user over the IM websocket
+                String[] said = String.join(" ", Arrays.copyOfRange(c, 1, c.length)).split("\\s+", 3);
+                ChatSide.Peer talker = talkers.get(said[0]);
+                if (talker == null) talkers.put(said[0], talker = new ChatSide.Peer(said[0], said[1]));
+                talker.say("p" + System.currentTimeMillis(), said[0], said[1],
+                        Constant.getValue(RuntimeEnvironment.getApplication(), "user_id"), said[2]);
+                System.out.println(said[1] + " said: " + said[2]);
                 break;
             case "js":
                 js(c[1], c.length > 2 ? c[2] : "");
@@ -322,7 +347,7 @@ public class Launcher {
                 open(other, null);
                 break;
             default:
-                System.out.println("commands: show | click ID|text:TEXT | longclick ID | hold ID [MS] | type ID TEXT | scroll ID | back | shot FILE.png | wait [MS]"
+                System.out.println("commands: show | click ID|text:TEXT | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID | back | shot FILE.png | wait [MS] | say UID NAME TEXT"
                         + " | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | mic FILE | speak TEXT | bluetooth on|off | device ... | peer METHOD [ARGS] | quit");
         }
     }
@@ -486,11 +511,39 @@ public class Launcher {
             answer(Activity.RESULT_OK, null);
             return;
         }
+        if (file.getName().matches("(?i).*\\.(mp4|3gp|mov|m4v)")) video(file);
         Intent data = new Intent().setData(PickedFiles.uri(file)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (asked != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
             data.putExtra("data", BitmapFactory.decodeFile(file.getPath())); // a camera without an output gives a thumbnail
         }
         answer(Activity.RESULT_OK, data);
+    }
+
+    /**
+     * A picked video, for the phone's media decoder, which Robolectric lacks: a plain grey first frame (at 1 s) and the
+     * length that the file's movie header (mvhd, version 0) gives, for the file and for the app's copy of it
+     * (FileUtils copies picked content into its cache's pick/).
+     */
+    private static void video(File file) throws Exception {
+        Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.GRAY);
+        byte[] b = Files.readAllBytes(file.toPath());
+        for (String path : new String[]{file.getPath(), new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick/" + file.getName()).getPath()}) {
+            ShadowMediaMetadataRetriever.addFrame(path, 1000_000L, frame);
+            video(b, path);
+        }
+    }
+
+    private static void video(byte[] b, String path) {
+        for (int i = 0; i + 24 <= b.length; i++) {
+            if (b[i] == 'm' && b[i + 1] == 'v' && b[i + 2] == 'h' && b[i + 3] == 'd' && b[i + 4] == 0) {
+                java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(b, i + 16, 8);
+                long scale = header.getInt() & 0xffffffffL, length = header.getInt() & 0xffffffffL;
+                if (scale > 0) ShadowMediaMetadataRetriever.addMetadata(path,
+                        android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(length * 1000 / scale));
+                break;
+            }
+        }
     }
 
     /** The newest dialog still showing (one opened later may be gone already, as the update offer). */
@@ -871,6 +924,9 @@ public class Launcher {
     }
 
     /** Acts as the other users of the call service through the video stand-in's RemotePeer. */
+    /** The other users who said something (say), each on its own IM connection. */
+    private final Map<String, ChatSide.Peer> talkers = new HashMap<>();
+
     private void peer(String[] args) throws Exception {
         String[] words = args.length > 1 ? (args[0] + " " + args[1]).split("\\s+") : args;
         Class<?> peer = Class.forName("com.garreza.mediasdk.RemotePeer");

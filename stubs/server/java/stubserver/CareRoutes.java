@@ -465,7 +465,7 @@ final class CareRoutes {
         return null;
     }
 
-    /** The text with all but its first and last characters starred, as search results show a stranger's name, mobile and ID. */
+    /** The text with all but its first `first` and last `last` characters starred (a one-part text: its last one), as search results show a stranger's name, mobile and ID. */
     private static String mask(String text, int first, int last) {
         if (text.length() <= first + last) return text.isEmpty() ? "" : "*" + text.substring(text.length() - 1);
         return text.substring(0, first) + text.substring(first, text.length() - last).replaceAll(".", "*") + text.substring(text.length() - last);
@@ -703,10 +703,7 @@ final class CareRoutes {
     }
 
     private static StubServer.Reply page(String title, String text) {
-        StubServer.Reply reply = new StubServer.Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><p>"
-                + text + "</p></body></html>");
-        reply.type = "text/html";
-        return reply;
+        return StubServer.page(title, "<p>" + text + "</p>");
     }
 
     private static Map<String, Object> applyById(Store.User u, String id) {

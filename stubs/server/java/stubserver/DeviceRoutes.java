@@ -166,10 +166,7 @@ final class DeviceRoutes {
         for (Map<String, String> r : u == null ? new ArrayList<Map<String, String>>() : records(u)) {
             if (r.get("kind").equals(kind)) body.append("<li>").append(r.get("time")).append(' ').append(r).append("</li>");
         }
-        StubServer.Reply reply = new StubServer.Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>测量记录</title></head><body>"
-                + body + "</ul></body></html>");
-        reply.type = "text/html";
-        return reply;
+        return StubServer.page("测量记录", body + "</ul>");
     }
 
     private static Store.User owner(Map<String, String> record) {

@@ -294,12 +294,9 @@ final class MineRoutes {
         for (Map.Entry<String, JsonObject> d : ChatRoutes.world(store).doctors.entrySet()) {
             doctors.append("<option value=\"").append(d.getKey()).append("\">").append(d.getValue().get("fullname").getAsString()).append("</option>");
         }
-        StubServer.Reply reply = new StubServer.Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>咨询广场</title></head><body>"
-                + "<form method=\"post\" action=\"2/upload_audio\"><input type=\"hidden\" name=\"uid\" value=\"" + u.id + "\">"
+        return StubServer.page("咨询广场", "<form method=\"post\" action=\"2/upload_audio\"><input type=\"hidden\" name=\"uid\" value=\"" + u.id + "\">"
                 + "<select name=\"receiver_id\">" + doctors + "</select><textarea name=\"content\"></textarea>"
-                + "<input type=\"hidden\" name=\"askid\" value=\"0\"><button>提交</button></form></body></html>");
-        reply.type = "text/html";
-        return reply;
+                + "<input type=\"hidden\" name=\"askid\" value=\"0\"><button>提交</button></form>");
     }
 
     /** A consult message: a member (uid or session) asks a doctor (receiver_id), or the doctor (uid) answers the member (receiver_id). */

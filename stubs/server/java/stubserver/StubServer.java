@@ -358,8 +358,13 @@ public class StubServer {
         Store.User u = store.bySession(session);
         String body = u == null ? "<p>请先登录</p>"
                 : "<h3>" + (u.fullname.isEmpty() ? u.mobile : u.fullname) + "</h3><p>积分: " + u.points + "</p>";
-        Reply reply = new Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>积分兑换</title></head><body>"
-                + body + "</body></html>");
+        return page("积分兑换", body);
+    }
+
+    /** A server page: the title, and the body's HTML. */
+    static Reply page(String title, String body) {
+        Reply reply = new Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body>" + body + "</body></html>");
         reply.type = "text/html";
         return reply;
     }

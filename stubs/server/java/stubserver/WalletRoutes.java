@@ -76,7 +76,7 @@ final class WalletRoutes {
                 case "2/user_secpwd/tab:set":
                     return setSecondPassword(w, p);
                 case "user_secpwd":
-                    return page("设置支付密码", "<form method=\"post\" action=\"2/user_secpwd/tab:set\">"
+                    return StubServer.page("设置支付密码", "<form method=\"post\" action=\"2/user_secpwd/tab:set\">"
                             + "<input type=\"password\" name=\"secpwd\" maxlength=\"6\"><button>保存</button></form>");
                 case "2/mycoupon":
                     return result(1, "", w.records);
@@ -97,21 +97,21 @@ final class WalletRoutes {
                     for (Map<String, Object> r : w.records) {
                         rows.append("<li>").append(r.get("title")).append(" ").append(r.get("amount")).append(" ").append(r.get("time")).append("</li>");
                     }
-                    return page("现金余额", "<h3>现金余额 ￥" + yuan(w.amount) + "</h3><ul>" + rows + "</ul>");
+                    return StubServer.page("现金余额", "<h3>现金余额 ￥" + yuan(w.amount) + "</h3><ul>" + rows + "</ul>");
                 case "settings/score":
                 case "settings/score/tab:payscore":
-                    return page(path.endsWith("payscore") ? "积分余额" : "健康积分", "<h3>" + name(u) + "</h3><p>积分: " + u.points + "</p>");
+                    return StubServer.page(path.endsWith("payscore") ? "积分余额" : "健康积分", "<h3>" + name(u) + "</h3><p>积分: " + u.points + "</p>");
                 case "scoretocash_cardlist/tab:add":
                     String card = p.get("cardno") == null ? "" : p.get("cardno").replaceAll("\\s", "");
                     if (!card.matches("\\d{12,19}") || p.get("bank") == null || p.get("bank").trim().isEmpty()) {
-                        return page("提现银行卡", "<p>请填写开户银行和正确的银行卡号</p>");
+                        return StubServer.page("提现银行卡", "<p>请填写开户银行和正确的银行卡号</p>");
                     }
                     w.cards.add(p.get("bank").trim() + " 尾号" + card.substring(card.length() - 4));
                     // fall through: the list with the new card
                 case "scoretocash_cardlist":
                     StringBuilder cards = new StringBuilder();
                     for (String c : w.cards) cards.append("<li>").append(c).append("</li>");
-                    return page("提现银行卡", (w.cards.isEmpty() ? "<p>暂无银行卡</p>" : "<ul>" + cards + "</ul>")
+                    return StubServer.page("提现银行卡", (w.cards.isEmpty() ? "<p>暂无银行卡</p>" : "<ul>" + cards + "</ul>")
                             + "<form method=\"post\" action=\"scoretocash_cardlist/tab:add\"><input name=\"bank\"><input name=\"cardno\"><button>添加银行卡</button></form>");
                 case SYNC_ADDRESS:
                     w.addressSyncs++;
@@ -263,13 +263,6 @@ final class WalletRoutes {
 
     private static Map<String, Object> result(int res, String msg, Object data) {
         return StubServer.map("res", res, "msg", msg, "data", data);
-    }
-
-    private static StubServer.Reply page(String title, String body) {
-        StubServer.Reply reply = new StubServer.Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
-                + "</title></head><body>" + body + "</body></html>");
-        reply.type = "text/html";
-        return reply;
     }
 
     private static synchronized JsonObject seed() {

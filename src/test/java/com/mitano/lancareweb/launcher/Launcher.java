@@ -528,21 +528,17 @@ public class Launcher {
         Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.GRAY);
         byte[] b = Files.readAllBytes(file.toPath());
-        for (String path : new String[]{file.getPath(), new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick/" + file.getName()).getPath()}) {
-            ShadowMediaMetadataRetriever.addFrame(path, 1000_000L, frame);
-            video(b, path);
-        }
-    }
-
-    private static void video(byte[] b, String path) {
-        for (int i = 0; i + 24 <= b.length; i++) {
+        String length = null;
+        for (int i = 0; i + 24 <= b.length && length == null; i++) {
             if (b[i] == 'm' && b[i + 1] == 'v' && b[i + 2] == 'h' && b[i + 3] == 'd' && b[i + 4] == 0) {
                 java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(b, i + 16, 8);
-                long scale = header.getInt() & 0xffffffffL, length = header.getInt() & 0xffffffffL;
-                if (scale > 0) ShadowMediaMetadataRetriever.addMetadata(path,
-                        android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(length * 1000 / scale));
-                break;
+                long scale = header.getInt() & 0xffffffffL, units = header.getInt() & 0xffffffffL;
+                length = scale > 0 ? String.valueOf(units * 1000 / scale) : "";
             }
+        }
+        for (String path : new String[]{file.getPath(), new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick/" + file.getName()).getPath()}) {
+            ShadowMediaMetadataRetriever.addFrame(path, 1000_000L, frame);
+            if (length != null && !length.isEmpty()) ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, length);
         }
     }
 
@@ -759,9 +755,7 @@ public class Launcher {
 
     /** js NAME ARGS: the page calls NAME of the object that the shown WebView registered with addJavascriptInterface. */
     private void js(String name, String rest) throws Exception {
-        List<String> words = new ArrayList<>();
-        Matcher m = Pattern.compile("\"([^\"]*)\"|'([^']*)'|(\\S+)").matcher(rest);
-        while (m.find()) words.add(m.group(1) != null ? m.group(1) : m.group(2) != null ? m.group(2) : m.group(3));
+        List<String> words = words(rest);
         StringBuilder known = new StringBuilder();
         for (WebView w : webViews()) {
             Map<String, Object> bridges = ReflectionHelpers.getField(Shadow.extract(w), "javascriptInterfaces");
@@ -780,6 +774,14 @@ public class Launcher {
             }
         }
         System.out.println(known.length() == 0 ? "no WebView with a JS bridge shown" : "bridge methods:" + known);
+    }
+
+    /** The words of a command's rest: "…" or '…' hold spaces. */
+    private static List<String> words(String rest) {
+        List<String> words = new ArrayList<>();
+        Matcher m = Pattern.compile("\"([^\"]*)\"|'([^']*)'|(\\S+)").matcher(rest);
+        while (m.find()) words.add(m.group(1) != null ? m.group(1) : m.group(2) != null ? m.group(2) : m.group(3));
+        return words;
     }
 
     /** speak TEXT: what the speech recognizer heard, as its result (or as the answer of a recognizer screen). */
@@ -805,9 +807,7 @@ public class Launcher {
      */
     private void device(String kind, String rest) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        List<String> words = new ArrayList<>(); // a name with spaces is quoted: "Yuwell Glucose"
-        for (Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(rest); m.find(); ) words.add(m.group(1) != null ? m.group(1) : m.group(2));
-        String[] w = words.toArray(new String[0]);
+        String[] w = words(rest).toArray(new String[0]); // a name with spaces is quoted: "Yuwell Glucose"
         switch (kind) {
             case "ble":
             case "classic":

@@ -54,17 +54,22 @@ public class StubBackend extends ExternalResource {
     static {
         if (System.getProperty("lancare.server") == null) {
             try (ServerSocket s = new ServerSocket(0)) {
-                System.setProperty("lancare.server", "http://127.0.0.1:" + s.getLocalPort() + "/");
-                System.setProperty("http.proxyHost", "127.0.0.1"); // the fixed hosts that the app names reach the stand-in too
-                System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
-                System.setProperty("https.proxyHost", "127.0.0.1"); // and Qiniu's uc.qbox.me, its certificate trusted
-                System.setProperty("https.proxyPort", String.valueOf(s.getLocalPort()));
-                System.setProperty("javax.net.ssl.trustStore", "stubs/server/data/chat_qiniu_uc.p12");
-                System.setProperty("javax.net.ssl.trustStorePassword", "lancare");
+                pointAt(s.getLocalPort());
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The app's server (lancare.server), and the fixed hosts that it names, at the stand-in on this port. */
+    public static void pointAt(int port) {
+        System.setProperty("lancare.server", "http://127.0.0.1:" + port + "/");
+        System.setProperty("http.proxyHost", "127.0.0.1"); // the fixed hosts that the app names reach the stand-in too
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1"); // and Qiniu's uc.qbox.me, its certificate trusted
+        System.setProperty("https.proxyPort", String.valueOf(port));
+        System.setProperty("javax.net.ssl.trustStore", "stubs/server/data/chat_qiniu_uc.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "lancare");
     }
 
     public final ByteArrayOutputStream log = new ByteArrayOutputStream();

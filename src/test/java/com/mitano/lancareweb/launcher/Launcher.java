@@ -145,13 +145,7 @@ public class Launcher {
 
     public static void main(String[] args) throws Exception {
         StubServer server = new StubServer(Integer.getInteger("lancare.port", 0));
-        System.setProperty("lancare.server", server.url());
-        System.setProperty("http.proxyHost", "127.0.0.1"); // the fixed hosts that the app names reach the stand-in too
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        System.setProperty("https.proxyHost", "127.0.0.1"); // and Qiniu's uc.qbox.me, its certificate trusted
-        System.setProperty("https.proxyPort", String.valueOf(server.port()));
-        System.setProperty("javax.net.ssl.trustStore", "stubs/server/data/chat_qiniu_uc.p12");
-        System.setProperty("javax.net.ssl.trustStorePassword", "lancare");
+        StubBackend.pointAt(server.port());
         if (args.length > 0) {
             System.setProperty("launcher.activity", args[0]);
         }

@@ -95,7 +95,7 @@ final class CareRoutes {
             case "2/settings_profile_business/tab:basics":
                 return completeProfile(store, u, p);
             case "2/settings_registerapply/member/tab:get_homecare_status":
-                return ok(StubServer.map("homecare_status", 1));
+                return StubServer.map("res", 1, "msg", "", "homecare_status", 1); // read beside res
             case "2/timeline":
                 return timeline(u, p);
             case "2/settings/registerapply.json/member/tab:get_doctor_detail":

@@ -233,15 +233,13 @@ final class HomeRoutes {
     /** The home page: the seed world (banners of the user's city first), the user's family doctor and team (signed with api_user_contract), menus, points on offer. */
     private static Map<String, Object> home(Store store, Store.User u, Home h, String city, String cityCode) {
         Map<String, Object> family = doctor(h.familyDoctor);
-        @SuppressWarnings("unchecked")
-        Map<String, Object> contract = (Map<String, Object>) world("contract");
         int score = ((Number) world("active_score_return")).intValue();
         boolean offer = !h.scoreOffered && score > 0 && u.points == 0 && !u.idCard.isEmpty(); // once: a reward for a completed profile
         if (offer) h.scoreOffered = true;
         Map<String, Object> userinfo = StubServer.map("id", u.id, "fullname", u.fullname, "userName", u.username, "mobile", u.mobile,
-                "gender", u.gender, "avatar", u.avatar, "cityName", city, "rank", "1", "level", "1",
-                "mealleftday", family == null ? "0" : contract.get("mealleftday"), "mealtitle", family == null ? "" : contract.get("mealtitle"),
+                "gender", u.gender, "avatar", u.avatar, "cityName", city, "level", "1",
                 "active_score_return", offer ? score : 0);
+        userinfo.putAll(membership(familyDoctor(store, u)));
         List<Map<String, Object>> team = new ArrayList<>();
         for (Map<String, Object> d : world("doctors", "")) {
             if (family == null || !d.get("team").equals(family.get("team"))) continue;
@@ -382,6 +380,14 @@ final class HomeRoutes {
         }
         Map<String, Object> d = h == null ? null : doctor(h.familyDoctor);
         return d != null ? resolve(store, d) : CareRoutes.familyDoctor(u);
+    }
+
+    /** Rank and package: a user with a family doctor (signed on home or by a care sign-up) is a "member" with the contract's package; others are rank "1" with none. */
+    static Map<String, Object> membership(Map<String, Object> familyDoctor) {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> contract = (Map<String, Object>) world("contract");
+        return familyDoctor == null ? StubServer.map("rank", "1", "mealtitle", "", "mealleftday", "0")
+                : StubServer.map("rank", "member", "mealtitle", contract.get("mealtitle"), "mealleftday", contract.get("mealleftday"));
     }
 
     private static Map<String, Object> doctor(String id) {

@@ -341,13 +341,14 @@ public class StubServer {
     private Map<String, Object> info(Store.User u) {
         Map<String, Object> doctor = HomeRoutes.familyDoctor(store, u);
         Map<String, Object> info = map("id", u.id, "username", u.username.isEmpty() ? u.mobile : u.username,
-                "avatar", u.avatar, "rank", "1", "fullname", u.fullname, "role", "0", "vip", "0", "totleday", "0",
+                "avatar", u.avatar, "fullname", u.fullname, "role", "0", "vip", "0", "totleday", "0",
                 "family_doctor_avatar", doctor == null ? "" : doctor.get("avatar"), "family_doctor_name", doctor == null ? "" : doctor.get("fullname"),
                 "family_doctor_link", doctor == null ? "" : doctor.get("link"), "family_doctor_id", doctor == null ? "" : doctor.get("id"),
-                "mealtitle", "", "mealleftday", "0", "gender", u.gender, "provincename", "", "cityname", "",
+                "gender", u.gender, "provincename", "", "cityname", "",
                 "areaname", "", "streetname", "", "password", u.pwdMd5, "ipassword", store.secondPassword(u),
                 "mobile", u.mobile, "is_reg_doctor", "0", "citizen_id_number", u.idCard);
         info.put("level", "1");
+        info.putAll(HomeRoutes.membership(doctor));
         return info;
     }
 

@@ -622,6 +622,7 @@ public class Launcher {
     }
 
     private String idName(View v) {
+        if (v.getId() >>> 24 == 0) return "#" + v.getId(); // an id set in code, not a resource
         try {
             String pkg = v.getResources().getResourcePackageName(v.getId());
             String name = v.getResources().getResourceEntryName(v.getId());

@@ -147,12 +147,29 @@ public class AppointmentTest {
                 .getJSONObject("data").getInt("check_in"));
     }
 
+    /** A member's records: the title opens the member picker, a pick retitles the list; the corner menu shows. */
+    @Test
+    public void memberPicksWhoseRecords() throws Exception {
+        booked("13800007777", "孙七", "1", "2026-12-30", 0);
+        Activity form = Robolectric.buildActivity(AppointmentActivity.class, new Intent().putExtra("perfect", "").putExtra("alias", "")).setup().get();
+        clickText(form, "预约记录");
+        RegistrationRecordFrameActivity frame = Robolectric.buildActivity(RegistrationRecordFrameActivity.class,
+                started(RegistrationRecordFrameActivity.class)).setup().get();
+        waitFor(() -> frame.list.size() > 0 && frame.findViewById(R.id.iv_right).getVisibility() == View.VISIBLE);
+        click(frame, R.id.txt_title);
+        ListView members = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_member);
+        members.getAdapter().getView(0, null, members).findViewById(R.id.btn_select).performClick();
+        assertEquals("我的挂号记录▼", text(frame, R.id.txt_title));
+    }
+
     private String uid;
 
-    /** A member (rank "member", as a member's login keeps it) with a booking of 王医生's slot paid this way; its id. */
+    /** A member (a family doctor signed on home, then logged in again) with a booking of 王医生's slot paid this way; its id. */
     private String booked(String mobile, String name, String payType, String date, int slot) throws Exception {
         uid = backend.logIn(mobile, name);
-        Constant.editSharedPreferences("rank", "member", RuntimeEnvironment.getApplication());
+        backend.post("2/api_user_contract/tab:signing", "uid", uid, "doctor_id", "201");
+        backend.logIn(mobile, name);
+        assertEquals("member", Constant.getValue(RuntimeEnvironment.getApplication(), "rank"));
         backend.post("2/settings_profile_business/tab:basics", "uid", uid, "fullname", name, "mobile", mobile, "citizen_id_number", "330106199303031234");
         return backend.post("2/settings/registerapply/member/tab:create", "uid", uid, "user_id", uid, "hospital_id", "1", "doctor_no", "D501",
                 "doctor_name", "王医生", "dept_name", "心内科", "register_date", date, "hour_start", slot == 0 ? "08:00" : "14:00",

@@ -378,6 +378,7 @@ final class CareRoutes {
                 Map<String, Object> auth = new LinkedHashMap<>();
                 for (int i = 0; i < AUTH.length; i++) auth.put(AUTH[i], me.getOrDefault(AUTH[i], 1));
                 auth.put("ishomeowner", owner ? 1 : 2);
+                auth.put("seeDoc", owner ? 1 : 2); // the owner's row to the doctor-visit switches
                 return ok(auth);
             case "setauth":
                 int type = java.util.Arrays.asList(AUTH_TYPES).indexOf(str(p, "type"));
@@ -472,7 +473,7 @@ final class CareRoutes {
     }
 
     /** The seven family permissions (PermissionSettingActivity's switches send types 2, 4, 6 to 10). */
-    private static final String[] AUTH = {"visit_power", "register_power", "modify_power", "inocu_power", "referral_power", "view_report", "seeDoc"};
+    private static final String[] AUTH = {"visit_power", "register_power", "modify_power", "inocu_power", "referral_power", "view_report", "chs_power"};
     private static final String[] AUTH_TYPES = {"2", "4", "6", "7", "8", "9", "10"};
 
     private static Map<String, Object> member(String id, String name, String mobile, String card, String relation, String relationType) {

@@ -86,6 +86,17 @@ public class FamilySpaceTest {
     }
 
     @Test
+    public void memberSeesTheSeventhSwitchButNotTheOwnersRow() throws Exception {
+        String member = backend.logIn("13800001919", "钱九");
+        String owner = backend.register("13800003030", "孙十", "MTIzNDU2", "").getString("uid");
+        StubBackend.post("2/family_addmember/tab:fullname", "uid", owner, "memberId", member, "name", "钱九", "relation", "子女", "relationtype", "1");
+        Activity rights = Robolectric.buildActivity(PermissionSettingActivity.class, new Intent().putExtra("spaceid", Integer.parseInt(owner))).setup().get();
+        waitFor(() -> text(rights, R.id.exit_family).equals("退出家庭"));
+        assertTrue(((SwitchButton) rights.findViewById(R.id.sw_seven)).isChecked()); // chs_power, as set
+        assertEquals(View.GONE, rights.findViewById(R.id.ll_homeowner_permission_box).getVisibility());
+    }
+
+    @Test
     public void viewEditThenRemoveMember() throws Exception {
         String uid = backend.logIn("13800001515", "周一");
         StubBackend.post("2/lcfs_api3/tab:createuser", "uid", uid, "fullname", "吴二", "citizen_id_number", "330106199202021234", "relation", "配偶", "relationtype", "1");

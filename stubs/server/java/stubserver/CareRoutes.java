@@ -400,7 +400,7 @@ final class CareRoutes {
                 for (Map<String, Object> x : members) {
                     if (String.valueOf(x.get("id")).equals(str(p, "user_id"))) x.put("doctor_visit_power", toInt(str(p, "power")));
                 }
-                return StubServer.map("res", 1, "msg", "设置成功", "data", null);
+                return StubServer.map("res", 1, "msg", "设置成功", "main_switch", members.get(0).getOrDefault("doctor_visit_all", 1), "data", null);
             case "familyuserinfo":
             case "updateuser":
                 for (int i = 0; i < members.size(); i++) {

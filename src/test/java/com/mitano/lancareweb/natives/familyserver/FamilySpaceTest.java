@@ -157,6 +157,18 @@ public class FamilySpaceTest {
         assertEquals(1, list.getJSONObject("v").getJSONArray("data").getJSONObject(0).getInt("doctor_visit_power"));
     }
 
+    @Test
+    public void oneMemberOffShowsOnItsRow() throws Exception {
+        String uid = backend.logIn("13800004040", "卫四");
+        StubBackend.post("2/lcfs_api3/tab:createuser", "uid", uid, "fullname", "蒋五", "citizen_id_number", "330106200202021234", "relation", "子女", "relationtype", "1");
+        Activity visits = Robolectric.buildActivity(SettingMemberActivity.class).setup().get();
+        ListView rows = ((PullToRefreshListView) visits.findViewById(R.id.permission_list)).getRefreshableView();
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+        touch(rows.getAdapter().getView(1, null, rows).findViewById(R.id.sw_child));
+        assertTrue(StubBackend.toast("设置成功")); // the answer carries main_switch, which the screen redraws from
+        assertTrue(!((SwitchButton) rows.getAdapter().getView(1, null, rows).findViewById(R.id.sw_child)).isChecked());
+    }
+
     /** Opens the permission screen, waits for its exit button to read this, and confirms. */
     private static void exit(String label) throws Exception {
         PermissionSettingActivity rights = Robolectric.buildActivity(PermissionSettingActivity.class, new Intent().putExtra("spaceid", 1)).setup().get();

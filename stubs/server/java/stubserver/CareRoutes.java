@@ -5,7 +5,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -728,7 +730,7 @@ final class CareRoutes {
 
     // ---- archives ----
 
-    /** The time line: the seed records and each appointment of the user, newest first; type filters, key searches titles. */
+    /** The time line: the seed records, each appointment and each measurement of the user, newest first; type and time filter, key searches titles. */
     private static Map<String, Object> timeline(Store.User u, Map<String, String> p) {
         List<String[]> rows = new ArrayList<>();
         for (JsonElement e : Store.seed("care_timeline.json").getAsJsonArray()) {
@@ -738,11 +740,20 @@ final class CareRoutes {
             rows.add(new String[]{a.get("register_date") + " " + a.get("hour_start"), "就诊预约：" + a.get("hospital_name") + " "
                     + a.get("dept_name") + " " + a.get("doctor_name") + (a.get("status").equals(3) ? "（已取消）" : ""), "2", "lk/docs/tab:visitingrecord/id:" + u.id});
         }
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        for (Map<String, String> m : DeviceRoutes.records(u)) { // 监测数据 (type 4): blood pressure and sugar measured or entered (录入血压)
+            if (!m.get("kind").equals("bp") && !m.get("kind").equals("glu")) continue;
+            String t = m.get("checkTime"), when = t.matches("\\d+") ? minute.format(new Date(Long.parseLong(t) * 1000)) : t.length() >= 16 ? t : m.get("time");
+            rows.add(new String[]{when, m.get("kind").equals("bp") ? "血压 " + m.get("sbp") + "/" + m.get("dbp") + "mmHg 心率 " + m.get("pulse")
+                    : "血糖 " + m.get("glu") + "mmol/L", "4", "2/selfchecking_report/id:" + m.get("id")});
+        }
         rows.sort((x, y) -> y[0].compareTo(x[0]));
         List<Map<String, Object>> out = new ArrayList<>();
         String type = str(p, "type"), key = str(p, "key");
+        int days = new int[]{0, 7, 30, 365}[Math.max(0, Math.min(3, toInt(str(p, "time"))))]; // 全部, 近一周, 近一月, 近一年
+        String since = days == 0 ? "" : minute.format(new Date(System.currentTimeMillis() - days * 86400000L));
         for (String[] r : rows) {
-            if ((!type.isEmpty() && !type.equals("0") && !type.equals(r[2])) || !r[1].contains(key)) continue;
+            if ((!type.isEmpty() && !type.equals("0") && !type.equals(r[2])) || !r[1].contains(key) || r[0].compareTo(since) < 0) continue;
             out.add(StubServer.map("year", r[0].substring(0, 4), "month", r[0].substring(5, 7), "day", r[0].substring(8, 10),
                     "hour", r[0].substring(11, 13), "minute", r[0].substring(14, 16), "title", r[1], "type", toInt(r[2]),
                     "url", StubServer.address() + r[3])); // the app opens it as it stands: the server's own address

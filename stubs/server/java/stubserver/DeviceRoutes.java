@@ -184,7 +184,7 @@ final class DeviceRoutes {
         return r;
     }
 
-    private static List<Map<String, String>> records(Store.User u) {
+    static List<Map<String, String>> records(Store.User u) {
         return RECORDS.computeIfAbsent(u, k -> new ArrayList<>());
     }
 

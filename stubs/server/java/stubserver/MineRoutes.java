@@ -175,10 +175,11 @@ final class MineRoutes {
         return result(1, "签名保存成功", StubServer.address() + path);
     }
 
-    /** tab list: the user's addresses; save: a new one (no id) or a change; del: by id. The first one is the default. */
+    /** tab list: the user's addresses; save: a new one (no id) or a change, flag 1 makes it the default; del: by id. The first one is the default. */
     static Object address(Store.User u, Map<String, String> p) {
         List<Map<String, Object>> list = ADDRESSES.computeIfAbsent(u, k -> new ArrayList<>());
         String tab = String.valueOf(p.get("tab")), id = String.valueOf(p.get("id"));
+        for (Map<String, Object> a : list) a.put("flag", Boolean.TRUE.equals(a.get("default")) ? "1" : "0");
         if (tab.equals("list")) return result(1, "", list);
         Map<String, Object> found = null;
         for (Map<String, Object> a : list) {
@@ -199,9 +200,10 @@ final class MineRoutes {
             found = StubServer.map("id", String.valueOf(nextId++), "default", list.isEmpty());
             list.add(found);
         }
-        for (String key : new String[]{"uname", "mobile", "pid", "cid", "aid", "sid", "postcode", "detail", "telephone", "flag"}) {
+        for (String key : new String[]{"uname", "mobile", "pid", "cid", "aid", "sid", "postcode", "detail", "telephone"}) {
             found.put(key, String.valueOf(p.getOrDefault(key, "")));
         }
+        if ("1".equals(p.get("flag"))) for (Map<String, Object> a : list) a.put("default", a == found); // flag 1: the default one
         String[][] names = {{"province", "pid"}, {"city", "cid"}, {"area", "aid"}, {"street", "sid"}};
         for (String[] n : names) found.put(n[0], regionName(Store.seed("care_regions.json").getAsJsonArray(), String.valueOf(found.get(n[1]))));
         return result(1, "保存成功", found);

@@ -257,5 +257,6 @@ public class ReceiverAddressEntity implements Parcelable {
 
     public void setDefault(boolean isDefault) {
         this.isDefault = isDefault;
+        this.flag = isDefault ? "1" : "0"; // 保存时以 flag 传是否默认地址
     }
 }

@@ -8,9 +8,11 @@ import static com.mitano.lancareweb.natives.CareScreens.clickText;
 import static com.mitano.lancareweb.natives.CareScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -20,12 +22,14 @@ import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.CareScreens;
 import com.mitano.lancareweb.natives.SearchActivity;
+import com.mitano.lancareweb.natives.bloodpressure.InputBloodPressureActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The health archives (我的档案): the time line with the user's visits, the web tabs, and the time line search. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +65,23 @@ public class ArchivesTest {
         ListView rows = ((PullToRefreshListView) found.findViewById(R.id.timeline_list)).getRefreshableView();
         waitFor(() -> rows.getCount() > 2);
         assertEquals(3, rows.getCount());
+    }
+
+    @Test
+    public void anEnteredBloodPressureIsMonitoringData() throws Exception {
+        String uid = backend.logIn("13800008889", "吴九");
+        Activity input = Robolectric.buildActivity(InputBloodPressureActivity.class).setup().get();
+        type(input, R.id.edit_sbp, "135");
+        type(input, R.id.edit_dbp, "85");
+        type(input, R.id.edit_pulse, "72");
+        click(input, R.id.btn_blood_submit);
+        waitFor(input::isFinishing);
+        TimeLineActivity line = Robolectric.buildActivity(TimeLineActivity.class, new Intent().putExtra("id", uid)).setup().get();
+        ListView rows = ((PullToRefreshListView) line.findViewById(R.id.timeline_list)).getRefreshableView();
+        waitFor(() -> rows.getCount() == 5); // header, the two seed records, the measurement, footer
+        ((ViewGroup) line.findViewById(R.id.menu_two)).getChildAt(0).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 4, 4); // 监测数据
+        waitFor(() -> rows.getCount() == 3);
+        assertEquals("血压 135/85mmHg 心率 72", ((android.widget.TextView) line.findViewById(R.id.txt_title)).getText().toString());
     }
 }

@@ -89,17 +89,18 @@ public class AddressTest {
         assertEquals("幸福路2号", stored(uid).getJSONObject(0).getString("detail"));
 
         click(manager, R.id.ac_address_manager_add);
-        save(manager, "吴九", "和平街3号");
+        save(manager, "吴九", "和平街3号"); // the form's 设为默认地址 starts checked
         StubBackend.waitFor(() -> list.getChildCount() == 2);
-        row(1, R.id.address_manager_check).performClick();
+        assertEquals(true, stored(uid).getJSONObject(1).getBoolean("default"));
+        row(0, R.id.address_manager_check).performClick();
         StubBackend.waitFor(() -> {
             try {
-                return stored(uid).getJSONObject(1).getBoolean("default");
+                return stored(uid).getJSONObject(0).getBoolean("default");
             } catch (Exception e) {
                 return false;
             }
         });
-        assertEquals(false, stored(uid).getJSONObject(0).getBoolean("default"));
+        assertEquals(false, stored(uid).getJSONObject(1).getBoolean("default"));
 
         row(0, R.id.address_manager_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();

@@ -42,7 +42,8 @@ final class CareRoutes {
                 || path.equals("2/api_get_coderule") || path.equals("2/onlinefamiliessign2/tab:get_crowd_arr")
                 || path.equals("2/getcodenew/tab:mobile/show.json") || path.equals("2/getcode/tab:mobile/show.json")
                 || path.equals("2/settings_profile_business/tab:basics") || path.equals("2/mycontracters.json/tab:all_compress") || path.equals("2/realname")
-                || path.equals("2/settings_registerapply/member/tab:get_homecare_status") || path.equals("2/timeline");
+                || path.equals("2/settings_registerapply/member/tab:get_homecare_status") || path.equals("2/timeline")
+                || path.equals("settings/healthrecords/act:history/tab:pressure");
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
@@ -64,6 +65,7 @@ final class CareRoutes {
         if (path.startsWith("2/lcfs_api3/") || path.startsWith("2/family_") || path.equals("2/power_addfamilyuser")) {
             return family(store, u, path.endsWith("addfamilyuser") ? "addfamilyuser" : path.substring(path.lastIndexOf(':') + 1), p);
         }
+        if (path.startsWith("settings/healthrecords/")) return pressures(u); // the page of the time line's 查看详情 (体检报告, 监测数据)
         switch (path) {
             case "2/onlinesign_getdocinfo/tab:getdocinfo":
                 return ok(signup.get("doctor_address"));
@@ -762,6 +764,19 @@ final class CareRoutes {
         paging.put("page_size", str(p, "pgn"));
         paging.put("current_page", str(p, "pg"));
         return ok(page(out, paging));
+    }
+
+    /** The user's blood pressures (measured or entered), newest first, as a page. */
+    private static StubServer.Reply pressures(Store.User u) {
+        StringBuilder body = new StringBuilder("<ul>");
+        Map<String, String> ask = new HashMap<>();
+        ask.put("key", "血压");
+        for (Object o : (List<?>) timeline(u, ask).get("data")) {
+            Map<?, ?> r = (Map<?, ?>) o;
+            body.append("<li>").append(r.get("year")).append('-').append(r.get("month")).append('-').append(r.get("day")).append(' ')
+                    .append(r.get("hour")).append(':').append(r.get("minute")).append(' ').append(r.get("title")).append("</li>");
+        }
+        return StubServer.page("血压记录", body + "</ul>");
     }
 
     // ---- helpers ----

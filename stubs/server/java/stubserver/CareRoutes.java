@@ -132,7 +132,9 @@ final class CareRoutes {
             case "cancel_register":
                 return changeApply(u, str(p, "apply_id"), "status", 3, "已取消");
             case "check_in":
-                return changeApply(u, str(p, "apply_id"), "check_in", 1, "签到成功");
+                Map<String, Object> done = changeApply(u, str(p, "apply_id"), "check_in", 1, "签到成功");
+                if (done.get("res").equals(1)) changeApply(u, str(p, "apply_id"), "status", 2, "已就诊"); // checked in: listed under 已就诊
+                return done;
             case "medical_insurance_private":
                 return applyById(u, str(p, "apply_id")) == null ? fail("没有这条预约") : fail("暂不支持医保支付");
             default:

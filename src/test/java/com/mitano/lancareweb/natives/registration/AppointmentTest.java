@@ -114,6 +114,7 @@ public class AppointmentTest {
         booked.performItemClick(null, 1, 0);
         Activity detail = Robolectric.buildActivity(AppointmentResultActivity.class, started(AppointmentResultActivity.class)).setup().get();
         waitFor(() -> text(detail, R.id.txt_doctor_name).contains("李医生"));
+        assertTrue(!detail.findViewById(R.id.btn_pay).isShown()); // a plain user pays nothing here
         click(detail, R.id.ll_cancel);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(toast("取消预约成功"));
@@ -145,6 +146,7 @@ public class AppointmentTest {
         assertTrue(toast("签到成功"));
         assertEquals(1, StubBackend.post("2/settings/registerapply/member/tab:get_apply_detail", "uid", uid, "apply_id", id)
                 .getJSONObject("data").getInt("check_in"));
+        assertEquals(1, StubBackend.post("2/settings/registerapply/member/tab:get_apply_list", "uid", uid, "status", "2").getJSONArray("data").length());
     }
 
     /** A member's records: the title opens the member picker, a pick retitles the list; the corner menu shows. */

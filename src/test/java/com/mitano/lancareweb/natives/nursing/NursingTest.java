@@ -42,6 +42,18 @@ public class NursingTest {
     @Rule
     public StubBackend backend = new StubBackend();
 
+    /** 首页我的档案's rows hold 护理预约 too, and it opens the nursing form. */
+    @Test
+    public void archivesRowOpensNursing() throws Exception {
+        backend.logIn("13800005656", "王六");
+        Activity archives = Robolectric.buildActivity(com.mitano.lancareweb.natives.newactivity.MyArchivesActivity.class).setup().get();
+        waitFor(() -> com.mitano.lancareweb.natives.home.HomeUser.find(archives.getWindow().getDecorView(), "护理预约") != null);
+        android.view.View row = com.mitano.lancareweb.natives.home.HomeUser.find(archives.getWindow().getDecorView(), "护理预约");
+        while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
+        row.performClick();
+        assertEquals("1", started(NursingActivity.class).getStringExtra("perfect"));
+    }
+
     @Test
     public void completeProfileThenBookNurse() throws Exception {
         String uid = backend.logIn("13800005555", "王五");

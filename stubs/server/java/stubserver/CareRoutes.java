@@ -221,7 +221,10 @@ final class CareRoutes {
         if (pack == null) return fail("请选择套餐类型");
         if (str(p, "hid_nocode_flg").equals("1") && !store.useCode(mobile, str(p, "mobilecode"))) return fail("验证码错误");
         for (Map<String, Object> c : findContracts(doctor, mobile, card)) {
-            if (c.get("mealId").equals(s(pack, "id"))) return StubServer.map("res", 4, "msg", c.get("fullname") + " 已签约" + s(pack, "name"), "data", null);
+            // isall 1 (都不是): a new member takes the number, the old one keeps the contract without it
+            if (str(p, "isall").equals("1") && mobile.equals(c.get("mobile_full"))) c.putAll(StubServer.map("mobile", "", "mobile_full", ""));
+            else if (c.get("mealId").equals(s(pack, "id")) && c.get("status").equals(0)) return StubServer.map("res", 3, "msg", c.get("fullname") + " 有未支付的" + s(pack, "name") + "订单", "cid", c.get("cid"));
+            else if (c.get("mealId").equals(s(pack, "id"))) return StubServer.map("res", 4, "msg", c.get("fullname") + " 已签约" + s(pack, "name"), "data", null);
         }
         String id = String.valueOf(nextId++);
         Map<String, Object> c = StubServer.map("id", str(p, "userId").isEmpty() ? id : str(p, "userId"), "cid", id,
@@ -230,6 +233,8 @@ final class CareRoutes {
                 "mealId", s(pack, "id"), "clinicsId", str(p, "groupId"), "price", s(pack, "price"), "begintime", str(p, "bagin_time"),
                 "provinceid", str(p, "provinceid"), "cityid", str(p, "cityid"), "areaid", str(p, "areaid"), "streetid", str(p, "streetid"),
                 "villageid", str(p, "villageid"), "communityid", str(p, "communityid"), "mylocation", str(p, "mylocation"),
+                "provincename", regionName(str(p, "provinceid")), "cityname", regionName(str(p, "cityid")), "areaname", regionName(str(p, "areaid")),
+                "streetname", regionName(str(p, "streetid")), "villagename", regionName(str(p, "villageid")), "communityname", regionName(str(p, "communityid")),
                 "telephone", str(p, "telephone"), "user_crowd", split(str(p, "user_crowd")), "status", s(pack, "ispay").equals("1") ? 0 : 1,
                 "avatar", "", "fulllocation", regionName(str(p, "provinceid")) + regionName(str(p, "cityid")) + regionName(str(p, "areaid"))
                         + regionName(str(p, "streetid")) + str(p, "mylocation"),
@@ -274,7 +279,7 @@ final class CareRoutes {
 
     private static Map<String, Object> cancelContract(Store.User doctor, String cid) {
         List<Map<String, Object>> all = CONTRACTS.getOrDefault(doctor, new ArrayList<>());
-        return all.removeIf(c -> c.get("cid").equals(cid)) ? ok("订单已取消") : fail("没有这个订单");
+        return all.removeIf(c -> c.get("cid").equals(cid)) ? StubServer.map("res", 1, "msg", "订单已取消", "data", null) : fail("没有这个订单");
     }
 
     /** ConsummateActivity: the real name and ID; a new mobile needs its SMS code. */

@@ -242,6 +242,13 @@ public class Launcher {
                 touch(button, MotionEvent.ACTION_UP);
                 System.out.println("held " + c[1]);
                 break;
+            case "draw": // a finger stroke across the view (a sign board)
+                View pad = find(c[1]);
+                touch(pad, MotionEvent.ACTION_DOWN, 0.25f);
+                touch(pad, MotionEvent.ACTION_MOVE, 0.5f);
+                touch(pad, MotionEvent.ACTION_UP, 0.75f);
+                System.out.println("drew on " + c[1]);
+                break;
             case "type":
                 View t = find(c[1]);
                 // a form row (KeyEditItem...) takes the text into its input field
@@ -642,8 +649,13 @@ public class Launcher {
 
     /** A finger on the middle of the view (DOWN, MOVE) or lifted from it (UP). */
     private static void touch(View v, int action) {
+        touch(v, action, 0.5f);
+    }
+
+    /** Touches the view at this fraction of its width and height. */
+    private static void touch(View v, int action, float at) {
         long now = android.os.SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+        MotionEvent e = MotionEvent.obtain(now, now, action, v.getWidth() * at, v.getHeight() * at, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
     }

@@ -36,7 +36,7 @@ final class CareRoutes {
         return path.startsWith("2/onlinefamiliessign") || path.equals("2/onlinefamiliessearch") || path.startsWith("2/lcfs_api3/") || path.equals("2/family_space/tab:hasFamily") || path.equals("2/family_space/tab:homeownerInfo")
                 || path.equals("2/power_addfamilyuser") || path.startsWith("2/family_set_doctor_visit/")
                 || path.equals("2/family_addmember/tab:fullname") || path.equals("2/family_has_invited") || path.startsWith("family_addmember/")
-                || path.startsWith("registerapply/pay/apply_id:") || path.startsWith("contract/oid:") || path.startsWith("contract/doc:")
+                || path.startsWith("registerapply/pay/apply_id:") || path.startsWith("contract/oid:") || path.startsWith("contract/doc:") || path.equals("protocol/prospectus.html")
                 || path.startsWith(APPLY) || path.startsWith("2/onlinesign") || path.startsWith("2/settings/registerapply")
                 || path.equals("2/get_region.json") || path.equals("2/lcips_deliver_api/tab:street_list")
                 || path.equals("2/api_get_coderule") || path.equals("2/onlinefamiliessign2/tab:get_crowd_arr")
@@ -58,6 +58,7 @@ final class CareRoutes {
         if (path.startsWith("family_addmember/")) return doctorCheck(store, path);
         if (path.startsWith("registerapply/pay/apply_id:")) return payPage(store, path.substring(path.lastIndexOf(':') + 1));
         if (path.startsWith("contract/oid:")) return contractOrder(store, path.substring(path.lastIndexOf(':') + 1));
+        if (path.equals("protocol/prospectus.html")) return prospectus(); // 使用说明: the packages of the clinics
         if (path.startsWith("contract/doc:")) return household(store.byId(path.substring(path.lastIndexOf(':') + 1)));
         Store.User u = store.byId(p.get("uid"));
         if (u == null) u = store.bySession(session);
@@ -702,6 +703,14 @@ final class CareRoutes {
             }
         }
         return page("签约订单", text);
+    }
+
+    private static StubServer.Reply prospectus() {
+        StringBuilder text = new StringBuilder();
+        for (JsonElement c : signup.getAsJsonArray("clinics")) {
+            for (JsonElement m : c.getAsJsonObject().getAsJsonArray("vippackages")) text.append(s(c, "title")).append("：").append(s(m, "name")).append(" ").append(s(m, "price")).append(" 元<br>");
+        }
+        return StubServer.page("服务包说明", "<p>" + text + "</p>");
     }
 
     /** The page contract/doc:ID: the household the doctor submitted, each member with their relation, to sign. */

@@ -36,7 +36,7 @@ final class CareRoutes {
         return path.startsWith("2/onlinefamiliessign") || path.equals("2/onlinefamiliessearch") || path.startsWith("2/lcfs_api3/") || path.equals("2/family_space/tab:hasFamily") || path.equals("2/family_space/tab:homeownerInfo")
                 || path.equals("2/power_addfamilyuser") || path.startsWith("2/family_set_doctor_visit/")
                 || path.equals("2/family_addmember/tab:fullname") || path.equals("2/family_has_invited") || path.startsWith("family_addmember/")
-                || path.startsWith("registerapply/pay/apply_id:") || path.startsWith("contract/oid:") || path.startsWith("contract/doc:")
+                || path.startsWith("registerapply/pay/apply_id:") || path.startsWith("contract/oid:") || path.startsWith("contract/doc:") || path.equals("protocol/prospectus.html")
                 || path.startsWith(APPLY) || path.startsWith("2/onlinesign") || path.startsWith("2/settings/registerapply")
                 || path.equals("2/get_region.json") || path.equals("2/lcips_deliver_api/tab:street_list")
                 || path.equals("2/api_get_coderule") || path.equals("2/onlinefamiliessign2/tab:get_crowd_arr")
@@ -58,6 +58,7 @@ final class CareRoutes {
         if (path.startsWith("family_addmember/")) return doctorCheck(store, path);
         if (path.startsWith("registerapply/pay/apply_id:")) return payPage(store, path.substring(path.lastIndexOf(':') + 1));
         if (path.startsWith("contract/oid:")) return contractOrder(store, path.substring(path.lastIndexOf(':') + 1));
+        if (path.equals("protocol/prospectus.html")) return prospectus(); // 使用说明: the packages of the clinics
         if (path.startsWith("contract/doc:")) return household(store.byId(path.substring(path.lastIndexOf(':') + 1)));
         Store.User u = store.byId(p.get("uid"));
         if (u == null) u = store.bySession(session);
@@ -227,7 +228,10 @@ final class CareRoutes {
         if (pack == null) return fail("请选择套餐类型");
         if (str(p, "hid_nocode_flg").equals("1") && !store.useCode(mobile, str(p, "mobilecode"))) return fail("验证码错误");
         for (Map<String, Object> c : findContracts(doctor, mobile, card)) {
-            if (c.get("mealId").equals(s(pack, "id"))) return StubServer.map("res", 4, "msg", c.get("fullname") + " 已签约" + s(pack, "name"), "data", null);
+            // isall 1 (都不是): a new member takes the number, the old one keeps the contract without it
+            if (str(p, "isall").equals("1") && mobile.equals(c.get("mobile_full"))) c.putAll(StubServer.map("mobile", "", "mobile_full", ""));
+            else if (c.get("mealId").equals(s(pack, "id")) && c.get("status").equals(0)) return StubServer.map("res", 3, "msg", c.get("fullname") + " 有未支付的" + s(pack, "name") + "订单", "cid", c.get("cid"));
+            else if (c.get("mealId").equals(s(pack, "id"))) return StubServer.map("res", 4, "msg", c.get("fullname") + " 已签约" + s(pack, "name"), "data", null);
         }
         String id = String.valueOf(nextId++);
         Map<String, Object> c = StubServer.map("id", str(p, "userId").isEmpty() ? id : str(p, "userId"), "cid", id,
@@ -236,6 +240,8 @@ final class CareRoutes {
                 "mealId", s(pack, "id"), "clinicsId", str(p, "groupId"), "price", s(pack, "price"), "begintime", str(p, "bagin_time"),
                 "provinceid", str(p, "provinceid"), "cityid", str(p, "cityid"), "areaid", str(p, "areaid"), "streetid", str(p, "streetid"),
                 "villageid", str(p, "villageid"), "communityid", str(p, "communityid"), "mylocation", str(p, "mylocation"),
+                "provincename", regionName(str(p, "provinceid")), "cityname", regionName(str(p, "cityid")), "areaname", regionName(str(p, "areaid")),
+                "streetname", regionName(str(p, "streetid")), "villagename", regionName(str(p, "villageid")), "communityname", regionName(str(p, "communityid")),
                 "telephone", str(p, "telephone"), "user_crowd", split(str(p, "user_crowd")), "status", s(pack, "ispay").equals("1") ? 0 : 1,
                 "avatar", "", "fulllocation", regionName(str(p, "provinceid")) + regionName(str(p, "cityid")) + regionName(str(p, "areaid"))
                         + regionName(str(p, "streetid")) + str(p, "mylocation"),
@@ -280,7 +286,7 @@ final class CareRoutes {
 
     private static Map<String, Object> cancelContract(Store.User doctor, String cid) {
         List<Map<String, Object>> all = CONTRACTS.getOrDefault(doctor, new ArrayList<>());
-        return all.removeIf(c -> c.get("cid").equals(cid)) ? ok("订单已取消") : fail("没有这个订单");
+        return all.removeIf(c -> c.get("cid").equals(cid)) ? StubServer.map("res", 1, "msg", "订单已取消", "data", null) : fail("没有这个订单");
     }
 
     /** ConsummateActivity: the real name and ID; a new mobile needs its SMS code. */
@@ -700,6 +706,14 @@ final class CareRoutes {
             }
         }
         return page("签约订单", text);
+    }
+
+    private static StubServer.Reply prospectus() {
+        StringBuilder text = new StringBuilder();
+        for (JsonElement c : signup.getAsJsonArray("clinics")) {
+            for (JsonElement m : c.getAsJsonObject().getAsJsonArray("vippackages")) text.append(s(c, "title")).append("：").append(s(m, "name")).append(" ").append(s(m, "price")).append(" 元<br>");
+        }
+        return StubServer.page("服务包说明", "<p>" + text + "</p>");
     }
 
     /** The page contract/doc:ID: the household the doctor submitted, each member with their relation, to sign. */

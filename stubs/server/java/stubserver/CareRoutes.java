@@ -675,7 +675,7 @@ final class CareRoutes {
         Map<String, Object> out = new LinkedHashMap<>(a);
         long now = System.currentTimeMillis() / 1000, start = now;
         try {
-            start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(a.get("register_date") + " " + a.get("hour_start")).getTime() / 1000;
+            start = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(a.get("register_date") + " " + a.get("hour_start")).getTime() / 1000;
         } catch (java.text.ParseException e) {
             // no time: the slot starts now
         }
@@ -713,7 +713,7 @@ final class CareRoutes {
         for (JsonElement c : signup.getAsJsonArray("clinics")) {
             for (JsonElement m : c.getAsJsonObject().getAsJsonArray("vippackages")) text.append(s(c, "title")).append("：").append(s(m, "name")).append(" ").append(s(m, "price")).append(" 元<br>");
         }
-        return StubServer.page("服务包说明", "<p>" + text + "</p>");
+        return page("服务包说明", text.toString());
     }
 
     /** The page contract/doc:ID: the household the doctor submitted, each member with their relation, to sign. */

@@ -137,10 +137,7 @@ public class ChatRoomTest {
         shadowOf((AppOpsManager) room_ctx().getSystemService(Context.APP_OPS_SERVICE)).setMode("android:manage_external_storage",
                 android.os.Process.myUid(), room_ctx().getPackageName(), AppOpsManager.MODE_ALLOWED);
         NewRcsttChatRoomActivity room = room(li, "李四", 1);
-        room.findViewById(R.id.btn_close_more).performClick();
-        View[] item = new View[1];
-        waitFor(() -> (item[0] = RoomCallTest.find(room.findViewById(R.id.grid_viewpager), "图片")) != null);
-        item[0].performClick();
+        RoomCallTest.tapMore(room, "图片");
 
         Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
@@ -231,10 +228,7 @@ public class ChatRoomTest {
         shadowOf((AppOpsManager) room_ctx().getSystemService(Context.APP_OPS_SERVICE)).setMode("android:manage_external_storage",
                 android.os.Process.myUid(), room_ctx().getPackageName(), AppOpsManager.MODE_ALLOWED);
         NewRcsttChatRoomActivity room = room(li, "李四", 1);
-        room.findViewById(R.id.btn_close_more).performClick();
-        View[] item = new View[1];
-        waitFor(() -> (item[0] = RoomCallTest.find(room.findViewById(R.id.grid_viewpager), "文件")) != null);
-        item[0].performClick();
+        RoomCallTest.tapMore(room, "文件");
         for (TextView t : ChatSide.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
             if ("手机存储".contentEquals(t.getText())) t.performClick();
         }

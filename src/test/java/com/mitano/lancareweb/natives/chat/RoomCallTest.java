@@ -50,10 +50,7 @@ public class RoomCallTest {
         Robolectric.buildActivity(FrameActivity.class).setup();
         waitFor(() -> VcomCallManager.getInstance().isLogin());
         NewRcsttChatRoomActivity room = ChatRoomTest.room(li, "李四", 1);
-        room.findViewById(R.id.btn_close_more).performClick();
-        View[] item = new View[1];
-        waitFor(() -> (item[0] = find(room.findViewById(R.id.grid_viewpager), "视频通话")) != null);
-        item[0].performClick();
+        tapMore(room, "视频通话");
 
         ActivityController<VcomSingleCallActivity> call = Robolectric.buildActivity(VcomSingleCallActivity.class, nextCall()).setup();
         assertEquals("正在邀请李四进行视频通话", ((TextView) call.get().findViewById(R.id.user_info)).getText().toString());
@@ -75,7 +72,15 @@ public class RoomCallTest {
     }
 
     /** The item view (the adapter's row) whose text is this. */
-    static View find(View v, String text) {
+    /** Opens the room's more panel and taps its item TEXT once the panel shows it. */
+    static void tapMore(NewRcsttChatRoomActivity room, String text) throws InterruptedException {
+        room.findViewById(R.id.btn_close_more).performClick();
+        View[] item = new View[1];
+        waitFor(() -> (item[0] = find(room.findViewById(R.id.grid_viewpager), text)) != null);
+        item[0].performClick();
+    }
+
+    private static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (View) v.getParent();
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {

@@ -27,23 +27,31 @@ final class CareRoutes {
     private static final Map<Store.User, List<Map<String, Object>>> FAMILY = new HashMap<>();
     /** The household each doctor last submitted for signing (uploadsignture json_arr). */
     private static final Map<Store.User, JsonArray> HOUSEHOLDS = new HashMap<>();
+    /** The family invitations sent as system messages: the message id to its helpertype "family", spaceid and the inviter's user_id. */
+    private static final Map<String, Map<String, Object>> INVITES = new HashMap<>();
     private static int nextId = 1;
 
     private CareRoutes() {
     }
 
     static boolean handles(String path) {
-        return path.startsWith("2/onlinefamiliessign") || path.equals("2/onlinefamiliessearch") || path.startsWith("2/lcfs_api3/") || path.equals("2/family_space/tab:hasFamily") || path.equals("2/family_space/tab:homeownerInfo")
+        return path.startsWith("2/onlinefamiliessign") || path.equals("2/onlinefamiliessearch") || path.equals("2/onlinefamiliesupdate2/tab:fupuserdata") || path.startsWith("2/lcfs_api3/") || path.equals("2/family_space/tab:hasFamily") || path.equals("2/family_space/tab:homeownerInfo")
                 || path.equals("2/power_addfamilyuser") || path.startsWith("2/family_set_doctor_visit/")
                 || path.equals("2/family_addmember/tab:fullname") || path.equals("2/family_has_invited") || path.startsWith("family_addmember/")
                 || path.startsWith("registerapply/pay/apply_id:") || path.startsWith("contract/oid:") || path.startsWith("contract/doc:") || path.equals("protocol/prospectus.html")
-                || path.startsWith(APPLY) || path.startsWith("2/onlinesign") || path.startsWith("2/settings/registerapply")
+                || path.equals("protocol/familyexplain.html") || path.startsWith(APPLY) || path.startsWith("2/onlinesign") || path.startsWith("2/settings/registerapply")
                 || path.equals("2/get_region.json") || path.equals("2/lcips_deliver_api/tab:street_list")
                 || path.equals("2/api_get_coderule") || path.equals("2/onlinefamiliessign2/tab:get_crowd_arr")
                 || path.equals("2/getcodenew/tab:mobile/show.json") || path.equals("2/getcode/tab:mobile/show.json")
                 || path.equals("2/settings_profile_business/tab:basics") || path.equals("2/mycontracters.json/tab:all_compress") || path.equals("2/realname")
                 || path.equals("2/settings_registerapply/member/tab:get_homecare_status") || path.equals("2/timeline")
-                || path.equals("settings/healthrecords/act:history/tab:pressure");
+                || path.equals("settings/healthrecords/act:history/tab:pressure") || archive(path);
+    }
+
+    /** The archive pages (ArchiveFrameActivity's tabs, the time line's rows), of the user their id names, else the session's. */
+    private static boolean archive(String path) {
+        return path.startsWith("settings/healthstate_app/id:") || path.equals("datacurve") || path.startsWith("settings/healthtype/t:app/id:")
+                || path.equals("settings/docs/currentlist:currentlist") || path.startsWith("lk/docs/tab:visitingrecord/id:");
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
@@ -59,9 +67,11 @@ final class CareRoutes {
         if (path.startsWith("registerapply/pay/apply_id:")) return payPage(store, path.substring(path.lastIndexOf(':') + 1));
         if (path.startsWith("contract/oid:")) return contractOrder(store, path.substring(path.lastIndexOf(':') + 1));
         if (path.equals("protocol/prospectus.html")) return prospectus(); // 使用说明: the packages of the clinics
+        if (path.equals("protocol/familyexplain.html")) return familyExplain(); // 家庭签约 说明: who signs with the household, the packages
         if (path.startsWith("contract/doc:")) return household(store.byId(path.substring(path.lastIndexOf(':') + 1)));
         Store.User u = store.byId(p.get("uid"));
         if (u == null) u = store.bySession(session);
+        if (archive(path)) return archivePage(path.contains("/id:") ? store.byId(path.substring(path.lastIndexOf(':') + 1)) : u, path);
         if (u == null) return fail("请先登录");
         if (path.startsWith("2/lcfs_api3/") || path.startsWith("2/family_") || path.equals("2/power_addfamilyuser")) {
             return family(store, u, path.endsWith("addfamilyuser") ? "addfamilyuser" : path.substring(path.lastIndexOf(':') + 1), p);
@@ -74,9 +84,11 @@ final class CareRoutes {
             case "2/onlinesign/tab:getpackage":
                 return ok(StubServer.map("clinics", signup.get("clinics"), "vippackages", new JsonArray()));
             case "2/onlinefamiliessign/tab:getrelation":
-                return ok(new String[]{"户主", "配偶", "子女", "父母", "其他"});
+                return ok(RELATIONS);
             case "2/onlinefamiliessign2/tab:fsignup":
                 return familySign(store, u, p);
+            case "2/onlinefamiliesupdate2/tab:fupuserdata":
+                return familyUpdate(store, u, p);
             case "2/onlinefamiliessign/tab:delfamily":
                 return CONTRACTS.getOrDefault(u, new ArrayList<>()).removeIf(c -> str(p, "familyid").equals(c.get("family_id"))
                         && !"户主".equals(c.get("relation"))) ? ok("已解除") : fail("没有这个成员");
@@ -197,10 +209,20 @@ final class CareRoutes {
         return ok(StubServer.map("msg", "验证码已发送至" + mobile));
     }
 
-    /** The doctor who signed the user up (a contract with the user's mobile or ID), as home keeps its doctors; null if none. */
+    /** The doctor who signed the user up (a contract with the user's mobile or ID), with the fields of home's doctor card; null if none. */
     static synchronized Map<String, Object> familyDoctor(Store.User u) {
+        load();
         for (Store.User doctor : CONTRACTS.keySet()) {
-            if (!findContracts(doctor, u.mobile, u.idCard).isEmpty()) return StubServer.map("id", doctor.id, "fullname", doctor.fullname, "avatar", doctor.avatar, "link", "");
+            List<Map<String, Object>> found = findContracts(doctor, u.mobile, u.idCard);
+            if (found.isEmpty()) continue;
+            String office = "";
+            for (JsonElement c : signup.getAsJsonArray("clinics")) {
+                if (s(c, "id").equals(found.get(0).get("clinicsId"))) office = s(c, "title");
+            }
+            Map<String, Object> card = StubServer.map("id", doctor.id, "fullname", doctor.fullname, "avatar", doctor.avatar, "link", "",
+                    "office", office, "code", doctor.id, "doctor_qrcode", "", "doctor_qrcode_describe", "扫码添加" + doctor.fullname + "医生");
+            for (Map.Entry<String, JsonElement> e : signup.getAsJsonObject("doctor_card").entrySet()) card.put(e.getKey(), e.getValue().getAsString());
+            return card;
         }
         return null;
     }
@@ -284,6 +306,21 @@ final class CareRoutes {
         return ok(c);
     }
 
+    /** A household member edited (fupuserdata, the member by familyid): a new mobile needs its SMS code (hid_nocode_flg 1). */
+    private static Map<String, Object> familyUpdate(Store store, Store.User doctor, Map<String, String> p) {
+        if (str(p, "fullname").isEmpty()) return fail("请输入签约者姓名");
+        for (Map<String, Object> c : CONTRACTS.getOrDefault(doctor, new ArrayList<>())) {
+            if (!str(p, "familyid").equals(c.get("family_id"))) continue;
+            if (str(p, "hid_nocode_flg").equals("1") && !store.useCode(str(p, "mobile"), str(p, "mobilecode"))) return fail("验证码错误");
+            String card = str(p, "citizen_id_number");
+            c.putAll(StubServer.map("fullname", str(p, "fullname"), "name", str(p, "fullname"), "mobile", str(p, "mobile"), "mobile_full", str(p, "mobile"),
+                    "citizen_id_number", card, "citizen_id_number_full", card, "gender", str(p, "gender"), "relation", str(p, "relation"),
+                    "telephone", str(p, "telephone"), "user_crowd", split(str(p, "user_crowd")), "mylocation", str(p, "mylocation")));
+            return ok(c);
+        }
+        return fail("没有这个成员");
+    }
+
     private static Map<String, Object> cancelContract(Store.User doctor, String cid) {
         List<Map<String, Object>> all = CONTRACTS.getOrDefault(doctor, new ArrayList<>());
         return all.removeIf(c -> c.get("cid").equals(cid)) ? StubServer.map("res", 1, "msg", "订单已取消", "data", null) : fail("没有这个订单");
@@ -304,6 +341,7 @@ final class CareRoutes {
 
     /** The family space endpoints, by their tab: the space is made when its owner first opens it. */
     private static Map<String, Object> family(Store store, Store.User u, String tab, Map<String, String> p) {
+        if (tab.equals("needtoagree") || tab.equals("agree") || tab.equals("cancel")) return answer(store, u, tab, str(p, "id"));
         List<Map<String, Object>> members = spaceOf(store, u);
         if (tab.equals("hasFamily")) return members == null ? fail("您还没有家庭空间") : ok(null);
         if (members == null) {
@@ -361,6 +399,8 @@ final class CareRoutes {
                 Map<String, Object> asked = member(invited.id, invited.fullname, invited.mobile, invited.idCard, str(p, "relation"), str(p, "relationtype"));
                 asked.put("apply", 1);
                 members.add(asked);
+                store.notify(invited, Store.MSG_SYSTEM, u.fullname + "邀请您以" + str(p, "relation") + "身份加入" + members.get(0).get("fullname") + "的家庭空间");
+                INVITES.put(invited.messages.get(0).id, StubServer.map("helpertype", "family", "spaceid", String.valueOf(spaceId), "user_id", u.id));
                 return StubServer.map("res", 1, "msg", "邀请已发送", "spaceid", spaceId, "data", null);
             case "checktype": // a registered user proves the link by an SMS code to their mobile
             case "checkbymobile":
@@ -444,6 +484,31 @@ final class CareRoutes {
             default:
                 return fail("暂不支持");
         }
+    }
+
+    /** The fields a system message takes when it is a family invitation (helpertype, spaceid, user_id); none for others. */
+    static synchronized Map<String, Object> invitation(String messageId) {
+        return INVITES.getOrDefault(messageId, new HashMap<>());
+    }
+
+    /** The invitee answers the invitation of message id: needtoagree asks (res 2) while it is open, agree joins the space, cancel refuses it. */
+    private static Map<String, Object> answer(Store store, Store.User u, String tab, String messageId) {
+        Map<String, Object> invite = INVITES.get(messageId);
+        Store.User owner = invite == null ? null : store.byId((String) invite.get("spaceid"));
+        List<Map<String, Object>> members = owner == null ? null : FAMILY.get(owner);
+        Map<String, Object> asked = null;
+        for (Map<String, Object> m : members == null ? new ArrayList<Map<String, Object>>() : members) {
+            if (String.valueOf(m.get("id")).equals(u.id)) asked = m;
+        }
+        if (asked == null) return StubServer.map("res", 1, "msg", "该邀请已失效", "data", null);
+        if (!Integer.valueOf(1).equals(asked.get("apply"))) return StubServer.map("res", 1, "msg", "您已加入该家庭空间", "data", null);
+        if (tab.equals("needtoagree")) return StubServer.map("res", 2, "msg", "", "data", null);
+        if (tab.equals("cancel")) {
+            members.remove(asked);
+            return StubServer.map("res", 1, "msg", "已拒绝邀请", "data", null);
+        }
+        asked.remove("apply");
+        return StubServer.map("res", 1, "msg", "已加入家庭空间", "data", null);
     }
 
     /** The page family_addmember/uid:U/mid:M/relationtype:T/spaceid:S/relation:R: asks the member's family doctor to confirm; till then the member is listed as asked (apply 1). */
@@ -586,10 +651,17 @@ final class CareRoutes {
         return n;
     }
 
-    /** Who may be booked for: the user (space 0). */
+    /** Who may be booked for: the user, then the members of the user's family space (space_id: the space's, 0 without one);
+     *  power 0 for a member who turned off bookings (register_power). */
     private static List<Map<String, Object>> family(Store store, Store.User u) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        out.add(StubServer.map("user_id", u.id, "user_name", u.fullname.isEmpty() ? u.mobile : u.fullname, "space_id", 0, "power", 1));
+        List<Map<String, Object>> out = new ArrayList<>(), members = spaceOf(store, u);
+        int spaceId = members == null ? 0 : toInt(String.valueOf(members.get(0).get("id")));
+        out.add(StubServer.map("user_id", u.id, "user_name", u.fullname.isEmpty() ? u.mobile : u.fullname, "space_id", spaceId, "power", 1));
+        for (Map<String, Object> m : members == null ? new ArrayList<Map<String, Object>>() : members) {
+            if (String.valueOf(m.get("id")).equals(u.id) || Integer.valueOf(1).equals(m.get("apply"))) continue;
+            out.add(StubServer.map("user_id", String.valueOf(m.get("id")), "user_name", m.get("fullname"), "space_id", spaceId,
+                    "power", m.getOrDefault("register_power", 1)));
+        }
         return out;
     }
 
@@ -613,19 +685,31 @@ final class CareRoutes {
         for (Map<String, Object> c : contacts(u, "")) {
             if (c.get("id").equals(str(p, "user_id"))) patient = c;
         }
+        List<Map<String, Object>> members = spaceOf(store, u);
+        for (Map<String, Object> m : patient != null || members == null ? new ArrayList<Map<String, Object>>() : members) {
+            // a member of the user's family space: completed on the member's screen (status no)
+            if (String.valueOf(m.get("id")).equals(str(p, "user_id")) && !Integer.valueOf(1).equals(m.get("apply"))) {
+                patient = StubServer.map("fullname", m.get("fullname"), "idCard", m.get("citizen_id_number"), "mobile", m.get("mobile"), "status", "no");
+            }
+        }
         if (patient == null) return fail("请选择就诊人");
         if ("".equals(patient.get("fullname")) || "".equals(patient.get("idCard"))) {
             return StubServer.map("res", 999, "msg", "请完善资料", "data", StubServer.map("citizen_id_number", patient.get("idCard"),
-                    "fullname", patient.get("fullname"), "mobile", patient.get("mobile"), "status", "yes"));
+                    "fullname", patient.get("fullname"), "mobile", patient.get("mobile"), "status", patient.getOrDefault("status", "yes")));
         }
         String detail = str(p, "register_detail_id"), doctorNo = str(p, "doctor_no"), date = str(p, "register_date");
         Integer left = null;
+        String start = "";
         Map<String, Object> slots = doctorSlots(str(p, "hospital_id"), doctorNo, date);
         for (Object o : (List<?>) slots.getOrDefault("data", new ArrayList<>())) {
             Map<?, ?> slot = (Map<?, ?>) o;
-            if (detail.equals(slot.get("register_detail_id"))) left = (Integer) slot.get("used_amount");
+            if (detail.equals(slot.get("register_detail_id"))) {
+                left = (Integer) slot.get("used_amount");
+                start = date + " " + slot.get("hour_start");
+            }
         }
         if (left == null) return fail("没有这个号源");
+        if (start.compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())) < 0) return fail("该时段已过，请选择其他时段");
         if (left == 0) return fail("该时段号源已约满");
         JsonObject h = hospital(str(p, "hospital_id"));
         String id = String.valueOf(nextId++);
@@ -709,11 +793,24 @@ final class CareRoutes {
     }
 
     private static StubServer.Reply prospectus() {
+        return page("服务包说明", packages());
+    }
+
+    /** The clinics' packages with their prices, one a line. */
+    private static String packages() {
         StringBuilder text = new StringBuilder();
         for (JsonElement c : signup.getAsJsonArray("clinics")) {
             for (JsonElement m : c.getAsJsonObject().getAsJsonArray("vippackages")) text.append(s(c, "title")).append("：").append(s(m, "name")).append(" ").append(s(m, "price")).append(" 元<br>");
         }
-        return page("服务包说明", text.toString());
+        return text.toString();
+    }
+
+    /** The household's relations (getrelation), the head first. */
+    private static final String[] RELATIONS = {"户主", "配偶", "子女", "父母", "其他"};
+
+    private static StubServer.Reply familyExplain() {
+        return page("家庭签约说明", RELATIONS[0] + "先签约，" + String.join("、", java.util.Arrays.asList(RELATIONS).subList(1, RELATIONS.length))
+                + "随" + RELATIONS[0] + "一同签约，每位成员可选服务包：<br>" + packages());
     }
 
     /** The page contract/doc:ID: the household the doctor submitted, each member with their relation, to sign. */
@@ -763,8 +860,7 @@ final class CareRoutes {
         for (Map<String, String> m : DeviceRoutes.records(u)) { // 监测数据 (type 4): blood pressure and sugar measured or entered (录入血压)
             if (!m.get("kind").equals("bp") && !m.get("kind").equals("glu")) continue;
             String t = m.get("checkTime"), when = t.matches("\\d+") ? minute.format(new Date(Long.parseLong(t) * 1000)) : t.length() >= 16 ? t : m.get("time");
-            rows.add(new String[]{when, m.get("kind").equals("bp") ? "血压 " + m.get("sbp") + "/" + m.get("dbp") + "mmHg 心率 " + m.get("pulse")
-                    : "血糖 " + m.get("glu") + "mmol/L", "4", "2/selfchecking_report/id:" + m.get("id")});
+            rows.add(new String[]{when, DeviceRoutes.reading(m), "4", "2/selfchecking_report/id:" + m.get("id")});
         }
         rows.sort((x, y) -> y[0].compareTo(x[0]));
         List<Map<String, Object>> out = new ArrayList<>();
@@ -794,6 +890,49 @@ final class CareRoutes {
                     .append(r.get("hour")).append(':').append(r.get("minute")).append(' ').append(r.get("title")).append("</li>");
         }
         return StubServer.page("血压记录", body + "</ul>");
+    }
+
+    /** An archive page of the user: health state (the last readings), data curve (each reading), health types (the contracts' crowd),
+     *  the archive itself (健康档案建立), the visits (the appointments). */
+    private static StubServer.Reply archivePage(Store.User u, String path) {
+        if (u == null) return page("健康档案", "请先登录");
+        List<String> rows = new ArrayList<>();
+        String title;
+        List<String> crowd = new ArrayList<>(), packs = new ArrayList<>();
+        for (Store.User doctor : CONTRACTS.keySet()) {
+            for (Map<String, Object> c : findContracts(doctor, u.mobile, u.idCard)) {
+                for (Object t : (List<?>) c.get("user_crowd")) if (!crowd.contains(t.toString())) crowd.add(t.toString());
+                packs.add(c.get("upgrade_flg_button") + "（" + c.get("upgrade_flg_str") + "）");
+            }
+        }
+        if (path.startsWith("settings/healthstate_app/") || path.equals("datacurve")) {
+            boolean last = path.startsWith("settings/healthstate_app/");
+            title = last ? "健康状况" : "数据曲线";
+            for (String kind : new String[]{"bp", "glu"}) {
+                List<String> seen = new ArrayList<>();
+                for (Map<String, String> m : DeviceRoutes.records(u)) {
+                    if (m.get("kind").equals(kind)) seen.add(m.get("time") + " " + DeviceRoutes.reading(m));
+                }
+                if (last && !seen.isEmpty()) seen = seen.subList(seen.size() - 1, seen.size());
+                rows.addAll(seen.isEmpty() ? java.util.Collections.singletonList(kind.equals("bp") ? "暂无血压记录" : "暂无血糖记录") : seen);
+            }
+        } else if (path.startsWith("settings/healthtype/")) {
+            title = "健康类型";
+            rows.addAll(crowd.isEmpty() ? java.util.Collections.singletonList("暂未标记健康类型") : crowd);
+        } else if (path.startsWith("settings/docs/")) {
+            title = "健康档案";
+            Map<String, Object> doctor = familyDoctor(u);
+            rows.addAll(java.util.Arrays.asList("姓名 " + u.fullname, "性别 " + u.gender, "身份证号 " + mask(u.idCard, 6, 4), "手机 " + mask(u.mobile, 3, 4),
+                    "家庭医生 " + (doctor == null ? "暂未签约" : doctor.get("fullname")), "服务包 " + (packs.isEmpty() ? "无" : String.join("，", packs))));
+        } else {
+            title = "就诊记录";
+            for (Map<String, Object> a : APPLIES.getOrDefault(u, new ArrayList<>())) {
+                rows.add(a.get("register_date") + " " + a.get("hour_start") + " " + a.get("hospital_name") + " " + a.get("dept_name") + " "
+                        + a.get("doctor_name") + " " + a.get("user_name") + " " + a.get("status_msg"));
+            }
+            if (rows.isEmpty()) rows.add("暂无就诊记录");
+        }
+        return StubServer.page(title, "<ul><li>" + String.join("</li><li>", rows) + "</li></ul>");
     }
 
     // ---- helpers ----

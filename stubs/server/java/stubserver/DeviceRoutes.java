@@ -164,9 +164,26 @@ final class DeviceRoutes {
         StringBuilder body = new StringBuilder("<ul>");
         String kind = named != null ? named.get("kind") : path.contains("/buserId:") ? "scale" : "bmi";
         for (Map<String, String> r : u == null ? new ArrayList<Map<String, String>>() : records(u)) {
-            if (r.get("kind").equals(kind)) body.append("<li>").append(r.get("time")).append(' ').append(r).append("</li>");
+            if (r.get("kind").equals(kind)) body.append("<li>").append(r.get("time")).append(' ').append(reading(r)).append("</li>");
         }
         return StubServer.page("测量记录", body + "</ul>");
+    }
+
+    /** A measurement as the user reads it: its values with their names and units. */
+    static String reading(Map<String, String> r) {
+        switch (r.get("kind")) {
+            case "bp":
+                return "血压 " + r.get("sbp") + "/" + r.get("dbp") + "mmHg 心率 " + r.get("pulse");
+            case "glu":
+                return "血糖 " + r.get("glu") + "mmol/L";
+            case "bmi":
+                return "身高 " + r.get("tall") + "cm 体重 " + r.get("weight") + "kg";
+            case "scale":
+                return "体重 " + r.get("weight") + "kg BMI " + r.get("bmi") + " 体脂率 " + r.get("body_fat_rate") + "% 内脏脂肪 " + r.get("visceral_fat");
+            default: // band
+                return "血压 " + r.get("sbp_value") + "/" + r.get("dbp_value") + "mmHg 心率 " + r.get("pulse_value") + " 血氧 " + r.get("boxygen_value")
+                        + "% 呼吸 " + r.get("breath_value");
+        }
     }
 
     private static Store.User owner(Map<String, String> record) {

@@ -232,7 +232,7 @@ final class HomeRoutes {
 
     /** The home page: the seed world (banners of the user's city first), the user's family doctor and team (signed with api_user_contract), menus, points on offer. */
     private static Map<String, Object> home(Store store, Store.User u, Home h, String city, String cityCode) {
-        Map<String, Object> family = doctor(h.familyDoctor);
+        Map<String, Object> family = familyDoctor(store, u); // signed on home, or by a care sign-up
         int score = ((Number) world("active_score_return")).intValue();
         boolean offer = !h.scoreOffered && score > 0 && u.points == 0 && !u.idCard.isEmpty(); // once: a reward for a completed profile
         if (offer) h.scoreOffered = true;
@@ -500,6 +500,7 @@ final class HomeRoutes {
         for (Store.Message m : store.messages(u, type, toInt(param(p, "pageIndex"), 1), toInt(param(p, "pageCount"), 10))) {
             list.add(StubServer.map("id", m.id, "content", m.content, "addtime", m.addtime, "isread", m.isread, "helpertype", "alert",
                     "fullname", type == Store.MSG_CONSULT ? "咨询回复" : type == Store.MSG_SERVICE ? "服务评价" : "系统通知", "avatar", "", "urlwap", "", "user_id", u.id, "new_num", 0, "data", 0, "spaceid", ""));
+            list.get(list.size() - 1).putAll(CareRoutes.invitation(m.id)); // a family invitation: helpertype family, spaceid, user_id
         }
         return StubServer.map("statusCode", 1, "msg", "", "data", list, "unreadnum", store.unread(u));
     }

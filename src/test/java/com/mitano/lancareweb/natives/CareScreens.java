@@ -76,6 +76,22 @@ public final class CareScreens {
         return holder.itemView;
     }
 
+    /** Taps tomorrow in the doctor list's calendar (the next month first, past the month's end), as a user picks a day whose
+     *  slots are all to come, and waits for that day's list. */
+    public static void tomorrow(Activity doctors, RecyclerView list) throws InterruptedException {
+        waitFor(() -> list.getAdapter() != null);
+        RecyclerView.Adapter<?> today = list.getAdapter();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 1);
+        if (day.get(java.util.Calendar.DATE) == 1) clickText(doctors, ">");
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        String date = String.valueOf(day.get(java.util.Calendar.DATE));
+        doctors.getWindow().getDecorView().findViewsWithText(found, date, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !((android.widget.TextView) v).getText().toString().equals(date) || !v.hasOnClickListeners());
+        found.get(0).performClick();
+        waitFor(() -> list.getAdapter() != today);
+    }
+
     public static void clickText(Activity a, String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);

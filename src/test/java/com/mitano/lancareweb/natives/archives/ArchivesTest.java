@@ -43,13 +43,15 @@ public class ArchivesTest {
         String uid = backend.logIn("13800008888", "周八");
         backend.post("2/settings_profile_business/tab:basics", "uid", uid, "fullname", "周八", "mobile", "13800008888", "citizen_id_number", "330106197001011234");
         backend.post("2/settings/registerapply/member/tab:create", "uid", uid, "user_id", uid, "hospital_id", "1", "doctor_no", "D502",
-                "doctor_name", "李医生", "dept_name", "儿科", "hour_start", "09:00", "register_date", "2026-12-20", "register_detail_id", "D502-2026-12-20-0");
+                "doctor_name", "李医生", "dept_name", "儿科", "hour_start", "09:00", "register_date", "2030-12-20", "register_detail_id", "D502-2030-12-20-0");
         ArchiveFrameActivity frame = Robolectric.buildActivity(ArchiveFrameActivity.class, new Intent()).setup().get();
         ListView line = ((PullToRefreshListView) frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.timeline_list)).getRefreshableView();
         waitFor(() -> line.getCount() >= 4);
         assertEquals(5, line.getCount()); // header, the visit, two seed records, footer
         line.performItemClick(null, 1, 0);
-        assertEquals(LCWebApplication.MAIN_URL + "lk/docs/tab:visitingrecord/id:" + uid, started(DisplayActivity.class).getStringExtra("url"));
+        String visits = started(DisplayActivity.class).getStringExtra("url");
+        assertEquals(LCWebApplication.MAIN_URL + "lk/docs/tab:visitingrecord/id:" + uid, visits);
+        assertTrue(StubBackend.send(visits).contains("2030-12-20 09:00 示例第一医院 儿科 李医生 周八 预约成功"));
 
         click(frame, R.id.ll_tab_two);
         Activity state = frame.getLocalActivityManager().getCurrentActivity();
@@ -83,5 +85,7 @@ public class ArchivesTest {
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 4, 4); // 监测数据
         waitFor(() -> rows.getCount() == 3);
         assertEquals("血压 135/85mmHg 心率 72", ((android.widget.TextView) line.findViewById(R.id.txt_title)).getText().toString());
+        rows.performItemClick(null, 1, 0); // the measurement's report, as a page
+        assertTrue(StubBackend.send(started(DisplayActivity.class).getStringExtra("url")).contains("血压 135/85mmHg 心率 72</li>"));
     }
 }

@@ -59,7 +59,7 @@ public class SignContractTest {
         Activity result = next(again, FamilySignContractResultActivity.class);
         android.widget.ListView rows = result.findViewById(R.id.lv_result);
         assertEquals(1, rows.getAdapter().getCount());
-        assertEquals("浙江省杭州市西湖区", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txt_user_address)).getText().toString());
+        assertEquals("浙江省杭州市西湖区北山街道", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txt_user_address)).getText().toString());
         rows.getAdapter().getView(0, null, rows).performClick(); // the member picked fills the form
         CareScreens.back(result, again);
         assertEquals("郑九", text(again, R.id.edit_name));

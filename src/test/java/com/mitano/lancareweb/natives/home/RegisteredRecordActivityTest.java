@@ -26,7 +26,7 @@ public class RegisteredRecordActivityTest {
         String uid = HomeUser.logIn(backend, "13800001717", "沈十七");
         HomeUser.post("2/settings_profile_business/tab:basics", "uid", uid, "fullname", "沈十七", "mobile", "13800001717", "citizen_id_number", "330106199202021234");
         HomeUser.post("2/settings/registerapply/member/tab:create", "uid", uid, "user_id", uid, "hospital_id", "1", "doctor_no", "D502",
-                "doctor_name", "李医生", "dept_name", "儿科", "register_date", "2026-12-20", "register_detail_id", "D502-2026-12-20-0", "service_type", "1");
+                "doctor_name", "李医生", "dept_name", "儿科", "register_date", "2030-12-20", "register_detail_id", "D502-2030-12-20-0", "service_type", "1");
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
         RecyclerView tiles = frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.menu_recycle);
         StubBackend.waitFor(() -> tiles.getAdapter() != null);

@@ -92,6 +92,7 @@ public class NursingTest {
 
         Activity nurses = Robolectric.buildActivity(DepartmentNursingDoctorActivity.class, started(DepartmentNursingDoctorActivity.class)).setup().get();
         RecyclerView docs = nurses.findViewById(R.id.rv_list);
+        tomorrow(nurses, docs); // today's visit may be past
         waitFor(() -> docs.getAdapter() != null && docs.getAdapter().getItemViewType(0) != -1);
         row(docs, 0).findViewById(R.id.rl_box).performClick();
         Activity slots = Robolectric.buildActivity(DoctorNursingActivity.class, started(DoctorNursingActivity.class)).setup().get();

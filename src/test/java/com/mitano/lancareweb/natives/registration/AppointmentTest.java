@@ -79,6 +79,7 @@ public class AppointmentTest {
 
         Activity doctors = Robolectric.buildActivity(DepartmentDoctorActivity.class, started(DepartmentDoctorActivity.class)).setup().get();
         RecyclerView docs = doctors.findViewById(R.id.rv_list);
+        tomorrow(doctors, docs); // today's morning slot may be past
         waitFor(() -> docs.getAdapter() != null && docs.getAdapter().getItemViewType(0) != -1);
         row(docs, 0).findViewById(R.id.rl_box).performClick();
         Activity slots = Robolectric.buildActivity(DoctorAppointmentActivity.class, started(DoctorAppointmentActivity.class)).setup().get();
@@ -92,19 +93,10 @@ public class AppointmentTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "预约成功".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        Intent result = started(AppointmentResultActivity.class);
+        String id = started(AppointmentResultActivity.class).getStringExtra("apply_id");
         JSONObject apply = backend.post("2/settings/registerapply/member/tab:get_apply_list", "uid", uid, "status", "1");
-        assertEquals("王医生", apply.getJSONArray("data").getJSONObject(0).getString("doctor_name"));
-        assertEquals(result.getStringExtra("apply_id"), apply.getJSONArray("data").getJSONObject(0).getString("id"));
-    }
+        assertEquals(id, apply.getJSONArray("data").getJSONObject(0).getString("id"));
 
-    @Test
-    public void recordsListTheBookingAndCancelIt() throws Exception {
-        String uid = backend.logIn("13800004444", "李四");
-        backend.post("2/settings_profile_business/tab:basics", "uid", uid, "fullname", "李四", "mobile", "13800004444", "citizen_id_number", "330106199202021234");
-        backend.post("2/settings/registerapply/member/tab:create", "uid", uid, "user_id", uid, "hospital_id", "1", "doctor_no", "D502",
-                "doctor_name", "李医生", "dept_name", "儿科", "register_date", "2026-12-20", "register_detail_id", "D502-2026-12-20-0", "service_type", "1");
-        Activity form = Robolectric.buildActivity(AppointmentActivity.class, new Intent().putExtra("perfect", "").putExtra("alias", "")).setup().get();
         clickText(form, "预约记录");
         RegistrationRecordFrameActivity frame = Robolectric.buildActivity(RegistrationRecordFrameActivity.class,
                 started(RegistrationRecordFrameActivity.class)).setup().get();
@@ -113,7 +105,7 @@ public class AppointmentTest {
         waitFor(() -> booked.getCount() == 3); // with the list's header and footer
         booked.performItemClick(null, 1, 0);
         Activity detail = Robolectric.buildActivity(AppointmentResultActivity.class, started(AppointmentResultActivity.class)).setup().get();
-        waitFor(() -> text(detail, R.id.txt_doctor_name).contains("李医生"));
+        waitFor(() -> text(detail, R.id.txt_doctor_name).contains("王医生"));
         assertTrue(!detail.findViewById(R.id.btn_pay).isShown()); // a plain user pays nothing here
         click(detail, R.id.ll_cancel);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
@@ -122,12 +114,13 @@ public class AppointmentTest {
         ListView cancelled = ((PullToRefreshListView) frame.getLocalActivityManager().getCurrentActivity()
                 .findViewById(R.id.registration_record_list)).getRefreshableView();
         waitFor(() -> cancelled.getCount() == 3);
-        assertEquals(0, backend.post("2/settings/registerapply/member/tab:get_apply_list", "uid", uid, "status", "1").getJSONArray("data").length());
+        assertEquals(id, backend.post("2/settings/registerapply/member/tab:get_apply_list", "uid", uid, "status", "3")
+                .getJSONArray("data").getJSONObject(0).getString("id"));
     }
 
     @Test
     public void payOnlineFromTheResultEndsUnpaid() throws Exception {
-        AppointmentResultActivity result = result(booked("13800005555", "王五", "2", "2026-12-31", 0));
+        AppointmentResultActivity result = result(booked("13800005555", "王五", "2", "2030-12-31", 0));
         waitFor(() -> text(result, R.id.btn_pay).startsWith("支付剩余"));
         click(result, R.id.btn_pay);
         String page = StubBackend.send(StubBackend.started(DisplayActivity.class).getStringExtra("url"));
@@ -152,7 +145,7 @@ public class AppointmentTest {
     /** A member's records: the title opens the member picker, a pick retitles the list; the corner menu shows. */
     @Test
     public void memberPicksWhoseRecords() throws Exception {
-        booked("13800007777", "孙七", "1", "2026-12-30", 0);
+        booked("13800007777", "孙七", "1", "2030-12-30", 0);
         Activity form = Robolectric.buildActivity(AppointmentActivity.class, new Intent().putExtra("perfect", "").putExtra("alias", "")).setup().get();
         clickText(form, "预约记录");
         RegistrationRecordFrameActivity frame = Robolectric.buildActivity(RegistrationRecordFrameActivity.class,

@@ -67,6 +67,42 @@ public class FamilySignTest {
         assertTrue(StubBackend.send(doc).contains("褚三（户主）"));
     }
 
+    /** A member picked from the household's grid is edited (fupuserdata), then deleted (delfamily). */
+    @Test
+    public void editThenDeleteAMember() throws Exception {
+        String uid = backend.logIn("13800002424", "卫医生");
+        Activity form = Robolectric.buildActivity(SignContractSecondActivity.class,
+                new Intent().putExtra("isOpen", "1").putExtra("op", 1)).setup().get();
+        ((SwitchButton) form.findViewById(R.id.sw_family)).setChecked(true);
+        Activity family = Robolectric.buildActivity(FamilySignContractActivity.class, started(FamilySignContractActivity.class)).setup().get();
+        waitFor(() -> ((TextView) family.findViewById(R.id.txt_meal_type)).length() > 0);
+        add(family, 0, "秦三", "330106196107071234");
+        add(family, 1, "秦妻", "330106196208081234");
+        android.widget.GridView grid = family.findViewById(R.id.gv_member);
+        grid.performItemClick(null, 1, 1);
+        type(family, R.id.edit_name, "秦二妻");
+        click(family, R.id.btn_save);
+        assertTrue(toast("保存成功"));
+        JSONObject wife = backend.post("2/onlinefamiliessearch", "uid", uid, "cardnum", "330106196208081234").getJSONArray("data").getJSONObject(0);
+        assertEquals("秦二妻", wife.getString("fullname"));
+        grid.performItemClick(null, 1, 1);
+        click(family, R.id.ll_del_box);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(toast("删除成功"));
+        assertEquals(0, backend.post("2/onlinefamiliessearch", "uid", uid, "cardnum", "330106196208081234").getJSONArray("data").length());
+    }
+
+    /** Adds a member of this relation (0 the head) to the household. */
+    private static void add(Activity family, int relation, String name, String idCard) throws InterruptedException {
+        click(family, R.id.txt_relation);
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, relation, relation);
+        type(family, R.id.edit_name, name);
+        type(family, R.id.edit_id_no, idCard);
+        org.robolectric.shadows.ShadowToast.reset(); // the same toast again for the next member
+        click(family, R.id.btn_save);
+        assertTrue(toast("添加成功"));
+    }
+
     static ListView findList(View v) {
         if (v instanceof ListView) return (ListView) v;
         if (v instanceof android.view.ViewGroup) {

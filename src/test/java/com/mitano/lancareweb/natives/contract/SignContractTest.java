@@ -93,6 +93,75 @@ public class SignContractTest {
         assertTrue(StubBackend.send(order).contains("慢病管理包，120 元：未支付"));
     }
 
+    /** 使用说明 shows the clinics' packages; 重置 clears the form once confirmed. */
+    @Test
+    public void prospectusThenReset() throws Exception {
+        backend.logIn("13800003535", "褚医生");
+        Activity form = open();
+        com.mitano.lancareweb.natives.home.HomeUser.tap(form, "使用说明");
+        Activity about = Robolectric.buildActivity(ProspectusActivity.class, CareScreens.started(ProspectusActivity.class)).setup().get();
+        String page = StubBackend.send(org.robolectric.Shadows.shadowOf((android.webkit.WebView) about.findViewById(R.id.web_contract)).getLastLoadedUrl());
+        assertTrue(page, page.contains("示例社区卫生服务站：慢病管理包 120 元"));
+        type(form, R.id.edit_name, "郑九");
+        CareScreens.clickText(form, "重置");
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertEquals("", text(form, R.id.edit_name));
+    }
+
+    /** A known mobile opens the result list: its unpaid order is cancelled; 都不是 gives the number to a new member once the SMS code proves it. */
+    @Test
+    public void resultCancelsTheOrderThenNoneOfThemBySmsCode() throws Exception {
+        String uid = backend.logIn("13800003636", "蒋医生");
+        StubBackend.post("2/onlinesign.json/tab:dosign", "uid", uid, "fullname", "卫十", "mobile", "13700004444", "groupId", "71", "packageid", "82");
+        Activity form = open();
+        type(form, R.id.edit_mobile, "13700004444");
+        Activity result = next(form, FamilySignContractResultActivity.class);
+        ListView rows = result.findViewById(R.id.lv_result);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.ll_resign).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(toast("订单已取消"));
+        CareScreens.back(result, form);
+        assertEquals("卫十", text(form, R.id.edit_name));
+        assertEquals(0, backend.post("2/onlinesign/tab:search", "uid", uid, "phone", "13700004444").getJSONArray("data").length());
+
+        StubBackend.post("2/onlinesign.json/tab:dosign", "uid", uid, "fullname", "卫十", "mobile", "13700004444", "groupId", "71", "packageid", "81");
+        Activity again = open();
+        type(again, R.id.edit_mobile, "13700004444");
+        Activity none = next(again, FamilySignContractResultActivity.class);
+        CareScreens.clickText(none, "都不是");
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        CareScreens.back(none, again);
+        type(again, R.id.edit_name, "郑十一");
+        click(again, R.id.btn_sure);
+        assertTrue(toast("请输入短信验证码"));
+        type(again, R.id.edit_message_code, "000000");
+        click(again, R.id.btn_sure);
+        assertTrue(toast("验证码错误"));
+        click(again, R.id.btn_verify);
+        waitFor(() -> backend.smsCode("13700004444") != null);
+        type(again, R.id.edit_message_code, backend.smsCode("13700004444"));
+        click(again, R.id.btn_sure);
+        assertTrue(toast("签约成功"));
+        JSONArray holders = backend.post("2/onlinesign/tab:search", "uid", uid, "phone", "13700004444").getJSONArray("data");
+        assertEquals(1, holders.length());
+        assertEquals("郑十一", holders.getJSONObject(0).getString("fullname"));
+    }
+
+    /** A member signed up by 线上签约 logs in: home shows the doctor's card and the menu. */
+    @Test
+    public void signedMemberLogsInToTheirDoctor() throws Exception {
+        String doctor = backend.register("13800003737", "沈医生", "MTIzNDU2", "").getString("uid");
+        StubBackend.post("2/onlinesign.json/tab:dosign", "uid", doctor, "fullname", "韩三八", "mobile", "13700003838", "groupId", "71", "packageid", "81");
+        backend.logIn("13700003838", "韩三八");
+        com.mitano.lancareweb.natives.FrameActivity frame = Robolectric.buildActivity(com.mitano.lancareweb.natives.FrameActivity.class).setup().get();
+        Activity home = frame.getLocalActivityManager().getCurrentActivity();
+        androidx.recyclerview.widget.RecyclerView tiles = home.findViewById(R.id.menu_recycle);
+        waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
+        assertTrue(tiles.getAdapter().getItemCount() > 0);
+        assertEquals("沈医生", text(home, R.id.txt_doctor_name));
+        assertEquals("示例社区卫生服务站 全科", text(home, R.id.txt_consulting_department));
+    }
+
     /** Opens the sign board from this row, draws a stroke and saves it. */
     private static void sign(Activity contract, int row) throws InterruptedException {
         click(contract, row);

@@ -90,6 +90,64 @@ public class AddMemberTest {
         assertEquals(1, members(uid).getJSONObject(1).getInt("apply"));
     }
 
+    /** A user found by mobile (no ID number) proves the link by the SMS code sent to that mobile (MobileDialog → checkbymobile). */
+    @Test
+    public void smsCodeProvesTheMobile() throws Exception {
+        backend.register("13900002727", "施二七", "MTIzNDU2", "");
+        String uid = backend.logIn("13800002828", "孔二八");
+        Activity search = search(uid);
+        type(search, R.id.phone_num, "13900002727");
+        found(search).findViewById(R.id.check_info).performClick();
+        Dialog check = ShadowDialog.getLatestDialog();
+        String login = backend.smsCode("13900002727");
+        check.findViewById(R.id.code).performClick();
+        waitFor(() -> !login.equals(backend.smsCode("13900002727")));
+        ((TextView) check.findViewById(R.id.verification_code)).setText(backend.smsCode("13900002727").equals("000000") ? "111111" : "000000");
+        check.findViewById(R.id.btn_ok).performClick();
+        assertTrue(toast("验证码错误"));
+        ((TextView) check.findViewById(R.id.verification_code)).setText(backend.smsCode("13900002727"));
+        check.findViewById(R.id.btn_ok).performClick();
+        assertTrue(toast("添加成功"));
+        JSONObject added = members(uid).getJSONObject(1);
+        assertEquals("施二七", added.getString("fullname"));
+        assertTrue(!added.has("apply"));
+    }
+
+    /** The invited user reads the invitation among the system messages and agrees: they are in the space; the notice then says so. */
+    @Test
+    public void invitedUserAcceptsFromTheSystemMessage() throws Exception {
+        String invited = backend.register("13900002929", "钱二九", "MTIzNDU2", "").getString("uid");
+        String uid = backend.logIn("13800003030", "孙三十");
+        StubBackend.post("2/lcfs_api3/tab:genealogynew", "uid", uid);
+        StubBackend.post("2/lcfs_api3/tab:createinvite", "uid", uid, "mid", invited, "relation", "子女", "relationtype", "1");
+        backend.logIn("13900002929", "钱二九");
+        androidx.fragment.app.FragmentActivity box = Robolectric.buildActivity(com.mitano.lancareweb.natives.home.message.InformationActivity.class).setup().get();
+        ((com.google.android.material.tabs.TabLayout) box.findViewById(R.id.tab_layout)).getTabAt(1).select(); // 系统消息
+        View system = null;
+        for (androidx.fragment.app.Fragment f : box.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.mitano.lancareweb.natives.home.fragment.SystemFragment) system = f.getView();
+        }
+        String notice = "孙三十邀请您以子女身份加入孙三十的家庭空间";
+        View shown = system;
+        waitFor(() -> com.mitano.lancareweb.natives.home.HomeUser.find(shown, notice) != null);
+        com.mitano.lancareweb.natives.home.HomeUser.tap(shown, notice);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(notice, ((TextView) ask.findViewById(R.id.content)).getText().toString());
+        ask.findViewById(R.id.yes).performClick(); // 同意
+        waitFor(() -> {
+            try {
+                return members(invited).length() == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("孙三十", members(invited).getJSONObject(0).getString("fullname"));
+        com.mitano.lancareweb.natives.home.HomeUser.tap(shown, notice);
+        waitFor(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null);
+        assertEquals("您已加入该家庭空间", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+    }
+
     /** The search screen as a free slot (父母) of the owner's tree opens it. */
     private static Activity search(String uid) throws Exception {
         StubBackend.post("2/lcfs_api3/tab:genealogynew", "uid", uid); // the space, as its first visit makes it

@@ -14,6 +14,9 @@ import com.mitano.lancareweb.DisplayActivity;
 import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.natives.FrameActivity;
+import com.mitano.lancareweb.natives.chat.ChatSide;
+import com.mitano.lancareweb.natives.chat.NewRcsttChatRoomActivity;
 import com.mitano.lancareweb.wxapi.ShareUtil;
 
 import static com.mitano.lancareweb.StubBackend.click;
@@ -56,6 +59,25 @@ public class MineMenuTest {
         ClipboardManager clip = (ClipboardManager) mine.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(ShareUtil.SHARE_APP_URL, clip.getText().toString());
         assertTrue(StubBackend.toast("拷贝成功"));
+    }
+
+    /** 客服咨询: the room with the service account, which gets what the user writes and answers as the doctors do. */
+    @Test
+    public void customerServiceChatsWithTheUser() throws Exception {
+        String me = ChatSide.logIn(backend, "13800010003", "赵六");
+        ChatSide.Peer service = new ChatSide.Peer("10000", "蓝卡客服");
+        Robolectric.buildActivity(FrameActivity.class).setup();
+        MineV2Activity mine = Robolectric.buildActivity(MineV2Activity.class).setup().get();
+        Member.click(mine, "客服咨询");
+        NewRcsttChatRoomActivity room = StubBackend.next(NewRcsttChatRoomActivity.class);
+        StubBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick(); // the consent notice, as in a doctor's room
+        type(room, R.id.edit_message, "积分怎么兑换？");
+        click(room, R.id.btn_send);
+        StubBackend.waitFor(() -> service.got.toString().contains("积分怎么兑换？"));
+        assertTrue(service.got.toString().contains("积分怎么兑换？"));
+        service.say("k1", "10000", "蓝卡客服", me, "您好，在积分商城兑换即可");
+        org.junit.Assert.assertNotNull(Member.find(room.getWindow().getDecorView(), "您好，在积分商城兑换即可"));
     }
 
     /** 投诉建议: a type from the server's list, ten characters at least; the feedback comes back in my list. */

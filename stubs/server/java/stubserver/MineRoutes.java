@@ -21,7 +21,7 @@ final class MineRoutes {
     private static final String LOGIN = "zalvevo/device/login/api/v1.0/";
     /** The mine tab's menu groups (MoreBean: cname + list of MenuEntity), from data/mine_menus.json. */
     private static JsonElement menus;
-    /** Uploaded pictures (avatars, signatures) by their path under i/. */
+    /** Uploaded pictures (avatars, signatures, feedback pictures) by their path under i/. */
     private static final Map<String, byte[]> FILES = new HashMap<>();
     private static final Map<Store.User, List<Map<String, Object>>> ADDRESSES = new HashMap<>();
     private static final Map<Store.User, List<Map<String, Object>>> FEEDBACKS = new HashMap<>();
@@ -30,6 +30,8 @@ final class MineRoutes {
     private static final Map<Store.User, List<Map<String, Object>>> CONSULTS = new HashMap<>();
     /** Push notices on (1) or off (0); on until the user turns them off. */
     private static final Map<Store.User, Integer> NOTICE = new HashMap<>();
+    /** Each user's push registration (jiguangpush, device_type, open), as last reported. */
+    private static final Map<Store.User, Map<String, Object>> PUSH = new HashMap<>();
     private static int nextId = 1;
 
     private MineRoutes() {
@@ -38,13 +40,13 @@ final class MineRoutes {
     static boolean handles(String path) {
         return path.equals("2/merge") || path.equals(LOGIN + "getAliLogin") || path.equals(LOGIN + "faceLogin1")
                 || path.equals(LOGIN + "bindAccount") || path.equals("zalvevo/device/doctor/api/v1.0/changeSimplePassword") || path.equals("2/api_members_mycenter") || path.startsWith(PROFILE) || path.equals("2/upload_avatar")
-                || path.startsWith("i/avatars/") || path.startsWith("i/signs/") || path.equals("2/deliver_address")
+                || path.startsWith("i/avatars/") || path.startsWith("i/signs/") || path.startsWith("i/feedbacks/") || path.equals("2/deliver_address")
                 || path.equals("2/lcips_deliver_api/tab:addr_change") || path.startsWith(FEEDBACK)
                 || path.equals("zalvevo/device/users/api/v1.0/delete") || path.startsWith("2/lcim_common/tab:appnotice")
                 || path.startsWith("2/doctor_service/tab:") || path.equals("2/messageconsultdisplay")
                 || path.equals("2/clinic_feedbacks.json") || path.equals("2/api_asks/tab:del")
                 || path.equals("2/api_asks/tab:deluid") || path.equals("2/api_asks/tab:readuid")
-                || path.equals("ask") || path.equals("2/upload_audio");
+                || path.equals("ask") || path.equals("2/upload_audio") || path.equals("2/baidupush/tab:save");
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
@@ -116,9 +118,13 @@ final class MineRoutes {
                     return deleteAccount(store, u, session);
                 case "2/lcim_common/tab:appnoticeset":
                     NOTICE.put(u, "1".equals(p.get("noticeswitch")) ? 1 : 0);
-                    // fall through: the answer carries the switch as now kept
+                    return StubServer.map("res", 1, "msg", NOTICE.get(u) == 1 ? "消息推送已开启" : "消息推送已关闭", "noticeswitch", NOTICE.get(u));
                 case "2/lcim_common/tab:appnoticeget":
                     return StubServer.map("res", 1, "msg", "", "noticeswitch", NOTICE.getOrDefault(u, 1));
+                case "2/baidupush/tab:save":
+                    PUSH.put(u, StubServer.map("jiguangpush", p.getOrDefault("jiguangpush", ""), "device_type", p.getOrDefault("device_type", ""),
+                            "open", p.getOrDefault("open", "0")));
+                    return result(1, "保存成功", PUSH.get(u));
                 case "2/doctor_service/tab:getsign":
                     return result(1, "", SIGNS.getOrDefault(u, ""));
                 case "2/doctor_service/tab:savesign":
@@ -227,21 +233,36 @@ final class MineRoutes {
         return result(1, "设置成功", "");
     }
 
-    /** A feedback needs a type (pid) and at least 10 characters; it is kept with its pictures' count. */
+    /** A feedback needs a type (pid) and at least 10 characters; it is kept with its type's names and its pictures, served at i/feedbacks/. */
     private static Object feedback(Store.User u, Map<String, String> p) {
         String content = String.valueOf(p.getOrDefault("content", "")).trim();
         if (String.valueOf(p.getOrDefault("pid", "")).isEmpty()) return result(0, "请您选择问题类型", null);
         if (content.replace(" ", "").length() < 10) return result(0, "最少输入10个汉字", null);
+        List<String> images = new ArrayList<>();
+        for (Map.Entry<String, String> part : p.entrySet()) {
+            if (!part.getKey().startsWith("files[]") || part.getKey().endsWith(":filename")) continue;
+            String path = "i/feedbacks/" + u.id + "_" + (nextId++) + ".jpg";
+            FILES.put(path, upload(part.getValue()));
+            images.add(StubServer.address() + path);
+        }
+        String type = "";
+        for (JsonElement t : Store.seed("mine_feedback_types.json").getAsJsonObject().getAsJsonArray("typelist")) {
+            if (!t.getAsJsonObject().get("pid").getAsString().equals(p.get("pid"))) continue;
+            type = t.getAsJsonObject().get("name").getAsString();
+            for (JsonElement son : t.getAsJsonObject().getAsJsonArray("sons")) {
+                if (son.getAsJsonObject().get("sid").getAsString().equals(p.get("sid"))) type += "/" + son.getAsJsonObject().get("name").getAsString();
+            }
+        }
         FEEDBACKS.computeIfAbsent(u, k -> new ArrayList<>()).add(0, StubServer.map("id", String.valueOf(nextId++),
-                "content", content, "pid", p.get("pid"), "sid", p.getOrDefault("sid", ""), "mobile", p.getOrDefault("mobile", ""),
-                "images", p.containsKey("files[]") ? 1 : 0, "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "reply", ""));
+                "content", content, "pid", p.get("pid"), "sid", p.getOrDefault("sid", ""), "type", type, "mobile", p.getOrDefault("mobile", ""),
+                "images", images, "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "reply", ""));
         return result(1, "提交成功", null);
     }
 
     /** One account of a person, as BindAccountActivity lists it. */
     static Map<String, Object> account(Store.User u) {
         return StubServer.map("id", u.id, "fullname", u.fullname, "username", u.username, "mobile", u.mobile,
-                "citizen_id_number", u.idCard, "reg_date", "0", "avatar", u.avatar);
+                "citizen_id_number", u.idCard, "reg_date", String.valueOf(u.regDate), "avatar", u.avatar);
     }
 
     /** Keeps the chosen account (it takes the other's mobile when it has none); the other is closed. Code "5": log in again. */

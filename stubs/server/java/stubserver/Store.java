@@ -28,6 +28,8 @@ final class Store {
         String pwdHash = "", pwdMd5 = "", openId = "", openType = "";
         int points;
         final List<Message> messages = new ArrayList<>();
+        /** Registration time, in seconds. */
+        final long regDate = System.currentTimeMillis() / 1000;
 
         User(String id) {
             this.id = id;

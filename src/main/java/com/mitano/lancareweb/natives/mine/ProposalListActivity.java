@@ -47,7 +47,7 @@ public class ProposalListActivity extends BaseActivity {
                 JSONObject item = proposals.get(position);
                 ((TextView) view.findViewById(android.R.id.text1)).setText(item.optString("content"));
                 String reply = item.optString("reply");
-                ((TextView) view.findViewById(android.R.id.text2)).setText(item.optString("time") + "  "
+                ((TextView) view.findViewById(android.R.id.text2)).setText(item.optString("type") + "  " + item.optString("time") + "  "
                         + (reply.isEmpty() ? "待回复" : "回复: " + reply));
                 return view;
             }

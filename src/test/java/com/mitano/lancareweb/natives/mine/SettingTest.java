@@ -5,6 +5,7 @@ import static com.mitano.lancareweb.StubBackend.next;
 import static com.mitano.lancareweb.StubBackend.started;
 import static com.mitano.lancareweb.StubBackend.toast;
 import static com.mitano.lancareweb.StubBackend.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.DisplayActivity;
@@ -33,9 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.FileOutputStream;
 
 /** The settings screen: each row of op(View) and what the server keeps of it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +51,21 @@ public class SettingTest {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
+    /** A finger stroke across the view, as the launcher's draw does. */
+    private static void draw(View pad) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float at = action == MotionEvent.ACTION_DOWN ? 0.25f : action == MotionEvent.ACTION_UP ? 0.75f : 0.5f;
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, pad.getWidth() * at, pad.getHeight() * at, 0));
+        }
+    }
+
     @Test
     public void rowsOpenTheirScreensAndPages() throws Exception {
+        java.io.File cached = new java.io.File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "voice/1.amr");
+        cached.getParentFile().mkdirs();
+        java.nio.file.Files.write(cached.toPath(), new byte[2048]); // what a voice message leaves in the cache
         SettingActivity s = settings("13800020001");
+        assertEquals("2.00KB", ((TextView) s.findViewById(R.id.txt_cache_size)).getText().toString());
         click(s, R.id.setting_protocol);
         started(UserProtocolActivity.class);
         click(s, R.id.setting_about);
@@ -71,6 +85,7 @@ public class SettingTest {
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(s).getNextStartedActivity().getAction());
         click(s, R.id.setting_clean_cache);
         assertEquals("0B", ((TextView) s.findViewById(R.id.txt_cache_size)).getText().toString());
+        assertFalse(cached.exists());
         click(s, R.id.txt_update); // the server's newer release is offered
         VersionInfo offered = (VersionInfo) started(MultiModeUpgradeActivity.class).getSerializableExtra("version");
         assertEquals("1.1.0", offered.getVersionName());
@@ -115,13 +130,16 @@ public class SettingTest {
         StubBackend.waitFor(() -> "点击绘制".contentEquals(draw.getText()));
         click(sign, R.id.btn_draw);
         Intent board = shadowOf(sign).getNextStartedActivityForResult().intent;
-        assertEquals(SignBoardActivity.class.getName(), board.getComponent().getClassName());
-        new java.io.File(LCWebApplication.doctor_sign_url).getParentFile().mkdirs(); // as the sign board saves it
-        try (FileOutputStream out = new FileOutputStream(LCWebApplication.doctor_sign_url)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        shadowOf(sign).receiveResult(board, 102, null);
+        SignBoardActivity pad = Robolectric.buildActivity(SignBoardActivity.class, board).setup().get();
+        Member.click(pad, "保存");
+        assertTrue(toast("请签名!"));
+        draw(pad.findViewById(R.id.sign_view));
+        Member.click(pad, "保存");
+        shadowOf(sign).receiveResult(board, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
         assertTrue(toast("签名保存成功"));
+        String served = Member.post("2/doctor_service/tab:getsign", "uid", Constant.getUserId(sign)).getString("data");
+        assertArrayEquals(java.nio.file.Files.readAllBytes(new java.io.File(LCWebApplication.doctor_sign_url).toPath()),
+                new java.net.URL(served).openStream().readAllBytes());
         TextView shown = Robolectric.buildActivity(MineSignatureActivity.class).setup().get().findViewById(R.id.btn_draw);
         StubBackend.waitFor(() -> "点击编辑".contentEquals(shown.getText()));
         assertEquals("点击编辑", shown.getText().toString());

@@ -136,6 +136,8 @@ public class OtherLoginsTest {
         android.view.View accounts = merge.findViewById(R.id.ac_bind_account_list);
         accounts.measure(0, 0);
         accounts.layout(0, 0, 1000, 3000);
+        android.widget.TextView registered = accounts.findViewById(R.id.item_register_time); // the registration day, as kept
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), registered.getText().toString());
         com.mitano.lancareweb.natives.mine.Member.click(merge, "完成");
         started(LoginAndRegisterActivity.class);
         assertEquals(1, Member.post(Member.LOGIN + "loginByAccount", "username", "huang1", "password", "secret1").getInt("res"));

@@ -9,11 +9,16 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
 
 import com.mitano.lancareweb.DisplayActivity;
 import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.launcher.PickedFiles;
+import com.mitano.lancareweb.natives.util.album.MultiImageSelectorActivity;
 import com.mitano.lancareweb.natives.FrameActivity;
 import com.mitano.lancareweb.natives.chat.ChatSide;
 import com.mitano.lancareweb.natives.chat.NewRcsttChatRoomActivity;
@@ -27,7 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 
 /** The mine tab's menu: each entry the server sends opens its job. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,11 +90,22 @@ public class MineMenuTest {
         org.junit.Assert.assertNotNull(Member.find(room.getWindow().getDecorView(), "您好，在积分商城兑换即可"));
     }
 
-    /** 投诉建议: a type from the server's list, ten characters at least; the feedback comes back in my list. */
+    /** 投诉建议: a type from the server's list, ten characters at least; the feedback comes back in my list with its type and picture. */
     @Test
     public void feedbackIsSentAndListed() throws Exception {
-        Member.logIn(backend, "13800010002", "李四");
+        String uid = Member.logIn(backend, "13800010002", "李四");
         Activity proposal = Robolectric.buildActivity(ProposalActivity.class).setup().get();
+        StubBackend.waitFor(() -> proposal.findViewById(R.id.gv_image).findViewById(R.id.ll_add_box) != null);
+        proposal.findViewById(R.id.gv_image).findViewById(R.id.ll_add_box).performClick();
+        Intent choose = StubBackend.started(MultiImageSelectorActivity.class);
+        Activity selector = Robolectric.buildActivity(MultiImageSelectorActivity.class, choose).setup().get();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "screen.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(selector).receiveResult(shadowOf(selector).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(PickedFiles.uri(photo)));
+        shadowOf(proposal).receiveResult(choose, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         type(proposal, R.id.edit_content, "预约页面打不开，请尽快处理一下");
         click(proposal, R.id.btn_submit);
         assertTrue(StubBackend.toast("请您选择问题类型"));
@@ -96,6 +117,9 @@ public class MineMenuTest {
         type(proposal, R.id.edit_content, "预约页面打不开，请尽快处理一下");
         click(proposal, R.id.btn_submit);
         Activity mine = StubBackend.next(ProposalListActivity.class);
-        org.junit.Assert.assertNotNull(Member.find(mine.getWindow().getDecorView(), "预约页面打不开，请尽快处理一下"));
+        View row = Member.find(mine.getWindow().getDecorView(), "预约页面打不开，请尽快处理一下");
+        assertTrue(((TextView) ((View) row.getParent()).findViewById(android.R.id.text2)).getText().toString().startsWith("功能异常/页面打不开"));
+        String picture = Member.post("2/lcfeedback_api/tab:feedbacklist", "uid", uid).getJSONArray("data").getJSONObject(0).getJSONArray("images").getString(0);
+        assertTrue(new URL(picture).openStream().readAllBytes().length > 0);
     }
 }

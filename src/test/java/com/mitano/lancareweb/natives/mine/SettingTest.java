@@ -118,7 +118,11 @@ public class SettingTest {
         StubBackend.waitFor(sw::isChecked);
         sw.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         StubBackend.waitFor(() -> !sw.isChecked());
+        assertTrue(toast("消息推送已关闭"));
         assertEquals(0, Member.post("2/lcim_common/tab:appnoticeget", "uid", Constant.getUserId(s)).getInt("noticeswitch"));
+        click(notice, R.id.btn_component); // 开启推送: the push registration is kept for the user
+        StubBackend.waitFor(() -> backend.log.toString().contains("POST /2/baidupush/tab:save -> 200"));
+        assertTrue(backend.log.toString().contains("POST /2/baidupush/tab:save -> 200"));
     }
 
     @Test

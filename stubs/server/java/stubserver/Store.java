@@ -52,6 +52,8 @@ final class Store {
     }
 
     private final Map<String, User> users = new LinkedHashMap<>();
+    /** The wallet area's state: wallets and payment orders live as long as this server. */
+    final WalletRoutes.State wallet = new WalletRoutes.State();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final SecureRandom random = new SecureRandom();

@@ -6,8 +6,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -32,10 +34,14 @@ final class WalletRoutes {
     private static final String SYNC_ADDRESS = "zalvevo/device/common/api/v1.0/sync_address";
     /** Seed data ({MAIN_URL} names this server): opening balance, second-password prompt, merchants' pay codes, WeChat ids. */
     private static JsonObject seed;
-    private static final Map<Store.User, Wallet> WALLETS = new HashMap<>();
-    /** Every payment order (scan-to-pay and recharge), in the order they came; the payment stand-ins never pay one. */
-    static final List<Map<String, Object>> ORDERS = new ArrayList<>();
-    private static int nextOrder = 1;
+
+    /** The area's state, kept in the server's Store (Store.wallet): each user's wallet and every payment order. */
+    static final class State {
+        final Map<Store.User, Wallet> wallets = new HashMap<>();
+        /** Every payment order (scan-to-pay, recharge, a page's WeChat pay), in the order they came; the payment stand-ins never pay one. */
+        final List<Map<String, Object>> orders = new ArrayList<>();
+        int nextOrder = 1;
+    }
 
     /** A user's wallet: amounts in cents, the second (payment) password, the trading records newest first. */
     static final class Wallet {
@@ -46,6 +52,8 @@ final class WalletRoutes {
         final List<String> cards = new ArrayList<>();
         /** How often the mall asked to take over the shop's addresses. */
         int addressSyncs;
+        /** The cart (shopcat): goods id to count, in the order they were added. */
+        final Map<String, Integer> cart = new java.util.LinkedHashMap<>();
     }
 
     private WalletRoutes() {
@@ -56,17 +64,22 @@ final class WalletRoutes {
                 || path.equals("2/mycoupon") || path.equals("2/pay_code") || path.equals("2/qrcode_payment/tab:pay")
                 || path.startsWith(PAY) || path.equals(SYNC_ADDRESS) || path.equals("settings/finance")
                 || path.startsWith("settings/score") || path.startsWith("scoretocash_cardlist")
-                || path.equals("2/qrcode_payment/tab:get_qrcode") || path.equals(CODE_IMAGE);
+                || path.equals("2/qrcode_payment/tab:get_qrcode") || path.equals(CODE_IMAGE) || path.startsWith("qrcode/scan/url:")
+                || path.equals("settings/profile") || path.startsWith("goods/show/id:") || path.startsWith("shopcat") || path.equals("goods");
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
     static Object route(Store store, String path, Map<String, String> p, String session) {
         if (path.equals(CODE_IMAGE)) return codeImage(p.get("code"));
+        if (path.startsWith("qrcode/scan/url:")) return scanPage(store, path.substring("qrcode/scan/url:".length()));
+        if (path.equals("goods")) return goodsPage();
+        if (path.startsWith("goods/show/id:")) return goodsPage(path.substring("goods/show/id:".length()));
         Store.User u = store.byId(p.get("uid"));
         if (u == null) u = store.bySession(session);
         if (u == null) return result(0, "请先登录", null);
-        synchronized (WALLETS) {
-            Wallet w = wallet(u);
+        State state = store.wallet;
+        synchronized (state) {
+            Wallet w = wallet(state, u);
             switch (path) {
                 case "2/minefinance":
                     return result(1, "", StubServer.map("allmoney", yuan(w.allmoney), "amount", yuan(w.amount)));
@@ -85,13 +98,23 @@ final class WalletRoutes {
                 case "2/qrcode_payment/tab:get_qrcode":
                     return receivingCode(u, p);
                 case "2/qrcode_payment/tab:pay":
-                    return pay(store, u, w, p);
+                    return pay(store, state, u, w, p);
                 case PAY + "app/pay/prepay":
-                    return order(u, "scan", p);
+                    return order(state, u, "scan", p);
                 case PAY + "score/recharge":
-                    return order(u, "recharge", p);
+                    return order(state, u, "recharge", p);
                 case PAY + "score/rechargeSelect":
-                    return rechargeState(u);
+                    return rechargeState(state, u);
+                case "settings/profile":
+                    return StubServer.page("个人信息", "<h3>" + name(u) + "</h3><ul><li>用户名 " + u.username + "</li><li>手机号 " + u.mobile
+                            + "</li><li>性别 " + u.gender + "</li><li>身份证号 " + u.idCard + "</li></ul>");
+                case "shopcat/tab:add":
+                    String id = String.valueOf(p.get("id"));
+                    if (goods(id) == null) return StubServer.page("购物车", "<p>没有这件商品</p>");
+                    w.cart.merge(id, 1, Integer::sum);
+                    // fall through: the cart with the goods added
+                case "shopcat":
+                    return cart(w);
                 case "settings/finance":
                     StringBuilder rows = new StringBuilder();
                     for (Map<String, Object> r : w.records) {
@@ -131,13 +154,79 @@ final class WalletRoutes {
         return goods;
     }
 
-    private static Wallet wallet(Store.User u) {
-        Wallet w = WALLETS.get(u);
+    private static JsonObject goods(String id) {
+        for (Object g : goods()) {
+            if (((JsonObject) g).get("id").getAsString().equals(id)) return (JsonObject) g;
+        }
+        return null;
+    }
+
+    /** 查看更多: every goods with its link (the mall's own page, or this server's goods page). */
+    private static Object goodsPage() {
+        StringBuilder rows = new StringBuilder();
+        for (Object g : goods()) {
+            JsonObject o = (JsonObject) g;
+            rows.append("<li><a href=\"").append(o.get("link").getAsString()).append("\">").append(o.get("goods_name").getAsString())
+                    .append(" ￥").append(o.get("price").getAsString()).append("</a></li>");
+        }
+        return StubServer.page("商品", "<ul>" + rows + "</ul>");
+    }
+
+    /** A goods page: name, price and the form that puts it in the cart. */
+    private static Object goodsPage(String id) {
+        JsonObject g = goods(id);
+        if (g == null) return new StubServer.Reply(404, "{\"res\":0,\"msg\":\"没有这件商品\"}");
+        return StubServer.page(g.get("goods_name").getAsString(), "<h3>" + g.get("goods_name").getAsString() + "</h3><p>￥" + g.get("price").getAsString()
+                + "</p><form method=\"post\" action=\"" + StubServer.address() + "shopcat/tab:add\"><input type=\"hidden\" name=\"id\" value=\"" + id
+                + "\"><button>加入购物车</button></form>");
+    }
+
+    /** The user's cart: each goods with its count and amount, and the total. */
+    private static Object cart(Wallet w) {
+        StringBuilder rows = new StringBuilder();
+        long total = 0;
+        for (Map.Entry<String, Integer> e : w.cart.entrySet()) {
+            JsonObject g = goods(e.getKey());
+            long cents = cents(g.get("price").getAsString()) * e.getValue();
+            total += cents;
+            rows.append("<li>").append(g.get("goods_name").getAsString()).append(" ×").append(e.getValue()).append(" ￥").append(yuan(cents)).append("</li>");
+        }
+        return StubServer.page("购物车", w.cart.isEmpty() ? "<p>购物车是空的</p>" : "<ul>" + rows + "</ul><p>合计 ￥" + yuan(total) + "</p>");
+    }
+
+    /** The page of a scanned code: a user's receiving code (qrcode1_) or a doctor's (doctor:ID) names them; any other code is shown as read. */
+    private static Object scanPage(Store store, String code) {
+        code = code.replace(' ', '+'); // the path's decoding read Base64's + as a space
+        String name = null, about = "";
+        if (code.startsWith("qrcode1_")) {
+            try {
+                JsonObject c = JsonParser.parseString(new String(Base64.getDecoder().decode(code.substring(8)), StandardCharsets.UTF_8)).getAsJsonObject();
+                Store.User u = store.byId(c.get("uid").getAsString());
+                if (u != null) {
+                    name = name(u);
+                    about = "1".equals(c.get("type").getAsString()) ? "收款 ￥" + c.get("amount").getAsString() : "收款码";
+                }
+            } catch (RuntimeException e) {
+                name = null; // not a code of this server
+            }
+        } else if (code.startsWith("doctor:")) {
+            JsonObject d = ChatRoutes.world(store).doctors.get(code.substring(7));
+            if (d != null) {
+                name = d.get("fullname").getAsString();
+                about = d.get("doctor_organization_prefix").getAsString() + " " + d.get("doctor_department").getAsString() + " " + d.get("doctor_positional").getAsString();
+            }
+        }
+        if (name == null) return StubServer.page("扫一扫", "<p>无法识别的二维码</p><p>" + code.replace("&", "&amp;").replace("<", "&lt;") + "</p>");
+        return StubServer.page("扫一扫", "<h3>" + name + "</h3><p>" + about + "</p>");
+    }
+
+    private static Wallet wallet(State state, Store.User u) {
+        Wallet w = state.wallets.get(u);
         if (w == null) {
             w = new Wallet();
             JsonObject opening = seed().getAsJsonObject("opening");
             record(w, opening.get("title").getAsString(), cents(opening.get("amount").getAsString()), "");
-            WALLETS.put(u, w);
+            state.wallets.put(u, w);
         }
         return w;
     }
@@ -170,15 +259,15 @@ final class WalletRoutes {
     }
 
     /** Pays another user from the balance (a scanned user code): the payer's and the payee's balances and records change. */
-    private static Object pay(Store store, Store.User u, Wallet w, Map<String, String> p) {
+    private static Object pay(Store store, State state, Store.User u, Wallet w, Map<String, String> p) {
         Store.User payee = store.byId(p.get("receiver_id"));
         long cents = cents(p.get("amount"));
         if (payee == null || payee == u) return result(0, "收款人不存在", null);
         if (cents <= 0) return result(0, "金额不能为0", null);
         if (cents > w.amount) return result(0, "余额不足", null);
-        String orderno = "QR" + (nextOrder++);
+        String orderno = "QR" + (state.nextOrder++);
         record(w, "付款给" + name(payee), -cents, orderno);
-        record(wallet(payee), "收到" + name(u) + "的付款", cents, orderno);
+        record(wallet(state, payee), "收到" + name(u) + "的付款", cents, orderno);
         return result(1, "支付成功", null);
     }
 
@@ -198,10 +287,13 @@ final class WalletRoutes {
     private static Object codeImage(String code) {
         if (code == null || code.isEmpty()) return new StubServer.Reply(404, "{\"res\":0,\"msg\":\"no code\"}");
         try {
-            BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
-            BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 300; x++) {
-                for (int y = 0; y < 300; y++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            // ECC M, one bit a module with the quiet zone, each module 8 px: what a scanner's reader takes back
+            BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 0, 0,
+                    java.util.Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M));
+            int size = m.getWidth() * 8;
+            BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < size; x++) {
+                for (int y = 0; y < size; y++) img.setRGB(x, y, m.get(x / 8, y / 8) ? 0x000000 : 0xFFFFFF);
             }
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(img, "png", png);
@@ -211,17 +303,22 @@ final class WalletRoutes {
         }
     }
 
-    /** Keeps an unpaid order and answers what the payment app needs: WeChat's prepay JSON, UnionPay's tn, or Alipay's order string. */
-    private static Object order(Store.User u, String kind, Map<String, String> p) {
-        long cents = cents(p.get("amount"));
+    /**
+     * Keeps an unpaid order and answers what the payment app needs: WeChat's prepay JSON, UnionPay's tn, or Alipay's order string.
+     * A page's WeChat pay (WXPayUtil, to the page's notify_url) posts out_trade_no, total_fee (yuan) and body instead.
+     */
+    private static Object order(State state, Store.User u, String kind, Map<String, String> p) {
+        boolean page = p.containsKey("out_trade_no");
+        long cents = cents(page ? p.get("total_fee") : p.get("amount"));
         if (cents <= 0) return result(0, "请输入金额", null);
-        String paytype = "wxpay".equals(p.get("paytype")) || "unionpay".equals(p.get("paytype")) ? p.get("paytype") : "alipay";
-        String orderno = (kind.equals("recharge") ? "RC" : "PO") + (nextOrder++);
-        ORDERS.add(StubServer.map("orderno", orderno, "user", u.id, "kind", kind, "amount", yuan(cents), "paytype", paytype,
-                "for", p.get("orderno") == null ? "" : p.get("orderno"), "state", "未支付",
+        String paytype = page ? "wxpay" : "wxpay".equals(p.get("paytype")) || "unionpay".equals(p.get("paytype")) ? p.get("paytype") : "alipay";
+        String orderno = (kind.equals("recharge") ? "RC" : "PO") + (state.nextOrder++);
+        String of = page ? p.get("out_trade_no") : p.get("orderno");
+        state.orders.add(StubServer.map("orderno", orderno, "user", u.id, "kind", kind, "amount", yuan(cents), "paytype", paytype,
+                "for", of == null ? "" : of, "state", "未支付",
                 "insertdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
         if (paytype.equals("unionpay")) {
-            return result(1, "", String.valueOf(100000000000L + nextOrder)); // the UnionPay plugin's tn
+            return result(1, "", String.valueOf(100000000000L + state.nextOrder)); // the UnionPay plugin's tn
         }
         if (paytype.equals("alipay")) {
             return result(1, "", "out_trade_no=" + orderno + "&total_amount=" + yuan(cents) + "&subject=" + kind);
@@ -233,9 +330,9 @@ final class WalletRoutes {
     }
 
     /** The user's last recharge order, as RechargeResultActivity reads it. */
-    private static Object rechargeState(Store.User u) {
-        for (int i = ORDERS.size() - 1; i >= 0; i--) {
-            Map<String, Object> o = ORDERS.get(i);
+    private static Object rechargeState(State state, Store.User u) {
+        for (int i = state.orders.size() - 1; i >= 0; i--) {
+            Map<String, Object> o = state.orders.get(i);
             if (o.get("user").equals(u.id) && o.get("kind").equals("recharge")) {
                 boolean paid = !"未支付".equals(o.get("state"));
                 return result(1, "", StubServer.map("state", o.get("state"), "actual_payment", o.get("amount"),

@@ -4,6 +4,7 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -48,12 +49,16 @@ final class WebRoutes {
     }
 
     static boolean handles(String path) {
-        return path.equals("2/versionnew") || path.startsWith("files/") || path.startsWith("uploads/") || path.equals(USERSIG)
+        return path.equals("2/versionnew") || path.equals("2/url_set") || path.startsWith("files/") || path.startsWith("uploads/") || path.equals(USERSIG)
                 || (path.startsWith(UPLOAD) && !path.equals(UPLOAD + "avatar"));
     }
 
     static Object route(Store store, String path, Map<String, String> p, String session) {
         if (path.equals("2/versionnew")) return version(p);
+        if (path.equals("2/url_set")) { // the web links' black and white list: status 1 puts it in force; data is the list as JSON text
+            JsonObject set = JsonParser.parseString(Store.seed("web_url_set.json").toString().replace("{MAIN_URL}", StubServer.address())).getAsJsonObject();
+            return StubServer.map("res", 1, "status", set.get("status").getAsString(), "data", set.get("list").toString());
+        }
         if (path.startsWith("files/")) return release(path.substring("files/".length()));
         if (path.startsWith("uploads/")) { // a kept upload served back (the pages show the pictures by their id)
             Upload up = UPLOADS.get(path.substring("uploads/".length()));

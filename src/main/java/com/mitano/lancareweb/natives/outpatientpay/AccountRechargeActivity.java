@@ -86,8 +86,8 @@ public class AccountRechargeActivity extends BaseActivity {
         });
     }
 
-    private void showResult() {
-        startActivity(new Intent(this, RechargeResultActivity.class));
+    private void showResult(boolean paid, String msg) {
+        RechargeResultActivity.start(this, paid ? RechargeResultActivity.TYPE_SUCCESS : RechargeResultActivity.TYPE_FAILED, msg);
         finish();
     }
 
@@ -96,14 +96,14 @@ public class AccountRechargeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 银联控件返回 (success/fail/cancel), 结果页查询订单状态
         if (requestCode == UPPayAssistEx.REQUEST_CODE && data != null) {
-            showResult();
+            showResult("success".equalsIgnoreCase(data.getStringExtra("pay_result")), data.getStringExtra("pay_result"));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerPayResultForWei(BaseResp resp) {
         if (Utils.isForeground(this, getClass().getName())) {
-            showResult();
+            showResult(resp.errCode == BaseResp.ErrCode.ERR_OK, resp.errStr);
         }
     }
 
@@ -111,7 +111,7 @@ public class AccountRechargeActivity extends BaseActivity {
     public void handlerPayResultForAli(String className) {
         // 支付宝支付结束后发出发起支付的页面类名
         if (className.equals(getClass().getName())) {
-            showResult();
+            showResult(false, "订单未支付");
         }
     }
 

@@ -3,6 +3,7 @@ package com.mitano.lancareweb.natives.outpatientpay;
 import static com.mitano.lancareweb.StubBackend.toast;
 import static com.mitano.lancareweb.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,15 @@ public class RechargeTest {
         TitleLayout title = (TitleLayout) ((ViewGroup) ((ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         waitFor(() -> "未支付".equals(title.getTitle()));
         assertEquals("未支付", title.getTitle());
+        assertFailedAndOpen(result);
+    }
+
+    /** The result screen stays open and shows its failure header (充值失败). */
+    private static void assertFailedAndOpen(RechargeResultActivity result) {
+        assertFalse(result.isFinishing());
+        TextView header = result.findViewById(R.id.title_layout);
+        assertEquals("充值失败", header.getText().toString());
+        assertTrue(header.isShown());
     }
 
     @Test
@@ -74,7 +84,7 @@ public class RechargeTest {
         Intent plugin = StubBackend.started(UPPayResultActivity.class);
         UPPayResultActivity answer = Robolectric.buildActivity(UPPayResultActivity.class, plugin).create().get();
         shadowOf(recharge).receiveResult(plugin, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
-        StubBackend.next(RechargeResultActivity.class);
+        assertFailedAndOpen(StubBackend.next(RechargeResultActivity.class));
     }
 
     private static String uid(AccountRechargeActivity a) {

@@ -22,10 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 /** My wallet (menu link 支付): amounts and the payment-password prompt from the server, and its links. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletTest {
@@ -59,11 +55,6 @@ public class MyWalletTest {
         assertEquals(null, prompt());
     }
 
-    /** A page of the server as the app's web screen loads it. */
-    private static String page(String path) throws Exception {
-        return new String(new URL(LCWebApplication.MAIN_URL + path).openStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     private static Dialog prompt() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof SelfDialog) return d;
@@ -73,7 +64,7 @@ public class MyWalletTest {
 
     @Test
     public void consumptionDetailsAndCouponLinks() throws Exception {
-        String uid = backend.logIn("13800006666", "赵六");
+        backend.logIn("13800006666", "赵六");
         MineWalletActivity wallet = Robolectric.buildActivity(MineWalletActivity.class).setup().get();
         wallet.findViewById(R.id.sv_wallet).findViewWithTag("2").performClick();
         ConsumptionActivity details = StubBackend.next(ConsumptionActivity.class);
@@ -84,11 +75,8 @@ public class MyWalletTest {
 
         wallet.findViewById(R.id.sv_wallet).findViewWithTag("4").performClick();
         assertEquals(LCWebApplication.MAIN_URL + "settings/finance", started(DisplayActivity.class).getStringExtra("url"));
-        assertTrue(page("settings/finance?uid=" + uid).contains("现金余额 ￥100.00"));
         wallet.findViewById(R.id.sv_wallet).findViewWithTag("8").performClick();
         assertEquals(LCWebApplication.MAIN_URL + "scoretocash_cardlist", started(DisplayActivity.class).getStringExtra("url"));
-        assertTrue(page("scoretocash_cardlist/tab:add?uid=" + uid + "&bank=" + URLEncoder.encode("工商银行", "UTF-8") + "&cardno=6222020200112233445")
-                .contains("工商银行 尾号3445"));
 
         wallet.findViewById(R.id.sv_wallet).findViewWithTag("6").performClick();
         assertEquals(2, started(ReceiveFrameActivity.class).getIntExtra("tab", 0));

@@ -4,17 +4,25 @@ import static com.mitano.lancareweb.StubBackend.started;
 import static com.mitano.lancareweb.StubBackend.toast;
 import static com.mitano.lancareweb.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.scanner.CaptureActivity;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.natives.FrameActivity;
+import com.mitano.lancareweb.natives.home.HomeUser;
 import com.mitano.lancareweb.natives.home.MineWalletActivity;
+import com.mitano.lancareweb.natives.home.MoreActivity;
 import com.mitano.lancareweb.natives.pay.ScannerPayActivity;
 
 import org.json.JSONObject;
@@ -23,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -57,22 +66,54 @@ public class ScanToPayTest {
         }
     }
 
+    /** Scrolls 全部服务's groups until the entry shows, and taps it. */
+    private static void tapMore(MoreActivity more, String name) throws InterruptedException {
+        RecyclerView groups = more.findViewById(R.id.drag_recycle);
+        waitFor(() -> groups.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < groups.getAdapter().getItemCount() && HomeUser.find(groups, name) == null; i++) {
+            groups.scrollToPosition(i);
+            waitFor(() -> HomeUser.find(groups, name) != null || !groups.isLayoutRequested());
+        }
+        HomeUser.tap(groups, name);
+    }
+
+    /** 全部服务 › 扫一扫 reads another user's code (PaymentOhersActivity pays it), then 全部服务 › 支付 shows what is left. */
     @Test
     public void userCodePaysFromTheBalance() throws Exception {
         String payee = backend.logIn("13800007777", "钱七");
-        String payer = backend.logIn("13800008888", "孙八");
-        PaymentOhersActivity pay = payTo(userCode(payee, "钱七"));
+        backend.logIn("13800008888", "孙八");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        RecyclerView tiles = frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.menu_recycle);
+        waitFor(() -> tiles.getAdapter() != null && HomeUser.find(tiles, "全部服务") != null);
+        HomeUser.tap(tiles, "全部服务");
+        MoreActivity more = StubBackend.next(MoreActivity.class);
+        tapMore(more, "扫一扫");
+        Intent scan = shadowOf(more).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(more).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", userCode(payee, "钱七")));
+        PaymentOhersActivity pay = StubBackend.next(PaymentOhersActivity.class);
+        TextView balance = pay.findViewById(R.id.ac_usable_balance);
+        waitFor(() -> balance.getText().length() > 0);
         assertEquals("钱七", ((TextView) pay.findViewById(R.id.payment_others_name)).getText().toString());
-        assertEquals("可用余额￥100.00", ((TextView) pay.findViewById(R.id.ac_usable_balance)).getText().toString());
+        assertEquals("可用余额￥100.00", balance.getText().toString());
         ((TextView) pay.findViewById(R.id.ac_edit_price)).setText("30");
         pay.findViewById(R.id.ac_edit_next_step).performClick();
-        waitFor(() -> "70.00".equals(amount(payer)));
-        assertEquals("130.00", amount(payee));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.pay_success_content) != null);
-        assertEquals("￥30.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_success_content)).getText().toString());
+        Dialog paid = ShadowDialog.getLatestDialog();
+        assertEquals("支付成功 ￥30.00", ((TextView) paid.findViewById(R.id.pay_success_title)).getText() + " "
+                + ((TextView) paid.findViewById(R.id.pay_success_content)).getText());
+        assertFalse(paid.findViewById(R.id.pay_change_no_txt).isShown());
+        assertEquals("130.00", amount(payee));
         JSONObject payeeRecord = backend.post("2/mycoupon", "uid", payee).getJSONArray("data").getJSONObject(0);
         assertEquals("收到孙八的付款 +30.00", payeeRecord.getString("title") + " " + payeeRecord.getString("amount"));
+
+        tapMore(more, "支付");
+        MineWalletActivity wallet = StubBackend.next(MineWalletActivity.class);
+        TextView left = wallet.findViewById(R.id.txt_amount);
+        waitFor(() -> left.getText().length() > 0);
+        assertEquals("70.00元", left.getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.mitano.lancareweb.bean.VersionInfo;
 import com.mitano.lancareweb.natives.update.MultiModeUpgradeActivity;
@@ -11,7 +12,8 @@ import com.mitano.lancareweb.natives.update.MultiModeUpgradeActivity;
 import org.json.JSONObject;
 
 /**
- * 网页通知有新版本（LCWebApplication.updateMsg 为 JSON：msg、url、versionName、mustup）时提示升级
+ * 网页通知有新版本（LCWebApplication.updateMsg 为 JSON：msg、url、versionName、mustup）时提示升级；
+ * 没有版本名的通知（纯文本）只提示其内容
  */
 public class AppUpdateManager {
 
@@ -23,7 +25,6 @@ public class AppUpdateManager {
 
     public void checkUpdateInfo() {
         final VersionInfo info = new VersionInfo();
-        info.setRes(1); // 网页通知的就是新版本
         try {
             JSONObject obj = new JSONObject(LCWebApplication.updateMsg);
             info.setMsg(obj.optString("msg"));
@@ -34,16 +35,19 @@ public class AppUpdateManager {
         } catch (Exception e) {
             info.setMsg(LCWebApplication.updateMsg);
         }
+        info.setRes(TextUtils.isEmpty(info.getVersionName()) ? 0 : 1); // 带版本名的才是新版本（同升级接口的 res）
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle("发现新版本")
-                .setMessage(info.getMsg())
-                .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        context.startActivity(new Intent(context, MultiModeUpgradeActivity.class)
-                                .putExtra("version", info).putExtra("updateMode", info.getMustup()));
-                    }
-                });
-        if (info.getMustup() != 1) {
+                .setMessage(info.getMsg());
+        if (info.getRes() == 1) {
+            builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    context.startActivity(new Intent(context, MultiModeUpgradeActivity.class)
+                            .putExtra("version", info).putExtra("updateMode", info.getMustup()));
+                }
+            });
+        }
+        if (info.getMustup() != 1 || info.getRes() != 1) {
             builder.setNegativeButton("以后再说", null);
         } else {
             builder.setCancelable(false);

@@ -73,6 +73,11 @@ public class WebBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         next(MultiModeUpgradeActivity.class);
         assertEquals("1.1.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_version)).getText().toString());
+
+        bridge.app_update("有新版本了"); // a notice without a version: its text only, nothing to upgrade to
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("有新版本了", shadowOf(notice).getMessage().toString());
+        assertEquals(View.GONE, notice.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
     }
 
     @Test
@@ -143,8 +148,7 @@ public class WebBridgeTest {
         bridge.electronicSign();
         Intent sign = shadowOf(page).getNextStartedActivityForResult().intent;
         SignActivity board = Robolectric.buildActivity(SignActivity.class, sign).setup().get();
-        View pad = ((ViewGroup) board.findViewById(android.R.id.content)).getChildAt(0);
-        pad = ((ViewGroup) pad).getChildAt(0);
+        View pad = board.findViewById(R.id.sign_view);
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
@@ -206,6 +210,12 @@ public class WebBridgeTest {
         shadowOf(page).receiveResult(union, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
         waitFor(() -> shadowOf(web).getLastLoadedUrl().equals("javascript:payState('cancel')"));
         assertEquals("javascript:payState('cancel')", shadowOf(web).getLastLoadedUrl());
+
+        backend.logIn("13800006060", "何六"); // WeChat's prepay is the logged-in user's order; WeChat is not installed
+        bridge.wxpay(LCWebApplication.MAIN_URL + "payment/zhenhou/app/pay/prepay", "NO1002", "30.00", "药品");
+        assertTrue(StubBackend.toast("请先安装微信"));
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().equals("javascript:payState('fail')"));
+        assertEquals("javascript:payState('fail')", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mitano.lancareweb.wxapi;
 
 import android.content.Context;
+import android.webkit.WebView;
 
 import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.Order;
@@ -35,6 +36,7 @@ public class WXPayUtil {
         params.put("body", order.getBody());
         FinalHttp fh = new FinalHttp();
         fh.addHeader("User-Agent", LCWebApplication.userAgentValue);
+        fh.addHeader("Cookie", Tool.getCookieString());
         fh.post(order.getNotify_url(), params, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
@@ -52,17 +54,31 @@ public class WXPayUtil {
                     IWXAPI api = WXAPIFactory.createWXAPI(context, req.appId);
                     api.registerApp(req.appId);
                     if (!api.isWXAppInstalled() || !api.sendReq(req)) {
-                        Tool.showToast(context, "请先安装微信");
+                        fail("请先安装微信");
                     }
                 } catch (Exception e) {
-                    Tool.showToast(context, "支付参数错误");
+                    fail("支付参数错误");
                 }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                Tool.showToast(context, "网络请求失败");
+                fail("网络请求失败");
             }
         });
+    }
+
+    /** 未能调起微信支付：提示并告诉网页 payState('fail') */
+    private void fail(String msg) {
+        Tool.showToast(context, msg);
+        final WebView webView = LCWebApplication.webViewDisplay != null ? LCWebApplication.webViewDisplay : LCWebApplication.webView;
+        if (webView != null) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl("javascript:payState('fail')");
+                }
+            });
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.natives.ui.SignBoardView;
 
 import java.io.File;
@@ -26,6 +27,7 @@ public class SignActivity extends Activity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         signBoard = new SignBoardView(this);
+        signBoard.setId(R.id.sign_view); // the board's id, as the app's other sign board has it
         root.addView(signBoard, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout buttons = new LinearLayout(this);
         Button clear = new Button(this);

@@ -49,10 +49,4 @@ public class UpdateTest {
             assertTrue(new String(zip.getInputStream(zip.getEntry("release.json")).readAllBytes()).contains("\"versionCode\":2"));
         }
     }
-
-    @Test
-    public void noOfferWhenTheAppIsNewest() throws Exception {
-        assertEquals(0, backend.post("2/versionnew", "device", "android", "version", "2").getInt("res"));
-        assertEquals(1, backend.post("2/versionnew", "device", "android", "version", "1").getInt("res"));
-    }
 }

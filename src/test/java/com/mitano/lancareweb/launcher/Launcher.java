@@ -45,8 +45,12 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -58,6 +62,7 @@ import com.garvarel.StandInUsbManager;
 import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.chat.ChatSide;
 import com.mitano.lancareweb.natives.util.Constant;
+import com.mitano.lancareweb.widget.wheelview.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -102,7 +107,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -116,15 +120,15 @@ import stubserver.StubServer;
  * The host's part of the app: starts the backend stand-in, points lancare.server at it, opens the manifest's
  * launcher activity (or the activity named as argument) under Robolectric with the app's own Application, and
  * then reads commands from standard input, acting as the user and the device:
- * show | click ID (or text:TEXT) | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID (one screen down) | back | shot FILE.png |
- * wait [MS] | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | mic FILE | speak TEXT | bluetooth on|off | device … |
+ * show | click ID [N] (or text:TEXT) | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID (one screen down, a wheel one item) | back | shot FILE.png |
+ * wait [MS] | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | link URL | mic FILE | speak TEXT | bluetooth on|off | device … |
  * peer METHOD [ARGS] | say UID NAME TEXT | quit (the README says each). As the rest of the phone it answers permission requests and
  * pickers, opens implicit intents that the app's manifest resolves, and plays the stand-in devices.
  * Start: ./start.sh [activity class]. Not a test: surefire runs *Test classes only.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = {Microphone.class, StandInUsbManager.class, StandInBluetoothDevice.class})
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = {Microphone.class, StandInUsbManager.class, StandInBluetoothDevice.class, PageWebView.class})
 public class Launcher {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -140,8 +144,6 @@ public class Launcher {
     /** The BLE stand-in device with a GATT service, and that service. */
     private BluetoothDevice gattDevice;
     private BluetoothGattService gattService;
-    /** The address each WebView loaded last (a WebView here fetches nothing). */
-    private final Map<View, String> pages = new WeakHashMap<>();
 
     public static void main(String[] args) throws Exception {
         StubServer server = new StubServer(Integer.getInteger("lancare.port", 0));
@@ -258,6 +260,17 @@ public class Launcher {
                 break;
             case "scroll":
                 View list = find(c[1]);
+                if (list instanceof WheelView) { // a finger turns the wheel one item: drags it up by one row, holds, lifts
+                    int row = ReflectionHelpers.callInstanceMethod(list, "getItemHeight");
+                    long at = SystemClock.uptimeMillis();
+                    for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0, 0}, {MotionEvent.ACTION_MOVE, row, 50}, {MotionEvent.ACTION_MOVE, row, 300}, {MotionEvent.ACTION_UP, row, 350}}) {
+                        MotionEvent e = MotionEvent.obtain(at, at + step[2], step[0], list.getWidth() / 2f, list.getHeight() / 2f - step[1], 0);
+                        list.dispatchTouchEvent(e);
+                        e.recycle();
+                    }
+                    System.out.println("turned " + c[1] + " to " + wheelText((WheelView) list));
+                    break;
+                }
                 if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(list.getHeight());
                 else list.scrollBy(0, list.getHeight());
                 System.out.println("scrolled " + c[1]);
@@ -275,11 +288,14 @@ public class Launcher {
                 }
                 System.out.println("pressed back");
                 break;
-            case "enter": // the keyboard's enter (search) key in the field
-                View field = find(c[1]);
+            case "enter": // the keyboard's action key (search, done…) in the field fires its editor action once; else an enter key
+                TextView field = (TextView) find(c[1]);
                 field.requestFocus();
-                field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-                field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                if (action > EditorInfo.IME_ACTION_NONE) field.onEditorAction(action);
+                else if (!field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))) { // the release only if the press was not taken
+                    field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                }
                 System.out.println("pressed enter in " + c[1]);
                 break;
             case "shot":
@@ -303,6 +319,9 @@ public class Launcher {
                 break;
             case "js":
                 js(c[1], c.length > 2 ? c[2] : "");
+                break;
+            case "link":
+                link(c[1]);
                 break;
             case "mic":
                 Microphone.heard = new File(String.join(" ", Arrays.copyOfRange(c, 1, c.length)));
@@ -348,8 +367,8 @@ public class Launcher {
                 open(other, null);
                 break;
             default:
-                System.out.println("commands: show | click ID|text:TEXT | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID | back | shot FILE.png | wait [MS] | say UID NAME TEXT"
-                        + " | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | mic FILE | speak TEXT | bluetooth on|off | device ... | peer METHOD [ARGS] | quit");
+                System.out.println("commands: show | click ID [N]|text:TEXT | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID | back | shot FILE.png | wait [MS] | say UID NAME TEXT"
+                        + " | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | link URL | mic FILE | speak TEXT | bluetooth on|off | device ... | peer METHOD [ARGS] | quit");
         }
     }
 
@@ -360,17 +379,38 @@ public class Launcher {
     private void open(Intent intent, Intent request) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity from = stack.isEmpty() ? null : current();
+        boolean resumed = !stack.isEmpty(); // the top screen is resumed, the ones below it are stopped
         if (!stack.isEmpty() && current().isFinishing()) {
             System.out.println("closed " + current().getClass().getName());
             stack.pop().pause().stop().destroy();
             requests.pop();
+            resumed = false;
         }
         while ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && !stack.isEmpty()) { // the task's screens close first
             requests.pop();
             System.out.println("closed " + stack.peek().get().getClass().getName());
             stack.pop().destroy();
         }
-        if (!stack.isEmpty()) stack.peek().pause().stop();
+        ActivityController<? extends Activity> open = null; // CLEAR_TOP: the screens above an open one close
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (ActivityController<? extends Activity> a : stack) if (open == null && a.get().getClass() == cls) open = a;
+        }
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        while (open != null && (stack.peek() != open || !singleTop)) { // without SINGLE_TOP it closes too and is made anew
+            ActivityController<? extends Activity> closing = stack.pop();
+            requests.pop();
+            System.out.println("closed " + closing.get().getClass().getName());
+            (resumed ? closing.pause().stop() : closing).destroy();
+            resumed = false;
+            if (closing == open) open = null;
+        }
+        if (open != null) { // SINGLE_TOP: the open one gets the intent
+            open.newIntent(intent);
+            if (!resumed) open.restart().resume();
+            System.out.println("new intent to " + cls.getName());
+            return;
+        }
+        if (resumed) stack.peek().pause().stop();
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         requests.push(new Object[]{request, from});
         System.out.println("opened " + cls.getName());
@@ -414,15 +454,12 @@ public class Launcher {
                     return;
                 }
                 if (request[0] != null) deliver((Activity) request[1], (Intent) request[0], resultCode, data);
-                stack.peek().start().resume();
+                stack.peek().restart().resume(); // back to it: onRestart, onStart, onResume
             } else {
                 break;
             }
         }
-        for (WebView w : stack.isEmpty() ? new ArrayList<WebView>() : webViews()) { // the page address, not a script sent to it
-            String url = shadowOf(w).getLastLoadedUrl();
-            if (url != null && !url.startsWith("javascript:")) pages.put(w, url);
-        }
+        frames();
         written();
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
@@ -581,7 +618,7 @@ public class Launcher {
         }
     }
 
-    /** The phone's speech engine: it starts up, and says each text it is given at once (its listener hears start and end). */
+    /** The phone's speech engine: it starts up, and says each text it is given (Robolectric's engine tells an utterance with an id its start and end). */
     private void speech() {
         android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
         if (tts == null) return;
@@ -589,11 +626,8 @@ public class Launcher {
         if (engine.getUtteranceProgressListener() == null && tts != speaking) engine.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
         if (tts != speaking) said = 0;
         speaking = tts;
-        android.speech.tts.UtteranceProgressListener listener = engine.getUtteranceProgressListener();
-        for (List<String> texts = engine.getSpokenTextList(); listener != null && said < texts.size(); said++) {
+        for (List<String> texts = engine.getSpokenTextList(); engine.getUtteranceProgressListener() != null && said < texts.size(); said++) {
             System.out.println("the phone says: " + texts.get(said));
-            listener.onStart(String.valueOf(said));
-            listener.onDone(String.valueOf(said));
         }
     }
 
@@ -609,11 +643,11 @@ public class Launcher {
     private void print(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = v.getId() != View.NO_ID ? idName(v) : null;
-        String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : v instanceof WheelView ? wheelText((WheelView) v) : null;
         if (text != null && text.isEmpty() && v instanceof TextView && ((TextView) v).getHint() != null) {
             text = "hint: " + ((TextView) v).getHint();
         }
-        String url = v instanceof WebView ? pages.getOrDefault(v, shadowOf((WebView) v).getLastLoadedUrl()) : null;
+        String url = v instanceof WebView ? ((PageWebView) Shadow.extract(v)).page() : null; // the page, not a script sent to it
         boolean shown = id != null && !id.startsWith("android:") || text != null && !text.isEmpty() || v instanceof WebView;
         if (shown) {
             System.out.println(indent + (id != null ? id : "-") + " (" + v.getClass().getSimpleName() + ")"
@@ -628,6 +662,12 @@ public class Launcher {
         }
     }
 
+    /** The item a wheel shows in its middle. */
+    private static String wheelText(WheelView wheel) {
+        View item = wheel.getViewAdapter() == null ? null : wheel.getViewAdapter().getItem(wheel.getCurrentItem(), null, null);
+        return item instanceof TextView ? ((TextView) item).getText().toString() : "";
+    }
+
     private String idName(View v) {
         if (v.getId() >>> 24 == 0) return "#" + v.getId(); // an id set in code, not a resource
         try {
@@ -639,12 +679,61 @@ public class Launcher {
         }
     }
 
-    /** Lets the app's clock and the network run for ms. */
-    private static void idle(long ms) throws InterruptedException {
+    /** Lets the app's clock and the network run for ms, the screen drawn as on a phone. */
+    private void idle(long ms) throws InterruptedException {
         for (long done = 0; done < ms; done += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            frame();
         }
+    }
+
+    private Bitmap frameBitmap;
+
+    /** What a phone's frame does: the screen and its dialog are drawn (views' computeScroll moves drawers and wheels on). */
+    private void frame() {
+        for (View root : roots()) {
+            if (root.getWidth() == 0 || root.getHeight() == 0) continue;
+            if (frameBitmap == null || frameBitmap.getWidth() < root.getWidth() || frameBitmap.getHeight() < root.getHeight()) {
+                frameBitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 360), Math.max(root.getHeight(), 640), Bitmap.Config.ARGB_8888);
+            }
+            try {
+                root.draw(new Canvas(frameBitmap));
+            } catch (RuntimeException e) {
+                // a view that can't draw here: the frame goes on without it
+            }
+        }
+    }
+
+    /** Frames, 16 ms apart, until no view moves any more (a drawer opened), at most 40. */
+    private void frames() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            String before = geometry();
+            frame();
+            if (before.equals(geometry())) break;
+        }
+    }
+
+    /** Where each shown view stands (for frames). */
+    private String geometry() {
+        StringBuilder where = new StringBuilder();
+        for (View root : roots()) geometry(root, where);
+        return where.toString();
+    }
+
+    private static void geometry(View v, StringBuilder where) {
+        where.append(v.getLeft()).append(',').append(v.getTop()).append(',').append(v.getScrollX()).append(',').append(v.getScrollY()).append(v.getVisibility()).append(';');
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) geometry(((ViewGroup) v).getChildAt(i), where);
+    }
+
+    /** The windows shown: the activity's, and an open dialog's over it. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (stack.isEmpty()) return roots;
+        roots.add(current().getWindow().getDecorView());
+        if (dialog() != null) roots.add(dialog().getWindow().getDecorView());
+        return roots;
     }
 
     /** A finger on the middle of the view (DOWN, MOVE) or lifted from it (UP). */
@@ -698,27 +787,31 @@ public class Launcher {
         return "tapped";
     }
 
-    /** The shown view with this id name (or text:TEXT, the text it shows): in an open dialog first, then in the activity. */
-    private View find(String idName) {
+    /**
+     * The shown view with this id name (or text:TEXT, the text it shows), the Nth of them for "ID N": in a popup, in an open
+     * dialog, then in the activity, which a modal dialog covers.
+     */
+    private View find(String target) {
+        Matcher numbered = Pattern.compile("(?!text:)(\\S+)\\s+(\\d+)").matcher(target);
+        String idName = numbered.matches() ? numbered.group(1) : target;
+        int n = numbered.matches() ? Integer.parseInt(numbered.group(2)) : 1;
+        List<View> found = new ArrayList<>();
         Dialog d = dialog();
-        View v = popup() != null ? find(popup().getContentView(), idName) : null;
-        if (v == null && d != null) v = find(d.getWindow().getDecorView(), idName);
-        if (v == null) v = find(current().getWindow().getDecorView(), idName);
-        if (v == null) throw new IllegalArgumentException("no view with id " + idName);
-        return v;
+        if (popup() != null) find(popup().getContentView(), idName, found);
+        if (d != null) find(d.getWindow().getDecorView(), idName, found);
+        boolean modal = d != null && (d.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0;
+        List<View> under = modal ? new ArrayList<View>() : found;
+        find(current().getWindow().getDecorView(), idName, under);
+        if (found.size() >= n) return found.get(n - 1);
+        throw new IllegalArgumentException((modal && under.size() + found.size() >= n ? idName + " is under the dialog" : "no view with id " + idName)
+                + (found.size() > 0 ? " (" + found.size() + " shown)" : ""));
     }
 
-    private View find(View v, String idName) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+    private void find(View v, String idName, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
         if (idName.startsWith("text:") ? v instanceof TextView && idName.substring(5).equals(((TextView) v).getText().toString().trim().replaceAll("\\s+", " "))
-                : v.getId() != View.NO_ID && idName.equals(idName(v))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), idName);
-                if (found != null) return found;
-            }
-        }
-        return null;
+                : v.getId() != View.NO_ID && idName.equals(idName(v))) found.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), idName, found);
     }
 
     /** Draws the activity's window, and an open dialog's centred on it, into a PNG. */
@@ -781,6 +874,31 @@ public class Launcher {
             }
         }
         System.out.println(known.length() == 0 ? "no WebView with a JS bridge shown" : "bridge methods:" + known);
+    }
+
+    /** link URL: a tap on a link in the shown page: the WebView's client may take it (shouldOverrideUrlLoading), else the page loads. */
+    private void link(String url) {
+        List<WebView> shown = webViews();
+        if (shown.isEmpty()) {
+            System.out.println("no WebView shown");
+            return;
+        }
+        WebView w = shown.get(0);
+        WebViewClient client = shadowOf(w).getWebViewClient();
+        WebResourceRequest tap = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        if (client != null && client.shouldOverrideUrlLoading(w, tap)) {
+            System.out.println("the app took the link " + url);
+        } else {
+            w.loadUrl(url);
+            System.out.println("the page follows the link " + url);
+        }
     }
 
     /** The words of a command's rest: "…" or '…' hold spaces. */

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.widget.bottomsheet.BottomSheet;
 import com.mitano.lancareweb.widget.wheelview.OnWheelChangedListener;
 import com.mitano.lancareweb.widget.wheelview.WheelView;
@@ -95,8 +96,9 @@ public class TimePickerView {
         return max;
     }
 
-    private WheelView newWheel(LinearLayout parent) {
+    private WheelView newWheel(LinearLayout parent, int id) {
         WheelView wheel = new WheelView(context);
+        wheel.setId(id);
         wheel.setCyclic(cyclic);
         parent.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         return wheel;
@@ -145,9 +147,9 @@ public class TimePickerView {
         LinearLayout wheels = new LinearLayout(context);
         wheels.setOrientation(LinearLayout.HORIZONTAL);
         root.addView(wheels);
-        wheelYear = newWheel(wheels);
-        wheelMonth = newWheel(wheels);
-        wheelDay = type == Type.YEAR_MONTH_DAY ? newWheel(wheels) : null;
+        wheelYear = newWheel(wheels, R.id.wheel_year);
+        wheelMonth = newWheel(wheels, R.id.wheel_month);
+        wheelDay = type == Type.YEAR_MONTH_DAY ? newWheel(wheels, R.id.wheel_day) : null;
 
         int year = Math.max(startYear, Math.min(endYear, time.get(Calendar.YEAR)));
         setNumbers(wheelYear, startYear, endYear, year);

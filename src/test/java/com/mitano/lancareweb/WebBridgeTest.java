@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.mitano.lancareweb.launcher.PageWebView;
 import com.mitano.lancareweb.launcher.PickedFiles;
 import com.mitano.lancareweb.natives.update.MultiModeUpgradeActivity;
 import com.mitano.lancareweb.natives.util.Constant;
@@ -92,15 +93,18 @@ public class WebBridgeTest {
         assertTrue(doc.isFinishing());
     }
 
+    /** A shareable story (is_share 1, as the stories list opens it): once loaded (a phone's WebView), 分享 offers it; 返回 closes it. */
     @Test
+    @Config(shadows = PageWebView.class)
     public void titleBarButtonsCallThePageAndGoBack() throws Exception {
-        open("settings");
-        WebView web = page.findViewById(R.id.webview_container);
-        page.findViewById(R.id.ll_share).performClick();
+        page = Robolectric.buildActivity(DisplayActivity.class, new Intent().putExtra("url", LCWebApplication.MAIN_URL + "headlines/show/id:101")
+                .putExtra("title", "健康贴士").putExtra("imgUrl", "").putExtra("is_share", "1")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("javascript:shares()", shadowOf(web).getLastLoadedUrl());
-        page.findViewById(R.id.ll_xiaojie).performClick();
-        assertTrue(next(DisplayActivity.class).getIntent().getStringExtra("url").contains("settings/healthstate/id:"));
+        assertTrue(page.findViewById(R.id.ll_share).isShown());
+        assertFalse(page.findViewById(R.id.ll_xiaojie).isShown());
+        page.findViewById(R.id.ll_share).performClick();
+        assertTrue(find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "健康贴士") != null);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         page.findViewById(R.id.img_back).performClick();
         assertTrue(page.isFinishing());
     }

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.mitano.lancareweb.launcher.PageWebView;
 import com.mitano.lancareweb.launcher.PickedFiles;
 import com.mitano.lancareweb.natives.update.MultiModeUpgradeActivity;
 import com.mitano.lancareweb.natives.util.Constant;
@@ -73,6 +74,11 @@ public class WebBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         next(MultiModeUpgradeActivity.class);
         assertEquals("1.1.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_version)).getText().toString());
+
+        bridge.app_update("有新版本了"); // a notice without a version: its text only, nothing to upgrade to
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("有新版本了", shadowOf(notice).getMessage().toString());
+        assertEquals(View.GONE, notice.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
     }
 
     @Test
@@ -87,15 +93,18 @@ public class WebBridgeTest {
         assertTrue(doc.isFinishing());
     }
 
+    /** A shareable story (is_share 1, as the stories list opens it): once loaded (a phone's WebView), 分享 offers it; 返回 closes it. */
     @Test
+    @Config(shadows = PageWebView.class)
     public void titleBarButtonsCallThePageAndGoBack() throws Exception {
-        open("settings");
-        WebView web = page.findViewById(R.id.webview_container);
-        page.findViewById(R.id.ll_share).performClick();
+        page = Robolectric.buildActivity(DisplayActivity.class, new Intent().putExtra("url", LCWebApplication.MAIN_URL + "headlines/show/id:101")
+                .putExtra("title", "健康贴士").putExtra("imgUrl", "").putExtra("is_share", "1")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("javascript:shares()", shadowOf(web).getLastLoadedUrl());
-        page.findViewById(R.id.ll_xiaojie).performClick();
-        assertTrue(next(DisplayActivity.class).getIntent().getStringExtra("url").contains("settings/healthstate/id:"));
+        assertTrue(page.findViewById(R.id.ll_share).isShown());
+        assertFalse(page.findViewById(R.id.ll_xiaojie).isShown());
+        page.findViewById(R.id.ll_share).performClick();
+        assertTrue(find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "健康贴士") != null);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         page.findViewById(R.id.img_back).performClick();
         assertTrue(page.isFinishing());
     }
@@ -143,8 +152,7 @@ public class WebBridgeTest {
         bridge.electronicSign();
         Intent sign = shadowOf(page).getNextStartedActivityForResult().intent;
         SignActivity board = Robolectric.buildActivity(SignActivity.class, sign).setup().get();
-        View pad = ((ViewGroup) board.findViewById(android.R.id.content)).getChildAt(0);
-        pad = ((ViewGroup) pad).getChildAt(0);
+        View pad = board.findViewById(R.id.sign_view);
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
@@ -206,6 +214,12 @@ public class WebBridgeTest {
         shadowOf(page).receiveResult(union, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
         waitFor(() -> shadowOf(web).getLastLoadedUrl().equals("javascript:payState('cancel')"));
         assertEquals("javascript:payState('cancel')", shadowOf(web).getLastLoadedUrl());
+
+        backend.logIn("13800006060", "何六"); // WeChat's prepay is the logged-in user's order; WeChat is not installed
+        bridge.wxpay(LCWebApplication.MAIN_URL + "payment/zhenhou/app/pay/prepay", "NO1002", "30.00", "药品");
+        assertTrue(StubBackend.toast("请先安装微信"));
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().equals("javascript:payState('fail')"));
+        assertEquals("javascript:payState('fail')", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

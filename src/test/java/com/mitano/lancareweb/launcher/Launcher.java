@@ -120,7 +120,7 @@ import stubserver.StubServer;
  * The host's part of the app: starts the backend stand-in, points lancare.server at it, opens the manifest's
  * launcher activity (or the activity named as argument) under Robolectric with the app's own Application, and
  * then reads commands from standard input, acting as the user and the device:
- * show | click ID [N] (or text:TEXT) | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID (one screen down, a wheel one item) | back | shot FILE.png |
+ * show | click ID [N] (or text:TEXT) | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID [N] (one screen down, a wheel N items) | back | shot FILE.png |
  * wait [MS] | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | link URL | mic FILE | speak TEXT | bluetooth on|off | device … |
  * peer METHOD [ARGS] | say UID NAME TEXT | quit (the README says each). As the rest of the phone it answers permission requests and
  * pickers, opens implicit intents that the app's manifest resolves, and plays the stand-in devices.
@@ -260,8 +260,8 @@ public class Launcher {
                 break;
             case "scroll":
                 View list = find(c[1]);
-                if (list instanceof WheelView) { // a finger turns the wheel one item: drags it up by one row, holds, lifts
-                    int row = ReflectionHelpers.callInstanceMethod(list, "getItemHeight");
+                if (list instanceof WheelView) { // a finger turns the wheel N items (default 1, back if negative): drags it by N rows, holds, lifts
+                    int row = (c.length > 2 ? Integer.parseInt(c[2].trim()) : 1) * (int) ReflectionHelpers.callInstanceMethod(list, "getItemHeight");
                     long at = SystemClock.uptimeMillis();
                     for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0, 0}, {MotionEvent.ACTION_MOVE, row, 50}, {MotionEvent.ACTION_MOVE, row, 300}, {MotionEvent.ACTION_UP, row, 350}}) {
                         MotionEvent e = MotionEvent.obtain(at, at + step[2], step[0], list.getWidth() / 2f, list.getHeight() / 2f - step[1], 0);
@@ -367,7 +367,7 @@ public class Launcher {
                 open(other, null);
                 break;
             default:
-                System.out.println("commands: show | click ID [N]|text:TEXT | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID | back | shot FILE.png | wait [MS] | say UID NAME TEXT"
+                System.out.println("commands: show | click ID [N]|text:TEXT | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID [N] | back | shot FILE.png | wait [MS] | say UID NAME TEXT"
                         + " | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | link URL | mic FILE | speak TEXT | bluetooth on|off | device ... | peer METHOD [ARGS] | quit");
         }
     }
@@ -416,6 +416,10 @@ public class Launcher {
         System.out.println("opened " + cls.getName());
     }
 
+    /** The activities the app started (and those for a result) that are not opened yet, the oldest first. */
+    private final Deque<Intent> starts = new ArrayDeque<>();
+    private final Deque<ShadowActivity.IntentForResult> startsForResult = new ArrayDeque<>();
+
     /** Runs what is due, then follows the app: started activities open, finished ones close (results go back). */
     private void settle() throws Exception {
         for (int round = 0; round < 20; round++) {
@@ -423,10 +427,17 @@ public class Launcher {
             shadowOf(Looper.getMainLooper()).idle();
             if (stack.isEmpty()) return;
             Activity top = current();
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            List<Intent> fresh = new ArrayList<>(); // Robolectric hands the newest first: they open in the order started
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) fresh.add(0, i);
+            starts.addAll(fresh);
+            List<ShadowActivity.IntentForResult> freshForResult = new ArrayList<>();
+            for (ShadowActivity.IntentForResult i; (i = shadowOf(top).getNextStartedActivityForResult()) != null; ) freshForResult.add(0, i);
+            startsForResult.addAll(freshForResult);
+            Intent started = starts.poll();
             if (started != null) {
-                ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
+                ShadowActivity.IntentForResult forResult = startsForResult.peek();
                 boolean same = forResult != null && forResult.intent.filterEquals(started);
+                if (same) startsForResult.poll();
                 // a tab's child activity asks through its group, and Robolectric records no target for it: a request
                 // the group did not start itself (mStartedActivity) is its current child's
                 if (same && top instanceof ActivityGroup && !(Boolean) ReflectionHelpers.getField(top, "mStartedActivity")) {

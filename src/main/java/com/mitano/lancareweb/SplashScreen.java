@@ -155,7 +155,7 @@ public class SplashScreen extends GetIMEIBaseActivity implements PermissionUtils
 
         if (Constant.getSharedPreferencesValueByKeyBoolean(this, "user_agreement")) {
             loadAd();
-            requestPermission(permission, PERMISSIONS_REQUEST_READ_PHONE_STATE);
+            getPreNum();
             if (LCWebApplication.getApp().ishuawei == 1) {
                 getHuaWei();
             }

@@ -64,16 +64,15 @@ public class SplashScreenTest {
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
 
-    /** After agreement: the phone permission is asked; a stored ad counts down, skip goes on; */
+    /** After agreement: a stored ad counts down, skip goes on. */
     @Test
-    public void agreedUserGetsPermissionAskAdCountdownAndSkip() throws Exception {
+    public void agreedUserGetsAdCountdownAndSkip() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Constant.editSharedPreferences("user_agreement", true, app);
         long now = System.currentTimeMillis();
         Constant.editSharedPreferences("ad_jsonstring", "{\"imgurl\":\"" + LCWebApplication.MAIN_URL + "ad.png\",\"linktype\":1,\"linkurl\":\"\","
                 + "\"starttime\":" + (now - 60000) + ",\"endtime\":" + (now + 60000) + ",\"scheme_android\":\"\"}", app);
         Activity splash = launch();
-        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.rl_ad_box).getVisibility());
         StubBackend.waitFor(() -> ((TextView) splash.findViewById(R.id.btn_skip)).getText().toString().startsWith("跳转"));
         assertTrue(((TextView) splash.findViewById(R.id.btn_skip)).getText().toString().startsWith("跳转"));

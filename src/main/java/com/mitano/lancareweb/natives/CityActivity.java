@@ -44,7 +44,7 @@ public class CityActivity extends Activity {
                 Constant.editSharedPreferences("city_code", code, CityActivity.this);
                 Constant.editSharedPreferences("current_city_name", name, CityActivity.this);
                 String[] status = Constant.getLocationStatus(CityActivity.this);
-                Constant.updateLocationStatus(getApplicationContext(), name, null, code,
+                Constant.updateLocationStatus(getApplicationContext(), name, "true", code,
                         String.valueOf(code.equals(status[2])));
                 LCWebApplication.userInfo.setCityName(name);
                 Constant.editSharedPreferences("from", true, CityActivity.this); // HomeMainActivity.onResume reloads for it

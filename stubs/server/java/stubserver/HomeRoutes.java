@@ -19,7 +19,7 @@ final class HomeRoutes {
     private static Map<String, Object> first, stories;
     /** Keys whose values are addresses: a server path is resolved against the server. */
     private static final java.util.Set<String> LINKS = new java.util.HashSet<>(java.util.Arrays.asList(
-            "link", "url", "jumpurl", "moreUrl", "show_more_url", "selfcontract_url", "href_url", "linkurl"));
+            "link", "url", "jumpurl", "moreUrl", "show_more_url", "selfcontract_url", "href_url", "linkurl", "href"));
     /** What each user did on home: signed family doctor, main doctor of the team, points offer taken or seen. */
     private static final Map<Store.User, Home> HOMES = new java.util.HashMap<>();
 
@@ -28,7 +28,7 @@ final class HomeRoutes {
         boolean scoreOffered;
         /** Campaign parts already shown to the user (ad, activity, selfcontract, group, each with the city). */
         final java.util.Set<String> seen = new java.util.HashSet<>();
-        /** Runs the running app reported for the user: daystr (yyyy-MM-dd), starttime, distance (km), duration. */
+        /** The user's runs (seed home_runs.json): daystr (yyyy-MM-dd), starttime, distance (km), duration. */
         final List<Map<String, Object>> runs = new ArrayList<>();
         /** The user's coupons: id to op (0 unused, 1 used). */
         final Map<String, Integer> coupons = new LinkedHashMap<>();
@@ -36,6 +36,15 @@ final class HomeRoutes {
         final List<Map<String, Object>> archives = new ArrayList<>();
         /** The last position the app reported (record_position). */
         Map<String, Object> position;
+
+        Home() { // the seed's runs, dated days_ago back from today within this year
+            java.time.LocalDate today = java.time.LocalDate.now();
+            for (Map<String, Object> r : load("home_runs.json", "runs")) {
+                java.time.LocalDate day = today.minusDays(((Number) r.remove("days_ago")).longValue());
+                r.put("daystr", (day.getYear() == today.getYear() ? day : today.withDayOfYear(1)).toString());
+                runs.add(r);
+            }
+        }
     }
 
     private HomeRoutes() {
@@ -73,8 +82,12 @@ final class HomeRoutes {
             case "2/active_score_return/tab:coupons_scorereturn":
             case "2/my_coupons_look":
                 return true;
+            case "healthtip":
+            case "doctors":
+                return true;
             default:
-                return path.startsWith("doctor_team/tab:check/doctor_id:");
+                return path.startsWith("doctor_team/tab:check/doctor_id:") || path.startsWith("i/adverts/") || path.startsWith("settings/user-docs")
+                        || path.matches("(healthtip|headlines|ask|processus|clinics|hospitals)/show/id:\\d+");
         }
     }
 
@@ -93,6 +106,7 @@ final class HomeRoutes {
                 break;
         }
         if (path.endsWith("/show.json")) return nearby(path.startsWith("2/clinics") ? "clinics" : "hospitals", p);
+        if (!path.startsWith("2/") && !path.startsWith("doctor_team/")) return page(store, u, path);
         if (u == null) return result(0, "登录已过期，请重新登录", null);
         Home h;
         synchronized (HOMES) {
@@ -102,7 +116,7 @@ final class HomeRoutes {
             case "2/nine_gridv2":
                 return result(1, "", more(store, u));
             case "2/asks_home":
-                return result(1, "", resolve(store, world("consult")));
+                return result(1, "", square(store));
             case "2/api_user_contract":
                 return contractDoctors(store);
             case "2/api_user_contract/tab:signing":
@@ -126,6 +140,7 @@ final class HomeRoutes {
             case "2/member_home_custom": {
                 Map<String, Object> c = campaign(param(p, "city_id_change"));
                 boolean join = c != null && h.seen.add("group" + c.get("city"));
+                if (join) ChatRoutes.changeGroup(store, "joingroup", u.id, (String) ((Map<String, Object>) c.get("member_group")).get("gid"));
                 return result(1, "", StubServer.map("autoim", join ? 1 : 0, "iminfo", join ? c.get("member_group") : null));
             }
             case "2/processus_look": {
@@ -247,6 +262,7 @@ final class HomeRoutes {
             copy.put("onTop", d.get("id").equals(h.mainDoctor) ? 1 : 0);
             team.add(copy);
         }
+        if (!team.isEmpty()) team.add((Map<String, Object>) world("doctor_tile")); // the carousel's link tile
         Map<String, Object> c = campaign(cityCode);
         boolean activity = c != null && h.seen.add("activity" + cityCode), self = c != null && family == null && h.seen.add("selfcontract" + cityCode);
         Map<String, Object> data = StubServer.map("userinfo", userinfo, "familyDoctor", family, "doctorlist", StubServer.map("list", team),
@@ -259,9 +275,10 @@ final class HomeRoutes {
             else if (b.get("city").equals("")) banners.add(b);
         }
         data.put("banner", banners);
-        for (String k : new String[]{"serviceUrl", "consult", "knowledges", "articles", "show_more_url"}) {
+        for (String k : new String[]{"serviceUrl", "knowledges", "articles", "show_more_url"}) {
             data.put(k, world(k));
         }
+        data.put("consult", square(store));
         data.put("hall", ChatRoutes.hall(store, u.id)); // the outpatient halls: the chat area's groups
         data.put("goods", WalletRoutes.goods()); // the shop's goods: the wallet area's seed
         @SuppressWarnings("unchecked")
@@ -395,6 +412,133 @@ final class HomeRoutes {
             if (d.get("id").equals(id)) return d;
         }
         return null;
+    }
+
+    // ---- consult square ----
+
+    /** The consult square (ConsultEntity): the asks, each with the count of its answers and its page. */
+    private static List<Map<String, Object>> square(Store store) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> a : asks(store)) {
+            list.add(StubServer.map("content", a.get("content"), "insertdate", a.get("insertdate"), "link", "ask/show/id:" + a.get("id"),
+                    "num_reply", String.valueOf(((List<?>) a.get("replies")).size())));
+        }
+        return resolve(store, list);
+    }
+
+    /** The asks: each member's message to a doctor (MineRoutes consults) with the doctor's answers after it, newest first, then the seed's. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> asks(Store store) {
+        List<Map<String, Object>> asks = new ArrayList<>();
+        ChatRoutes.World w = ChatRoutes.world(store);
+        synchronized (MineRoutes.class) {
+            for (List<Map<String, Object>> talk : MineRoutes.CONSULTS.values()) {
+                Map<Object, Map<String, Object>> last = new java.util.HashMap<>(); // the member's last ask to each doctor
+                for (Map<String, Object> m : talk) {
+                    if (!m.get("fullname").equals(ChatRoutes.name(store, w, (String) m.get("doctor")))) {
+                        last.put(m.get("doctor"), StubServer.map("id", m.get("id"), "fullname", m.get("fullname"), "content", m.get("content"),
+                                "insertdate", m.get("addtime"), "replies", new ArrayList<>()));
+                        asks.add(last.get(m.get("doctor")));
+                    } else if (last.containsKey(m.get("doctor"))) {
+                        ((List<Object>) last.get(m.get("doctor")).get("replies")).add(StubServer.map("fullname", m.get("fullname"), "content", m.get("content")));
+                    }
+                }
+            }
+        }
+        asks.sort((a, b) -> Integer.compare(toInt((String) b.get("id"), 0), toInt((String) a.get("id"), 0)));
+        asks.addAll(world("consult", ""));
+        return asks;
+    }
+
+    // ---- pages the app links to ----
+
+    /** A page made from the seed or store item that the path names (a tip, a story, an ask, an activity, a clinic), a list (tips, doctors, the user's archive photos), or a banner's picture. */
+    @SuppressWarnings("unchecked")
+    private static Object page(Store store, Store.User u, String path) {
+        String id = path.substring(path.lastIndexOf(':') + 1);
+        if (path.startsWith("i/adverts/")) return banner(path.substring("i/adverts/".length()));
+        if (path.startsWith("settings/user-docs")) return archives(u, path);
+        if (path.equals("healthtip") || path.equals("doctors")) {
+            StringBuilder body = new StringBuilder();
+            for (Map<String, Object> k : world(path.equals("doctors") ? "doctors" : "knowledges", "")) {
+                body.append(path.equals("doctors") ? "<p>" + k.get("fullname") + " " + k.get("doctor_positional") + " " + k.get("doctor_department") + " " + k.get("clinic_name") + "</p>"
+                        : "<p><a href=\"" + k.get("link") + "\">" + k.get("title") + "</a> " + k.get("guidance") + "</p>");
+            }
+            return StubServer.page(path.equals("doctors") ? "医生" : "健康贴士", body.toString());
+        }
+        switch (path.substring(0, path.indexOf('/'))) {
+            case "healthtip":
+                return show(find(world("knowledges", ""), "link", path), "title", "department", "createdate", "guidance");
+            case "headlines":
+                return show(find((List<Map<String, Object>>) stories().get("stories"), "id", id), "title", "tags");
+            case "processus":
+                return show(find(world("activities", ""), "id", id), "title", "start_time", "end_time");
+            case "ask": {
+                Map<String, Object> a = find(asks(store), "id", id);
+                if (a == null) return show(null);
+                StringBuilder body = new StringBuilder("<h3>" + a.get("content") + "</h3><p>" + a.get("insertdate") + "</p>");
+                for (Map<String, Object> r : (List<Map<String, Object>>) a.get("replies")) body.append("<p>").append(r.get("fullname")).append(": ").append(r.get("content")).append("</p>");
+                return StubServer.page("咨询", body.toString());
+            }
+            default:
+                synchronized (HomeRoutes.class) {
+                    return show(find(load("home_clinics.json", path.substring(0, path.indexOf('/'))), "id", id), "title", "address", "status_text");
+                }
+        }
+    }
+
+    /** The item of the list whose key holds this value, or null. */
+    private static Map<String, Object> find(List<Map<String, Object>> items, String key, String value) {
+        for (Map<String, Object> item : items) {
+            if (value.equals(item.get(key))) return item;
+        }
+        return null;
+    }
+
+    /** A plain page of an item: the first field its title, each other field a line; 404 when there is none. */
+    private static StubServer.Reply show(Map<String, Object> item, String... fields) {
+        if (item == null) return new StubServer.Reply(404, "");
+        StringBuilder body = new StringBuilder("<h3>" + item.get(fields[0]) + "</h3>");
+        for (int i = 1; i < fields.length; i++) body.append("<p>").append(item.get(fields[i])).append("</p>");
+        return StubServer.page(String.valueOf(item.get(fields[0])), body.toString());
+    }
+
+    /** The user's archive photos (我的上传档案): the page lists them, settings/user-docs/N is photo N. */
+    private static StubServer.Reply archives(Store.User u, String path) {
+        if (u == null) return StubServer.page("我的上传档案", "<p>请先登录</p>");
+        List<Map<String, Object>> photos;
+        synchronized (HOMES) {
+            photos = HOMES.computeIfAbsent(u, k -> new Home()).archives;
+        }
+        if (path.equals("settings/user-docs")) {
+            StringBuilder body = new StringBuilder("<p>共" + photos.size() + "张</p>");
+            for (int i = 0; i < photos.size(); i++) body.append("<p><img src=\"user-docs/").append(i + 1).append("\">").append(photos.get(i).get("name")).append("</p>");
+            return StubServer.page("我的上传档案", body.toString());
+        }
+        int n = toInt(path.substring(path.lastIndexOf('/') + 1), 0);
+        try {
+            return n < 1 || n > photos.size() ? new StubServer.Reply(404, "")
+                    : new StubServer.Reply(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get((String) photos.get(n - 1).get("file"))), "image/jpeg");
+        } catch (java.io.IOException e) {
+            return new StubServer.Reply(404, "");
+        }
+    }
+
+    /** A seed banner's picture: a plain solid-colour placeholder of the banner's shape (64:22). */
+    private static StubServer.Reply banner(String name) {
+        if (find(world("banner", ""), "img", name) == null) return new StubServer.Reply(404, "");
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(640, 220, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(name.hashCode() & 0x7f7f7f | 0x404040));
+        g.fillRect(0, 0, 640, 220);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", png);
+        } catch (java.io.IOException e) {
+            return new StubServer.Reply(500, "");
+        }
+        return new StubServer.Reply(png.toByteArray(), "image/png");
     }
 
     // ---- headlines ----

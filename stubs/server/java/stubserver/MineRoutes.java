@@ -27,7 +27,7 @@ final class MineRoutes {
     private static final Map<Store.User, List<Map<String, Object>>> FEEDBACKS = new HashMap<>();
     private static final Map<Store.User, String> SIGNS = new HashMap<>();
     /** Each member's consult messages (asks to the chat world's doctors and their answers), oldest first; "doctor" names the other side. */
-    private static final Map<Store.User, List<Map<String, Object>>> CONSULTS = new HashMap<>();
+    static final Map<Store.User, List<Map<String, Object>>> CONSULTS = new HashMap<>();
     /** Push notices on (1) or off (0); on until the user turns them off. */
     private static final Map<Store.User, Integer> NOTICE = new HashMap<>();
     private static int nextId = 1;

@@ -341,7 +341,7 @@ public class StubServer {
     private Map<String, Object> info(Store.User u) {
         Map<String, Object> doctor = HomeRoutes.familyDoctor(store, u);
         Map<String, Object> info = map("id", u.id, "username", u.username.isEmpty() ? u.mobile : u.username,
-                "avatar", u.avatar, "fullname", u.fullname, "role", "0", "vip", "0", "totleday", "0",
+                "avatar", u.avatar, "fullname", u.fullname, "role", doctor == null ? "0" : "1", "vip", "0", "totleday", "0",
                 "family_doctor_avatar", doctor == null ? "" : doctor.get("avatar"), "family_doctor_name", doctor == null ? "" : doctor.get("fullname"),
                 "family_doctor_link", doctor == null ? "" : doctor.get("link"), "family_doctor_id", doctor == null ? "" : doctor.get("id"),
                 "gender", u.gender, "provincename", "", "cityname", "",
@@ -421,7 +421,7 @@ public class StubServer {
     /**
      * Query string and body: form-encoded, multipart or a JSON object; an AES-sealed JSON in s (key t) is opened and
      * merged. A file part of a multipart body: p[name] is the path of a temporary file with its bytes, p[name + ":filename"]
-     * the name that the app gave it.
+     * the name that the app gave it; each further part of the same name is kept as name#2, name#3, ….
      */
     private static Map<String, String> params(NanoHTTPD.IHTTPSession ex) throws IOException {
         Map<String, String> p = new HashMap<>();
@@ -448,21 +448,24 @@ public class StubServer {
 
     private static void multipart(byte[] raw, String boundary, Map<String, String> p) throws IOException {
         String text = new String(raw, StandardCharsets.ISO_8859_1); // one char a byte: offsets stay byte offsets
+        java.util.Set<String> names = new java.util.HashSet<>();
         for (String part : text.split("--" + Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0) continue;
             String headers = new String(part.substring(0, head).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
             if (!name.find()) continue;
+            String key = name.group(1); // a name sent again (files[]) is kept as name#2, name#3, …
+            for (int n = 2; !names.add(key); n++) key = name.group(1) + "#" + n;
             byte[] value = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
             Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
             if (file.find()) {
                 Path saved = Files.createTempFile("upload", "-" + file.group(1).replaceAll("[^\\w.]", "_"));
                 Files.write(saved, value);
-                p.put(name.group(1), saved.toString());
-                p.put(name.group(1) + ":filename", file.group(1));
+                p.put(key, saved.toString());
+                p.put(key + ":filename", file.group(1));
             } else {
-                p.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+                p.put(key, new String(value, StandardCharsets.UTF_8));
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.mitano.lancareweb.natives.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -99,10 +100,15 @@ public class HomeMainActivityTest {
     /** A user whose city runs a campaign joins its member group on arrival, and on choosing the city sees its activity and self-sign prompts and its ad. */
     @Test
     public void campaignOfTheCityPopsUp() throws Exception {
-        HomeUser.logIn(backend, "13800001212", "冯十二");
+        String uid = HomeUser.logIn(backend, "13800001212", "冯十二");
         Constant.editSharedPreferences("city_code", "110100", RuntimeEnvironment.getApplication()); // chosen on an earlier visit
         ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class).setup();
-        assertEquals("北京会员群", StubBackend.started(NewRcsttChatRoomActivity.class).getStringExtra("userName"));
+        NewRcsttChatRoomActivity room = StubBackend.next(NewRcsttChatRoomActivity.class); // the member group, which the user joined
+        StubBackend.waitFor(() -> backend.log.toString().contains("tab:getnickname -> 200"));
+        assertEquals("900002", room.getIntent().getStringExtra("uid"));
+        assertFalse(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("您不在该群中"));
+        assertTrue(HomeUser.post("2/lcim_messages/tab:groupusers", "uid", uid, "gid", "900002").toString().contains("冯十二"));
+        room.finish();
         home(controller.get());
         HomeUser.tap(controller.get(), "天津市"); // not located: home shows the default city
         controller.pause();
@@ -116,7 +122,9 @@ public class HomeMainActivityTest {
             View link = d.findViewById(d instanceof AdImageDialog ? R.id.image_ad : R.id.btn_sure);
             if (link == null || !d.isShowing()) continue;
             link.performClick();
-            assertEquals(com.mitano.lancareweb.LCWebApplication.MAIN_URL + "healthtip", StubBackend.started(com.mitano.lancareweb.DisplayActivity.class).getStringExtra("url"));
+            String page = StubBackend.started(com.mitano.lancareweb.DisplayActivity.class).getStringExtra("url");
+            assertEquals(com.mitano.lancareweb.LCWebApplication.MAIN_URL + "healthtip", page);
+            assertTrue(StubBackend.send(page).contains("冬季如何预防感冒")); // the server's tips page
         }
     }
 

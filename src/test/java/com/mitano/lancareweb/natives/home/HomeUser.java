@@ -43,7 +43,7 @@ public final class HomeUser {
         return null;
     }
 
-    /** Taps the shown text as a finger would: a row of a list gets the list's item click, else the nearest clickable view. */
+    /** Taps the shown text as a finger would: a row of a list gets the list's item click (unless the row takes clicks itself), else the nearest clickable view. */
     public static void tap(Activity a, String text) {
         tap(a.getWindow().getDecorView(), text);
     }
@@ -53,7 +53,7 @@ public final class HomeUser {
         View v = find(root, text);
         if (v == null) throw new AssertionError("not shown: " + text);
         while (!(v.getParent() instanceof AdapterView) && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        if (v.getParent() instanceof AdapterView) {
+        if (v.getParent() instanceof AdapterView && !v.isClickable()) { // a clickable row takes the touch itself
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             list.performItemClick(v, list.getPositionForView(v), 0);
         } else {

@@ -34,8 +34,8 @@ public class UploadArchivesActivityTest {
     public final StubBackend backend = new StubBackend();
 
     @Test
-    public void pickedPhotoIsUploaded() throws Exception {
-        HomeUser.logIn(backend, "13800001616", "蒋十六");
+    public void pickedPhotosAreUploaded() throws Exception {
+        String uid = HomeUser.logIn(backend, "13800001616", "蒋十六");
         StubBackend.externalStorage(); // a phone with all-files access granted
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
@@ -46,16 +46,19 @@ public class UploadArchivesActivityTest {
         HomeUser.tap(tiles, "上传档案");
         Intent picker = StubBackend.started(MultiImageSelectorActivity.class);
 
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getPath());
+        for (String name : new String[]{"photo1.png", "photo2.png"}) {
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(photo.getPath());
+        }
         shadowOf(frame.getLocalActivityManager().getCurrentActivity()).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", picked));
         UploadArchivesActivity upload = StubBackend.next(UploadArchivesActivity.class);
         StubBackend.click(upload, R.id.btn_upload);
-        assertTrue(StubBackend.toast("上传成功! 共1张"));
+        assertTrue(StubBackend.toast("上传成功! 共2张"));
+        assertTrue(StubBackend.send("settings/user-docs", "uid", uid).contains("共2张")); // the page 我的上传档案
     }
 }

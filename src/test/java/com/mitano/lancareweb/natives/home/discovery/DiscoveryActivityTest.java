@@ -1,9 +1,12 @@
 package com.mitano.lancareweb.natives.home.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mitano.lancareweb.DisplayActivity;
+import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.FrameActivity;
@@ -15,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Discovery: the tab badge counts the running activities the user has not seen; the list (tile 发现) shows them. */
+/** Discovery: the tab badge counts the running activities the user has not seen; the list (tile 发现) shows them, and an activity opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryActivityTest {
 
@@ -34,5 +37,9 @@ public class DiscoveryActivityTest {
         DiscoveryActivity list = StubBackend.next(DiscoveryActivity.class);
         StubBackend.waitFor(() -> HomeUser.find(list.getWindow().getDecorView(), "冬季义诊活动") != null);
         assertEquals(0, HomeUser.post("2/processus_look", "uid", uid).getInt("data"));
+        HomeUser.tap(list, "冬季义诊活动"); // the activity's page on the server
+        String page = StubBackend.started(DisplayActivity.class).getStringExtra("url");
+        assertTrue(page, page.startsWith(LCWebApplication.MAIN_URL + "processus/show/id:301"));
+        assertTrue(StubBackend.send(page).contains("<h3>冬季义诊活动</h3>"));
     }
 }

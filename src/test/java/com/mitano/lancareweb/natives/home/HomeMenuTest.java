@@ -44,15 +44,20 @@ public class HomeMenuTest {
         HomeUser.logIn(backend, "13800005757", "孙五七");
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
         RecyclerView tiles = frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.menu_recycle);
-        StubBackend.waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
-        for (int i = 0; HomeUser.find(tiles, "约跑") == null && i < tiles.getAdapter().getItemCount(); i++) { // swipe the tiles to 约跑
-            tiles.scrollToPosition(i);
-            StubBackend.waitFor(() -> true);
-        }
-        HomeUser.tap(tiles, "约跑");
+        StubBackend.waitFor(() -> HomeUser.find(tiles, "全部服务") != null);
+        HomeUser.tap(tiles, "全部服务");
+        MoreActivity more = StubBackend.next(MoreActivity.class);
+        RecyclerView groups = more.findViewById(R.id.drag_recycle);
+        StubBackend.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 4);
+        groups.scrollToPosition(3); // down to 健康管理
+        StubBackend.waitFor(() -> HomeUser.find(groups, "约跑") != null);
+        HomeUser.tap(groups, "约跑");
         AboutRunActivity runs = StubBackend.next(AboutRunActivity.class);
-        StubBackend.waitFor(() -> HomeUser.find(runs.getWindow().getDecorView(), "3.20km") != null);
-        assertNotNull(HomeUser.find(runs.getWindow().getDecorView(), "06:30"));
-        assertNotEquals("总里程:0km", ((TextView) runs.findViewById(R.id.title_Sum)).getText().toString());
+        RecyclerView list = runs.findViewById(R.id.date_recycle);
+        StubBackend.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1); // today's run, the month's last
+        StubBackend.waitFor(() -> HomeUser.find(list, "3.20km") != null);
+        assertNotNull(HomeUser.find(list, "06:30"));
+        assertNotEquals("总里程:0km", ((TextView) runs.findViewById(R.id.txt_date_sum)).getText().toString());
     }
 }

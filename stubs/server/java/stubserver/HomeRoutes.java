@@ -420,7 +420,7 @@ final class HomeRoutes {
     private static List<Map<String, Object>> square(Store store) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> a : asks(store)) {
-            list.add(StubServer.map("content", a.get("content"), "insertdate", a.get("insertdate"), "link", "ask/show/id:" + a.get("id"),
+            list.add(StubServer.map("content", a.get("content"), "insertdate", ((String) a.get("insertdate")).split(" ")[0], "link", "ask/show/id:" + a.get("id"),
                     "num_reply", String.valueOf(((List<?>) a.get("replies")).size())));
         }
         return resolve(store, list);

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home page from 2/first: its sections, signing a family doctor, the team carousel, points offered on home, its city and the city's pop-ups. */
+/** The home page from 2/first: its sections (the consult square with the stored asks), signing a family doctor (its QR card, the role at the next login), the team carousel with its link tile, points offered on home, its city and the city's pop-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMainActivityTest {
 
@@ -43,11 +43,13 @@ public class HomeMainActivityTest {
 
     @Test
     public void sectionsShowAndPointsAreClaimed() throws Exception {
-        HomeUser.logIn(backend, "13800006666", "赵六", "120101199001011234");
+        String uid = HomeUser.logIn(backend, "13800006666", "赵六", "120101199001011234");
+        HomeUser.post("2/upload_audio", "uid", uid, "receiver_id", "20001", "content", "最近总是头疼"); // an ask, answered
+        HomeUser.post("2/upload_audio", "uid", "20001", "receiver_id", uid, "content", "注意休息");
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
         HomeMainActivity home = home(frame);
         View screen = frame.getWindow().getDecorView();
-        for (String text : new String[]{"蓝卡健康服务中心", "降压药何时服用最好", "血压150/95需要吃药吗？", "电子血压计", "冬季如何预防感冒", "健康讲堂"}) {
+        for (String text : new String[]{"蓝卡健康服务中心", "降压药何时服用最好", "最近总是头疼", "1个回答", "血压150/95需要吃药吗？", "电子血压计", "冬季如何预防感冒", "健康讲堂"}) {
             assertNotNull(text, HomeUser.find(screen, text));
         }
         Dialog offer = ShadowDialog.getLatestDialog();
@@ -58,7 +60,8 @@ public class HomeMainActivityTest {
     @Test
     public void signDoctorThenMakeTeamMateMain() throws Exception {
         HomeUser.logIn(backend, "13800007777", "钱七");
-        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class).setup();
+        FrameActivity frame = controller.get();
         HomeMainActivity home = home(frame);
         HomeUser.tap(frame, "签约家庭医生");
         StubBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree) != null);
@@ -69,6 +72,17 @@ public class HomeMainActivityTest {
         StubBackend.waitFor(() -> HomeUser.find(screen(frame), "周芳") != null);
         HomeUser.tap(frame, "周芳");
         assertTrue(StubBackend.toast("已设为主要医生: 周芳"));
+
+        home.findViewById(R.id.ll_code_box).performClick(); // the doctor's QR card
+        assertNotNull(HomeUser.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "服务范围：全科"));
+        ShadowDialog.getLatestDialog().dismiss();
+        HomeUser.tap(frame, "全部医生"); // the carousel's link tile
+        String page = StubBackend.started(com.mitano.lancareweb.DisplayActivity.class).getStringExtra("url");
+        assertTrue(StubBackend.send(page).contains("赵强 副主任医师"));
+
+        HomeUser.logIn(backend, "13800007777", "钱七"); // the next login: the role follows the family doctor
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_have_doctor).getVisibility());
     }
 
     @Test

@@ -97,6 +97,8 @@ public class HomeMainActivityTest {
         controller.resume();
         StubBackend.waitFor(() -> HomeUser.find(screen(controller.get()), "蓝卡北京健康服务中心") != null);
         assertEquals("北京市", ((TextView) home.findViewById(R.id.txt_city)).getText().toString());
+        HomeUser.tap(controller.get(), "我要开药"); // the chosen city counts as located: no second city picker
+        StubBackend.started(com.mitano.lancareweb.natives.pharmacy.PharmacyMainActivity.class);
     }
 
     /** A fix from the location setting: home shows its city and the position reaches the server. */

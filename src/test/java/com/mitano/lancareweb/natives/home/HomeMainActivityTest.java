@@ -1,6 +1,7 @@
 package com.mitano.lancareweb.natives.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home page from 2/first: its sections, signing a family doctor, the team carousel, points offered on home, its city and the city's pop-ups. */
+/** The home page from 2/first: its sections (the consult square with the stored asks), signing a family doctor (its QR card, the role at the next login), the team carousel with its link tile, points offered on home, its city and the city's pop-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMainActivityTest {
 
@@ -42,11 +43,13 @@ public class HomeMainActivityTest {
 
     @Test
     public void sectionsShowAndPointsAreClaimed() throws Exception {
-        HomeUser.logIn(backend, "13800006666", "赵六", "120101199001011234");
+        String uid = HomeUser.logIn(backend, "13800006666", "赵六", "120101199001011234");
+        HomeUser.post("2/upload_audio", "uid", uid, "receiver_id", "20001", "content", "最近总是头疼"); // an ask, answered
+        HomeUser.post("2/upload_audio", "uid", "20001", "receiver_id", uid, "content", "注意休息");
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
         HomeMainActivity home = home(frame);
         View screen = frame.getWindow().getDecorView();
-        for (String text : new String[]{"蓝卡健康服务中心", "降压药何时服用最好", "血压150/95需要吃药吗？", "电子血压计", "冬季如何预防感冒", "健康讲堂"}) {
+        for (String text : new String[]{"蓝卡健康服务中心", "降压药何时服用最好", "最近总是头疼", "1个回答", "血压150/95需要吃药吗？", "电子血压计", "冬季如何预防感冒", "健康讲堂"}) {
             assertNotNull(text, HomeUser.find(screen, text));
         }
         Dialog offer = ShadowDialog.getLatestDialog();
@@ -57,7 +60,8 @@ public class HomeMainActivityTest {
     @Test
     public void signDoctorThenMakeTeamMateMain() throws Exception {
         HomeUser.logIn(backend, "13800007777", "钱七");
-        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class).setup();
+        FrameActivity frame = controller.get();
         HomeMainActivity home = home(frame);
         HomeUser.tap(frame, "签约家庭医生");
         StubBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree) != null);
@@ -68,6 +72,17 @@ public class HomeMainActivityTest {
         StubBackend.waitFor(() -> HomeUser.find(screen(frame), "周芳") != null);
         HomeUser.tap(frame, "周芳");
         assertTrue(StubBackend.toast("已设为主要医生: 周芳"));
+
+        home.findViewById(R.id.ll_code_box).performClick(); // the doctor's QR card
+        assertNotNull(HomeUser.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "服务范围：全科"));
+        ShadowDialog.getLatestDialog().dismiss();
+        HomeUser.tap(frame, "全部医生"); // the carousel's link tile
+        String page = StubBackend.started(com.mitano.lancareweb.DisplayActivity.class).getStringExtra("url");
+        assertTrue(StubBackend.send(page).contains("赵强 副主任医师"));
+
+        HomeUser.logIn(backend, "13800007777", "钱七"); // the next login: the role follows the family doctor
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_have_doctor).getVisibility());
     }
 
     @Test
@@ -82,6 +97,8 @@ public class HomeMainActivityTest {
         controller.resume();
         StubBackend.waitFor(() -> HomeUser.find(screen(controller.get()), "蓝卡北京健康服务中心") != null);
         assertEquals("北京市", ((TextView) home.findViewById(R.id.txt_city)).getText().toString());
+        HomeUser.tap(controller.get(), "我要开药"); // the chosen city counts as located: no second city picker
+        StubBackend.started(com.mitano.lancareweb.natives.pharmacy.PharmacyMainActivity.class);
     }
 
     /** A fix from the location setting: home shows its city and the position reaches the server. */
@@ -99,10 +116,15 @@ public class HomeMainActivityTest {
     /** A user whose city runs a campaign joins its member group on arrival, and on choosing the city sees its activity and self-sign prompts and its ad. */
     @Test
     public void campaignOfTheCityPopsUp() throws Exception {
-        HomeUser.logIn(backend, "13800001212", "冯十二");
+        String uid = HomeUser.logIn(backend, "13800001212", "冯十二");
         Constant.editSharedPreferences("city_code", "110100", RuntimeEnvironment.getApplication()); // chosen on an earlier visit
         ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class).setup();
-        assertEquals("北京会员群", StubBackend.started(NewRcsttChatRoomActivity.class).getStringExtra("userName"));
+        NewRcsttChatRoomActivity room = StubBackend.next(NewRcsttChatRoomActivity.class); // the member group, which the user joined
+        StubBackend.waitFor(() -> backend.log.toString().contains("tab:getnickname -> 200"));
+        assertEquals("900002", room.getIntent().getStringExtra("uid"));
+        assertFalse(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("您不在该群中"));
+        assertTrue(HomeUser.post("2/lcim_messages/tab:groupusers", "uid", uid, "gid", "900002").toString().contains("冯十二"));
+        room.finish();
         home(controller.get());
         HomeUser.tap(controller.get(), "天津市"); // not located: home shows the default city
         controller.pause();
@@ -116,7 +138,9 @@ public class HomeMainActivityTest {
             View link = d.findViewById(d instanceof AdImageDialog ? R.id.image_ad : R.id.btn_sure);
             if (link == null || !d.isShowing()) continue;
             link.performClick();
-            assertEquals(com.mitano.lancareweb.LCWebApplication.MAIN_URL + "healthtip", StubBackend.started(com.mitano.lancareweb.DisplayActivity.class).getStringExtra("url"));
+            String page = StubBackend.started(com.mitano.lancareweb.DisplayActivity.class).getStringExtra("url");
+            assertEquals(com.mitano.lancareweb.LCWebApplication.MAIN_URL + "healthtip", page);
+            assertTrue(StubBackend.send(page).contains("冬季如何预防感冒")); // the server's tips page
         }
     }
 

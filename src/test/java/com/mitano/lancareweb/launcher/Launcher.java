@@ -54,6 +54,7 @@ import android.widget.TextView;
 
 import com.garvarel.StandIn;
 import com.garvarel.StandInBluetoothDevice;
+import com.garvarel.StandInGatt;
 import com.garvarel.StandInUsbManager;
 import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.chat.ChatSide;
@@ -100,7 +101,6 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
@@ -124,7 +124,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = {Microphone.class, StandInUsbManager.class, StandInBluetoothDevice.class})
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = {Microphone.class, StandInUsbManager.class, StandInBluetoothDevice.class, StandInGatt.class})
 public class Launcher {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -137,9 +137,6 @@ public class Launcher {
     private static final Map<Intent.FilterComparison, String> CHILDREN = new HashMap<>();
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private int toasts;
-    /** The BLE stand-in device with a GATT service, and that service. */
-    private BluetoothDevice gattDevice;
-    private BluetoothGattService gattService;
     /** The address each WebView loaded last (a WebView here fetches nothing). */
     private final Map<View, String> pages = new WeakHashMap<>();
 
@@ -826,6 +823,18 @@ public class Launcher {
                 record[0] = (byte) (name.length + 1);
                 record[1] = 0x09; // complete local name
                 System.arraycopy(name, 0, record, 2, name.length);
+                if (kind.equals("ble") && w.length > 2) { // SERVICE/NOTIFY[/WRITE]: what its GATT server offers to the connections the app makes
+                    String[] uuids = w[2].split("/");
+                    BluetoothGattService service = new BluetoothGattService(uuid(uuids[0]), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+                    for (int i = 1; i < uuids.length; i++) {
+                        BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(uuid(uuids[i]), i == 1
+                                ? BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_READ
+                                : BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0);
+                        ch.addDescriptor(new BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE));
+                        service.addCharacteristic(ch);
+                    }
+                    StandInGatt.serve(d, service);
+                }
                 if (kind.equals("ble")) {
                     for (BluetoothAdapter.LeScanCallback cb : shadowOf(bt).getLeScanCallbacks()) cb.onLeScan(d, -60, record);
                     if (bt.getBluetoothLeScanner() != null) {
@@ -837,19 +846,6 @@ public class Launcher {
                     app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, d)
                             .putExtra(BluetoothDevice.EXTRA_NAME, w[0]).putExtra(BluetoothDevice.EXTRA_RSSI, (short) -60));
                 }
-                if (kind.equals("ble") && w.length > 2) { // SERVICE/NOTIFY[/WRITE]: what its GATT server offers
-                    String[] uuids = w[2].split("/");
-                    BluetoothGattService service = new BluetoothGattService(uuid(uuids[0]), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-                    for (int i = 1; i < uuids.length; i++) {
-                        BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(uuid(uuids[i]), i == 1
-                                ? BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_READ
-                                : BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0);
-                        ch.addDescriptor(new BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE));
-                        service.addCharacteristic(ch);
-                    }
-                    gattDevice = d;
-                    gattService = service;
-                }
                 DeviceLink.found(d, -60, record);
                 System.out.println(kind + " device " + w[0] + " " + d.getAddress() + " appears" + (DeviceLink.listening().isEmpty() ? "" : " (to " + DeviceLink.listening() + ")"));
                 break;
@@ -858,25 +854,18 @@ public class Launcher {
                 app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, usb));
                 System.out.println("usb device " + usb.getDeviceName() + " plugged in");
                 break;
-            case "send":
-                if (StandInUsbManager.opened != null) {
-                    StandIn.usb().writeIncomingData(StandIn.hex(rest));
-                    System.out.println("sent on usb: " + rest);
-                } else if (gattDevice != null && !shadowOf(gattDevice).getBluetoothGatts().isEmpty()) {
-                    BluetoothGattCharacteristic notify = gattService.getCharacteristics().get(0);
-                    notify.setValue(StandIn.hex(rest));
-                    for (BluetoothGatt gatt : shadowOf(gattDevice).getBluetoothGatts()) {
-                        if (shadowOf(gatt).getGattCallback() != null) shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
-                    }
-                    System.out.println("sent on " + notify.getUuid() + ": " + rest);
-                } else if (StandInBluetoothDevice.socket != null) {
-                    shadowOf(StandInBluetoothDevice.socket).getInputStreamFeeder().write(StandIn.hex(rest));
-                    System.out.println("sent on bluetooth: " + rest);
-                } else if (!DeviceLink.listening().isEmpty()) {
+            case "send": // on the connection that the app holds open now
+                BluetoothGatt gatt = StandInGatt.open();
+                boolean spp = StandInBluetoothDevice.socket != null && StandInBluetoothDevice.socket.isConnected();
+                if (StandInUsbManager.opened == null && gatt == null && !spp) {
                     DeviceLink.sent(rest);
-                    System.out.println("sent to " + DeviceLink.listening() + ": " + rest);
-                } else {
-                    System.out.println("no device connection is open");
+                    System.out.println(DeviceLink.listening().isEmpty() ? "no device connection is open" : "sent to " + DeviceLink.listening() + ": " + rest);
+                }
+                for (int i = 0; (StandInUsbManager.opened != null || gatt != null || spp) && i < w.length; i++) { // each word a frame, all at once
+                    if (StandInUsbManager.opened != null) StandIn.usb().writeIncomingData(StandIn.hex(w[i]));
+                    else if (gatt != null) StandInGatt.send(gatt, StandIn.hex(w[i]));
+                    else shadowOf(StandInBluetoothDevice.socket).getInputStreamFeeder().write(StandIn.hex(w[i]));
+                    System.out.println("sent on " + (StandInUsbManager.opened != null ? "usb" : gatt != null ? "gatt" : "bluetooth") + ": " + w[i]);
                 }
                 idle(200);
                 break;
@@ -890,21 +879,12 @@ public class Launcher {
         return UUID.fromString(s.length() == 4 ? "0000" + s + "-0000-1000-8000-00805f9b34fb" : s);
     }
 
-    /** Prints what the app wrote to the stand-in device's USB, Bluetooth or GATT connection; a new GATT connection gets the device's service. */
+    /** Prints what the app wrote to the stand-in device's USB, Bluetooth or GATT connection. */
     private void written() throws Exception {
-        for (BluetoothGatt gatt : gattDevice != null ? shadowOf(gattDevice).getBluetoothGatts() : new ArrayList<BluetoothGatt>()) {
-            Set<BluetoothGattService> offered = ReflectionHelpers.getField(shadowOf(gatt), "discoverableServices");
-            if (offered.isEmpty()) {
-                shadowOf(gatt).addDiscoverableService(gattService);
-                shadowOf(gatt).allowCharacteristicNotification(gattService.getCharacteristics().get(0));
-            }
-            byte[] wrote = ReflectionHelpers.getField(shadowOf(gatt), "writtenBytes");
-            if (wrote != null) {
-                ReflectionHelpers.setField(shadowOf(gatt), "writtenBytes", null);
-                StringBuilder hex = new StringBuilder();
-                for (byte b : wrote) hex.append(String.format("%02X", b));
-                System.out.println("the app wrote to the device: " + hex);
-            }
+        for (byte[] wrote; (wrote = StandInGatt.written.poll()) != null; ) {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : wrote) hex.append(String.format("%02X", b));
+            System.out.println("the app wrote to the device: " + hex);
         }
         InputStream[] sinks = {StandInUsbManager.opened != null ? StandIn.usb().getOutgoingDataStream() : null,
                 StandInBluetoothDevice.socket != null ? shadowOf(StandInBluetoothDevice.socket).getOutputStreamSink() : null};

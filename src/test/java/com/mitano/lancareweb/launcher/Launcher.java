@@ -60,6 +60,8 @@ import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.chat.ChatSide;
 import com.mitano.lancareweb.natives.util.Constant;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -290,13 +292,30 @@ public class Launcher {
             case "peer":
                 peer(Arrays.copyOfRange(c, 1, c.length));
                 break;
-            case "say": // another user (a doctor of chat_world.json) says TEXT to the logged-in user over the IM websocket
+            case "say": // another user (a doctor of chat_world.json) says TEXT to the logged-in user, or in a group GID of it
                 String[] said = String.join(" ", Arrays.copyOfRange(c, 1, c.length)).split("\\s+", 3);
-                ChatSide.Peer talker = talkers.get(said[0]);
-                if (talker == null) talkers.put(said[0], talker = new ChatSide.Peer(said[0], said[1]));
-                talker.say("p" + System.currentTimeMillis(), said[0], said[1],
-                        Constant.getValue(RuntimeEnvironment.getApplication(), "user_id"), said[2]);
-                System.out.println(said[1] + " said: " + said[2]);
+                JSONObject group = group(said[0]);
+                String speaker = group == null ? said[0] : member(group, said[1]);
+                chat(speaker, new JSONObject().put("type", group == null ? "say" : "send_to_group").put("id", "p" + System.currentTimeMillis())
+                        .put("fromuserid", speaker).put("fromusername", said[1]).put("touserid", group == null ? user() : said[0])
+                        .put("content", said[2]).put("contenttype", 1).put("sessiontype", group == null ? 1 : 2));
+                System.out.println(said[1] + " said" + (group == null ? "" : " in " + group.getString("groupName")) + ": " + said[2]);
+                break;
+            case "recall": // the other user UID takes back the last message he said
+                JSONObject last = lastSaid.remove(c[1]);
+                if (last == null) throw new IllegalStateException(c[1] + " said nothing to take back");
+                chat(c[1], last.put("contenttype", 5));
+                System.out.println(last.getString("fromusername") + " took back: " + last.getString("content"));
+                break;
+            case "read": // the other user UID reads the logged-in user's messages to him: his read receipt
+                JSONArray history = StubBackend.post("2/lcim_messages/tab:lists", "uid", user(), "sid", c[1], "gettime", "0").optJSONArray("data");
+                StringBuilder ids = new StringBuilder();
+                for (int i = 0; history != null && i < history.length(); i++) {
+                    JSONObject m = history.getJSONObject(i);
+                    if (m.getString("fromUser").equals(user()) && m.optInt("isRead") == 0) ids.append(ids.length() == 0 ? "" : ",").append(m.getString("messageId"));
+                }
+                if (ids.length() > 0) talker(c[1], c[1]).send(new JSONObject().put("type", "toread").put("fromuserid", c[1]).put("touserid", user()).put("id", ids).toString());
+                System.out.println(c[1] + " read: " + (ids.length() == 0 ? "no unread message" : ids));
                 break;
             case "js":
                 js(c[1], c.length > 2 ? c[2] : "");
@@ -575,6 +594,12 @@ public class Launcher {
         if (popup() != null) {
             System.out.println("popup");
             print(popup().getContentView(), "  ");
+        }
+        for (android.service.notification.StatusBarNotification n : ((android.app.NotificationManager) current()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) { // the phone's notification shade
+            Bundle x = n.getNotification().extras;
+            System.out.println("notification " + n.getId() + ": " + x.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + ": " + x.getCharSequence(android.app.Notification.EXTRA_TEXT));
         }
     }
 
@@ -910,9 +935,51 @@ public class Launcher {
         return values;
     }
 
-    /** Acts as the other users of the call service through the video stand-in's RemotePeer. */
-    /** The other users who said something (say), each on its own IM connection. */
+    /** The other users who said or read something, each on its own IM connection, and the last message each said. */
     private final Map<String, ChatSide.Peer> talkers = new HashMap<>();
+    private final Map<String, JSONObject> lastSaid = new HashMap<>();
+
+    private ChatSide.Peer talker(String uid, String name) throws Exception {
+        ChatSide.Peer talker = talkers.get(uid);
+        if (talker == null) talkers.put(uid, talker = new ChatSide.Peer(uid, name));
+        return talker;
+    }
+
+    /** Sends a say frame in the names of the app's chat2msg (as ChatSide.Peer.say does) on the speaker's IM connection. */
+    private void chat(String speaker, JSONObject frame) throws Exception {
+        talker(speaker, frame.getString("fromusername")).send(frame.toString());
+        if (frame.getInt("contenttype") != 5) lastSaid.put(speaker, frame);
+    }
+
+    private static String user() {
+        return Constant.getValue(RuntimeEnvironment.getApplication(), "user_id");
+    }
+
+    /** The group of chat_world.json with this id, or null. */
+    private static JSONObject group(String id) throws Exception {
+        JSONArray groups = world().getJSONArray("groups");
+        for (int i = 0; i < groups.length(); i++) if (groups.getJSONObject(i).getString("groupId").equals(id)) return groups.getJSONObject(i);
+        return null;
+    }
+
+    /** The id of the group's member who is the doctor of chat_world.json with this name. */
+    private static String member(JSONObject group, String name) throws Exception {
+        JSONArray doctors = world().getJSONArray("doctors"), members = group.getJSONArray("members");
+        for (int i = 0; i < doctors.length(); i++) {
+            for (int j = 0; doctors.getJSONObject(i).getString("fullname").equals(name) && j < members.length(); j++) {
+                if (members.getString(j).equals(doctors.getJSONObject(i).getString("id"))) return members.getString(j);
+            }
+        }
+        throw new IllegalArgumentException("no member " + name + " in " + group.getString("groupName"));
+    }
+
+    private static JSONObject world() throws Exception {
+        try (InputStream in = Launcher.class.getClassLoader().getResourceAsStream("data/chat_world.json")) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Acts as the other users of the call service through the video stand-in's RemotePeer. */
 
     private void peer(String[] args) throws Exception {
         String[] words = args.length > 1 ? (args[0] + " " + args[1]).split("\\s+") : args;

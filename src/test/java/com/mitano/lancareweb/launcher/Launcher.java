@@ -301,6 +301,11 @@ public class Launcher {
                         .put("content", said[2]).put("contenttype", 1).put("sessiontype", group == null ? 1 : 2));
                 System.out.println(said[1] + " said" + (group == null ? "" : " in " + group.getString("groupName")) + ": " + said[2]);
                 break;
+            case "signin": // the user signs in to Alipay as ID: the app's next Alipay authorization is granted (WeChat stays not installed)
+                if (!c[1].equals("alipay") || c.length < 3) throw new IllegalArgumentException("signin alipay ID");
+                com.alipay.sdk.app.AuthTask.signInNext(c[2]);
+                System.out.println("signed in to alipay as " + c[2]);
+                break;
             case "recall": // the other user UID takes back the last message he said
                 JSONObject last = lastSaid.remove(c[1]);
                 if (last == null) throw new IllegalStateException(c[1] + " said nothing to take back");

@@ -1,5 +1,6 @@
 // Stand-in for the Alipay SDK (com.alipay.sdk.app): a plain stand-in with no Alipay service. authV2 answers
-// "6001" (cancelled by the user) unless a test has set the next answer with answerNextForTest.
+// "6001" (cancelled by the user) unless the user has signed in for the next one (signInNext: the launcher's
+// `signin alipay ID`) or a test has set the next answer with answerNextForTest.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -17,6 +18,15 @@ public class AuthTask {
     /** For tests only: the answer of the next authV2 call (resultStatus, result, memo). */
     public static synchronized void answerNextForTest(Map<String, String> answer) {
         nextAnswer = answer;
+    }
+
+    /** The user signs in to Alipay as this user id (the launcher's `signin alipay ID`): the next authV2 grants it. */
+    public static void signInNext(String userId) {
+        Map<String, String> granted = new HashMap<String, String>();
+        granted.put("resultStatus", "9000");
+        granted.put("result", "success=true&result_code=200&alipay_open_id=" + userId + "&user_id=" + userId);
+        granted.put("memo", "");
+        answerNextForTest(granted);
     }
 
     public Map<String, String> authV2(String authInfo, boolean isShowLoading) {

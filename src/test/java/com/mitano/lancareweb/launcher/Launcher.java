@@ -52,6 +52,8 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.search.core.Places;
 import com.garvarel.StandIn;
 import com.garvarel.StandInBluetoothDevice;
 import com.garvarel.StandInGatt;
@@ -162,6 +164,15 @@ public class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         StubBackend.externalStorage();
         StubBackend.services();
+        if (System.getProperty(LocationClient.PROPERTY) == null && !Places.all().isEmpty()) { // as a phone has a position: the first place
+            JSONObject p = Places.all().get(0);
+            String addr = (p.getString("province").equals(p.getString("city")) ? "" : p.getString("province")) + p.getString("city")
+                    + p.getString("district") + p.getString("street") + p.getString("streetNumber");
+            System.setProperty(LocationClient.PROPERTY, new JSONObject().put("latitude", p.get("lat")).put("longitude", p.get("lon"))
+                    .put("province", p.get("province")).put("city", p.get("city")).put("district", p.get("district")).put("street", p.get("street"))
+                    .put("streetNumber", p.get("streetNumber")).put("addr", addr).put("pois", new JSONArray().put(p.get("name"))).toString());
+            System.out.println("the phone is at " + addr + " (" + p.get("name") + ")");
+        }
         // the phone's speech recognizer service (SpeechRecognizer.isRecognitionAvailable)
         ResolveInfo recognizer = new ResolveInfo();
         recognizer.serviceInfo = new ServiceInfo();

@@ -299,9 +299,14 @@ public class ChatRoomTest {
         assertEquals(1, got.getInt("contentType"));
         waitFor(() -> text(room.findViewById(R.id.lv_contacts)).contains("135/85，比昨天好"));
         assertTrue(text(room.findViewById(R.id.lv_contacts)).contains("135/85，比昨天好"));
+        peer.send(new JSONObject().put("type", "toread").put("id", got.getString("messageId")).toString()); // the other side reads it
+        waitFor(() -> text(row(room, "135/85，比昨天好")).contains("已读"));
 
         room.findViewById(R.id.back_button).performClick(); // leaving the room tells the sender what was read
         waitFor(() -> peer.got.toString().contains("toread"));
         assertTrue(peer.got.toString().contains("\"type\":\"toread\",\"messageId\":\"p40\",\"fromUser\":\"" + me + "\""));
+        NewRcsttChatRoomActivity again = room(li, "李四", 1); // the read message comes back read
+        waitFor(() -> row(again, "135/85，比昨天好") != null);
+        assertTrue(text(row(again, "135/85，比昨天好")).contains("已读"));
     }
 }

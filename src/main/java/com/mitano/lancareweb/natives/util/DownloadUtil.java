@@ -1,5 +1,8 @@
 package com.mitano.lancareweb.natives.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -12,12 +15,13 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 文件下载（okhttp），回调在下载线程
+ * 文件下载（okhttp），回调在主线程
  */
 public class DownloadUtil {
 
     private static DownloadUtil instance;
     private final OkHttpClient client = new OkHttpClient();
+    private final Handler main = new Handler(Looper.getMainLooper());
     private Call call;
 
     /** 下载进度回调 */
@@ -46,8 +50,8 @@ public class DownloadUtil {
         call = client.newCall(new Request.Builder().url(url).build());
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(Call c, IOException e) {
-                listener.onDownloadFailed(e);
+            public void onFailure(Call c, final IOException e) {
+                main.post(() -> listener.onDownloadFailed(e));
             }
 
             @Override
@@ -65,14 +69,15 @@ public class DownloadUtil {
                             out.write(buf, 0, len);
                             sum += len;
                             if (total > 0) {
-                                listener.onDownloading((int) (sum * 100 / total));
+                                final int progress = (int) (sum * 100 / total);
+                                main.post(() -> listener.onDownloading(progress));
                             }
                         }
                     }
-                    listener.onDownloadSuccess(file);
-                } catch (IOException e) {
+                    main.post(() -> listener.onDownloadSuccess(file));
+                } catch (final IOException e) {
                     file.delete();
-                    listener.onDownloadFailed(e);
+                    main.post(() -> listener.onDownloadFailed(e));
                 }
             }
         });

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -32,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.dialog.UploadProgressDialog;
 import com.mitano.lancareweb.launcher.Microphone;
 import com.mitano.lancareweb.natives.FrameActivity;
 
@@ -169,6 +171,10 @@ public class ChatRoomTest {
         Intent reader = StubBackend.started(FileReaderActivity.class);
         assertEquals("体检报告.pdf", reader.getStringExtra("fileName"));
         assertEquals(got.getString("resouceurl"), reader.getStringExtra("url"));
+        Robolectric.buildActivity(FileReaderActivity.class, reader).setup(); // downloads it under 取消下载, then opens it
+        waitFor(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("第三方应用"));
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("不支持该文件读取")); // no reader here
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof UploadProgressDialog && d.isShowing());
     }
 
     /** Job 4's file: picked in the phone's storage, uploaded to the cloud (Qiniu's stand-in), delivered with its address. */
@@ -197,6 +203,9 @@ public class ChatRoomTest {
         assertEquals(200, ((HttpURLConnection) new URL(got.getString("resouceurl")).openConnection()).getResponseCode()); // the cover
         HttpURLConnection c = (HttpURLConnection) new URL(ext.getString("filePath")).openConnection();
         assertEquals("a recorded video", new String(c.getInputStream().readAllBytes(), "UTF-8"));
+        waitFor(() -> ChatSide.all(room.findViewById(R.id.lv_contacts), BubbleImageView.class).size() > 0);
+        ChatSide.all(room.findViewById(R.id.lv_contacts), BubbleImageView.class).get(0).performClick(); // opens it
+        assertEquals(ext.getString("filePath"), StubBackend.next(VideoPlayActivity.class).url);
     }
 
     /** The cloud refuses an upload token past its deadline: the file is not sent. */
@@ -211,6 +220,8 @@ public class ChatRoomTest {
             ReflectionHelpers.setStaticField(Class.forName("stubserver.QiniuCloud"), "tokenSeconds", 3600L);
         }
     }
+
+    private NewRcsttChatRoomActivity room;
 
     /** A file of the phone holding this text. */
     private static File picked(String name, String content) throws Exception {
@@ -227,7 +238,7 @@ public class ChatRoomTest {
         Robolectric.buildActivity(FrameActivity.class).setup();
         shadowOf((AppOpsManager) room_ctx().getSystemService(Context.APP_OPS_SERVICE)).setMode("android:manage_external_storage",
                 android.os.Process.myUid(), room_ctx().getPackageName(), AppOpsManager.MODE_ALLOWED);
-        NewRcsttChatRoomActivity room = room(li, "李四", 1);
+        room = room(li, "李四", 1);
         RoomCallTest.tapMore(room, "文件");
         for (TextView t : ChatSide.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
             if ("手机存储".contentEquals(t.getText())) t.performClick();

@@ -1,9 +1,10 @@
 package com.mitano.lancareweb.natives.chat.adapter.entity;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 // 聊天文件/视频消息的附加信息(extjson), contentType 10 视频, 11 文件
-public class ExtJsonBean implements Serializable {
+public class ExtJsonBean implements Parcelable {
     private int contentType;
     private String fileName;
     private String filePath;
@@ -14,6 +15,53 @@ public class ExtJsonBean implements Serializable {
     private String firstName;
     private String firstPath;
     private String videoDuration;
+
+    public ExtJsonBean() {
+    }
+
+    protected ExtJsonBean(Parcel in) {
+        contentType = in.readInt();
+        fileName = in.readString();
+        filePath = in.readString();
+        size = in.readString();
+        time = in.readString();
+        fromName = in.readString();
+        fromUserId = in.readString();
+        firstName = in.readString();
+        firstPath = in.readString();
+        videoDuration = in.readString();
+    }
+
+    public static final Creator<ExtJsonBean> CREATOR = new Creator<ExtJsonBean>() {
+        @Override
+        public ExtJsonBean createFromParcel(Parcel in) {
+            return new ExtJsonBean(in);
+        }
+
+        @Override
+        public ExtJsonBean[] newArray(int size) {
+            return new ExtJsonBean[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(contentType);
+        dest.writeString(fileName);
+        dest.writeString(filePath);
+        dest.writeString(size);
+        dest.writeString(time);
+        dest.writeString(fromName);
+        dest.writeString(fromUserId);
+        dest.writeString(firstName);
+        dest.writeString(firstPath);
+        dest.writeString(videoDuration);
+    }
 
     public int getContentType() {
         return contentType;

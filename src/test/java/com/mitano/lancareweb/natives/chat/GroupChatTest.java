@@ -72,6 +72,9 @@ public class GroupChatTest {
         assertEquals("高血压管理群", got.getString("toUserName"));
         assertTrue(got.getString("extend").contains("\"truenickname\":\"张三\""));
         assertTrue(got.getString("extend").contains("\"atusers\":\"[\\\"" + li + "\\\"]\""));
+        waitFor(() -> ChatRoomTest.row(room, "大家好，我是新来的") != null); // the room lists it under the doctor strip
+        assertTrue(room.findViewById(R.id.ll_p_box).isShown());
+        assertTrue(room.findViewById(R.id.lv_contacts).getHeight() > 0);
 
         room.findViewById(R.id.set_button).performClick();
         GroupSetActivity set = StubBackend.next(GroupSetActivity.class);

@@ -118,6 +118,7 @@ final class ChatRoutes {
         if (path.startsWith(FILES)) { // a file anyone with its address may fetch, as a file server would
             synchronized (w) {
                 byte[] bytes = w.files.get(path);
+                if (bytes == null) bytes = w.files.get(path.replace("_big.", ".")); // the viewer's large picture: the kept one
                 return bytes == null ? new StubServer.Reply(404, "") : new StubServer.Reply(bytes, mime(path));
             }
         }

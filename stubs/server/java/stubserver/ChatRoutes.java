@@ -176,6 +176,18 @@ final class ChatRoutes {
         return list;
     }
 
+    /** The user's unread 1:1 messages (the 消息 badge adds the groups' from the app's own store). */
+    static int unread(Store store, String me) {
+        World w = world(store);
+        int n = 0;
+        synchronized (w) {
+            for (Msg m : w.messages) {
+                if (m.sessionType != 2 && m.to.equals(me) && !m.readBy.contains(me) && (int) m.frame.get("contentType") != 5) n++;
+            }
+        }
+        return n;
+    }
+
     /** The other side of a message for this user (the group for group messages), or null if not the user's. */
     private static String sessionOf(World w, Msg m, String me) {
         if (m.sessionType == 2) return w.groups.containsKey(m.to) && w.groups.get(m.to).members.contains(me) ? m.to : null;

@@ -491,7 +491,7 @@ final class HomeRoutes {
 
     // ---- messages tab ----
 
-    /** statusCode 1, data = the page of messages of appType (1 consult, 2 service, 3 system), unreadnum = all unread. */
+    /** statusCode 1, data = the page of messages of appType (1 consult, 2 service, 3 system), unreadnum = all unread (with 1:1 chats). */
     private static Map<String, Object> messages(Store store, Store.User u, Map<String, String> p) {
         if (u == null) return StubServer.map("statusCode", 0, "msg", "用户不存在", "data", new ArrayList<>(), "unreadnum", 0);
         int type = toInt(param(p, "appType"), Store.MSG_SYSTEM);
@@ -501,7 +501,7 @@ final class HomeRoutes {
             list.add(StubServer.map("id", m.id, "content", m.content, "addtime", m.addtime, "isread", m.isread, "helpertype", "alert",
                     "fullname", type == Store.MSG_CONSULT ? "咨询回复" : type == Store.MSG_SERVICE ? "服务评价" : "系统通知", "avatar", "", "urlwap", "", "user_id", u.id, "new_num", 0, "data", 0, "spaceid", ""));
         }
-        return StubServer.map("statusCode", 1, "msg", "", "data", list, "unreadnum", store.unread(u));
+        return StubServer.map("statusCode", 1, "msg", "", "data", list, "unreadnum", store.unread(u) + ChatRoutes.unread(store, u.id));
     }
 
     // ---- helpers ----

@@ -45,6 +45,12 @@ public class IMFragmentTest {
         frame.findViewById(R.id.radio_im_message).performClick();
         waitFor(() -> text(frame.getWindow().getDecorView()).contains("你好，最近血压怎样？"));
         assertTrue(text(frame.getWindow().getDecorView()).contains("李四"));
+        org.json.JSONArray notices = ChatSide.post("2/api_asks/tab:asks", "uid", me, "appType", "3").getJSONArray("data");
+        int unread = 1; // the chat, and the unread system notices
+        for (int i = 0; i < notices.length(); i++) unread += notices.getJSONObject(i).getInt("isread") == 0 ? 1 : 0;
+        int badge = unread;
+        waitFor(() -> frame.getIMMessageCount() == badge);
+        assertEquals(unread, frame.getIMMessageCount());
 
         Activity messages = frame.getLocalActivityManager().getCurrentActivity();
         messages.findViewById(R.id.txt_edit).performClick();

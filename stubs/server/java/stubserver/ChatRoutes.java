@@ -45,6 +45,8 @@ final class ChatRoutes {
         final List<String> members = new ArrayList<>();
         final List<JsonObject> notices = new ArrayList<>();
         final Map<String, String> nicknames = new HashMap<>(), nicknameShow = new HashMap<>();
+        /** "uid|notice id": the to-dos a member has done, the notices a member has read. */
+        final Set<String> done = new HashSet<>(), read = new HashSet<>();
     }
 
     /** One store's chat world: seed doctors, groups and panel menu, the messages and each user's settings. */
@@ -99,13 +101,15 @@ final class ChatRoutes {
             "2/lcim_common/tab:groupusersearch", "2/lcim_messages/tab:withusermsg", "2/lcim_groupmanage/tab:outgroup",
             "2/lcim_groupmanage/tab:rmgroup", "2/lcim_groupmanage/tab:shieldids", "2/lcim_messages/tab:chatuserinfo",
             "2/lcim_messages/tab:setsessiontop", "2/lcim_messages/tab:switchsinglereceivemsg", "2/lcim_group/tab:groupbycode",
-            "zalvevo/device/common/api/v1.0/getUserInfo", "2/api_asks/tab:del", "2/lcim_uptoqiniu"));
+            "zalvevo/device/common/api/v1.0/getUserInfo", "2/api_asks/tab:del", "2/lcim_uptoqiniu", "2/lcim_groupnoticenew/tab:settodo"));
 
     /** Where uploaded files are served. */
     private static final String FILES = "2/lcim_files/";
+    /** Where a group notice's page is served: NOTICES + gid + "/" + notice id (its place in the group's notices, from 1). */
+    private static final String NOTICES = "2/lcim_notice/";
 
     static boolean handles(String path) {
-        return PATHS.contains(path) || path.startsWith(FILES) || QiniuCloud.handles(path);
+        return PATHS.contains(path) || path.startsWith(FILES) || path.startsWith(NOTICES) || QiniuCloud.handles(path);
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
@@ -122,6 +126,7 @@ final class ChatRoutes {
                 return bytes == null ? new StubServer.Reply(404, "") : new StubServer.Reply(bytes, mime(path));
             }
         }
+        if (path.startsWith(NOTICES)) return noticePage(w, path.substring(NOTICES.length()));
         if (u == null) return res(0, "请先登录", null);
         String tab = path.substring(path.lastIndexOf('/') + 1);
         synchronized (w) {
@@ -136,7 +141,7 @@ final class ChatRoutes {
                 case "tab:new": case "tab:lists": return history(store, w, u.id, p, path.contains(".json") ? "" : tab);
                 case "tab:getinfo": return consent(w, u.id, p);
                 case "tab:agree": w.agreed.add(u.id + "|" + p("touserid", p)); return res(1, "已同意", null);
-                case "tab:middletips": return tips(w, p("toid", p));
+                case "tab:middletips": return tips(w, u.id, p("toid", p));
                 case "tab:chatuserinfo": return peer(store, w, u.id, p("toid", p));
                 case "tab:setsessiontop": return toggle(w.pinned, u.id + "|" + p("toid", p), "1".equals(p("istop", p)));
                 case "tab:switchsinglereceivemsg": case "tab:setreceive":
@@ -275,13 +280,17 @@ final class ChatRoutes {
         return StubServer.map("res", 1, "msg", "", "needtips", need ? 1 : 0, "tipstitle", s(w.consent, "tipstitle"), "tips", s(w.consent, "tips"));
     }
 
-    /** The tag bar: a group's latest notice. */
-    private static Map<String, Object> tips(World w, String toid) {
+    /** The tag bar: a group's latest notice, each to-do the user has not done, each notice with a tag (its page). */
+    private static Map<String, Object> tips(World w, String me, String toid) {
         List<Map<String, Object>> tags = new ArrayList<>();
         Group g = w.groups.get(toid);
-        if (g != null && !g.notices.isEmpty()) {
-            tags.add(StubServer.map("type", "gnotice", "title1", "群公告", "title2", s(g.notices.get(0), "notice"), "gnid", "1",
-                    "aiuserid", "", "aiusername", "", "url", "", "newpage", 0, "pagepercent", ""));
+        for (int i = 0; g != null && i < g.notices.size(); i++) {
+            JsonObject n = g.notices.get(i);
+            String id = String.valueOf(i + 1), type = i == 0 ? "gnotice" : n.has("todo") ? "noticetodo" : n.has("tag") ? "link" : "";
+            if (type.isEmpty() || type.equals("noticetodo") && g.done.contains(me + "|" + id)) continue;
+            tags.add(StubServer.map("type", type, "title1", i == 0 ? "群公告" : s(n, n.has("todo") ? "todo" : "tag"), "title2", s(n, "notice"),
+                    "gnid", id, "aiuserid", "", "aiusername", "", "url", StubServer.address() + NOTICES + g.id + "/" + id,
+                    "newpage", n.has("newpage") ? n.get("newpage").getAsInt() : 0, "pagepercent", s(n, "pagepercent")));
         }
         Map<String, Object> r = res(1, "", tags);
         r.put("video", StubServer.map("firstimage", "", "videourl", "", "url", ""));
@@ -458,12 +467,30 @@ final class ChatRoutes {
                 }
                 return res(1, "", list);
             }
-            case "tab:gettodonotice": return res(1, "", StubServer.map("hassignin", 0, "signinurl", "", "hasad", 0, "adimgurl", "", "adtourl", ""));
-            case "tab:list": {
+            case "tab:gettodonotice": { // the check-in button opens the first to-do the user has not done
+                String todo = "";
+                for (int i = g.notices.size(); i > 0; i--) if (g.notices.get(i - 1).has("todo") && !g.done.contains(me + "|" + i)) todo = String.valueOf(i);
+                return res(1, "", StubServer.map("hassignin", todo.isEmpty() ? 0 : 1, "signinurl", todo.isEmpty() ? "" : StubServer.address() + NOTICES + gid + "/" + todo,
+                        "hasad", 0, "adimgurl", "", "adtourl", ""));
+            }
+            case "tab:settodo": {
+                String id = p("id", p);
+                int i = toInt(id);
+                if (i < 1 || i > g.notices.size() || !g.notices.get(i - 1).has("todo") || !g.done.add(me + "|" + id)) return res(0, "待办不存在或已完成", null);
+                Map<String, Object> r = res(1, "已处理，请查看公告", null);
+                r.put("url", StubServer.address() + NOTICES + gid + "/" + id);
+                return r;
+            }
+            case "tab:list": { // the list is what a member reads: each listed notice counts this member as a reader
                 List<Map<String, Object>> list = new ArrayList<>();
-                for (JsonObject n : g.notices) {
+                for (int i = 0; i < g.notices.size(); i++) {
+                    JsonObject n = g.notices.get(i);
+                    g.read.add(me + "|" + (i + 1));
+                    int readers = 0;
+                    for (String m : g.members) if (g.read.contains(m + "|" + (i + 1))) readers++;
                     list.add(StubServer.map("ctime", s(n, "ctime"), "fullname", s(n, "fullname"), "notice", s(n, "notice"),
-                            "readnum", 0, "noreadnum", g.members.size(), "url", "", "readurl", "", "unreadurl", ""));
+                            "readnum", readers, "noreadnum", g.members.size() - readers, "url", StubServer.address() + NOTICES + gid + "/" + (i + 1),
+                            "readurl", "", "unreadurl", ""));
                 }
                 return res(1, "", list);
             }
@@ -524,6 +551,19 @@ final class ChatRoutes {
                     "job", d != null ? s(d, "doctor_positional") : ""));
         }
         return list;
+    }
+
+    /** A notice's page (a to-do's, a tag's link): GID/ID. */
+    private static StubServer.Reply noticePage(World w, String gidAndId) {
+        String[] parts = gidAndId.split("/");
+        Group g = w.groups.get(parts[0]);
+        int i = parts.length < 2 ? 0 : toInt(parts[1]);
+        if (g == null || i < 1 || i > g.notices.size()) return new StubServer.Reply(404, "");
+        JsonObject n = g.notices.get(i - 1);
+        StubServer.Reply r = new StubServer.Reply(200, "<html><body><h3>" + g.name + "</h3><p>" + s(n, "notice") + "</p><p>" + s(n, "fullname")
+                + " " + s(n, "ctime") + "</p></body></html>");
+        r.type = "text/html; charset=utf-8";
+        return r;
     }
 
     /** The home page's outpatient hall (2/first data.hall[], OutpatientBean): the hall groups with their latest messages. */

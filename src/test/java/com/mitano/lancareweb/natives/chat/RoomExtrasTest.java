@@ -48,8 +48,17 @@ public class RoomExtrasTest {
         String me = ChatSide.logIn(backend, "13700000042", "张三");
         ChatSide.post("2/lcim_group/tab:groupbycode", "uid", me, "groupcode", "LC900001");
         NewRcsttChatRoomActivity room = ChatRoomTest.room("900001", "高血压管理群", 2);
-        waitFor(() -> text(room.findViewById(R.id.rv_tag)).contains("每天早晚各测一次血压"));
-        assertTrue(text(room.findViewById(R.id.rv_tag)).contains("群公告"));
+        RecyclerView tags = room.findViewById(R.id.rv_tag);
+        waitFor(() -> text(tags).contains("请在周日前记录本周的血压"));
+        assertTrue(text(tags).contains("群公告\n记录本周血压\n请在周日前记录本周的血压，复诊时带上\n控压课堂"));
+        tags.getChildAt(2).performClick(); // the tag's link opens in a pop-up page
+        Intent page = StubBackend.started(com.mitano.lancareweb.PopUpActivity.class);
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(page.getStringExtra("url")).openConnection()).getResponseCode());
+        tags.getChildAt(1).performClick(); // the to-do: taken, gone from the bar, its notice's page opened
+        assertTrue(StubBackend.toast("已处理"));
+        assertEquals(page.getStringExtra("url").replaceAll("\\d+$", "2"), StubBackend.started(com.mitano.lancareweb.DisplayActivity.class).getStringExtra("url"));
+        waitFor(() -> !text(tags).contains("记录本周血压"));
+        assertEquals("群公告\n控压课堂\n", text(tags));
         RecyclerView strip = room.findViewById(R.id.p_recycle);
         waitFor(() -> text(strip).contains("李医生"));
         assertEquals(View.VISIBLE, room.findViewById(R.id.ll_p_box).getVisibility());

@@ -33,7 +33,7 @@ final class PharmacyRoutes {
     static boolean handles(String path) {
         return path.startsWith("2/lcips_") && !path.equals("2/lcips_deliver_api/tab:addr_change")
                 && !path.equals("2/lcips_deliver_api/tab:street_list") || path.startsWith("2/lcip_") || path.equals("2/api_order_refund_applies")
-                || path.startsWith("2/app_statistics") || path.startsWith("2/settings/third-count");
+                || path.startsWith("2/app_statistics") || path.startsWith("2/settings/third-count") || path.equals("otc/goods");
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
@@ -45,13 +45,18 @@ final class PharmacyRoutes {
         Store.User u = store.byId(p.get("uid"));
         if (u == null) u = store.bySession(session);
         String tab = path.substring(path.lastIndexOf(':') + 1);
-        if (path.startsWith("2/app_statistics")) return statistics(tab, p);
-        if (path.startsWith("2/settings/third-count")) return third(p);
+        if (path.startsWith("2/app_statistics")) return statistics(store, tab, p);
+        if (path.startsWith("2/settings/third-count")) return third(store, p);
+        if (path.equals("otc/goods")) return page(good(toInt(p.get("id"))));
         switch (path) {
-            case "2/lcip_home_api/tab:home": // the pharmacy is open where it has shops
-                return result(1, "", goods.get("shops"));
+            case "2/lcip_home_api/tab:home": // the pharmacy is open where it has shops: the city's code, or a district's under it
+                JsonArray open = new JsonArray();
+                for (JsonElement e : goods.getAsJsonArray("shops")) {
+                    if (p.getOrDefault("citycode", "").startsWith(str(e.getAsJsonObject(), "city").replaceFirst("0+$", ""))) open.add(e);
+                }
+                return open.size() == 0 ? result(0, "当前城市暂未开通药房", null) : result(1, "", open);
             case "2/lcips_index_api/tab:home":
-                return result(1, "", StubServer.map("slidelist", goods.get("slidelist"), "drugcate", goods.get("drugcate"),
+                return result(1, "", StubServer.map("slidelist", linked(goods.get("slidelist")), "drugcate", linked(goods.get("drugcate")),
                         "activitylist", find(g -> g.get("rush").getAsBoolean(), "", ""), "helpdruglist", helpPage(0),
                         "shop_notice", str(goods, "shop_notice")));
             case "2/lcips_index_api/tab:helpdruglist":
@@ -60,7 +65,7 @@ final class PharmacyRoutes {
                 List<JsonObject> rush = find(g -> g.get("rush").getAsBoolean() && g.get("stock").getAsInt() > 0, "", "");
                 if (rush.isEmpty()) return result(0, "暂无活动", null);
                 JsonObject a = goods.getAsJsonObject("activity");
-                return result(1, "", StubServer.map("typeurl", str(a, "typeurl"), "dateurl", str(a, "dateurl"), "goods", rush));
+                return result(1, "", StubServer.map("typeurl", link(str(a, "typeurl")), "dateurl", link(str(a, "dateurl")), "goods", rush));
             case "2/lcip_activity_api/tab:good_num":
                 JsonObject g = good(toInt(p.get("gid")));
                 return g != null && g.get("stock").getAsInt() > 0 ? result(1, "有货", g.get("stock")) : result(0, "已售罄", null);
@@ -69,7 +74,7 @@ final class PharmacyRoutes {
                 for (JsonElement k : goods.getAsJsonArray("hot")) hot.add(StubServer.map("keywords", k.getAsString()));
                 return result(1, "", hot);
             case "2/lcips_api/tab:typelist":
-                return result(1, "", goods.get("diseases"));
+                return result(1, "", linked(goods.get("diseases")));
             case "2/lcips_api/tab:searchbykey":
             case "2/lcips_api/tab:searchbykey_new":
                 return result(1, "", search(p));
@@ -122,7 +127,7 @@ final class PharmacyRoutes {
             if (!test.ok(g)) continue;
             JsonObject m = g.deepCopy();
             m.addProperty("imgurl", "");
-            m.addProperty("links", "otc/goods?id=" + g.get("id").getAsInt());
+            m.addProperty("links", link("otc/goods?id=" + g.get("id").getAsInt()));
             m.addProperty("total_sales", g.get("sales").getAsInt());
             m.addProperty("goods_number", g.get("stock").getAsInt());
             m.addProperty("is_sell_out", g.get("stock").getAsInt() > 0 ? 0 : 1);
@@ -136,6 +141,32 @@ final class PharmacyRoutes {
             list.sort("desc".equals(order) ? by.reversed() : by);
         }
         return list;
+    }
+
+    /** A server path as the full address the app opens (DisplayActivity loads it as it is). */
+    private static String link(String path) {
+        return path.matches("^[a-z]+://.*") ? path : StubServer.address() + path;
+    }
+
+    /** A copy of seed data with its links (link, links) resolved against the server. */
+    private static JsonElement linked(JsonElement e) {
+        JsonElement copy = e.deepCopy();
+        if (copy.isJsonArray()) {
+            for (int i = 0; i < copy.getAsJsonArray().size(); i++) copy.getAsJsonArray().set(i, linked(copy.getAsJsonArray().get(i)));
+        } else if (copy.isJsonObject()) {
+            for (String k : new ArrayList<>(copy.getAsJsonObject().keySet())) {
+                JsonElement v = copy.getAsJsonObject().get(k);
+                copy.getAsJsonObject().add(k, k.startsWith("link") && v.isJsonPrimitive() ? new com.google.gson.JsonPrimitive(link(v.getAsString())) : linked(v));
+            }
+        }
+        return copy;
+    }
+
+    /** The goods page (otc/goods?id=N): what the goods are, their price and whether they are in stock. */
+    private static StubServer.Reply page(JsonObject g) {
+        if (g == null) return new StubServer.Reply(404, "{\"res\":0,\"msg\":\"商品不存在\",\"data\":null}");
+        return StubServer.page(str(g, "name"), "<h3>" + str(g, "name") + "</h3><p>" + str(g, "spec") + " " + str(g, "factory") + "</p><p>¥"
+                + str(g, "price") + "</p><p>" + str(g, "mainfunc") + "</p><p>" + (g.get("stock").getAsInt() > 0 ? "库存 " + g.get("stock") : "已售罄") + "</p>");
     }
 
     private static boolean matches(JsonObject g, String q) {
@@ -196,7 +227,10 @@ final class PharmacyRoutes {
                 Map<String, String> save = new HashMap<>(p);
                 save.put("tab", "save");
                 if (save.getOrDefault("id", "").isEmpty()) save.remove("id");
-                return MineRoutes.address(u, save);
+                @SuppressWarnings("unchecked")
+                Map<String, Object> saved = (Map<String, Object>) MineRoutes.address(u, save);
+                if (saved.get("data") instanceof Map) saved.put("data", String.valueOf(((Map<?, ?>) saved.get("data")).get("id"))); // HttpResult<String>: its id
+                return saved;
             case "2/lcips_deliver_api/tab:shop_list":
                 List<Object> shops = new ArrayList<>();
                 for (JsonElement e : goods.getAsJsonArray("shops")) {
@@ -212,15 +246,70 @@ final class PharmacyRoutes {
 
     // ---- statistics ----
 
-    /** Records of a kind in the window [from, to): days_ago counted back from now; live app actions are of today. */
-    private static List<JsonObject> records(String name, long from, long to, Test test) {
+    /** Records of a kind in the window [from, to): the seed's (days_ago counted back from now) and the store's (at, in ms). */
+    private static List<JsonObject> records(Store store, String name, long from, long to, Test test) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : stats.getAsJsonArray(name)) {
+        JsonArray all = stats.getAsJsonArray(name).deepCopy();
+        all.addAll(held(store, name));
+        for (JsonElement e : all) {
             JsonObject r = e.getAsJsonObject();
-            long at = System.currentTimeMillis() - r.get("days_ago").getAsInt() * DAY;
+            long at = r.has("at") ? r.get("at").getAsLong() : System.currentTimeMillis() - r.get("days_ago").getAsInt() * DAY;
             if (at >= from && at < to && test.ok(r)) list.add(r);
         }
         return list;
+    }
+
+    /**
+     * What the store holds, as records: a family doctor signed (qy, of today: the server keeps no time for it), each
+     * booking (mz, nursing fw) at its hospital; each consult a member asked a doctor (voice), read and replied once the
+     * doctor answered, in the minutes until then.
+     */
+    private static JsonArray held(Store store, String name) {
+        JsonArray list = new JsonArray();
+        long today = period("day", System.currentTimeMillis())[0];
+        for (Store.User u : store.users()) {
+            if (name.equals("records")) {
+                Map<String, Object> d = HomeRoutes.familyDoctor(store, u);
+                if (d != null) list.add(record("clinic", d.getOrDefault("clinic_name", d.get("fullname")), "kind", "qy",
+                        "name", HomeRoutes.membership(d).get("mealtitle"), "at", today));
+                for (Map<String, Object> a : CareRoutes.applies(u, "", "", "")) {
+                    list.add(record("clinic", a.get("hospital_name"), "kind", "2".equals(a.get("service_type")) ? "fw" : "mz",
+                            "name", a.get("dept_name"), "at", toLong(String.valueOf(a.get("insert_time"))) * 1000));
+                }
+            } else if (name.equals("voice")) {
+                for (Map.Entry<String, JsonObject> d : ChatRoutes.world(store).doctors.entrySet()) {
+                    Map<String, String> ask = new HashMap<>();
+                    ask.put("uid", u.id);
+                    ask.put("ruid", d.getKey());
+                    Object answer = ((Map<?, ?>) MineRoutes.route(store, "2/messageconsultdisplay", ask, "")).get("data");
+                    List<?> talk = answer instanceof List ? (List<?>) answer : new ArrayList<>();
+                    for (int i = 0; i < talk.size(); i++) {
+                        Map<?, ?> asked = (Map<?, ?>) talk.get(i);
+                        if (String.valueOf(asked.get("fullname")).equals(str(d.getValue(), "fullname"))) continue; // the doctor's own answer
+                        Map<?, ?> reply = null;
+                        for (int j = i + 1; j < talk.size() && reply == null; j++) {
+                            if (String.valueOf(((Map<?, ?>) talk.get(j)).get("fullname")).equals(str(d.getValue(), "fullname"))) reply = (Map<?, ?>) talk.get(j);
+                        }
+                        list.add(record("doctor", str(d.getValue(), "fullname"), "hospital", str(d.getValue(), "doctor_organization_prefix"),
+                                "at", minute(asked), "read", reply != null, "replied", reply != null, "seconds", reply == null ? 0 : (minute(reply) - minute(asked)) / 1000));
+                    }
+                }
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject record(Object... kv) {
+        return com.google.gson.JsonParser.parseString(new com.google.gson.Gson().toJson(StubServer.map(kv))).getAsJsonObject();
+    }
+
+    /** A message's addtime (yyyy-MM-dd HH:mm) in ms. */
+    private static long minute(Map<?, ?> message) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(String.valueOf(message.get("addtime"))).getTime();
+        } catch (ParseException e) {
+            return System.currentTimeMillis();
+        }
     }
 
     /** The period (day/week/month/year, or gbdays…) that holds time t: its start and end in ms. */
@@ -257,14 +346,14 @@ final class PharmacyRoutes {
         }
     }
 
-    private static Object statistics(String tab, Map<String, String> p) {
+    private static Object statistics(Store store, String tab, Map<String, String> p) {
         long now = System.currentTimeMillis();
         long time = p.containsKey("query_time") ? Long.parseLong(p.get("query_time")) : now;
         long[] w = period(p.getOrDefault("type", "gbdays"), time);
         switch (tab) {
             case "total":
-                List<Object> qy = clinics(records("records", w[0], w[1], r -> str(r, "kind").equals("qy")));
-                List<Object> mz = clinics(records("records", w[0], w[1], r -> str(r, "kind").equals("mz")));
+                List<Object> qy = clinics(records(store, "records", w[0], w[1], r -> str(r, "kind").equals("qy")));
+                List<Object> mz = clinics(records(store, "records", w[0], w[1], r -> str(r, "kind").equals("mz")));
                 return result(1, "", StubServer.map("totalqy", sum(qy), "totalmz", sum(mz), "qianyue", qy, "menzhen", mz));
             case "search":
                 List<Object> found = new ArrayList<>();
@@ -280,26 +369,26 @@ final class PharmacyRoutes {
                 Map<String, Object> data = new LinkedHashMap<>();
                 String[][] kinds = {{"mz", "门诊"}, {"fw", "服务"}, {"qy", "签约"}};
                 for (String[] k : kinds) {
-                    List<Object> lists = counts(records("records", d[0], d[1], r -> str(r, "clinic").equals(clinic) && str(r, "kind").equals(k[0])));
+                    List<Object> lists = counts(records(store, "records", d[0], d[1], r -> str(r, "clinic").equals(clinic) && str(r, "kind").equals(k[0])));
                     data.put(k[0].equals("qy") ? "lkwhyd" : k[0], StubServer.map("name", k[1], "lists", lists));
                 }
                 return result(1, "", data);
             case "active":
-                List<Map<String, Object>> mods = modules(actions(w[0], w[1], ""));
+                List<Map<String, Object>> mods = modules(actions(store, w[0], w[1], ""));
                 return result(1, "", StubServer.map("total_visit", sumVisits(mods), "list", page(mods, p)));
             case "active_detail":
                 long[] ad = days(p.get("begin_time"), p.get("end_time"));
                 if (ad == null) return result(0, "请选择日期", null);
-                return result(1, "", modules(actions(ad[0], ad[1], p.getOrDefault("module_name", ""))));
+                return result(1, "", modules(actions(store, ad[0], ad[1], p.getOrDefault("module_name", ""))));
             case "voice":
-                List<Map<String, Object>> docs = doctors(records("voice", w[0], w[1], r -> true));
+                List<Map<String, Object>> docs = doctors(records(store, "voice", w[0], w[1], r -> true));
                 int asks = 0;
                 for (Map<String, Object> m : docs) asks += (Integer) m.get("total_ask");
                 return result(1, "", StubServer.map("total_ask", asks, "list", page(docs, p)));
             case "voice_detail":
                 long[] vd = days(p.get("begin_time"), p.get("end_time"));
                 if (vd == null) return result(0, "请选择日期", null);
-                return result(1, "", doctors(records("voice", vd[0], vd[1], r -> str(r, "doctor").equals(p.get("doctor_name")))));
+                return result(1, "", doctors(records(store, "voice", vd[0], vd[1], r -> str(r, "doctor").equals(p.get("doctor_name")))));
             default:
                 return result(0, "未知的统计", null);
         }
@@ -331,9 +420,9 @@ final class PharmacyRoutes {
     }
 
     /** App actions: seed ones and those TabRoutes recorded (all of today, from the app). {module, user, source}. */
-    private static List<String[]> actions(long from, long to, String title) {
+    private static List<String[]> actions(Store store, long from, long to, String title) {
         List<String[]> list = new ArrayList<>();
-        for (JsonObject r : records("actions", from, to, r -> true)) list.add(new String[]{str(r, "module"), str(r, "user"), str(r, "source")});
+        for (JsonObject r : records(store, "actions", from, to, r -> true)) list.add(new String[]{str(r, "module"), str(r, "user"), str(r, "source")});
         long today = period("day", System.currentTimeMillis())[0];
         if (today >= from && today < to) {
             synchronized (TabRoutes.ACTIONS) {
@@ -408,18 +497,18 @@ final class PharmacyRoutes {
     }
 
     /** 2/settings/third-count?tab=…: one kind of third-party business per clinic in a period, paged; search_data: one clinic, every kind. */
-    private static Object third(Map<String, String> p) {
+    private static Object third(Store store, Map<String, String> p) {
         String tab = p.getOrDefault("tab", "");
         JsonObject names = stats.getAsJsonObject("third_tabs");
         Map<String, Map<String, Object>> by = new LinkedHashMap<>();
         List<JsonObject> found;
         if (tab.equals("search_data")) {
             long from = toLong(p.get("start")) * 1000, to = toLong(p.get("end")) * 1000;
-            found = records("third", from, to == from ? from + DAY : to + 1000, r -> str(r, "clinic").equals(p.get("group_id")));
+            found = records(store, "third", from, to == from ? from + DAY : to + 1000, r -> str(r, "clinic").equals(p.get("group_id")));
         } else {
             if (!names.has(tab)) return StubServer.map("res", 0, "msg", "未知的业务", "data", null);
             long[] w = period(p.getOrDefault("type", "day"), toLong(p.get("time")));
-            found = records("third", w[0], w[1], r -> str(r, "tab").equals(tab));
+            found = records(store, "third", w[0], w[1], r -> str(r, "tab").equals(tab));
         }
         int num = 0;
         double price = 0;

@@ -91,6 +91,11 @@ final class Store {
         return id == null ? null : users.get(id);
     }
 
+    /** Everyone registered, oldest first (the statistics count what they did). */
+    synchronized List<User> users() {
+        return new ArrayList<>(users.values());
+    }
+
     synchronized User byMobile(String mobile) {
         for (User u : users.values()) {
             if (!mobile.isEmpty() && mobile.equals(u.mobile)) return u;

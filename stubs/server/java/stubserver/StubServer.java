@@ -347,7 +347,7 @@ public class StubServer {
                 "gender", u.gender, "provincename", "", "cityname", "",
                 "areaname", "", "streetname", "", "password", u.pwdMd5, "ipassword", store.secondPassword(u),
                 "mobile", u.mobile, "is_reg_doctor", "0", "citizen_id_number", u.idCard);
-        info.put("level", "1");
+        info.put("level", doctor == null ? "普通会员" : "金卡会员"); // the member level: gold with a family doctor signed
         info.putAll(HomeRoutes.membership(doctor));
         return info;
     }

@@ -10,6 +10,9 @@ import android.speech.SpeechRecognizer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
@@ -76,10 +79,12 @@ public class AIUIAgentManager {
                     JSONObject json = new JSONObject();
                     json.put("rc", text.isEmpty() ? 4 : 0);
                     json.put("text", text);
-                    // 语义：整句作为症状槽（service MEDICAL.lanka），由服务器按症状或药名查药
-                    json.put("service", "MEDICAL.lanka");
+                    // 语义：药房技能认得的药名为 medicine 槽（规范值为药名），症状为 symptom 槽（整句）；都不是则不属药房技能
+                    String[] slot = slot(text);
+                    json.put("service", slot == null && !text.isEmpty() ? "openQA" : "MEDICAL.lanka");
+                    if (slot == null) slot = new String[]{"symptom", text};
                     json.put("semantic", new JSONArray().put(new JSONObject().put("intent", "search").put("slots",
-                            new JSONArray().put(new JSONObject().put("name", "symptom").put("value", text).put("normValue", text)))));
+                            new JSONArray().put(new JSONObject().put("name", slot[0]).put("value", text).put("normValue", slot[1])))));
                     json.put("location", new JSONObject().put("lon", lon).put("lat", lat));
                     listener.onResult(json.toString());
                 } catch (Exception e) {
@@ -95,6 +100,27 @@ public class AIUIAgentManager {
             public void onEvent(int eventType, Bundle params) {
             }
         });
+    }
+
+    /**
+     * 药房技能的词表：系统属性 aiui.skill 所指的 JSON 文件（默认 stubs/server/data/pharmacy_goods.json），
+     * goods[].name 为药名，goods[].keys 为症状词；药名优先，都不是时为 null
+     */
+    private static String[] slot(String text) {
+        try {
+            File file = new File(System.getProperty("aiui.skill", "stubs/server/data/pharmacy_goods.json"));
+            JSONArray goods = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getJSONArray("goods");
+            String symptom = null;
+            for (int i = 0; i < goods.length() && !text.isEmpty(); i++) {
+                String name = goods.getJSONObject(i).getString("name");
+                if (name.contains(text) || text.contains(name)) return new String[]{"medicine", name};
+                JSONArray keys = goods.getJSONObject(i).getJSONArray("keys");
+                for (int k = 0; k < keys.length(); k++) if (text.contains(keys.getString(k))) symptom = text;
+            }
+            return symptom == null ? null : new String[]{"symptom", symptom};
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** 当前位置（随识别结果带回） */

@@ -10,9 +10,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.natives.FrameActivity;
+import com.mitano.lancareweb.natives.home.MoreActivity;
+import com.mitano.lancareweb.natives.home.HomeUser;
 import com.mitano.lancareweb.StubBackend;
 
 import org.junit.Rule;
@@ -63,17 +67,39 @@ public class DataStatisticsTest {
         return screen;
     }
 
+    /** The nearest view with this id around v (each tab's fragment has its own). */
+    private static View near(View v, int id) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.findViewById(id) != null) return p.findViewById(id);
+        }
+        return null;
+    }
+
+    /** 数据统计 from home's 全部服务 (更多): the seed's sign-ups of today and the one this user made on home. */
     @Test
     public void signsByPeriodThenAClinicsDetail() throws Exception {
-        DataStatisticsActivity screen = page(0);
+        String uid = HomeUser.logIn(backend, "13800016666", "钱六");
+        StubBackend.post("2/api_user_contract/tab:signing", "uid", uid, "doctor_id", "201"); // signed on home
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        RecyclerView tiles = frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.menu_recycle);
+        waitFor(() -> tiles.getAdapter() != null && HomeUser.find(tiles, "全部服务") != null);
+        HomeUser.tap(tiles, "全部服务");
+        MoreActivity more = next(MoreActivity.class);
+        RecyclerView entries = more.findViewById(R.id.drag_recycle);
+        waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() > 0);
+        entries.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        entries.layout(0, 0, 1080, 20000); // the list scrolled down to 数据统计
+        HomeUser.tap(entries, "数据统计");
+        DataStatisticsActivity screen = next(DataStatisticsActivity.class);
         TextView signs = screen.findViewById(R.id.sign_count);
-        waitFor(() -> signs.getText().toString().contains("总计：2"));
-        assertEquals("签约(总计：2)", signs.getText().toString());
+        waitFor(() -> signs.getText().toString().contains("总计：3"));
+        assertEquals("签约(总计：3)", signs.getText().toString());
+        assertTrue(text(screen.findViewById(R.id.sign_info)).contains("和平区社区卫生服务中心"));
 
         ViewGroup scv = screen.findViewById(R.id.scv);
         scv.getChildAt(scv.getChildCount() - 1).performClick(); // the segment 年
         assertEquals("gbyears", screen.currentType);
-        int thisYear = 0; // the seed's sign-ups, 0, 0, 3, 12 and 40 days ago, that fall in this year
+        int thisYear = 1; // this user's, and the seed's sign-ups, 0, 0, 3, 12 and 40 days ago, that fall in this year
         for (int daysAgo : new int[]{0, 0, 3, 12, 40}) {
             if (LocalDate.now().minusDays(daysAgo).getYear() == LocalDate.now().getYear()) thisYear++;
         }
@@ -100,16 +126,29 @@ public class DataStatisticsTest {
         assertTrue(text(list).contains("LK_P_000157"));
     }
 
+    /** The seed's consults, then on the second page a consult that a member asked (ask) and the doctor answered. */
     @Test
     public void voiceConsultsThenADoctorsDetail() throws Exception {
+        String uid = HomeUser.logIn(backend, "13800017777", "孙七");
+        StubBackend.post("2/upload_audio", "uid", uid, "receiver_id", "20001", "content", "血压偏高怎么办");
+        StubBackend.post("2/upload_audio", "uid", "20001", "receiver_id", uid, "content", "请少盐多运动");
         DataStatisticsActivity screen = page(2);
         ListView doctors = screen.findViewById(R.id.voice_info);
         waitFor(() -> text(doctors).contains("王建国"));
-        tapRow(doctors, 0);
+        assertTrue(!text(doctors).contains("李医生"));
+        near(doctors, R.id.down).performClick(); // the next page
+        waitFor(() -> text(doctors).contains("李医生"));
+        tapRow(doctors, doctors.getAdapter().getCount() - doctors.getHeaderViewsCount() - doctors.getFooterViewsCount() - 1);
         VoiceSearchActivity detail = next(VoiceSearchActivity.class);
         View list = detail.findViewById(R.id.voice_list);
-        waitFor(() -> text(list).contains("幸福社区卫生服务站"));
-        assertTrue(text(list).contains("95秒"));
+        waitFor(() -> text(list).contains("社区卫生服务中心"));
+        assertTrue(text(list).contains("0秒"));
+
+        tapRow(doctors, 0);
+        VoiceSearchActivity seeded = next(VoiceSearchActivity.class);
+        View rows = seeded.findViewById(R.id.voice_list);
+        waitFor(() -> text(rows).contains("幸福社区卫生服务站"));
+        assertTrue(text(rows).contains("95秒"));
     }
 
     @Test
@@ -129,13 +168,18 @@ public class DataStatisticsTest {
         assertTrue(text(list).contains("120"));
     }
 
-    /** A section's "more" asks for its next page; past the last one the server's total_page says so. */
+    /** A section's "more" asks for its next page (会诊: eleven clinics today, ten a page); past the last one the server's total_page says so. */
     @Test
     public void thirdPartyPagingEndsAtTheLastPage() throws Exception {
         DataStatisticsActivity screen = page(3);
         ViewGroup sections = screen.findViewById(R.id.pull_refresh_container);
         waitFor(() -> text(sections).contains("幸福社区卫生服务站"));
-        sections.getChildAt(0).findViewById(R.id.third_item_layout_down).performClick();
+        View consultations = sections.getChildAt(0);
+        assertTrue(!text(consultations).contains("长安社区卫生服务站"));
+        consultations.findViewById(R.id.third_item_layout_down).performClick();
+        waitFor(() -> text(consultations).contains("长安社区卫生服务站"));
+        assertTrue(text(consultations).contains("长安社区卫生服务站"));
+        consultations.findViewById(R.id.third_item_layout_down).performClick();
         assertTrue(StubBackend.toast("没有更多数据"));
     }
 }

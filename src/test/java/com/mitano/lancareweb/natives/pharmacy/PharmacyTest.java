@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
@@ -30,7 +31,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.scanner.CaptureActivity;
+import com.mitano.lancareweb.natives.FrameActivity;
 import com.mitano.lancareweb.natives.chat.NewRcsttChatRoomActivity;
+import com.mitano.lancareweb.natives.contract.StreetActivity;
+import com.mitano.lancareweb.natives.home.HomeUser;
+import com.mitano.lancareweb.natives.newactivity.MyPrescriptionActivity;
 import com.mitano.lancareweb.natives.pharmacy.bean.SearchBean;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.mitano.lancareweb.LCWebApplication;
@@ -118,9 +123,27 @@ public class PharmacyTest {
         return s.toString();
     }
 
+    /** The phone's location (the Baidu stand-in's fix) is in this city. */
+    private static void locatedIn(String city) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("baidu_location", Context.MODE_PRIVATE).edit()
+                .putString("location", "{\"city\":\"" + city + "\",\"latitude\":39.9151,\"longitude\":116.404}").commit();
+    }
+
+    /** Home's tile 我要开药, once home has placed the phone in its city (the location check). */
+    private static void tapPharmacyTile() throws InterruptedException {
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        RecyclerView tiles = frame.getLocalActivityManager().getCurrentActivity().findViewById(R.id.menu_recycle);
+        waitFor(() -> tiles.getAdapter() != null && HomeUser.find(tiles, "我要开药") != null
+                && !"0".equals(Constant.getLocationStatus(frame)[1]));
+        HomeUser.tap(tiles, "我要开药");
+    }
+
+    /** 我要开药 where the city has shops (lcip_home_api): the pharmacy, its lists, and its goods page at the server's address. */
     @Test
     public void browseThePharmacy() throws Exception {
-        PharmacyMainActivity main = Robolectric.buildActivity(PharmacyMainActivity.class).setup().get();
+        locatedIn("北京市");
+        tapPharmacyTile();
+        PharmacyMainActivity main = next(PharmacyMainActivity.class);
         LRecyclerView list = main.findViewById(R.id.recommend_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 6);
         layout(list, 20000);
@@ -129,6 +152,10 @@ public class PharmacyTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         assertTrue(text(popup.getWindow().getDecorView()).contains("感冒灵颗粒"));
+        popup.findViewById(R.id.rush_to_buy).performClick();
+        String goods = started(DisplayActivity.class).getStringExtra("url");
+        assertTrue(goods, goods.startsWith(LCWebApplication.MAIN_URL + "otc/goods?id=1002"));
+        assertTrue(StubBackend.send(goods).contains("感冒灵颗粒"));
         popup.dismiss();
         for (int i = 0; i < 3; i++) {
             layout(list, 600);
@@ -137,6 +164,14 @@ public class PharmacyTest {
             waitFor(() -> text(list).contains("连花清瘟胶囊") || text(list).contains("已经到底了"));
         }
         assertTrue(text(list).contains("连花清瘟胶囊"));
+    }
+
+    /** 我要开药 where the city has no shop: the server says closed (res 0), and the prescriptions open instead. */
+    @Test
+    public void aCityWithoutShopsOpensThePrescriptions() throws Exception {
+        locatedIn("天津市");
+        tapPharmacyTile();
+        started(MyPrescriptionActivity.class);
     }
 
     private PharmacyMainActivity main() {
@@ -264,12 +299,49 @@ public class PharmacyTest {
         ListView diseases = voice.findViewById(R.id.disease_right_drawer);
         waitFor(() -> diseases.getAdapter() != null && diseases.getAdapter().getCount() == 6);
         diseases.performItemClick(null, 0, 0);
-        assertTrue(started(DisplayActivity.class).getStringExtra("url").startsWith("otc/disease?id="));
+        assertTrue(started(DisplayActivity.class).getStringExtra("url").startsWith(LCWebApplication.MAIN_URL + "otc/disease?id="));
 
         click(voice, R.id.navigate);
         View orders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         orders.findViewById(R.id.refund).performClick();
         assertEquals(LCWebApplication.MAIN_URL + "settings/orders/tab:goods/pay_status:2", started(DisplayActivity.class).getStringExtra("url"));
+    }
+
+    /**
+     * What the recognizer makes of a text: a medicine of the pharmacy (a medicine slot) and a text outside the pharmacy
+     * (another service) go to the family doctor's answer, which follows the member level of the login: a plain member is
+     * told to call; once a family doctor is signed (gold member), the doctor serves and the answer opens the chat.
+     */
+    @Test
+    public void voiceAnswersOfTheFamilyDoctorFollowTheMemberLevel() throws Exception {
+        ComponentName recognizer = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(recognizer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(recognizer,
+                new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        click(main(), R.id.voice);
+        IntelligentPharmacyActivity voice = next(IntelligentPharmacyActivity.class);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        say("布洛芬");
+        waitFor(() -> "没有找到\"布洛芬\",请联系您的家庭医生".equals(tts.getLastSpokenText()));
+        assertEquals("没有找到\"布洛芬\",请联系您的家庭医生", tts.getLastSpokenText());
+
+        post("2/api_user_contract/tab:signing", "uid=" + Constant.getValue(voice, "user_id") + "&doctor_id=201");
+        keepLogin(); // the login answer: a gold member with the family doctor
+        say("今天天气怎么样");
+        waitFor(() -> String.valueOf(tts.getLastSpokenText()).contains("李明"));
+        assertEquals("您的家庭医生\"李明\"为您服务", tts.getLastSpokenText());
+        ListView chat = voice.findViewById(R.id.pharmacy_chat_list);
+        chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat).findViewById(R.id.all).performClick();
+        assertEquals("201", started(NewRcsttChatRoomActivity.class).getStringExtra("uid"));
+    }
+
+    /** The recognizer hears this text. */
+    private static void say(String text) {
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(text)));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** An empty keyword is refused on the phone; a sold-out medicine is refused by the server. */
@@ -288,7 +360,7 @@ public class PharmacyTest {
         assertTrue(toast("库存不足"));
     }
 
-    /** A delivery address (a screen only a server page would open, by class name): a place found by keyword gives the area; the street is asked next. */
+    /** A delivery address (a screen only a server page would open, by class name): a place found by keyword gives the area, then its street, and it is saved. */
     @Test
     public void pickADeliveryAddress() throws Exception {
         AddressNewActivity edit = Robolectric.buildActivity(AddressNewActivity.class).setup().get();
@@ -305,7 +377,16 @@ public class PharmacyTest {
         click(add, R.id.address_add_confirm);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         edit.onActivityResult(pick.requestCode, Activity.RESULT_OK, shadowOf(add).getResultIntent()); // the picked place comes back
+        click(edit, R.id.address_new_street_item);
+        ShadowActivity.IntentForResult street = shadowOf(edit).getNextStartedActivityForResult();
+        StreetActivity streets = Robolectric.buildActivity(StreetActivity.class, street.intent).setup().get();
+        ListView rows = streets.findViewById(R.id.lv_region);
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+        rows.performItemClick(null, 1, 1); // 景山街道
+        edit.onActivityResult(street.requestCode, shadowOf(streets).getResultCode(), shadowOf(streets).getResultIntent());
         click(edit, R.id.title_right_layout); // 保存
-        assertTrue(toast("请先选择街道"));
+        assertTrue(toast("保存成功"));
+        String saved = post("2/deliver_address", "uid=" + Constant.getValue(edit, "user_id") + "&tab=list");
+        assertTrue(saved, saved.contains("东城区") && saved.contains("景山街道") && saved.contains("张三"));
     }
 }

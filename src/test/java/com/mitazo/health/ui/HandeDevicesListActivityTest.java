@@ -42,6 +42,11 @@ public class HandeDevicesListActivityTest {
 
     @Test
     public void unknownDeviceIsChosenSavedAndConnected() {
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothDevice scale = bluetooth.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(scale).setName("Chipsea-BLE");
+        shadowOf(bluetooth.getBluetoothLeScanner()).addScanResult(new ScanResult(scale, ScanRecord.parseFromBytes(new byte[0]), -50, 1L));
         Intent start = new Intent().putExtra("tall", "170").putExtra("age", "30").putExtra("gender", "男");
         ActivityController<HandeDevicesListActivity> controller =
                 Robolectric.buildActivity(HandeDevicesListActivity.class, start).setup();
@@ -53,10 +58,10 @@ public class HandeDevicesListActivityTest {
         assertEquals(DeviceListActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(264, pick.requestCode);
 
-        // the picker saves the choice and answers with it
-        BluetoothHelper.saveAddress("ChipseaBLEAddress_4", "00:11:22:33:44:55");
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putExtra("name_key", "ChipseaBLEAddress_4").putExtra("address_key", "00:11:22:33:44:55"));
+        // the picker lists the scale its scan found; choosing it saves it and answers with it
+        DeviceListActivity picker = Robolectric.buildActivity(DeviceListActivity.class, pick.intent).setup().get();
+        shadowOf((ListView) picker.findViewById(R.id.mitazo_device_list)).performItemClick(0);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
         assertEquals("00:11:22:33:44:55", BluetoothHelper.getSavedAddress("ChipseaBLEAddress_4"));
         // the scale's driver has started and reports its link state

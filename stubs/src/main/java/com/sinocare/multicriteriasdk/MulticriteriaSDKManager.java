@@ -1,7 +1,7 @@
 // Stand-in for the Sinocare multicriteria SDK (com.sinocare.multicriteriasdk): a plain device stand-in with no
 // Bluetooth of its own. It keeps the app's scan and connection callbacks and passes them, on the main thread,
 // what a caller or test hands in (handScanResult, handConnectState, handDetectionState, handData); a
-// disconnect reports state 0. Through standin.DeviceLink (the launcher's `device` command) a device found by the
+// disconnect reports state 0. A scan that is not stopped within its timeout completes (nothing found). Through standin.DeviceLink (the launcher's `device` command) a device found by the
 // scan is handed on, connects when the app connects it, and a reading `CODE DATA` (as the SDK gives it) comes in.
 package com.sinocare.multicriteriasdk;
 
@@ -39,9 +39,19 @@ public class MulticriteriaSDKManager {
         @Override
         public void sent(String words) {
             String[] w = words.trim().split("\\s+", 2);
-            for (SNDevice d : new ArrayList<SNDevice>(CONNECTED)) {
-                handData(d, w[0], w.length > 1 ? w[1] : "", "");
+            for (SNDevice d : new ArrayList<SNDevice>(CONNECTED)) { // the words after the code: its data, and the message of a state (02)
+                handData(d, w[0], w.length > 1 ? w[1] : "", w.length > 1 ? w[1] : "");
             }
+        }
+    };
+
+    /** The scan's end when nothing stopped it: it completes. */
+    private static final Runnable TIMEOUT = new Runnable() {
+        @Override
+        public void run() {
+            ScanCallBack cb = scanCallBack;
+            scanCallBack = null;
+            if (cb != null) cb.complete();
         }
     };
 
@@ -49,19 +59,13 @@ public class MulticriteriaSDKManager {
                                   ScanCallBack callBack) {
         scanCallBack = callBack;
         DeviceLink.listen("sinocare", LINK);
+        MAIN.removeCallbacks(TIMEOUT);
+        MAIN.postDelayed(TIMEOUT, timeoutSeconds * 1000L);
     }
 
     public static void stopScan() {
-        final ScanCallBack cb = scanCallBack;
         scanCallBack = null;
-        if (cb != null) {
-            MAIN.post(new Runnable() {
-                @Override
-                public void run() {
-                    cb.complete();
-                }
-            });
-        }
+        MAIN.removeCallbacks(TIMEOUT);
     }
 
     public static void startConnect(List<SNDevice> devices, boolean autoReconnect, SnCallBack callBack) {

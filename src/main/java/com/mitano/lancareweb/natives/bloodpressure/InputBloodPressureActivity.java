@@ -76,6 +76,11 @@ public class InputBloodPressureActivity extends BaseActivity implements BloodFra
     private void showPicker(String tag) {
         BloodFragmentDialog dialog = new BloodFragmentDialog();
         dialog.setChoiceDate(this);
+        Bundle chosen = new Bundle(); // 所选日期：选时间时，今天的小时不超过现在
+        chosen.putInt("year", measureTime.get(Calendar.YEAR));
+        chosen.putInt("month", measureTime.get(Calendar.MONTH) + 1);
+        chosen.putInt("day", measureTime.get(Calendar.DAY_OF_MONTH));
+        dialog.setArguments(chosen);
         dialog.show(getFragmentManager(), tag);
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.mitano.lancareweb.DisplayActivity;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.widget.wheelview.WheelView;
 import com.mitano.lancareweb.natives.device.DeviceUser;
 
 import org.json.JSONObject;
@@ -41,6 +42,12 @@ public class InputBloodPressureTest {
         assertEquals(View.VISIBLE, picker.getView().findViewById(R.id.linDate).getVisibility());
         assertEquals(View.GONE, picker.getView().findViewById(R.id.linTime).getVisibility());
         picker.getView().findViewById(R.id.determine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(form, R.id.txt_measure_time); // today's hours end at this hour
+        DialogFragment time = (DialogFragment) form.getFragmentManager().findFragmentByTag("time");
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) + 1,
+                ((WheelView) time.getView().findViewById(R.id.wheel_hour)).getViewAdapter().getItemsCount());
+        time.getView().findViewById(R.id.determine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         type(form, R.id.edit_sbp, "128");

@@ -17,17 +17,21 @@ import android.content.Intent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.scanner.CaptureActivity;
@@ -282,24 +286,26 @@ public class PharmacyTest {
 
         voice.findViewById(R.id.speech).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         voice.findViewById(R.id.speech).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        Bundle heard = new Bundle();
-        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList("我感冒了")));
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
-        tts.getUtteranceProgressListener().onDone("wait"); // the wait prompt spoken: the search goes out
+        say("我感冒了"); // the engine says the wait prompt, and its end sends the search
         View results = voice.findViewById(R.id.content_framelayout);
         waitFor(() -> text(results).contains("连花清瘟胶囊"));
         assertTrue(text(results).contains("感冒灵颗粒"));
         assertEquals(View.VISIBLE, results.getVisibility());
-        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList("拉肚子")));
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard); // one shop has it
-        tts.getUtteranceProgressListener().onDone("wait");
+        assertEquals(1, backend.log.toString().split("tab:jsontodrugs").length - 1); // one search
+        say("拉肚子"); // one shop has it
         waitFor(() -> text(results).contains("蒙脱石散"));
 
         click(voice, R.id.all_type_disease);
+        DrawerLayout drawer = voice.findViewById(R.id.drawer_layout);
+        Bitmap screen = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 100 && !drawer.isDrawerOpen(Gravity.RIGHT); i++) { // the phone's frames move the drawer in
+            shadowOf(Looper.getMainLooper()).idleFor(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            voice.getWindow().getDecorView().draw(new Canvas(screen));
+        }
         ListView diseases = voice.findViewById(R.id.disease_right_drawer);
-        waitFor(() -> diseases.getAdapter() != null && diseases.getAdapter().getCount() == 6);
-        diseases.performItemClick(null, 0, 0);
-        assertTrue(started(DisplayActivity.class).getStringExtra("url").startsWith(LCWebApplication.MAIN_URL + "otc/disease?id="));
+        waitFor(() -> HomeUser.find(diseases, "腹泻") != null);
+        HomeUser.tap(diseases, "腹泻");
+        assertTrue(started(DisplayActivity.class).getStringExtra("url").startsWith(LCWebApplication.MAIN_URL + "otc/disease?id=21"));
 
         click(voice, R.id.navigate);
         View orders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

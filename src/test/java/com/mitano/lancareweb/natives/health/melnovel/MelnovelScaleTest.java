@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -37,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.DeviceLink;
 
-/** 雅斯百合体脂秤: the last BMI, a scale found by the scan weighs, the weight is uploaded and its report opens. */
+/** 雅斯百合体脂秤: the last BMI, a scale found by the scan weighs, the weight is uploaded and its report opens; a second weighing the same. */
 @RunWith(RobolectricTestRunner.class)
 public class MelnovelScaleTest {
 
@@ -58,7 +60,8 @@ public class MelnovelScaleTest {
     public void aFoundScaleIsWeighedUploadedAndShown() throws Exception {
         for (String sdk : DeviceLink.listening()) DeviceLink.stop(sdk); // stand-ins an earlier test left listening
         DeviceUser.logIn(backend, "13800011111", "郑一");
-        MelnovelMainActivity main = Robolectric.buildActivity(MelnovelMainActivity.class).setup().get();
+        ActivityController<MelnovelMainActivity> screen = Robolectric.buildActivity(MelnovelMainActivity.class).setup();
+        MelnovelMainActivity main = screen.get();
         waitFor(() -> text(main, R.id.txt_date).equals("请绑定设备并测量"));
         click(main, R.id.btn_scale);
         Dialog height = ShadowDialog.getLatestDialog();
@@ -80,27 +83,47 @@ public class MelnovelScaleTest {
                 new ScanResult(adapter.getRemoteDevice("33:44:55:66:77:88"), ScanRecord.parseFromBytes(record), -50, 1L));
 
         click(main, R.id.btn_scale);
-        MelnovelStepOnScaleActivity step = next(MelnovelStepOnScaleActivity.class);
+        ActivityController<MelnovelStepOnScaleActivity> step = Robolectric.buildActivity(MelnovelStepOnScaleActivity.class,
+                started(MelnovelStepOnScaleActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         weigh("67.43");
-        assertEquals("67.4", text(step, R.id.txt_weight));
+        assertEquals("67.4", text(step.get(), R.id.txt_weight));
         weigh("67.43 stable");
         String page = DeviceUser.post(started(DisplayActivity.class).getStringExtra("url"));
-        started(MelnovelMainActivity.class);
+        backToMain(screen, step);
         assertTrue(page, page.contains("weight=67.4") && page.contains("bmi=23.3") && page.contains("bmi_status=正常"));
-
-        main.getData();
         waitFor(() -> text(main, R.id.txt_weight).equals("67.4"));
         assertEquals("23.3", text(main, R.id.txt_three_value));
+
+        click(main, R.id.btn_scale); // the second weighing: one upload, as the first
+        step = Robolectric.buildActivity(MelnovelStepOnScaleActivity.class, started(MelnovelStepOnScaleActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        weigh("72.46 stable");
+        started(DisplayActivity.class);
+        backToMain(screen, step);
+        assertEquals(2, backend.log.toString().split("bmi_add_for_device_prefill").length - 1);
+        waitFor(() -> text(main, R.id.txt_weight).equals("72.5"));
+    }
+
+    /** The upload goes back to the main screen (CLEAR_TOP, SINGLE_TOP): as the phone does, the screens above it close and it gets the intent. */
+    private static void backToMain(ActivityController<MelnovelMainActivity> main, ActivityController<MelnovelStepOnScaleActivity> step) throws Exception {
+        Intent back = started(MelnovelMainActivity.class);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
+                back.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        step.pause().stop().destroy();
+        main.newIntent(back).restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** No scale answers the scan: the timer's end does nothing (its onFinish is empty), the screen keeps waiting. */
     @Test
     public void aScanThatFindsNothingLeavesTheScreenWaiting() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        MelnovelStepOnScaleActivity step = Robolectric.buildActivity(MelnovelStepOnScaleActivity.class).setup().get();
+        ActivityController<MelnovelStepOnScaleActivity> screen = Robolectric.buildActivity(MelnovelStepOnScaleActivity.class).setup();
+        MelnovelStepOnScaleActivity step = screen.get();
         shadowOf(Looper.getMainLooper()).idleFor(17, TimeUnit.SECONDS);
         assertEquals(android.view.View.VISIBLE, step.findViewById(R.id.ll_step).getVisibility());
         assertTrue(!step.isFinishing() && step.device == null);
+        screen.pause().stop().destroy(); // the user leaves: its listeners go
     }
 }

@@ -324,7 +324,9 @@ public class PharmacyTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(recognizer);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(recognizer,
                 new IntentFilter(RecognitionService.SERVICE_INTERFACE));
-        click(main(), R.id.voice);
+        locatedIn("北京市");
+        tapPharmacyTile(); // home's load tells the level too
+        click(next(PharmacyMainActivity.class), R.id.voice);
         IntelligentPharmacyActivity voice = next(IntelligentPharmacyActivity.class);
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);

@@ -252,7 +252,7 @@ final class HomeRoutes {
         boolean offer = !h.scoreOffered && score > 0 && u.points == 0 && !u.idCard.isEmpty(); // once: a reward for a completed profile
         if (offer) h.scoreOffered = true;
         Map<String, Object> userinfo = StubServer.map("id", u.id, "fullname", u.fullname, "userName", u.username, "mobile", u.mobile,
-                "gender", u.gender, "avatar", u.avatar, "cityName", city, "level", "1",
+                "gender", u.gender, "avatar", u.avatar, "cityName", city, "level", familyDoctor(store, u) == null ? "普通会员" : "金卡会员", // as the login's
                 "active_score_return", offer ? score : 0);
         userinfo.putAll(membership(familyDoctor(store, u)));
         List<Map<String, Object>> team = new ArrayList<>();
@@ -635,7 +635,7 @@ final class HomeRoutes {
 
     // ---- messages tab ----
 
-    /** statusCode 1, data = the page of messages of appType (1 consult, 2 service, 3 system), unreadnum = all unread. */
+    /** statusCode 1, data = the page of messages of appType (1 consult, 2 service, 3 system), unreadnum = all unread (with 1:1 chats). */
     private static Map<String, Object> messages(Store store, Store.User u, Map<String, String> p) {
         if (u == null) return StubServer.map("statusCode", 0, "msg", "用户不存在", "data", new ArrayList<>(), "unreadnum", 0);
         int type = toInt(param(p, "appType"), Store.MSG_SYSTEM);
@@ -646,7 +646,7 @@ final class HomeRoutes {
                     "fullname", type == Store.MSG_CONSULT ? "咨询回复" : type == Store.MSG_SERVICE ? "服务评价" : "系统通知", "avatar", "", "urlwap", "", "user_id", u.id, "new_num", 0, "data", 0, "spaceid", ""));
             list.get(list.size() - 1).putAll(CareRoutes.invitation(m.id)); // a family invitation: helpertype family, spaceid, user_id
         }
-        return StubServer.map("statusCode", 1, "msg", "", "data", list, "unreadnum", store.unread(u));
+        return StubServer.map("statusCode", 1, "msg", "", "data", list, "unreadnum", store.unread(u) + ChatRoutes.unread(store, u.id));
     }
 
     // ---- helpers ----

@@ -56,14 +56,19 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.search.core.Places;
 import com.garvarel.StandIn;
 import com.garvarel.StandInBluetoothDevice;
+import com.garvarel.StandInGatt;
 import com.garvarel.StandInUsbManager;
 import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.chat.ChatSide;
 import com.mitano.lancareweb.natives.util.Constant;
 import com.mitano.lancareweb.widget.wheelview.WheelView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -105,7 +110,6 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -122,13 +126,13 @@ import stubserver.StubServer;
  * then reads commands from standard input, acting as the user and the device:
  * show | click ID [N] (or text:TEXT) | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID [N] (one screen down, a wheel N items) | back | shot FILE.png |
  * wait [MS] | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | link URL | mic FILE | speak TEXT | bluetooth on|off | device … |
- * peer METHOD [ARGS] | say UID NAME TEXT | quit (the README says each). As the rest of the phone it answers permission requests and
+ * peer METHOD [ARGS] | say UID|GID NAME TEXT | read UID | recall UID | signin alipay ID | quit (the README says each). As the rest of the phone it answers permission requests and
  * pickers, opens implicit intents that the app's manifest resolves, and plays the stand-in devices.
  * Start: ./start.sh [activity class]. Not a test: surefire runs *Test classes only.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = {Microphone.class, StandInUsbManager.class, StandInBluetoothDevice.class, PageWebView.class})
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = {Microphone.class, StandInUsbManager.class, StandInBluetoothDevice.class, StandInGatt.class, PageWebView.class})
 public class Launcher {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -141,9 +145,6 @@ public class Launcher {
     private static final Map<Intent.FilterComparison, String> CHILDREN = new HashMap<>();
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private int toasts;
-    /** The BLE stand-in device with a GATT service, and that service. */
-    private BluetoothDevice gattDevice;
-    private BluetoothGattService gattService;
 
     public static void main(String[] args) throws Exception {
         StubServer server = new StubServer(Integer.getInteger("lancare.port", 0));
@@ -165,6 +166,15 @@ public class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         StubBackend.externalStorage();
         StubBackend.services();
+        if (System.getProperty(LocationClient.PROPERTY) == null && !Places.all().isEmpty()) { // as a phone has a position: the first place
+            JSONObject p = Places.all().get(0);
+            String addr = (p.getString("province").equals(p.getString("city")) ? "" : p.getString("province")) + p.getString("city")
+                    + p.getString("district") + p.getString("street") + p.getString("streetNumber");
+            System.setProperty(LocationClient.PROPERTY, new JSONObject().put("latitude", p.get("lat")).put("longitude", p.get("lon"))
+                    .put("province", p.get("province")).put("city", p.get("city")).put("district", p.get("district")).put("street", p.get("street"))
+                    .put("streetNumber", p.get("streetNumber")).put("addr", addr).put("pois", new JSONArray().put(p.get("name"))).toString());
+            System.out.println("the phone is at " + addr + " (" + p.get("name") + ")");
+        }
         // the phone's speech recognizer service (SpeechRecognizer.isRecognitionAvailable)
         ResolveInfo recognizer = new ResolveInfo();
         recognizer.serviceInfo = new ServiceInfo();
@@ -309,13 +319,35 @@ public class Launcher {
             case "peer":
                 peer(Arrays.copyOfRange(c, 1, c.length));
                 break;
-            case "say": // another user (a doctor of chat_world.json) says TEXT to the logged-in user over the IM websocket
+            case "say": // another user (a doctor of chat_world.json) says TEXT to the logged-in user, or in a group GID of it
                 String[] said = String.join(" ", Arrays.copyOfRange(c, 1, c.length)).split("\\s+", 3);
-                ChatSide.Peer talker = talkers.get(said[0]);
-                if (talker == null) talkers.put(said[0], talker = new ChatSide.Peer(said[0], said[1]));
-                talker.say("p" + System.currentTimeMillis(), said[0], said[1],
-                        Constant.getValue(RuntimeEnvironment.getApplication(), "user_id"), said[2]);
-                System.out.println(said[1] + " said: " + said[2]);
+                JSONObject group = group(said[0]);
+                String speaker = group == null ? said[0] : member(group, said[1]);
+                chat(speaker, new JSONObject().put("type", group == null ? "say" : "send_to_group").put("id", "p" + System.currentTimeMillis())
+                        .put("fromuserid", speaker).put("fromusername", said[1]).put("touserid", group == null ? user() : said[0])
+                        .put("content", said[2]).put("contenttype", 1).put("sessiontype", group == null ? 1 : 2));
+                System.out.println(said[1] + " said" + (group == null ? "" : " in " + group.getString("groupName")) + ": " + said[2]);
+                break;
+            case "signin": // the user signs in to Alipay as ID: the app's next Alipay authorization is granted (WeChat stays not installed)
+                if (!c[1].equals("alipay") || c.length < 3) throw new IllegalArgumentException("signin alipay ID");
+                com.alipay.sdk.app.AuthTask.signInNext(c[2]);
+                System.out.println("signed in to alipay as " + c[2]);
+                break;
+            case "recall": // the other user UID takes back the last message he said
+                JSONObject last = lastSaid.remove(c[1]);
+                if (last == null) throw new IllegalStateException(c[1] + " said nothing to take back");
+                chat(c[1], last.put("contenttype", 5));
+                System.out.println(last.getString("fromusername") + " took back: " + last.getString("content"));
+                break;
+            case "read": // the other user UID reads the logged-in user's messages to him: his read receipt
+                JSONArray history = StubBackend.post("2/lcim_messages/tab:lists", "uid", user(), "sid", c[1], "gettime", "0").optJSONArray("data");
+                StringBuilder ids = new StringBuilder();
+                for (int i = 0; history != null && i < history.length(); i++) {
+                    JSONObject m = history.getJSONObject(i);
+                    if (m.getString("fromUser").equals(user()) && m.optInt("isRead") == 0) ids.append(ids.length() == 0 ? "" : ",").append(m.getString("messageId"));
+                }
+                if (ids.length() > 0) talker(c[1], c[1]).send(new JSONObject().put("type", "toread").put("fromuserid", c[1]).put("touserid", user()).put("id", ids).toString());
+                System.out.println(c[1] + " read: " + (ids.length() == 0 ? "no unread message" : ids));
                 break;
             case "js":
                 js(c[1], c.length > 2 ? c[2] : "");
@@ -367,8 +399,8 @@ public class Launcher {
                 open(other, null);
                 break;
             default:
-                System.out.println("commands: show | click ID [N]|text:TEXT | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID [N] | back | shot FILE.png | wait [MS] | say UID NAME TEXT"
-                        + " | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | link URL | mic FILE | speak TEXT | bluetooth on|off | device ... | peer METHOD [ARGS] | quit");
+                System.out.println("commands: show | click ID [N]|text:TEXT | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID [N] | back | shot FILE.png | wait [MS] | say UID|GID NAME TEXT | read UID | recall UID"
+                        + " | signin alipay ID | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | link URL | mic FILE | speak TEXT | bluetooth on|off | device ... | peer METHOD [ARGS] | quit");
         }
     }
 
@@ -626,6 +658,12 @@ public class Launcher {
         if (popup() != null) {
             System.out.println("popup");
             print(popup().getContentView(), "  ");
+        }
+        for (android.service.notification.StatusBarNotification n : ((android.app.NotificationManager) current()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) { // the phone's notification shade
+            Bundle x = n.getNotification().extras;
+            System.out.println("notification " + n.getId() + ": " + x.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + ": " + x.getCharSequence(android.app.Notification.EXTRA_TEXT));
         }
     }
 
@@ -955,6 +993,18 @@ public class Launcher {
                 record[0] = (byte) (name.length + 1);
                 record[1] = 0x09; // complete local name
                 System.arraycopy(name, 0, record, 2, name.length);
+                if (kind.equals("ble") && w.length > 2) { // SERVICE/NOTIFY[/WRITE]: what its GATT server offers to the connections the app makes
+                    String[] uuids = w[2].split("/");
+                    BluetoothGattService service = new BluetoothGattService(uuid(uuids[0]), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+                    for (int i = 1; i < uuids.length; i++) {
+                        BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(uuid(uuids[i]), i == 1
+                                ? BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_READ
+                                : BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0);
+                        ch.addDescriptor(new BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE));
+                        service.addCharacteristic(ch);
+                    }
+                    StandInGatt.serve(d, service);
+                }
                 if (kind.equals("ble")) {
                     for (BluetoothAdapter.LeScanCallback cb : shadowOf(bt).getLeScanCallbacks()) cb.onLeScan(d, -60, record);
                     if (bt.getBluetoothLeScanner() != null) {
@@ -966,19 +1016,6 @@ public class Launcher {
                     app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, d)
                             .putExtra(BluetoothDevice.EXTRA_NAME, w[0]).putExtra(BluetoothDevice.EXTRA_RSSI, (short) -60));
                 }
-                if (kind.equals("ble") && w.length > 2) { // SERVICE/NOTIFY[/WRITE]: what its GATT server offers
-                    String[] uuids = w[2].split("/");
-                    BluetoothGattService service = new BluetoothGattService(uuid(uuids[0]), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-                    for (int i = 1; i < uuids.length; i++) {
-                        BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(uuid(uuids[i]), i == 1
-                                ? BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_READ
-                                : BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0);
-                        ch.addDescriptor(new BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE));
-                        service.addCharacteristic(ch);
-                    }
-                    gattDevice = d;
-                    gattService = service;
-                }
                 DeviceLink.found(d, -60, record);
                 System.out.println(kind + " device " + w[0] + " " + d.getAddress() + " appears" + (DeviceLink.listening().isEmpty() ? "" : " (to " + DeviceLink.listening() + ")"));
                 break;
@@ -987,25 +1024,18 @@ public class Launcher {
                 app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, usb));
                 System.out.println("usb device " + usb.getDeviceName() + " plugged in");
                 break;
-            case "send":
-                if (StandInUsbManager.opened != null) {
-                    StandIn.usb().writeIncomingData(StandIn.hex(rest));
-                    System.out.println("sent on usb: " + rest);
-                } else if (gattDevice != null && !shadowOf(gattDevice).getBluetoothGatts().isEmpty()) {
-                    BluetoothGattCharacteristic notify = gattService.getCharacteristics().get(0);
-                    notify.setValue(StandIn.hex(rest));
-                    for (BluetoothGatt gatt : shadowOf(gattDevice).getBluetoothGatts()) {
-                        if (shadowOf(gatt).getGattCallback() != null) shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
-                    }
-                    System.out.println("sent on " + notify.getUuid() + ": " + rest);
-                } else if (StandInBluetoothDevice.socket != null) {
-                    shadowOf(StandInBluetoothDevice.socket).getInputStreamFeeder().write(StandIn.hex(rest));
-                    System.out.println("sent on bluetooth: " + rest);
-                } else if (!DeviceLink.listening().isEmpty()) {
+            case "send": // on the connection that the app holds open now
+                BluetoothGatt gatt = StandInGatt.open();
+                boolean spp = StandInBluetoothDevice.socket != null && StandInBluetoothDevice.socket.isConnected();
+                if (StandInUsbManager.opened == null && gatt == null && !spp) {
                     DeviceLink.sent(rest);
-                    System.out.println("sent to " + DeviceLink.listening() + ": " + rest);
-                } else {
-                    System.out.println("no device connection is open");
+                    System.out.println(DeviceLink.listening().isEmpty() ? "no device connection is open" : "sent to " + DeviceLink.listening() + ": " + rest);
+                }
+                for (int i = 0; (StandInUsbManager.opened != null || gatt != null || spp) && i < w.length; i++) { // each word a frame, all at once
+                    if (StandInUsbManager.opened != null) StandIn.usb().writeIncomingData(StandIn.hex(w[i]));
+                    else if (gatt != null) StandInGatt.send(gatt, StandIn.hex(w[i]));
+                    else shadowOf(StandInBluetoothDevice.socket).getInputStreamFeeder().write(StandIn.hex(w[i]));
+                    System.out.println("sent on " + (StandInUsbManager.opened != null ? "usb" : gatt != null ? "gatt" : "bluetooth") + ": " + w[i]);
                 }
                 idle(200);
                 break;
@@ -1019,21 +1049,12 @@ public class Launcher {
         return UUID.fromString(s.length() == 4 ? "0000" + s + "-0000-1000-8000-00805f9b34fb" : s);
     }
 
-    /** Prints what the app wrote to the stand-in device's USB, Bluetooth or GATT connection; a new GATT connection gets the device's service. */
+    /** Prints what the app wrote to the stand-in device's USB, Bluetooth or GATT connection. */
     private void written() throws Exception {
-        for (BluetoothGatt gatt : gattDevice != null ? shadowOf(gattDevice).getBluetoothGatts() : new ArrayList<BluetoothGatt>()) {
-            Set<BluetoothGattService> offered = ReflectionHelpers.getField(shadowOf(gatt), "discoverableServices");
-            if (offered.isEmpty()) {
-                shadowOf(gatt).addDiscoverableService(gattService);
-                shadowOf(gatt).allowCharacteristicNotification(gattService.getCharacteristics().get(0));
-            }
-            byte[] wrote = ReflectionHelpers.getField(shadowOf(gatt), "writtenBytes");
-            if (wrote != null) {
-                ReflectionHelpers.setField(shadowOf(gatt), "writtenBytes", null);
-                StringBuilder hex = new StringBuilder();
-                for (byte b : wrote) hex.append(String.format("%02X", b));
-                System.out.println("the app wrote to the device: " + hex);
-            }
+        for (byte[] wrote; (wrote = StandInGatt.written.poll()) != null; ) {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : wrote) hex.append(String.format("%02X", b));
+            System.out.println("the app wrote to the device: " + hex);
         }
         InputStream[] sinks = {StandInUsbManager.opened != null ? StandIn.usb().getOutgoingDataStream() : null,
                 StandInBluetoothDevice.socket != null ? shadowOf(StandInBluetoothDevice.socket).getOutputStreamSink() : null};
@@ -1059,9 +1080,51 @@ public class Launcher {
         return values;
     }
 
-    /** Acts as the other users of the call service through the video stand-in's RemotePeer. */
-    /** The other users who said something (say), each on its own IM connection. */
+    /** The other users who said or read something, each on its own IM connection, and the last message each said. */
     private final Map<String, ChatSide.Peer> talkers = new HashMap<>();
+    private final Map<String, JSONObject> lastSaid = new HashMap<>();
+
+    private ChatSide.Peer talker(String uid, String name) throws Exception {
+        ChatSide.Peer talker = talkers.get(uid);
+        if (talker == null) talkers.put(uid, talker = new ChatSide.Peer(uid, name));
+        return talker;
+    }
+
+    /** Sends a say frame in the names of the app's chat2msg (as ChatSide.Peer.say does) on the speaker's IM connection. */
+    private void chat(String speaker, JSONObject frame) throws Exception {
+        talker(speaker, frame.getString("fromusername")).send(frame.toString());
+        if (frame.getInt("contenttype") != 5) lastSaid.put(speaker, frame);
+    }
+
+    private static String user() {
+        return Constant.getValue(RuntimeEnvironment.getApplication(), "user_id");
+    }
+
+    /** The group of chat_world.json with this id, or null. */
+    private static JSONObject group(String id) throws Exception {
+        JSONArray groups = world().getJSONArray("groups");
+        for (int i = 0; i < groups.length(); i++) if (groups.getJSONObject(i).getString("groupId").equals(id)) return groups.getJSONObject(i);
+        return null;
+    }
+
+    /** The id of the group's member who is the doctor of chat_world.json with this name. */
+    private static String member(JSONObject group, String name) throws Exception {
+        JSONArray doctors = world().getJSONArray("doctors"), members = group.getJSONArray("members");
+        for (int i = 0; i < doctors.length(); i++) {
+            for (int j = 0; doctors.getJSONObject(i).getString("fullname").equals(name) && j < members.length(); j++) {
+                if (members.getString(j).equals(doctors.getJSONObject(i).getString("id"))) return members.getString(j);
+            }
+        }
+        throw new IllegalArgumentException("no member " + name + " in " + group.getString("groupName"));
+    }
+
+    private static JSONObject world() throws Exception {
+        try (InputStream in = Launcher.class.getClassLoader().getResourceAsStream("data/chat_world.json")) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Acts as the other users of the call service through the video stand-in's RemotePeer. */
 
     private void peer(String[] args) throws Exception {
         String[] words = args.length > 1 ? (args[0] + " " + args[1]).split("\\s+") : args;

@@ -175,9 +175,9 @@ final class DeviceRoutes {
             case "bp":
                 return "血压 " + r.get("sbp") + "/" + r.get("dbp") + "mmHg 心率 " + r.get("pulse");
             case "glu":
-                return "血糖 " + r.get("glu") + "mmol/L";
+                return "血糖 " + r.get("glu") + "mmol/L " + ("B".equals(r.get("condition")) ? "餐后" : "餐前");
             case "bmi":
-                return "身高 " + r.get("tall") + "cm 体重 " + r.get("weight") + "kg";
+                return "身高 " + r.get("tall") + "cm 体重 " + r.get("weight") + "kg BMI " + r.get("bmi") + " " + r.get("bmi_status");
             case "scale":
                 return "体重 " + r.get("weight") + "kg BMI " + r.get("bmi") + " 体脂率 " + r.get("body_fat_rate") + "% 内脏脂肪 " + r.get("visceral_fat");
             default: // band

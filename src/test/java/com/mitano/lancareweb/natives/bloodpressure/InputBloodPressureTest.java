@@ -57,7 +57,7 @@ public class InputBloodPressureTest {
         String url = started(DisplayActivity.class).getStringExtra("url");
         assertTrue(toast("数据上传成功!"));
         String page = DeviceUser.post(url);
-        assertTrue(page, page.contains("sbp=128") && page.contains("dbp=82") && page.contains("pulse=71"));
+        assertTrue(page, page.contains("血压 128/82mmHg 心率 71"));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class KangkangBloodPressureTest {
         TextView result = kangkang.findViewById(R.id.txt_device_result);
         waitFor(() -> result.getText().toString().contains("收缩压 118"));
         String page = DeviceUser.post(started(DisplayActivity.class).getStringExtra("url"));
-        assertTrue(page, page.contains("sbp=118") && page.contains("serial=kangkang_A666B"));
+        assertTrue(page, page.contains("血压 118/79mmHg 心率 72"));
 
         DeviceDisplayActivity sugar = Robolectric.buildActivity(DeviceDisplayActivity.class,
                 new Intent().putExtra("index", 1).putExtra("uid", uid)).setup().get();

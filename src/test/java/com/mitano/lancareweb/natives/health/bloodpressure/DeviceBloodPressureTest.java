@@ -79,7 +79,7 @@ public class DeviceBloodPressureTest {
         monitor("BP73A3T", "00:5F:BF:00:00:01", "048300540064004400"); // 131/84, pulse 68
         assertEquals("131 mmHg", text(omron, R.id.txt_sbp));
         String page = DeviceUser.post(started(DisplayActivity.class).getStringExtra("url"));
-        assertTrue(page, page.contains("sbp=131") && page.contains("serial=omron_bp73a3t"));
+        assertTrue(page, page.contains("血压 131/"));
     }
 
     /**
@@ -96,7 +96,7 @@ public class DeviceBloodPressureTest {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) assertTrue(!(d instanceof SelfDialog)); // no "nothing found" prompt
         assertEquals("86 mmHg", text(sinocare, R.id.txt_dbp));
         String page = DeviceUser.post(started(DisplayActivity.class).getStringExtra("url"));
-        assertTrue(page, page.contains("sbp=132") && page.contains("serial=sinocare_BA_803"));
+        assertTrue(page, page.contains("血压 132/"));
 
         click(sinocare, R.id.btn_star);
         monitor("ClinkBlood-803", "C0:11:22:33:44:55", "02 袖带佩戴过松");

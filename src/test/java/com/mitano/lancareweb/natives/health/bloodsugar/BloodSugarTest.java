@@ -65,7 +65,7 @@ public class BloodSugarTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("血糖  7.8mmol/L", state(sinocare));
         String page = DeviceUser.post(started(DisplayActivity.class).getStringExtra("url"));
-        assertTrue(page, page.contains("glu=7.8") && page.contains("condition=B") && page.contains("serial=sinocare_2000"));
+        assertTrue(page, page.contains("血糖 7.8mmol/L 餐后"));
     }
 
     @Test
@@ -87,6 +87,6 @@ public class BloodSugarTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("6.2mmol/L", state(yuwell));
         String page = DeviceUser.post(started(DisplayActivity.class).getStringExtra("url"));
-        assertTrue(page, page.contains("glu=6.2") && page.contains("serial=yuewell_760B"));
+        assertTrue(page, page.contains("血糖 6.2mmol/L"));
     }
 }

@@ -91,7 +91,7 @@ public class MelnovelScaleTest {
         weigh("67.43 stable");
         String page = DeviceUser.post(started(DisplayActivity.class).getStringExtra("url"));
         backToMain(screen, step);
-        assertTrue(page, page.contains("weight=67.4") && page.contains("bmi=23.3") && page.contains("bmi_status=正常"));
+        assertTrue(page, page.contains("体重 67.4kg BMI 23.3 正常"));
         waitFor(() -> text(main, R.id.txt_weight).equals("67.4"));
         assertEquals("23.3", text(main, R.id.txt_three_value));
 

@@ -135,6 +135,7 @@ final class CareRoutes {
             case "check_in":
                 Map<String, Object> done = changeApply(u, str(p, "apply_id"), "check_in", 1, "签到成功");
                 if (done.get("res").equals(1)) changeApply(u, str(p, "apply_id"), "status", 2, "已就诊"); // checked in: listed under 已就诊
+                if (done.get("res").equals(1)) ChatRoutes.evaluate(store, u, applyById(u, str(p, "apply_id"))); // the done service asks for an evaluation
                 return done;
             case "medical_insurance_private":
                 return applyById(u, str(p, "apply_id")) == null ? fail("没有这条预约") : fail("暂不支持医保支付");

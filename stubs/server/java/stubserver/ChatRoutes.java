@@ -59,6 +59,8 @@ final class ChatRoutes {
         final Set<String> pinned = new HashSet<>(), muted = new HashSet<>(), agreed = new HashSet<>();
         /** Uploaded files by their served path (FILES + id + "/" + name). */
         final Map<String, byte[]> files = new HashMap<>();
+        /** The ids of the service evaluations (system messages of appType 2) that the server wrote. */
+        final Set<String> evaluations = new HashSet<>();
         int nextId = 1;
 
         World() {
@@ -107,9 +109,11 @@ final class ChatRoutes {
     private static final String FILES = "2/lcim_files/";
     /** Where a group notice's page is served: NOTICES + gid + "/" + notice id (its place in the group's notices, from 1). */
     private static final String NOTICES = "2/lcim_notice/";
+    /** A service evaluation's page: EVALUATIONS + uid + "/" + message id. */
+    private static final String EVALUATIONS = "2/lcim_evaluate/";
 
     static boolean handles(String path) {
-        return PATHS.contains(path) || path.startsWith(FILES) || path.startsWith(NOTICES) || QiniuCloud.handles(path);
+        return PATHS.contains(path) || path.startsWith(FILES) || path.startsWith(NOTICES) || path.startsWith(EVALUATIONS) || QiniuCloud.handles(path);
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
@@ -127,6 +131,7 @@ final class ChatRoutes {
             }
         }
         if (path.startsWith(NOTICES)) return noticePage(w, path.substring(NOTICES.length()));
+        if (path.startsWith(EVALUATIONS)) return evaluationPage(store, path.substring(EVALUATIONS.length()).split("/"));
         if (u == null) return res(0, "请先登录", null);
         String tab = path.substring(path.lastIndexOf('/') + 1);
         synchronized (w) {
@@ -560,8 +565,40 @@ final class ChatRoutes {
         int i = parts.length < 2 ? 0 : toInt(parts[1]);
         if (g == null || i < 1 || i > g.notices.size()) return new StubServer.Reply(404, "");
         JsonObject n = g.notices.get(i - 1);
-        StubServer.Reply r = new StubServer.Reply(200, "<html><body><h3>" + g.name + "</h3><p>" + s(n, "notice") + "</p><p>" + s(n, "fullname")
-                + " " + s(n, "ctime") + "</p></body></html>");
+        return page(g.name, s(n, "notice"), s(n, "fullname") + " " + s(n, "ctime"));
+    }
+
+    /** A done service (an appointment checked in): a service evaluation (api_asks appType 2) whose row opens its page. */
+    static void evaluate(Store store, Store.User u, Map<String, Object> a) {
+        store.notify(u, Store.MSG_SERVICE, "您已在" + a.get("hospital_name") + "就诊（" + a.get("dept_name") + " " + a.get("doctor_name") + "，"
+                + a.get("register_date") + "），请对本次服务进行评价");
+        World w = world(store);
+        synchronized (w) {
+            w.evaluations.add(store.messages(u, Store.MSG_SERVICE, 1, 1).get(0).id);
+        }
+    }
+
+    /** The rows of api_asks (HomeRoutes): a service evaluation's urlwap names its page. */
+    static void evaluationPages(Store store, List<Map<String, Object>> rows) {
+        World w = world(store);
+        synchronized (w) {
+            for (Map<String, Object> row : rows) if (w.evaluations.contains(row.get("id"))) row.put("urlwap", EVALUATIONS + row.get("user_id") + "/" + row.get("id"));
+        }
+    }
+
+    /** The page of a service evaluation: UID, message id. */
+    private static StubServer.Reply evaluationPage(Store store, String[] uidAndId) {
+        Store.User u = store.byId(uidAndId[0]);
+        for (Store.Message m : u == null || uidAndId.length < 2 ? new ArrayList<Store.Message>() : u.messages) {
+            if (m.id.equals(uidAndId[1]) && m.type == Store.MSG_SERVICE) return page("服务评价", m.content, m.addtime);
+        }
+        return new StubServer.Reply(404, "");
+    }
+
+    private static StubServer.Reply page(String title, String... lines) {
+        StringBuilder html = new StringBuilder("<html><body><h3>" + title + "</h3>");
+        for (String line : lines) html.append("<p>").append(line).append("</p>");
+        StubServer.Reply r = new StubServer.Reply(200, html.append("</body></html>").toString());
         r.type = "text/html; charset=utf-8";
         return r;
     }

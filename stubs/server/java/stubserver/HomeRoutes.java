@@ -501,6 +501,7 @@ final class HomeRoutes {
             list.add(StubServer.map("id", m.id, "content", m.content, "addtime", m.addtime, "isread", m.isread, "helpertype", "alert",
                     "fullname", type == Store.MSG_CONSULT ? "咨询回复" : type == Store.MSG_SERVICE ? "服务评价" : "系统通知", "avatar", "", "urlwap", "", "user_id", u.id, "new_num", 0, "data", 0, "spaceid", ""));
         }
+        ChatRoutes.evaluationPages(store, list); // a service evaluation's row opens its page
         return StubServer.map("statusCode", 1, "msg", "", "data", list, "unreadnum", store.unread(u) + ChatRoutes.unread(store, u.id));
     }
 

@@ -103,7 +103,8 @@ final class ChatRoutes {
             "2/lcim_common/tab:groupusersearch", "2/lcim_messages/tab:withusermsg", "2/lcim_groupmanage/tab:outgroup",
             "2/lcim_groupmanage/tab:rmgroup", "2/lcim_groupmanage/tab:shieldids", "2/lcim_messages/tab:chatuserinfo",
             "2/lcim_messages/tab:setsessiontop", "2/lcim_messages/tab:switchsinglereceivemsg", "2/lcim_group/tab:groupbycode",
-            "zalvevo/device/common/api/v1.0/getUserInfo", "2/api_asks/tab:del", "2/lcim_uptoqiniu", "2/lcim_groupnoticenew/tab:settodo"));
+            "zalvevo/device/common/api/v1.0/getUserInfo", "2/api_asks/tab:del", "2/lcim_uptoqiniu", "2/lcim_groupnoticenew/tab:settodo",
+            "2/lcim_shitong/tab:sendsms"));
 
     /** Where uploaded files are served. */
     private static final String FILES = "2/lcim_files/";
@@ -155,6 +156,7 @@ final class ChatRoutes {
                 case "getUserInfo": return res(1, "", StubServer.map("avatar", avatar(store, w, p("uid", p))));
                 case "tab:del": return deleteNotice(u, p("id", p));
                 case "tab:groupbycode": return join(store, w, u.id, p("groupcode", p));
+                case "tab:sendsms": return callSms(store, w, p("selfId", p), p("targetId", p));
                 default: return group(store, w, u.id, tab, p);
             }
         }
@@ -165,12 +167,14 @@ final class ChatRoutes {
     private static List<Map<String, Object>> sessions(Store store, World w, String me) {
         Map<String, Msg> last = new LinkedHashMap<>();
         Map<String, Integer> unread = new HashMap<>();
+        Set<String> atme = new HashSet<>();
         for (Msg m : w.messages) {
             String sid = sessionOf(w, m, me);
             if (sid == null) continue;
             last.put(m.sessionType + "|" + sid, m);
             if (!m.from.equals(me) && !m.readBy.contains(me) && (int) m.frame.get("contentType") != 5) {
                 unread.merge(m.sessionType + "|" + sid, 1, Integer::sum);
+                if (atMe(m, me)) atme.add(m.sessionType + "|" + sid);
             }
         }
         List<Map<String, Object>> list = new ArrayList<>();
@@ -180,7 +184,7 @@ final class ChatRoutes {
             list.add(StubServer.map("sessionId", sid, "sessionName", name(store, w, sid), "sessiontType", m.sessionType,
                     "senderId", m.from, "senderName", m.frame.get("fromUserName"), "content", m.frame.get("content"),
                     "lastTime", m.ctime, "chatType", m.frame.get("contentType"), "unreadmsg", unread.getOrDefault(e.getKey(), 0),
-                    "avatar", avatar(store, w, sid), "groupheadimgs", "", "istop", w.pinned.contains(me + "|" + sid) ? "1" : "2", "atme", 0));
+                    "avatar", avatar(store, w, sid), "groupheadimgs", "", "istop", w.pinned.contains(me + "|" + sid) ? "1" : "2", "atme", atme.contains(e.getKey()) ? 1 : 0));
         }
         Collections.reverse(list);
         return list;
@@ -196,6 +200,16 @@ final class ChatRoutes {
             }
         }
         return n;
+    }
+
+    /** Whether the message @s the user (extend's atusers: a JSON array in a text). */
+    private static boolean atMe(Msg m, String me) {
+        try {
+            JsonObject extend = JsonParser.parseString(String.valueOf(m.frame.get("extend"))).getAsJsonObject();
+            return JsonParser.parseString(s(extend, "atusers")).getAsJsonArray().contains(new com.google.gson.JsonPrimitive(me));
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     /** The other side of a message for this user (the group for group messages), or null if not the user's. */
@@ -254,6 +268,15 @@ final class ChatRoutes {
         boolean top = w.pinned.contains(me + "|" + toid), mute = w.muted.contains(me + "|" + toid);
         return res(1, "", StubServer.map("name", name(store, w, toid), "avatar", avatar(store, w, toid),
                 "isreceive", mute ? "2" : "1", "istop", top ? "1" : "2", "mute", mute, "top", top));
+    }
+
+    /** A call to a user who is offline: an SMS tells the callee who calls. */
+    private static Map<String, Object> callSms(Store store, World w, String self, String target) {
+        Store.User callee = store.byId(target);
+        String mobile = callee != null ? callee.mobile : w.doctors.containsKey(target) ? s(w.doctors.get(target), "mobile") : "";
+        if (mobile.isEmpty()) return res(0, "对方没有手机号", null);
+        store.sms(mobile, name(store, w, self) + "正在呼叫您，请打开App接听");
+        return res(1, "已短信通知对方", null);
     }
 
     private static Map<String, Object> toggle(Set<String> set, String key, boolean on) {

@@ -70,6 +70,11 @@ final class Store {
         log.println("[stub server] SMS to " + mobile + ": 验证码 " + code);
     }
 
+    /** "Sends" an SMS with this text: to the server's log, as the codes. */
+    synchronized void sms(String mobile, String text) {
+        log.println("[stub server] SMS to " + mobile + ": " + text);
+    }
+
     /** A code is good once, for the number it was sent to. */
     synchronized boolean useCode(String mobile, String code) {
         String sent = codes.get(mobile);

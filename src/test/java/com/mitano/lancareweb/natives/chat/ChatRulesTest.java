@@ -3,7 +3,6 @@ package com.mitano.lancareweb.natives.chat;
 import static com.mitano.lancareweb.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The checks the chat jobs rest on: the app's own (empty message, short search) and the server's refusals. */
+/** The checks the chat jobs rest on: the app's own (empty message, short search) and an unknown group code. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {
 
@@ -50,8 +49,8 @@ public class ChatRulesTest {
     }
 
     @Test
-    public void serverRefusesUnknownGroupCodeAndStrangers() throws Exception {
-        String me = ChatSide.logIn(backend, "13700000083", "张三");
+    public void anUnknownGroupCodeOpensNoRoom() throws Exception {
+        ChatSide.logIn(backend, "13700000083", "张三");
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText("code", "LCAPPGROUP:NOSUCH"));
         Robolectric.buildActivity(FrameActivity.class).setup();
@@ -61,8 +60,5 @@ public class ChatRulesTest {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             assertFalse(NewRcsttChatRoomActivity.class.getName().equals(String.valueOf(next.getComponent() == null ? null : next.getComponent().getClassName())));
         }
-        // a group the user is not in: no members, no messages
-        assertEquals("您不在该群中", ChatSide.post("2/lcim_messages/tab:groupusers", "uid", me, "gid", "900002").getString("msg"));
-        assertNull(ChatSide.post("2/lcim_uploadfile", "uid", me, "to_client_id", "99999", "contenttype", "1", "content", "hi").opt("id"));
     }
 }

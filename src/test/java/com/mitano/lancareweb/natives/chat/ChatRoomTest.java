@@ -143,11 +143,11 @@ public class ChatRoomTest {
 
         Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        File photo = File.createTempFile("photo", ".png");
+        File photo = File.createTempFile("photo", ".jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         shadowOf(room).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
@@ -161,6 +161,8 @@ public class ChatRoomTest {
         waitFor(() -> list.getChildCount() > 0 && list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chat_image) instanceof BubbleImageView);
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chat_image).performClick(); // open it
         StubBackend.next(PhotoViewActivity.class);
+        waitFor(() -> backend.log.toString().matches("(?s).*_big\\.jpe?g -> 200.*")); // the viewer's large picture
+        assertTrue(backend.log.toString().matches("(?s).*_big\\.jpe?g -> 200.*"));
 
         // the other side sends a file: its row opens it
         peer.send(new JSONObject().put("type", "say").put("id", "p60").put("touserid", me).put("contenttype", 11).put("sessiontype", 1)

@@ -45,20 +45,30 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.search.core.Places;
 import com.garvarel.StandIn;
 import com.garvarel.StandInBluetoothDevice;
+import com.garvarel.StandInGatt;
 import com.garvarel.StandInUsbManager;
 import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.chat.ChatSide;
 import com.mitano.lancareweb.natives.util.Constant;
+import com.mitano.lancareweb.widget.wheelview.WheelView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -100,9 +110,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
-import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -116,15 +124,15 @@ import stubserver.StubServer;
  * The host's part of the app: starts the backend stand-in, points lancare.server at it, opens the manifest's
  * launcher activity (or the activity named as argument) under Robolectric with the app's own Application, and
  * then reads commands from standard input, acting as the user and the device:
- * show | click ID (or text:TEXT) | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID (one screen down) | back | shot FILE.png |
- * wait [MS] | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | mic FILE | speak TEXT | bluetooth on|off | device … |
- * peer METHOD [ARGS] | say UID NAME TEXT | quit (the README says each). As the rest of the phone it answers permission requests and
+ * show | click ID [N] (or text:TEXT) | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID [N] (one screen down, a wheel N items) | back | shot FILE.png |
+ * wait [MS] | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | link URL | mic FILE | speak TEXT | bluetooth on|off | device … |
+ * peer METHOD [ARGS] | say UID|GID NAME TEXT | read UID | recall UID | signin alipay ID | quit (the README says each). As the rest of the phone it answers permission requests and
  * pickers, opens implicit intents that the app's manifest resolves, and plays the stand-in devices.
  * Start: ./start.sh [activity class]. Not a test: surefire runs *Test classes only.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = {Microphone.class, StandInUsbManager.class, StandInBluetoothDevice.class})
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = {Microphone.class, StandInUsbManager.class, StandInBluetoothDevice.class, StandInGatt.class, PageWebView.class})
 public class Launcher {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -137,11 +145,6 @@ public class Launcher {
     private static final Map<Intent.FilterComparison, String> CHILDREN = new HashMap<>();
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private int toasts;
-    /** The BLE stand-in device with a GATT service, and that service. */
-    private BluetoothDevice gattDevice;
-    private BluetoothGattService gattService;
-    /** The address each WebView loaded last (a WebView here fetches nothing). */
-    private final Map<View, String> pages = new WeakHashMap<>();
 
     public static void main(String[] args) throws Exception {
         StubServer server = new StubServer(Integer.getInteger("lancare.port", 0));
@@ -163,6 +166,15 @@ public class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         StubBackend.externalStorage();
         StubBackend.services();
+        if (System.getProperty(LocationClient.PROPERTY) == null && !Places.all().isEmpty()) { // as a phone has a position: the first place
+            JSONObject p = Places.all().get(0);
+            String addr = (p.getString("province").equals(p.getString("city")) ? "" : p.getString("province")) + p.getString("city")
+                    + p.getString("district") + p.getString("street") + p.getString("streetNumber");
+            System.setProperty(LocationClient.PROPERTY, new JSONObject().put("latitude", p.get("lat")).put("longitude", p.get("lon"))
+                    .put("province", p.get("province")).put("city", p.get("city")).put("district", p.get("district")).put("street", p.get("street"))
+                    .put("streetNumber", p.get("streetNumber")).put("addr", addr).put("pois", new JSONArray().put(p.get("name"))).toString());
+            System.out.println("the phone is at " + addr + " (" + p.get("name") + ")");
+        }
         // the phone's speech recognizer service (SpeechRecognizer.isRecognitionAvailable)
         ResolveInfo recognizer = new ResolveInfo();
         recognizer.serviceInfo = new ServiceInfo();
@@ -258,6 +270,17 @@ public class Launcher {
                 break;
             case "scroll":
                 View list = find(c[1]);
+                if (list instanceof WheelView) { // a finger turns the wheel N items (default 1, back if negative): drags it by N rows, holds, lifts
+                    int row = (c.length > 2 ? Integer.parseInt(c[2].trim()) : 1) * (int) ReflectionHelpers.callInstanceMethod(list, "getItemHeight");
+                    long at = SystemClock.uptimeMillis();
+                    for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0, 0}, {MotionEvent.ACTION_MOVE, row, 50}, {MotionEvent.ACTION_MOVE, row, 300}, {MotionEvent.ACTION_UP, row, 350}}) {
+                        MotionEvent e = MotionEvent.obtain(at, at + step[2], step[0], list.getWidth() / 2f, list.getHeight() / 2f - step[1], 0);
+                        list.dispatchTouchEvent(e);
+                        e.recycle();
+                    }
+                    System.out.println("turned " + c[1] + " to " + wheelText((WheelView) list));
+                    break;
+                }
                 if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(list.getHeight());
                 else list.scrollBy(0, list.getHeight());
                 System.out.println("scrolled " + c[1]);
@@ -275,11 +298,14 @@ public class Launcher {
                 }
                 System.out.println("pressed back");
                 break;
-            case "enter": // the keyboard's enter (search) key in the field
-                View field = find(c[1]);
+            case "enter": // the keyboard's action key (search, done…) in the field fires its editor action once; else an enter key
+                TextView field = (TextView) find(c[1]);
                 field.requestFocus();
-                field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-                field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                if (action > EditorInfo.IME_ACTION_NONE) field.onEditorAction(action);
+                else if (!field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))) { // the release only if the press was not taken
+                    field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                }
                 System.out.println("pressed enter in " + c[1]);
                 break;
             case "shot":
@@ -293,16 +319,41 @@ public class Launcher {
             case "peer":
                 peer(Arrays.copyOfRange(c, 1, c.length));
                 break;
-            case "say": // another user (a doctor of chat_world.json) says TEXT to the logged-in user over the IM websocket
+            case "say": // another user (a doctor of chat_world.json) says TEXT to the logged-in user, or in a group GID of it
                 String[] said = String.join(" ", Arrays.copyOfRange(c, 1, c.length)).split("\\s+", 3);
-                ChatSide.Peer talker = talkers.get(said[0]);
-                if (talker == null) talkers.put(said[0], talker = new ChatSide.Peer(said[0], said[1]));
-                talker.say("p" + System.currentTimeMillis(), said[0], said[1],
-                        Constant.getValue(RuntimeEnvironment.getApplication(), "user_id"), said[2]);
-                System.out.println(said[1] + " said: " + said[2]);
+                JSONObject group = group(said[0]);
+                String speaker = group == null ? said[0] : member(group, said[1]);
+                chat(speaker, new JSONObject().put("type", group == null ? "say" : "send_to_group").put("id", "p" + System.currentTimeMillis())
+                        .put("fromuserid", speaker).put("fromusername", said[1]).put("touserid", group == null ? user() : said[0])
+                        .put("content", said[2]).put("contenttype", 1).put("sessiontype", group == null ? 1 : 2));
+                System.out.println(said[1] + " said" + (group == null ? "" : " in " + group.getString("groupName")) + ": " + said[2]);
+                break;
+            case "signin": // the user signs in to Alipay as ID: the app's next Alipay authorization is granted (WeChat stays not installed)
+                if (!c[1].equals("alipay") || c.length < 3) throw new IllegalArgumentException("signin alipay ID");
+                com.alipay.sdk.app.AuthTask.signInNext(c[2]);
+                System.out.println("signed in to alipay as " + c[2]);
+                break;
+            case "recall": // the other user UID takes back the last message he said
+                JSONObject last = lastSaid.remove(c[1]);
+                if (last == null) throw new IllegalStateException(c[1] + " said nothing to take back");
+                chat(c[1], last.put("contenttype", 5));
+                System.out.println(last.getString("fromusername") + " took back: " + last.getString("content"));
+                break;
+            case "read": // the other user UID reads the logged-in user's messages to him: his read receipt
+                JSONArray history = StubBackend.post("2/lcim_messages/tab:lists", "uid", user(), "sid", c[1], "gettime", "0").optJSONArray("data");
+                StringBuilder ids = new StringBuilder();
+                for (int i = 0; history != null && i < history.length(); i++) {
+                    JSONObject m = history.getJSONObject(i);
+                    if (m.getString("fromUser").equals(user()) && m.optInt("isRead") == 0) ids.append(ids.length() == 0 ? "" : ",").append(m.getString("messageId"));
+                }
+                if (ids.length() > 0) talker(c[1], c[1]).send(new JSONObject().put("type", "toread").put("fromuserid", c[1]).put("touserid", user()).put("id", ids).toString());
+                System.out.println(c[1] + " read: " + (ids.length() == 0 ? "no unread message" : ids));
                 break;
             case "js":
                 js(c[1], c.length > 2 ? c[2] : "");
+                break;
+            case "link":
+                link(c[1]);
                 break;
             case "mic":
                 Microphone.heard = new File(String.join(" ", Arrays.copyOfRange(c, 1, c.length)));
@@ -348,8 +399,8 @@ public class Launcher {
                 open(other, null);
                 break;
             default:
-                System.out.println("commands: show | click ID|text:TEXT | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID | back | shot FILE.png | wait [MS] | say UID NAME TEXT"
-                        + " | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | mic FILE | speak TEXT | bluetooth on|off | device ... | peer METHOD [ARGS] | quit");
+                System.out.println("commands: show | click ID [N]|text:TEXT | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID [N] | back | shot FILE.png | wait [MS] | say UID|GID NAME TEXT | read UID | recall UID"
+                        + " | signin alipay ID | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | link URL | mic FILE | speak TEXT | bluetooth on|off | device ... | peer METHOD [ARGS] | quit");
         }
     }
 
@@ -360,21 +411,46 @@ public class Launcher {
     private void open(Intent intent, Intent request) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity from = stack.isEmpty() ? null : current();
+        boolean resumed = !stack.isEmpty(); // the top screen is resumed, the ones below it are stopped
         if (!stack.isEmpty() && current().isFinishing()) {
             System.out.println("closed " + current().getClass().getName());
             stack.pop().pause().stop().destroy();
             requests.pop();
+            resumed = false;
         }
         while ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && !stack.isEmpty()) { // the task's screens close first
             requests.pop();
             System.out.println("closed " + stack.peek().get().getClass().getName());
             stack.pop().destroy();
         }
-        if (!stack.isEmpty()) stack.peek().pause().stop();
+        ActivityController<? extends Activity> open = null; // CLEAR_TOP: the screens above an open one close
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (ActivityController<? extends Activity> a : stack) if (open == null && a.get().getClass() == cls) open = a;
+        }
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        while (open != null && (stack.peek() != open || !singleTop)) { // without SINGLE_TOP it closes too and is made anew
+            ActivityController<? extends Activity> closing = stack.pop();
+            requests.pop();
+            System.out.println("closed " + closing.get().getClass().getName());
+            (resumed ? closing.pause().stop() : closing).destroy();
+            resumed = false;
+            if (closing == open) open = null;
+        }
+        if (open != null) { // SINGLE_TOP: the open one gets the intent
+            open.newIntent(intent);
+            if (!resumed) open.restart().resume();
+            System.out.println("new intent to " + cls.getName());
+            return;
+        }
+        if (resumed) stack.peek().pause().stop();
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         requests.push(new Object[]{request, from});
         System.out.println("opened " + cls.getName());
     }
+
+    /** The activities the app started (and those for a result) that are not opened yet, the oldest first. */
+    private final Deque<Intent> starts = new ArrayDeque<>();
+    private final Deque<ShadowActivity.IntentForResult> startsForResult = new ArrayDeque<>();
 
     /** Runs what is due, then follows the app: started activities open, finished ones close (results go back). */
     private void settle() throws Exception {
@@ -383,10 +459,17 @@ public class Launcher {
             shadowOf(Looper.getMainLooper()).idle();
             if (stack.isEmpty()) return;
             Activity top = current();
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            List<Intent> fresh = new ArrayList<>(); // Robolectric hands the newest first: they open in the order started
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) fresh.add(0, i);
+            starts.addAll(fresh);
+            List<ShadowActivity.IntentForResult> freshForResult = new ArrayList<>();
+            for (ShadowActivity.IntentForResult i; (i = shadowOf(top).getNextStartedActivityForResult()) != null; ) freshForResult.add(0, i);
+            startsForResult.addAll(freshForResult);
+            Intent started = starts.poll();
             if (started != null) {
-                ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
+                ShadowActivity.IntentForResult forResult = startsForResult.peek();
                 boolean same = forResult != null && forResult.intent.filterEquals(started);
+                if (same) startsForResult.poll();
                 // a tab's child activity asks through its group, and Robolectric records no target for it: a request
                 // the group did not start itself (mStartedActivity) is its current child's
                 if (same && top instanceof ActivityGroup && !(Boolean) ReflectionHelpers.getField(top, "mStartedActivity")) {
@@ -414,15 +497,12 @@ public class Launcher {
                     return;
                 }
                 if (request[0] != null) deliver((Activity) request[1], (Intent) request[0], resultCode, data);
-                stack.peek().start().resume();
+                stack.peek().restart().resume(); // back to it: onRestart, onStart, onResume
             } else {
                 break;
             }
         }
-        for (WebView w : stack.isEmpty() ? new ArrayList<WebView>() : webViews()) { // the page address, not a script sent to it
-            String url = shadowOf(w).getLastLoadedUrl();
-            if (url != null && !url.startsWith("javascript:")) pages.put(w, url);
-        }
+        frames();
         written();
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
@@ -579,9 +659,15 @@ public class Launcher {
             System.out.println("popup");
             print(popup().getContentView(), "  ");
         }
+        for (android.service.notification.StatusBarNotification n : ((android.app.NotificationManager) current()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) { // the phone's notification shade
+            Bundle x = n.getNotification().extras;
+            System.out.println("notification " + n.getId() + ": " + x.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + ": " + x.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
     }
 
-    /** The phone's speech engine: it starts up, and says each text it is given at once (its listener hears start and end). */
+    /** The phone's speech engine: it starts up, and says each text it is given (Robolectric's engine tells an utterance with an id its start and end). */
     private void speech() {
         android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
         if (tts == null) return;
@@ -589,11 +675,8 @@ public class Launcher {
         if (engine.getUtteranceProgressListener() == null && tts != speaking) engine.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
         if (tts != speaking) said = 0;
         speaking = tts;
-        android.speech.tts.UtteranceProgressListener listener = engine.getUtteranceProgressListener();
-        for (List<String> texts = engine.getSpokenTextList(); listener != null && said < texts.size(); said++) {
+        for (List<String> texts = engine.getSpokenTextList(); engine.getUtteranceProgressListener() != null && said < texts.size(); said++) {
             System.out.println("the phone says: " + texts.get(said));
-            listener.onStart(String.valueOf(said));
-            listener.onDone(String.valueOf(said));
         }
     }
 
@@ -609,11 +692,11 @@ public class Launcher {
     private void print(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = v.getId() != View.NO_ID ? idName(v) : null;
-        String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : v instanceof WheelView ? wheelText((WheelView) v) : null;
         if (text != null && text.isEmpty() && v instanceof TextView && ((TextView) v).getHint() != null) {
             text = "hint: " + ((TextView) v).getHint();
         }
-        String url = v instanceof WebView ? pages.getOrDefault(v, shadowOf((WebView) v).getLastLoadedUrl()) : null;
+        String url = v instanceof WebView ? ((PageWebView) Shadow.extract(v)).page() : null; // the page, not a script sent to it
         boolean shown = id != null && !id.startsWith("android:") || text != null && !text.isEmpty() || v instanceof WebView;
         if (shown) {
             System.out.println(indent + (id != null ? id : "-") + " (" + v.getClass().getSimpleName() + ")"
@@ -628,6 +711,12 @@ public class Launcher {
         }
     }
 
+    /** The item a wheel shows in its middle. */
+    private static String wheelText(WheelView wheel) {
+        View item = wheel.getViewAdapter() == null ? null : wheel.getViewAdapter().getItem(wheel.getCurrentItem(), null, null);
+        return item instanceof TextView ? ((TextView) item).getText().toString() : "";
+    }
+
     private String idName(View v) {
         if (v.getId() >>> 24 == 0) return "#" + v.getId(); // an id set in code, not a resource
         try {
@@ -639,12 +728,61 @@ public class Launcher {
         }
     }
 
-    /** Lets the app's clock and the network run for ms. */
-    private static void idle(long ms) throws InterruptedException {
+    /** Lets the app's clock and the network run for ms, the screen drawn as on a phone. */
+    private void idle(long ms) throws InterruptedException {
         for (long done = 0; done < ms; done += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            frame();
         }
+    }
+
+    private Bitmap frameBitmap;
+
+    /** What a phone's frame does: the screen and its dialog are drawn (views' computeScroll moves drawers and wheels on). */
+    private void frame() {
+        for (View root : roots()) {
+            if (root.getWidth() == 0 || root.getHeight() == 0) continue;
+            if (frameBitmap == null || frameBitmap.getWidth() < root.getWidth() || frameBitmap.getHeight() < root.getHeight()) {
+                frameBitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 360), Math.max(root.getHeight(), 640), Bitmap.Config.ARGB_8888);
+            }
+            try {
+                root.draw(new Canvas(frameBitmap));
+            } catch (RuntimeException e) {
+                // a view that can't draw here: the frame goes on without it
+            }
+        }
+    }
+
+    /** Frames, 16 ms apart, until no view moves any more (a drawer opened), at most 40. */
+    private void frames() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            String before = geometry();
+            frame();
+            if (before.equals(geometry())) break;
+        }
+    }
+
+    /** Where each shown view stands (for frames). */
+    private String geometry() {
+        StringBuilder where = new StringBuilder();
+        for (View root : roots()) geometry(root, where);
+        return where.toString();
+    }
+
+    private static void geometry(View v, StringBuilder where) {
+        where.append(v.getLeft()).append(',').append(v.getTop()).append(',').append(v.getScrollX()).append(',').append(v.getScrollY()).append(v.getVisibility()).append(';');
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) geometry(((ViewGroup) v).getChildAt(i), where);
+    }
+
+    /** The windows shown: the activity's, and an open dialog's over it. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (stack.isEmpty()) return roots;
+        roots.add(current().getWindow().getDecorView());
+        if (dialog() != null) roots.add(dialog().getWindow().getDecorView());
+        return roots;
     }
 
     /** A finger on the middle of the view (DOWN, MOVE) or lifted from it (UP). */
@@ -698,27 +836,31 @@ public class Launcher {
         return "tapped";
     }
 
-    /** The shown view with this id name (or text:TEXT, the text it shows): in an open dialog first, then in the activity. */
-    private View find(String idName) {
+    /**
+     * The shown view with this id name (or text:TEXT, the text it shows), the Nth of them for "ID N": in a popup, in an open
+     * dialog, then in the activity, which a modal dialog covers.
+     */
+    private View find(String target) {
+        Matcher numbered = Pattern.compile("(?!text:)(\\S+)\\s+(\\d+)").matcher(target);
+        String idName = numbered.matches() ? numbered.group(1) : target;
+        int n = numbered.matches() ? Integer.parseInt(numbered.group(2)) : 1;
+        List<View> found = new ArrayList<>();
         Dialog d = dialog();
-        View v = popup() != null ? find(popup().getContentView(), idName) : null;
-        if (v == null && d != null) v = find(d.getWindow().getDecorView(), idName);
-        if (v == null) v = find(current().getWindow().getDecorView(), idName);
-        if (v == null) throw new IllegalArgumentException("no view with id " + idName);
-        return v;
+        if (popup() != null) find(popup().getContentView(), idName, found);
+        if (d != null) find(d.getWindow().getDecorView(), idName, found);
+        boolean modal = d != null && (d.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0;
+        List<View> under = modal ? new ArrayList<View>() : found;
+        find(current().getWindow().getDecorView(), idName, under);
+        if (found.size() >= n) return found.get(n - 1);
+        throw new IllegalArgumentException((modal && under.size() + found.size() >= n ? idName + " is under the dialog" : "no view with id " + idName)
+                + (found.size() > 0 ? " (" + found.size() + " shown)" : ""));
     }
 
-    private View find(View v, String idName) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+    private void find(View v, String idName, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
         if (idName.startsWith("text:") ? v instanceof TextView && idName.substring(5).equals(((TextView) v).getText().toString().trim().replaceAll("\\s+", " "))
-                : v.getId() != View.NO_ID && idName.equals(idName(v))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), idName);
-                if (found != null) return found;
-            }
-        }
-        return null;
+                : v.getId() != View.NO_ID && idName.equals(idName(v))) found.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), idName, found);
     }
 
     /** Draws the activity's window, and an open dialog's centred on it, into a PNG. */
@@ -783,6 +925,31 @@ public class Launcher {
         System.out.println(known.length() == 0 ? "no WebView with a JS bridge shown" : "bridge methods:" + known);
     }
 
+    /** link URL: a tap on a link in the shown page: the WebView's client may take it (shouldOverrideUrlLoading), else the page loads. */
+    private void link(String url) {
+        List<WebView> shown = webViews();
+        if (shown.isEmpty()) {
+            System.out.println("no WebView shown");
+            return;
+        }
+        WebView w = shown.get(0);
+        WebViewClient client = shadowOf(w).getWebViewClient();
+        WebResourceRequest tap = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        if (client != null && client.shouldOverrideUrlLoading(w, tap)) {
+            System.out.println("the app took the link " + url);
+        } else {
+            w.loadUrl(url);
+            System.out.println("the page follows the link " + url);
+        }
+    }
+
     /** The words of a command's rest: "…" or '…' hold spaces. */
     private static List<String> words(String rest) {
         List<String> words = new ArrayList<>();
@@ -826,6 +993,18 @@ public class Launcher {
                 record[0] = (byte) (name.length + 1);
                 record[1] = 0x09; // complete local name
                 System.arraycopy(name, 0, record, 2, name.length);
+                if (kind.equals("ble") && w.length > 2) { // SERVICE/NOTIFY[/WRITE]: what its GATT server offers to the connections the app makes
+                    String[] uuids = w[2].split("/");
+                    BluetoothGattService service = new BluetoothGattService(uuid(uuids[0]), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+                    for (int i = 1; i < uuids.length; i++) {
+                        BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(uuid(uuids[i]), i == 1
+                                ? BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_READ
+                                : BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0);
+                        ch.addDescriptor(new BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE));
+                        service.addCharacteristic(ch);
+                    }
+                    StandInGatt.serve(d, service);
+                }
                 if (kind.equals("ble")) {
                     for (BluetoothAdapter.LeScanCallback cb : shadowOf(bt).getLeScanCallbacks()) cb.onLeScan(d, -60, record);
                     if (bt.getBluetoothLeScanner() != null) {
@@ -837,19 +1016,6 @@ public class Launcher {
                     app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, d)
                             .putExtra(BluetoothDevice.EXTRA_NAME, w[0]).putExtra(BluetoothDevice.EXTRA_RSSI, (short) -60));
                 }
-                if (kind.equals("ble") && w.length > 2) { // SERVICE/NOTIFY[/WRITE]: what its GATT server offers
-                    String[] uuids = w[2].split("/");
-                    BluetoothGattService service = new BluetoothGattService(uuid(uuids[0]), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-                    for (int i = 1; i < uuids.length; i++) {
-                        BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(uuid(uuids[i]), i == 1
-                                ? BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_READ
-                                : BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0);
-                        ch.addDescriptor(new BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE));
-                        service.addCharacteristic(ch);
-                    }
-                    gattDevice = d;
-                    gattService = service;
-                }
                 DeviceLink.found(d, -60, record);
                 System.out.println(kind + " device " + w[0] + " " + d.getAddress() + " appears" + (DeviceLink.listening().isEmpty() ? "" : " (to " + DeviceLink.listening() + ")"));
                 break;
@@ -858,25 +1024,18 @@ public class Launcher {
                 app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, usb));
                 System.out.println("usb device " + usb.getDeviceName() + " plugged in");
                 break;
-            case "send":
-                if (StandInUsbManager.opened != null) {
-                    StandIn.usb().writeIncomingData(StandIn.hex(rest));
-                    System.out.println("sent on usb: " + rest);
-                } else if (gattDevice != null && !shadowOf(gattDevice).getBluetoothGatts().isEmpty()) {
-                    BluetoothGattCharacteristic notify = gattService.getCharacteristics().get(0);
-                    notify.setValue(StandIn.hex(rest));
-                    for (BluetoothGatt gatt : shadowOf(gattDevice).getBluetoothGatts()) {
-                        if (shadowOf(gatt).getGattCallback() != null) shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
-                    }
-                    System.out.println("sent on " + notify.getUuid() + ": " + rest);
-                } else if (StandInBluetoothDevice.socket != null) {
-                    shadowOf(StandInBluetoothDevice.socket).getInputStreamFeeder().write(StandIn.hex(rest));
-                    System.out.println("sent on bluetooth: " + rest);
-                } else if (!DeviceLink.listening().isEmpty()) {
+            case "send": // on the connection that the app holds open now
+                BluetoothGatt gatt = StandInGatt.open();
+                boolean spp = StandInBluetoothDevice.socket != null && StandInBluetoothDevice.socket.isConnected();
+                if (StandInUsbManager.opened == null && gatt == null && !spp) {
                     DeviceLink.sent(rest);
-                    System.out.println("sent to " + DeviceLink.listening() + ": " + rest);
-                } else {
-                    System.out.println("no device connection is open");
+                    System.out.println(DeviceLink.listening().isEmpty() ? "no device connection is open" : "sent to " + DeviceLink.listening() + ": " + rest);
+                }
+                for (int i = 0; (StandInUsbManager.opened != null || gatt != null || spp) && i < w.length; i++) { // each word a frame, all at once
+                    if (StandInUsbManager.opened != null) StandIn.usb().writeIncomingData(StandIn.hex(w[i]));
+                    else if (gatt != null) StandInGatt.send(gatt, StandIn.hex(w[i]));
+                    else shadowOf(StandInBluetoothDevice.socket).getInputStreamFeeder().write(StandIn.hex(w[i]));
+                    System.out.println("sent on " + (StandInUsbManager.opened != null ? "usb" : gatt != null ? "gatt" : "bluetooth") + ": " + w[i]);
                 }
                 idle(200);
                 break;
@@ -890,21 +1049,12 @@ public class Launcher {
         return UUID.fromString(s.length() == 4 ? "0000" + s + "-0000-1000-8000-00805f9b34fb" : s);
     }
 
-    /** Prints what the app wrote to the stand-in device's USB, Bluetooth or GATT connection; a new GATT connection gets the device's service. */
+    /** Prints what the app wrote to the stand-in device's USB, Bluetooth or GATT connection. */
     private void written() throws Exception {
-        for (BluetoothGatt gatt : gattDevice != null ? shadowOf(gattDevice).getBluetoothGatts() : new ArrayList<BluetoothGatt>()) {
-            Set<BluetoothGattService> offered = ReflectionHelpers.getField(shadowOf(gatt), "discoverableServices");
-            if (offered.isEmpty()) {
-                shadowOf(gatt).addDiscoverableService(gattService);
-                shadowOf(gatt).allowCharacteristicNotification(gattService.getCharacteristics().get(0));
-            }
-            byte[] wrote = ReflectionHelpers.getField(shadowOf(gatt), "writtenBytes");
-            if (wrote != null) {
-                ReflectionHelpers.setField(shadowOf(gatt), "writtenBytes", null);
-                StringBuilder hex = new StringBuilder();
-                for (byte b : wrote) hex.append(String.format("%02X", b));
-                System.out.println("the app wrote to the device: " + hex);
-            }
+        for (byte[] wrote; (wrote = StandInGatt.written.poll()) != null; ) {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : wrote) hex.append(String.format("%02X", b));
+            System.out.println("the app wrote to the device: " + hex);
         }
         InputStream[] sinks = {StandInUsbManager.opened != null ? StandIn.usb().getOutgoingDataStream() : null,
                 StandInBluetoothDevice.socket != null ? shadowOf(StandInBluetoothDevice.socket).getOutputStreamSink() : null};
@@ -930,9 +1080,51 @@ public class Launcher {
         return values;
     }
 
-    /** Acts as the other users of the call service through the video stand-in's RemotePeer. */
-    /** The other users who said something (say), each on its own IM connection. */
+    /** The other users who said or read something, each on its own IM connection, and the last message each said. */
     private final Map<String, ChatSide.Peer> talkers = new HashMap<>();
+    private final Map<String, JSONObject> lastSaid = new HashMap<>();
+
+    private ChatSide.Peer talker(String uid, String name) throws Exception {
+        ChatSide.Peer talker = talkers.get(uid);
+        if (talker == null) talkers.put(uid, talker = new ChatSide.Peer(uid, name));
+        return talker;
+    }
+
+    /** Sends a say frame in the names of the app's chat2msg (as ChatSide.Peer.say does) on the speaker's IM connection. */
+    private void chat(String speaker, JSONObject frame) throws Exception {
+        talker(speaker, frame.getString("fromusername")).send(frame.toString());
+        if (frame.getInt("contenttype") != 5) lastSaid.put(speaker, frame);
+    }
+
+    private static String user() {
+        return Constant.getValue(RuntimeEnvironment.getApplication(), "user_id");
+    }
+
+    /** The group of chat_world.json with this id, or null. */
+    private static JSONObject group(String id) throws Exception {
+        JSONArray groups = world().getJSONArray("groups");
+        for (int i = 0; i < groups.length(); i++) if (groups.getJSONObject(i).getString("groupId").equals(id)) return groups.getJSONObject(i);
+        return null;
+    }
+
+    /** The id of the group's member who is the doctor of chat_world.json with this name. */
+    private static String member(JSONObject group, String name) throws Exception {
+        JSONArray doctors = world().getJSONArray("doctors"), members = group.getJSONArray("members");
+        for (int i = 0; i < doctors.length(); i++) {
+            for (int j = 0; doctors.getJSONObject(i).getString("fullname").equals(name) && j < members.length(); j++) {
+                if (members.getString(j).equals(doctors.getJSONObject(i).getString("id"))) return members.getString(j);
+            }
+        }
+        throw new IllegalArgumentException("no member " + name + " in " + group.getString("groupName"));
+    }
+
+    private static JSONObject world() throws Exception {
+        try (InputStream in = Launcher.class.getClassLoader().getResourceAsStream("data/chat_world.json")) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Acts as the other users of the call service through the video stand-in's RemotePeer. */
 
     private void peer(String[] args) throws Exception {
         String[] words = args.length > 1 ? (args[0] + " " + args[1]).split("\\s+") : args;

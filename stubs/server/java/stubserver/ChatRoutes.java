@@ -59,6 +59,8 @@ final class ChatRoutes {
         final Set<String> pinned = new HashSet<>(), muted = new HashSet<>(), agreed = new HashSet<>();
         /** Uploaded files by their served path (FILES + id + "/" + name). */
         final Map<String, byte[]> files = new HashMap<>();
+        /** The ids of the service evaluations (system messages of appType 2) that the server wrote. */
+        final Set<String> evaluations = new HashSet<>();
         int nextId = 1;
 
         World() {
@@ -101,15 +103,18 @@ final class ChatRoutes {
             "2/lcim_common/tab:groupusersearch", "2/lcim_messages/tab:withusermsg", "2/lcim_groupmanage/tab:outgroup",
             "2/lcim_groupmanage/tab:rmgroup", "2/lcim_groupmanage/tab:shieldids", "2/lcim_messages/tab:chatuserinfo",
             "2/lcim_messages/tab:setsessiontop", "2/lcim_messages/tab:switchsinglereceivemsg", "2/lcim_group/tab:groupbycode",
-            "zalvevo/device/common/api/v1.0/getUserInfo", "2/api_asks/tab:del", "2/lcim_uptoqiniu", "2/lcim_groupnoticenew/tab:settodo"));
+            "zalvevo/device/common/api/v1.0/getUserInfo", "2/api_asks/tab:del", "2/lcim_uptoqiniu", "2/lcim_groupnoticenew/tab:settodo",
+            "2/lcim_shitong/tab:sendsms"));
 
     /** Where uploaded files are served. */
     private static final String FILES = "2/lcim_files/";
     /** Where a group notice's page is served: NOTICES + gid + "/" + notice id (its place in the group's notices, from 1). */
     private static final String NOTICES = "2/lcim_notice/";
+    /** A service evaluation's page: EVALUATIONS + uid + "/" + message id. */
+    private static final String EVALUATIONS = "2/lcim_evaluate/";
 
     static boolean handles(String path) {
-        return PATHS.contains(path) || path.startsWith(FILES) || path.startsWith(NOTICES) || QiniuCloud.handles(path);
+        return PATHS.contains(path) || path.startsWith(FILES) || path.startsWith(NOTICES) || path.startsWith(EVALUATIONS) || QiniuCloud.handles(path);
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
@@ -127,6 +132,7 @@ final class ChatRoutes {
             }
         }
         if (path.startsWith(NOTICES)) return noticePage(w, path.substring(NOTICES.length()));
+        if (path.startsWith(EVALUATIONS)) return evaluationPage(store, path.substring(EVALUATIONS.length()).split("/"));
         if (u == null) return res(0, "请先登录", null);
         String tab = path.substring(path.lastIndexOf('/') + 1);
         synchronized (w) {
@@ -150,6 +156,7 @@ final class ChatRoutes {
                 case "getUserInfo": return res(1, "", StubServer.map("avatar", avatar(store, w, p("uid", p))));
                 case "tab:del": return deleteNotice(u, p("id", p));
                 case "tab:groupbycode": return join(store, w, u.id, p("groupcode", p));
+                case "tab:sendsms": return callSms(store, w, p("selfId", p), p("targetId", p));
                 default: return group(store, w, u.id, tab, p);
             }
         }
@@ -160,12 +167,14 @@ final class ChatRoutes {
     private static List<Map<String, Object>> sessions(Store store, World w, String me) {
         Map<String, Msg> last = new LinkedHashMap<>();
         Map<String, Integer> unread = new HashMap<>();
+        Set<String> atme = new HashSet<>();
         for (Msg m : w.messages) {
             String sid = sessionOf(w, m, me);
             if (sid == null) continue;
             last.put(m.sessionType + "|" + sid, m);
             if (!m.from.equals(me) && !m.readBy.contains(me) && (int) m.frame.get("contentType") != 5) {
                 unread.merge(m.sessionType + "|" + sid, 1, Integer::sum);
+                if (atMe(m, me)) atme.add(m.sessionType + "|" + sid);
             }
         }
         List<Map<String, Object>> list = new ArrayList<>();
@@ -175,7 +184,7 @@ final class ChatRoutes {
             list.add(StubServer.map("sessionId", sid, "sessionName", name(store, w, sid), "sessiontType", m.sessionType,
                     "senderId", m.from, "senderName", m.frame.get("fromUserName"), "content", m.frame.get("content"),
                     "lastTime", m.ctime, "chatType", m.frame.get("contentType"), "unreadmsg", unread.getOrDefault(e.getKey(), 0),
-                    "avatar", avatar(store, w, sid), "groupheadimgs", "", "istop", w.pinned.contains(me + "|" + sid) ? "1" : "2", "atme", 0));
+                    "avatar", avatar(store, w, sid), "groupheadimgs", "", "istop", w.pinned.contains(me + "|" + sid) ? "1" : "2", "atme", atme.contains(e.getKey()) ? 1 : 0));
         }
         Collections.reverse(list);
         return list;
@@ -191,6 +200,16 @@ final class ChatRoutes {
             }
         }
         return n;
+    }
+
+    /** Whether the message @s the user (extend's atusers: a JSON array in a text). */
+    private static boolean atMe(Msg m, String me) {
+        try {
+            JsonObject extend = JsonParser.parseString(String.valueOf(m.frame.get("extend"))).getAsJsonObject();
+            return JsonParser.parseString(s(extend, "atusers")).getAsJsonArray().contains(new com.google.gson.JsonPrimitive(me));
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     /** The other side of a message for this user (the group for group messages), or null if not the user's. */
@@ -249,6 +268,15 @@ final class ChatRoutes {
         boolean top = w.pinned.contains(me + "|" + toid), mute = w.muted.contains(me + "|" + toid);
         return res(1, "", StubServer.map("name", name(store, w, toid), "avatar", avatar(store, w, toid),
                 "isreceive", mute ? "2" : "1", "istop", top ? "1" : "2", "mute", mute, "top", top));
+    }
+
+    /** A call to a user who is offline: an SMS tells the callee who calls. */
+    private static Map<String, Object> callSms(Store store, World w, String self, String target) {
+        Store.User callee = store.byId(target);
+        String mobile = callee != null ? callee.mobile : w.doctors.containsKey(target) ? s(w.doctors.get(target), "mobile") : "";
+        if (mobile.isEmpty()) return res(0, "对方没有手机号", null);
+        store.sms(mobile, name(store, w, self) + "正在呼叫您，请打开App接听");
+        return res(1, "已短信通知对方", null);
     }
 
     private static Map<String, Object> toggle(Set<String> set, String key, boolean on) {
@@ -560,8 +588,40 @@ final class ChatRoutes {
         int i = parts.length < 2 ? 0 : toInt(parts[1]);
         if (g == null || i < 1 || i > g.notices.size()) return new StubServer.Reply(404, "");
         JsonObject n = g.notices.get(i - 1);
-        StubServer.Reply r = new StubServer.Reply(200, "<html><body><h3>" + g.name + "</h3><p>" + s(n, "notice") + "</p><p>" + s(n, "fullname")
-                + " " + s(n, "ctime") + "</p></body></html>");
+        return page(g.name, s(n, "notice"), s(n, "fullname") + " " + s(n, "ctime"));
+    }
+
+    /** A done service (an appointment checked in): a service evaluation (api_asks appType 2) whose row opens its page. */
+    static void evaluate(Store store, Store.User u, Map<String, Object> a) {
+        store.notify(u, Store.MSG_SERVICE, "您已在" + a.get("hospital_name") + "就诊（" + a.get("dept_name") + " " + a.get("doctor_name") + "，"
+                + a.get("register_date") + "），请对本次服务进行评价");
+        World w = world(store);
+        synchronized (w) {
+            w.evaluations.add(store.messages(u, Store.MSG_SERVICE, 1, 1).get(0).id);
+        }
+    }
+
+    /** The rows of api_asks (HomeRoutes): a service evaluation's urlwap names its page. */
+    static void evaluationPages(Store store, List<Map<String, Object>> rows) {
+        World w = world(store);
+        synchronized (w) {
+            for (Map<String, Object> row : rows) if (w.evaluations.contains(row.get("id"))) row.put("urlwap", EVALUATIONS + row.get("user_id") + "/" + row.get("id"));
+        }
+    }
+
+    /** The page of a service evaluation: UID, message id. */
+    private static StubServer.Reply evaluationPage(Store store, String[] uidAndId) {
+        Store.User u = store.byId(uidAndId[0]);
+        for (Store.Message m : u == null || uidAndId.length < 2 ? new ArrayList<Store.Message>() : u.messages) {
+            if (m.id.equals(uidAndId[1]) && m.type == Store.MSG_SERVICE) return page("服务评价", m.content, m.addtime);
+        }
+        return new StubServer.Reply(404, "");
+    }
+
+    private static StubServer.Reply page(String title, String... lines) {
+        StringBuilder html = new StringBuilder("<html><body><h3>" + title + "</h3>");
+        for (String line : lines) html.append("<p>").append(line).append("</p>");
+        StubServer.Reply r = new StubServer.Reply(200, html.append("</body></html>").toString());
         r.type = "text/html; charset=utf-8";
         return r;
     }

@@ -421,7 +421,7 @@ public class StubServer {
     /**
      * Query string and body: form-encoded, multipart or a JSON object; an AES-sealed JSON in s (key t) is opened and
      * merged. A file part of a multipart body: p[name] is the path of a temporary file with its bytes, p[name + ":filename"]
-     * the name that the app gave it; each further part of the same name is kept as name#2, name#3, ….
+     * the name that the app gave it; each further file part of the same name is kept as name#2, name#3, ….
      */
     private static Map<String, String> params(NanoHTTPD.IHTTPSession ex) throws IOException {
         Map<String, String> p = new HashMap<>();
@@ -455,11 +455,11 @@ public class StubServer {
             String headers = new String(part.substring(0, head).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
             if (!name.find()) continue;
-            String key = name.group(1); // a name sent again (files[]) is kept as name#2, name#3, …
-            for (int n = 2; !names.add(key); n++) key = name.group(1) + "#" + n;
+            String key = name.group(1);
             byte[] value = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
             Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
             if (file.find()) {
+                for (int n = 2; !names.add(key); n++) key = name.group(1) + "#" + n; // a file name sent again (files[]): name#2, …
                 Path saved = Files.createTempFile("upload", "-" + file.group(1).replaceAll("[^\\w.]", "_"));
                 Files.write(saved, value);
                 p.put(key, saved.toString());

@@ -913,11 +913,9 @@ public class Launcher {
                     if (!method.isAnnotationPresent(JavascriptInterface.class)) continue;
                     known.append(' ').append(bridge.getKey()).append('.').append(method.getName()).append('/').append(method.getParameterCount());
                     if (!method.getName().equals(name) || method.getParameterCount() != words.size()) continue;
-                    String before = shadowOf(w).getLastLoadedUrl();
                     Object result = method.invoke(bridge.getValue(), values(method, words.toArray(new String[0])));
                     System.out.println(bridge.getKey() + "." + name + (method.getReturnType() == void.class ? "" : " -> " + result));
                     settle();
-                    if (!String.valueOf(before).equals(shadowOf(w).getLastLoadedUrl())) System.out.println("page got: " + shadowOf(w).getLastLoadedUrl());
                     return;
                 }
             }

@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * The launcher's WebView, as a phone's: each page it loads (not a script) starts and finishes, so its client hears
  * onPageStarted and onPageFinished with the address, and it goes into the history (canGoBack, goBack); scripts sent to
- * the page leave its address and title as they are.
+ * the page (printed as "page got: …", whenever the app sends them) leave its address and title as they are.
  */
 @Implements(WebView.class)
 public class PageWebView extends ShadowWebView {
@@ -30,6 +30,7 @@ public class PageWebView extends ShadowWebView {
     @Implementation
     protected void loadUrl(String url, Map<String, String> headers) {
         super.loadUrl(url, headers);
+        if (url != null && url.startsWith("javascript:")) System.out.println("page got: " + url);
         if (url == null || url.startsWith("javascript:")) return;
         if (!url.equals(page)) pushEntryToHistory(url); // the same address again reloads it
         loaded(page = url);

@@ -422,6 +422,7 @@ public class Launcher {
             requests.pop();
             System.out.println("closed " + stack.peek().get().getClass().getName());
             stack.pop().destroy();
+            resumed = false;
         }
         ActivityController<? extends Activity> open = null; // CLEAR_TOP: the screens above an open one close
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {

@@ -421,7 +421,8 @@ public class Launcher {
         while ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && !stack.isEmpty()) { // the task's screens close first
             requests.pop();
             System.out.println("closed " + stack.peek().get().getClass().getName());
-            stack.pop().destroy();
+            (resumed ? stack.pop().pause().stop() : stack.pop()).destroy();
+            resumed = false;
         }
         ActivityController<? extends Activity> open = null; // CLEAR_TOP: the screens above an open one close
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {

@@ -22,7 +22,12 @@ public class AliPayUtil {
     }
 
     public void aliPay() {
-        Tool.showToast(context, "未能调起支付宝，订单未支付");
+        failOnPage(context, "未能调起支付宝，订单未支付");
+    }
+
+    /** 未能调起支付：提示并告诉网页 payState('fail')（微信支付同用） */
+    public static void failOnPage(Context context, String msg) {
+        Tool.showToast(context, msg);
         final WebView webView = LCWebApplication.webViewDisplay != null ? LCWebApplication.webViewDisplay : LCWebApplication.webView;
         if (webView != null) {
             webView.post(new Runnable() {

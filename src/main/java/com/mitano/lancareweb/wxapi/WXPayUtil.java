@@ -1,10 +1,10 @@
 package com.mitano.lancareweb.wxapi;
 
 import android.content.Context;
-import android.webkit.WebView;
 
 import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.Order;
+import com.mitano.lancareweb.aliapi.AliPayUtil;
 import com.mitano.lancareweb.natives.util.Tool;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -70,15 +70,6 @@ public class WXPayUtil {
 
     /** 未能调起微信支付：提示并告诉网页 payState('fail') */
     private void fail(String msg) {
-        Tool.showToast(context, msg);
-        final WebView webView = LCWebApplication.webViewDisplay != null ? LCWebApplication.webViewDisplay : LCWebApplication.webView;
-        if (webView != null) {
-            webView.post(new Runnable() {
-                @Override
-                public void run() {
-                    webView.loadUrl("javascript:payState('fail')");
-                }
-            });
-        }
+        AliPayUtil.failOnPage(context, msg);
     }
 }

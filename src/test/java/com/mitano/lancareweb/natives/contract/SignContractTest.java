@@ -138,7 +138,7 @@ public class SignContractTest {
         click(again, R.id.btn_sure);
         assertTrue(toast("验证码错误"));
         click(again, R.id.btn_verify);
-        waitFor(() -> backend.smsCode("13700004444") != null);
+        assertTrue(toast("验证码已发送")); // the app has the server's answer: its toast no longer comes after the next one
         type(again, R.id.edit_message_code, backend.smsCode("13700004444"));
         click(again, R.id.btn_sure);
         assertTrue(toast("签约成功"));

@@ -42,8 +42,7 @@ public class AppUpdateManager {
             builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    context.startActivity(new Intent(context, MultiModeUpgradeActivity.class)
-                            .putExtra("version", info).putExtra("updateMode", info.getMustup()));
+                    context.startActivity(new Intent(context, MultiModeUpgradeActivity.class).putExtra("version", info));
                 }
             });
         }

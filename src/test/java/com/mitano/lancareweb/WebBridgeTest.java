@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -68,12 +69,15 @@ public class WebBridgeTest {
     @Test
     public void pageAnnouncesAnUpdateAndTheUpgradeScreenOffersIt() throws Exception {
         open("settings");
-        bridge.app_update("{\"msg\":\"新版本\",\"url\":\"" + LCWebApplication.MAIN_URL + "files/lancare-1.1.0.apk\",\"versionName\":\"1.1.0\",\"mustup\":0}");
+        bridge.app_update("{\"msg\":\"新版本\",\"url\":\"" + LCWebApplication.MAIN_URL + "files/lancare-1.1.0.apk\",\"versionName\":\"1.1.0\",\"mustup\":1}");
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         next(MultiModeUpgradeActivity.class);
-        assertEquals("1.1.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_version)).getText().toString());
+        Dialog upgrade = ShadowDialog.getLatestDialog(); // forced: 版本过旧, with no close
+        assertEquals("1.1.0", ((TextView) upgrade.findViewById(R.id.txt_version)).getText().toString());
+        assertEquals("版本过旧", ((TextView) upgrade.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals(View.GONE, upgrade.findViewById(R.id.dialog_quite).getVisibility());
 
         bridge.app_update("有新版本了"); // a notice without a version: its text only, nothing to upgrade to
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();

@@ -77,10 +77,14 @@ public class AIUIAgentManager {
                 String text = texts == null || texts.isEmpty() ? "" : texts.get(0);
                 try {
                     JSONObject json = new JSONObject();
-                    json.put("rc", text.isEmpty() ? 4 : 0);
-                    json.put("text", text);
-                    // 语义：药房技能认得的药名为 medicine 槽（规范值为药名），症状为 symptom 槽（整句）；都不是则不属药房技能
+                    // 语义：两个以上词表词为技能结果 data.result；一个时药名为 medicine 槽（规范值为药名），症状为 symptom 槽（整句）；
+                    // 都不是时问句（以“吗”或“？”结尾）不属药房技能，其余未能识别（rc 4）
                     String[] slot = slot(text);
+                    JSONArray result = result(text);
+                    boolean question = text.endsWith("吗") || text.endsWith("？");
+                    json.put("rc", slot == null && !question ? 4 : 0);
+                    json.put("text", text);
+                    if (result != null) json.put("data", new JSONObject().put("result", result));
                     json.put("service", slot == null && !text.isEmpty() ? "openQA" : "MEDICAL.lanka");
                     if (slot == null) slot = new String[]{"symptom", text};
                     json.put("semantic", new JSONArray().put(new JSONObject().put("intent", "search").put("slots",
@@ -108,8 +112,7 @@ public class AIUIAgentManager {
      */
     private static String[] slot(String text) {
         try {
-            File file = new File(System.getProperty("aiui.skill", "stubs/server/data/pharmacy_goods.json"));
-            JSONArray goods = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getJSONArray("goods");
+            JSONArray goods = skill();
             String symptom = null;
             for (int i = 0; i < goods.length() && !text.isEmpty(); i++) {
                 String name = goods.getJSONObject(i).getString("name");
@@ -121,6 +124,44 @@ public class AIUIAgentManager {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * 技能结果：句中的药名（medicineKey）与症状词（sickKey），依说出的顺序，同一处取最长的词、重复的只取一次；
+     * 不足两个时为 null
+     */
+    private static JSONArray result(String text) {
+        JSONArray result = new JSONArray();
+        try {
+            JSONArray goods = skill();
+            for (int at = 0; at < text.length(); ) {
+                String word = "", key = "";
+                for (int i = 0; i < goods.length(); i++) {
+                    String name = goods.getJSONObject(i).getString("name");
+                    if (text.startsWith(name, at) && name.length() > word.length()) {
+                        word = name;
+                        key = "medicineKey";
+                    }
+                    JSONArray keys = goods.getJSONObject(i).getJSONArray("keys");
+                    for (int k = 0; k < keys.length(); k++) {
+                        if (text.startsWith(keys.getString(k), at) && keys.getString(k).length() > word.length()) {
+                            word = keys.getString(k);
+                            key = "sickKey";
+                        }
+                    }
+                }
+                if (!word.isEmpty() && !result.toString().contains("\"" + word + "\"")) result.put(new JSONObject().put(key, word));
+                at += Math.max(1, word.length());
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return result.length() < 2 ? null : result;
+    }
+
+    private static JSONArray skill() throws Exception {
+        File file = new File(System.getProperty("aiui.skill", "stubs/server/data/pharmacy_goods.json"));
+        return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getJSONArray("goods");
     }
 
     /** 当前位置（随识别结果带回） */

@@ -344,6 +344,32 @@ public class PharmacyTest {
         assertEquals("201", started(NewRcsttChatRoomActivity.class).getStringExtra("uid"));
     }
 
+    /**
+     * Two medicine names in one sentence: the recognizer's skill result lists them (medicineKey), searched by name
+     * (getdrugs), and the results list both goods; a request it does not understand asks for the family doctor, and a
+     * plain member is told how to sign one (the doctor answer of state 1).
+     */
+    @Test
+    public void twoMedicineNamesAreSearchedByNameAndTheFamilyDoctorIsAskedFor() throws Exception {
+        ComponentName recognizer = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(recognizer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(recognizer,
+                new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        click(main(), R.id.voice);
+        IntelligentPharmacyActivity voice = next(IntelligentPharmacyActivity.class);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+        say("我要阿莫西林胶囊和蒙脱石散");
+        View results = voice.findViewById(R.id.content_framelayout);
+        waitFor(() -> text(results).contains("阿莫西林胶囊") && text(results).contains("蒙脱石散"));
+        assertTrue(backend.log.toString().contains("tab:getdrugs"));
+
+        say("我要找家庭医生");
+        waitFor(() -> String.valueOf(tts.getLastSpokenText()).contains("签约家庭医生"));
+        assertEquals("您当前未签约家庭医生,拨打4000000000,签约家庭医生", tts.getLastSpokenText());
+    }
+
     /** The recognizer hears this text. */
     private static void say(String text) {
         Bundle heard = new Bundle();

@@ -33,7 +33,8 @@ final class PharmacyRoutes {
     static boolean handles(String path) {
         return path.startsWith("2/lcips_") && !path.equals("2/lcips_deliver_api/tab:addr_change")
                 && !path.equals("2/lcips_deliver_api/tab:street_list") || path.startsWith("2/lcip_") || path.equals("2/api_order_refund_applies")
-                || path.startsWith("2/app_statistics") || path.startsWith("2/settings/third-count") || path.equals("otc/goods");
+                || path.startsWith("2/app_statistics") || path.startsWith("2/settings/third-count") || path.startsWith("otc/")
+                || path.equals("otc_znyf_select") || path.equals("settings/orders/tab:goods/pay_status:2") || path.startsWith("pharmacy/");
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
@@ -48,6 +49,8 @@ final class PharmacyRoutes {
         if (path.startsWith("2/app_statistics")) return statistics(store, tab, p);
         if (path.startsWith("2/settings/third-count")) return third(store, p);
         if (path.equals("otc/goods")) return page(good(toInt(p.get("id"))));
+        if (path.startsWith("otc") || path.startsWith("settings/")) return pages(u, path, p);
+        if (path.startsWith("pharmacy/")) return picture(path);
         switch (path) {
             case "2/lcip_home_api/tab:home": // the pharmacy is open where it has shops: the city's code, or a district's under it
                 JsonArray open = new JsonArray();
@@ -167,6 +170,93 @@ final class PharmacyRoutes {
         if (g == null) return new StubServer.Reply(404, "{\"res\":0,\"msg\":\"商品不存在\",\"data\":null}");
         return StubServer.page(str(g, "name"), "<h3>" + str(g, "name") + "</h3><p>" + str(g, "spec") + " " + str(g, "factory") + "</p><p>¥"
                 + str(g, "price") + "</p><p>" + str(g, "mainfunc") + "</p><p>" + (g.get("stock").getAsInt() > 0 ? "库存 " + g.get("stock") : "已售罄") + "</p>");
+    }
+
+    /**
+     * The pharmacy's other pages: a slide's topic (otc/topic), a category's goods or, for a city, every category of its
+     * shops (otc_znyf_select, 全部分类), a disease's goods (otc/disease), the user's cart (otc/favor_list) and refunds.
+     */
+    private static StubServer.Reply pages(Store.User u, String path, Map<String, String> p) {
+        switch (path) {
+            case "otc/topic":
+                JsonObject slide = byId(goods.getAsJsonArray("slidelist"), p.get("id"));
+                if (slide == null) break;
+                return StubServer.page(str(slide, "title"), goodsList(find(g -> slide.getAsJsonArray("goods").contains(g.get("id")), "", "")));
+            case "otc_znyf_select":
+                StringBuilder body = new StringBuilder();
+                for (JsonElement e : goods.getAsJsonArray("drugcate")) {
+                    JsonObject cate = e.getAsJsonObject();
+                    if (p.containsKey("cate") && !str(cate, "id").equals(p.get("cate"))) continue;
+                    List<JsonObject> in = find(g -> str(g, "cate").equals(str(cate, "id")) && (p.containsKey("cate") || inCity(str(g, "shop"), p.get("cityID"))), "", "");
+                    if (!in.isEmpty() || p.containsKey("cate")) body.append("<h3>").append(str(cate, "name")).append("</h3>").append(goodsList(in));
+                }
+                if (body.length() == 0) return p.containsKey("cate") ? notFound() : StubServer.page("全部分类", "<p>当前城市暂未开通药房</p>");
+                return StubServer.page(p.containsKey("cate") ? str(byId(goods.getAsJsonArray("drugcate"), p.get("cate")), "name") : "全部分类", body.toString());
+            case "otc/disease":
+                for (JsonElement e : goods.getAsJsonArray("diseases")) {
+                    JsonObject disease = byId(e.getAsJsonObject().getAsJsonArray("sonlist"), p.get("id"));
+                    if (disease != null) return StubServer.page(str(disease, "name"), goodsList(find(g -> matches(g, str(disease, "name")), "", "")));
+                }
+                break;
+            case "otc/favor_list":
+                if (u == null) return StubServer.page("购物车", "<p>请先登录</p>");
+                StringBuilder rows = new StringBuilder();
+                double total = 0;
+                for (Map.Entry<Integer, Integer> c : cart(u).entrySet()) {
+                    JsonObject g = good(c.getKey());
+                    rows.append("<p>").append(str(g, "name")).append(" ¥").append(str(g, "price")).append(" ×").append(c.getValue()).append("</p>");
+                    total += g.get("price").getAsDouble() * c.getValue();
+                }
+                return StubServer.page("购物车", rows.length() == 0 ? "<p>购物车是空的</p>" : rows + String.format("<p>合计 ¥%.2f</p>", total));
+            case "settings/orders/tab:goods/pay_status:2": // 退款: the pharmacy keeps no orders (api_order_refund_applies num 0)
+                return StubServer.page("退款/售后", u == null ? "<p>请先登录</p>" : "<p>暂无退款订单</p>");
+        }
+        return notFound();
+    }
+
+    /** Goods as the rows of a page, each linking to its goods page. */
+    private static String goodsList(List<JsonObject> list) {
+        if (list.isEmpty()) return "<p>暂无相关药品</p>";
+        StringBuilder s = new StringBuilder();
+        for (JsonObject g : list) {
+            s.append("<p><a href=\"").append(str(g, "links")).append("\">").append(str(g, "name")).append("</a> ").append(str(g, "spec"))
+                    .append(" ¥").append(str(g, "price")).append(g.get("stock").getAsInt() > 0 ? "" : " 已售罄").append("</p>");
+        }
+        return s.toString();
+    }
+
+    /** Whether the shop is in the city (its code, or a district's under it), as lcip_home_api tells it. */
+    private static boolean inCity(String shop, String city) {
+        JsonObject s = byId(goods.getAsJsonArray("shops"), shop);
+        return s != null && city != null && city.startsWith(str(s, "city").replaceFirst("0+$", ""));
+    }
+
+    private static JsonObject byId(JsonArray list, String id) {
+        for (JsonElement e : list) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static StubServer.Reply notFound() {
+        return new StubServer.Reply(404, "{\"res\":0,\"msg\":\"页面不存在\",\"data\":null}");
+    }
+
+    /** A picture the seed names (the activity's typeurl and dateurl): a plain solid-colour placeholder. */
+    private static StubServer.Reply picture(String path) {
+        if (!goods.getAsJsonObject("activity").toString().contains("\"" + path + "\"")) return new StubServer.Reply(404, "");
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(600, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(path.hashCode() & 0x7f7f7f | 0x404040));
+        g.fillRect(0, 0, 600, 120);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", png);
+        } catch (java.io.IOException e) {
+            return new StubServer.Reply(500, "");
+        }
+        return new StubServer.Reply(png.toByteArray(), "image/png");
     }
 
     private static boolean matches(JsonObject g, String q) {

@@ -181,7 +181,7 @@ final class PharmacyRoutes {
             case "otc/topic":
                 JsonObject slide = byId(goods.getAsJsonArray("slidelist"), p.get("id"));
                 if (slide == null) break;
-                return StubServer.page(str(slide, "title"), goodsList(find(g -> slide.getAsJsonArray("goods").contains(g.get("id")), "", "")));
+                return StubServer.page(str(slide, "title"), "<h3>" + str(slide, "title") + "</h3>" + goodsList(find(g -> slide.getAsJsonArray("goods").contains(g.get("id")), "", "")));
             case "otc_znyf_select":
                 StringBuilder body = new StringBuilder();
                 for (JsonElement e : goods.getAsJsonArray("drugcate")) {
@@ -195,7 +195,7 @@ final class PharmacyRoutes {
             case "otc/disease":
                 for (JsonElement e : goods.getAsJsonArray("diseases")) {
                     JsonObject disease = byId(e.getAsJsonObject().getAsJsonArray("sonlist"), p.get("id"));
-                    if (disease != null) return StubServer.page(str(disease, "name"), goodsList(find(g -> matches(g, str(disease, "name")), "", "")));
+                    if (disease != null) return StubServer.page(str(disease, "name"), "<h3>" + str(disease, "name") + "</h3>" + goodsList(find(g -> matches(g, str(disease, "name")), "", "")));
                 }
                 break;
             case "otc/favor_list":

@@ -460,6 +460,10 @@ public class Launcher {
             shadowOf(Looper.getMainLooper()).idle();
             if (stack.isEmpty()) return;
             Activity top = current();
+            if (top instanceof ActivityGroup && !top.isFinishing()) { // a tab's child that finishes finishes its group, as on a phone (finishFromChild)
+                Activity child = ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity();
+                if (child != null && child.isFinishing()) top.finishFromChild(child);
+            }
             List<Intent> fresh = new ArrayList<>(); // Robolectric hands the newest first: they open in the order started
             for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) fresh.add(0, i);
             starts.addAll(fresh);

@@ -44,6 +44,7 @@ import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -65,6 +66,7 @@ import com.garvarel.StandInUsbManager;
 import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.chat.ChatSide;
 import com.mitano.lancareweb.natives.util.Constant;
+import com.mitano.lancareweb.widget.swiperecyclerview.SwipeRecyclerView;
 import com.mitano.lancareweb.widget.wheelview.WheelView;
 
 import org.json.JSONArray;
@@ -270,15 +272,21 @@ public class Launcher {
                 break;
             case "scroll":
                 View list = find(c[1]);
-                if (list instanceof WheelView) { // a finger turns the wheel N items (default 1, back if negative): drags it by N rows, holds, lifts
-                    int row = (c.length > 2 ? Integer.parseInt(c[2].trim()) : 1) * (int) ReflectionHelpers.callInstanceMethod(list, "getItemHeight");
+                // a finger turns the wheel N items (default 1, back if negative), or drags the list inside a SwipeRecyclerView a screen
+                // on (past the touch slop first, where the list takes the drag from its row): drags, holds, lifts
+                if (list instanceof WheelView || list instanceof SwipeRecyclerView) {
+                    int slop = ViewConfiguration.get(list.getContext()).getScaledTouchSlop() + 1, row = list instanceof SwipeRecyclerView ? list.getHeight() + slop
+                            : (c.length > 2 ? Integer.parseInt(c[2].trim()) : 1) * (int) ReflectionHelpers.callInstanceMethod(list, "getItemHeight");
+                    int[][] steps = list instanceof WheelView
+                            ? new int[][]{{MotionEvent.ACTION_DOWN, 0, 0}, {MotionEvent.ACTION_MOVE, row, 50}, {MotionEvent.ACTION_MOVE, row, 300}, {MotionEvent.ACTION_UP, row, 350}}
+                            : new int[][]{{MotionEvent.ACTION_DOWN, 0, 0}, {MotionEvent.ACTION_MOVE, slop, 25}, {MotionEvent.ACTION_MOVE, row, 50}, {MotionEvent.ACTION_MOVE, row, 300}, {MotionEvent.ACTION_UP, row, 350}};
                     long at = SystemClock.uptimeMillis();
-                    for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0, 0}, {MotionEvent.ACTION_MOVE, row, 50}, {MotionEvent.ACTION_MOVE, row, 300}, {MotionEvent.ACTION_UP, row, 350}}) {
+                    for (int[] step : steps) {
                         MotionEvent e = MotionEvent.obtain(at, at + step[2], step[0], list.getWidth() / 2f, list.getHeight() / 2f - step[1], 0);
                         list.dispatchTouchEvent(e);
                         e.recycle();
                     }
-                    System.out.println("turned " + c[1] + " to " + wheelText((WheelView) list));
+                    System.out.println(list instanceof WheelView ? "turned " + c[1] + " to " + wheelText((WheelView) list) : "scrolled " + c[1]);
                     break;
                 }
                 if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(list.getHeight());

@@ -93,13 +93,14 @@ public class WebBridgeTest {
         assertTrue(doc.isFinishing());
     }
 
-    /** A shareable story (is_share 1, as the stories list opens it): once loaded (a phone's WebView), 分享 offers it; 返回 closes it. */
+    /** A shareable story (is_share 1, as the stories list opens it): once loaded (a phone's WebView), the title bar shows the page's title and 分享 offers it; 返回 closes it. */
     @Test
     @Config(shadows = PageWebView.class)
     public void titleBarButtonsCallThePageAndGoBack() throws Exception {
         page = Robolectric.buildActivity(DisplayActivity.class, new Intent().putExtra("url", LCWebApplication.MAIN_URL + "headlines/show/id:101")
                 .putExtra("title", "健康贴士").putExtra("imgUrl", "").putExtra("is_share", "1")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("高血压患者每天量几次血压", ((TextView) page.findViewById(R.id.txt_title)).getText().toString());
         assertTrue(page.findViewById(R.id.ll_share).isShown());
         assertFalse(page.findViewById(R.id.ll_xiaojie).isShown());
         page.findViewById(R.id.ll_share).performClick();

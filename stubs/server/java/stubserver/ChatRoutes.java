@@ -360,7 +360,7 @@ final class ChatRoutes {
         return null;
     }
 
-    /** tab:new: what came after gettime; tab:lists: the 20 before it; .json lists: page pageindex, newest first. */
+    /** tab:new: what came after gettime; tab:lists: the 20 before it (both mark a group's listed messages read); .json lists: page pageindex, newest first. */
     private static Map<String, Object> history(Store store, World w, String me, Map<String, String> p, String tab) {
         String sid = p("sid", p);
         long time = toLong(p("gettime", p));
@@ -385,6 +385,7 @@ final class ChatRoutes {
             Map<String, Object> f = new LinkedHashMap<>(m.frame);
             f.put("senssionId", sid);
             f.put("isRead", (m.from.equals(me) ? !m.readBy.isEmpty() : m.readBy.contains(me)) ? 1 : 0);
+            if (m.sessionType == 2 && !tab.isEmpty() && !m.from.equals(me)) m.readBy.add(me); // the room loads a group's messages: the user reads them
             list.add(f);
             lasttime = tab.equals("tab:lists") ? Math.min(lasttime == 0 ? m.ctime : lasttime, m.ctime) : Math.max(lasttime, m.ctime);
         }

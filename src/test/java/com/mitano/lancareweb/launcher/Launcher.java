@@ -325,7 +325,9 @@ public class Launcher {
                 String speaker = group == null ? said[0] : member(group, said[1]);
                 chat(speaker, new JSONObject().put("type", group == null ? "say" : "send_to_group").put("id", "p" + System.currentTimeMillis())
                         .put("fromuserid", speaker).put("fromusername", said[1]).put("touserid", group == null ? user() : said[0])
-                        .put("content", said[2]).put("contenttype", 1).put("sessiontype", group == null ? 1 : 2));
+                        .put("content", said[2]).put("contenttype", 1).put("sessiontype", group == null ? 1 : 2)
+                        .put("extend", group != null && said[2].contains("@" + Constant.getValue(RuntimeEnvironment.getApplication(), "full_name"))
+                                ? new JSONObject().put("atusers", new JSONArray().put(user()).toString()).toString() : ""));
                 System.out.println(said[1] + " said" + (group == null ? "" : " in " + group.getString("groupName")) + ": " + said[2]);
                 break;
             case "signin": // the user signs in to Alipay as ID: the app's next Alipay authorization is granted (WeChat stays not installed)

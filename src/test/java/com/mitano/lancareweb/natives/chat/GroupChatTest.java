@@ -4,6 +4,7 @@ import static com.mitano.lancareweb.StubBackend.waitFor;
 import static com.mitano.lancareweb.natives.chat.ChatSide.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import android.widget.PopupWindow;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.FrameActivity;
+import com.mitano.lancareweb.natives.mine.Member;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -40,6 +43,37 @@ public class GroupChatTest {
     private static PopupWindow waitForPopup() throws InterruptedException {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void anAtMarkGoesOnceTheRoomIsRead() throws Exception {
+        String me = ChatSide.logIn(backend, "13700000064", "张三");
+        ChatSide.post("2/lcim_group/tab:groupbycode", "uid", me, "groupcode", "LC900001");
+        ChatSide.Peer nurse = new ChatSide.Peer("20002", "王护士");
+        nurse.send(new JSONObject().put("type", "send_to_group").put("id", "p1").put("fromuserid", "20002").put("fromusername", "王护士")
+                .put("touserid", "900001").put("content", "@张三 今天量血压了吗").put("contenttype", 1).put("sessiontype", 2)
+                .put("extend", new JSONObject().put("atusers", "[\"" + me + "\"]").toString()).toString());
+        waitFor(() -> !nurse.got.isEmpty());
+
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        frame.findViewById(R.id.radio_im_message).performClick();
+        View row = Member.find(frame.getWindow().getDecorView(), "[有人@我]");
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        assertTrue(text(row).contains("高血压管理群"));
+        row.performClick();
+        NewRcsttChatRoomActivity room = Robolectric.buildActivity(NewRcsttChatRoomActivity.class,
+                StubBackend.started(NewRcsttChatRoomActivity.class)).setup().get();
+        waitFor(() -> ChatRoomTest.row(room, "今天量血压了吗") != null);
+        assertTrue(text(ChatRoomTest.row(room, "今天量血压了吗")).contains("@张三 今天量血压了吗")); // the room lists the message
+        room.finish();
+
+        int loads = backend.log.toString().split("tab:sessions -> 200", -1).length;
+        FrameActivity again = Robolectric.buildActivity(FrameActivity.class).setup().get(); // the list reloaded (a new start)
+        again.findViewById(R.id.radio_im_message).performClick();
+        waitFor(() -> backend.log.toString().split("tab:sessions -> 200", -1).length > loads);
+        waitFor(() -> text(again.getWindow().getDecorView()).contains("今天量血压了吗"));
+        assertTrue(text(again.getWindow().getDecorView()).contains("高血压管理群"));
+        assertFalse(text(again.getWindow().getDecorView()).contains("[有人@我]"));
     }
 
     @Test
@@ -73,6 +107,7 @@ public class GroupChatTest {
         assertTrue(got.getString("extend").contains("\"truenickname\":\"张三\""));
         assertTrue(got.getString("extend").contains("\"atusers\":\"[\\\"" + li + "\\\"]\""));
         waitFor(() -> ChatRoomTest.row(room, "大家好，我是新来的") != null); // the room lists it under the doctor strip
+        assertNotNull(ChatRoomTest.row(room, "大家好，我是新来的"));
         assertTrue(room.findViewById(R.id.ll_p_box).isShown());
         assertTrue(room.findViewById(R.id.lv_contacts).getHeight() > 0);
 

@@ -221,9 +221,9 @@ public class MethodService {
                 }.getType());
     }
 
-    /** 把消息设为已读（url 含参数） */
+    /** 把消息设为已读（url 为参数 ?uid=…&id=…） */
     public ResultEntity SettingRead(String url) {
-        return toResult(postJson(url, new ArrayList<NameValuePair>()));
+        return toResult(postJson(UrlManager.READ + url, new ArrayList<NameValuePair>()));
     }
 
     /** 收款码：data.qrcode 为二维码图片，data.barcode 为条码图片，data.view 为 1 时显示 */

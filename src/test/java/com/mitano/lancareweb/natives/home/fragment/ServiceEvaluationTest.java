@@ -1,6 +1,7 @@
 package com.mitano.lancareweb.natives.home.fragment;
 
 import static com.mitano.lancareweb.StubBackend.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -48,5 +49,15 @@ public class ServiceEvaluationTest {
         list.performItemClick(row, list.getPositionForView(row), 0);
         String page = StubBackend.send(StubBackend.started(DisplayActivity.class).getStringExtra("url"));
         assertTrue(page, page.contains("<h3>服务评价</h3><p>您已在示例第一医院就诊"));
+
+        waitFor(() -> backend.log.toString().contains("tab:read -> 200"));
+        FrameActivity again = Robolectric.buildActivity(FrameActivity.class).setup().get(); // reloaded: the row stays read
+        again.findViewById(R.id.radio_im_message).performClick();
+        Activity reloaded = again.getLocalActivityManager().getCurrentActivity();
+        waitFor(() -> ((ViewGroup) reloaded.findViewById(R.id.information_view_pager)).getChildCount() == 4);
+        ((TabLayout) reloaded.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        View read = Member.find(again.getWindow().getDecorView(), "您已在示例第一医院就诊（儿科 李医生，2026-12-20），请对本次服务进行评价");
+        while (!(read.getParent() instanceof ListView)) read = (View) read.getParent();
+        assertFalse(read.findViewById(R.id.txt_new).isShown());
     }
 }

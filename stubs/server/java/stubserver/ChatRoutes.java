@@ -270,10 +270,12 @@ final class ChatRoutes {
                 "isreceive", mute ? "2" : "1", "istop", top ? "1" : "2", "mute", mute, "top", top));
     }
 
-    /** A call to a user who is offline: an SMS tells the callee who calls. */
+    /** A call to a user who is offline: an SMS tells the callee (a user, a doctor of chat_world.json or home_first.json) who calls. */
     private static Map<String, Object> callSms(Store store, World w, String self, String target) {
         Store.User callee = store.byId(target);
-        String mobile = callee != null ? callee.mobile : w.doctors.containsKey(target) ? s(w.doctors.get(target), "mobile") : "";
+        Map<String, Object> family = HomeRoutes.doctor(target);
+        String mobile = callee != null ? callee.mobile : w.doctors.containsKey(target) ? s(w.doctors.get(target), "mobile")
+                : family != null && family.get("mobile") != null ? (String) family.get("mobile") : "";
         if (mobile.isEmpty()) return res(0, "对方没有手机号", null);
         store.sms(mobile, name(store, w, self) + "正在呼叫您，请打开App接听");
         return res(1, "已短信通知对方", null);

@@ -407,7 +407,7 @@ final class HomeRoutes {
                 : StubServer.map("rank", "member", "mealtitle", contract.get("mealtitle"), "mealleftday", contract.get("mealleftday"));
     }
 
-    private static Map<String, Object> doctor(String id) {
+    static Map<String, Object> doctor(String id) {
         for (Map<String, Object> d : world("doctors", "")) {
             if (d.get("id").equals(id)) return d;
         }

@@ -27,6 +27,9 @@ final class CareRoutes {
     private static final Map<Store.User, List<Map<String, Object>>> FAMILY = new HashMap<>();
     /** The household each doctor last submitted for signing (uploadsignture json_arr). */
     private static final Map<Store.User, JsonArray> HOUSEHOLDS = new HashMap<>();
+    /** A household member saved with the package switch off (iscontract 0): no package (name, term, price) and nothing to pay. */
+    private static final Map<String, Object> NO_PACKAGE = StubServer.map("mealId", "", "name", "", "price", "", "begintime", "", "endtime", "",
+            "clinicsName", "", "status", 1, "upgrade_flg_icon", 0, "upgrade_flg_str", "未签约", "upgrade_flg_button", "");
     /** The family invitations sent as system messages: the message id to its helpertype "family", spaceid and the inviter's user_id. */
     private static final Map<String, Map<String, Object>> INVITES = new HashMap<>();
     private static int nextId = 1;
@@ -97,7 +100,7 @@ final class CareRoutes {
                 return StubServer.map("res", 1, "msg", "提交成功", "url", StubServer.address() + "contract/doc:" + u.id);
             case "2/onlinefamiliessearch":
             case "2/onlinesign/tab:search":
-                return ok(findContracts(u, str(p, "phone"), str(p, "cardnum")));
+                return ok(withFamilies(u, findContracts(u, str(p, "phone"), str(p, "cardnum"))));
             case "2/onlinesign.json/tab:dosign":
                 return sign(store, u, p);
             case "2/onlinesign/tab:onlineservice":
@@ -238,14 +241,33 @@ final class CareRoutes {
         return out;
     }
 
+    /** Each contract found with its household (families: the members it heads), which the household form adds when it picks the head. */
+    private static List<Map<String, Object>> withFamilies(Store.User doctor, List<Map<String, Object>> found) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : found) {
+            List<Map<String, Object>> families = new ArrayList<>();
+            for (Map<String, Object> m : CONTRACTS.get(doctor)) {
+                if (m != c && c.get("id").equals(m.get("homeowner_id"))) families.add(m);
+            }
+            Map<String, Object> copy = new LinkedHashMap<>(c);
+            copy.put("families", families);
+            out.add(copy);
+        }
+        return out;
+    }
+
     /** Signs the member up with the package of the clinic chosen; a new member's mobile needs its SMS code (hid_nocode_flg 1). */
     private static Map<String, Object> sign(Store store, Store.User doctor, Map<String, String> p) {
         if (str(p, "step").equals("3")) return signContract(doctor, p);
         String mobile = str(p, "mobile"), card = str(p, "citizen_id_number");
         JsonObject pack = null;
+        String clinic = "";
         for (JsonElement c : signup.getAsJsonArray("clinics")) {
             for (JsonElement m : c.getAsJsonObject().getAsJsonArray("vippackages")) {
-                if (s(c, "id").equals(str(p, "groupId")) && s(m, "id").equals(str(p, "packageid"))) pack = m.getAsJsonObject();
+                if (s(c, "id").equals(str(p, "groupId")) && s(m, "id").equals(str(p, "packageid"))) {
+                    pack = m.getAsJsonObject();
+                    clinic = s(c, "title");
+                }
             }
         }
         if (pack == null) return fail("请选择套餐类型");
@@ -258,9 +280,10 @@ final class CareRoutes {
         }
         String id = String.valueOf(nextId++);
         Map<String, Object> c = StubServer.map("id", str(p, "userId").isEmpty() ? id : str(p, "userId"), "cid", id,
-                "fullname", str(p, "fullname"), "name", str(p, "fullname"), "mobile", mobile, "mobile_full", mobile,
+                "fullname", str(p, "fullname"), "name", s(pack, "name") + s(pack, "name_other"), "mobile", mobile, "mobile_full", mobile,
                 "citizen_id_number", card, "citizen_id_number_full", card, "idtype", str(p, "idtype"), "gender", str(p, "gender"),
-                "mealId", s(pack, "id"), "clinicsId", str(p, "groupId"), "price", s(pack, "price"), "begintime", str(p, "bagin_time"),
+                "mealId", s(pack, "id"), "clinicsId", str(p, "groupId"), "clinicsName", clinic, "price", s(pack, "price"), "begintime", str(p, "bagin_time"),
+                "endtime", endOf(pack, str(p, "bagin_time")),
                 "provinceid", str(p, "provinceid"), "cityid", str(p, "cityid"), "areaid", str(p, "areaid"), "streetid", str(p, "streetid"),
                 "villageid", str(p, "villageid"), "communityid", str(p, "communityid"), "mylocation", str(p, "mylocation"),
                 "provincename", regionName(str(p, "provinceid")), "cityname", regionName(str(p, "cityid")), "areaname", regionName(str(p, "areaid")),
@@ -274,6 +297,14 @@ final class CareRoutes {
         // a package to pay opens its order page (contract/oid:N); the payment stays unpaid
         int orderId = s(pack, "ispay").equals("1") ? Integer.parseInt(id) : 0;
         return StubServer.map("res", 1, "msg", "签约成功", "data", null, "orderId", orderId, "userId", c.get("id"));
+    }
+
+    /** The end of a package begun on this day, as the forms show it: the package's own end from its begin day, else its months later (a fraction at 30 days a month). */
+    private static String endOf(JsonObject pack, String begin) {
+        if (begin.isEmpty() || begin.equals(s(pack, "begintime"))) return s(pack, "endtime");
+        double months = pack.get("month").getAsDouble();
+        java.time.LocalDate from = java.time.LocalDate.parse(begin);
+        return (months % 1 == 0 ? from.plusMonths((long) months) : from.plusDays((long) (months * 30))).toString();
     }
 
     /** The signed contract (ContractActivity, step 3): both signatures; a package to pay opens its order (contract/oid:N), which stays unpaid. */
@@ -296,6 +327,7 @@ final class CareRoutes {
         if (str(p, "hid_nocode_flg").equals("1") && !store.useCode(str(p, "mobile"), str(p, "mobilecode"))) return fail("验证码错误");
         Map<String, String> q = new HashMap<>(p);
         q.put("packageid", str(p, "meal_id"));
+        q.put("bagin_time", str(p, "begin_time"));
         Map<String, Object> signed = sign(store, doctor, q);
         if (!signed.get("res").equals(1)) return signed;
         List<Map<String, Object>> all = CONTRACTS.get(doctor);
@@ -304,6 +336,7 @@ final class CareRoutes {
         c.put("family_id", c.get("cid"));
         c.put("relation", str(p, "relation"));
         c.put("homeowner_id", head);
+        if (!str(p, "iscontract").equals("1")) c.putAll(NO_PACKAGE);
         return ok(c);
     }
 
@@ -314,7 +347,8 @@ final class CareRoutes {
             if (!str(p, "familyid").equals(c.get("family_id"))) continue;
             if (str(p, "hid_nocode_flg").equals("1") && !store.useCode(str(p, "mobile"), str(p, "mobilecode"))) return fail("验证码错误");
             String card = str(p, "citizen_id_number");
-            c.putAll(StubServer.map("fullname", str(p, "fullname"), "name", str(p, "fullname"), "mobile", str(p, "mobile"), "mobile_full", str(p, "mobile"),
+            if (!str(p, "iscontract").equals("1")) c.putAll(NO_PACKAGE);
+            c.putAll(StubServer.map("fullname", str(p, "fullname"), "mobile", str(p, "mobile"), "mobile_full", str(p, "mobile"),
                     "citizen_id_number", card, "citizen_id_number_full", card, "gender", str(p, "gender"), "relation", str(p, "relation"),
                     "telephone", str(p, "telephone"), "user_crowd", split(str(p, "user_crowd")), "mylocation", str(p, "mylocation")));
             return ok(c);

@@ -6,6 +6,7 @@ import static com.mitano.lancareweb.StubBackend.type;
 import static com.mitano.lancareweb.StubBackend.waitFor;
 import static com.mitano.lancareweb.natives.CareScreens.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -90,6 +91,40 @@ public class FamilySignTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(toast("删除成功"));
         assertEquals(0, backend.post("2/onlinefamiliessearch", "uid", uid, "cardnum", "330106196208081234").getJSONArray("data").length());
+    }
+
+    /** The head saved with the package switch off is picked again: from the household's grid, then by ID for a new household with its members. */
+    @Test
+    public void memberSavedWithoutAPackageIsPickedAgain() throws Exception {
+        String uid = backend.logIn("13800002525", "褚医生");
+        Activity form = Robolectric.buildActivity(SignContractSecondActivity.class,
+                new Intent().putExtra("isOpen", "1").putExtra("op", 1)).setup().get();
+        ((SwitchButton) form.findViewById(R.id.sw_family)).setChecked(true);
+        Intent household = started(FamilySignContractActivity.class);
+        Activity family = Robolectric.buildActivity(FamilySignContractActivity.class, household).setup().get();
+        waitFor(() -> ((TextView) family.findViewById(R.id.txt_meal_type)).length() > 0);
+        SwitchButton meal = family.findViewById(R.id.sw_meal);
+        assertFalse(meal.isChecked());
+        add(family, 0, "褚三", "330106196006061234");
+        add(family, 1, "褚妻", "330106196208081234"); // the form turns the switch on for the next member
+        JSONObject head = backend.post("2/onlinefamiliessearch", "uid", uid, "cardnum", "330106196006061234").getJSONArray("data").getJSONObject(0);
+        assertEquals("", head.getString("name"));
+
+        ((android.widget.GridView) family.findViewById(R.id.gv_member)).performItemClick(null, 0, 0);
+        assertEquals("褚三", ((TextView) family.findViewById(R.id.edit_name)).getText().toString());
+        waitFor(() -> !meal.isChecked());
+        assertEquals("基础包(免费)", ((TextView) family.findViewById(R.id.txt_meal_type)).getText().toString());
+
+        Activity again = Robolectric.buildActivity(FamilySignContractActivity.class, household).setup().get();
+        waitFor(() -> ((TextView) again.findViewById(R.id.txt_meal_type)).length() > 0);
+        type(again, R.id.edit_id_no, "330106196006061234");
+        Activity found = CareScreens.next(again, FamilySignContractResultActivity.class);
+        ListView rows = found.findViewById(R.id.lv_result);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        CareScreens.back(found, again);
+        android.widget.GridView grid = again.findViewById(R.id.gv_member);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("褚妻", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.txt_user_name)).getText().toString());
     }
 
     /** Adds a member of this relation (0 the head) to the household. */

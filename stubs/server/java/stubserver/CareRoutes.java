@@ -54,7 +54,7 @@ final class CareRoutes {
     /** The archive pages (ArchiveFrameActivity's tabs, the time line's rows), of the user their id names, else the session's. */
     private static boolean archive(String path) {
         return path.startsWith("settings/healthstate_app/id:") || path.equals("datacurve") || path.startsWith("settings/healthtype/t:app/id:")
-                || path.equals("settings/docs/currentlist:currentlist") || path.startsWith("lk/docs/tab:visitingrecord/id:");
+                || path.matches("settings/docs/(uid:\\d+/)?currentlist:currentlist") || path.startsWith("lk/docs/tab:visitingrecord/id:");
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
@@ -74,7 +74,7 @@ final class CareRoutes {
         if (path.startsWith("contract/doc:")) return household(store.byId(path.substring(path.lastIndexOf(':') + 1)));
         Store.User u = store.byId(p.get("uid"));
         if (u == null) u = store.bySession(session);
-        if (archive(path)) return archivePage(path.contains("/id:") ? store.byId(path.substring(path.lastIndexOf(':') + 1)) : u, path);
+        if (archive(path)) return archivePage(path.contains("id:") ? store.byId(path.replaceFirst(".*id:(\\d+).*", "$1")) : u, path);
         if (u == null) return fail("请先登录");
         if (path.startsWith("2/lcfs_api3/") || path.startsWith("2/family_") || path.equals("2/power_addfamilyuser")) {
             return family(store, u, path.endsWith("addfamilyuser") ? "addfamilyuser" : path.substring(path.lastIndexOf(':') + 1), p);

@@ -52,6 +52,13 @@ public class ArchivesTest {
         String visits = started(DisplayActivity.class).getStringExtra("url");
         assertEquals(LCWebApplication.MAIN_URL + "lk/docs/tab:visitingrecord/id:" + uid, visits);
         assertTrue(StubBackend.send(visits).contains("2030-12-20 09:00 示例第一医院 儿科 李医生 周八 预约成功"));
+        Activity timeLine = frame.getLocalActivityManager().getCurrentActivity();
+        ((ViewGroup) timeLine.findViewById(R.id.menu_two)).getChildAt(0).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1); // 图文档案
+        clickText(timeLine, "查看详情");
+        String docs = started(DisplayActivity.class).getStringExtra("url");
+        assertEquals(LCWebApplication.MAIN_URL + "settings/docs/uid:" + uid + "/currentlist:currentlist", docs);
+        assertTrue(StubBackend.send(docs).contains("姓名 周八"));
 
         click(frame, R.id.ll_tab_two);
         Activity state = frame.getLocalActivityManager().getCurrentActivity();

@@ -29,7 +29,7 @@ final class CareRoutes {
     private static final Map<Store.User, JsonArray> HOUSEHOLDS = new HashMap<>();
     /** A household member saved with the package switch off (iscontract 0): no package (name, term, price) and nothing to pay. */
     private static final Map<String, Object> NO_PACKAGE = StubServer.map("mealId", "", "name", "", "price", "", "begintime", "", "endtime", "",
-            "clinicsName", "", "status", 1, "upgrade_flg_icon", 0, "upgrade_flg_str", "未签约", "upgrade_flg_button", "");
+            "clinicsName", "", "upgrade_flg", "1", "isCheck", 0, "status", 1, "upgrade_flg_icon", 0, "upgrade_flg_str", "未签约", "upgrade_flg_button", "");
     /** The family invitations sent as system messages: the message id to its helpertype "family", spaceid and the inviter's user_id. */
     private static final Map<String, Map<String, Object>> INVITES = new HashMap<>();
     private static int nextId = 1;
@@ -283,7 +283,7 @@ final class CareRoutes {
                 "fullname", str(p, "fullname"), "name", s(pack, "name") + s(pack, "name_other"), "mobile", mobile, "mobile_full", mobile,
                 "citizen_id_number", card, "citizen_id_number_full", card, "idtype", str(p, "idtype"), "gender", str(p, "gender"),
                 "mealId", s(pack, "id"), "clinicsId", str(p, "groupId"), "clinicsName", clinic, "price", s(pack, "price"), "begintime", str(p, "bagin_time"),
-                "endtime", endOf(pack, str(p, "bagin_time")),
+                "endtime", endOf(pack, str(p, "bagin_time")), "upgrade_flg", "0", "isCheck", 1,
                 "provinceid", str(p, "provinceid"), "cityid", str(p, "cityid"), "areaid", str(p, "areaid"), "streetid", str(p, "streetid"),
                 "villageid", str(p, "villageid"), "communityid", str(p, "communityid"), "mylocation", str(p, "mylocation"),
                 "provincename", regionName(str(p, "provinceid")), "cityname", regionName(str(p, "cityid")), "areaname", regionName(str(p, "areaid")),

@@ -125,6 +125,9 @@ public class FamilySignTest {
         android.widget.GridView grid = again.findViewById(R.id.gv_member);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("褚妻", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.txt_user_name)).getText().toString());
+        assertEquals("下一步", ((TextView) again.findViewById(R.id.btn_next)).getText().toString()); // she has a package
+        grid.performItemClick(null, 1, 1);
+        assertEquals("褚妻", ((TextView) again.findViewById(R.id.edit_name)).getText().toString());
     }
 
     /** Adds a member of this relation (0 the head) to the household. */

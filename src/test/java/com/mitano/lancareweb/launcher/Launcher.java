@@ -126,7 +126,7 @@ import stubserver.StubServer;
  * then reads commands from standard input, acting as the user and the device:
  * show | click ID [N] (or text:TEXT) | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID [N] (one screen down, a wheel N items) | back | shot FILE.png |
  * wait [MS] | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | link URL | mic FILE | speak TEXT | bluetooth on|off | device … |
- * peer METHOD [ARGS] | say UID|GID NAME TEXT | read UID | recall UID | signin alipay ID | quit (the README says each). As the rest of the phone it answers permission requests and
+ * peer METHOD [ARGS] | say UID|GID NAME TEXT | read UID | recall UID | tap N | signin alipay ID | quit (the README says each). As the rest of the phone it answers permission requests and
  * pickers, opens implicit intents that the app's manifest resolves, and plays the stand-in devices.
  * Start: ./start.sh [activity class]. Not a test: surefire runs *Test classes only.
  */
@@ -247,11 +247,16 @@ public class Launcher {
                 String held = String.join(" ", Arrays.copyOfRange(c, 1, c.length));
                 System.out.println("long-clicked " + held + ": " + longClick(find(held)));
                 break;
-            case "hold":
+            case "hold": // held MS by the clock: frames come as it runs and don't move it (Robolectric's running choreographer moves it a frame a vsync)
                 View button = find(c[1]);
-                touch(button, MotionEvent.ACTION_DOWN);
-                idle(c.length > 2 ? Long.parseLong(c[2]) : 1000);
-                touch(button, MotionEvent.ACTION_UP);
+                org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+                try {
+                    touch(button, MotionEvent.ACTION_DOWN);
+                    idle(c.length > 2 ? Long.parseLong(c[2]) : 1000);
+                    touch(button, MotionEvent.ACTION_UP);
+                } finally {
+                    org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+                }
                 System.out.println("held " + c[1]);
                 break;
             case "draw": // a finger stroke across the view (a sign board)
@@ -328,6 +333,15 @@ public class Launcher {
                         .put("content", said[2]).put("contenttype", 1).put("sessiontype", group == null ? 1 : 2));
                 System.out.println(said[1] + " said" + (group == null ? "" : " in " + group.getString("groupName")) + ": " + said[2]);
                 break;
+            case "tap": // the shade sends notification N's PendingIntent; one set to cancel itself goes from the shade
+                android.app.NotificationManager shade = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+                android.service.notification.StatusBarNotification tapped = null;
+                for (android.service.notification.StatusBarNotification n : shade.getActiveNotifications()) if (String.valueOf(n.getId()).equals(c[1])) tapped = n;
+                if (tapped == null || tapped.getNotification().contentIntent == null) throw new IllegalArgumentException("no notification " + c[1] + " to tap");
+                tapped.getNotification().contentIntent.send();
+                if ((tapped.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) shade.cancel(tapped.getTag(), tapped.getId());
+                System.out.println("tapped notification " + c[1]);
+                break;
             case "signin": // the user signs in to Alipay as ID: the app's next Alipay authorization is granted (WeChat stays not installed)
                 if (!c[1].equals("alipay") || c.length < 3) throw new IllegalArgumentException("signin alipay ID");
                 com.alipay.sdk.app.AuthTask.signInNext(c[2]);
@@ -400,7 +414,7 @@ public class Launcher {
                 break;
             default:
                 System.out.println("commands: show | click ID [N]|text:TEXT | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID [N] | back | shot FILE.png | wait [MS] | say UID|GID NAME TEXT | read UID | recall UID"
-                        + " | signin alipay ID | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | link URL | mic FILE | speak TEXT | bluetooth on|off | device ... | peer METHOD [ARGS] | quit");
+                        + " | tap N | signin alipay ID | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | link URL | mic FILE | speak TEXT | bluetooth on|off | device ... | peer METHOD [ARGS] | quit");
         }
     }
 

@@ -150,9 +150,12 @@ public class StubBackend extends ExternalResource {
         return String.valueOf(ShadowToast.getTextOfLatestToast()).contains(text);
     }
 
+    /** Types into the field (a form row's input); a disabled one takes no text, as a phone can't focus it. */
     public static void type(Activity a, int id, String text) {
         View v = a.findViewById(id);
-        ((TextView) (v instanceof TextView ? v : ((android.view.ViewGroup) v).getChildAt(1))).setText(text);
+        TextView field = (TextView) (v instanceof TextView ? v : ((android.view.ViewGroup) v).getChildAt(1));
+        if (!field.isEnabled()) throw new IllegalStateException(a.getResources().getResourceEntryName(id) + " is disabled: a user can't type there");
+        field.setText(text);
     }
 
     public static void click(Activity a, int id) {

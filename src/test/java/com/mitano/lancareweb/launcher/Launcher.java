@@ -270,6 +270,10 @@ public class Launcher {
                 View t = find(c[1]);
                 // a form row (KeyEditItem...) takes the text into its input field
                 for (int i = 0; t instanceof ViewGroup && i < ((ViewGroup) t).getChildCount(); i++) if (((ViewGroup) t).getChildAt(i) instanceof android.widget.EditText) t = ((ViewGroup) t).getChildAt(i);
+                if (!t.isEnabled()) { // a disabled field takes no focus on a phone: nothing is typed
+                    System.out.println(c[1] + " is disabled: typed nothing");
+                    break;
+                }
                 ((TextView) t).setText(c.length > 2 ? c[2] : "");
                 System.out.println("typed into " + c[1] + ": " + ((TextView) t).getText());
                 break;

@@ -80,11 +80,11 @@ public class FamilySignTest {
         add(family, 1, "秦妻", "330106196208081234");
         android.widget.GridView grid = family.findViewById(R.id.gv_member);
         grid.performItemClick(null, 1, 1);
-        type(family, R.id.edit_name, "秦二妻");
+        type(family, R.id.edit_telphone, "05718886666"); // name and ID card stay locked once filled: the user adds a telephone
         click(family, R.id.btn_save);
         assertTrue(toast("保存成功"));
         JSONObject wife = backend.post("2/onlinefamiliessearch", "uid", uid, "cardnum", "330106196208081234").getJSONArray("data").getJSONObject(0);
-        assertEquals("秦二妻", wife.getString("fullname"));
+        assertEquals("05718886666", wife.getString("telephone"));
         grid.performItemClick(null, 1, 1);
         click(family, R.id.ll_del_box);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();

@@ -164,7 +164,7 @@ public class SettingTest {
         SettingActivity s = settings("13800020006");
         click(s, R.id.setting_find_pwd);
         Activity find = next(FindPassActivity.class);
-        type(find, R.id.ac_reset_pwd_account, "13800020006");
+        // the mobile field holds the user's own number, locked (disabled)
         click(find, R.id.ac_reset_send_auth);
         assertTrue(toast("验证码已发送"));
         type(find, R.id.ac_reset_pwd_auth, backend.smsCode("13800020006"));

@@ -38,7 +38,9 @@ import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
@@ -78,6 +80,16 @@ public class StubBackend extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         FrameActivity._activity = null; // a fresh start: no main screen left by an earlier test
+        OPEN.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, android.os.Bundle state) { if (a.getParent() == null) OPEN.add(a); }
+            public void onActivityDestroyed(Activity a) { OPEN.remove(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, android.os.Bundle state) { }
+        });
         externalStorage();
         services();
         server = new StubServer(URI.create(LCWebApplication.MAIN_URL).getPort(), new PrintStream(log, true, "UTF-8"));
@@ -139,10 +151,32 @@ public class StubBackend extends ExternalResource {
         return started[0];
     }
 
-    /** The next screen, opened as the system would. */
+    /**
+     * The next screen, opened as the system would: a singleTask screen that is open (FrameActivity) gets the intent
+     * (onNewIntent), and the screens above it close.
+     */
     public static <T extends Activity> T next(Class<T> expected) throws InterruptedException {
-        return Robolectric.buildActivity(expected, started(expected)).setup().get();
+        Intent intent = started(expected);
+        for (int i = 0; singleTask(intent.getComponent()) && i < OPEN.size(); i++) {
+            if (OPEN.get(i).getClass() != expected || OPEN.get(i).isFinishing()) continue;
+            for (Activity above : OPEN.subList(i + 1, OPEN.size())) above.finish();
+            ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnNewIntent(OPEN.get(i), intent);
+            return expected.cast(OPEN.get(i));
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
+
+    private static boolean singleTask(ComponentName component) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The screens open (created and not destroyed; a tab's activity is its group's), the oldest first. */
+    private static final List<Activity> OPEN = new ArrayList<>();
 
     /** Waits for the next toast whose text contains this. */
     public static boolean toast(String text) throws InterruptedException {

@@ -178,6 +178,19 @@ public class PharmacyTest {
         started(MyPrescriptionActivity.class);
     }
 
+    /** The pharmacy's 我的 goes back to the main tabs (singleTask: the open one gets currentItem) and shows the 我的 tab. */
+    @Test
+    public void mineShowsTheMineTab() throws Exception {
+        locatedIn("北京市");
+        tapPharmacyTile();
+        PharmacyMainActivity main = next(PharmacyMainActivity.class);
+        click(main, R.id.mine);
+        FrameActivity frame = next(FrameActivity.class);
+        assertEquals(FrameActivity.TAB_TAG_MINE, frame.getTabHost().getCurrentTabTag());
+        assertEquals("MineV2Activity", frame.getLocalActivityManager().getCurrentActivity().getClass().getSimpleName());
+        assertTrue(main.isFinishing());
+    }
+
     private PharmacyMainActivity main() {
         PharmacyMainActivity main = Robolectric.buildActivity(PharmacyMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -128,7 +128,7 @@ import stubserver.StubServer;
  * then reads commands from standard input, acting as the user and the device:
  * show | click ID [N] (or text:TEXT) | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID [N] (one screen down, a wheel N items) | back | shot FILE.png |
  * wait [MS] | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | link URL | mic FILE | speak TEXT | bluetooth on|off | device … |
- * peer METHOD [ARGS] | say UID|GID NAME TEXT | read UID | recall UID | signin alipay ID | quit (the README says each). As the rest of the phone it answers permission requests and
+ * peer METHOD [ARGS] | say UID|GID NAME TEXT | read UID | recall UID | tap N | signin alipay ID | quit (the README says each). As the rest of the phone it answers permission requests and
  * pickers, opens implicit intents that the app's manifest resolves, and plays the stand-in devices.
  * Start: ./start.sh [activity class]. Not a test: surefire runs *Test classes only.
  */
@@ -249,11 +249,16 @@ public class Launcher {
                 String held = String.join(" ", Arrays.copyOfRange(c, 1, c.length));
                 System.out.println("long-clicked " + held + ": " + longClick(find(held)));
                 break;
-            case "hold":
+            case "hold": // held MS by the clock: frames come as it runs and don't move it (Robolectric's running choreographer moves it a frame a vsync)
                 View button = find(c[1]);
-                touch(button, MotionEvent.ACTION_DOWN);
-                idle(c.length > 2 ? Long.parseLong(c[2]) : 1000);
-                touch(button, MotionEvent.ACTION_UP);
+                org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+                try {
+                    touch(button, MotionEvent.ACTION_DOWN);
+                    idle(c.length > 2 ? Long.parseLong(c[2]) : 1000);
+                    touch(button, MotionEvent.ACTION_UP);
+                } finally {
+                    org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+                }
                 System.out.println("held " + c[1]);
                 break;
             case "draw": // a finger stroke across the view (a sign board)
@@ -267,6 +272,10 @@ public class Launcher {
                 View t = find(c[1]);
                 // a form row (KeyEditItem...) takes the text into its input field
                 for (int i = 0; t instanceof ViewGroup && i < ((ViewGroup) t).getChildCount(); i++) if (((ViewGroup) t).getChildAt(i) instanceof android.widget.EditText) t = ((ViewGroup) t).getChildAt(i);
+                if (!t.isEnabled()) { // a disabled field takes no focus on a phone: nothing is typed
+                    System.out.println(c[1] + " is disabled: typed nothing");
+                    break;
+                }
                 ((TextView) t).setText(c.length > 2 ? c[2] : "");
                 System.out.println("typed into " + c[1] + ": " + ((TextView) t).getText());
                 break;
@@ -337,6 +346,15 @@ public class Launcher {
                         .put("extend", group != null && said[2].contains("@" + Constant.getValue(RuntimeEnvironment.getApplication(), "full_name"))
                                 ? new JSONObject().put("atusers", new JSONArray().put(user()).toString()).toString() : ""));
                 System.out.println(said[1] + " said" + (group == null ? "" : " in " + group.getString("groupName")) + ": " + said[2]);
+                break;
+            case "tap": // the shade sends notification N's PendingIntent; one set to cancel itself goes from the shade
+                android.app.NotificationManager shade = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+                android.service.notification.StatusBarNotification tapped = null;
+                for (android.service.notification.StatusBarNotification n : shade.getActiveNotifications()) if (String.valueOf(n.getId()).equals(c[1])) tapped = n;
+                if (tapped == null || tapped.getNotification().contentIntent == null) throw new IllegalArgumentException("no notification " + c[1] + " to tap");
+                tapped.getNotification().contentIntent.send();
+                if ((tapped.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) shade.cancel(tapped.getTag(), tapped.getId());
+                System.out.println("tapped notification " + c[1]);
                 break;
             case "signin": // the user signs in to Alipay as ID: the app's next Alipay authorization is granted (WeChat stays not installed)
                 if (!c[1].equals("alipay") || c.length < 3) throw new IllegalArgumentException("signin alipay ID");
@@ -410,7 +428,7 @@ public class Launcher {
                 break;
             default:
                 System.out.println("commands: show | click ID [N]|text:TEXT | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID [N] | back | shot FILE.png | wait [MS] | say UID|GID NAME TEXT | read UID | recall UID"
-                        + " | signin alipay ID | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | link URL | mic FILE | speak TEXT | bluetooth on|off | device ... | peer METHOD [ARGS] | quit");
+                        + " | tap N | signin alipay ID | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | link URL | mic FILE | speak TEXT | bluetooth on|off | device ... | peer METHOD [ARGS] | quit");
         }
     }
 
@@ -435,10 +453,11 @@ public class Launcher {
             resumed = false;
         }
         ActivityController<? extends Activity> open = null; // CLEAR_TOP: the screens above an open one close
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+        boolean singleTask = singleTask(intent.getComponent()); // as CLEAR_TOP with SINGLE_TOP: the open one gets the intent
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || singleTask) {
             for (ActivityController<? extends Activity> a : stack) if (open == null && a.get().getClass() == cls) open = a;
         }
-        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || singleTask;
         while (open != null && (stack.peek() != open || !singleTop)) { // without SINGLE_TOP it closes too and is made anew
             ActivityController<? extends Activity> closing = stack.pop();
             requests.pop();
@@ -457,6 +476,15 @@ public class Launcher {
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         requests.push(new Object[]{request, from});
         System.out.println("opened " + cls.getName());
+    }
+
+    /** The manifest declares the activity launchMode singleTask (FrameActivity, the main tabs). */
+    private static boolean singleTask(android.content.ComponentName component) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** The activities the app started (and those for a result) that are not opened yet, the oldest first. */

@@ -175,7 +175,12 @@ public class PharmacyTest {
     public void aCityWithoutShopsOpensThePrescriptions() throws Exception {
         locatedIn("天津市");
         tapPharmacyTile();
-        started(MyPrescriptionActivity.class);
+        MyPrescriptionActivity prescriptions = next(MyPrescriptionActivity.class);
+        ListView list = ((standin.RefreshingListView) prescriptions.findViewById(R.id.myarchives_list)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2); // the pull header, the rows, the footer
+        layout(list, 20000);
+        assertTrue(text(list).contains("去药房\n到附近药房取药\n"));
+        assertTrue(text(list).contains("申请开药\n向家庭医生申请续方\n"));
     }
 
     private PharmacyMainActivity main() {

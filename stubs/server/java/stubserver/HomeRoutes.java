@@ -252,7 +252,7 @@ final class HomeRoutes {
         boolean offer = !h.scoreOffered && score > 0 && u.points == 0 && !u.idCard.isEmpty(); // once: a reward for a completed profile
         if (offer) h.scoreOffered = true;
         Map<String, Object> userinfo = StubServer.map("id", u.id, "fullname", u.fullname, "userName", u.username, "mobile", u.mobile,
-                "gender", u.gender, "avatar", u.avatar, "cityName", city, "level", familyDoctor(store, u) == null ? "普通会员" : "金卡会员", // as the login's
+                "gender", u.gender, "avatar", u.avatar, "cityName", city, "role", family == null ? "0" : "1", "level", familyDoctor(store, u) == null ? "普通会员" : "金卡会员", // as the login's
                 "active_score_return", offer ? score : 0);
         userinfo.putAll(membership(familyDoctor(store, u)));
         List<Map<String, Object>> team = new ArrayList<>();

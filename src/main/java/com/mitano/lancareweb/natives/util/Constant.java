@@ -189,6 +189,14 @@ public class Constant {
             if (user.getGender() != null) map.put("gender", user.getGender());
             if (user.getMobile() != null) map.put("mobile", user.getMobile());
             if (user.getAvatar() != null) map.put("head_img", user.getAvatar());
+            // 角色 0、1 原样保存，其余（含空）记为 "2"
+            int role;
+            try {
+                role = Integer.parseInt(user.getRole());
+            } catch (NumberFormatException e) {
+                role = 2;
+            }
+            map.put("user_role", role == 0 || role == 1 ? user.getRole() : "2");
         }
         if (doctor != null) {
             map.put("id", doctor.getId());

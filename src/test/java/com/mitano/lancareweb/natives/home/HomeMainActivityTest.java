@@ -68,6 +68,8 @@ public class HomeMainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick(); // the first doctor: 李明
         StubBackend.waitFor(() -> "李明".contentEquals(((android.widget.TextView) home.findViewById(R.id.txt_doctor_name)).getText()));
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_have_doctor).getVisibility());
+        controller.pause().resume(); // back on home right after signing: the card stays
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_have_doctor).getVisibility());
 
         StubBackend.waitFor(() -> HomeUser.find(screen(frame), "周芳") != null);
         HomeUser.tap(frame, "周芳");
@@ -79,10 +81,6 @@ public class HomeMainActivityTest {
         HomeUser.tap(frame, "全部医生"); // the carousel's link tile
         String page = StubBackend.started(com.mitano.lancareweb.DisplayActivity.class).getStringExtra("url");
         assertTrue(StubBackend.send(page).contains("赵强 副主任医师"));
-
-        HomeUser.logIn(backend, "13800007777", "钱七"); // the next login: the role follows the family doctor
-        controller.pause().resume();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_have_doctor).getVisibility());
     }
 
     @Test

@@ -84,10 +84,14 @@ final class HomeRoutes {
                 return true;
             case "healthtip":
             case "doctors":
+            case "articles":
+            case "package":
+            case "ask/pay":
+            case "contract/self":
                 return true;
             default:
-                return path.startsWith("doctor_team/tab:check/doctor_id:") || path.startsWith("i/adverts/") || path.startsWith("settings/user-docs")
-                        || path.matches("(healthtip|headlines|ask|processus|clinics|hospitals)/show/id:\\d+");
+                return path.startsWith("doctor_team/tab:check/doctor_id:") || path.startsWith("doctor_team/tab:team/team_id:") || path.startsWith("i/adverts/") || path.startsWith("settings/user-docs")
+                        || path.matches("(healthtip|headlines|ask|processus|clinics|hospitals|articles)/show/id:\\d+");
         }
     }
 
@@ -106,7 +110,7 @@ final class HomeRoutes {
                 break;
         }
         if (path.endsWith("/show.json")) return nearby(path.startsWith("2/clinics") ? "clinics" : "hospitals", p);
-        if (!path.startsWith("2/") && !path.startsWith("doctor_team/")) return page(store, u, path);
+        if (!path.startsWith("2/") && !path.startsWith("doctor_team/tab:check/")) return page(store, u, path);
         if (u == null) return result(0, "登录已过期，请重新登录", null);
         Home h;
         synchronized (HOMES) {
@@ -396,7 +400,14 @@ final class HomeRoutes {
             h = HOMES.get(u);
         }
         Map<String, Object> d = h == null ? null : doctor(h.familyDoctor);
-        return d != null ? resolve(store, d) : CareRoutes.familyDoctor(u);
+        if (d == null) return CareRoutes.familyDoctor(u);
+        d = resolve(store, d);
+        try { // the doctor's QR card: the doctor's code drawn as the wallet's codes are
+            d.put("doctor_qrcode", StubServer.address() + WalletRoutes.CODE_IMAGE + "?code=" + java.net.URLEncoder.encode((String) d.get("code"), "UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return d;
     }
 
     /** Rank and package: a user with a family doctor (signed on home or by a care sign-up) is a "member" with the contract's package; others are rank "1" with none. */
@@ -458,13 +469,30 @@ final class HomeRoutes {
         String id = path.substring(path.lastIndexOf(':') + 1);
         if (path.startsWith("i/adverts/")) return banner(path.substring("i/adverts/".length()));
         if (path.startsWith("settings/user-docs")) return archives(u, path);
-        if (path.equals("healthtip") || path.equals("doctors")) {
+        if (path.equals("package") || path.equals("ask/pay")) return show(find(world("serviceUrl", ""), "url", path), "title", "price"); // the home's cards
+        if (path.equals("contract/self")) { // the city's offer to sign online, over the doctors to sign
+            Map<String, Object> c = find(world("campaigns", ""), "selfcontract_url", path);
+            if (c == null) return show(null);
+            StringBuilder body = new StringBuilder("<h3>" + c.get("selfcontract_text") + "</h3>");
+            for (Map<String, Object> d : world("doctors", "")) body.append("<p>").append(d.get("fullname")).append(" ").append(d.get("doctor_positional")).append(" ").append(d.get("clinic_name")).append("</p>");
+            return StubServer.page("在线签约", body.toString());
+        }
+        if (path.startsWith("articles")) { // 健康讲堂: its list, or one of its articles
+            List<Map<String, Object>> list = (List<Map<String, Object>>) ((Map<String, Object>) world("articles")).get("list");
+            if (!path.equals("articles")) return show(find(list, "link", path), "title", "department", "createdate", "guidance");
             StringBuilder body = new StringBuilder();
-            for (Map<String, Object> k : world(path.equals("doctors") ? "doctors" : "knowledges", "")) {
-                body.append(path.equals("doctors") ? "<p>" + k.get("fullname") + " " + k.get("doctor_positional") + " " + k.get("doctor_department") + " " + k.get("clinic_name") + "</p>"
+            for (Map<String, Object> a : list) body.append("<p><a href=\"").append(a.get("link")).append("\">").append(a.get("title")).append("</a> ").append(a.get("guidance")).append("</p>");
+            return StubServer.page("健康讲堂", body.toString());
+        }
+        if (path.equals("healthtip") || path.equals("doctors") || path.startsWith("doctor_team/tab:team/team_id:")) {
+            StringBuilder body = new StringBuilder();
+            for (Map<String, Object> k : world(path.equals("healthtip") ? "knowledges" : "doctors", "")) {
+                if (path.startsWith("doctor_team/") && !k.get("team").equals(id)) continue; // the team's doctors
+                body.append(!path.equals("healthtip") ? "<p>" + k.get("fullname") + " " + k.get("doctor_positional") + " " + k.get("doctor_department") + " " + k.get("clinic_name") + "</p>"
                         : "<p><a href=\"" + k.get("link") + "\">" + k.get("title") + "</a> " + k.get("guidance") + "</p>");
             }
-            return StubServer.page(path.equals("doctors") ? "医生" : "健康贴士", body.toString());
+            if (body.length() == 0 && path.startsWith("doctor_team/")) return show(null); // no such team
+            return StubServer.page(path.equals("healthtip") ? "健康贴士" : path.equals("doctors") ? "医生" : "医生团队", body.toString());
         }
         switch (path.substring(0, path.indexOf('/'))) {
             case "healthtip":

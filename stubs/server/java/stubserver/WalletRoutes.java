@@ -30,7 +30,7 @@ final class WalletRoutes {
 
     private static final String PAY = "payment/zhenhou/";
     /** A code as a QR picture (?code=TEXT): what a payee's phone shows or a merchant prints, for the scanner to read. */
-    private static final String CODE_IMAGE = "qrcode_payment/image";
+    static final String CODE_IMAGE = "qrcode_payment/image";
     private static final String SYNC_ADDRESS = "zalvevo/device/common/api/v1.0/sync_address";
     /** Seed data ({MAIN_URL} names this server): opening balance, second-password prompt, merchants' pay codes, WeChat ids. */
     private static JsonObject seed;

@@ -96,6 +96,14 @@ final class Store {
         return u;
     }
 
+    /** A seed account (mine_accounts.json) under its own id, apart from the numbers that registration hands out. */
+    synchronized User create(String id, String mobile) {
+        User u = new User(id);
+        u.mobile = mobile;
+        users.put(u.id, u);
+        return u;
+    }
+
     synchronized User byId(String id) {
         return id == null ? null : users.get(id);
     }

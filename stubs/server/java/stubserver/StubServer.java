@@ -49,6 +49,11 @@ public class StubServer {
     public StubServer(int port, PrintStream log) throws IOException {
         this.log = log;
         this.store = new Store(log);
+        for (com.google.gson.JsonElement a : Store.seed("mine_accounts.json").getAsJsonObject().getAsJsonArray("accounts")) { // opened at a clinic desk
+            Store.User user = store.create(a.getAsJsonObject().get("id").getAsString(), "");
+            user.username = a.getAsJsonObject().get("username").getAsString();
+            store.setPassword(user, a.getAsJsonObject().get("password").getAsString());
+        }
         // NanoHTTPD, as a real server, also answers the app's doubled slashes (MAIN_URL + "/2/..."), which the JDK's refuses
         http = new NanoHTTPD(InetAddress.getLoopbackAddress().getHostAddress(), port) {
             @Override

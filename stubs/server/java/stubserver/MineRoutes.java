@@ -210,9 +210,26 @@ final class MineRoutes {
             found.put(key, String.valueOf(p.getOrDefault(key, "")));
         }
         if ("1".equals(p.get("flag"))) for (Map<String, Object> a : list) a.put("default", a == found); // flag 1: the default one
+        JsonArray regions = Store.seed("care_regions.json").getAsJsonArray();
+        List<String> up = regionPath(regions, String.valueOf(found.get("aid"))); // the pharmacy's form sends aid and sid only: the district names its province and city
+        if (up != null && up.size() == 3 && found.get("pid").equals("")) found.put("pid", up.get(0));
+        if (up != null && up.size() == 3 && found.get("cid").equals("")) found.put("cid", up.get(1));
         String[][] names = {{"province", "pid"}, {"city", "cid"}, {"area", "aid"}, {"street", "sid"}};
-        for (String[] n : names) found.put(n[0], regionName(Store.seed("care_regions.json").getAsJsonArray(), String.valueOf(found.get(n[1]))));
+        for (String[] n : names) found.put(n[0], regionName(regions, String.valueOf(found.get(n[1]))));
         return result(1, "保存成功", found);
+    }
+
+    /** The ids from the top of the region tree down to this one (a district: province, city, district), or null. */
+    private static List<String> regionPath(JsonArray level, String id) {
+        for (JsonElement e : level) {
+            JsonObject r = e.getAsJsonObject();
+            List<String> below = r.get("id").getAsString().equals(id) ? new ArrayList<>() : r.has("children") ? regionPath(r.getAsJsonArray("children"), id) : null;
+            if (below != null) {
+                below.add(0, r.get("id").getAsString());
+                return below;
+            }
+        }
+        return null;
     }
 
     private static String regionName(JsonArray level, String id) {

@@ -124,9 +124,8 @@ public class AddressInsertActivity extends BaseActivity {
         addressEntity = getIntent().getParcelableExtra(EDIT_DATE);
         ac_address_insert_username.setValue(addressEntity.getUname());
         ac_address_insert_phone.setValue(addressEntity.getMobile());
-        // Here the area shows province and city only. After picking an area it shows province,
-        // city and district.
-        ac_address_insert_area.setValueAndDefaultColor(addressEntity.getProvince() + " " + addressEntity.getCity());
+        // The area shows province, city and district, as after picking an area.
+        ac_address_insert_area.setValueAndDefaultColor(addressEntity.getProvince() + " " + addressEntity.getCity() + " " + addressEntity.getArea());
         ac_address_insert_street.setValueAndDefaultColor(addressEntity.getStreet());
         EditTextUtil.setText(ac_address_insert_detail, addressEntity.getDetail());
         setCheck(ac_address_insert_default, addressEntity.isDefault());

@@ -18,6 +18,7 @@ import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.contract.ProvinceActivity;
 import com.mitano.lancareweb.natives.contract.StreetActivity;
 import com.mitano.lancareweb.widget.listitem.KeyEditItem;
+import com.mitano.lancareweb.widget.listitem.KeyValueItem;
 
 import org.json.JSONArray;
 import org.junit.Rule;
@@ -106,6 +107,22 @@ public class AddressTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         StubBackend.waitFor(() -> list.getChildCount() == 1);
         assertEquals("吴九", stored(uid).getJSONObject(0).getString("uname"));
+    }
+
+    /** The pharmacy's form sends the district and street only: the list names the province and city, and the edit form shows the district. */
+    @Test
+    public void anAddressByItsDistrictIsNamedInFull() throws Exception {
+        String uid = Member.logIn(backend, "13800040003", "王五");
+        Member.post("2/lcips_deliver_api/tab:addr_save", "uid", uid, "uname", "王五", "mobile", "13912345678", "aid", "110101",
+                "sid", "110101001", "detail", "健康路18号", "flag", "1");
+        Activity info = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
+        click(info, R.id.ac_base_info_address);
+        Activity manager = next(AddressManagerActivity.class);
+        list = manager.findViewById(R.id.ac_address_manager_list_view);
+        assertEquals("北京市 北京市 东城区 东华门街道 健康路18号", row(0, R.id.address_manager_address).getText().toString());
+        row(0, R.id.address_manager_edit).performClick();
+        Activity insert = Robolectric.buildActivity(AddressInsertActivity.class, shadowOf(manager).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("北京市 北京市 东城区", ((KeyValueItem) insert.findViewById(R.id.ac_address_insert_area)).getValue());
     }
 
     @Test

@@ -150,6 +150,7 @@ final class DeviceRoutes {
     private static Map<String, Object> user(Map<String, String> m) {
         String birthday = v(m, "birthday");
         int age = birthday.length() < 4 ? 0 : Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(birthday.substring(0, 4));
+        if (birthday.length() >= 10 && new SimpleDateFormat("MM-dd").format(new Date()).compareTo(birthday.substring(5, 10)) < 0) age--; // before this year's birthday
         return StubServer.map("buserId", m.get("buserId"), "fullName", v(m, "fullname"), "avatar", "", "gender", v(m, "gender"),
                 "birthday", birthday, "age", String.valueOf(age), "height", Integer.parseInt(v(m, "height").isEmpty() ? "0" : v(m, "height")));
     }
@@ -196,7 +197,9 @@ final class DeviceRoutes {
         for (String k : keys) r.put(k, v(p, k));
         r.put("kind", kind);
         r.put("id", String.valueOf(nextId++));
-        r.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        String t = v(p, "checkTime"); // the time the user chose (seconds, or a date and time), else the upload's
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        r.put("time", t.matches("\\d+") ? minute.format(new Date(Long.parseLong(t) * 1000)) : t.length() >= 16 ? t : minute.format(new Date()));
         records(u).add(r);
         return r;
     }

@@ -47,8 +47,11 @@ public class InputBloodPressureTest {
         DialogFragment time = (DialogFragment) form.getFragmentManager().findFragmentByTag("time");
         assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) + 1,
                 ((WheelView) time.getView().findViewById(R.id.wheel_hour)).getViewAdapter().getItemsCount());
+        ((WheelView) time.getView().findViewById(R.id.wheel_hour)).setCurrentItem(0); // measured at 00:00, before the upload
+        ((WheelView) time.getView().findViewById(R.id.wheel_minute)).setCurrentItem(0);
         time.getView().findViewById(R.id.determine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        String measured = ((TextView) form.findViewById(R.id.txt_measure_date)).getText() + " " + ((TextView) form.findViewById(R.id.txt_measure_time)).getText();
 
         type(form, R.id.edit_sbp, "128");
         type(form, R.id.edit_dbp, "82");
@@ -57,7 +60,7 @@ public class InputBloodPressureTest {
         String url = started(DisplayActivity.class).getStringExtra("url");
         assertTrue(toast("数据上传成功!"));
         String page = DeviceUser.post(url);
-        assertTrue(page, page.contains("血压 128/82mmHg 心率 71"));
+        assertTrue(page, page.contains(measured + " 血压 128/82mmHg 心率 71"));
     }
 
     @Test

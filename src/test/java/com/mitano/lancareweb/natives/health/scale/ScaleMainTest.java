@@ -39,9 +39,12 @@ public class ScaleMainTest {
         return ((TextView) scale.findViewById(id)).getText().toString();
     }
 
+    /** Born 30 years ago tomorrow: 29 until then. */
+    private static final String BIRTHDAY = java.time.LocalDate.now().minusYears(30).plusDays(1).toString();
+
     private static void fill(PersonalInformationActivity form, String name, String height) {
         type(form, R.id.edit_name, name);
-        type(form, R.id.txt_birth, "1990-03-05");
+        type(form, R.id.txt_birth, BIRTHDAY);
         type(form, R.id.edit_height, height);
         click(form, R.id.img_woman);
         click(form, R.id.btn_save);
@@ -64,6 +67,7 @@ public class ScaleMainTest {
         assertTrue(toast("保存成功"));
         controller.pause().resume();
         waitFor(() -> text(scale, R.id.txt_member_height).equals("165cm"));
+        assertEquals("29岁", text(scale, R.id.txt_member_age));
 
         click(scale, R.id.image_switch);
         waitFor(() -> scale.pw != null);

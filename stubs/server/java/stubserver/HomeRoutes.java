@@ -555,18 +555,7 @@ final class HomeRoutes {
     /** A seed banner's picture: a plain solid-colour placeholder of the banner's shape (64:22). */
     private static StubServer.Reply banner(String name) {
         if (find(world("banner", ""), "img", name) == null) return new StubServer.Reply(404, "");
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(640, 220, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = img.createGraphics();
-        g.setColor(new java.awt.Color(name.hashCode() & 0x7f7f7f | 0x404040));
-        g.fillRect(0, 0, 640, 220);
-        g.dispose();
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        try {
-            javax.imageio.ImageIO.write(img, "png", png);
-        } catch (java.io.IOException e) {
-            return new StubServer.Reply(500, "");
-        }
-        return new StubServer.Reply(png.toByteArray(), "image/png");
+        return StubServer.solidPicture(name, 640, 220);
     }
 
     // ---- headlines ----

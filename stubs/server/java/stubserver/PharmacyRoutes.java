@@ -245,18 +245,7 @@ final class PharmacyRoutes {
     /** A picture the seed names (the activity's typeurl and dateurl): a plain solid-colour placeholder. */
     private static StubServer.Reply picture(String path) {
         if (!goods.getAsJsonObject("activity").toString().contains("\"" + path + "\"")) return new StubServer.Reply(404, "");
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(600, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = img.createGraphics();
-        g.setColor(new java.awt.Color(path.hashCode() & 0x7f7f7f | 0x404040));
-        g.fillRect(0, 0, 600, 120);
-        g.dispose();
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        try {
-            javax.imageio.ImageIO.write(img, "png", png);
-        } catch (java.io.IOException e) {
-            return new StubServer.Reply(500, "");
-        }
-        return new StubServer.Reply(png.toByteArray(), "image/png");
+        return StubServer.solidPicture(path, 600, 120);
     }
 
     private static boolean matches(JsonObject g, String q) {

@@ -375,6 +375,22 @@ public class StubServer {
         return reply;
     }
 
+    /** A plain solid-colour picture (a seed's placeholder art), its colour from the name. */
+    static Reply solidPicture(String name, int width, int height) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(name.hashCode() & 0x7f7f7f | 0x404040));
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", png);
+        } catch (java.io.IOException e) {
+            return new Reply(500, "");
+        }
+        return new Reply(png.toByteArray(), "image/png");
+    }
+
     // ---- requests and answers ----
 
     private Store.User user(Map<String, String> p, String session) {

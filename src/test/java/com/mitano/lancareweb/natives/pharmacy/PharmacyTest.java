@@ -293,14 +293,7 @@ public class PharmacyTest {
     /** The voice pharmacy: a symptom spoken (the recognizer's result), the results of both shops, the disease drawer, the orders popup. */
     @Test
     public void voicePharmacy() throws Exception {
-        ComponentName recognizer = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(recognizer);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(recognizer,
-                new IntentFilter(RecognitionService.SERVICE_INTERFACE));
-        click(main(), R.id.voice);
-        IntelligentPharmacyActivity voice = next(IntelligentPharmacyActivity.class);
-        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        IntelligentPharmacyActivity voice = voice(main());
 
         voice.findViewById(R.id.speech).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         voice.findViewById(R.id.speech).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -338,16 +331,10 @@ public class PharmacyTest {
      */
     @Test
     public void voiceAnswersOfTheFamilyDoctorFollowTheMemberLevel() throws Exception {
-        ComponentName recognizer = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(recognizer);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(recognizer,
-                new IntentFilter(RecognitionService.SERVICE_INTERFACE));
         locatedIn("北京市");
         tapPharmacyTile(); // home's load tells the level too
-        click(next(PharmacyMainActivity.class), R.id.voice);
-        IntelligentPharmacyActivity voice = next(IntelligentPharmacyActivity.class);
+        IntelligentPharmacyActivity voice = voice(next(PharmacyMainActivity.class));
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         say("布洛芬");
         waitFor(() -> "没有找到\"布洛芬\",请联系您的家庭医生".equals(tts.getLastSpokenText()));
         assertEquals("没有找到\"布洛芬\",请联系您的家庭医生", tts.getLastSpokenText());
@@ -369,14 +356,8 @@ public class PharmacyTest {
      */
     @Test
     public void twoMedicineNamesAreSearchedByNameAndTheFamilyDoctorIsAskedFor() throws Exception {
-        ComponentName recognizer = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(recognizer);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(recognizer,
-                new IntentFilter(RecognitionService.SERVICE_INTERFACE));
-        click(main(), R.id.voice);
-        IntelligentPharmacyActivity voice = next(IntelligentPharmacyActivity.class);
+        IntelligentPharmacyActivity voice = voice(main());
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
 
         say("我要阿莫西林胶囊和蒙脱石散");
         View results = voice.findViewById(R.id.content_framelayout);
@@ -386,6 +367,18 @@ public class PharmacyTest {
         say("我要找家庭医生");
         waitFor(() -> String.valueOf(tts.getLastSpokenText()).contains("签约家庭医生"));
         assertEquals("您当前未签约家庭医生,拨打4000000000,签约家庭医生", tts.getLastSpokenText());
+    }
+
+    /** The voice pharmacy from this screen's voice button, with the phone's speech recognizer, its speech engine ready. */
+    private static IntelligentPharmacyActivity voice(Activity from) throws Exception {
+        ComponentName recognizer = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(recognizer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(recognizer,
+                new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        click(from, R.id.voice);
+        IntelligentPharmacyActivity voice = next(IntelligentPharmacyActivity.class);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return voice;
     }
 
     /** The recognizer hears this text. */

@@ -224,7 +224,7 @@ final class CareRoutes {
                 if (s(c, "id").equals(found.get(0).get("clinicsId"))) office = s(c, "title");
             }
             Map<String, Object> card = StubServer.map("id", doctor.id, "fullname", doctor.fullname, "avatar", doctor.avatar, "link", "",
-                    "office", office, "code", doctor.id, "doctor_qrcode", "", "doctor_qrcode_describe", "扫码添加" + doctor.fullname + "医生");
+                    "office", office, "code", doctor.id, "doctor_qrcode_describe", "扫码添加" + doctor.fullname + "医生");
             for (Map.Entry<String, JsonElement> e : signup.getAsJsonObject("doctor_card").entrySet()) card.put(e.getKey(), e.getValue().getAsString());
             return card;
         }

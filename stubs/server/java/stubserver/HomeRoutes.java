@@ -400,8 +400,8 @@ final class HomeRoutes {
             h = HOMES.get(u);
         }
         Map<String, Object> d = h == null ? null : doctor(h.familyDoctor);
-        if (d == null) return CareRoutes.familyDoctor(u);
-        d = resolve(store, d);
+        d = d == null ? CareRoutes.familyDoctor(u) : resolve(store, d);
+        if (d == null) return null;
         try { // the doctor's QR card: the doctor's code drawn as the wallet's codes are
             d.put("doctor_qrcode", StubServer.address() + WalletRoutes.CODE_IMAGE + "?code=" + java.net.URLEncoder.encode((String) d.get("code"), "UTF-8"));
         } catch (java.io.UnsupportedEncodingException e) {

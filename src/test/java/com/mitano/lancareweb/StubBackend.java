@@ -166,7 +166,8 @@ public class StubBackend extends ExternalResource {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    private static boolean singleTask(ComponentName component) {
+    /** The manifest declares the activity launchMode singleTask (FrameActivity, the main tabs). */
+    public static boolean singleTask(ComponentName component) {
         try {
             return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).launchMode
                     == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;

@@ -453,7 +453,7 @@ public class Launcher {
             resumed = false;
         }
         ActivityController<? extends Activity> open = null; // CLEAR_TOP: the screens above an open one close
-        boolean singleTask = singleTask(intent.getComponent()); // as CLEAR_TOP with SINGLE_TOP: the open one gets the intent
+        boolean singleTask = StubBackend.singleTask(intent.getComponent()); // as CLEAR_TOP with SINGLE_TOP: the open one gets the intent
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || singleTask) {
             for (ActivityController<? extends Activity> a : stack) if (open == null && a.get().getClass() == cls) open = a;
         }
@@ -476,15 +476,6 @@ public class Launcher {
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         requests.push(new Object[]{request, from});
         System.out.println("opened " + cls.getName());
-    }
-
-    /** The manifest declares the activity launchMode singleTask (FrameActivity, the main tabs). */
-    private static boolean singleTask(android.content.ComponentName component) {
-        try {
-            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 
     /** The activities the app started (and those for a result) that are not opened yet, the oldest first. */

@@ -135,6 +135,7 @@ public class AddMemberTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(notice, ((TextView) ask.findViewById(R.id.content)).getText().toString());
         ask.findViewById(R.id.yes).performClick(); // 同意
+        waitFor(() -> backend.log.toString().contains("/2/lcfs_api3/tab:agree -> ")); // before the list is read: a read makes a space of one's own
         waitFor(() -> {
             try {
                 return members(invited).length() == 2;

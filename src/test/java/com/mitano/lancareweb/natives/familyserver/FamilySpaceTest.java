@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -54,7 +55,8 @@ public class FamilySpaceTest {
         Activity search = Robolectric.buildActivity(SearchMemberActivity.class, started(SearchMemberActivity.class)).setup().get();
         type(search, R.id.phone_num, "13900001313");
         click(search, R.id.search_family);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)); // the prompt, not the search's 正在搜索...
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity add = Robolectric.buildActivity(FamilyMemberActivity.class, started(FamilyMemberActivity.class)).setup().get();
         type(add, R.id.name, "孙二");

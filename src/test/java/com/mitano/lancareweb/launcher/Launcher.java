@@ -966,14 +966,7 @@ public class Launcher {
         }
         WebView w = shown.get(0);
         WebViewClient client = shadowOf(w).getWebViewClient();
-        WebResourceRequest tap = new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
-        };
+        WebResourceRequest tap = PageWebView.request(url, true);
         if (client != null && client.shouldOverrideUrlLoading(w, tap)) {
             System.out.println("the app took the link " + url);
         } else {

@@ -89,7 +89,7 @@ public class PageWebView extends ShadowWebView {
             WebResourceError error = fetch(url, headers);
             if (error != null) System.out.println("page not reached: " + url + " (" + error.getDescription() + ")");
             if (client == null) return;
-            if (error != null) client.onReceivedError(view, request(url), error);
+            if (error != null) client.onReceivedError(view, request(url, false), error);
             client.onPageFinished(view, url);
         });
     }
@@ -129,12 +129,13 @@ public class PageWebView extends ShadowWebView {
         };
     }
 
-    private static WebResourceRequest request(String url) {
+    /** A main-frame GET of this address, from a tap (gesture) or from the page loading. */
+    static WebResourceRequest request(String url, boolean gesture) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return true; }
             public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
+            public boolean hasGesture() { return gesture; }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
         };

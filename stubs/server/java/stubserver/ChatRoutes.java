@@ -253,6 +253,7 @@ final class ChatRoutes {
     static String name(Store store, World w, String id) {
         if (w.groups.containsKey(id)) return w.groups.get(id).name;
         if (w.doctors.containsKey(id)) return s(w.doctors.get(id), "fullname");
+        if (HomeRoutes.doctor(id) != null) return (String) HomeRoutes.doctor(id).get("fullname");
         Store.User u = store.byId(id);
         return u == null ? id : u.fullname.isEmpty() ? u.mobile : u.fullname;
     }
@@ -398,9 +399,9 @@ final class ChatRoutes {
 
     // ---- the socket's side ----
 
-    /** A user of the store or a doctor of the seed. */
+    /** A user of the store or a doctor of the seed (chat_world.json, or home_first.json: home's 联系医生). */
     static boolean knows(Store store, String id) {
-        return store.byId(id) != null || world(store).doctors.containsKey(id);
+        return store.byId(id) != null || world(store).doctors.containsKey(id) || HomeRoutes.doctor(id) != null;
     }
 
     /** Keeps what a say / send_to_group frame (the app's names) carries, in ChatEntity's names; a recall replaces its message. */

@@ -290,6 +290,30 @@ public class ChatRoomTest {
         v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0));
     }
 
+    /** Home's 联系医生 opens the room with the family doctor (李明, a doctor of home_first.json): a text there reaches the server. */
+    @Test
+    public void textToTheFamilyDoctorReachesTheServer() throws Exception {
+        String me = ChatSide.logIn(backend, "13700000035", "张三");
+        ChatSide.post("2/api_user_contract/tab:signing", "uid", me, "doctor_id", "201");
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        Activity home = frame.getLocalActivityManager().getCurrentActivity();
+        waitFor(() -> "李明".contentEquals(((TextView) home.findViewById(R.id.txt_doctor_name)).getText())); // home's family doctor
+        home.findViewById(R.id.txt_button_name).performClick(); // 联系医生
+        NewRcsttChatRoomActivity room = StubBackend.next(NewRcsttChatRoomActivity.class);
+        ((EditText) room.findViewById(R.id.edit_message)).setText("医生您好，我想复诊");
+        room.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> {
+            try {
+                return ChatSide.post("2/lcim_messages/tab:sessions", "uid", me).getJSONArray("data").length() > 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        JSONObject session = ChatSide.post("2/lcim_messages/tab:sessions", "uid", me).getJSONArray("data").getJSONObject(0); // kept and listed
+        assertEquals("李明", session.getString("sessionName"));
+        assertEquals("医生您好，我想复诊", session.getString("content"));
+    }
+
     @Test
     public void historySendAndReadReceipt() throws Exception {
         String li = ChatSide.register(backend, "13700000021", "李四").getString("uid");

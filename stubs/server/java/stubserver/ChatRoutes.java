@@ -547,7 +547,7 @@ final class ChatRoutes {
                 return StubServer.map("res", "1", "msg", "", "data", StubServer.map("doctor_name", s(d, "fullname"),
                         "doctor_avatar", s(d, "avatar"), "doctor_department", s(d, "doctor_department"),
                         "doctor_positional", s(d, "doctor_positional"), "top_group_title", s(d, "top_group_title"),
-                        "doctor_organization_prefix", s(d, "doctor_organization_prefix"), "doctor_qrcode", ""));
+                        "doctor_organization_prefix", s(d, "doctor_organization_prefix"), "doctor_qrcode", HomeRoutes.qrcode(s(d, "code"))));
             }
             case "tab:withusermsg": {
                 List<Map<String, Object>> list = new ArrayList<>();

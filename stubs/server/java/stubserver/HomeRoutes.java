@@ -402,12 +402,17 @@ final class HomeRoutes {
         Map<String, Object> d = h == null ? null : doctor(h.familyDoctor);
         d = d == null ? CareRoutes.familyDoctor(u) : resolve(store, d);
         if (d == null) return null;
-        try { // the doctor's QR card: the doctor's code drawn as the wallet's codes are
-            d.put("doctor_qrcode", StubServer.address() + WalletRoutes.CODE_IMAGE + "?code=" + java.net.URLEncoder.encode((String) d.get("code"), "UTF-8"));
+        d.put("doctor_qrcode", qrcode((String) d.get("code")));
+        return d;
+    }
+
+    /** A doctor's QR card: the doctor's code drawn as the wallet's codes are (also the chat's doctors' cards). */
+    static String qrcode(String code) {
+        try {
+            return StubServer.address() + WalletRoutes.CODE_IMAGE + "?code=" + java.net.URLEncoder.encode(code, "UTF-8");
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-        return d;
     }
 
     /** Rank and package: a user with a family doctor (signed on home or by a care sign-up) is a "member" with the contract's package; others are rank "1" with none. */

@@ -623,11 +623,9 @@ final class ChatRoutes {
     }
 
     private static StubServer.Reply page(String title, String... lines) {
-        StringBuilder html = new StringBuilder("<html><body><h3>" + title + "</h3>");
+        StringBuilder html = new StringBuilder("<h3>" + title + "</h3>");
         for (String line : lines) html.append("<p>").append(line).append("</p>");
-        StubServer.Reply r = new StubServer.Reply(200, html.append("</body></html>").toString());
-        r.type = "text/html; charset=utf-8";
-        return r;
+        return StubServer.page(title, html.toString());
     }
 
     /** The home page's outpatient hall (2/first data.hall[], OutpatientBean): the hall groups with their latest messages. */

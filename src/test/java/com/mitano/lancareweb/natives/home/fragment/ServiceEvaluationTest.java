@@ -45,6 +45,7 @@ public class ServiceEvaluationTest {
         ((TabLayout) messages.findViewById(R.id.tab_layout)).getTabAt(3).select();
         View row = Member.find(frame.getWindow().getDecorView(), "您已在示例第一医院就诊（儿科 李医生，2026-12-20），请对本次服务进行评价");
         while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        assertTrue(row.findViewById(R.id.txt_new).isShown()); // not read yet: new
         ListView list = (ListView) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
         String page = StubBackend.send(StubBackend.started(DisplayActivity.class).getStringExtra("url"));

@@ -6,7 +6,6 @@ import static com.mitano.lancareweb.StubBackend.type;
 import static com.mitano.lancareweb.StubBackend.waitFor;
 import static com.mitano.lancareweb.natives.CareScreens.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -104,7 +103,9 @@ public class FamilySignTest {
         Activity family = Robolectric.buildActivity(FamilySignContractActivity.class, household).setup().get();
         waitFor(() -> ((TextView) family.findViewById(R.id.txt_meal_type)).length() > 0);
         SwitchButton meal = family.findViewById(R.id.sw_meal);
-        assertFalse(meal.isChecked());
+        assertTrue(meal.isChecked());
+        meal.setChecked(false); // the user switches the head's package off
+        waitFor(() -> !meal.isChecked());
         add(family, 0, "褚三", "330106196006061234");
         add(family, 1, "褚妻", "330106196208081234"); // the form turns the switch on for the next member
         JSONObject head = backend.post("2/onlinefamiliessearch", "uid", uid, "cardnum", "330106196006061234").getJSONArray("data").getJSONObject(0);

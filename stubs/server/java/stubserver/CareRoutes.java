@@ -348,6 +348,24 @@ final class CareRoutes {
             if (str(p, "hid_nocode_flg").equals("1") && !store.useCode(str(p, "mobile"), str(p, "mobilecode"))) return fail("验证码错误");
             String card = str(p, "citizen_id_number");
             if (!str(p, "iscontract").equals("1")) c.putAll(NO_PACKAGE);
+            else {
+                // the package switched on: the posted package, clinic and begin time, as sign takes them
+                JsonObject pack = null;
+                for (JsonElement cl : signup.getAsJsonArray("clinics")) {
+                    for (JsonElement m : cl.getAsJsonObject().getAsJsonArray("vippackages")) {
+                        if (s(cl, "id").equals(str(p, "groupId")) && s(m, "id").equals(str(p, "meal_id"))) {
+                            pack = m.getAsJsonObject();
+                            c.put("clinicsName", s(cl, "title"));
+                        }
+                    }
+                }
+                if (pack == null) return fail("请选择套餐类型");
+                boolean pay = s(pack, "ispay").equals("1");
+                c.putAll(StubServer.map("mealId", s(pack, "id"), "name", s(pack, "name") + s(pack, "name_other"), "price", s(pack, "price"),
+                        "clinicsId", str(p, "groupId"), "begintime", str(p, "begin_time"), "endtime", endOf(pack, str(p, "begin_time")),
+                        "upgrade_flg", "0", "isCheck", 1, "status", pay ? 0 : 1, "upgrade_flg_icon", pay ? 1 : 0,
+                        "upgrade_flg_str", pay ? "待支付" : "已签约", "upgrade_flg_button", s(pack, "name")));
+            }
             c.putAll(StubServer.map("fullname", str(p, "fullname"), "mobile", str(p, "mobile"), "mobile_full", str(p, "mobile"),
                     "citizen_id_number", card, "citizen_id_number_full", card, "gender", str(p, "gender"), "relation", str(p, "relation"),
                     "telephone", str(p, "telephone"), "user_crowd", split(str(p, "user_crowd")), "mylocation", str(p, "mylocation")));

@@ -92,7 +92,7 @@ public class FamilySignTest {
         assertEquals(0, backend.post("2/onlinefamiliessearch", "uid", uid, "cardnum", "330106196208081234").getJSONArray("data").length());
     }
 
-    /** The head saved with the package switch off is picked again: from the household's grid, then by ID for a new household with its members. */
+    /** The head saved with the package switch off is picked again: from the household's grid, then by ID for a new household with its members, then edited with the package on. */
     @Test
     public void memberSavedWithoutAPackageIsPickedAgain() throws Exception {
         String uid = backend.logIn("13800002525", "褚医生");
@@ -129,6 +129,16 @@ public class FamilySignTest {
         assertEquals("下一步", ((TextView) again.findViewById(R.id.btn_next)).getText().toString()); // she has a package
         grid.performItemClick(null, 1, 1);
         assertEquals("褚妻", ((TextView) again.findViewById(R.id.edit_name)).getText().toString());
+
+        grid.performItemClick(null, 0, 0); // the head edited with the package switched on is found with it
+        SwitchButton headMeal = again.findViewById(R.id.sw_meal);
+        waitFor(() -> !headMeal.isChecked());
+        headMeal.setChecked(true);
+        waitFor(headMeal::isChecked);
+        click(again, R.id.btn_save);
+        assertTrue(toast("保存成功"));
+        head = backend.post("2/onlinefamiliessearch", "uid", uid, "cardnum", "330106196006061234").getJSONArray("data").getJSONObject(0);
+        assertEquals("基础包(免费)", head.getString("name"));
     }
 
     /** Adds a member of this relation (0 the head) to the household. */

@@ -39,7 +39,7 @@ public class ScaleMemberAdapter extends HolderAdapter<User, ScaleMemberAdapter.M
         holder.name.setText(!TextUtils.isEmpty(data.getFullName()) ? data.getFullName() : data.getFullname());
         StringBuilder info = new StringBuilder();
         if (!TextUtils.isEmpty(data.getGender())) {
-            info.append(data.getGender());
+            info.append(data.getGender().equals("f") ? "女" : data.getGender().equals("m") ? "男" : "");
         }
         if (!TextUtils.isEmpty(data.getAge())) {
             info.append(info.length() > 0 ? "  " : "").append(data.getAge()).append("岁");

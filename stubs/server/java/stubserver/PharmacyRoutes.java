@@ -81,13 +81,19 @@ final class PharmacyRoutes {
             case "2/lcips_api/tab:searchbykey":
             case "2/lcips_api/tab:searchbykey_new":
                 return result(1, "", search(p));
+            case "2/lcips_api/tab:getdrugs": // 药品名搜索: the goods' names only, each name the app joins with "_"
+                String[] names = p.getOrDefault("keyword", "").split("_");
+                return shops(m -> {
+                    for (String name : names) if (!name.isEmpty() && str(m, "name").contains(name)) return true;
+                    return false;
+                }, false, u);
             case "2/lcips_api/tab:barcode":
             case "2/lcips_api/tab:keytodrugs":
-            case "2/lcips_api/tab:getdrugs":
             case "2/lcips_api/tab:jsontodrugs":
             case "2/lcips_api/tab:jsontodrugs_new":
-                return shops(p.containsKey("barcode") ? p.get("barcode") : p.get("keyword") != null ? p.get("keyword")
-                        : p.getOrDefault("text", "") + p.getOrDefault("jsons", ""), p.containsKey("barcode"), u);
+                boolean barcode = p.containsKey("barcode");
+                String q = barcode ? p.get("barcode") : p.get("keyword") != null ? p.get("keyword") : p.getOrDefault("text", "") + p.getOrDefault("jsons", "");
+                return shops(m -> barcode ? q.equals(str(m, "barcode")) : matches(m, q), barcode, u);
             case "2/lcip_doctor_api/tab:family_doctor":
                 return u == null ? result(0, "请先登录", null) : result(1, "", goods.get("family_doctor"));
             case "2/lcips_api/tab:messagelog":
@@ -151,7 +157,7 @@ final class PharmacyRoutes {
         return path.matches("^[a-z]+://.*") ? path : StubServer.address() + path;
     }
 
-    /** A copy of seed data with its links (link, links) resolved against the server. */
+    /** A copy of seed data with its links (link, links) and pictures (img) resolved against the server. */
     private static JsonElement linked(JsonElement e) {
         JsonElement copy = e.deepCopy();
         if (copy.isJsonArray()) {
@@ -159,7 +165,7 @@ final class PharmacyRoutes {
         } else if (copy.isJsonObject()) {
             for (String k : new ArrayList<>(copy.getAsJsonObject().keySet())) {
                 JsonElement v = copy.getAsJsonObject().get(k);
-                copy.getAsJsonObject().add(k, k.startsWith("link") && v.isJsonPrimitive() ? new com.google.gson.JsonPrimitive(link(v.getAsString())) : linked(v));
+                copy.getAsJsonObject().add(k, (k.startsWith("link") || k.equals("img")) && v.isJsonPrimitive() ? new com.google.gson.JsonPrimitive(link(v.getAsString())) : linked(v));
             }
         }
         return copy;
@@ -242,9 +248,9 @@ final class PharmacyRoutes {
         return new StubServer.Reply(404, "{\"res\":0,\"msg\":\"页面不存在\",\"data\":null}");
     }
 
-    /** A picture the seed names (the activity's typeurl and dateurl): a plain solid-colour placeholder. */
+    /** A picture the seed names (the activity's typeurl and dateurl, the slides' img): a plain solid-colour placeholder. */
     private static StubServer.Reply picture(String path) {
-        if (!goods.getAsJsonObject("activity").toString().contains("\"" + path + "\"")) return new StubServer.Reply(404, "");
+        if (!(goods.get("activity").toString() + goods.get("slidelist")).contains("\"" + path + "\"")) return new StubServer.Reply(404, "");
         return StubServer.solidPicture(path, 600, 120);
     }
 
@@ -270,13 +276,12 @@ final class PharmacyRoutes {
                 p.getOrDefault("sort", ""), p.getOrDefault("order", ""));
     }
 
-    /** Shops (Pharmacy) holding goods that match what was spoken or scanned, nearest first. */
-    private static Object shops(String q, boolean barcode, Store.User u) {
+    /** Shops (Pharmacy) holding goods that pass (what was spoken or scanned), nearest first. */
+    private static Object shops(Test test, boolean barcode, Store.User u) {
         List<Object> list = new ArrayList<>();
         for (JsonElement e : goods.getAsJsonArray("shops")) {
             JsonObject shop = e.getAsJsonObject().deepCopy();
-            List<JsonObject> found = find(g -> g.get("shop").getAsString().equals(str(shop, "id"))
-                    && (barcode ? q.equals(str(g, "barcode")) : matches(g, q)), "", "");
+            List<JsonObject> found = find(g -> g.get("shop").getAsString().equals(str(shop, "id")) && test.ok(g), "", "");
             if (found.isEmpty()) continue;
             for (JsonObject g : found) if (u != null && cart(u).containsKey(g.get("id").getAsInt())) g.addProperty("is_cart", "1");
             Map<String, Object> m = new LinkedHashMap<>();

@@ -68,7 +68,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
 
 /** The pharmacy (menu entry 我要开药) against the stub server: browse, search, sort and filter, cart, scan, ask the doctor, voice. */
@@ -361,8 +363,15 @@ public class PharmacyTest {
 
         say("我要阿莫西林胶囊和蒙脱石散");
         View results = voice.findViewById(R.id.content_framelayout);
-        waitFor(() -> text(results).contains("阿莫西林胶囊") && text(results).contains("蒙脱石散"));
+        waitFor(() -> {
+            layout(results, 20000);
+            return text(results).split("\n¥").length > 2;
+        });
         assertTrue(backend.log.toString().contains("tab:getdrugs"));
+        List<String> goods = new ArrayList<>(); // each goods' name stands over its price
+        String[] lines = text(results).split("\n");
+        for (int i = 1; i < lines.length; i++) if (lines[i].startsWith("¥")) goods.add(lines[i - 1]);
+        assertEquals(Arrays.asList("阿莫西林胶囊", "蒙脱石散"), goods);
 
         say("我要找家庭医生");
         waitFor(() -> String.valueOf(tts.getLastSpokenText()).contains("签约家庭医生"));

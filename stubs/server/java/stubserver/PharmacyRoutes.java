@@ -24,6 +24,8 @@ final class PharmacyRoutes {
     private static JsonObject goods, stats;
     /** Each user's cart: goods id to count. */
     private static final Map<Store.User, Map<Integer, Integer>> CARTS = new HashMap<>();
+    /** The city each user last asked the pharmacy about (lcip_home_api's citycode): 去药房 lists its shops. */
+    private static final Map<Store.User, String> CITIES = new HashMap<>();
     private static final int HELP_PAGE = 6, STATS_PAGE = 20, THIRD_PAGE = 10;
     private static final long DAY = 24L * 3600 * 1000;
 
@@ -34,7 +36,8 @@ final class PharmacyRoutes {
         return path.startsWith("2/lcips_") && !path.equals("2/lcips_deliver_api/tab:addr_change")
                 && !path.equals("2/lcips_deliver_api/tab:street_list") || path.startsWith("2/lcip_") || path.equals("2/api_order_refund_applies")
                 || path.startsWith("2/app_statistics") || path.startsWith("2/settings/third-count") || path.startsWith("otc/")
-                || path.equals("otc_znyf_select") || path.equals("settings/orders/tab:goods/pay_status:2") || path.startsWith("pharmacy/");
+                || path.equals("otc_znyf_select") || path.equals("settings/orders/tab:goods/pay_status:2") || path.startsWith("pharmacy/")
+                || path.equals("settings/orders") || path.equals("settings/prescription") || path.equals("prescription/apply");
     }
 
     /** The answer to a path handles() took: a StubServer.Reply, or an object sent as JSON. */
@@ -49,10 +52,11 @@ final class PharmacyRoutes {
         if (path.startsWith("2/app_statistics")) return statistics(store, tab, p);
         if (path.startsWith("2/settings/third-count")) return third(store, p);
         if (path.equals("otc/goods")) return page(good(toInt(p.get("id"))));
-        if (path.startsWith("otc") || path.startsWith("settings/")) return pages(u, path, p);
-        if (path.startsWith("pharmacy/")) return picture(path);
+        if (path.startsWith("pharmacy/") && path.endsWith(".png")) return picture(path);
+        if (!path.startsWith("2/")) return pages(store, u, path, p);
         switch (path) {
             case "2/lcip_home_api/tab:home": // the pharmacy is open where it has shops: the city's code, or a district's under it
+                if (u != null) CITIES.put(u, p.getOrDefault("citycode", ""));
                 JsonArray open = new JsonArray();
                 for (JsonElement e : goods.getAsJsonArray("shops")) {
                     if (p.getOrDefault("citycode", "").startsWith(str(e.getAsJsonObject(), "city").replaceFirst("0+$", ""))) open.add(e);
@@ -180,9 +184,11 @@ final class PharmacyRoutes {
 
     /**
      * The pharmacy's other pages: a slide's topic (otc/topic), a category's goods or, for a city, every category of its
-     * shops (otc_znyf_select, 全部分类), a disease's goods (otc/disease), the user's cart (otc/favor_list) and refunds.
+     * shops (otc_znyf_select, 全部分类), a disease's goods (otc/disease), the user's cart (otc/favor_list) and refunds; 我的处方's
+     * rows and buttons: the shops of the user's city (pharmacy/near), the user's orders, prescriptions and the doctor to apply to.
      */
-    private static StubServer.Reply pages(Store.User u, String path, Map<String, String> p) {
+    private static StubServer.Reply pages(Store store, Store.User u, String path, Map<String, String> p) {
+        if (u == null && !path.startsWith("otc")) return StubServer.page("提示", "<p>请先登录</p>");
         switch (path) {
             case "otc/topic":
                 JsonObject slide = byId(goods.getAsJsonArray("slidelist"), p.get("id"));
@@ -215,7 +221,29 @@ final class PharmacyRoutes {
                 }
                 return StubServer.page("购物车", rows.length() == 0 ? "<p>购物车是空的</p>" : rows + String.format("<p>合计 ¥%.2f</p>", total));
             case "settings/orders/tab:goods/pay_status:2": // 退款: the pharmacy keeps no orders (api_order_refund_applies num 0)
-                return StubServer.page("退款/售后", u == null ? "<p>请先登录</p>" : "<p>暂无退款订单</p>");
+                return StubServer.page("退款/售后", "<p>暂无退款订单</p>");
+            case "pharmacy/near":
+                StringBuilder near = new StringBuilder();
+                for (JsonElement e : goods.getAsJsonArray("shops")) {
+                    JsonObject s = e.getAsJsonObject();
+                    if (inCity(str(s, "id"), CITIES.get(u))) near.append("<p>").append(str(s, "title")).append(" ").append(str(s, "shop_addr")).append("</p>");
+                }
+                return StubServer.page("附近药房", near.length() == 0 ? "<p>当前城市暂未开通药房</p>" : near.toString());
+            case "settings/orders": // the orders that the store keeps for the user (WalletRoutes' payment orders)
+                StringBuilder orders = new StringBuilder();
+                synchronized (store.wallet) {
+                    for (Map<String, Object> o : store.wallet.orders) {
+                        if (o.get("user").equals(u.id)) orders.append("<p>").append(o.get("orderno")).append(" ¥").append(o.get("amount")).append(" ")
+                                .append(o.get("state")).append(" ").append(o.get("insertdate")).append("</p>");
+                    }
+                }
+                return StubServer.page("我的订单", orders.length() == 0 ? "<p>暂无订单</p>" : orders.toString());
+            case "settings/prescription": // the store keeps no prescriptions
+                return StubServer.page("我的处方", "<p>暂无处方</p>");
+            case "prescription/apply":
+                Map<String, Object> d = HomeRoutes.familyDoctor(store, u);
+                return StubServer.page("申请开药", d == null ? "<p>您当前未签约家庭医生，签约后可向家庭医生申请开药</p>"
+                        : "<p>向您的家庭医生" + d.get("fullname") + "（" + d.get("office") + "）申请续方</p><p>暂无可续的处方</p>");
         }
         return notFound();
     }

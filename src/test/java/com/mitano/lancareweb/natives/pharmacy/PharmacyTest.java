@@ -155,6 +155,7 @@ public class PharmacyTest {
         layout(list, 20000);
         assertTrue(text(list).contains("本药房支持医保卡支付"));
         assertTrue(text(list).contains("阿莫西林胶囊"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("感冒灵颗粒")); // its own answer
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         assertTrue(text(popup.getWindow().getDecorView()).contains("感冒灵颗粒"));

@@ -260,16 +260,7 @@ final class CareRoutes {
     private static Map<String, Object> sign(Store store, Store.User doctor, Map<String, String> p) {
         if (str(p, "step").equals("3")) return signContract(doctor, p);
         String mobile = str(p, "mobile"), card = str(p, "citizen_id_number");
-        JsonObject pack = null;
-        String clinic = "";
-        for (JsonElement c : signup.getAsJsonArray("clinics")) {
-            for (JsonElement m : c.getAsJsonObject().getAsJsonArray("vippackages")) {
-                if (s(c, "id").equals(str(p, "groupId")) && s(m, "id").equals(str(p, "packageid"))) {
-                    pack = m.getAsJsonObject();
-                    clinic = s(c, "title");
-                }
-            }
-        }
+        JsonObject pack = pack(str(p, "groupId"), str(p, "packageid"));
         if (pack == null) return fail("请选择套餐类型");
         if (str(p, "hid_nocode_flg").equals("1") && !store.useCode(mobile, str(p, "mobilecode"))) return fail("验证码错误");
         for (Map<String, Object> c : findContracts(doctor, mobile, card)) {
@@ -280,23 +271,43 @@ final class CareRoutes {
         }
         String id = String.valueOf(nextId++);
         Map<String, Object> c = StubServer.map("id", str(p, "userId").isEmpty() ? id : str(p, "userId"), "cid", id,
-                "fullname", str(p, "fullname"), "name", s(pack, "name") + s(pack, "name_other"), "mobile", mobile, "mobile_full", mobile,
+                "fullname", str(p, "fullname"), "mobile", mobile, "mobile_full", mobile,
                 "citizen_id_number", card, "citizen_id_number_full", card, "idtype", str(p, "idtype"), "gender", str(p, "gender"),
-                "mealId", s(pack, "id"), "clinicsId", str(p, "groupId"), "clinicsName", clinic, "price", s(pack, "price"), "begintime", str(p, "bagin_time"),
-                "endtime", endOf(pack, str(p, "bagin_time")), "upgrade_flg", "0", "isCheck", 1,
                 "provinceid", str(p, "provinceid"), "cityid", str(p, "cityid"), "areaid", str(p, "areaid"), "streetid", str(p, "streetid"),
                 "villageid", str(p, "villageid"), "communityid", str(p, "communityid"), "mylocation", str(p, "mylocation"),
                 "provincename", regionName(str(p, "provinceid")), "cityname", regionName(str(p, "cityid")), "areaname", regionName(str(p, "areaid")),
                 "streetname", regionName(str(p, "streetid")), "villagename", regionName(str(p, "villageid")), "communityname", regionName(str(p, "communityid")),
-                "telephone", str(p, "telephone"), "user_crowd", split(str(p, "user_crowd")), "status", s(pack, "ispay").equals("1") ? 0 : 1,
+                "telephone", str(p, "telephone"), "user_crowd", split(str(p, "user_crowd")),
                 "avatar", "", "fulllocation", regionName(str(p, "provinceid")) + regionName(str(p, "cityid")) + regionName(str(p, "areaid"))
-                        + regionName(str(p, "streetid")) + str(p, "mylocation"),
-                "upgrade_flg_icon", s(pack, "ispay").equals("1") ? 1 : 0, "upgrade_flg_str", s(pack, "ispay").equals("1") ? "待支付" : "已签约",
-                "upgrade_flg_button", s(pack, "name"));
+                        + regionName(str(p, "streetid")) + str(p, "mylocation"));
+        c.putAll(packageFields(pack, str(p, "groupId"), str(p, "bagin_time")));
         CONTRACTS.computeIfAbsent(doctor, k -> new ArrayList<>()).add(c);
         // a package to pay opens its order page (contract/oid:N); the payment stays unpaid
         int orderId = s(pack, "ispay").equals("1") ? Integer.parseInt(id) : 0;
         return StubServer.map("res", 1, "msg", "签约成功", "data", null, "orderId", orderId, "userId", c.get("id"));
+    }
+
+    /** The package packId of the clinic clinicId, with the clinic's title as "clinic"; null when the clinic has none such. */
+    private static JsonObject pack(String clinicId, String packId) {
+        for (JsonElement c : signup.getAsJsonArray("clinics")) {
+            for (JsonElement m : c.getAsJsonObject().getAsJsonArray("vippackages")) {
+                if (s(c, "id").equals(clinicId) && s(m, "id").equals(packId)) {
+                    JsonObject pack = m.getAsJsonObject().deepCopy();
+                    pack.addProperty("clinic", s(c, "title"));
+                    return pack;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A contract's package: the package of the clinic, begun on begin; one to pay waits for its payment (status 0, 待支付). */
+    private static Map<String, Object> packageFields(JsonObject pack, String clinicId, String begin) {
+        boolean pay = s(pack, "ispay").equals("1");
+        return StubServer.map("mealId", s(pack, "id"), "name", s(pack, "name") + s(pack, "name_other"), "price", s(pack, "price"),
+                "clinicsId", clinicId, "clinicsName", s(pack, "clinic"), "begintime", begin, "endtime", endOf(pack, begin),
+                "upgrade_flg", "0", "isCheck", 1, "status", pay ? 0 : 1, "upgrade_flg_icon", pay ? 1 : 0,
+                "upgrade_flg_str", pay ? "待支付" : "已签约", "upgrade_flg_button", s(pack, "name"));
     }
 
     /** The end of a package begun on this day, as the forms show it: the package's own end from its begin day, else its months later (a fraction at 30 days a month). */
@@ -348,23 +359,10 @@ final class CareRoutes {
             if (str(p, "hid_nocode_flg").equals("1") && !store.useCode(str(p, "mobile"), str(p, "mobilecode"))) return fail("验证码错误");
             String card = str(p, "citizen_id_number");
             if (!str(p, "iscontract").equals("1")) c.putAll(NO_PACKAGE);
-            else {
-                // the package switched on: the posted package, clinic and begin time, as sign takes them
-                JsonObject pack = null;
-                for (JsonElement cl : signup.getAsJsonArray("clinics")) {
-                    for (JsonElement m : cl.getAsJsonObject().getAsJsonArray("vippackages")) {
-                        if (s(cl, "id").equals(str(p, "groupId")) && s(m, "id").equals(str(p, "meal_id"))) {
-                            pack = m.getAsJsonObject();
-                            c.put("clinicsName", s(cl, "title"));
-                        }
-                    }
-                }
+            else { // the package switched on: the posted package, clinic and begin time, as sign takes them
+                JsonObject pack = pack(str(p, "groupId"), str(p, "meal_id"));
                 if (pack == null) return fail("请选择套餐类型");
-                boolean pay = s(pack, "ispay").equals("1");
-                c.putAll(StubServer.map("mealId", s(pack, "id"), "name", s(pack, "name") + s(pack, "name_other"), "price", s(pack, "price"),
-                        "clinicsId", str(p, "groupId"), "begintime", str(p, "begin_time"), "endtime", endOf(pack, str(p, "begin_time")),
-                        "upgrade_flg", "0", "isCheck", 1, "status", pay ? 0 : 1, "upgrade_flg_icon", pay ? 1 : 0,
-                        "upgrade_flg_str", pay ? "待支付" : "已签约", "upgrade_flg_button", s(pack, "name")));
+                c.putAll(packageFields(pack, str(p, "groupId"), str(p, "begin_time")));
             }
             c.putAll(StubServer.map("fullname", str(p, "fullname"), "mobile", str(p, "mobile"), "mobile_full", str(p, "mobile"),
                     "citizen_id_number", card, "citizen_id_number_full", card, "gender", str(p, "gender"), "relation", str(p, "relation"),

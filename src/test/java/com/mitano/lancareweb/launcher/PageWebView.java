@@ -63,6 +63,14 @@ public class PageWebView extends ShadowWebView {
         loaded(page = super.getUrl(), null);
     }
 
+    /** Loads the page shown now again (the failed one after an error), fetched as loadUrl fetches it. */
+    @Override
+    @Implementation
+    protected void reload() {
+        super.reload();
+        if (page != null) loaded(page, null);
+    }
+
     @Override
     @Implementation
     protected String getUrl() {

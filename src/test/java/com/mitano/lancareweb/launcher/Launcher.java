@@ -57,6 +57,8 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.core.Places;
 import com.garvarel.StandIn;
@@ -281,10 +283,11 @@ public class Launcher {
                 break;
             case "scroll":
                 View list = find(c[1]);
-                // a finger turns the wheel N items (default 1, back if negative), or drags the list inside a SwipeRecyclerView a screen
-                // on (past the touch slop first, where the list takes the drag from its row): drags, holds, lifts
-                if (list instanceof WheelView || list instanceof SwipeRecyclerView) {
-                    int slop = ViewConfiguration.get(list.getContext()).getScaledTouchSlop() + 1, row = list instanceof SwipeRecyclerView ? list.getHeight() + slop
+                if (!(list instanceof WheelView) && c.length > 2) list = find(c[1] + " " + c[2].trim()); // a list: the Nth shown one with that id
+                // a finger turns the wheel N items (default 1, back if negative), or drags a RecyclerView (or the list inside a
+                // SwipeRecyclerView) a screen on (past the touch slop first, where the list takes the drag from its row): drags, holds, lifts
+                if (list instanceof WheelView || list instanceof SwipeRecyclerView || list instanceof RecyclerView) {
+                    int slop = ViewConfiguration.get(list.getContext()).getScaledTouchSlop() + 1, row = !(list instanceof WheelView) ? list.getHeight() + slop
                             : (c.length > 2 ? Integer.parseInt(c[2].trim()) : 1) * (int) ReflectionHelpers.callInstanceMethod(list, "getItemHeight");
                     int[][] steps = list instanceof WheelView
                             ? new int[][]{{MotionEvent.ACTION_DOWN, 0, 0}, {MotionEvent.ACTION_MOVE, row, 50}, {MotionEvent.ACTION_MOVE, row, 300}, {MotionEvent.ACTION_UP, row, 350}}

@@ -262,6 +262,10 @@ public class Launcher {
                     org.robolectric.shadows.ShadowChoreographer.setPaused(false);
                 }
                 System.out.println("held " + c[1]);
+                if (dialog() != null) { // a box that shows when the finger lifts (录音时间过短, 800 ms): its texts, as show prints them
+                    System.out.println("dialog " + dialog().getClass().getName());
+                    print(dialog().getWindow().getDecorView(), "  ");
+                }
                 break;
             case "draw": // a finger stroke across the view (a sign board)
                 View pad = find(c[1]);
@@ -767,9 +771,9 @@ public class Launcher {
 
     /** Lets the app's clock and the network run for ms, the screen drawn as on a phone. */
     private void idle(long ms) throws InterruptedException {
-        for (long done = 0; done < ms; done += 50) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        for (long done = 0, step; done < ms; done += step) { // exactly ms: the last step is what is left
+            Thread.sleep(step = Math.min(50, ms - done));
+            shadowOf(Looper.getMainLooper()).idleFor(step, TimeUnit.MILLISECONDS);
             frame();
         }
     }

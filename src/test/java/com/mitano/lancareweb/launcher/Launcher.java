@@ -57,6 +57,8 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.core.Places;
 import com.garvarel.StandIn;
@@ -260,6 +262,10 @@ public class Launcher {
                     org.robolectric.shadows.ShadowChoreographer.setPaused(false);
                 }
                 System.out.println("held " + c[1]);
+                if (dialog() != null) { // a box that shows when the finger lifts (录音时间过短, 800 ms): its texts, as show prints them
+                    System.out.println("dialog " + dialog().getClass().getName());
+                    print(dialog().getWindow().getDecorView(), "  ");
+                }
                 break;
             case "draw": // a finger stroke across the view (a sign board)
                 View pad = find(c[1]);
@@ -281,10 +287,11 @@ public class Launcher {
                 break;
             case "scroll":
                 View list = find(c[1]);
-                // a finger turns the wheel N items (default 1, back if negative), or drags the list inside a SwipeRecyclerView a screen
-                // on (past the touch slop first, where the list takes the drag from its row): drags, holds, lifts
-                if (list instanceof WheelView || list instanceof SwipeRecyclerView) {
-                    int slop = ViewConfiguration.get(list.getContext()).getScaledTouchSlop() + 1, row = list instanceof SwipeRecyclerView ? list.getHeight() + slop
+                if (!(list instanceof WheelView) && c.length > 2) list = find(c[1] + " " + c[2].trim()); // a list: the Nth shown one with that id
+                // a finger turns the wheel N items (default 1, back if negative), or drags a RecyclerView (or the list inside a
+                // SwipeRecyclerView) a screen on (past the touch slop first, where the list takes the drag from its row): drags, holds, lifts
+                if (list instanceof WheelView || list instanceof SwipeRecyclerView || list instanceof RecyclerView) {
+                    int slop = ViewConfiguration.get(list.getContext()).getScaledTouchSlop() + 1, row = !(list instanceof WheelView) ? list.getHeight() + slop
                             : (c.length > 2 ? Integer.parseInt(c[2].trim()) : 1) * (int) ReflectionHelpers.callInstanceMethod(list, "getItemHeight");
                     int[][] steps = list instanceof WheelView
                             ? new int[][]{{MotionEvent.ACTION_DOWN, 0, 0}, {MotionEvent.ACTION_MOVE, row, 50}, {MotionEvent.ACTION_MOVE, row, 300}, {MotionEvent.ACTION_UP, row, 350}}
@@ -764,9 +771,9 @@ public class Launcher {
 
     /** Lets the app's clock and the network run for ms, the screen drawn as on a phone. */
     private void idle(long ms) throws InterruptedException {
-        for (long done = 0; done < ms; done += 50) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        for (long done = 0, step; done < ms; done += step) { // exactly ms: the last step is what is left
+            Thread.sleep(step = Math.min(50, ms - done));
+            shadowOf(Looper.getMainLooper()).idleFor(step, TimeUnit.MILLISECONDS);
             frame();
         }
     }

@@ -40,6 +40,8 @@ public class StubServer {
     private final Store store;
     private final PrintStream log;
     private final ImSocket im;
+    /** Every connection accepted: stop() closes them all, as NanoHTTPD misses one accepted while it stops, which then answers later requests from this server's store. */
+    private final java.util.Set<java.net.Socket> sockets = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     /** Listens on 127.0.0.1:port (0 = any free port). */
     public StubServer(int port) throws IOException {
@@ -68,6 +70,8 @@ public class StubServer {
 
             @Override
             protected ClientHandler createClientHandler(java.net.Socket socket, java.io.InputStream raw) {
+                sockets.removeIf(java.net.Socket::isClosed);
+                sockets.add(socket);
                 java.io.PushbackInputStream in = new java.io.PushbackInputStream(raw, 8);
                 return new ClientHandler(in, socket) {
                     @Override
@@ -110,7 +114,14 @@ public class StubServer {
     }
 
     public void stop() {
-        http.stop();
+        http.stop(); // its accept thread has ended: no connection comes after
+        for (java.net.Socket s : sockets) {
+            try {
+                s.close();
+            } catch (IOException e) {
+                // closed already
+            }
+        }
         try {
             im.stop(1000);
         } catch (InterruptedException e) {

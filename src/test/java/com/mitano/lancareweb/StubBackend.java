@@ -97,6 +97,10 @@ public class StubBackend extends ExternalResource {
 
     @Override
     protected void after() {
+        // the app's process ends with its test: its IM connection closes for good, not to come back at the next test's server as that test's user
+        com.mitano.lancareweb.natives.service.WebSocketService im = org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.mitano.lancareweb.natives.service.WebSocketService.class, "mChatWebSocket");
+        if (im != null) im.closeSocket();
         server.stop();
     }
 

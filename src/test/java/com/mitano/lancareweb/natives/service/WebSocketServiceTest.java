@@ -59,7 +59,7 @@ public class WebSocketServiceTest {
         String me = ChatSide.logIn(backend, "13700000014", "张三");
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
         waitFor(() -> backend.log.toString().contains("\"uid\":\"" + me + "\"}"));
-        int before = frame.getIMMessageCount();
+        int before = StubBackend.post("2/api_asks/tab:asks", "uid", me, "unreadnum", "1").getInt("unreadnum"); // what the badge shows once the app's own count (the same request) answers, which may come after this
 
         new ChatSide.Peer(li, "李四").say("p30", li, "李四", me, "记得明天复查");
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -39,11 +39,7 @@ public class FamilySignTest {
     @Test
     public void addHeadOfHouseholdThenSubmit() throws Exception {
         String uid = backend.logIn("13800002323", "冯医生");
-        Activity form = Robolectric.buildActivity(SignContractSecondActivity.class,
-                new Intent().putExtra("isOpen", "1").putExtra("op", 1)).setup().get();
-        ((SwitchButton) form.findViewById(R.id.sw_family)).setChecked(true);
-        Activity family = Robolectric.buildActivity(FamilySignContractActivity.class, started(FamilySignContractActivity.class)).setup().get();
-        waitFor(() -> ((TextView) family.findViewById(R.id.txt_meal_type)).length() > 0);
+        Activity family = household(householdIntent());
         click(family, R.id.btn_save);
         assertTrue(toast("请选择为谁签"));
         click(family, R.id.txt_relation);
@@ -71,11 +67,7 @@ public class FamilySignTest {
     @Test
     public void editThenDeleteAMember() throws Exception {
         String uid = backend.logIn("13800002424", "卫医生");
-        Activity form = Robolectric.buildActivity(SignContractSecondActivity.class,
-                new Intent().putExtra("isOpen", "1").putExtra("op", 1)).setup().get();
-        ((SwitchButton) form.findViewById(R.id.sw_family)).setChecked(true);
-        Activity family = Robolectric.buildActivity(FamilySignContractActivity.class, started(FamilySignContractActivity.class)).setup().get();
-        waitFor(() -> ((TextView) family.findViewById(R.id.txt_meal_type)).length() > 0);
+        Activity family = household(householdIntent());
         add(family, 0, "秦三", "330106196107071234");
         add(family, 1, "秦妻", "330106196208081234");
         android.widget.GridView grid = family.findViewById(R.id.gv_member);
@@ -96,12 +88,8 @@ public class FamilySignTest {
     @Test
     public void memberSavedWithoutAPackageIsPickedAgain() throws Exception {
         String uid = backend.logIn("13800002525", "褚医生");
-        Activity form = Robolectric.buildActivity(SignContractSecondActivity.class,
-                new Intent().putExtra("isOpen", "1").putExtra("op", 1)).setup().get();
-        ((SwitchButton) form.findViewById(R.id.sw_family)).setChecked(true);
-        Intent household = started(FamilySignContractActivity.class);
-        Activity family = Robolectric.buildActivity(FamilySignContractActivity.class, household).setup().get();
-        waitFor(() -> ((TextView) family.findViewById(R.id.txt_meal_type)).length() > 0);
+        Intent household = householdIntent();
+        Activity family = household(household);
         SwitchButton meal = family.findViewById(R.id.sw_meal);
         assertTrue(meal.isChecked());
         meal.setChecked(false); // the user switches the head's package off
@@ -116,8 +104,7 @@ public class FamilySignTest {
         waitFor(() -> !meal.isChecked());
         assertEquals("基础包(免费)", ((TextView) family.findViewById(R.id.txt_meal_type)).getText().toString());
 
-        Activity again = Robolectric.buildActivity(FamilySignContractActivity.class, household).setup().get();
-        waitFor(() -> ((TextView) again.findViewById(R.id.txt_meal_type)).length() > 0);
+        Activity again = household(household);
         type(again, R.id.edit_id_no, "330106196006061234");
         Activity found = CareScreens.next(again, FamilySignContractResultActivity.class);
         ListView rows = found.findViewById(R.id.lv_result);
@@ -139,6 +126,21 @@ public class FamilySignTest {
         assertTrue(toast("保存成功"));
         head = backend.post("2/onlinefamiliessearch", "uid", uid, "cardnum", "330106196006061234").getJSONArray("data").getJSONObject(0);
         assertEquals("基础包(免费)", head.getString("name"));
+    }
+
+    /** 线上签约 with sw_family switched on: the household form's intent that it starts. */
+    private static Intent householdIntent() throws InterruptedException {
+        Activity form = Robolectric.buildActivity(SignContractSecondActivity.class,
+                new Intent().putExtra("isOpen", "1").putExtra("op", 1)).setup().get();
+        ((SwitchButton) form.findViewById(R.id.sw_family)).setChecked(true);
+        return started(FamilySignContractActivity.class);
+    }
+
+    /** The household form opened by that intent, once its package is shown. */
+    private static Activity household(Intent intent) throws InterruptedException {
+        Activity family = Robolectric.buildActivity(FamilySignContractActivity.class, intent).setup().get();
+        waitFor(() -> ((TextView) family.findViewById(R.id.txt_meal_type)).length() > 0);
+        return family;
     }
 
     /** Adds a member of this relation (0 the head) to the household. */

@@ -38,13 +38,7 @@ public class ServiceEvaluationTest {
                 .getJSONObject("data").getString("apply_id");
         StubBackend.post("2/settings/registerapply/member/tab:check_in", "uid", uid, "apply_id", id); // 签到 on the booking's screen
 
-        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
-        frame.findViewById(R.id.radio_im_message).performClick();
-        Activity messages = frame.getLocalActivityManager().getCurrentActivity();
-        waitFor(() -> ((ViewGroup) messages.findViewById(R.id.information_view_pager)).getChildCount() == 4);
-        ((TabLayout) messages.findViewById(R.id.tab_layout)).getTabAt(3).select();
-        View row = Member.find(frame.getWindow().getDecorView(), "您已在示例第一医院就诊（儿科 李医生，2026-12-20），请对本次服务进行评价");
-        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        View row = evaluationRow();
         assertTrue(row.findViewById(R.id.txt_new).isShown()); // not read yet: new
         ListView list = (ListView) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
@@ -52,13 +46,19 @@ public class ServiceEvaluationTest {
         assertTrue(page, page.contains("<h3>服务评价</h3><p>您已在示例第一医院就诊"));
 
         waitFor(() -> backend.log.toString().contains("tab:read -> 200"));
-        FrameActivity again = Robolectric.buildActivity(FrameActivity.class).setup().get(); // reloaded: the row stays read
-        again.findViewById(R.id.radio_im_message).performClick();
-        Activity reloaded = again.getLocalActivityManager().getCurrentActivity();
-        waitFor(() -> ((ViewGroup) reloaded.findViewById(R.id.information_view_pager)).getChildCount() == 4);
-        ((TabLayout) reloaded.findViewById(R.id.tab_layout)).getTabAt(3).select();
-        View read = Member.find(again.getWindow().getDecorView(), "您已在示例第一医院就诊（儿科 李医生，2026-12-20），请对本次服务进行评价");
-        while (!(read.getParent() instanceof ListView)) read = (View) read.getParent();
+        View read = evaluationRow(); // reloaded: the row stays read
         assertFalse(read.findViewById(R.id.txt_new).isShown());
+    }
+
+    /** The main screen opened anew, its 消息 tab's fourth page (服务评价): the visit's row. */
+    private static View evaluationRow() throws InterruptedException {
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        frame.findViewById(R.id.radio_im_message).performClick();
+        Activity messages = frame.getLocalActivityManager().getCurrentActivity();
+        waitFor(() -> ((ViewGroup) messages.findViewById(R.id.information_view_pager)).getChildCount() == 4);
+        ((TabLayout) messages.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        View row = Member.find(frame.getWindow().getDecorView(), "您已在示例第一医院就诊（儿科 李医生，2026-12-20），请对本次服务进行评价");
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        return row;
     }
 }

@@ -30,6 +30,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.net.Uri;
@@ -55,6 +56,7 @@ import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,7 +67,9 @@ import com.garvarel.StandIn;
 import com.garvarel.StandInBluetoothDevice;
 import com.garvarel.StandInGatt;
 import com.garvarel.StandInUsbManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.natives.PullToRefreshView;
 import com.mitano.lancareweb.natives.chat.ChatSide;
 import com.mitano.lancareweb.natives.util.Constant;
 import com.mitano.lancareweb.widget.swiperecyclerview.SwipeRecyclerView;
@@ -92,6 +96,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -128,7 +133,7 @@ import stubserver.StubServer;
  * The host's part of the app: starts the backend stand-in, points lancare.server at it, opens the manifest's
  * launcher activity (or the activity named as argument) under Robolectric with the app's own Application, and
  * then reads commands from standard input, acting as the user and the device:
- * show | click ID [N] (or text:TEXT) | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID [N] (one screen down, a wheel N items) | back | shot FILE.png |
+ * show | click ID [N] (or text:TEXT) | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID [N] (one screen down, a wheel or spinner N items) | back | shot FILE.png |
  * wait [MS] | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | link URL | mic FILE | speak TEXT | bluetooth on|off | device … |
  * peer METHOD [ARGS] | say UID|GID NAME TEXT | read UID | recall UID | tap N | signin alipay ID | quit (the README says each). As the rest of the phone it answers permission requests and
  * pickers, opens implicit intents that the app's manifest resolves, and plays the stand-in devices.
@@ -245,7 +250,13 @@ public class Launcher {
                 break;
             case "click":
                 String target = String.join(" ", Arrays.copyOfRange(c, 1, c.length));
-                System.out.println("clicked " + target + ": " + click(find(target)));
+                View clicked = find(target);
+                Rect day = target.startsWith("text:") ? dayBounds(clicked, target.substring(5)) : null;
+                if (day != null) { // a calendar's day: tapped where it is drawn
+                    touch(clicked, MotionEvent.ACTION_DOWN, day.exactCenterX(), day.exactCenterY());
+                    touch(clicked, MotionEvent.ACTION_UP, day.exactCenterX(), day.exactCenterY());
+                }
+                System.out.println("clicked " + target + ": " + (day != null ? "tapped" : click(clicked)));
                 break;
             case "longclick":
                 String held = String.join(" ", Arrays.copyOfRange(c, 1, c.length));
@@ -287,22 +298,28 @@ public class Launcher {
                 break;
             case "scroll":
                 View list = find(c[1]);
-                if (!(list instanceof WheelView) && c.length > 2) list = find(c[1] + " " + c[2].trim()); // a list: the Nth shown one with that id
-                // a finger turns the wheel N items (default 1, back if negative), or drags a RecyclerView (or the list inside a
-                // SwipeRecyclerView) a screen on (past the touch slop first, where the list takes the drag from its row): drags, holds, lifts
-                if (list instanceof WheelView || list instanceof SwipeRecyclerView || list instanceof RecyclerView) {
-                    int slop = ViewConfiguration.get(list.getContext()).getScaledTouchSlop() + 1, row = !(list instanceof WheelView) ? list.getHeight() + slop
-                            : (c.length > 2 ? Integer.parseInt(c[2].trim()) : 1) * (int) ReflectionHelpers.callInstanceMethod(list, "getItemHeight");
-                    int[][] steps = list instanceof WheelView
-                            ? new int[][]{{MotionEvent.ACTION_DOWN, 0, 0}, {MotionEvent.ACTION_MOVE, row, 50}, {MotionEvent.ACTION_MOVE, row, 300}, {MotionEvent.ACTION_UP, row, 350}}
-                            : new int[][]{{MotionEvent.ACTION_DOWN, 0, 0}, {MotionEvent.ACTION_MOVE, slop, 25}, {MotionEvent.ACTION_MOVE, row, 50}, {MotionEvent.ACTION_MOVE, row, 300}, {MotionEvent.ACTION_UP, row, 350}};
+                boolean wheel = list instanceof WheelView || list instanceof NumberPicker;
+                if (!wheel && c.length > 2) list = find(c[1] + " " + c[2].trim()); // a list: the Nth shown one with that id
+                // a finger turns the wheel or the spinner N items (default 1, back if negative), or drags a RecyclerView (or the list inside a
+                // SwipeRecyclerView or a pull-to-refresh view, which pulls up when its list is at its end) a screen on (past the touch slop
+                // first, where the list takes the drag from its row): drags, holds, lifts
+                if (wheel || list instanceof SwipeRecyclerView || list instanceof RecyclerView || list instanceof PullToRefreshBase || list instanceof PullToRefreshView) {
+                    int slop = ViewConfiguration.get(list.getContext()).getScaledTouchSlop() + 1, items = c.length > 2 ? Integer.parseInt(c[2].trim()) : 1;
+                    int row = list instanceof WheelView ? items * (int) ReflectionHelpers.callInstanceMethod(list, "getItemHeight")
+                            : list instanceof NumberPicker ? slop + items * (int) ReflectionHelpers.getField(list, "mSelectorElementHeight") : list.getHeight() + slop;
+                    List<int[]> steps = new ArrayList<>();
+                    steps.add(new int[]{MotionEvent.ACTION_DOWN, 0, 0});
+                    for (int i = 0; i < 10 && !(list instanceof WheelView); i++) steps.add(new int[]{MotionEvent.ACTION_MOVE, slop + (row - slop) * i / 10, 25 + 2 * i}); // moves a frame apart: a pull passes its mark
+                    steps.add(new int[]{MotionEvent.ACTION_MOVE, row, 50});
+                    steps.add(new int[]{MotionEvent.ACTION_MOVE, row, 300});
+                    steps.add(new int[]{MotionEvent.ACTION_UP, row, 350});
                     long at = SystemClock.uptimeMillis();
                     for (int[] step : steps) {
                         MotionEvent e = MotionEvent.obtain(at, at + step[2], step[0], list.getWidth() / 2f, list.getHeight() / 2f - step[1], 0);
                         list.dispatchTouchEvent(e);
                         e.recycle();
                     }
-                    System.out.println(list instanceof WheelView ? "turned " + c[1] + " to " + wheelText((WheelView) list) : "scrolled " + c[1]);
+                    System.out.println(wheel ? "turned " + c[1] + " to " + wheelText(list) : "scrolled " + c[1]);
                     break;
                 }
                 if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(list.getHeight());
@@ -733,7 +750,8 @@ public class Launcher {
     private void print(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = v.getId() != View.NO_ID ? idName(v) : null;
-        String text = v instanceof TextView ? ((TextView) v).getText().toString() : v instanceof WheelView ? wheelText((WheelView) v) : null;
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : v instanceof WheelView || v instanceof NumberPicker ? wheelText(v)
+                : dayBounds(v, "1") != null ? (String) ReflectionHelpers.callInstanceMethod(v, "getMonthYearLabel") : null;
         if (text != null && text.isEmpty() && v instanceof TextView && ((TextView) v).getHint() != null) {
             text = "hint: " + ((TextView) v).getHint();
         }
@@ -752,8 +770,20 @@ public class Launcher {
         }
     }
 
-    /** The item a wheel shows in its middle. */
-    private static String wheelText(WheelView wheel) {
+    /** Where the calendar's month on screen (a date picker's page) draws day TEXT, or null: its days are drawn, not views. */
+    private static Rect dayBounds(View v, String text) {
+        Rect day = new Rect();
+        if (!v.getClass().getName().equals("android.widget.SimpleMonthView") || !text.matches("\\d{1,2}") || !v.getGlobalVisibleRect(day)) return null;
+        return (boolean) ReflectionHelpers.callInstanceMethod(v, "getBoundsForDay", ClassParameter.from(int.class, Integer.parseInt(text)), ClassParameter.from(Rect.class, day)) ? day : null;
+    }
+
+    /** The item a wheel (or a spinner) shows in its middle. */
+    private static String wheelText(View v) {
+        if (v instanceof NumberPicker) {
+            NumberPicker spinner = (NumberPicker) v;
+            return spinner.getDisplayedValues() != null ? spinner.getDisplayedValues()[spinner.getValue() - spinner.getMinValue()] : String.valueOf(spinner.getValue());
+        }
+        WheelView wheel = (WheelView) v;
         View item = wheel.getViewAdapter() == null ? null : wheel.getViewAdapter().getItem(wheel.getCurrentItem(), null, null);
         return item instanceof TextView ? ((TextView) item).getText().toString() : "";
     }
@@ -833,8 +863,12 @@ public class Launcher {
 
     /** Touches the view at this fraction of its width and height. */
     private static void touch(View v, int action, float at) {
+        touch(v, action, v.getWidth() * at, v.getHeight() * at);
+    }
+
+    private static void touch(View v, int action, float x, float y) {
         long now = android.os.SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, v.getWidth() * at, v.getHeight() * at, 0);
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
     }
@@ -900,6 +934,7 @@ public class Launcher {
     private void find(View v, String idName, List<View> found) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (idName.startsWith("text:") ? v instanceof TextView && idName.substring(5).equals(((TextView) v).getText().toString().trim().replaceAll("\\s+", " "))
+                || dayBounds(v, idName.substring(5)) != null
                 : v.getId() != View.NO_ID && idName.equals(idName(v))) found.add(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), idName, found);
     }

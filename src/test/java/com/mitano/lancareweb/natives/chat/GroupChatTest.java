@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -33,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: join a group by its code, talk in the group room, its settings (members, nickname, search), exit. */
+/** Job 7: join a group by its code, talk in the group room, its settings (members, the whole list, nickname, search), exit. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
@@ -111,11 +112,23 @@ public class GroupChatTest {
         assertTrue(room.findViewById(R.id.ll_p_box).isShown());
         assertTrue(room.findViewById(R.id.lv_contacts).getHeight() > 0);
 
+        for (int i = 1; i <= 8; i++) { // 12 members: the settings show 10, the whole list is behind 查看更多群成员
+            ChatSide.post("2/lcim_group/tab:groupbycode", "uid", ChatSide.register(backend, "1370000007" + i, "组员" + i).getString("uid"), "groupcode", "LC900001");
+        }
         room.findViewById(R.id.set_button).performClick();
         GroupSetActivity set = StubBackend.next(GroupSetActivity.class);
         waitFor(() -> text(set.findViewById(R.id.showallphoto_myGrid)).contains("李四"));
-        assertTrue(text(set.getWindow().getDecorView()).contains("(4)"));
+        assertTrue(text(set.getWindow().getDecorView()).contains("(12)"));
         assertTrue(text(set.findViewById(R.id.showallphoto_myGrid)).contains("李医生"));
+        assertEquals(10, ((GridView) set.findViewById(R.id.showallphoto_myGrid)).getAdapter().getCount());
+        assertTrue(set.findViewById(R.id.more_button).isShown());
+        set.findViewById(R.id.more_button).performClick();
+        MoreMemberListActivity more = StubBackend.next(MoreMemberListActivity.class);
+        GridView all = more.findViewById(R.id.showallphoto_myGrid);
+        waitFor(() -> all.getAdapter().getCount() == 12);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < 12; i++) names.append(text(all.getAdapter().getView(i, null, all)));
+        assertTrue(names.toString().contains("李医生") && names.toString().contains("李四") && names.toString().contains("组员8"));
 
         SingleChatSettingTest.tap(set.findViewById(R.id.ac_switch_istop));
         SingleChatSettingTest.tap(set.findViewById(R.id.ac_switch_imgrecvgroupmsg));

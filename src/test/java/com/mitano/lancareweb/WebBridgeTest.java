@@ -25,9 +25,6 @@ import com.mitano.lancareweb.natives.update.MultiModeUpgradeActivity;
 import com.mitano.lancareweb.natives.util.Constant;
 import com.zalvevo.sign.image.SignActivity;
 import com.zf.myzxing.CaptureActivity;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.mitano.lancareweb.launcher.Microphone;
 import net.micode.soundrecorder.SoundRecorder;
 
@@ -43,11 +40,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-
-import javax.imageio.ImageIO;
 
 /** A page on the web screen calls the app through its bridge (ZalveVoWeb), as the server's pages do. */
 @RunWith(RobolectricTestRunner.class)
@@ -258,14 +252,11 @@ public class WebBridgeTest {
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
         find(scanner.getWindow().getDecorView(), "相册").performClick();
         Intent album = shadowOf(scanner).getNextStartedActivityForResult().intent;
-        BitMatrix code = new QRCodeWriter().encode("doctor:20001", BarcodeFormat.QR_CODE, 200, 200);
-        BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) img.setRGB(x, y, code.get(x, y) ? 0 : 0xffffff);
-        File png = File.createTempFile("code", ".png");
-        ImageIO.write(img, "png", png);
+        File png = File.createTempFile("code", ".png"); // 王护士's card as the server draws it (only zxing's multi reader reads it)
+        Files.write(png.toPath(), new java.net.URL(LCWebApplication.MAIN_URL + "qrcode_payment/image?code=doctor%3A20002").openStream().readAllBytes());
         shadowOf(scanner).receiveResult(album, Activity.RESULT_OK, new Intent().setData(PickedFiles.uri(png)));
         shadowOf(page).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        assertEquals("http://m.webapp.example//qrcode/scan/url:doctor:20001", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://m.webapp.example//qrcode/scan/url:doctor:20002", shadowOf(web).getLastLoadedUrl());
     }
 
     private static View find(View v, String text) {

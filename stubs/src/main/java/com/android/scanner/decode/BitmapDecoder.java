@@ -11,6 +11,7 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -18,9 +19,9 @@ import java.util.Map;
 public class BitmapDecoder {
 
     private final MultiFormatReader reader = new MultiFormatReader();
+    private final Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
 
     public BitmapDecoder(Context context) {
-        Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
         reader.setHints(hints);
@@ -35,10 +36,16 @@ public class BitmapDecoder {
         int h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
         try {
-            return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))));
+            return reader.decodeWithState(image);
         } catch (NotFoundException e) {
-            return null;
+            // zxing's multi reader finds codes that MultiFormatReader misses (doctor:20002 drawn at 8 px a module)
+            try {
+                return new QRCodeMultiReader().decodeMultiple(image, hints)[0];
+            } catch (NotFoundException none) {
+                return null;
+            }
         } finally {
             reader.reset();
         }

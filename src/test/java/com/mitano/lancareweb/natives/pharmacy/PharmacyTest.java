@@ -362,7 +362,7 @@ public class PharmacyTest {
         IntelligentPharmacyActivity voice = voice(main());
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
 
-        say("我要阿莫西林胶囊和蒙脱石散");
+        say("我要感冒灵颗粒和布洛芬缓释胶囊");
         View results = voice.findViewById(R.id.content_framelayout);
         waitFor(() -> {
             layout(results, 20000);
@@ -372,7 +372,7 @@ public class PharmacyTest {
         List<String> goods = new ArrayList<>(); // each goods' name stands over its price
         String[] lines = text(results).split("\n");
         for (int i = 1; i < lines.length; i++) if (lines[i].startsWith("¥")) goods.add(lines[i - 1]);
-        assertEquals(Arrays.asList("阿莫西林胶囊", "蒙脱石散"), goods);
+        assertEquals(Arrays.asList("感冒灵颗粒", "布洛芬缓释胶囊"), goods);
 
         say("我要找家庭医生");
         waitFor(() -> String.valueOf(tts.getLastSpokenText()).contains("签约家庭医生"));

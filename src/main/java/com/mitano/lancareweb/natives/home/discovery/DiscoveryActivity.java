@@ -75,8 +75,6 @@ public class DiscoveryActivity extends BaseActivity implements PullToRefreshView
         adapter = new DiscoveryAdapter(this,discoveryBeanList);
         card_list.setAdapter(adapter);
 
-        processus(1);
-
         rl_no_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Discovery: the tab badge counts the running activities the user has not seen; the list (tile 发现) shows them, and an activity opens its page. */
+/** Discovery: the tab badge counts the running activities the user has not seen; the list (tile 发现) shows them, each once, and an activity opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryActivityTest {
 
@@ -36,6 +36,10 @@ public class DiscoveryActivityTest {
         HomeUser.tap(tiles, "发现");
         DiscoveryActivity list = StubBackend.next(DiscoveryActivity.class);
         StubBackend.waitFor(() -> HomeUser.find(list.getWindow().getDecorView(), "冬季义诊活动") != null);
+        Thread.sleep(500); // a second page-1 answer would be in by now
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, ((android.widget.ListView) list.findViewById(R.id.card_list)).getAdapter().getCount()); // each activity once
+        assertEquals(2, backend.log.toString().split("POST /2/processus -> ", -1).length); // page 1 asked once
         assertEquals(0, HomeUser.post("2/processus_look", "uid", uid).getInt("data"));
         HomeUser.tap(list, "冬季义诊活动"); // the activity's page on the server
         String page = StubBackend.started(DisplayActivity.class).getStringExtra("url");

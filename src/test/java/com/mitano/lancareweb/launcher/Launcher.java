@@ -60,6 +60,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.core.Places;
@@ -133,7 +134,7 @@ import stubserver.StubServer;
  * The host's part of the app: starts the backend stand-in, points lancare.server at it, opens the manifest's
  * launcher activity (or the activity named as argument) under Robolectric with the app's own Application, and
  * then reads commands from standard input, acting as the user and the device:
- * show | click ID [N] (or text:TEXT) | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID [N] (one screen down, a wheel or spinner N items) | back | shot FILE.png |
+ * show | click ID [N] (or text:TEXT) | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID [N] (one screen down, -N N screens back, a wheel or spinner N items) | back | shot FILE.png |
  * wait [MS] | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | link URL | mic FILE | speak TEXT | bluetooth on|off | device … |
  * peer METHOD [ARGS] | say UID|GID NAME TEXT | read UID | recall UID | tap N | signin alipay ID | quit (the README says each). As the rest of the phone it answers permission requests and
  * pickers, opens implicit intents that the app's manifest resolves, and plays the stand-in devices.
@@ -299,25 +300,32 @@ public class Launcher {
             case "scroll":
                 View list = find(c[1]);
                 boolean wheel = list instanceof WheelView || list instanceof NumberPicker;
-                if (!wheel && c.length > 2) list = find(c[1] + " " + c[2].trim()); // a list: the Nth shown one with that id
+                if (!wheel && c.length > 2 && !c[2].trim().startsWith("-")) list = find(c[1] + " " + c[2].trim()); // a list: the Nth shown one with that id (-N: back)
                 // a finger turns the wheel or the spinner N items (default 1, back if negative), or drags a RecyclerView (or the list inside a
-                // SwipeRecyclerView or a pull-to-refresh view, which pulls up when its list is at its end) a screen on (past the touch slop
-                // first, where the list takes the drag from its row): drags, holds, lifts
-                if (wheel || list instanceof SwipeRecyclerView || list instanceof RecyclerView || list instanceof PullToRefreshBase || list instanceof PullToRefreshView) {
+                // SwipeRecyclerView, a SwipeRefreshLayout or a pull-to-refresh view, which pulls up when its list is at its end) a screen on, or
+                // -N screens back, pulling down at its top (past the touch slop first, where the list takes the drag from its row): drags, holds, lifts
+                if (wheel || list instanceof SwipeRecyclerView || list instanceof RecyclerView || list instanceof SwipeRefreshLayout || list instanceof PullToRefreshBase || list instanceof PullToRefreshView) {
                     int slop = ViewConfiguration.get(list.getContext()).getScaledTouchSlop() + 1, items = c.length > 2 ? Integer.parseInt(c[2].trim()) : 1;
+                    if (!wheel && items < 0) slop = -slop; // back: the finger moves down
                     int row = list instanceof WheelView ? items * (int) ReflectionHelpers.callInstanceMethod(list, "getItemHeight")
-                            : list instanceof NumberPicker ? slop + items * (int) ReflectionHelpers.getField(list, "mSelectorElementHeight") : list.getHeight() + slop;
+                            : list instanceof NumberPicker ? slop + items * (int) ReflectionHelpers.getField(list, "mSelectorElementHeight") : list.getHeight() * Integer.signum(items) + slop;
                     List<int[]> steps = new ArrayList<>();
                     steps.add(new int[]{MotionEvent.ACTION_DOWN, 0, 0});
                     for (int i = 0; i < 10 && !(list instanceof WheelView); i++) steps.add(new int[]{MotionEvent.ACTION_MOVE, slop + (row - slop) * i / 10, 25 + 2 * i}); // moves a frame apart: a pull passes its mark
                     steps.add(new int[]{MotionEvent.ACTION_MOVE, row, 50});
                     steps.add(new int[]{MotionEvent.ACTION_MOVE, row, 300});
                     steps.add(new int[]{MotionEvent.ACTION_UP, row, 350});
-                    long at = SystemClock.uptimeMillis();
-                    for (int[] step : steps) {
-                        MotionEvent e = MotionEvent.obtain(at, at + step[2], step[0], list.getWidth() / 2f, list.getHeight() / 2f - step[1], 0);
-                        list.dispatchTouchEvent(e);
-                        e.recycle();
+                    boolean refreshing = list instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) list).isRefreshing();
+                    for (int n = 0; n < (!wheel && items < 0 ? -items : 1); n++, idle(wheel ? 0 : 300)) { // each drag, then 300 ms (a pull's spinner or header settles)
+                        long at = SystemClock.uptimeMillis();
+                        for (int[] step : steps) {
+                            MotionEvent e = MotionEvent.obtain(at, at + step[2], step[0], list.getWidth() / 2f, list.getHeight() / 2f - step[1], 0);
+                            list.dispatchTouchEvent(e);
+                            e.recycle();
+                        }
+                    }
+                    if (!refreshing && list instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) list).isRefreshing()) { // pulled: Robolectric ran the spinner's animation
+                        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(list, "mCircleView"), "onAnimationEnd"); // but told no view its end, where the refresh starts
                     }
                     System.out.println(wheel ? "turned " + c[1] + " to " + wheelText(list) : "scrolled " + c[1]);
                     break;

@@ -363,7 +363,7 @@ final class ChatRoutes {
         return null;
     }
 
-    /** tab:new: what came after gettime; tab:lists: the 20 before it (both mark a group's listed messages read); .json lists: page pageindex, newest first. */
+    /** tab:new: what came after gettime (none given: the latest 20); tab:lists: the 20 before it (both mark a group's listed messages read); .json lists: page pageindex, newest first. */
     private static Map<String, Object> history(Store store, World w, String me, Map<String, String> p, String tab) {
         String sid = p("sid", p);
         long time = toLong(p("gettime", p));
@@ -374,6 +374,7 @@ final class ChatRoutes {
         if (tab.equals("tab:new")) {
             page = new ArrayList<>();
             for (Msg m : mine) if (m.ctime > time) page.add(m);
+            if (time == 0) page = page.subList(Math.max(0, page.size() - 20), page.size()); // a room's first poll: its latest 20
         } else if (tab.equals("tab:lists")) {
             int end = 0;
             while (end < mine.size() && (time == 0 || mine.get(end).ctime < time)) end++;
@@ -414,7 +415,8 @@ final class ChatRoutes {
             Msg old = find(w, id);
             if (old != null && !old.from.equals(me)) return null;
             if (old != null && type != 5) return old; // a resend: already kept
-            Msg m = new Msg(id, me, to, sessionType, old != null ? old.ctime : System.currentTimeMillis());
+            long now = Math.max(System.currentTimeMillis(), w.messages.isEmpty() ? 0 : w.messages.get(w.messages.size() - 1).ctime + 1); // no two share a ctime
+            Msg m = new Msg(id, me, to, sessionType, old != null ? old.ctime : now);
             String[][] names = {{"type", "type"}, {"messageId", "id"}, {"fromUser", ""}, {"fromUserName", "fromusername"},
                     {"toUser", "touserid"}, {"toUserName", "tousername"}, {"content", "content"}, {"contentType", "contenttype"},
                     {"sessionType", "sessiontype"}, {"ctime", ""}, {"resouceurl", "resouceurl"}, {"audioUrl", "resouceurl"},

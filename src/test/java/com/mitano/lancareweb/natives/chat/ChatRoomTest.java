@@ -36,6 +36,8 @@ import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.dialog.UploadProgressDialog;
 import com.mitano.lancareweb.launcher.Microphone;
 import com.mitano.lancareweb.natives.FrameActivity;
+import com.mitano.lancareweb.natives.chat.adapter.ChatAdapter;
+import com.mitano.lancareweb.natives.entity.ChatEntity;
 
 import org.json.JSONObject;
 
@@ -52,9 +54,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: a 1:1 room reads its history, sends a text or a voice that reaches the other side, tells the sender it was read. */
@@ -345,5 +349,41 @@ public class ChatRoomTest {
         NewRcsttChatRoomActivity again = room(li, "李四", 1); // the read message comes back read
         waitFor(() -> row(again, "135/85，比昨天好") != null);
         assertTrue(text(row(again, "135/85，比昨天好")).contains("已读"));
+    }
+
+    /** Issue 45: 李明's 25 texts came in; his room shows the latest 20, and a finger pulling the list down brings in the older ones. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pullDownLoadsOlderMessages() throws Exception {
+        String me = ChatSide.logIn(backend, "13700000036", "张三");
+        ShadowView.setUseRealDrawTraversals(true); // frames drawn as on a phone: the spinner's animation ends and calls the refresh
+        try {
+            Robolectric.buildActivity(FrameActivity.class).setup();
+            ChatSide.Peer peer = new ChatSide.Peer("201", "李明");
+            for (int i = 1; i <= 25; i++) peer.say("h" + i, "201", "李明", me, String.format("消息%02d", i));
+            waitFor(() -> peer.got.stream().filter(m -> m.contains("\"type\":\"1\"")).count() == 25); // the app got each
+            NewRcsttChatRoomActivity room = room("201", "李明", 1);
+            RecyclerView list = room.findViewById(R.id.lv_contacts);
+            waitFor(() -> backend.log.toString().contains("tab:new") && list.getAdapter().getItemCount() >= 20);
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(20, list.getAdapter().getItemCount());
+
+            list.scrollToPosition(0); // at the top, then dragged down
+            shadowOf(Looper.getMainLooper()).idle();
+            View pull = room.findViewById(R.id.chat_list);
+            long t = SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            for (int y = 110; y <= 600; y += 10) pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+            waitFor(() -> backend.log.toString().contains("lcim_messages/tab:lists") && list.getAdapter().getItemCount() >= 25);
+            assertTrue(backend.log.toString().contains("lcim_messages/tab:lists")); // the refresh asked the server too
+            StringBuilder shown = new StringBuilder(), want = new StringBuilder();
+            for (ChatEntity m : ((ChatAdapter) list.getAdapter()).getData()) shown.append(m.getContent()).append(' ');
+            for (int i = 1; i <= 25; i++) want.append(String.format("消息%02d ", i));
+            assertEquals(want.toString(), shown.toString());
+        } finally {
+            ShadowView.setUseRealDrawTraversals(false);
+        }
     }
 }

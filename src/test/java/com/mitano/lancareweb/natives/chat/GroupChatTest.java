@@ -72,7 +72,8 @@ public class GroupChatTest {
         FrameActivity again = Robolectric.buildActivity(FrameActivity.class).setup().get(); // the list reloaded (a new start)
         again.findViewById(R.id.radio_im_message).performClick();
         waitFor(() -> backend.log.toString().split("tab:sessions -> 200", -1).length > loads);
-        waitFor(() -> text(again.getWindow().getDecorView()).contains("今天量血压了吗"));
+        waitFor(() -> text(again.getWindow().getDecorView()).contains("今天量血压了吗") // the stored list shows first, the server's answer after it
+                && !text(again.getWindow().getDecorView()).contains("[有人@我]"));
         assertTrue(text(again.getWindow().getDecorView()).contains("高血压管理群"));
         assertFalse(text(again.getWindow().getDecorView()).contains("[有人@我]"));
     }

@@ -2,6 +2,10 @@ package com.mitano.lancareweb.natives.home.discovery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,8 +41,8 @@ public class DiscoveryActivityTest {
         DiscoveryActivity list = StubBackend.next(DiscoveryActivity.class);
         StubBackend.waitFor(() -> HomeUser.find(list.getWindow().getDecorView(), "冬季义诊活动") != null);
         Thread.sleep(500); // a second page-1 answer would be in by now
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(3, ((android.widget.ListView) list.findViewById(R.id.card_list)).getAdapter().getCount()); // each activity once
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((ListView) list.findViewById(R.id.card_list)).getAdapter().getCount()); // each activity once
         assertEquals(2, backend.log.toString().split("POST /2/processus -> ", -1).length); // page 1 asked once
         assertEquals(0, HomeUser.post("2/processus_look", "uid", uid).getInt("data"));
         HomeUser.tap(list, "冬季义诊活动"); // the activity's page on the server

@@ -330,8 +330,9 @@ public class Launcher {
                     System.out.println(wheel ? "turned " + c[1] + " to " + wheelText(list) : "scrolled " + c[1]);
                     break;
                 }
-                if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(list.getHeight());
-                else list.scrollBy(0, list.getHeight());
+                int screens = c.length > 2 && c[2].trim().startsWith("-") ? Integer.parseInt(c[2].trim()) : 1; // -N: N screens back
+                if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(list.getHeight() * screens);
+                else list.scrollBy(0, list.getHeight() * screens);
                 System.out.println("scrolled " + c[1]);
                 break;
             case "back": // a popup or dialog over the screen takes it first

@@ -76,6 +76,10 @@ public class StubServer {
                 return new ClientHandler(in, socket) {
                     @Override
                     public void run() { // an HTTPS host through this server as proxy: Qiniu's zone query (QiniuCloud)
+                        if (Boolean.getBoolean("lancare.offline")) { // the launcher's `server off`: as when the phone has lost its network
+                            close();
+                            return;
+                        }
                         try {
                             java.net.Socket tls = QiniuCloud.tunnel(socket, in);
                             if (tls == null) super.run();

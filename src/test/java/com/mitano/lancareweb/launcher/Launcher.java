@@ -431,6 +431,10 @@ public class Launcher {
                         .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
                 System.out.println("bluetooth " + (on ? "on" : "off"));
                 break;
+            case "server": // on or off: the server stand-in answers, or closes each HTTP connection unanswered (a phone without network)
+                System.setProperty("lancare.offline", String.valueOf(c[1].equals("off")));
+                System.out.println("server " + c[1]);
+                break;
             case "device":
                 device(c[1], c.length > 2 ? c[2] : "");
                 break;

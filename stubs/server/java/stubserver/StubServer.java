@@ -72,14 +72,16 @@ public class StubServer {
             protected ClientHandler createClientHandler(java.net.Socket socket, java.io.InputStream raw) {
                 sockets.removeIf(java.net.Socket::isClosed);
                 sockets.add(socket);
-                java.io.PushbackInputStream in = new java.io.PushbackInputStream(raw, 8);
+                java.io.PushbackInputStream in = new java.io.PushbackInputStream(new java.io.FilterInputStream(raw) {
+                    @Override
+                    public int read(byte[] b, int off, int len) throws IOException { // the launcher's `server off` (a phone without network):
+                        int n = super.read(b, off, len); // a request, also on a connection kept open, ends it unanswered
+                        return Boolean.getBoolean("lancare.offline") ? -1 : n;
+                    }
+                }, 8);
                 return new ClientHandler(in, socket) {
                     @Override
                     public void run() { // an HTTPS host through this server as proxy: Qiniu's zone query (QiniuCloud)
-                        if (Boolean.getBoolean("lancare.offline")) { // the launcher's `server off`: as when the phone has lost its network
-                            close();
-                            return;
-                        }
                         try {
                             java.net.Socket tls = QiniuCloud.tunnel(socket, in);
                             if (tls == null) super.run();

@@ -10,10 +10,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mitano.lancareweb.DisplayActivity;
 import com.mitano.lancareweb.LCWebApplication;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Online family-doctor sign-up (线上签约): the form, the package and clinic from the server, the member found again, the contract read and signed. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +165,35 @@ public class SignContractTest {
         assertTrue(tiles.getAdapter().getItemCount() > 0);
         assertEquals("沈医生", text(home, R.id.txt_doctor_name));
         assertEquals("示例社区卫生服务站 全科", text(home, R.id.txt_consulting_department));
+    }
+
+    /** Opened without network it says so; pulled down at its top once the network is back, it asks again and keeps what was typed. */
+    @Test
+    public void pullDownAfterAFailedLoadAsksAgain() throws Exception {
+        backend.logIn("13800003939", "杨医生");
+        Activity form;
+        System.setProperty("lancare.offline", "true"); // the stand-in closes each connection unanswered
+        try {
+            form = Robolectric.buildActivity(SignContractSecondActivity.class,
+                    new Intent().putExtra("isOpen", "1").putExtra("op", 1)).setup().get();
+            waitFor(() -> ShadowToast.showedToast("数据请求失败，请检查网络或下拉重新获取数据"));
+        } finally {
+            System.setProperty("lancare.offline", "false");
+        }
+        type(form, R.id.edit_name, "郑九");
+        backend.log.reset();
+        SwipeRefreshLayout pull = form.findViewById(R.id.srl_box);
+        long at = SystemClock.uptimeMillis(); // a finger down at the top, dragged a screen down, lifted
+        float x = pull.getWidth() / 2f;
+        pull.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, 0, 0));
+        for (int y = 20; y <= pull.getHeight(); y += 20) pull.dispatchTouchEvent(MotionEvent.obtain(at, at + y / 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(at, at + 300, MotionEvent.ACTION_UP, x, pull.getHeight(), 0));
+        assertTrue(pull.isRefreshing());
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(pull, "mCircleView"), "onAnimationEnd"); // Robolectric ran the spinner's animation but told no view its end, where the refresh starts
+        waitFor(() -> backend.log.toString().contains("2/onlinesign/tab:getpackage") && backend.log.toString().contains("2/onlinefamiliessign2/tab:get_crowd_arr"));
+        assertTrue(backend.log.toString().contains("2/onlinesign/tab:getpackage"));
+        assertTrue(backend.log.toString().contains("2/onlinefamiliessign2/tab:get_crowd_arr"));
+        assertEquals("郑九", text(form, R.id.edit_name));
     }
 
     /** Opens the sign board from this row, draws a stroke and saves it. */

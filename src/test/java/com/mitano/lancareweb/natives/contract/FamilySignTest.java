@@ -7,9 +7,13 @@ import static com.mitano.lancareweb.StubBackend.waitFor;
 import static com.mitano.lancareweb.natives.CareScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +25,8 @@ import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.CareScreens;
 import com.suke.widget.SwitchButton;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Household sign-up (sw_family of 线上签约): the head of the household is added with a package, then the signature is sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +134,38 @@ public class FamilySignTest {
         assertTrue(toast("保存成功"));
         head = backend.post("2/onlinefamiliessearch", "uid", uid, "cardnum", "330106196006061234").getJSONArray("data").getJSONObject(0);
         assertEquals("基础包(免费)", head.getString("name"));
+    }
+
+    /** Opened without network, the form is pulled down once the server answers again: its loads are asked again and the typed name stays. */
+    @Test
+    public void pullDownAfterAFailedLoadLoadsAgain() throws Exception {
+        backend.logIn("13800002626", "韩医生");
+        System.setProperty("lancare.offline", "true"); // from 线上签约 on: a connection the app keeps open would still be answered
+        try {
+            Intent household = householdIntent();
+            ShadowToast.reset(); // 线上签约's own failure says the same
+            Activity family = Robolectric.buildActivity(FamilySignContractActivity.class, household).setup().get();
+            String failed = "数据请求失败，请检查网络或下拉重新获取数据"; // other loads' toasts may follow it
+            waitFor(() -> ShadowToast.showedToast(failed));
+            assertTrue(ShadowToast.showedToast(failed));
+            System.setProperty("lancare.offline", "false");
+            type(family, R.id.edit_name, "褚三");
+            SwipeRefreshLayout pull = family.findViewById(R.id.srl_box);
+            int asked = backend.log.toString().length();
+            long t = SystemClock.uptimeMillis();
+            float x = pull.getWidth() / 2f, y = pull.getHeight() / 2f;
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + 60 * i, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + 600, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(pull.isRefreshing());
+            ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(pull, "mCircleView"), "onAnimationEnd"); // Robolectric tells no view the spinner's end, where the refresh starts
+            waitFor(() -> !pull.isRefreshing());
+            assertTrue(backend.log.toString().substring(asked).contains("2/onlinefamiliessign2/tab:getpackage"));
+            assertEquals("褚三", ((TextView) family.findViewById(R.id.edit_name)).getText().toString());
+        } finally {
+            System.setProperty("lancare.offline", "false");
+        }
     }
 
     /** 线上签约 with sw_family switched on: the household form's intent that it starts. */

@@ -140,7 +140,7 @@ public class FamilySignTest {
     @Test
     public void pullDownAfterAFailedLoadLoadsAgain() throws Exception {
         backend.logIn("13800002626", "韩医生");
-        System.setProperty("lancare.offline", "true"); // from 线上签约 on: a connection the app keeps open would still be answered
+        System.setProperty("lancare.offline", "true"); // 线上签约 and the household form that it starts, opened without network
         try {
             Intent household = householdIntent();
             ShadowToast.reset(); // 线上签约's own failure says the same

@@ -147,7 +147,7 @@ public class HomeMainActivityTest {
         }
     }
 
-    /** Issue 48: a finger pulling the home down at its top refreshes it: 2/first and the bottom menus are asked again. */
+    /** A finger pulling the home down at its top refreshes it: 2/first and the bottom menus are asked again. */
     @Test
     public void pullDownRefreshesHome() throws Exception {
         HomeUser.logIn(backend, "13800001313", "褚十三");

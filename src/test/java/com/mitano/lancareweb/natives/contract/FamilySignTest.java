@@ -176,10 +176,10 @@ public class FamilySignTest {
         return started(FamilySignContractActivity.class);
     }
 
-    /** The household form opened by that intent, once its package is shown. */
+    /** The household form opened by that intent, once its package is shown and its relations are in (the picker opens only then). */
     private static Activity household(Intent intent) throws InterruptedException {
-        Activity family = Robolectric.buildActivity(FamilySignContractActivity.class, intent).setup().get();
-        waitFor(() -> ((TextView) family.findViewById(R.id.txt_meal_type)).length() > 0);
+        FamilySignContractActivity family = Robolectric.buildActivity(FamilySignContractActivity.class, intent).setup().get();
+        waitFor(() -> ((TextView) family.findViewById(R.id.txt_meal_type)).length() > 0 && family.relationItems.length > 0);
         return family;
     }
 

@@ -9,10 +9,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.mitano.lancareweb.natives.FrameActivity;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -200,6 +204,17 @@ public class StubBackend extends ExternalResource {
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger pulls the holder down from its top and lifts; Robolectric ends a pull's spinner animation without telling it, where the refresh starts. */
+    public static void pullDown(SwipeRefreshLayout pull) {
+        long at = SystemClock.uptimeMillis();
+        float x = pull.getWidth() / 2f;
+        pull.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, 0, 0));
+        for (int y = 20; y <= 600; y += 20) pull.dispatchTouchEvent(MotionEvent.obtain(at, at + y / 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(at, at + 300, MotionEvent.ACTION_UP, x, 600, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        if (pull.isRefreshing()) ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(pull, "mCircleView"), "onAnimationEnd");
     }
 
     /** Registers through the server's own endpoints, then keeps the session as the login screens do; answers the uid. */

@@ -135,7 +135,7 @@ import stubserver.StubServer;
  * launcher activity (or the activity named as argument) under Robolectric with the app's own Application, and
  * then reads commands from standard input, acting as the user and the device:
  * show | click ID [N] (or text:TEXT) | longclick ID | hold ID [MS] | type ID TEXT | enter ID | scroll ID [N] (one screen down, -N N screens back, a wheel or spinner N items) | back | shot FILE.png |
- * wait [MS] | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | link URL | mic FILE | speak TEXT | bluetooth on|off | device … |
+ * wait [MS] | allow | deny | pick FILE | cancel | start CLASS [KEY=VALUE ...] | clip TEXT | js NAME ARGS | link URL | mic FILE | speak TEXT | bluetooth on|off | server on|off | device … |
  * peer METHOD [ARGS] | say UID|GID NAME TEXT | read UID | recall UID | tap N | signin alipay ID | quit (the README says each). As the rest of the phone it answers permission requests and
  * pickers, opens implicit intents that the app's manifest resolves, and plays the stand-in devices.
  * Start: ./start.sh [activity class]. Not a test: surefire runs *Test classes only.

@@ -351,7 +351,7 @@ public class ChatRoomTest {
         assertTrue(text(row(again, "135/85，比昨天好")).contains("已读"));
     }
 
-    /** Issue 45: 李明's 25 texts came in; his room shows the latest 20, and a finger pulling the list down brings in the older ones. */
+    /** 李明's 25 texts came in; his room shows the latest 20, and a finger pulling the list down brings in the older ones. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pullDownLoadsOlderMessages() throws Exception {

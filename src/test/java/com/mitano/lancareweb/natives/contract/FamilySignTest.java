@@ -7,13 +7,9 @@ import static com.mitano.lancareweb.StubBackend.waitFor;
 import static com.mitano.lancareweb.natives.CareScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Household sign-up (sw_family of 线上签约): the head of the household is added with a package, then the signature is sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,14 +147,8 @@ public class FamilySignTest {
             type(family, R.id.edit_name, "褚三");
             SwipeRefreshLayout pull = family.findViewById(R.id.srl_box);
             int asked = backend.log.toString().length();
-            long t = SystemClock.uptimeMillis();
-            float x = pull.getWidth() / 2f, y = pull.getHeight() / 2f;
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int i = 1; i <= 10; i++) pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + 60 * i, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + 600, 0));
-            shadowOf(Looper.getMainLooper()).idle();
+            StubBackend.pullDown(pull);
             assertTrue(pull.isRefreshing());
-            ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(pull, "mCircleView"), "onAnimationEnd"); // Robolectric tells no view the spinner's end, where the refresh starts
             waitFor(() -> !pull.isRefreshing());
             assertTrue(backend.log.toString().substring(asked).contains("2/onlinefamiliessign2/tab:getpackage"));
             assertEquals("褚三", ((TextView) family.findViewById(R.id.edit_name)).getText().toString());

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Online family-doctor sign-up (线上签约): the form, the package and clinic from the server, the member found again, the contract read and signed. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,13 +181,8 @@ public class SignContractTest {
         type(form, R.id.edit_name, "郑九");
         backend.log.reset();
         SwipeRefreshLayout pull = form.findViewById(R.id.srl_box);
-        long at = SystemClock.uptimeMillis(); // a finger down at the top, dragged a screen down, lifted
-        float x = pull.getWidth() / 2f;
-        pull.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, 0, 0));
-        for (int y = 20; y <= pull.getHeight(); y += 20) pull.dispatchTouchEvent(MotionEvent.obtain(at, at + y / 10, MotionEvent.ACTION_MOVE, x, y, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(at, at + 300, MotionEvent.ACTION_UP, x, pull.getHeight(), 0));
+        StubBackend.pullDown(pull);
         assertTrue(pull.isRefreshing());
-        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(pull, "mCircleView"), "onAnimationEnd"); // Robolectric ran the spinner's animation but told no view its end, where the refresh starts
         waitFor(() -> backend.log.toString().contains("2/onlinesign/tab:getpackage") && backend.log.toString().contains("2/onlinefamiliessign2/tab:get_crowd_arr"));
         assertTrue(backend.log.toString().contains("2/onlinesign/tab:getpackage"));
         assertTrue(backend.log.toString().contains("2/onlinefamiliessign2/tab:get_crowd_arr"));

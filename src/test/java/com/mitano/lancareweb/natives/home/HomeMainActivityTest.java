@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The home page from 2/first: its sections (the consult square with the stored asks), signing a family doctor (its QR card, the role at the next login), the team carousel with its link tile, points offered on home, its city and the city's pop-ups. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,12 +153,7 @@ public class HomeMainActivityTest {
         HomeMainActivity home = home(frame);
         StubBackend.waitFor(() -> backend.log.toString().contains("/2/appmember_footer"));
         int before = backend.log.toString().length();
-        View pull = home.findViewById(R.id.sl_box);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 110; y <= 600; y += 10) pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
-        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(pull, "mCircleView"), "onAnimationEnd"); // Robolectric ends the spinner's animation without telling it
+        StubBackend.pullDown(home.findViewById(R.id.sl_box));
         StubBackend.waitFor(() -> backend.log.toString().substring(before).contains("/2/first") && backend.log.toString().substring(before).contains("/2/appmember_footer"));
         String after = backend.log.toString().substring(before);
         assertTrue(after, after.contains("POST /2/first -> 200") && after.contains("POST /2/appmember_footer -> 200"));

@@ -415,19 +415,38 @@ public class ICCommon {
                 }
                 //不是文件夹的话就写入，只用生成文件夹即可
                 if (!new File(unzipFilePath).isDirectory()) {
-                    OutputStream outputStream = new FileOutputStream(unzipFilePath);
-                    byte[] bytes = new byte[1024];
-                    int len = -1;
-                    while ((len = inputStream.read(bytes)) > 0) {
-                        outputStream.write(bytes, 0, len);
+                    OutputStream outputStream = null;
+                    try {
+                        outputStream = new FileOutputStream(unzipFilePath);
+                        byte[] bytes = new byte[1024];
+                        int len = -1;
+                        while ((len = inputStream.read(bytes)) > 0) {
+                            outputStream.write(bytes, 0, len);
+                        }
+                    } finally {
+                        try {
+                            inputStream.close();
+                        } finally {
+                            if (outputStream != null) {
+                                outputStream.close();
+                            }
+                        }
                     }
+                } else {
                     inputStream.close();
-                    outputStream.close();
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return true;

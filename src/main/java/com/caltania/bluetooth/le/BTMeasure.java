@@ -107,6 +107,9 @@ public class BTMeasure {
                                                                           // a direct connection attempt.
                                                                           mBluetoothAdapter
                                                                                   .stopLeScan(mLeScanCallback);
+                                                                          if (mBluetoothGatt != null) {
+                                                                              mBluetoothGatt.close();
+                                                                          }
                                                                           mBluetoothGatt = device.connectGatt(
                                                                                   mContext, false, mGattCallback);
                                                                       }
@@ -244,6 +247,7 @@ public class BTMeasure {
                                                                   } else {
                                                                       Log.w(TAG, "onServicesDiscovered received: "
                                                                               + status);
+                                                                      setState(STATE_NONE);
                                                                   }
                                                               }
 
@@ -480,8 +484,8 @@ public class BTMeasure {
     }
 
     public void onlyConnect() {
-        onlyConnect = true;
         startBPMeasurement();
+        onlyConnect = true;
     }
 
     public synchronized void startBPMeasurement() {
@@ -539,9 +543,12 @@ public class BTMeasure {
                     isfirst = true;
                     mBluetoothGatt.connect();
 
-                    // Relies on mmHandler from an earlier findBleDevice call. After 15 s a connect
-                    // still pending drops back to STATE_NONE; a connected or already reset state
-                    // is left alone.
+                    // Uses mmHandler, created here when no earlier findBleDevice call made one.
+                    // After 15 s a connect still pending drops back to STATE_NONE; a connected or
+                    // already reset state is left alone.
+                    if (mmHandler == null) {
+                        mmHandler = new Handler();
+                    }
                     mmHandler.postDelayed(new Runnable() {
 
                         @Override
@@ -724,14 +731,11 @@ public class BTMeasure {
         isfirst = true;
         mState = STATE_NONE;
 
-        // With no GATT this returns before unregistering the receiver; unlike close, the adapter
-        // is left on.
-        if (mBluetoothGatt == null) {
-            return;
+        // Unlike close, the adapter is left on.
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+            mBluetoothGatt = null;
         }
-
-        mBluetoothGatt.close();
-        mBluetoothGatt = null;
 
         if (mContext != null) {
             try {

@@ -51,6 +51,13 @@ public class BtIOStream extends AbsIOStream {
                 this.setOutputStream(sock.getOutputStream());
             } catch (IOException e) {
                 e.printStackTrace();
+                if (sock != null) {
+                    try {
+                        sock.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                sock = null;
             }
         }
     }
@@ -58,10 +65,12 @@ public class BtIOStream extends AbsIOStream {
     @Override
     public void close() {
         super.close();
-        try {
-            sock.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (sock != null) {
+            try {
+                sock.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // Clearing sock lets a later open create a new socket from device.
         sock = null;

@@ -59,13 +59,10 @@ public abstract class GAndroidSyncDeviceStream extends GDeviceStream {
     public void open(IOStream.IOStreamMode mode) {
         // Stored for the connect thread to read.
         this.mode = mode;
-        if(mConnectThread == null) {
-            mConnectThread = new Thread(mRunConnect);
-        }
-
-        if(mConnectThread.isAlive()){
+        if(mConnectThread != null && mConnectThread.isAlive()){
             super.close();
         }
+        mConnectThread = new Thread(mRunConnect);
         mConnectThread.start();
     }
 }

@@ -69,7 +69,7 @@ public class GDeviceStreamReader {
      * start reader
      */
     public void startReader(){
-        if(rThread == null){
+        if(rThread == null || rThread.getState() == Thread.State.TERMINATED){
             rThread = new Thread(rRun);
         }
 

@@ -51,14 +51,14 @@ public class CommonDeviceAdapter extends BaseAdapter {
         TextView tvTitle = (TextView) view.findViewById(org.litepal.R.color.abc_background_cache_hint_selector_material_dark);
 
         IDeviceInfo info = mContainer.getDeviceInfo(position);
-        if(info == null) return null;
+        if(info == null) return view;
         // The description name wins; the alternative name is used only when the first is null.
         if(info.getDescriptionName() != null){
             tvName.setText(info.getDescriptionName());
         }else if(info.getAnotherDescriptionName() != null){
             tvName.setText(info.getAnotherDescriptionName());
         }else{
-            return null;
+            return view;
         }
         tvTitle.setText("未连接");
 

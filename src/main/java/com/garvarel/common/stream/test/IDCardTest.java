@@ -41,8 +41,11 @@ public class IDCardTest extends Activity {
         inspector.setOnIDCardDevicePluginListener(new IDCardInspector.OnIDCardDevicePluginListener() {
             @Override
             public void onDiscoverDevice(IIDCardDevice dev) {
-                // Each discovered device replaces mDevice, so only the latest one is closed in
-                // onDestroy.
+                // Each discovered device replaces mDevice; the previous one is closed first, and
+                // the latest one is closed in onDestroy.
+                if (mDevice != null && mDevice != dev) {
+                    mDevice.close();
+                }
                 mDevice = dev;
                 mDevice.setOnDevicePluginStateListener(new IDevicePlugin.OnDevicePluginStateListener() {
                     @Override

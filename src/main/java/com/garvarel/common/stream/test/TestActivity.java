@@ -48,13 +48,13 @@ public class TestActivity extends Activity {
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                temp.searchDevice();
+                if (temp != null) temp.searchDevice();
             }
         });
         btnStop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                temp.cancelSearching();
+                if (temp != null) temp.cancelSearching();
             }
         });
 
@@ -85,10 +85,9 @@ public class TestActivity extends Activity {
                 @Override
                 public void onMonitorDevice(TempDevice dev) {
                     Log.i("Test", "Accept a new device!!!!");
-                    // A monitored device is bound and opened at once, without waiting for a tap on
-                    // the list.
+                    // A monitored device is bound at once, without waiting for a tap on the list;
+                    // it opens when its init completes.
                     initTemp(dev);
-                    dev.open();
                 }
 
                 @Override
@@ -96,8 +95,10 @@ public class TestActivity extends Activity {
                     Log.i("Test", "Remove device!!!");
                     // Only the bound device is closed; any removed device is taken out of the
                     // list.
-                    if (dev.equals(devTemp))
+                    if (dev.equals(devTemp)) {
                         devTemp.close();
+                        devTemp = null;
+                    }
                     mContainer.removeDevice(dev);
                 }
             });
@@ -148,7 +149,7 @@ public class TestActivity extends Activity {
             @Override
             public void onDeviceClosed() {
                 Log.i("Nony", "Closed dev");
-                devTemp.uninit();
+                dev.uninit();
             }
 
             @Override

@@ -48,7 +48,7 @@ public class BtSppSocketAdapter extends Socket {
 	@Override
 	public void connect(SocketAddress endpoint) throws IOException {
 		if("spp-client".equals(endpoint.toString())){
-			sock = dev.createRfcommSocketToServiceRecord(UUID.fromString("123"));
+			sock = dev.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 			sock.connect();
 		}
 	}
@@ -59,7 +59,9 @@ public class BtSppSocketAdapter extends Socket {
 		// mode.
 		this.isConnected = false;
 		android.util.Log.i(TAG, "!!!!蓝牙设备 before sock.close()");
-		sock.close();
+		if(sock != null){
+			sock.close();
+		}
 		android.util.Log.i(TAG, "!!!!蓝牙设备 after sock.close()");
 	}
 	

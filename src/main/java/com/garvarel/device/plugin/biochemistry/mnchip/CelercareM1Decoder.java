@@ -72,7 +72,7 @@ public class CelercareM1Decoder extends BytesToMessageDecoder {
 			this.getDecoder().decode(datas);
 		}
 		
-		if(datas == null && buffer.length() > 10*1024){
+		if((datas == null || datas.isEmpty()) && buffer.length() > 10*1024){
 			//字符串太多了，不拼装了，清空
 			this.init();
 		}
@@ -147,6 +147,8 @@ public class CelercareM1Decoder extends BytesToMessageDecoder {
 									// The sub-ID picks the field. A value that does not parse as a
 									// number leaves that field unset, and unknown sub-IDs are
 									// ignored.
+									if(obx.getObservationValue(0).getData().toString() == null)
+										continue;
 									double value = 0;
 									if("TP".equals(obx.getObservationSubID().getValue()))	{
 										try{
@@ -455,7 +457,9 @@ public class CelercareM1Decoder extends BytesToMessageDecoder {
 					// The failed frame is dropped, yet it is still deleted below so the loop moves
 					// on.
 					e.printStackTrace();
-				} 
+				} catch (ClassCastException e) {
+					e.printStackTrace();
+				}
 
 				
 				// The delete runs after a parse failure too. Without it the same frame would be

@@ -42,7 +42,7 @@ public class AkCcm111Decoder extends BytesToMessageDecoder {
 		}
 		// If no record completed and over 200 chars are pending, the buffer and any unsent results
 		// are dropped.
-		if (temp == null && buffer.length() > 200) {
+		if ((temp == null || temp.isEmpty()) && buffer.length() > 200) {
 			init();
 		}
 	}

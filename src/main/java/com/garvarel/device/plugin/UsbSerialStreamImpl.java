@@ -35,7 +35,7 @@ public class UsbSerialStreamImpl extends DevicePluginBaseImpl {
 	private SerialInputOutputManager mSerialIoManager;
 	private UsbBroadcastReceiver mUsbReceiver;
 
-	private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+	private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 	/**
 	 * Runs on the executor thread; raw bytes go only to the first decoder.
 	 */
@@ -45,6 +45,14 @@ public class UsbSerialStreamImpl extends DevicePluginBaseImpl {
 				@Override
 				public void onRunError(Exception e) {
 					Log.d(TAG, "Runner stopped.");
+					// Closed on the handler's thread, where the state listeners run.
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (getState() == 4)
+								close();
+						}
+					});
 				}
 
 				@Override
@@ -112,15 +120,15 @@ public class UsbSerialStreamImpl extends DevicePluginBaseImpl {
 	
 
 	/**
-	 * The first decoder stays the entry point and is pointed at the newest one, which feeds
-	 * mDeEndPoint.
+	 * The first decoder stays the entry point; the previous last one is pointed at the newest one,
+	 * which feeds mDeEndPoint.
 	 */
 	public void addDecoder(BytesToMessageDecoder decoder){
 		
 		if(mDecoders == null)
 			mDecoders = new ArrayList<>();
 		if(mDecoders.size() > 0)
-    		mDecoders.get(0).setDecoder(decoder);
+    		mDecoders.get(mDecoders.size() - 1).setDecoder(decoder);
 		decoder.setDecoder(mDeEndPoint);
 		mDecoders.add(decoder);
 	}
@@ -211,6 +219,7 @@ public class UsbSerialStreamImpl extends DevicePluginBaseImpl {
 		}
 		mContext = null;
 		mDriver =null;
+		mExecutor.shutdown();
 		setState(8);
 	}
 
@@ -270,6 +279,8 @@ public class UsbSerialStreamImpl extends DevicePluginBaseImpl {
             Log.i(TAG, "Starting io manager ..");
             mSerialIoManager = new SerialInputOutputManager(mDriver, mListener);
             // Single-thread executor, so only one read loop runs at a time.
+            if (mExecutor.isShutdown())
+                mExecutor = Executors.newSingleThreadExecutor();
             mExecutor.submit(mSerialIoManager);
         }
     }

@@ -47,7 +47,7 @@ public class UsbStreamImpl extends DevicePluginBaseImpl {
 	 * One background thread runs the read loop, so onNewData arrives there, not on the caller's
 	 * thread.
 	 */
-	private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+	private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 	private SerialInputOutputManager mSerialIoManager;
 
 	private final SerialInputOutputManager.Listener mListener = new SerialInputOutputManager.Listener() {
@@ -55,6 +55,15 @@ public class UsbStreamImpl extends DevicePluginBaseImpl {
 		@Override
 		public void onRunError(Exception e) {
 			Log.d(TAG, "Runner stopped.");
+			// Closed on the handler's thread, where the state listeners run.
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (getState() == 4) {
+						close();
+					}
+				}
+			});
 		}
 
 		@Override
@@ -79,7 +88,7 @@ public class UsbStreamImpl extends DevicePluginBaseImpl {
 	}
 
 	/**
-	 * The newest decoder outputs to the end point and the first decoder is pointed at it; input
+	 * The newest decoder outputs to the end point and the previous decoder is pointed at it; input
 	 * always enters at index 0.
 	 */
 	public void addDecoder(BytesToMessageDecoder decoder) {
@@ -87,7 +96,7 @@ public class UsbStreamImpl extends DevicePluginBaseImpl {
 			mDecoders = new ArrayList<BytesToMessageDecoder>();
 		}
 		if (mDecoders.size() > 0) {
-			mDecoders.get(0).setDecoder(decoder);
+			mDecoders.get(mDecoders.size() - 1).setDecoder(decoder);
 		}
 		decoder.setDecoder(mDeEndPoint);
 		mDecoders.add(decoder);
@@ -181,6 +190,7 @@ public class UsbStreamImpl extends DevicePluginBaseImpl {
 		}
 		mContext = null;
 		mDriver = null;
+		mExecutor.shutdown();
 		setState(8);
 	}
 
@@ -212,6 +222,10 @@ public class UsbStreamImpl extends DevicePluginBaseImpl {
 			Log.i(TAG, "Starting io manager ..");
 
 			mSerialIoManager = new SerialInputOutputManager(mDriver, mListener);
+			// uninit shut the executor down; a reader inited again needs a new one.
+			if (mExecutor.isShutdown()) {
+				mExecutor = Executors.newSingleThreadExecutor();
+			}
 			mExecutor.submit(mSerialIoManager);
 		}
 	}

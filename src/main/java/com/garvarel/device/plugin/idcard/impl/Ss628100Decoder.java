@@ -99,7 +99,7 @@ public class Ss628100Decoder extends BytesToMessageDecoder
             case (byte) 0x9f:
                 res = new SsResponse((byte) 1, buff[7], buff[8], buff[9]);
                 // Copies the four bytes after the status when the frame has them.
-                if (size > 4)
+                if (size >= 14)
                 {
                     res.setData(buff, 10);
                 }

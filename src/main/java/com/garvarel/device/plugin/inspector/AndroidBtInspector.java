@@ -30,6 +30,7 @@ public class AndroidBtInspector extends AbsBaseDeviceInspector {
 
     private static final String NAME_SECURE = "GarvarelBtDeviceSecure";
     private int cFinished = 0;
+    private boolean registered = false;
 
     public AndroidBtInspector(Context context) {
         mContext = context;
@@ -54,9 +55,8 @@ public class AndroidBtInspector extends AbsBaseDeviceInspector {
                 super.setState(0);
                 return;
             }
-        } else {
-            finishInit();
         }
+        finishInit();
     }
 
 
@@ -76,7 +76,10 @@ public class AndroidBtInspector extends AbsBaseDeviceInspector {
         //蓝牙模块停止扫描
         intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         // From here on uninit must unregister this receiver; only the failure paths above null it.
-        mContext.registerReceiver(receiver, intentFilter);
+        if (!registered) {
+            mContext.registerReceiver(receiver, intentFilter);
+            registered = true;
+        }
         super.setState(2);
     }
 
@@ -85,19 +88,23 @@ public class AndroidBtInspector extends AbsBaseDeviceInspector {
     public void autoMonitor() {
         // start bluetooth service.
         if (mBt != null) {
-            // The thread is created once and kept for later autoMonitor calls.
-            if (mAcceptThread == null) {
+            // The thread is created when needed and kept until cancelMonitor.
+            boolean startNew = mAcceptThread == null || !mAcceptThread.isAlive();
+            if (startNew) {
                 mAcceptThread = new AcceptThread();
             }
             super.autoMonitor();
-            mAcceptThread.start();
+            if (startNew) mAcceptThread.start();
         }
     }
 
     @Override
     public void cancelMonitor() {
         // Closing the server socket makes the blocking accept() throw, which ends the accept loop.
-        if (mAcceptThread != null) mAcceptThread.cancel();
+        if (mAcceptThread != null) {
+            mAcceptThread.cancel();
+            mAcceptThread = null;
+        }
         super.cancelMonitor();
     }
 
@@ -142,8 +149,8 @@ public class AndroidBtInspector extends AbsBaseDeviceInspector {
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
                 switch (state) {
                     case BluetoothAdapter.STATE_ON:
-                        // When the adapter reports on, the intent filter is registered again and
-                        // state 2 is set.
+                        // When the adapter reports on, state 2 is set; the receiver stays
+                        // registered once.
                         finishInit();
                         break;
                 }
@@ -183,7 +190,10 @@ public class AndroidBtInspector extends AbsBaseDeviceInspector {
         }
         // Null when init found no adapter or could not enable it, since then nothing was
         // registered.
-        if (receiver != null) mContext.unregisterReceiver(receiver);
+        if (receiver != null && registered) {
+            mContext.unregisterReceiver(receiver);
+            registered = false;
+        }
         super.setState(0);
     }
 
@@ -215,10 +225,18 @@ public class AndroidBtInspector extends AbsBaseDeviceInspector {
         public void run() {
             try {
                 // The UUID is the standard Serial Port Profile UUID.
-                mmServerSocket = mBt.listenUsingRfcommWithServiceRecord(NAME_SECURE, UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+                BluetoothServerSocket tmp = mBt.listenUsingRfcommWithServiceRecord(NAME_SECURE, UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+                synchronized (this) {
+                    if (!isRunning) {
+                        tmp.close();
+                        return;
+                    }
+                    mmServerSocket = tmp;
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             while (true) {
@@ -236,7 +254,7 @@ public class AndroidBtInspector extends AbsBaseDeviceInspector {
             }
         }
 
-        public void cancel() {
+        public synchronized void cancel() {
             try {
                 isRunning = false;
                 if (mmServerSocket != null) {
@@ -253,6 +271,12 @@ public class AndroidBtInspector extends AbsBaseDeviceInspector {
             public void handleMessage(Message msg) {
                 if (mAcceptListener != null) {
                     mAcceptListener.onAcceptSocket((BluetoothSocket) (msg.obj));
+                } else {
+                    try {
+                        ((BluetoothSocket) (msg.obj)).close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }

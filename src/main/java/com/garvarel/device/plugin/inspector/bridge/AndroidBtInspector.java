@@ -33,6 +33,7 @@ public class AndroidBtInspector extends InspectorImpl<BluetoothDevice> {
 
     private static final String NAME_SECURE = "GarvarelBtDeviceSecure";
     private int cFinished = 0;
+    private boolean mReceiverRegistered = false;
 
     public AndroidBtInspector(Context context) {
         mContext = context;
@@ -57,8 +58,8 @@ public class AndroidBtInspector extends InspectorImpl<BluetoothDevice> {
             }
         }
         // Also reached right after a successful enable() request. When the adapter reports on
-        // later, finishInit runs again; that second setState(2) fires nothing because the state is
-        // already 2.
+        // later outside a search, finishInit runs again without registering twice; that second
+        // setState(2) fires nothing because the state is already 2.
         finishInit();
     }
 
@@ -76,7 +77,10 @@ public class AndroidBtInspector extends InspectorImpl<BluetoothDevice> {
         intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
         //蓝牙模块停止扫描
         intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        mContext.registerReceiver(receiver, intentFilter);
+        if (!mReceiverRegistered) {
+            mContext.registerReceiver(receiver, intentFilter);
+            mReceiverRegistered = true;
+        }
 
         super.setState(2);
     }
@@ -85,17 +89,21 @@ public class AndroidBtInspector extends InspectorImpl<BluetoothDevice> {
     public void autoMonitor() {
         // start bluetooth service.
         if (mBt != null) {
-            if (mAcceptThread == null) {
+            boolean startNew = mAcceptThread == null || !mAcceptThread.isAlive();
+            if (startNew) {
                 mAcceptThread = new AcceptThread();
             }
             super.autoMonitor();
-            mAcceptThread.start();
+            if (startNew) mAcceptThread.start();
         }
     }
 
     @Override
     public void cancelMonitor() {
-        if (mAcceptThread != null) mAcceptThread.cancel();
+        if (mAcceptThread != null) {
+            mAcceptThread.cancel();
+            mAcceptThread = null;
+        }
         super.cancelMonitor();
     }
 
@@ -137,7 +145,7 @@ public class AndroidBtInspector extends InspectorImpl<BluetoothDevice> {
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
                 switch (state) {
                     case BluetoothAdapter.STATE_ON:
-                        finishInit();
+                        if (getState() != 3 && getState() != 4) finishInit();
                         break;
                 }
             }
@@ -182,8 +190,10 @@ public class AndroidBtInspector extends InspectorImpl<BluetoothDevice> {
                         onReceiveDevice(device);
                     }
                 }
+                super.setState(5);
                 return true;
             }
+            super.setState(5);
         }
         return false;
     }
@@ -201,7 +211,10 @@ public class AndroidBtInspector extends InspectorImpl<BluetoothDevice> {
             cancelMonitor();
         }
         // Null only when init never registered the receiver.
-        if (receiver != null) mContext.unregisterReceiver(receiver);
+        if (receiver != null && mReceiverRegistered) {
+            mContext.unregisterReceiver(receiver);
+            mReceiverRegistered = false;
+        }
         super.setState(0);
     }
 
@@ -230,17 +243,30 @@ public class AndroidBtInspector extends InspectorImpl<BluetoothDevice> {
 
         @Override
         public void run() {
+            BluetoothServerSocket serverSocket;
             try {
                 // The UUID is the standard Serial Port Profile UUID.
-                mmServerSocket = mBt.listenUsingRfcommWithServiceRecord(NAME_SECURE, UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+                serverSocket = mBt.listenUsingRfcommWithServiceRecord(NAME_SECURE, UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
+            }
+            synchronized (this) {
+                if (!isRunning) {
+                    try {
+                        serverSocket.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    return;
+                }
+                mmServerSocket = serverSocket;
             }
             while (true) {
                 try {
                     // This is a blocking call and will only return on a
                     // successful connection or an exception
-                    BluetoothSocket socket = mmServerSocket.accept();
+                    BluetoothSocket socket = serverSocket.accept();
                     // Hands the socket to the looper of the thread that called autoMonitor, where
                     // the Handler was built.
                     mHandler.sendMessage(mHandler.obtainMessage(0, socket));
@@ -251,7 +277,7 @@ public class AndroidBtInspector extends InspectorImpl<BluetoothDevice> {
             }
         }
 
-        public void cancel() {
+        public synchronized void cancel() {
             try {
                 isRunning = false;
                 if (mmServerSocket != null) {
@@ -268,6 +294,12 @@ public class AndroidBtInspector extends InspectorImpl<BluetoothDevice> {
             public void handleMessage(Message msg) {
                 if (mAcceptListener != null) {
                     mAcceptListener.onAcceptSocket((BluetoothSocket) (msg.obj));
+                } else {
+                    try {
+                        ((BluetoothSocket) (msg.obj)).close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }

@@ -46,11 +46,11 @@ public class InspectorImplCombinationProxy<D> extends InspectorImpl<D>{
 	}
 	
 	/**
-	 * Stores the current key-2 count plus one report per inspector under cmd. For example, with 3
-	 * inspectors and key 2 at 0, the count under cmd becomes 3.
+	 * Stores the current count under cmd plus one report per inspector. For example, with 3
+	 * inspectors and cmd's count at 0, the count under cmd becomes 3.
 	 */
 	private void setCmdCount(int cmd){
-		int count = mCmds.get(2);
+		int count = mCmds.get(cmd);
 		mCmds.put(cmd,count + mInspectors.size());
 	}
 	

@@ -72,7 +72,7 @@ public class CemDt8806HDecoder extends BytesToMessageDecoder {
 						// 98.5 °F, about 36.9 °C. The unit must be a digit.
 						String tem = new String(buff,2,6);
 						String [] temps = tem.split(";");
-						if(tem.length()>=2)
+						if(temps.length>=2)
 						{
 							int temp = Integer.parseInt(temps[0]);
 							int unit = Integer.parseInt(temps[1].substring(0, 1));

@@ -24,7 +24,7 @@ public class HqEcgImpl implements IEcgImpl, Runnable {
 
 	private ECG_Analysis ecg;
 	private Thread thd;
-	private boolean isRunning;
+	private volatile boolean isRunning;
 	private static final String HQ_DEV_PATH = "/dev/ttySAC1";
 	/**
 	 * These are static, so the last filter accepted by any instance is what open() applies next.

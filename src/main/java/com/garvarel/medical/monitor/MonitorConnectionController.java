@@ -37,9 +37,11 @@ public class MonitorConnectionController extends AndroidConnectionController{
 	@Override
 	public void sendMessage(Object msg) throws IOException {
 	 	if( msg instanceof GarvarelV2ShakeFrame ){
-	 		if( isShaked )
-	 			return ;
-	 		isShaked = true;
+	 		synchronized(this){
+	 			if( isShaked )
+	 				return ;
+	 			isShaked = true;
+	 		}
 	 	}
 	 	super.sendMessage(msg);
 	 }

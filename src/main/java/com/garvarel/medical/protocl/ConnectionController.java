@@ -254,7 +254,10 @@ public class ConnectionController implements Runnable {
 			// The 200 ms read timeout makes read throw regularly, so the loop rechecks
 			// isRuningFlag and the silence limit.
 			sock.setSoTimeout(200); // 设置为超时200ms
-			isRuningFlag = true;
+			synchronized (this) {
+				if (!sock.isClosed())
+					isRuningFlag = true;
+			}
 		} catch (SocketException ex) {
 			Log.e("ConnectionController", "Connect failed!" + ex.toString());
 			for (ConnectionHandler handler : hList) {
@@ -269,6 +272,7 @@ public class ConnectionController implements Runnable {
 		long pckTime = System.currentTimeMillis();
 
 		while (isRuningFlag) {
+			long readAt = System.currentTimeMillis();
 			try {
 				len = in.read(buffer);
 				if (len > 0) {
@@ -279,7 +283,11 @@ public class ConnectionController implements Runnable {
 				}
 			} catch (IOException ex) {
 				// Read timeouts land here too. With wrTimeout 5000, the loop ends after 5 s
-				// without data. After close(), the flag is false, so continue exits.
+				// without data. An error that comes before the 200 ms are up (a broken connection)
+				// ends the loop, and so does any error after close().
+				if (System.currentTimeMillis() - readAt < 100) {
+					break;
+				}
 				try {
 					// 延时200ms继续
 					if (wrTimeout <= 0

@@ -178,6 +178,7 @@ public class GarvarelV2EcgImpl extends GarvarelV2MedicalImpl implements IEcgImpl
                     listeners.get(i).onAnalyseCompleted(false, null);
                 }
             }
+            return;
         } else {
             if (listeners != null) {
                 for (int i = 0; i < listeners.size(); i++) {

@@ -118,6 +118,7 @@ public abstract class GarvarelV2MedicalImpl implements ConnectionController.Conn
     }
 
     protected void throwError(int errorCode){
+        onError(errorCode);
 
     }
 

@@ -85,7 +85,6 @@ import retrofit2.http.Query;
  */
 public interface RequestJsonService {
     @POST("url")
-    @FormUrlEncoded
     Call<String> getResult();
 
     @FormUrlEncoded
@@ -607,7 +606,6 @@ public interface RequestJsonService {
 
 
     /*门诊缴费*/
-    @FormUrlEncoded
     @POST("/payment/alipay/get_prepay_alipay.action")
     Call<HttpResult<Object>> outpatientOrderInfo();
 

@@ -99,10 +99,11 @@ public final class Melnovel {
     }
 
     /**
-     * The given config goes only to connect(), and the serialConfig field is left unchanged. With
-     * false, the config is ignored.
+     * The given config is stored in the serialConfig field and also goes to connect(). With
+     * false, the config is not connected.
      */
     public void setSerialConfig(boolean autoConnect, SerialConfig serialConfig) {
+        this.serialConfig = serialConfig;
         if (autoConnect) {
             SerialManager.instance.start(serialConfig);
         } else {

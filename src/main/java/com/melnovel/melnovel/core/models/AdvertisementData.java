@@ -119,7 +119,7 @@ public class AdvertisementData implements Serializable {
                 this.serviceUuids.add(ParcelUuid.fromString(uuidStr));
             }
         } else { // 如果数据为空
-            String[] chunks = this.localName.split(CommConfig.SPLITSTR);
+            String[] chunks = (this.localName == null ? "" : this.localName).split(CommConfig.SPLITSTR);
             String prename = chunks[0];
             switch (prename) {
                 case "E22017":

@@ -102,7 +102,7 @@ public final class Check {
                     new Cmd(UUID.fromString("550e8400-e29b-41d4-a716-446655440000"), new byte[]{-86, 85, 5, -109, 10, 1}, CmdType.start, "开始测量"),
                     new Cmd(UUID.fromString("550e8403-e29b-41d4-a716-446655440000"), new byte[]{-86, 85, 4, -101, 10}, CmdType.thp_result, "气温等信息"),
                     new Cmd(UUID.fromString("550e8404-e29b-41d4-a716-446655440000"), new byte[]{-86, 85, 4, -43, 10}, CmdType.points_result, "获取波点信息"),
-                    new Cmd(UUID.fromString("550e8401-e29b-41d4-a716-446655440000"), new byte[]{-86, 85, 4, -126, 3}, CmdType.end, "终止测量"));
+                    new Cmd(UUID.fromString("550e8401-e29b-41d4-a716-446655440000"), new byte[]{-86, 85, 4, -126, 10}, CmdType.end, "终止测量"));
             case 12:
                 return Arrays.asList(
                     new Cmd(UUID.fromString("550e8400-e29b-41d4-a716-446655440000"), new byte[]{-86, 85, 5, -125, 12, 0}, CmdType.start, "开始测量"),

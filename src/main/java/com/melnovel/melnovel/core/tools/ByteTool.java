@@ -253,7 +253,7 @@ public class ByteTool {
         for (int i = 0; i < bytes.length - 1; i++) {
 
             for (int j = 0; j < prefix.length; j++) {
-                if (prefix[j] != bytes[i + j]) {
+                if (i + j >= bytes.length || prefix[j] != bytes[i + j]) {
                     prefixFinded = false;
                     break;
                 }

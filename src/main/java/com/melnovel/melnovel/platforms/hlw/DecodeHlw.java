@@ -213,7 +213,7 @@ public class DecodeHlw extends BaseDecoder implements StaticEcgCallback, Dynamic
         respData.put("message", stageString);
         respData.put("hasTime", secondsLeft);
 
-        respData.put("progress", String.format("%d", (value / max)));
+        respData.put("progress", String.format("%d", (max > 0 ? value * 100 / max : 0)));
         respData.put("rr", String.format("%d", max));
 
         respData.put("suggestion", "请等待接收数据完毕!");

@@ -95,7 +95,7 @@ public class DecodeTmd extends BaseDecoder {
             case 32:
                 cmdType =CmdType.battery;
                 res.put("battery",String.valueOf(data[5]));
-                return ;
+                break;
             case 36:
                 cmdType =CmdType.timing;
                 // The timing acknowledgement, with status 0, reaches the listener through the
@@ -695,7 +695,7 @@ public class DecodeTmd extends BaseDecoder {
                                 break;
                             case 0x8A:
                                 cmdType =CmdType.thp_result;
-                                res.put("temp",String.valueOf(ByteTool.highLow(data[2],data[3])));
+                                res.put("temp",String.valueOf(ByteTool.highLow(data[6],data[5])));
                                 break;
                             case 0x84:
                                 // Any other value returns without calling the listener, so the
@@ -705,7 +705,7 @@ public class DecodeTmd extends BaseDecoder {
                                 }
 
                                 cmdType =CmdType.pwd;
-                                byte[] payse = Arrays.copyOfRange(this.data, 3, 8);
+                                byte[] payse = Arrays.copyOfRange(this.data, 8, 13);
                                 String czl1 = new String(payse, StandardCharsets.UTF_8).trim();
                                 res.put("code",String.valueOf(ByteTool.highLow(data[7],data[6])));
                                 res.put("stripName",czl1);

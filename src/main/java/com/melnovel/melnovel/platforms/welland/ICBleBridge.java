@@ -182,7 +182,7 @@ public class ICBleBridge extends ICBluetoothSystem implements ICDeviceManagerDel
         final BleDevice ble = Devices.getSingle().getDeviceWithMac(mac);
         final BluetoothGattCharacteristic task = ble.getGatt().getService(UUID.fromString(serviceUuid)).getCharacteristic(UUID.fromString(characteristicUuid));
         final int charaProp = task.getProperties();
-        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0 && (charaProp & BluetoothGattCharacteristic.PROPERTY_INDICATE) <= 0 || !ble.getGatt().setCharacteristicNotification(task, true)) {
+        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0 && (charaProp & BluetoothGattCharacteristic.PROPERTY_INDICATE) <= 0 || !ble.getGatt().setCharacteristicNotification(task, enable)) {
             this._bleDelegate.onUpdateNotificationState(mac, serviceUuid, characteristicUuid, enable, false);
             return;
         }

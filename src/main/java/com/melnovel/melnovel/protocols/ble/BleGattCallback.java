@@ -184,7 +184,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             List<BleService.BleCharacteristicPt> pts = bleCharacteristic.getPts().stream().filter(bleCharacteristicPt ->
                bleCharacteristicPt == BleService.BleCharacteristicPt.write).collect(Collectors.toList());
-            device.characteristic.setWriteType(pts != null && pts.size() > 0 ?
+            if (device.characteristic != null) device.characteristic.setWriteType(pts != null && pts.size() > 0 ?
                BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT : BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             device.state = 2;
             Notify.getSingle().onNext(new NotifyResp(NotifyType.deviceLink,
@@ -272,7 +272,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
       String s = String.format("读取信息:%s -- 状态:%d", new String(characteristic.getValue()), status);
       int logLevel = Constants.logLevel;
       boolean logOpen = Melnovel.getSingle().logConfig.open;
-      if (device.getPlatform().getCallback().isCustom())
+      // On API 33 and later the byte[] overload already delivers the read.
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && device.getPlatform().getCallback().isCustom())
          device.getPlatform().getCallback()
                .onData(device, characteristic.getService().getUuid(),
                      characteristic.getUuid(), characteristic.getValue());

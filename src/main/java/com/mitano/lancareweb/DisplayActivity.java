@@ -144,7 +144,7 @@ public class DisplayActivity extends BaseWebViewActivity {
 							url += Constant.getValidateString(this);
 						}
 					}
-				if(type != null && type.equals("1")){
+				if(type != null && type.equals("1") && !TextUtils.isEmpty(url) && isMainHost(url)){
 					webview.loadUrl(url);
 				}else{
 					if (Constant.IsLogin(this)){
@@ -640,6 +640,9 @@ public class DisplayActivity extends BaseWebViewActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (_activity == this){
+			_activity = null;
+		}
 
 		LCWebApplication.ISOPEN = 0;
 		if(LCWebApplication.displayList.contains(this)){

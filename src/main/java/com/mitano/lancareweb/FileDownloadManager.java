@@ -28,7 +28,10 @@ public class FileDownloadManager {
 
     public void startDownLoadFile(String url) {
         String name = Uri.parse(url).getLastPathSegment();
-        if (name == null || name.isEmpty()) {
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        if (name == null || name.isEmpty() || name.equals(".") || name.equals("..")) {
             name = "file_" + System.currentTimeMillis();
         }
         File dir = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir(), "download");

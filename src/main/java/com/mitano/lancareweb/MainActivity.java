@@ -109,6 +109,7 @@ public class MainActivity extends BaseWebViewActivity {
 
         cBuilder.setNotificationSound(Uri.withAppendedPath(
                 MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "6").toString());
+        PushManager.setDefaultNotificationBuilder(this, cBuilder);
 
         LCWebApplication.webView.setOnKeyListener(new View.OnKeyListener() {
             @Override

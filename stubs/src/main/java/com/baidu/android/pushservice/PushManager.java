@@ -12,4 +12,10 @@ public class PushManager {
             Log.d("BaiduPush", "no push service here; startWork ignored");
         }
     }
+
+    public static void setDefaultNotificationBuilder(Context context, CustomPushNotificationBuilder builder) {
+        if (PushSettings.debug) {
+            Log.d("BaiduPush", "no push service here; the notification builder is never used");
+        }
+    }
 }

@@ -243,12 +243,16 @@ public class MyWebViewClient extends WebViewClient {
             }
 
             // Below API 26 the load is restarted with the extra agent header and consumed. From 26
-            // on, false lets the WebView load the URL itself without that header.
+            // on, a URL changed above is loaded and consumed without that header; otherwise false
+            // lets the WebView load the URL itself without that header.
             if (Build.VERSION.SDK_INT < 26) {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("HTTP_LANCAREAPP_AGENT", LCWebApplication.userAgentValue);
                 _webview.loadUrl(url, headers);
                 Log.e("should", url);
+                return true;
+            } else if (!url.equals(request.getUrl().toString())) {
+                _webview.loadUrl(url);
                 return true;
             } else {
                 return false;
@@ -342,8 +346,8 @@ public class MyWebViewClient extends WebViewClient {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                _webview.setEnabled(true);
             }
+        _webview.setEnabled(true);
 
         // Restores full size after hideErrorPage shrank the WebView to 0x0.
         LinearLayout.LayoutParams layParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -524,10 +528,13 @@ public class MyWebViewClient extends WebViewClient {
 
         LinearLayout webParent = (LinearLayout) _webview.getParent();
 
-        if (!_webview.getTitle().contains("http") && !_webview.getTitle().contains("https")) {
-            DisplayActivity.txt_title.setText(_webview.getTitle());
-        } else {
-            DisplayActivity.txt_title.setText("");
+        String title = _webview.getTitle();
+        if (DisplayActivity.txt_title != null) {
+            if (title != null && !title.contains("http") && !title.contains("https")) {
+                DisplayActivity.txt_title.setText(title);
+            } else {
+                DisplayActivity.txt_title.setText("");
+            }
         }
 
         initErrorPage();  // 初始化自定义页面

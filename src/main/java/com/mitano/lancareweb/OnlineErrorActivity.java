@@ -27,6 +27,9 @@ public class OnlineErrorActivity extends Activity {
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				boolean ret = false;
+				if (arg1.getAction() != MotionEvent.ACTION_DOWN) {
+					return ret;
+				}
                 if (!LCWebApplication.NetState) {
                     Toast.makeText(OnlineErrorActivity.this, "网络不可用，请检查网络设置。", Toast.LENGTH_SHORT).show();
                     ret = true;

@@ -2,6 +2,7 @@ package com.mitano.lancareweb;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -100,11 +101,22 @@ public class PopUpActivity extends BaseWebViewActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // 未安装对应应用
+                    }
                 } else if (url.contains(LCWebApplication.MAIN_URL + "home") || url.contains(LCWebApplication.MAIN_URL + "dashboard")) { // 首页或用户中心
                     finish();
-                } else {
+                } else if (TextUtils.equals(request.getUrl().getHost(), Uri.parse(LCWebApplication.MAIN_URL).getHost())) {
                     view.loadUrl(url);
+                } else {
+                    // 其他站点交给系统浏览器打开
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // 没有可处理该链接的应用
+                    }
                 }
                 return true;
             }

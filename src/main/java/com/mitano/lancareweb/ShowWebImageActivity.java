@@ -183,6 +183,7 @@ public class ShowWebImageActivity extends Activity implements PermissionUtils.Pe
 
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            loadProgress.setVisibility(View.GONE);
                             return false;
                         }
                     })

@@ -175,13 +175,13 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 	    Bitmap bmp = Bitmap.createBitmap(snapShot.getWidth(), snapShot.getHeight(), Bitmap.Config.ARGB_8888);
 	    Canvas canvas = new Canvas(bmp);  
 	    snapShot.draw(canvas);  
-	    MediaStore.Images.Media.insertImage(((MainActivity)mContext).getContentResolver(),bmp, "zalvevoSnapShotPhoto" , "");
+	    MediaStore.Images.Media.insertImage(mContext.getContentResolver(),bmp, "zalvevoSnapShotPhoto" , "");
 	    _webView.setDrawingCacheEnabled(false);  
 	    
 	    if(LCWebApplication.backVersion){
-	    	((MainActivity)mContext).sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://" + Environment.getExternalStorageDirectory())));  
+	    	((MainActivity)mContext).sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://" + Environment.getExternalStorageDirectory())));  
 	    }else{
-	    	((BaseWebViewActivity)mContext).sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://" + Environment.getExternalStorageDirectory())));  
+	    	((BaseWebViewActivity)mContext).sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://" + Environment.getExternalStorageDirectory())));  
 	    	
 	    }
 		
@@ -220,6 +220,9 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 							msg.obj = request;
 							myHandler.sendMessage(msg);
 						} catch (Exception e) {
+							e.printStackTrace();
+							msg.obj = "";
+							myHandler.sendMessage(msg);
 						}
 						mainDialog.dismiss();
 					}
@@ -268,13 +271,15 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 						Message msg = new Message();
 						try {
 							msg.what = 10;
-							if(tab=="del"){
+							if("del".equals(tab)){
 								msg.what = 11;
 							}
 							String request = UploadUtil.post("http://m.upload-host.example//2/upload_ask", params, files);
 							msg.obj = request;
 							myHandler.sendMessage(msg);
 						} catch (Exception e) {
+							msg.obj = "";
+							myHandler.sendMessage(msg);
 						}
 						mainDialog.dismiss();
 					}
@@ -315,6 +320,8 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 							msg.obj = request;
 							myHandler.sendMessage(msg);
 						} catch (Exception e) {
+							msg.obj = "";
+							myHandler.sendMessage(msg);
 						}
 						mainDialog.dismiss();
 					}
@@ -489,6 +496,8 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 							msg.obj = request;
 							myHandler.sendMessage(msg);
 						} catch (Exception e) {
+							msg.obj = "";
+							myHandler.sendMessage(msg);
 						}
 						mainDialog.dismiss();
 					}
@@ -525,6 +534,8 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 							msg.obj = request;
 							myHandler.sendMessage(msg);
 						} catch (Exception e) {
+							msg.obj = "";
+							myHandler.sendMessage(msg);
 						}
 						mainDialog.dismiss();
 					}
@@ -572,6 +583,9 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 								myHandler.sendMessage(msg);
 							}
 						} catch (Exception e) {
+							msg.what = 4;
+							msg.obj = "";
+							myHandler.sendMessage(msg);
 						}
 						mainDialog.dismiss();
 					}
@@ -620,6 +634,9 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 								myHandler.sendMessage(msg);
 							}
 						} catch (Exception e) {
+							msg.what = 4;
+							msg.obj = "";
+							myHandler.sendMessage(msg);
 						}
 						mainDialog.dismiss();
 					}
@@ -667,6 +684,9 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 								myHandler.sendMessage(msg);
 							}
 						} catch (Exception e) {
+							msg.what = 4;
+							msg.obj = "";
+							myHandler.sendMessage(msg);
 						}
 						mainDialog.dismiss();
 					}
@@ -700,6 +720,8 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 			break;
 			case 3:
 				docID = 0;
+				photoID = 0;
+				type_name = null;
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
 					if (jsonObject.getString("res").equalsIgnoreCase("1")) {
@@ -747,7 +769,7 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 						//调用线上url
 						_webView.loadUrl("javascript:redirect("+ toJsLiteral(jsonObject.getString("id")) + ")");
 					} else {
-						Toast.makeText(mContext,"上传失败，稍后重试！返回值："+ jsonObject.getString("id"),Toast.LENGTH_LONG).show();
+						Toast.makeText(mContext,"上传失败，稍后重试！返回值："+ jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					Toast.makeText(mContext,"上传失败，稍后重试。",Toast.LENGTH_LONG).show();
@@ -765,10 +787,15 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 	
 	@JavascriptInterface
 	public void reloadurl() {
-		String url = LCWebApplication.failingUrl;
-		Toast.makeText(mContext,url+"" , Toast.LENGTH_LONG);
+		final String url = LCWebApplication.failingUrl;
+		Toast.makeText(mContext,url+"" , Toast.LENGTH_LONG).show();
 		Log.e("reloadurl-----------------++++++++++++++---------", url);
-		_webView.loadUrl(url);
+		_webView.post(new Runnable() {
+			@Override
+			public void run() {
+				_webView.loadUrl(url);
+			}
+		});
 	}
 	//跳转到应用商店
 	@JavascriptInterface
@@ -994,6 +1021,8 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 								msg.obj = request;
 								myHandler.sendMessage(msg);
 							} catch (Exception e) {
+								msg.obj = "";
+								myHandler.sendMessage(msg);
 							}
 							mainDialog.dismiss();
 						}

@@ -74,8 +74,8 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
                 public boolean onLongClick(View v) {
                     int position=holder.getAdapterPosition();
                     onItemClickListener.onItemLongClick(holder.itemView,position);
-                    // False leaves the long press unconsumed, so a click can still follow it.
-                    return false;
+                    // True consumes the long press, so no click follows it.
+                    return true;
                 }
             });
         }

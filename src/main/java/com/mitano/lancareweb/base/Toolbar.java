@@ -51,6 +51,7 @@ public class Toolbar extends LinearLayout {
         naviagationIcon = array.getDrawable(16);
         titleText = array.getString(21);
         titleColor = array.getColor(29, 0);
+        array.recycle();
         initView();
     }
 
@@ -76,11 +77,21 @@ public class Toolbar extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A toolbar re-attached after a detach binds its own child views again.
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // Unbinding sets every bound view field to null; the setters below must not run after
-        // detach.
+        // Unbinding sets every bound view field to null; the setters below must not run while
+        // detached.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
         super.onDetachedFromWindow();
     }

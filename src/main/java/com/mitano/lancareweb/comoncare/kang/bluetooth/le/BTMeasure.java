@@ -170,8 +170,8 @@ public class BTMeasure {
 	private Boolean onlyConnect = Boolean.valueOf(false);
 
 	public void onlyConnect() {
-		onlyConnect = true;
 		startBPMeasurement();
+		onlyConnect = true;
 	}
 
 	/**
@@ -218,6 +218,9 @@ public class BTMeasure {
 				mBluetoothGatt.connect();
 				// Reverts to STATE_NONE if the reconnect is still pending after 7 s.
 				// STATE_CONNECTED is left alone.
+				if (mmHandler == null) {
+					mmHandler = new Handler();
+				}
 				mmHandler.postDelayed(new Runnable() {// 7秒后仍在连接中则恢复为未连接状态
 							@Override
 							public void run() {
@@ -338,6 +341,9 @@ public class BTMeasure {
 					Log.i(TAG, "find kang device:YMETECH" + ",address:"
 							+ device.getAddress() + device.getName());
 				mBluetoothAdapter.stopLeScan(mLeScanCallback);
+				if (mBluetoothGatt != null) {
+					mBluetoothGatt.close();
+				}
 				mBluetoothGatt = device.connectGatt(mContext, false,
 						mGattCallback);
 			}
@@ -486,6 +492,7 @@ public class BTMeasure {
 
 			} else {
 				Log.w(TAG, "onServicesDiscovered received: " + status);
+				setState(STATE_NONE);
 			}
 		}
 
@@ -646,12 +653,11 @@ public class BTMeasure {
 	public void quit() {
 		isfirst = true;
 		mState = STATE_NONE;
-		// Without a GATT this returns before unregistering the receiver.
-		if (mBluetoothGatt == null) {
-			return;
+		// Without a GATT only the receiver is unregistered.
+		if (mBluetoothGatt != null) {
+			mBluetoothGatt.close();
+			mBluetoothGatt = null;
 		}
-		mBluetoothGatt.close();
-		mBluetoothGatt = null;
 
 		if (mContext != null) {
 			try {

@@ -66,6 +66,7 @@ public class DownLoadDialog extends DialogBase {
 		// With max 0 the label is forced to "0%".
 		if(max == 0){
 			con="0";
+			Percentage = 0;
 		}
 		float percent = (float) Percentage;
 		progress_circle.setPercent(percent);

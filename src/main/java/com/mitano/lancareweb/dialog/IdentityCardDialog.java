@@ -2,6 +2,7 @@ package com.mitano.lancareweb.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +55,8 @@ public class IdentityCardDialog extends Dialog {
 	 */
 	private static void checkName(String memberId, String relation, String relationtype, String name) {
 		DialogUtil.getInstance().show(_context, "正在验证....");
+		final Context context = _context;
+		final StandardDialog currentDialog = dialog;
 		AjaxParamsHeaders ajaxParams = new AjaxParamsHeaders();
 		ajaxParams.put("userId", Constant.getUserId(LCWebApplication.getApp()));
 		ajaxParams.put("memberId", memberId);
@@ -71,7 +74,7 @@ public class IdentityCardDialog extends Dialog {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				DialogUtil.getInstance().close();
-				Tool.showToast(_context, "请求失败，请检查网络!");
+				Tool.showToast(context, "请求失败，请检查网络!");
 			}
 
 			@Override
@@ -84,18 +87,18 @@ public class IdentityCardDialog extends Dialog {
 					// dialog. A res of 0 only shows the server message. Any other res value shows
 					// nothing.
 					if (jsonObject.getInt("res") == 1) {
-						Tool.showToast(_context, jsonObject.optString("msg"));
+						Tool.showToast(context, jsonObject.optString("msg"));
 						if (SearchMemberActivity._activity != null) {
 							SearchMemberActivity._activity.finish();
 						}
-						dialog.dismiss();
+						currentDialog.dismiss();
 					} else if (jsonObject.getInt("res") == 0) {
-						Tool.showToast(_context, jsonObject.optString("msg"));
+						Tool.showToast(context, jsonObject.optString("msg"));
 					}
 				} catch (JSONException e) {
 					DialogUtil.getInstance().close();
 					e.printStackTrace();
-					Tool.showToast(_context, "请求失败，请检查网络!");
+					Tool.showToast(context, "请求失败，请检查网络!");
 				}
 			}
 		});
@@ -199,6 +202,22 @@ public class IdentityCardDialog extends Dialog {
 			});
 
 			dialog.setContentView(layout);
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+				@Override
+				public void onDismiss(DialogInterface d) {
+					if (_context == context) {
+						_context = null;
+					}
+					if (d == dialog) {
+						dialog = null;
+						txt_info = null;
+						verification_name = null;
+						btn_ok = null;
+						btn_cancel = null;
+					}
+				}
+			});
 			return dialog;
 		}
 

@@ -2,6 +2,7 @@ package com.mitano.lancareweb.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -109,9 +110,15 @@ public class InputAuthCodeDialog {
     this.context = context0;
     if (context==null)return;
     dialog = new Dialog(context, R.style.MyDialog);
-    // Tapping outside does not close it. Only the no button calls dismiss(), which also resets the
-    // shared instance.
+    // Tapping outside does not close it. The no button and the back key call dismiss(), which also
+    // resets the shared instance.
     dialog.setCanceledOnTouchOutside(false);
+    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+      @Override
+      public void onCancel(DialogInterface d) {
+        InputAuthCodeDialog.this.dismiss();
+      }
+    });
     View layout = LayoutInflater.from(context).inflate(R.layout.dialog_input_auth_code, null);
     dialog.setContentView(layout);
     Window dialogWindow = dialog.getWindow();

@@ -326,6 +326,7 @@ public class MobileDialog extends Dialog {
                     sendMessage(fullMobile);
                     code.setEnabled(false);
 
+                    if (task != null) task.cancel();
                     task = new TimerTask() {
                         public void run() {
 

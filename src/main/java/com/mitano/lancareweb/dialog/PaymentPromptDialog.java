@@ -105,6 +105,7 @@ public class PaymentPromptDialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
 
+                if (PaymentPromptDialog.this.dialog == dialog) PaymentPromptDialog.this.dialog = null;
                 // setDiaLogDismissListener must be called before any dismiss, because the listener
                 // is called directly.
                 diaLogDismissListener.dissMissListener();

@@ -104,7 +104,7 @@ public class PharmacyActivityDialog extends Dialog {
                 public void onClick(View view) {
                     // Stops at the last page. For example, 3 goods allow currentItem values 0 to
                     // 2.
-                    if (medicineBeens.getGoods()!=null&&
+                    if (medicineBeens!=null&&medicineBeens.getGoods()!=null&&
                             currentItem<medicineBeens.getGoods().size()-1){
                         currentItem += 1;
                         pharmacy.setCurrentItem(currentItem);
@@ -124,14 +124,17 @@ public class PharmacyActivityDialog extends Dialog {
                 public void onClick(View view) {
                     // An item already known to be sold out does nothing. Otherwise stock is
                     // checked again through PharmacyNetManager before continuing.
-                    if (medicineBeens.getGoods().get(currentItem).getGoods_number()!=0) {
-                        PharmacyNetManager.getInstance().getPharmacyStock(mContext, medicineBeens.getGoods().get(currentItem).getId(), new PharmacyNetManager.OnPharmacyStockListener() {
+                    if (medicineBeens != null && medicineBeens.getGoods() != null
+                            && currentItem < medicineBeens.getGoods().size()
+                            && medicineBeens.getGoods().get(currentItem).getGoods_number()!=0) {
+                        final int tapped = currentItem;
+                        PharmacyNetManager.getInstance().getPharmacyStock(mContext, medicineBeens.getGoods().get(tapped).getId(), new PharmacyNetManager.OnPharmacyStockListener() {
                             @Override
                             public void onHaveStockListener() {
-                                // currentItem is read when the answer arrives, so it names the
-                                // page shown at that moment, not the page that was tapped.
+                                // tapped is kept from the tap, so the answer acts on the page
+                                // that was tapped even if another page is shown now.
                                 if (onPharmacyClickListener != null && medicineBeens.getGoods() != null){
-                                    onPharmacyClickListener.onRushBuyClick(medicineBeens.getGoods().get(currentItem).getLinks());
+                                    onPharmacyClickListener.onRushBuyClick(medicineBeens.getGoods().get(tapped).getLinks());
                                     dialog.dismiss();
                                 }
                             }
@@ -139,10 +142,11 @@ public class PharmacyActivityDialog extends Dialog {
                             @Override
                             public void onNoStockListener() {
                                 // Marks the item sold out locally, so later taps skip the check.
-                                // notifyDataSetChanged rebuilds the current page with its sold-out
+                                // notifyDataSetChanged rebuilds the tapped page with its sold-out
                                 // mark through getItemPosition.
-                                medicineBeens.getGoods().get(currentItem).setGoods_number(0);
-                                rushBuy.setImageResource(R.drawable.pharmacy_rush_no_buy);
+                                medicineBeens.getGoods().get(tapped).setGoods_number(0);
+                                if (tapped == currentItem)
+                                    rushBuy.setImageResource(R.drawable.pharmacy_rush_no_buy);
                                 pharmacy.getAdapter().notifyDataSetChanged();
                             }
                         });
@@ -151,6 +155,7 @@ public class PharmacyActivityDialog extends Dialog {
             });
 
             // currentItem starts at 0, so the left arrow starts disabled.
+            currentItem = 0;
             if (currentItem==0)
                 leftArrow.setImageResource(R.drawable.pharmacy_left_arrow_unable);
 
@@ -161,7 +166,7 @@ public class PharmacyActivityDialog extends Dialog {
             if (medicineBeens !=null) {
                 GlideUtil.getInstance().loadImageView(mContext, medicineBeens.getTypeurl(), activity);
                 GlideUtil.getInstance().loadImageView(mContext, medicineBeens.getDateurl(), date);
-                if (medicineBeens.getGoods() != null) {
+                if (medicineBeens.getGoods() != null && !medicineBeens.getGoods().isEmpty()) {
                     // The first page is set up here because onPageSelected does not fire for the
                     // initial page. This needs a non-empty goods list.
                     if (medicineBeens.getGoods().get(0).getGoods_number() == 0) {
@@ -170,6 +175,8 @@ public class PharmacyActivityDialog extends Dialog {
                         rushBuy.setImageResource(R.drawable.pharmacy_rush_buy);
                     }
                     medicineName.setText("(" + medicineBeens.getGoods().get(0).getName() + ")");
+                    if (medicineBeens.getGoods().size() == 1)
+                        rightArrow.setImageResource(R.drawable.pharmacy_right_arrow_unable);
                     for (int i = 0; i < medicineBeens.getGoods().size(); i++) {
                         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.pharmacy_dot_view_layout, null);
                         ImageView iv_dot = linearLayout.findViewById(R.id.pharmacy_dot_view);
@@ -217,16 +224,11 @@ public class PharmacyActivityDialog extends Dialog {
                         rushBuy.setImageResource(R.drawable.pharmacy_rush_buy);
                     }
 
-                    // The first and last pages each disable one arrow; middle pages re-enable
-                    // both.
-                    if (currentItem==0){
-                        leftArrow.setImageResource(R.drawable.pharmacy_left_arrow_unable);
-                    }else if (currentItem == medicineBeens.getGoods().size()-1){
-                        rightArrow.setImageResource(R.drawable.pharmacy_right_arrow_unable);
-                    }else{
-                        leftArrow.setImageResource(R.drawable.pharmacy_left_arrow);
-                        rightArrow.setImageResource(R.drawable.pharmacy_right_arrow);
-                    }
+                    // Each arrow is disabled on its end page and enabled on every other page.
+                    leftArrow.setImageResource(currentItem==0
+                            ? R.drawable.pharmacy_left_arrow_unable : R.drawable.pharmacy_left_arrow);
+                    rightArrow.setImageResource(currentItem == medicineBeens.getGoods().size()-1
+                            ? R.drawable.pharmacy_right_arrow_unable : R.drawable.pharmacy_right_arrow);
 
                     medicineName.setText("("+medicineBeens.getGoods().get(position).getName()+")");
                     dots.get(oldPosition).setBackgroundResource(R.drawable.pharmacy_uncheck);
@@ -305,7 +307,8 @@ public class PharmacyActivityDialog extends Dialog {
                                     @Override
                                     public void onNoStockListener() {
                                         data.get(position).setGoods_number(0);
-                                        rushBuy.setImageResource(R.drawable.pharmacy_rush_no_buy);
+                                        if (position == currentItem)
+                                            rushBuy.setImageResource(R.drawable.pharmacy_rush_no_buy);
                                         pharmacy.getAdapter().notifyDataSetChanged();
                                     }
                                 });
@@ -325,10 +328,12 @@ public class PharmacyActivityDialog extends Dialog {
 
             @Override
             public int getItemPosition(@NonNull Object object) {
-                // Only the current page is reported as changed, so notifyDataSetChanged rebuilds
-                // just that page. Other pages keep their views.
+                // Only pages whose sold-out mark no longer matches their data are reported as
+                // changed, so notifyDataSetChanged rebuilds just those pages. Other pages keep
+                // their views.
                 int tag = (int)((View) object).getTag();
-                if (currentItem==tag)
+                boolean shownSoldOut = ((View) object).findViewById(R.id.medicine_no).getVisibility() == View.VISIBLE;
+                if (shownSoldOut != (data.get(tag).getGoods_number() == 0))
                     return POSITION_NONE;
                 else
                     return POSITION_UNCHANGED;

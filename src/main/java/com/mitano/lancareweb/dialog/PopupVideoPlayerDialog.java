@@ -17,7 +17,7 @@ public class PopupVideoPlayerDialog extends Dialog {
     private boolean looping = true;
     private String videoUrl, title = "";
     /**
-     * Start offset passed to seekTo. A value of 0 plays from the beginning.
+     * Start offset passed to setSeekOnStart. A value of 0 plays from the beginning.
      */
     private long startTime = 0;
     private WebView webview;
@@ -86,7 +86,7 @@ public class PopupVideoPlayerDialog extends Dialog {
                 .build(videoPlayer);
 
         // The seek is applied before startPlayLogic.
-        videoPlayer.seekTo(startTime);
+        videoPlayer.setSeekOnStart(startTime);
 
         videoPlayer.startPlayLogic();
         videoPlayer.getBackButton().setOnClickListener(new View.OnClickListener() {
@@ -101,6 +101,7 @@ public class PopupVideoPlayerDialog extends Dialog {
 
     @Override
     public void dismiss() {
+        final String position = String.valueOf(videoPlayer.getCurrentPositionWhenPlaying());
         super.dismiss();
         if (videoPlayer != null){
             videoPlayer.setVideoAllCallBack(null);
@@ -115,7 +116,7 @@ public class PopupVideoPlayerDialog extends Dialog {
             webview.post(new Runnable() {
                 @Override
                 public void run() {
-                    webview.loadUrl("javascript:" + functionName + "('" + videoPlayer.getCurrentPositionWhenPlaying() + "')");
+                    webview.loadUrl("javascript:" + functionName + "('" + position + "')");
                 }
             });
         }

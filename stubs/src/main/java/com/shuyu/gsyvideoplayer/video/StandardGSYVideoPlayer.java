@@ -118,7 +118,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return fullscreenButton;
     }
 
-    public void seekTo(long position) {
+    public void setSeekOnStart(long position) {
         seekOnStart = position;
     }
 

@@ -71,6 +71,18 @@ public class ReceiveSendRedPackeDialog {
         // transition.
         ViewTarget<CircularImage, Drawable> viewTarget = new ViewTarget<CircularImage, Drawable>(circularImage) {
             @Override
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
+                circularImage.setImageDrawable(placeholder);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                circularImage.setImageDrawable(errorDrawable);
+            }
+
+            @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 circularImage.setImageDrawable(resource.getCurrent());
             }
@@ -119,6 +131,18 @@ public class ReceiveSendRedPackeDialog {
         DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
         // Same loading as the receive dialog, only with the send layout's ids.
         ViewTarget<CircularImage, Drawable> viewTarget = new ViewTarget<CircularImage, Drawable>(circularImage) {
+            @Override
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
+                circularImage.setImageDrawable(placeholder);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                circularImage.setImageDrawable(errorDrawable);
+            }
+
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 circularImage.setImageDrawable(resource.getCurrent());

@@ -109,21 +109,24 @@ public class RelationDialog extends DialogBase implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.btn_sure:
-                // The listener is optional; the dialog closes either way.
-                if (mOnSelectListener != null) {
+                // The listener is optional and is not told an empty name (a tab with no mark); the
+                // dialog closes either way.
+                if (mOnSelectListener != null && !"".equals(_selectName)) {
                     mOnSelectListener.getValue(_selectType, _selectName);
                 }
                 dismiss();
                 break;
             case R.id.ll_homeowner:
                 // The tab's tag supplies the new type and must be set, or toString() throws.
-                // Switching tabs keeps _selectName, so confirming without a new pick returns the
-                // new type with the old name.
+                // Switching tabs takes _selectName from that tab's mark, which is empty unless a
+                // name in that tab is marked.
                 selectTopTab(v.getTag().toString());
+                _selectName = homeownerAdapter._selectNameString;
                 gv_relation.setAdapter(homeownerAdapter);
                 break;
             case R.id.ll_spouse:
                 selectTopTab(v.getTag().toString());
+                _selectName = spouseAdapter._selectNameString;
                 gv_relation.setAdapter(spouseAdapter);
                 break;
         }

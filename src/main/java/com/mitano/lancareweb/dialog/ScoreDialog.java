@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.util.StringUtils;
 
 /**
  * Score prompt with a score button and a close button. Neither button dismisses the dialog, so
@@ -81,6 +82,12 @@ public class ScoreDialog extends Dialog {
     private void initData() {
         if (messageStr != null) {
             txtv_score.setText(messageStr);
+        }
+        if (yesStr != null) {
+            btn_score.setText(yesStr);
+        }
+        if (!StringUtils.isEmpty(noStr)) {
+            btn_closed.setText(noStr);
         }
     }
 

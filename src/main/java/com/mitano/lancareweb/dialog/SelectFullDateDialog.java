@@ -31,6 +31,8 @@ public class SelectFullDateDialog implements OnWheelChangedListener {
     private int curDay;
     private int curMonth;
     private Calendar minDate;
+    private int startHour;
+    private int startMinute;
     private OnSelectedDateListener onSelectedDateListener;
 
     /**
@@ -119,6 +121,7 @@ public class SelectFullDateDialog implements OnWheelChangedListener {
             minDay = DateUtil.getCurrentDay(DateUtil.create());
         }
         Calendar c = DateUtil.create();
+        c.set(Calendar.DAY_OF_MONTH, 1);
         c.set(Calendar.YEAR, yearCurrentItem);
         // Calendar.MONTH is zero-based. February 2024 then gives a maxDay of 29.
         c.set(Calendar.MONTH, monthCurrentItem - 1);
@@ -144,10 +147,12 @@ public class SelectFullDateDialog implements OnWheelChangedListener {
             curMinute = date.get(Calendar.MINUTE);
         }
 
-        optionNumeric(wheel_hour, new NumericWheelAdapter(context, curHour, 24, "%02d"));
-        optionNumeric(wheel_minute, new NumericWheelAdapter(context, curMinute, 60, "%02d"));
-        wheel_hour.setCurrentItem(returnPosition(curHour, 24, curHour));
-        wheel_minute.setCurrentItem(returnPosition(curMinute, 60, curMinute));
+        startHour = curHour;
+        startMinute = curMinute;
+        optionNumeric(wheel_hour, new NumericWheelAdapter(context, curHour, 23, "%02d"));
+        optionNumeric(wheel_minute, new NumericWheelAdapter(context, curMinute, 59, "%02d"));
+        wheel_hour.setCurrentItem(returnPosition(curHour, 23, curHour));
+        wheel_minute.setCurrentItem(returnPosition(curMinute, 59, curMinute));
     }
 
     private void calcDate() {
@@ -181,12 +186,11 @@ public class SelectFullDateDialog implements OnWheelChangedListener {
                     m = m + curMonth - 1;
                     if (m == curMonth) {
                         d = d + curDay - 1;
-                        // When the result is today, the hour and minute come from the clock
-                        // instead of the wheels.
+                        // When the result is today, the hour and minute wheels start at the
+                        // time they were filled, so that start is added to their positions.
                         if (d == curDay) {
-                            Calendar date = DateUtil.create();
-                            h = date.get(Calendar.HOUR_OF_DAY);
-                            mt = date.get(Calendar.MINUTE);
+                            h = h + startHour;
+                            mt = mt + startMinute;
                         }
                     }
                 }

@@ -75,9 +75,16 @@ public class TtsManager {
         });
     }
 
-    private void post(Runnable r) {
+    private void post(final Runnable r) {
         if (listener != null) {
-            main.post(r);
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        r.run();
+                    }
+                }
+            });
         }
     }
 

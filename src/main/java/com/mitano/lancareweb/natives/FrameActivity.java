@@ -688,8 +688,8 @@ public class FrameActivity extends TabActivity implements RadioGroup.OnCheckedCh
     }
 
     /**
-     * The button click listeners repeat this same work. That is harmless because the restyle
-     * always resets all buttons first.
+     * The button click listeners repeat this same work, except for shop, which only its click
+     * listener opens. That is harmless because the restyle always resets all buttons first.
      */
     @Override
     public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt) {
@@ -706,6 +706,9 @@ public class FrameActivity extends TabActivity implements RadioGroup.OnCheckedCh
             case R.id.radio_mine:
                 tabHost.setCurrentTabByTag(TAB_TAG_MINE);
                 break;
+            case R.id.radio_shop:
+                // The shop click listener opens the mall activity.
+                return;
             default:
                 break;
         }

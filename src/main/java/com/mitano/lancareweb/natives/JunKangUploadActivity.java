@@ -321,4 +321,12 @@ public class JunKangUploadActivity extends BaseActivity {
         // viewer.
         txt_upload.setText("继续添加(还可添加" + (maxNum - mSelectPath.size()) + "张)");
     }
+
+    @Override
+    protected void onDestroy() {
+        if (_activity == this) {
+            _activity = null;
+        }
+        super.onDestroy();
+    }
 }

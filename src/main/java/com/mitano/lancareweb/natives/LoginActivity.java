@@ -451,6 +451,9 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (_activity == this) {
+            _activity = null;
+        }
         super.onDestroy();
     }
 

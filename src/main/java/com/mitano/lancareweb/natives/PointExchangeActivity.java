@@ -137,4 +137,12 @@ public class PointExchangeActivity extends BaseWebViewActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (_activity == this) {
+            _activity = null;
+        }
+        super.onDestroy();
+    }
+
 }

@@ -430,6 +430,14 @@ public class ReplyActivity extends BaseActivity implements AudioRecordButtonT.Au
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (_activity == this) {
+            _activity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Called when a voice recording finishes. It uploads the recording with a fixed text body
      * instead of the typed reply.

@@ -537,7 +537,7 @@ public class LoginActivity extends BaseActivity {
                         params.add(new BasicNameValuePair("baidu_push_user_device_type", "1"));
                         params.add(new BasicNameValuePair("role", Constant.getValue(LoginActivity.this, "user_role")));
                         params.add(new BasicNameValuePair("host", Tool.getDevelopmentEnvironment()));
-                        params.add(new BasicNameValuePair("from_type", Tool.getDevelopmentEnvironment()));
+                        params.add(new BasicNameValuePair("from_type", "1"));
                         String random = UUID.randomUUID().toString();
                         params.add(new BasicNameValuePair("newsessioncode", random));
                         ResultEntity result = MethodService.Login(params);

@@ -149,6 +149,9 @@ public class MapActivity extends BaseActivity {
                             PullToRefreshBase<ListView> refreshView) {
                         // The collections are replaced before refetching, so they track only the
                         // markers from the new response.
+                        for (Marker old : marker) {
+                            old.remove();
+                        }
                         marker = new ArrayList<Marker>();
                         markerMap = new LinkedHashMap<String, Marker>();
                         new Clinics().execute();
@@ -282,7 +285,7 @@ public class MapActivity extends BaseActivity {
      */
     private void getLatlngSynAndMoveTo(String cityName) {
         // 初始化搜索模块，注册事件监听
-        GeoCoder mSearch = GeoCoder.newInstance();
+        final GeoCoder mSearch = GeoCoder.newInstance();
         OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
             public void onGetGeoCodeResult(GeoCodeResult result) {
                 //获取地理编码结果
@@ -293,6 +296,7 @@ public class MapActivity extends BaseActivity {
                         setCenter(targetCityLatlng.latitude, targetCityLatlng.longitude, 12);
                     }
                 }
+                mSearch.destroy();
             }
 
             @Override
@@ -483,6 +487,15 @@ public class MapActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mLocationClient != null && !mLocationClient.isStarted()
+                && selfLatLong.latitude == 0 && selfLatLong.longitude == 0) {
+            mLocationClient.start();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         if (mLocationClient != null && mLocationClient.isStarted()) {
@@ -589,7 +602,7 @@ public class MapActivity extends BaseActivity {
                     amarker.setExtraInfo(b);
 
 
-                    Marker m = ((Marker) mBaiduMap.addOverlay(option));
+                    Marker m = amarker;
                     m.setExtraInfo(b);
                     //将新增的marker加入集合
                     markerMap.put(dataArray.get(i).getId(), m);
@@ -686,13 +699,15 @@ public class MapActivity extends BaseActivity {
                 if (position > 0) {
                     String s = _array.get(position - 1).getStatus_text();
                     // A separator is shown where the status text changes from the previous row.
-                    // Row 0 does not change the separator.
-                    if (!_array.get(position).getStatus_text().equals(s)) {
+                    // Row 0 hides the separator.
+                    if (!TextUtils.equals(_array.get(position).getStatus_text(), s)) {
                         holder.getCutBox().setVisibility(View.VISIBLE);
                     } else {
                         holder.getCutBox().setVisibility(View.GONE);
                     }
 
+                } else {
+                    holder.getCutBox().setVisibility(View.GONE);
                 }
             }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 public class Overlay {
 
     int zIndex;
+    BaiduMap map;
     private Bundle extraInfo;
 
     public int getZIndex() {
@@ -18,5 +19,12 @@ public class Overlay {
 
     public Bundle getExtraInfo() {
         return extraInfo;
+    }
+
+    public void remove() {
+        if (map != null) {
+            map.removeOverlay(this);
+            map = null;
+        }
     }
 }

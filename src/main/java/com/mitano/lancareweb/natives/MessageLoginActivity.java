@@ -115,6 +115,12 @@ public class MessageLoginActivity extends BaseActivity{
 		edit_code.setText("");
 	}
 	
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+	
 	//短信登录
 	public void messageLogin(View v){
 		if(edit_mobile.getText().toString().equals("")){

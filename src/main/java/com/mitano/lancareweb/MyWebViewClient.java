@@ -282,12 +282,12 @@ public class MyWebViewClient extends WebViewClient {
             LCWebApplication._progressDialog = LCWebApplication.createLoadingDialog(mContext, "数据加载中，请稍后...");
         if (!LCWebApplication._progressDialog.isShowing()) {
             try {
-                if (!activity.isFinishing())
+                if (activity != null && !activity.isFinishing())
                     LCWebApplication._progressDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
                 LCWebApplication._progressDialog = LCWebApplication.createLoadingDialog(mContext, "数据加载中，请稍后...");
-                if (!activity.isFinishing())
+                if (activity != null && !activity.isFinishing())
                     LCWebApplication._progressDialog.show();
             }
         }

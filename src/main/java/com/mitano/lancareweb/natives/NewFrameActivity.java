@@ -54,10 +54,10 @@ public class NewFrameActivity extends ActivityGroup implements
         // One embedded activity decor view per pager page
         list = new ArrayList<View>();
         list.add(getLocalActivityManager().startActivity("layout1", oneIntent).getDecorView());
-        list.add(getLocalActivityManager().startActivity("layout2", oneIntent).getDecorView());
-        list.add(getLocalActivityManager().startActivity("layout3", oneIntent).getDecorView());
-        list.add(getLocalActivityManager().startActivity("layout4", oneIntent).getDecorView());
-        list.add(getLocalActivityManager().startActivity("layout5", oneIntent).getDecorView());
+        list.add(getLocalActivityManager().startActivity("layout2", twoIntent).getDecorView());
+        list.add(getLocalActivityManager().startActivity("layout3", threeIntent).getDecorView());
+        list.add(getLocalActivityManager().startActivity("layout4", fourIntent).getDecorView());
+        list.add(getLocalActivityManager().startActivity("layout5", fiveIntent).getDecorView());
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override

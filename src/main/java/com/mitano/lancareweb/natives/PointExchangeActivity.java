@@ -1,5 +1,6 @@
 package com.mitano.lancareweb.natives;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -69,7 +70,7 @@ public class PointExchangeActivity extends BaseWebViewActivity {
 
 
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);             //默认使用缓存
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webview.setBackgroundColor(Color.WHITE);
         webview.addJavascriptInterface(new WebViewAppInterface(this, webview), "ZalveVoWeb");
         webview.setWebViewClient(new WebViewClient() {
@@ -84,10 +85,15 @@ public class PointExchangeActivity extends BaseWebViewActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
-                } else {
-                    // 其他链接继续在WebView中加载
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
+                } else if (url.startsWith(LCWebApplication.MAIN_URL)) {
+                    // 本站链接继续在WebView中加载
                     view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
 

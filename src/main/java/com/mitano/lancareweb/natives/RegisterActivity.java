@@ -71,6 +71,15 @@ public class RegisterActivity extends BaseActivity {
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		if (_activity == this) {
+			_activity = null;
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * 实例View控件
 	 */

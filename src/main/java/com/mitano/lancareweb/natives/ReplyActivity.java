@@ -244,12 +244,9 @@ public class ReplyActivity extends BaseActivity implements AudioRecordButtonT.Au
                 mSelectPath = data.getStringArrayListExtra("select_result");
                 Default();
             }else if(requestCode == SELECT_PICTURE){
-                // The selection is replaced, but the grid is only rebuilt when at least one path
-                // came back.
+                // The selection is replaced and the grid is rebuilt, even when no path came back.
                 mSelectPath = data.getStringArrayListExtra("select_result");
-                if(!mSelectPath.isEmpty()){
-                    Default();
-                }
+                Default();
             }else{
                 Tool.showToast(this, "请选择照片");
             }
@@ -505,6 +502,7 @@ public class ReplyActivity extends BaseActivity implements AudioRecordButtonT.Au
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Tool.showToast(ReplyActivity.this,"回复失败,请重试");
                 }
 
                 // Reached after JSON errors as well, so the dialog never stays open.

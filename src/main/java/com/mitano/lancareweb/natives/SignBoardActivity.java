@@ -65,12 +65,14 @@ public class SignBoardActivity extends BaseActivity {
                     saveUrl = LCWebApplication.user_sign_url;
                     result = 101;
                 }
-                // Written to the path held on LCWebApplication. An IOException is only printed;
-                // the result is still set and the activity still finishes.
+                // Written to the path held on LCWebApplication. On an IOException no result is
+                // set and the screen stays open.
                 sign_view.save(saveUrl, false, 10);
             } catch (IOException e) {
 
                 e.printStackTrace();
+                Tool.showToast(this, "签名保存失败!");
+                return;
             }
             // 如果是从句柄过来的话，这里要特殊处理下
             if(!TextUtils.isEmpty(requestUrl)&&!TextUtils.isEmpty(functionName)){

@@ -57,6 +57,7 @@ public class UploadBandActivity extends BaseActivity {
 			LCWebApplication.banded=true;
 			startActivity(new Intent(this,SplashScreen.class));
 			finish();
+			return;
 		}
 		setContentView(R.layout.band_layout);
 		unbinder = ButterKnife.bind(UploadBandActivity.this);
@@ -175,6 +176,11 @@ public class UploadBandActivity extends BaseActivity {
 	protected void onDestroy() {
 		// Unbinding clears the bound TextView fields.
 		super.onDestroy();
-		unbinder.unbind();
+		if (unbinder != null) {
+			unbinder.unbind();
+		}
+		if (_activity == this) {
+			_activity = null;
+		}
 	}
 }

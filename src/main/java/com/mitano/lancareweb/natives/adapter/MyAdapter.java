@@ -86,11 +86,18 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> impl
             holder.item_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reports the position captured at bind time, not the holder's current adapter
-                    // position.
-                    mViewItemOnclickDrag.OnItemclick(position, v);
+                    // Reports the holder's current adapter position, not the position captured at
+                    // bind time.
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        mViewItemOnclickDrag.OnItemclick(currentPosition, v);
+                    }
                 }
             });
+        } else {
+            Glide.with(mContext).clear(holder.menu_img);
+            holder.menu_img.setImageDrawable(null);
+            holder.item_view.setOnClickListener(null);
         }
     }
 

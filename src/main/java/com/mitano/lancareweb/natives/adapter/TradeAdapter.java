@@ -93,10 +93,12 @@ public class TradeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (getItemViewType(po) == TYPE_ITEM) {
             Holder holder = (Holder) extHolder;
             // getType must be a numeric string, or Integer.valueOf throws NumberFormatException.
-            // Values of 0 or less set no type text.
+            // Values of 0 or less clear the type text.
             int t = Integer.valueOf(list.get(po).getType());
             if (t > 0) {
                 holder.item_recode_type.setText(strings[t - 1]);
+            } else {
+                holder.item_recode_type.setText("");
             }
             // Appending "000" before parsing scales the value by 1000. For example, "1500000000"
             // becomes 1500000000000.

@@ -23,8 +23,8 @@ public class ArchiveFrameActivity extends TabActivity {
 
     public TabHost tabHost;
     /**
-     * Points at the most recently created instance; it is set in onCreate and never cleared in
-     * this class.
+     * Points at the most recently created instance; it is set in onCreate and cleared in
+     * onDestroy.
      */
     public static ArchiveFrameActivity _activity;
 
@@ -56,6 +56,14 @@ public class ArchiveFrameActivity extends TabActivity {
         initView();
         prepareIntent();
         setupIntent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (_activity == this) {
+            _activity = null;
+        }
+        super.onDestroy();
     }
 
     public void initView() {

@@ -107,6 +107,14 @@ public class TimeLineActivity extends BaseActivity {
         new timelineTask().execute(new String[]{});
     }
 
+    @Override
+    protected void onDestroy() {
+        if (_activity == this) {
+            _activity = null;
+        }
+        super.onDestroy();
+    }
+
     public void search(View view) {
         // SearchActivity is always opened with type "2" from this screen.
         startActivity(new Intent(this, SearchActivity.class).putExtra("type", "2"));

@@ -217,8 +217,9 @@ public class AudioModeManger {
      */
     public void stopMediaPlayer() {
         if (mediaPlayer != null) {
-            // The player is stopped but not released, so the next playMusic can reuse it.
-            mediaPlayer.stop();
+            // The player is released in any state, and the next playMusic creates a new one.
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 }

@@ -113,6 +113,9 @@ public class ChatDisplayActivity extends BaseActivity implements AudioRecordButt
 		    runOnUiThread(new Runnable() {
 		        @Override
 		        public void run() {
+		        	if (pageIndex > 1) {
+		        		return;
+		        	}
 		        	pageIndex=1;
 		    		new MessageTask().execute();
 		        }
@@ -495,5 +498,7 @@ public class ChatDisplayActivity extends BaseActivity implements AudioRecordButt
 		if(timeTask!=null){
 			timeTask.cancel();
 		}
+		timer.cancel();
+		mMediaPlayer.release();
 	}
 }

@@ -328,8 +328,15 @@ public class ChatPublicActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		PromptBoxDialog.getInstance().setMonClickListener(this);
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
+		PromptBoxDialog.getInstance().setMonClickListener(null);
 	}
 	public void dissSoft(){
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -161,6 +161,7 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
     int chatType = 0; // 会话类型
     float second = 0;
     String sendContent = "";
+    private final Map<String, String> pendingContents = Collections.synchronizedMap(new HashMap<String, String>());
     private final int RESULT_ACTICITY_PIC = 3; //RESULT 类别 图片
     private final int RESULT_ACTIVITY_CAMER = 2; // 拍照
     private final int GETGROUPMEMBERLISTDATE = 9;
@@ -517,34 +518,34 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
             if (message.getMessageId() == null || message.getMessageId().equals("")){
                 message.setMessageId(UUID.randomUUID().toString().toLowerCase());
             }
-            //发送失败！
-            if (message.getIsFail() == 1){
-                for (ChatEntity chatEntity : list) {
-                    if (chatEntity.getMessageId().equals(message.getMessageId()) ){
-                        chatEntity.setIsFail(1);
-                        break;
-                    }
-                }
-            } else {
-                // A recall replaces the original bubble at the same position instead of being
-                // appended. It also stops any voice playback, since the recalled item may be the
-                // one playing.
-                if (message.getContentType() == 5){
-                    //撤回消息
-                    checkChatEntityAndRemove(message);
-                    PlayLocalMusicController.getInstance().stopMediaPlayer();
-                    currentPlayID = "";
-                } else {
-                    if (ChatDBAdapter.getInstance().getMessageIdList().get(message.getMessageId()) == null) {
-                        ChatDBAdapter.getInstance().addMessageIDList(message.getMessageId(), message.getMessageId());
-                        list.add(message);
-                    }
-                }
-            }
-
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    //发送失败！
+                    if (message.getIsFail() == 1){
+                        for (ChatEntity chatEntity : list) {
+                            if (chatEntity.getMessageId().equals(message.getMessageId()) ){
+                                chatEntity.setIsFail(1);
+                                break;
+                            }
+                        }
+                    } else {
+                        // A recall replaces the original bubble at the same position instead of being
+                        // appended. It also stops any voice playback, since the recalled item may be the
+                        // one playing.
+                        if (message.getContentType() == 5){
+                            //撤回消息
+                            checkChatEntityAndRemove(message);
+                            PlayLocalMusicController.getInstance().stopMediaPlayer();
+                            currentPlayID = "";
+                        } else {
+                            if (ChatDBAdapter.getInstance().getMessageIdList().get(message.getMessageId()) == null) {
+                                ChatDBAdapter.getInstance().addMessageIDList(message.getMessageId(), message.getMessageId());
+                                list.add(message);
+                            }
+                        }
+                    }
+
                     if (mPopupWindow != null) {
                         mPopupWindow.dismiss();
                     }
@@ -833,8 +834,10 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
                         headers.put("filepath", filePath);
                     }
                     headers.put("contenttype", contentType + "");
+                    pendingContents.put(clientmsgid, contenText);
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
+                    return;
                 }
                 long length = 0;
                 if (file != null) {
@@ -888,20 +891,21 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
     private HashMap<String,Integer> unReadIdList = new HashMap<>();
     @Override
     public void handleReadStateChange(HashMap<String, Integer> chatMessageIdList) {
-        for(Map.Entry<String, Integer> entry : chatMessageIdList.entrySet()){
-            String messageId = entry.getKey();
-            unReadIdList.remove(messageId);
-            int msgType = entry.getValue();
-            for(ChatEntity entity : list){
-                if(entity.getMessageId().equals(messageId)){
-                    entity.setIsRead(1);
-                }
-            }
-
-        }
+        final HashMap<String, Integer> readIds = new HashMap<>(chatMessageIdList);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for(Map.Entry<String, Integer> entry : readIds.entrySet()){
+                    String messageId = entry.getKey();
+                    unReadIdList.remove(messageId);
+                    int msgType = entry.getValue();
+                    for(ChatEntity entity : list){
+                        if(entity.getMessageId().equals(messageId)){
+                            entity.setIsRead(1);
+                        }
+                    }
+
+                }
                 adapter.notifyDataSetChanged();
             }
         });
@@ -993,9 +997,16 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
                 }
             }
             if ("0".equals(type)&& temp.size() > 0) {
-                list.addAll(temp);
-                ChatListCompare c = new ChatListCompare();
-                Collections.sort(list,c);
+                final ArrayList<ChatEntity> added = temp;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        list.addAll(added);
+                        ChatListCompare c = new ChatListCompare();
+                        Collections.sort(list,c);
+                        adapter.notifyDataSetChanged();
+                    }
+                });
             }
             return chatList;
         }
@@ -1003,7 +1014,7 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
         @Override
         protected void onPostExecute(ArrayList<ChatEntity> result) {
             super.onPostExecute(result);
-            if ("0".equals(type)) { // 获取新消息
+            if ("0".equals(type) || "1".equals(type)) { // 获取新消息
                 if ("0".equals(type) && result != null && result.size() > 0) {
 
                     //如果有撤回消息的话 需要刷新页面
@@ -1214,6 +1225,7 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
         PlayLocalMusicController.getInstance().setCompleteListener(null);
         if (timeTask != null)
             timeTask.cancel();
+        timer.cancel();
         _activity = null;
         chatEntity = null;
         PlayLocalMusicController.getInstance().stopMediaPlayer();
@@ -1349,7 +1361,7 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
         /**
          * Every value returned here must stay below getViewTypeCount (14), or the list throws. A
          * voice row gets 3 or 4 while nothing is playing and 9 or 10 when it is the playing item.
-         * A voice row that is not playing while another one is gets 0.
+         * A voice row that is not playing while another one is also gets 3 or 4.
          */
         @Override
         public int getItemViewType(int position) {
@@ -1359,9 +1371,9 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
                 chatType = 1;
             } else if (list.get(position).getContentType() == 1 && !list.get(position).getFromUser().equals(currentUserId)) {
                 chatType = 2;
-            } else if (list.get(position).getContentType() == 2 && list.get(position).getFromUser().equals(currentUserId) && TextUtils.isEmpty(currentPlayID)) {
+            } else if (list.get(position).getContentType() == 2 && list.get(position).getFromUser().equals(currentUserId) && (TextUtils.isEmpty(currentPlayID) || !list.get(position).getMessageId().equals(currentPlayID))) {
                 chatType = 3;
-            } else if (list.get(position).getContentType() == 2 && !list.get(position).getFromUser().equals(currentUserId) && TextUtils.isEmpty(currentPlayID)) {
+            } else if (list.get(position).getContentType() == 2 && !list.get(position).getFromUser().equals(currentUserId) && (TextUtils.isEmpty(currentPlayID) || !list.get(position).getMessageId().equals(currentPlayID))) {
                 chatType = 4;
             } else if (list.get(position).getContentType() == 3 && list.get(position).getFromUser().equals(currentUserId)) {
                 chatType = 5;
@@ -1452,7 +1464,7 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
                         holdeMedicinal.ll_part.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                String linkString = list.get(position).getLinks();
+                                String linkString = list.get((Integer) view.getTag()).getLinks();
                                 Intent intent = new Intent(ChatRoomActivity.this, DisplayActivity.class);
                                 // The validation string is appended only when the link's host
                                 // equals the main site's host and the scheme is http or https.
@@ -1530,6 +1542,18 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
                 holdeMedicinal.viewMedicImage.setVisibility(View.VISIBLE);
                 holdeMedicinal.txt_content.setText(list.get(position).getContent());
                 holdeMedicinal.name.setText(list.get(position).getFromUserName());
+                holdeMedicinal.ll_part.setTag(position);
+                if (shouldShowTime(position)){
+                    holdeMedicinal.txt_time.setVisibility(View.VISIBLE);
+                    holdeMedicinal.txt_time.getBackground().setAlpha(80);
+                    holdeMedicinal.txt_time.setText(DateUtil.timeToDate(list.get(position).getCtime()));
+                } else if (holdeMedicinal.txt_time != null) {
+                    holdeMedicinal.txt_time.setVisibility(View.GONE);
+                }
+                if (sessionType != 2 && list.get(position).getIsRead() == 0 && !list.get(position).getFromUser().equals(currentUserId)) {
+                    unReadIdList.put(list.get(position).getMessageId(), 1);
+                    list.get(position).setIsRead(1);
+                }
 
 
 
@@ -1599,7 +1623,7 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
                     if (!TextUtils.isEmpty(currentPlayID)
                             && list.get(position).getMessageId().equals(currentPlayID)) {
                         startPlayAnimation(position,holder.getAudioBox());
-                    }else {
+                    }else if (holder.viewAudio == playingAudioLeftView || holder.viewAudio == playingAudioRightView) {
                         stopPlayingAnimation();
                     }
 
@@ -2094,11 +2118,18 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
                 // again.
                 tempList = ChatDBAdapter.getInstance().getMsgList(currentUserId, userId, pageIndex * 20, 20, sessionType);
                 if (tempList != null && tempList.size() > 0) {
-                    ChatListCompare c = new ChatListCompare();
-                    //计算出显示的第一个项目
-                    firstItem  = list.size() - 1;
-                    list.addAll(tempList);
-                    Collections.sort(list, c);
+                    final ArrayList<ChatEntity> loaded = tempList;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ChatListCompare c = new ChatListCompare();
+                            //计算出显示的第一个项目
+                            firstItem  = list.size() - 1;
+                            list.addAll(loaded);
+                            Collections.sort(list, c);
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
                 } else if (pageIndex > 1){
                     pageIndex--;
                 }
@@ -2152,20 +2183,20 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
                 ArrayList<ChatEntity> list = new ArrayList<>();
                 list.add(entity);
                 ChatDBAdapter.getInstance().saveMessage(list, currentUserId);
-                // On resend (updatelist true) the older copy with the same id is removed and the
-                // entity is appended again, so it moves to the end.
-                if (updatelist) {
-                    for (ChatEntity chatEntity : ChatRoomActivity.this.list){
-                        if (chatEntity.getMessageId().equals(entity.getMessageId())) {
-                            ChatRoomActivity.this.list.remove(chatEntity);
-                            break;
-                        }
-                    }
-                    ChatRoomActivity.this.list.add(entity);
-                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // On resend (updatelist true) the older copy with the same id is removed and the
+                        // entity is appended again, so it moves to the end.
+                        if (updatelist) {
+                            for (ChatEntity chatEntity : ChatRoomActivity.this.list){
+                                if (chatEntity.getMessageId().equals(entity.getMessageId())) {
+                                    ChatRoomActivity.this.list.remove(chatEntity);
+                                    break;
+                                }
+                            }
+                            ChatRoomActivity.this.list.add(entity);
+                        }
 
                         // The entity is added to the visible list only if its id has not been
                         // seen. This keeps a later socket echo of the same message from showing
@@ -2508,7 +2539,7 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
                             // Reloads the extension menu from the database so the menu just saved
                             // can appear in the panel.
                             if(memberInfoList != null && memberInfoList.size() < 4){
-                                loadLocalData();
+                                loadLocalMenu();
                             }
                         } else if (type == UPLOADFILECOUNTERMAND) {
                             sendMesage(chatEntity);
@@ -2524,6 +2555,32 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
             }
         });
     }
+    private void loadLocalMenu() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ArrayList<MemberInfoEntity> menu = new ArrayList<MemberInfoEntity>();
+                MemberInfoEntity camera = new MemberInfoEntity();
+                camera.setTitle("拍照");
+                camera.setUrl("拍照");
+                camera.setIcon("拍照");
+                menu.add(camera);
+
+                MemberInfoEntity photo = new MemberInfoEntity();
+                photo.setTitle("图片");
+                photo.setUrl("图片");
+                photo.setIcon("图片");
+                menu.add(photo);
+
+                if (!TextUtils.isEmpty(rank) && sessionType != 2) {
+                    menu.addAll(ChatDBAdapter.getInstance().getMemberInfoListByUserId(userId, currentUserId));
+                }
+                memberInfoList.clear();
+                memberInfoList.addAll(menu);
+            }
+        }).start();
+    }
+
     private void parseGroupMemberList(String josn) {
 
         ArrayList<GroupMemberEntity> memberList = MethodService.getInstance().parserGroupMemberListJson(josn);
@@ -2585,7 +2642,7 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
             } catch (Exception e) {
                 entity.setMessageId(messaheId);
                 Log.e("chatdebug", "uploadFile id is null");
-                messaheId = "";
+                messaheId = uuid.toString().toLowerCase();
             }
             String clientmsgid = date.getString("clientmsgid"); // 客户端的Id
             entity.setClientmsgid(clientmsgid);
@@ -2596,9 +2653,10 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
             entity.setIsMe(1);
             entity.setIsAudio(1);
             entity.setContentType(contentType);
-            // sendContent and second are fields set by the latest upLoadFile and onFinish calls.
-            // Voice and image messages replace the text with fixed placeholder content.
-            entity.setContent(sendContent);
+            // The text is the one sent with this clientmsgid; second is a field set by the latest
+            // onFinish call. Voice and image messages replace the text with fixed placeholder content.
+            String sentContent = pendingContents.remove(clientmsgid);
+            entity.setContent(sentContent != null ? sentContent : sendContent);
             if (contentType == 2) {
                 entity.setContent("这是一段语音内容");
             } else if (contentType == 3) {
@@ -2732,6 +2790,8 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
         } catch (IOException e) {
             e.printStackTrace();
         } catch (RuntimeException e2) {
+        } finally {
+            mRecorder.release();
         }
     }
 

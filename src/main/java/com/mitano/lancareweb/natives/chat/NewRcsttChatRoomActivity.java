@@ -1991,47 +1991,46 @@ private void initRecycleView() {
 				String messageId = UUID.randomUUID().toString().toLowerCase();
 				chat.setMessageId(messageId);
 			}
-			// Marks only the first matching local entry as failed and keeps it in faildList.
-			if (chat.getIsFail() == 1) {//判断是否是发送失败的消息
-				if (chat.getContentType() != 5) {
-					for (ChatEntity model : list) {
-						if (model.getMessageId().equals(chat.getMessageId())) {
-							model.setIsFail(1);
-							faildList.add(model);
-							break;
-						}
-					}
-				}
-
-			} else {
-				// The withdrawn message may be the one playing, so playback and the adapter's play
-				// id are cleared.
-				if (chat.getContentType() == 5) {    //消息撤回后通知更新
-					checkChatEntityAndRemove(chat);
-					PlayLocalMusicController.getInstance().stopMediaPlayer();
-					currentPlayID = "";
-					adapter.setCurrentPlayID("");
-				} else {
-					// The id is registered before the add, so a second delivery of the same
-					// message is not appended twice.
-					if (ChatDBAdapter.getInstance().getMessageIdList().get(chat.getMessageId()) == null) {//消息未获取过
-						ChatDBAdapter.getInstance().addMessageIDList(chat.getMessageId(), chat.getMessageId());
-
-						// Text with a link is shown as image plus text (type 101).
-						if (chat.getContentType() == 1 && !TextUtils.isEmpty(chat.getUrl_link())) {
-							chat.setContentType(101);//image+文本
-						}
-						list.add(chat);
-					}
-
-				}
-			}
-
-			// The list is changed on the calling thread; adapter and scroll updates run on the UI
-			// thread.
+			// The list, the adapter and the scroll position are all changed on the UI thread.
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// Marks only the first matching local entry as failed and keeps it in faildList.
+					if (chat.getIsFail() == 1) {//判断是否是发送失败的消息
+						if (chat.getContentType() != 5) {
+							for (ChatEntity model : list) {
+								if (model.getMessageId().equals(chat.getMessageId())) {
+									model.setIsFail(1);
+									faildList.add(model);
+									break;
+								}
+							}
+						}
+
+					} else {
+						// The withdrawn message may be the one playing, so playback and the adapter's play
+						// id are cleared.
+						if (chat.getContentType() == 5) {    //消息撤回后通知更新
+							checkChatEntityAndRemove(chat);
+							PlayLocalMusicController.getInstance().stopMediaPlayer();
+							currentPlayID = "";
+							adapter.setCurrentPlayID("");
+						} else {
+							// The id is registered before the add, so a second delivery of the same
+							// message is not appended twice.
+							if (ChatDBAdapter.getInstance().getMessageIdList().get(chat.getMessageId()) == null) {//消息未获取过
+								ChatDBAdapter.getInstance().addMessageIDList(chat.getMessageId(), chat.getMessageId());
+
+								// Text with a link is shown as image plus text (type 101).
+								if (chat.getContentType() == 1 && !TextUtils.isEmpty(chat.getUrl_link())) {
+									chat.setContentType(101);//image+文本
+								}
+								list.add(chat);
+							}
+
+						}
+					}
+
 					if (mPopupWindow != null) {
 						mPopupWindow.dismiss();
 					}
@@ -2574,23 +2573,23 @@ private void initRecycleView() {
     }
 
     @Override
-    public void handleReadStateChange(HashMap<String, Integer> markMsgReadInfo) {
-        for (Map.Entry<String, Integer> entry : markMsgReadInfo.entrySet()) {
-            String key = entry.getKey();
-            unReadIdList.remove(key);
-
-            int value = entry.getValue();
-            for (ChatEntity chatList : list) {
-
-                // Unsent local messages carry id "-1", so they only match a key of "-1".
-                if (chatList.getMessageId().equals(key)) {
-                    chatList.setIsRead(1);
-                }
-            }
-        }
+    public void handleReadStateChange(final HashMap<String, Integer> markMsgReadInfo) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (Map.Entry<String, Integer> entry : markMsgReadInfo.entrySet()) {
+                    String key = entry.getKey();
+                    unReadIdList.remove(key);
+
+                    int value = entry.getValue();
+                    for (ChatEntity chatList : list) {
+
+                        // Unsent local messages carry id "-1", so they only match a key of "-1".
+                        if (chatList.getMessageId().equals(key)) {
+                            chatList.setIsRead(1);
+                        }
+                    }
+                }
                 adapter.notifyDataSetChanged();
             }
         });
@@ -4894,7 +4893,7 @@ private void initRecycleView() {
         @Override
         protected void onPostExecute(ArrayList<ChatEntity> result) {
             super.onPostExecute(result);
-            if ("0".equals(type)) {
+            if ("0".equals(type) || "1".equals(type)) {
                 if ("0".equals(type) && result != null && result.size() > 0) {
                     boolean isHave = false;
                     Iterator<ChatEntity> iterator = result.iterator();

@@ -275,6 +275,7 @@ public class ChatSessionActivity extends BaseActivity implements AdapterView.OnI
         switch (v.getId()) {
             case R.id.clear_button: {
                 edit_search.setText("");
+                search_resultList = null;
                 search_result_listView.setVisibility(View.GONE);
                 contact_listView.setVisibility(View.VISIBLE);
             }
@@ -311,6 +312,7 @@ public class ChatSessionActivity extends BaseActivity implements AdapterView.OnI
     public void handleSession(SessionEntity entity) {
         // When the list is empty there is nothing to carry over, so a message from someone else
         // starts the count at 1.
+        synchronized (list) {
         if (list != null && list.size() > 0) {
             HashMap<String, SessionEntity> sessionIdListHash = ChatDBAdapter.getInstance().getSessionIdList();
             Iterator<SessionEntity> iterator = list.iterator();
@@ -353,6 +355,7 @@ public class ChatSessionActivity extends BaseActivity implements AdapterView.OnI
         // the adapter is notified.
         ChatListCompare comparator1 = new ChatListCompare();
         Collections.sort(list, comparator1);
+        }
         Message msg = new Message();
 
         msg.what = HANDLER_LOAD;

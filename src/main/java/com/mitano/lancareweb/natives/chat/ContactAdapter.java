@@ -59,11 +59,17 @@ public class ContactAdapter extends BaseAdapter {
     }
 
     /**
-     * Only counts a pending refresh; the timer task applies it later on the UI thread.
+     * Counts a pending refresh and starts the timer if none exists yet; the timer task applies it
+     * later on the UI thread.
      */
     public void refresh()
     {
         completecount++;
+        if(timer == null)
+        {
+            timer = new Timer(true);
+            timer.schedule(refreshtask, 3000, 10000);
+        }
     }
 
     /**

@@ -61,6 +61,7 @@ public class GroupChatHistoryActivity extends BaseActivity {
                 // The list is emptied before the request returns, so the page 1 results are
                 // appended to an empty list.
                 list.clear();
+                Adapter.notifyDataSetChanged();
                 currentPage = 1;
                 getData();
             }
@@ -97,6 +98,9 @@ public class GroupChatHistoryActivity extends BaseActivity {
                 super.onFailure(t, errorNo, strMsg);
                 // Every path closes the loading dialog and calls onRefreshComplete to stop the
                 // pull indicator.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 DialogUtil.getInstance().close();
                 history_list.onRefreshComplete();
                 Utils.showTextToast(GroupChatHistoryActivity.this,"数据请求失败，请检查网络");

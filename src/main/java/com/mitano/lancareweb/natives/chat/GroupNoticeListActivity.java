@@ -86,6 +86,7 @@ public class GroupNoticeListActivity extends BaseActivity {
                 // replaces the old rows instead of being added after them.
                 currentPage = 1;
                 list.clear();
+                Adapter.notifyDataSetChanged();
                 getData();
             }
 
@@ -133,6 +134,8 @@ public class GroupNoticeListActivity extends BaseActivity {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 DialogUtil.getInstance().close();
+                if (currentPage > 1) currentPage = currentPage - 1;
+                notice_list.onRefreshComplete();
                 no_network.setVisibility(View.VISIBLE);
                 img_data.setVisibility(View.GONE);
                 Utils.showTextToast(GroupNoticeListActivity.this, "数据请求失败，请检查网络");
@@ -163,11 +166,15 @@ public class GroupNoticeListActivity extends BaseActivity {
                     } else {
                         String errorresponse = jbtotal.getString("msg");
                         Utils.showTextToast(GroupNoticeListActivity.this, errorresponse);
+                        if (currentPage > 1) currentPage = currentPage - 1;
+                        notice_list.onRefreshComplete();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                     DialogUtil.getInstance().close();
+                    if (currentPage > 1) currentPage = currentPage - 1;
+                    notice_list.onRefreshComplete();
                     no_network.setVisibility(View.VISIBLE);
                     img_data.setVisibility(View.GONE);
                     Utils.showTextToast(GroupNoticeListActivity.this, "数据请求失败，请检查网络");
@@ -209,6 +216,7 @@ public class GroupNoticeListActivity extends BaseActivity {
                 DialogUtil.getInstance().showNoTouch(GroupNoticeListActivity.this, "数据加载中...");
                 currentPage = 1;
                 list.clear();
+                Adapter.notifyDataSetChanged();
                 getData();
                 break;
 

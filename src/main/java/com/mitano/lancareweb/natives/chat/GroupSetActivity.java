@@ -178,6 +178,9 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
                     // IME_NULL covers the Enter key from a hardware keyboard as well as the search
                     // action.
                     case EditorInfo.IME_NULL:
+                        if (i == EditorInfo.IME_NULL && keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                            return true;
+                        }
                         String query = memberFindEt.getText().toString();
                         // Queries shorter than two characters are rejected here, so findMember
                         // only ever receives at least two characters from this path.
@@ -395,7 +398,6 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
                         super.onResFailure(o, message);
                         DialogUtil.getInstance().close();
                         Tool.showToast(GroupSetActivity.this, "数据请求失败，请检查网络");
-                        onError();
                     }
 
                     @Override
@@ -403,7 +405,6 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
                         super.onFailure(call, t);
                         DialogUtil.getInstance().close();
                         Tool.showToast(GroupSetActivity.this, "数据请求失败，请检查网络");
-                        onError();
                     }
 
                     private void onError() {
@@ -663,8 +664,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
                         // At most 10 members are shown. For example, 25 members show the first 10
                         // and keep "more" visible, and 7 members show all and hide it. Exactly 10
                         // shows all 10 and keeps "more" visible.
-                        if (count < 10)
-                            moreText.setVisibility(View.GONE);
+                        moreText.setVisibility(count < 10 ? View.GONE : View.VISIBLE);
                         if (list.size() > 10) {
                             // subList is a view of list, and addAll copies its elements into
                             // members.

@@ -2,6 +2,7 @@ package com.mitano.lancareweb.natives.chat;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -145,7 +146,7 @@ public class ImageReaderActivity extends BaseActivity {
                         }
                         this.finish();
                     } else {
-                        String url = LCWebApplication.MAIN_URL + "qrcode/scan/url:" + text;
+                        String url = LCWebApplication.MAIN_URL + "qrcode/scan/url:" + Uri.encode(text);
                         DisplayActivity.start(this, url);//web
                         this.finish();
 

@@ -341,7 +341,7 @@ public class PhotoViewActivity extends BaseActivity implements PhotoViewPagerAda
                                             DisplayActivity.start(PhotoViewActivity.this, content);
                                         }
                                     } else {
-                                        content = LCWebApplication.MAIN_URL + "qrcode/scan/url:" + content;
+                                        content = LCWebApplication.MAIN_URL + "qrcode/scan/url:" + Uri.encode(content);
                                         DisplayActivity.start(PhotoViewActivity.this, content);
                                     }
                                     finish();

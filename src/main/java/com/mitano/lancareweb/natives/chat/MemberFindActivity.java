@@ -112,6 +112,7 @@ public class MemberFindActivity extends BaseInitActivity implements AdapterView.
         mQueryStr = TextUtils.isEmpty(mQueryStr) ? "" : mQueryStr;
         // Pulling is off, so the listener below only fires if the mode is switched to allow pulls.
         member_listview.setMode(PullToRefreshBase.Mode.DISABLED);
+        member_listview.setOnItemClickListener(MemberFindActivity.this);
         member_listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {

@@ -106,6 +106,12 @@ public class MemberSetActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		temContext = null;
+		super.onDestroy();
+	}
+
 	public static void setContext(NewRcsttChatRoomActivity context) {
 		temContext = context;
 	}

@@ -97,10 +97,12 @@ public class MyGridViewAdpter extends BaseAdapter {
         viewHolder.tv_name.setText(lists.get(index).getTitle());
         String title = lists.get(index).getTitle();
         // The null check is needed because unboxing a missing Integer into int would throw
-        // NullPointerException. A title with no icon leaves the image view as it was.
+        // NullPointerException. A title with no icon gets an empty image view.
         if(picMap.get(title) != null ){
             int pic = picMap.get(title);
             viewHolder.iv_nul.setImageResource(pic);
+        } else {
+            viewHolder.iv_nul.setImageDrawable(null);
         }
 
         return view;

@@ -327,7 +327,7 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements AudioRecor
     ArrayList<ChatEntity> tempList = new ArrayList<>();//当前页从本地加载的消息
 
     //保存所发消息 clientmsgid 和 消息体的键值对，快速取消息体（可改成数据库）
-    private Map<String, ChatEntity> sendList = new HashMap<>();//正在发送的消息队列
+    private Map<String, ChatEntity> sendList = Collections.synchronizedMap(new HashMap<>());//正在发送的消息队列
     private final int HANDLER_LOAD = 1;
     private final int HANDLER_NOTIFY = 2;
     /**
@@ -435,6 +435,10 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements AudioRecor
                     case HANDLER_LOAD:
                         if (tempList != null) {
                             if (tempList.size() > 0) {
+                                // Older pages are appended at the end, so the whole list is sorted
+                                // again each time.
+                                list.addAll(tempList);
+                                Collections.sort(list, new ChatListCompare());
                                 // Page 0 is the first load: failed messages are appended, the
                                 // inserted range counts both tempList and faildList, and the view
                                 // jumps to the newest row. For older pages, only tempList rows are
@@ -2237,6 +2241,8 @@ private void initRecycleView() {
 			chatEntity.setClientmsgid(uuid);
 			sendList.put(uuid, chatEntity);
 		}
+		// A resend carries its own extend and content; a new message uses the entity built above.
+		final ChatEntity extendEntity = chatEntity != null ? chatEntity : _tempChatEntity;
 
 		new Thread(new Runnable() {
 			@Override
@@ -2295,14 +2301,14 @@ private void initRecycleView() {
 					if (contentType == 10 || contentType == 11) {
 						params.put("extjson", extjson);
 					}
-					// _tempChatEntity is the entity last built by this method. For text whose
+					// extendEntity is the message being sent by this call. For text whose
 					// extend holds "atusers", its content replaces contenText.
-					if (_tempChatEntity != null && !StringUtils.isEmpty(_tempChatEntity.getExtend())) {
+					if (extendEntity != null && !StringUtils.isEmpty(extendEntity.getExtend())) {
 						if (contentType == 1) {
-							if (!StringUtils.isEmpty(_tempChatEntity.getExtend())) {
-								params.put("extend", _tempChatEntity.getExtend());
-								if (_tempChatEntity.getExtend().contains("atusers")) {
-									params.put("content", _tempChatEntity.getContent());
+							if (!StringUtils.isEmpty(extendEntity.getExtend())) {
+								params.put("extend", extendEntity.getExtend());
+								if (extendEntity.getExtend().contains("atusers")) {
+									params.put("content", extendEntity.getContent());
 								}
 							}
 
@@ -2606,6 +2612,8 @@ private void initRecycleView() {
             qoute_content = (chatEntity.getContentType() == 3 ? nickname + ": [图片]" : nickname + ": " + chatEntity.getContent());
             if (chatEntity.getContentType() == 3) {
                 qoute_resouceurl = chatEntity.getResouceurl();
+            } else {
+                qoute_resouceurl = "";
             }
 
             qoute_id = chatEntity.getMessageId();
@@ -2912,6 +2920,7 @@ private void initRecycleView() {
         if (timeTask != null) {
             timeTask.cancel();
         }
+        timer.cancel();
         _activity = null;
         chat = null;
         PlayLocalMusicController.getInstance().stopMediaPlayer();
@@ -3392,13 +3401,8 @@ private void initRecycleView() {
                 tempList = ChatDBAdapter.getInstance().getMsgList(currentUserId,
                         userId, pageIndex * 20, 20, sessionType);
 
-                if (null != tempList && tempList.size() > 0) {
-                    ChatListCompare sort = new ChatListCompare();
-                    // Older pages are appended at the end, so the whole list is sorted again each
-                    // time.
-                    list.addAll(tempList);
-                    Collections.sort(list, sort);
-                } else {
+                // The page is merged into list on the UI thread when HANDLER_LOAD is handled.
+                if (null == tempList || tempList.isEmpty()) {
                     // An empty page steps pageIndex back so the next load asks for the same offset
                     // again. The index never drops below 1 here.
                     if (pageIndex > 1) {
@@ -4108,6 +4112,7 @@ private void initRecycleView() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                DialogUtil.getInstance().close();
                 chat = null;//防止未发送就离开导致保存的是被置空的chat
 
                 if (!TextUtils.isEmpty(uuid)) {
@@ -4121,6 +4126,7 @@ private void initRecycleView() {
                                 temp.setIsFail(1); //将发送状态改为否
                                 temp.setSenssionId(userId);//因为要显示在界面上，所以一定要指定
                                 uiHandler.obtainMessage(2, temp).sendToTarget();
+                                cleanData();
                             }
                         }
 
@@ -4174,7 +4180,7 @@ private void initRecycleView() {
                         if (!StringUtils.isEmpty(obj.optString("msg"))) {
                             Tool.showToast(NewRcsttChatRoomActivity.this, obj.getString("msg"));
                         }
-                        Log.e("ChatSessionActivity", "" + obj.getString("msg"));
+                        Log.e("ChatSessionActivity", "" + obj.optString("msg"));
                         chat = null;//防止未发送就离开导致保存的是被置空的chat
 
                         if (!TextUtils.isEmpty(uuid)) {
@@ -4186,6 +4192,7 @@ private void initRecycleView() {
                                         temp.setIsFail(1); //将发送状态改为否
                                         temp.setSenssionId(userId);//因为要显示在界面上，所以一定要指定
                                         uiHandler.obtainMessage(2, temp).sendToTarget();
+                                        cleanData();
                                     }
                                 }
 
@@ -4249,6 +4256,8 @@ private void initRecycleView() {
         try {
             JSONObject o = new JSONObject(msg);
             ChatEntity chat = new ChatEntity();
+            // The message sent with this clientmsgid (null once the screen is gone).
+            ChatEntity pending = sendList.get(o.optString("clientmsgid"));
 
             // Types other than 1 and 4 take their resource url from audioUrl, else from url, which
             // is then also stored as the audio url. filepath is required: a missing key throws and
@@ -4300,9 +4309,9 @@ private void initRecycleView() {
                 if (!TextUtils.isEmpty(url_img)) {
                     chat.setUrl_img(url_img);
                 }
-                // For session types 1 and 2, mentions and the quote go into extend, which stays ""
-                // when nothing was added. Mention names are put before the text: "A B " and "hi"
-                // give "A B hi".
+                // For session types 1 and 2, extend is the one the sent message was built with;
+                // without it, mentions and the quote go into extend, which stays "" when nothing
+                // was added. Mention names are put before the text: "A B " and "hi" give "A B hi".
                 if (sessionType == 2 || sessionType == 1) {
                     HashMap<String, String> map = getCircleString(circlePeopleList);
                     JSONObject ob = new JSONObject();
@@ -4316,7 +4325,7 @@ private void initRecycleView() {
                             ob.put("quote_imageurl", qoute_resouceurl);
                         }
                     }
-                    chat.setExtend(ob.toString().equals("{}") ? ("") : (ob.toString()));
+                    chat.setExtend(pending != null ? pending.getExtend() : ob.toString().equals("{}") ? ("") : (ob.toString()));
                     sendContent = (StringUtils.isEmpty(map.get("name")) ? "" : map.get("name")) + sendContent;
 
                     cleanData();
@@ -4355,7 +4364,6 @@ private void initRecycleView() {
                 msgId = o.getString("id");
             } catch (Exception e) {
                 chat.setMessageId(msgId);
-                msgId = "";
                 Log.e("baoshan", "uploadFile id is null");
             }
 
@@ -4370,7 +4378,7 @@ private void initRecycleView() {
             chat.setIsMe(1);
             chat.setIsAudio(1);
             chat.setContentType(contentType);
-            chat.setContent(sendContent);
+            chat.setContent(pending != null ? pending.getContent() : sendContent);
             // Voice and image messages carry fixed text in place of sendContent.
             if (contentType == 2) {
                 chat.setContent("这是一段语音内容");
@@ -4379,7 +4387,7 @@ private void initRecycleView() {
             }
             // The pattern has two spaces between the date and the time.
             chat.setTime(StringUtil.getNowTime("yyyy-MM-dd  HH:mm:ss"));
-            chat.setAudioDuration("" + (int) second);
+            chat.setAudioDuration(pending != null ? pending.getAudioDuration() : "" + (int) second);
             // The avatar URL is MAIN_URL + "i/avatars/" + the stored head_img value.
             chat.setUserImageUrl(LCWebApplication.MAIN_URL + "i/avatars/" + Constant.getValue(this, "head_img"));
 
@@ -4498,6 +4506,8 @@ private void initRecycleView() {
             e.printStackTrace();
         }catch (RuntimeException e){
 
+        } finally {
+            recorder.release();
         }
 
     }
@@ -4787,6 +4797,8 @@ private void initRecycleView() {
 
     class MessageTask extends AsyncTask<String, String, ArrayList<ChatEntity>> {
         String type = "";
+        // The new messages of a type "0" fetch; onPostExecute adds them to list on the UI thread.
+        ArrayList<ChatEntity> tempList = new ArrayList<ChatEntity>();
 
         @Override
         protected ArrayList<ChatEntity> doInBackground(String... params) {
@@ -4848,7 +4860,6 @@ private void initRecycleView() {
 
             HashMap<String, String> copyIDList = ChatDBAdapter.getInstance()
                     .getMessageIdList();
-            ArrayList<ChatEntity> tempList = new ArrayList<ChatEntity>();
             String tempIDString = "";
             // Every fetched message goes to the database before duplicates are filtered, so the
             // filter below only decides what joins the on-screen list.
@@ -4880,6 +4891,12 @@ private void initRecycleView() {
                 }
             }
 
+            return messageList;
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<ChatEntity> result) {
+            super.onPostExecute(result);
             if ("0".equals(type) && !tempList.isEmpty()) {
                 list.addAll(tempList);
                     ChatListCompare compare = new ChatListCompare();
@@ -4887,12 +4904,6 @@ private void initRecycleView() {
                     // messages come back out of order.
                     Collections.sort(list, compare);
             }
-            return messageList;
-        }
-
-        @Override
-        protected void onPostExecute(ArrayList<ChatEntity> result) {
-            super.onPostExecute(result);
             if ("0".equals(type) || "1".equals(type)) {
                 if ("0".equals(type) && result != null && result.size() > 0) {
                     boolean isHave = false;

@@ -280,7 +280,7 @@ public class PhotoViewActivity extends BaseActivity implements PhotoViewPagerAda
                 // "p/jinzhi_gprs.png" becomes "p/_big.png". Other .png names are left unchanged.
                 // Every occurrence is replaced, not only the suffix. Failed images have no remote
                 // url and are not saved.
-                if (urlList.get(posiTion) != null && urlList.get(posiTion).getResouceurl() != null) {
+                if (urlList != null && urlList.get(posiTion) != null && urlList.get(posiTion).getResouceurl() != null) {
                     String resouceurl = urlList.get(posiTion).getResouceurl();
                     resouceurl = resouceurl.replace(".jpg", "_big.jpg");
                     resouceurl = resouceurl.replace("jinzhi_gprs.png", "_big.png");
@@ -298,6 +298,9 @@ public class PhotoViewActivity extends BaseActivity implements PhotoViewPagerAda
                 startActivity(intent);
                 break;
             case R.id.btn_analysis_qrcode:
+                if (urlList == null) {
+                    break;
+                }
                 String resouceurl = urlList.get(posiTion).getResouceurl();
                 // images that failed to send only have a local url
                 if (resouceurl == null) {
@@ -355,6 +358,14 @@ public class PhotoViewActivity extends BaseActivity implements PhotoViewPagerAda
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (_activity == this) {
+            _activity = null;
+        }
+    }
 
     @Override
     public void handlerMessage(Message msg) {

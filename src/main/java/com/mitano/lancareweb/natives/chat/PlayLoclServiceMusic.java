@@ -53,6 +53,7 @@ public class PlayLoclServiceMusic extends Service {
                     mediaPlayer.setDataSource(playPath);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
                 mediaPlayer.setLooping(false);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -104,5 +105,14 @@ public class PlayLoclServiceMusic extends Service {
                 break;
         }
         return super.onStartCommand(intent,flags,startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        if(mediaPlayer!=null){
+            mediaPlayer.release();
+            mediaPlayer=null;
+        }
+        super.onDestroy();
     }
 }

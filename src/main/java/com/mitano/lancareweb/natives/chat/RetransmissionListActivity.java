@@ -105,15 +105,16 @@ public class RetransmissionListActivity extends BaseActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    // Kept in a field so pull-to-refresh and load-more repeat the same search.
-                    keywords = edit_search.getText().toString().trim();
+                    // Kept in a field once accepted so pull-to-refresh and load-more repeat the same search.
+                    String input = edit_search.getText().toString().trim();
                     // An empty term or a one-character term is rejected with a toast, and no
                     // request is sent.
-                    if (StringUtils.isEmpty(keywords)) {
+                    if (StringUtils.isEmpty(input)) {
                         Utils.showTextToast(RetransmissionListActivity.this, "请输入群名或者用户姓名");
-                    } else if (keywords.length() < 2) {
+                    } else if (input.length() < 2) {
                         Utils.showTextToast(RetransmissionListActivity.this, "搜索内容最少两个字");
                     } else {
+                        keywords = input;
                         pageIndex = 1;
                         getGroupListDate(keywords);
                     }
@@ -223,9 +224,12 @@ public class RetransmissionListActivity extends BaseActivity {
                         //请求失败
                         String msg_json = obj.getString("msg");//获取对应的key
                         Utils.showTextToast(RetransmissionListActivity.this, msg_json);
+                        ac_select_group_list.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ac_select_group_list.onRefreshComplete();
+                    Utils.showTextToast(RetransmissionListActivity.this, "数据请求失败，请检查网络");
                 }
                 DialogUtil.getInstance().close();
             }
@@ -234,6 +238,7 @@ public class RetransmissionListActivity extends BaseActivity {
             protected void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 DialogUtil.getInstance().close();
+                ac_select_group_list.onRefreshComplete();
                 Utils.showTextToast(RetransmissionListActivity.this, "数据请求失败，请检查网络");
             }
         });
@@ -273,10 +278,15 @@ public class RetransmissionListActivity extends BaseActivity {
                         if (RetransmissionListActivity.this.entity.getResouceurl().startsWith("https") || RetransmissionListActivity.this.entity.getResouceurl().startsWith("http")) {
                             String imgUrl = RetransmissionListActivity.this.entity.getResouceurl().replace(".jpg", "_big.jpg").replace("jinzhi_gprs.png", "_big.png").replace(".jpeg", "_big.jpeg").replace(".gif", "_big.gif");
                             Glide.with(RetransmissionListActivity.this).asBitmap().load(imgUrl).into(new CustomTarget<Bitmap>() {
-                                // Glide calls this when the target is cleared. The forward is
-                                // reported as failed and both dialogs are closed.
+                                // Glide calls this when the target is cleared; nothing is held.
                                 @Override
                                 public void onLoadCleared(Drawable placeholder) {
+                                }
+
+                                // A failed download is reported as a failed forward and both
+                                // dialogs are closed.
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
                                     dialog.dismiss();
                                     DialogUtil.getInstance().close();
                                     Utils.showTextToast(RetransmissionListActivity.this, "转发失败！请重试或检查网络!");
@@ -290,6 +300,8 @@ public class RetransmissionListActivity extends BaseActivity {
                                         // in place of the url.
                                         filePath = com.mitano.lancareweb.util.Utils.saveImageFile(resource, String.valueOf(System.currentTimeMillis()) + ".jpg", RetransmissionListActivity.this).getAbsolutePath();
                                         if (StringUtils.isEmpty(filePath)) {
+                                            dialog.dismiss();
+                                            DialogUtil.getInstance().close();
                                             Utils.showTextToast(RetransmissionListActivity.this, "转发失败！请重试或检查网络!");
                                         } else {
                                             sendIMMessage("", bean.getToid(), bean.getSessionname(), "",
@@ -313,6 +325,8 @@ public class RetransmissionListActivity extends BaseActivity {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        dialog.dismiss();
+                                        DialogUtil.getInstance().close();
                                         com.mitano.lancareweb.util.Utils.showTextToast(RetransmissionListActivity.this, "转发失败!");
                                     }
                                 }

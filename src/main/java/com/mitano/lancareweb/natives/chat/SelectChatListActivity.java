@@ -102,9 +102,6 @@ public class SelectChatListActivity extends BaseActivity {
                 // search again.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     String input = edit_search.getText().toString().trim();
-                    // Stored before validation, so an empty or one-character entry still becomes
-                    // the filter used by later pull refreshes.
-                    keywords=input;
                     if(StringUtils.isEmpty(input)){
                         Utils.showTextToast(SelectChatListActivity.this,"请输入群名或者用户姓名");
                     }else if(input.length()<2){
@@ -112,6 +109,7 @@ public class SelectChatListActivity extends BaseActivity {
                     }else{
                         // A new search always starts again from page 1, so the results replace the
                         // current list.
+                        keywords=input;
                         pageIndex=1;
                        getGroupListDate(input);
                     }

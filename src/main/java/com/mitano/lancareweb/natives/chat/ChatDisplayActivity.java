@@ -236,6 +236,7 @@ public class ChatDisplayActivity extends BaseActivity implements AudioRecordButt
 			if (result.size() == 0) {
 				if (pageIndex > 1) {
 					Tool.showToast(ChatDisplayActivity.this, "没有更多数据");
+					pageIndex--;
 					chat_list.onRefreshComplete();
 					return;
 				}

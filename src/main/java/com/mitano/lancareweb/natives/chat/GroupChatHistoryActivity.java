@@ -123,12 +123,18 @@ public class GroupChatHistoryActivity extends BaseActivity {
                         }.getType());
                         dispalyList(data);
                     } else {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         DialogUtil.getInstance().close();
                         history_list.onRefreshComplete();
                         Utils.showTextToast(GroupChatHistoryActivity.this, json.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     history_list.onRefreshComplete();
                     DialogUtil.getInstance().close();
                     Utils.showTextToast(GroupChatHistoryActivity.this,"数据请求失败，请检查网络");
@@ -150,6 +156,7 @@ public class GroupChatHistoryActivity extends BaseActivity {
         }
         if(currentPage > 1 && data.size() == 0){
             Utils.showTextToast(GroupChatHistoryActivity.this,"没有更多数据了!");
+            currentPage--;
         }else {
             list.addAll(data);
             Adapter.notifyDataSetChanged();

@@ -197,6 +197,7 @@ public class GroupNoticeListActivity extends BaseActivity {
         }
         if (currentPage > 1 && displayList.size() == 0) {//已经刷新到最后一页
             Utils.showTextToast(GroupNoticeListActivity.this, "没有更多数据了!");
+            currentPage = currentPage - 1;
         } else {
             list.addAll(displayList);
             Adapter.notifyDataSetChanged();//显示数据

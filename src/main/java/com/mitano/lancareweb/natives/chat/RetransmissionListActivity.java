@@ -118,9 +118,8 @@ public class RetransmissionListActivity extends BaseActivity {
                         pageIndex = 1;
                         getGroupListDate(keywords);
                     }
-
+                    SoftInputUtil.hideSoftInput(RetransmissionListActivity.this);
                 }
-                SoftInputUtil.hideSoftInput(RetransmissionListActivity.this);
                 return false;
             }
         });
@@ -168,6 +167,7 @@ public class RetransmissionListActivity extends BaseActivity {
             // An empty later page only shows a toast and keeps the rows already listed.
             if (data.size() == 0 && pageIndex > 1) {
                 Utils.showTextToast(RetransmissionListActivity.this, "没有更多数据");
+                pageIndex--;
             } else {
                 adapter.addList(data);
             }
@@ -224,10 +224,16 @@ public class RetransmissionListActivity extends BaseActivity {
                         //请求失败
                         String msg_json = obj.getString("msg");//获取对应的key
                         Utils.showTextToast(RetransmissionListActivity.this, msg_json);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         ac_select_group_list.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ac_select_group_list.onRefreshComplete();
                     Utils.showTextToast(RetransmissionListActivity.this, "数据请求失败，请检查网络");
                 }
@@ -238,6 +244,9 @@ public class RetransmissionListActivity extends BaseActivity {
             protected void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 DialogUtil.getInstance().close();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 ac_select_group_list.onRefreshComplete();
                 Utils.showTextToast(RetransmissionListActivity.this, "数据请求失败，请检查网络");
             }

@@ -113,9 +113,9 @@ public class SelectChatListActivity extends BaseActivity {
                         pageIndex=1;
                        getGroupListDate(input);
                     }
+                    // Runs only for the ENTER key-down, not for other key events.
+                    SoftInputUtil.hideSoftInput(SelectChatListActivity.this);
                 }
-                // Runs for every key event that reaches this listener, not only ENTER.
-                SoftInputUtil.hideSoftInput(SelectChatListActivity.this);
                 // Returning false lets the EditText still handle the key, so normal typing keeps
                 // working.
                 return false;
@@ -212,6 +212,7 @@ public class SelectChatListActivity extends BaseActivity {
             // outcome.
             if (list.size() == 0 && pageIndex > 1) {
                 Utils.showTextToast(SelectChatListActivity.this, "没有更多数据");
+                pageIndex--;
             } else {
                 // Appends to the adapter created when page 1 arrived.
                 adapter.addList(list);
@@ -263,9 +264,18 @@ public class SelectChatListActivity extends BaseActivity {
                     } else {
                         String msg = jo.getString("msg");
                         Utils.showTextToast(SelectChatListActivity.this, msg);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                        ac_select_group_list.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.showTextToast(SelectChatListActivity.this, "数据请求失败，请检查网络");
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    ac_select_group_list.onRefreshComplete();
                 }
                 // Closes the loading dialog after parsing, including when parsing threw a
                 // JSONException.
@@ -277,6 +287,10 @@ public class SelectChatListActivity extends BaseActivity {
                 super.onFailure(t, errorNo, strMsg);
                 DialogUtil.getInstance().close();
                 Utils.showTextToast(SelectChatListActivity.this, "数据请求失败，请检查网络");
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                ac_select_group_list.onRefreshComplete();
             }
         });
     }

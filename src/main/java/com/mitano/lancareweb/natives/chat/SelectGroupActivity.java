@@ -146,7 +146,10 @@ public class SelectGroupActivity extends BaseActivity {
 
             // Null or empty values skip the image setup.
             if (!TextUtils.isEmpty(entity.getGroupheadimgs())) {
+                holder.item_select_group_img.setVisibility(View.VISIBLE);
                 holder.item_select_group_img.setImagesData(stringToList(entity.getGroupheadimgs()));
+            } else {
+                holder.item_select_group_img.setVisibility(View.INVISIBLE);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -1640,23 +1640,23 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
                     //详情点击事件
 
                     if (list.get(position).getContentType() == 6 && Constant.getValue(ChatRoomActivity.this, "rank").equals("member")) {
-                        int mess_position_1 = 0;
+                        int mess_position_1 = -1;
                         if (sendContent.contains(getResources().getString(R.string.chat_special_click_txt_1))) {
                             mess_position_1 = sendContent.indexOf(getResources().getString(R.string.chat_special_click_txt_1));
                         }
 
-                        int mess_position_2 = 0;
+                        int mess_position_2 = -1;
                         if (sendContent.contains(getResources().getString(R.string.chat_special_click_txt_2))) {
                             mess_position_2 = sendContent.indexOf(getResources().getString(R.string.chat_special_click_txt_2));
                         }
 
-                        int mess_position_3 = 0;
+                        int mess_position_3 = -1;
                         if (sendContent.contains(getResources().getString(R.string.chat_special_click_txt_3))) {
                             mess_position_3 = sendContent.indexOf(getResources().getString(R.string.chat_special_click_txt_3));
                         }
 
                         SpannableString spannableString = new SpannableString(sendContent);
-                        spannableString.setSpan(new ClickableSpan() {
+                        if (mess_position_1 >= 0) spannableString.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 ChatDBAdapter.getInstance().cleanSessionUnReadNumber(currentUserId, userId, sessionType); // 清除未读信息条数
@@ -1671,7 +1671,7 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
                             }
                         }, mess_position_1, mess_position_1 + getResources().getString(R.string.chat_special_click_txt_1).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        spannableString.setSpan(new ClickableSpan() {
+                        if (mess_position_2 >= 0) spannableString.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 ChatDBAdapter.getInstance().cleanSessionUnReadNumber(currentUserId, userId, sessionType); // 清除未读信息条数
@@ -1687,7 +1687,7 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
                             }
                         }, mess_position_2, mess_position_2 + getResources().getString(R.string.chat_special_click_txt_2).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        spannableString.setSpan(new ClickableSpan() {
+                        if (mess_position_3 >= 0) spannableString.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 ChatDBAdapter.getInstance().cleanSessionUnReadNumber(currentUserId, userId, sessionType); // 清除未读信息条数

@@ -374,11 +374,11 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatEntity, BaseViewH
                     String specialTxt1 = mContext.getResources().getString(R.string.chat_special_click_txt_1);
                     String specialTxt2 = mContext.getResources().getString(R.string.chat_special_click_txt_2);
                     String specialTxt3 = mContext.getResources().getString(R.string.chat_special_click_txt_3);
-                    int start1 = content.contains(specialTxt1) ? content.indexOf(specialTxt1) : 0;
-                    int start2 = content.contains(specialTxt2) ? content.indexOf(specialTxt2) : 0;
-                    int start3 = content.contains(specialTxt3) ? content.indexOf(specialTxt3) : 0;
+                    int start1 = content.indexOf(specialTxt1);
+                    int start2 = content.indexOf(specialTxt2);
+                    int start3 = content.indexOf(specialTxt3);
                     SpannableString spannableString = new SpannableString(content);
-                    spannableString.setSpan(new ClickableSpan() {
+                    if (start1 >= 0) spannableString.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
                             helper.getView(R.id.txt_detial).setTag(R.id.BaseQuickAdapter_special_txt_1);
@@ -390,7 +390,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatEntity, BaseViewH
                             ds.setColor(mContext.getResources().getColor(R.color.blue_bg));
                         }
                     }, start1, specialTxt1.length() + start1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(new ClickableSpan() {
+                    if (start2 >= 0) spannableString.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
                             helper.getView(R.id.txt_detial).setTag(R.id.BaseQuickAdapter_special_txt_2);
@@ -402,7 +402,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatEntity, BaseViewH
                             ds.setColor(mContext.getResources().getColor(R.color.blue_bg));
                         }
                     }, start2, specialTxt2.length() + start2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(new ClickableSpan() {
+                    if (start3 >= 0) spannableString.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
                             helper.getView(R.id.txt_detial).setTag(R.id.BaseQuickAdapter_special_txt_3);

@@ -108,8 +108,7 @@ public class ChatFileAdapter extends BaseAdapter {
         }
         final ChatEntity entity = _list.get(position);
         final String _extJson = entity.getExtjson();
-        // With empty extjson the bottom line is only a space, and name, size and icons keep what
-        // the view last showed.
+        // With empty extjson the bottom line is only a space, and name, size and icons are cleared.
         String time = "", from="";
         if(!StringUtils.isEmpty(_extJson)){
             // The row's extjson is parsed again on every getView call.
@@ -146,6 +145,13 @@ public class ChatFileAdapter extends BaseAdapter {
             // The line shows 来自自己 when the sender id equals the current user id, otherwise 来自 plus
             // the sender name.
             from = Constant.getUserId(_context).equals(extJsonBean.getFromUserId()) ? "来自自己" : "来自"+extJsonBean.getFromName();
+        }else {
+            holder.txt_file_name.setText("");
+            holder.txt_file_size.setText("");
+            holder.img_file_icon.setBackground(null);
+            holder.img_file_icon.setVisibility(View.VISIBLE);
+            Glide.with(_context).clear(holder.img_video_cover);
+            holder.img_video_cover.setVisibility(View.GONE);
         }
 
         holder.txt_from.setText(from+" "+time);

@@ -677,7 +677,7 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
                 // The full-size image is requested by inserting "_big" before ".jpg", so "a/b.jpg"
                 // opens "a/b_big.jpg".
                 String big = imgUrl.replace(".jpg", "_big.jpg");
-                big = big.replace("jinzhi_gprs.png", "_big.png");
+                big = big.replace(".png", "_big.png");
                 intent.putExtra("small_image_urls", imgUrl);
                 intent.putExtra("image_urls", big);
                 intent.putExtra("position", 0);

@@ -1685,10 +1685,9 @@ private void initRecycleView() {
                             } else {
                                 // The tap shows an enlarged image by rewriting the thumbnail name.
                                 // For example ".../a.jpg" becomes ".../a_big.jpg", and
-                                // ".../jinzhi_gprs.png" becomes ".../_big.png", because the second
-                                // replace swaps the whole file name.
+                                // ".../a.png" becomes ".../a_big.png".
                                 imgurl = imgurl.replace(".jpg", "_big.jpg");
-                                imgurl = imgurl.replace("jinzhi_gprs.png", "_big.png");
+                                imgurl = imgurl.replace(".png", "_big.png");
                                 startActivity(new Intent(NewRcsttChatRoomActivity.this, ImageReaderActivity.class).putExtra("url", imgurl));
                             }
                         } catch (JSONException e) {
@@ -4696,7 +4695,7 @@ private void initRecycleView() {
             if (imageUrl.startsWith("https")||imageUrl.startsWith("http")){
                 // Remote images are fetched in their large form, for example "a.jpg" becomes
                 // "a_big.jpg" and "b.gif" becomes "b_big.gif".
-                imageUrl=imageUrl.replace(".jpg", "_big.jpg").replace("jinzhi_gprs.png", "_big.png")
+                imageUrl=imageUrl.replace(".jpg", "_big.jpg").replace(".png", "_big.png")
                         .replace(".jpeg", "_big.jpeg").replace(".gif", "_big.gif");
                 Glide.with(this).asBitmap().load(imageUrl).into(new CustomTarget<Bitmap>() {
                     @Override

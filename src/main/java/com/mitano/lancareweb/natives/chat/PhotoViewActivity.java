@@ -276,14 +276,13 @@ public class PhotoViewActivity extends BaseActivity implements PhotoViewPagerAda
                     }
                 }
 
-                // Saves the large variant, e.g. "a/b.jpg" becomes "a/b_big.jpg" and
-                // "p/jinzhi_gprs.png" becomes "p/_big.png". Other .png names are left unchanged.
+                // Saves the large variant, e.g. "a/b.jpg" becomes "a/b_big.jpg".
                 // Every occurrence is replaced, not only the suffix. Failed images have no remote
                 // url and are not saved.
                 if (urlList != null && urlList.get(posiTion) != null && urlList.get(posiTion).getResouceurl() != null) {
                     String resouceurl = urlList.get(posiTion).getResouceurl();
                     resouceurl = resouceurl.replace(".jpg", "_big.jpg");
-                    resouceurl = resouceurl.replace("jinzhi_gprs.png", "_big.png");
+                    resouceurl = resouceurl.replace(".png", "_big.png");
                     resouceurl = resouceurl.replace(".jpeg", "_big.jpeg");
                     resouceurl = resouceurl.replace(".gif", "_big.gif");
                     GlideUtil.getInstance().loadImageViewBackgroud(this, resouceurl);
@@ -309,7 +308,7 @@ public class PhotoViewActivity extends BaseActivity implements PhotoViewPagerAda
                 // Same large-variant rewrite as for saving, so the QR code is decoded from the
                 // full-size image.
                 resouceurl = resouceurl.replace(".jpg", "_big.jpg");
-                resouceurl = resouceurl.replace("jinzhi_gprs.png", "_big.png");
+                resouceurl = resouceurl.replace(".png", "_big.png");
                 resouceurl = resouceurl.replace(".jpeg", "_big.jpeg");
                 resouceurl = resouceurl.replace(".gif", "_big.gif");
                 Glide.with(this)
@@ -423,7 +422,7 @@ public class PhotoViewActivity extends BaseActivity implements PhotoViewPagerAda
             return;
         }
         resouceurl = resouceurl.replace(".jpg", "_big.jpg");
-        resouceurl = resouceurl.replace("jinzhi_gprs.png", "_big.png");
+        resouceurl = resouceurl.replace(".png", "_big.png");
         resouceurl = resouceurl.replace(".jpeg", "_big.jpeg");
         resouceurl = resouceurl.replace(".gif", "_big.gif");
         Glide.with(this)

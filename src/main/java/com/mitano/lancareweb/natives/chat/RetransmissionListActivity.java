@@ -285,7 +285,7 @@ public class RetransmissionListActivity extends BaseActivity {
                         // Only http(s) addresses are downloaded first. Any other resource url is
                         // passed on as a file path unchanged.
                         if (RetransmissionListActivity.this.entity.getResouceurl().startsWith("https") || RetransmissionListActivity.this.entity.getResouceurl().startsWith("http")) {
-                            String imgUrl = RetransmissionListActivity.this.entity.getResouceurl().replace(".jpg", "_big.jpg").replace("jinzhi_gprs.png", "_big.png").replace(".jpeg", "_big.jpeg").replace(".gif", "_big.gif");
+                            String imgUrl = RetransmissionListActivity.this.entity.getResouceurl().replace(".jpg", "_big.jpg").replace(".png", "_big.png").replace(".jpeg", "_big.jpeg").replace(".gif", "_big.gif");
                             Glide.with(RetransmissionListActivity.this).asBitmap().load(imgUrl).into(new CustomTarget<Bitmap>() {
                                 // Glide calls this when the target is cleared; nothing is held.
                                 @Override

@@ -88,7 +88,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
                 // every occurrence, not only the extension.
                 photoUrl = urlList.get(position).getResouceurl()
                         .replace(".jpg","_big.jpg")
-                        .replace("jinzhi_gprs.png","_big.png")
+                        .replace(".png","_big.png")
                         .replace(".jpeg","_big.jpeg")
                         .replace(".gif","_big.gif");
             }

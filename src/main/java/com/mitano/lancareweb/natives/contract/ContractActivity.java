@@ -367,6 +367,8 @@ public class ContractActivity extends BaseActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					btn_sure.setEnabled(false);
+					Tool.showToast(ContractActivity.this, "网络错误，请检查网络!");
 				}
 				// With a pre-filled mobile number the screen jumps to the bottom after loading.
 				// This happens even when the request returned res other than 1 or failed to parse.

@@ -896,8 +896,10 @@ public class FamilySignContractActivity extends BaseInitActivity implements Date
         edit_matchmaker.setText("");
         ll_del_box.setVisibility(View.GONE);
         sw_meal.setChecked(true);
-        // The fields were just emptied, so this call makes all four identity fields editable.
+        // The fields were just emptied, so this call makes the identity fields editable; the
+        // telephone, which may hold a prefilled number, is unlocked after it.
         memberInfoNotEdit();
+        edit_telphone.setEnabled(true);
         if (list.size() > 0) {
             if (map != null && map.size() > 0) {
                 txt_relation.setText(relations.get(0));
@@ -1101,6 +1103,7 @@ public class FamilySignContractActivity extends BaseInitActivity implements Date
                         isPay = vippackages.get(0).getIspay();
                         isProtocol = vippackages.get(0).getHascontent();
                         beginDate = vippackages.get(0).getBegintime();
+                        endDate = vippackages.get(0).getEndtime();
 
 
                         for (int i = 0; i < vippackages.size(); i++) {
@@ -2048,21 +2051,23 @@ public class FamilySignContractActivity extends BaseInitActivity implements Date
                             vippackages = clinics.get(0).getVippackages();
                             packagesItems = new String[vippackages.size()];
 
-                            mealName = vippackages.get(0).getName();
-                            txt_meal_type.setText(vippackages.get(0).getName() + vippackages.get(0).getName_other());
-                            txt_meal_price.setText(vippackages.get(0).getPrice() + "元");
-                            months = vippackages.get(0).getMonth();
-                            txt_meal_time.setText(vippackages.get(0).getBegintime() + "至" + vippackages.get(0).getEndtime());
-                            isPay = vippackages.get(0).getIspay();
-                            isProtocol = vippackages.get(0).getHascontent();
+                            if (vippackages.size() > 0) {
+                                mealName = vippackages.get(0).getName();
+                                txt_meal_type.setText(vippackages.get(0).getName() + vippackages.get(0).getName_other());
+                                txt_meal_price.setText(vippackages.get(0).getPrice() + "元");
+                                months = vippackages.get(0).getMonth();
+                                txt_meal_time.setText(vippackages.get(0).getBegintime() + "至" + vippackages.get(0).getEndtime());
+                                isPay = vippackages.get(0).getIspay();
+                                isProtocol = vippackages.get(0).getHascontent();
 
-                            beginDate = vippackages.get(0).getBegintime();
+                                beginDate = vippackages.get(0).getBegintime();
 
-                            for (int i = 0; i < vippackages.size(); i++) {
-                                packagesItems[i] = vippackages.get(i).getName() + vippackages.get(i).getName_other();
+                                for (int i = 0; i < vippackages.size(); i++) {
+                                    packagesItems[i] = vippackages.get(i).getName() + vippackages.get(i).getName_other();
+                                }
+
+                                m_id = vippackages.get(0).getId();
                             }
-
-                            m_id = vippackages.get(0).getId();
                         }
 
                         // When no packages were taken from a clinic, the package list at the top
@@ -2077,6 +2082,7 @@ public class FamilySignContractActivity extends BaseInitActivity implements Date
                                 mealName = vippackages.get(0).getName();
                                 txt_meal_type.setText(vippackages.get(0).getName() + vippackages.get(0).getName_other());
                                 txt_meal_price.setText(vippackages.get(0).getPrice() + "元");
+                                months = vippackages.get(0).getMonth();
                                 txt_meal_time.setText(vippackages.get(0).getBegintime() + "至" + vippackages.get(0).getEndtime());
                                 isPay = vippackages.get(0).getIspay();
                                 isProtocol = vippackages.get(0).getHascontent();
@@ -2182,7 +2188,9 @@ public class FamilySignContractActivity extends BaseInitActivity implements Date
                         break;
                     }
                 }
-                idCardTextTv.setText(currentIdCardTypeBean.name);
+                if (currentIdCardTypeBean != null) {
+                    idCardTextTv.setText(currentIdCardTypeBean.name);
+                }
 
                 edit_id_no.setText(entity.getCitizen_id_number_full().equals("暂未填写") ? "" : entity.getCitizen_id_number_full());
                 edit_telphone.setText(entity.getTelephone().equals("暂未填写") ? "" : entity.getTelephone());
@@ -2376,6 +2384,12 @@ public class FamilySignContractActivity extends BaseInitActivity implements Date
         // The keyboard is hidden before the activity pauses.
         Tool.closeKeybord(edit_id_no, this);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -418,25 +418,27 @@ public class FamilySignContractActivity extends BaseInitActivity implements Date
                 // setScale rounds the day count up at two decimals, and the long cast then drops
                 // the fraction, so 45.00 becomes 45.
                 long f1 = (long) b.setScale(2, RoundingMode.UP).doubleValue();
-                beginDate = fmtDate.format(calendar.getTime());
+                String begin = fmtDate.format(calendar.getTime());
                 calendar.setTime(calendar.getTime());
                 calendar.add(Calendar.DATE, (int) f1);
-                // beginDate is already written before this check. On rejection only endDate and
+                // beginDate is written only after this check. On rejection beginDate, endDate and
                 // the label keep their previous values.
                 if (calendar.getTime().before(date1)) {
                     Toast.makeText(this, "结束日期不能小于今天", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
+                    beginDate = begin;
                     endDate = fmtDate.format(calendar.getTime());
                 }
             } else {
-                beginDate = fmtDate.format(calendar.getTime());
+                String begin = fmtDate.format(calendar.getTime());
                 calendar.setTime(calendar.getTime());
                 calendar.add(Calendar.MONTH, (int) months);
                 if (calendar.getTime().before(date1)) {
                     Toast.makeText(this, "结束日期不能小于今天", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
+                    beginDate = begin;
                     endDate = fmtDate.format(calendar.getTime());
                 }
             }
@@ -1115,6 +1117,8 @@ public class FamilySignContractActivity extends BaseInitActivity implements Date
                         txt_meal_price.setText("");
 
                         txt_meal_time.setText("");
+                        packagesItems = new String[]{};
+                        m_id = "";
                     }
                 }
                 dialog.dismiss();
@@ -2061,6 +2065,7 @@ public class FamilySignContractActivity extends BaseInitActivity implements Date
                                 isProtocol = vippackages.get(0).getHascontent();
 
                                 beginDate = vippackages.get(0).getBegintime();
+                                endDate = vippackages.get(0).getEndtime();
 
                                 for (int i = 0; i < vippackages.size(); i++) {
                                     packagesItems[i] = vippackages.get(i).getName() + vippackages.get(i).getName_other();
@@ -2088,6 +2093,7 @@ public class FamilySignContractActivity extends BaseInitActivity implements Date
                                 isProtocol = vippackages.get(0).getHascontent();
 
                                 beginDate = vippackages.get(0).getBegintime();
+                                endDate = vippackages.get(0).getEndtime();
 
                                 for (int i = 0; i < vippackages.size(); i++) {
                                     packagesItems[i] = vippackages.get(i).getName() + vippackages.get(i).getName_other();

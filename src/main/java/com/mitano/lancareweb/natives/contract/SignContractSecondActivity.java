@@ -563,25 +563,27 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
             //本地计算日期
             BigDecimal bd = new BigDecimal(months * 30);
             long lastDay = bd.setScale(2, RoundingMode.UP).longValue();
-            beginDate = fmtDate.format(calendar.getTime());
+            String begin = fmtDate.format(calendar.getTime());
             calendar.setTime(calendar.getTime());
             calendar.add(Calendar.DATE, (int) lastDay);
-            // The end date may not fall before the current moment. Note that beginDate is assigned
-            // before this check runs.
+            // The end date may not fall before the current moment. beginDate is assigned only
+            // after this check passes.
             if (calendar.getTime().before(now)) {
                 Toast.makeText(SignContractSecondActivity.this, "结束日期不能小于今天", Toast.LENGTH_SHORT).show();
                 return;
             }
+            beginDate = begin;
             endDate = fmtDate.format(calendar.getTime());
         } else {
             //本地计算日期
-            beginDate = fmtDate.format(calendar.getTime());
+            String begin = fmtDate.format(calendar.getTime());
             calendar.setTime(calendar.getTime());
             calendar.add(Calendar.MONTH, (int) months);
             if (calendar.getTime().before(now)) {
                 Toast.makeText(SignContractSecondActivity.this, "结束日期不能小于今天", Toast.LENGTH_SHORT).show();
                 return;
             }
+            beginDate = begin;
             endDate = fmtDate.format(calendar.getTime());
         }
 
@@ -909,6 +911,7 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
 
                         beginDate = vippackages.get(0).getBegintime();
                         originalBeginDate = vippackages.get(0).getBegintime();
+                        endDate = vippackages.get(0).getEndtime();
 
                         if (bl && isProtocol == 1) {
                             btn_sure.setText("下一步");
@@ -927,6 +930,11 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
                         txt_meal_type.setText("暂无套餐");
                         txt_meal_price.setText("");
                         txt_meal_time.setText("");
+                        packagesItems = new String[]{};
+                        m_id = "";
+                        isPay = 0;
+                        isProtocol = 0;
+                        btn_sure.setText("完成");
                     }
 
                 }
@@ -999,7 +1007,9 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
                             c_id = clinics.get(0).getId();
 
                             vippackages = clinics.get(0).getVippackages();
+                        }
 
+                        if (clinics.size() > 0 && vippackages.size() > 0) {
                             packagesItems = new String[vippackages.size()];
 
                             mealName = vippackages.get(0).getName();
@@ -1013,6 +1023,8 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
                             isProtocol = vippackages.get(0).getHascontent();
 
                             beginDate = vippackages.get(0).getBegintime();
+                            originalBeginDate = vippackages.get(0).getBegintime();
+                            endDate = vippackages.get(0).getEndtime();
 
                             if (bl && isProtocol == 1) {
                                 btn_sure.setText("下一步");
@@ -1042,12 +1054,15 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
 
                             txt_meal_type.setText(vippackages.get(0).getName() + vippackages.get(0).getName_other());
                             txt_meal_price.setText(vippackages.get(0).getPrice() + "元");
+                            months = vippackages.get(0).getMonth();
                             txt_meal_time.setText(vippackages.get(0).getBegintime() + "至" + vippackages.get(0).getEndtime());
 
                             isPay = vippackages.get(0).getIspay();
                             isProtocol = vippackages.get(0).getHascontent();
 
                             beginDate = vippackages.get(0).getBegintime();
+                            originalBeginDate = vippackages.get(0).getBegintime();
+                            endDate = vippackages.get(0).getEndtime();
 
                             if (bl && isProtocol == 1) {
                                 btn_sure.setText("下一步");
@@ -1415,6 +1430,9 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
                 edit_id_no.setText("");
                 txt_array.setText("");
                 edit_telphone.setText("");
+                edit_telphone.setEnabled(true);
+                edit_telphone.setFocusable(true);
+                edit_telphone.setFocusableInTouchMode(true);
                 idCardChangeAble = true;
                 if (idCardTypeBeans != null && idCardTypeBeans.size() > 0) {
                     currentIdCardTypeBean = idCardTypeBeans.get(0);
@@ -1512,6 +1530,12 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
             txt_identity_mark.setVisibility(View.INVISIBLE);
         }
         sw_family.setChecked(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     /**

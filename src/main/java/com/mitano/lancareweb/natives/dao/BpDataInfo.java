@@ -135,20 +135,19 @@ public class BpDataInfo extends DataSupport implements Comparable<BpDataInfo>{
     // 删除与给定记录测量时间相同的已存记录
     public static void filter(BpDataInfo mItem) {
         // Loads every stored row. Only the measure time is compared, so rows from another device
-        // or user with the same time are deleted too.
+        // or user with the same time are deleted too. The given record's own row is kept.
         List<BpDataInfo> list = BpDataInfo.getAllBpDataInfo();
         for (BpDataInfo item:
              list) {
-            if(mItem.getmMeasureTime() == item.getmMeasureTime()){
+            if(mItem.getmMeasureTime() == item.getmMeasureTime() && item.getId() != mItem.getId()){
                 item.delete();
             }
         }
     }
 
     public void saveData(){
-        // filter runs first and removes every row with this measure time. Every saveOrUpdate
-        // condition includes mMeasureTime, so no stored row can still match and a new row is
-        // written.
+        // filter runs first and removes every other row with this measure time. Every saveOrUpdate
+        // condition includes mMeasureTime, so only this record's own row can still match.
         filter(this);
         // The arguments fill the placeholders in order: time, device type, user, systolic,
         // diastolic, pulse.
@@ -158,11 +157,13 @@ public class BpDataInfo extends DataSupport implements Comparable<BpDataInfo>{
     public int compareTo(BpDataInfo bpDataInfo) {
         // Logs on every comparison, so sorting a large list logs many times.
         Log.e("compareTo","time : "+bpDataInfo.getmMeasureTime()+" ** "+mMeasureTime);
-        // Equal times return -1, never 0. Ascending time order only holds for distinct times.
+        // Equal times return 0. Readings are ordered by ascending time.
         if(mMeasureTime>bpDataInfo.getmMeasureTime()){
             return 1;
-        }else {
+        }else if(mMeasureTime<bpDataInfo.getmMeasureTime()){
             return -1;
+        }else {
+            return 0;
         }
     }
 }

@@ -99,9 +99,14 @@ public class MethodService {
     }
 
     private <T> ArrayList<T> parseList(String json, Type type) {
+        ArrayList<T> list = parseListOrNull(json, type);
+        return list == null ? new ArrayList<T>() : list;
+    }
+
+    private <T> ArrayList<T> parseListOrNull(String json, Type type) {
         ArrayList<T> list = new ArrayList<T>();
         if (TextUtils.isEmpty(json)) {
-            return list;
+            return null;
         }
         try {
             String array = json.trim();
@@ -114,7 +119,8 @@ public class MethodService {
                 list.addAll(parsed);
             }
         } catch (JSONException | JsonSyntaxException e) {
-            // 数据格式不对时返回空列表
+            // 数据格式不对时返回 null
+            return null;
         }
         return list;
     }
@@ -273,8 +279,11 @@ public class MethodService {
 
     /** 群列表存入本地库 */
     public void parserGroupListJson(String json) {
-        ArrayList<GroupInfoEntity> list = parseList(json, new TypeToken<ArrayList<GroupInfoEntity>>() {
+        ArrayList<GroupInfoEntity> list = parseListOrNull(json, new TypeToken<ArrayList<GroupInfoEntity>>() {
         }.getType());
+        if (list == null) {
+            return;
+        }
         String owner = Constant.getUserId(LCWebApplication._context);
         ChatDBAdapter.getInstance().delGroupByOwner(owner);
         ChatDBAdapter.getInstance().saveGroupInfo(list, owner);

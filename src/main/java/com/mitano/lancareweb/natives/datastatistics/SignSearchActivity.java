@@ -89,6 +89,8 @@ public class SignSearchActivity extends BaseActivity {
     @BindView(R.id.detial_info)
     LinearLayout detial_info;
     private StatisticsSearchHeader statisticsSearchHeader;
+    private StatisticsSearchHeader serverSearchHeader;
+    private StatisticsSearchHeader liveNessSearchHeader;
     private List<StatisticsFunDetialBean> outPatientBeans = new ArrayList<>();
     private List<StatisticsFunDetialBean> serverBeans = new ArrayList<>();
     private List<StatisticsFunDetialBean> liveNessBeans = new ArrayList<>();
@@ -185,28 +187,28 @@ public class SignSearchActivity extends BaseActivity {
                 DialogUtil.getInstance().close();
                 HttpResult<StatisticsDetialBean> body = response.body();
                 if (body != null) {
-                    if (body.getRes() == 1) {
+                    if (body.getRes() == 1 && body.getData() != null) {
                         // The adapters wrap these same lists, so they are cleared rather than
                         // replaced. This keeps repeated searches from appending to old rows.
                         clearData();
                         List<StatisticsFunDetialBean> mzData = body.getData().getMz().getLists();
                         List<StatisticsFunDetialBean> fwData = body.getData().getFw().getLists();
                         List<StatisticsFunDetialBean> lkwydData = body.getData().getLkwhyd().getLists();
-                        outPatientBeans.addAll(mzData);
-                        serverBeans.addAll(fwData);
-                        liveNessBeans.addAll(lkwydData);
+                        if (mzData != null) outPatientBeans.addAll(mzData);
+                        if (fwData != null) serverBeans.addAll(fwData);
+                        if (lkwydData != null) liveNessBeans.addAll(lkwydData);
                         // A section whose list is empty is hidden entirely.
-                        if (mzData.size() == 0 || mzData == null) {
+                        if (mzData == null || mzData.size() == 0) {
                             out_patient_rl.setVisibility(View.GONE);
                         } else {
                             out_patient_rl.setVisibility(View.VISIBLE);
                         }
-                        if (fwData.size() == 0 || fwData == null) {
+                        if (fwData == null || fwData.size() == 0) {
                             server_rl.setVisibility(View.GONE);
                         } else {
                             server_rl.setVisibility(View.VISIBLE);
                         }
-                        if (lkwydData.size() == 0 || lkwydData == null) {
+                        if (lkwydData == null || lkwydData.size() == 0) {
                             live_ness_rl.setVisibility(View.GONE);
                         } else {
                             live_ness_rl.setVisibility(View.VISIBLE);
@@ -276,6 +278,9 @@ public class SignSearchActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (signCall != null) signCall.cancel();
+        if (associationCall != null) associationCall.cancel();
+        DialogUtil.getInstance().close();
         super.onDestroy();
         clearData();
         unbinder.unbind();
@@ -300,25 +305,25 @@ public class SignSearchActivity extends BaseActivity {
     private void setServerAdapter(String typeName) {
         if (searchServerAdapter == null) {
             searchServerAdapter = new SignSearchAdapter(SignSearchActivity.this, serverBeans);
-            statisticsSearchHeader = new StatisticsSearchHeader(SignSearchActivity.this);
-            serverList.addHeaderView(statisticsSearchHeader);
+            serverSearchHeader = new StatisticsSearchHeader(SignSearchActivity.this);
+            serverList.addHeaderView(serverSearchHeader);
             serverList.setAdapter(searchServerAdapter);
         } else {
             searchServerAdapter.notifyDataSetChanged();
         }
-        statisticsSearchHeader.setHeaderName(typeName);
+        serverSearchHeader.setHeaderName(typeName);
     }
 
     private void setLiveNessAdapter(String typeName) {
         if (searchLiveNessAdapter == null) {
             searchLiveNessAdapter = new SignSearchAdapter(SignSearchActivity.this, liveNessBeans);
-            statisticsSearchHeader = new StatisticsSearchHeader(SignSearchActivity.this);
-            liveNessList.addHeaderView(statisticsSearchHeader);
+            liveNessSearchHeader = new StatisticsSearchHeader(SignSearchActivity.this);
+            liveNessList.addHeaderView(liveNessSearchHeader);
             liveNessList.setAdapter(searchLiveNessAdapter);
         } else {
             searchLiveNessAdapter.notifyDataSetChanged();
         }
-        statisticsSearchHeader.setHeaderName(typeName);
+        liveNessSearchHeader.setHeaderName(typeName);
     }
 
     private void setAssociateAdapter() {

@@ -212,8 +212,8 @@ public class ThirdDetailActivity extends BaseTitleActivity implements AdapterVie
                 newDatePickerDialog().show();
                 break;
             case R.id.search_clinic:
-                // clinicId comes from the intent or a picked suggestion. It is null after delete
-                // or after a lookup with no result.
+                // clinicId comes from the intent or a picked suggestion. It is null after delete,
+                // after typing, or after a lookup with no result.
                 getStatisticsDetialData(clinicId);
                 break;
 
@@ -235,7 +235,7 @@ public class ThirdDetailActivity extends BaseTitleActivity implements AdapterVie
                 DialogUtil.getInstance().close();
                 // On success a total row, marked by flag = true, is appended as the last item of
                 // the server's list. A new adapter is built for every response.
-                if (bean.res == 1) {
+                if (bean != null && bean.res == 1) {
                     serverLr.setVisibility(View.VISIBLE);
                     ThirdDetailBean.DataBean dataBean = new ThirdDetailBean.DataBean();
                     dataBean.title = "总计";
@@ -356,6 +356,7 @@ public class ThirdDetailActivity extends BaseTitleActivity implements AdapterVie
             // Every text change, programmatic ones included, clears and hides the suggestions.
             // Fresh results come back later through searchResultHandler.
             if (isNeedAssociate) {
+                clinicId = null;
                 getLenoveData(s.toString());
             }
             isNeedAssociate = true;

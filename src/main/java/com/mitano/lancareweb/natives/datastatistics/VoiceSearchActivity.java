@@ -194,6 +194,9 @@ public class VoiceSearchActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (resultCall != null) {
+            resultCall.cancel();
+        }
         super.onDestroy();
         // Clears the bindings made in onCreate; calling unbind a second time would throw.
         unbinder.unbind();

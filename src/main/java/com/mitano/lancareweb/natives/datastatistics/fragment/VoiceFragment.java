@@ -129,9 +129,8 @@ public class VoiceFragment extends LazyBaseFragment {
 
         pullDown = false;
         currentPage = 1;
-        // Same reset as a pull refresh. The last argument here is in seconds, while the other
-        // callers pass milliseconds.
-        getVoiceData(activity.currentType, currentPage, System.currentTimeMillis() / 1000);
+        // Same reset as a pull refresh.
+        getVoiceData(activity.currentType, currentPage, System.currentTimeMillis());
     }
 
     /**

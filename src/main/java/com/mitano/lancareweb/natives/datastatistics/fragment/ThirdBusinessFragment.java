@@ -175,6 +175,10 @@ public class ThirdBusinessFragment extends LazyBaseFragment implements ThirdItem
             if (i < viewList.size()) {
                 ThirdItemView view = viewList.get(i);
                 view.resetPage();
+                if (view.getParent() == null) {
+                    int index = i == 0 ? 0 : pullRefreshContainer.indexOfChild(viewList.get(i - 1)) + 1;
+                    pullRefreshContainer.addView(view, index);
+                }
                 getData(type, timestamp, view);
             } else {
                 ThirdItemView view = new ThirdItemView(getContext(), i);
@@ -323,13 +327,12 @@ public class ThirdBusinessFragment extends LazyBaseFragment implements ThirdItem
     }
 
     /**
-     * A first-page failure removes the section and empties viewList, so the next full getData
-     * builds all six views anew.
+     * A first-page failure removes the section from the container. It stays in viewList, so the
+     * next full getData puts it back in its place.
      */
     private void loadFailure(int page, ThirdItemView view) {
         if (page == 1) {
             pullRefreshContainer.removeView(view);
-            viewList.clear();
         }
         pullRefreshScrollview.onRefreshComplete();
     }

@@ -17,6 +17,7 @@ import com.mitano.lancareweb.natives.datastatistics.bean.datastatistics.ThirdBus
 import com.mitano.lancareweb.natives.ui.MineListView;
 import com.mitano.lancareweb.util.GlideUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 //第三方业务自定义View
@@ -129,14 +130,16 @@ public class ThirdItemView extends LinearLayout {
         setItemTitleColor(title, title1, "开单数：" + businessBean.total_num, "总金额：" + businessBean.total_price + "元");
 
         if (thirdBusinessListAdpater == null || page == 1) {
-            // The adapter holds the first page's own data list. Later pages are added into that
-            // same list object.
-            dataBeens = businessBean.data;
+            // The adapter holds the first page's own data list, or an empty list when it has none.
+            // Later pages are added into that same list object.
+            dataBeens = businessBean.data != null ? businessBean.data : new ArrayList<ThirdBusinessBean.DataBean>();
             thirdBusinessListAdpater = new ThirdBusinessListAdpater(getContext(), dataBeens);
             listView.setAdapter(thirdBusinessListAdpater);
             listView.setOnItemClickListener(onItemClickListener);
         } else {
-            dataBeens.addAll(businessBean.data);
+            if (businessBean.data != null) {
+                dataBeens.addAll(businessBean.data);
+            }
             thirdBusinessListAdpater.notifyDataSetChanged();
         }
         // && binds before ||. The arrow stays and no-data stays hidden on any page above 1, even

@@ -106,6 +106,8 @@ public class AppointCheckActivity extends BaseActivity {
                 rv_check_type.setVisibility(View.GONE);
                 checkPoint = null;
                 txt_check_point.setText("请选择检查地点");
+                scheduleId = null;
+                txt_check_time.setText("请选择时段");
                 loadCheckPoints();
                 loadWorkTimes();
             }

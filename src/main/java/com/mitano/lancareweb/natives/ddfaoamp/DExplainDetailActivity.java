@@ -254,6 +254,10 @@ public class DExplainDetailActivity extends BaseTitleActivity {
                 checkAndRun(new Runnable() {
                     @Override
                     public void run() {
+                        if (response.body() == null) {
+                            Tool.showToast(DExplainDetailActivity.this, getString(R.string.data_error));
+                            return;
+                        }
                         explainDetailBean = response.body();
                         // res 1 marks success; any other value shows msg from the server.
                         if (1 == explainDetailBean.res) {
@@ -472,6 +476,11 @@ public class DExplainDetailActivity extends BaseTitleActivity {
             public void onResponse(Call<ResponseBean> call, Response<ResponseBean> response) {
                 DialogUtil.getInstance().close();
                 ResponseBean body = response.body();
+                if (body == null) {
+                    dCheckPushExplain.setChecked(false);
+                    Toast.makeText(DExplainDetailActivity.this, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // On success the switch stays on; any other res turns it back off so it can be
                 // tried again.
                 if (1 == body.res) {
@@ -501,6 +510,10 @@ public class DExplainDetailActivity extends BaseTitleActivity {
             public void onResponse(Call<ResponseBean> call, Response<ResponseBean> response) {
                 DialogUtil.getInstance().close();
                 ResponseBean body = response.body();
+                if (body == null) {
+                    Toast.makeText(DExplainDetailActivity.this, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (1 == body.res) {
                     Toast.makeText(DExplainDetailActivity.this, body.msg, Toast.LENGTH_SHORT).show();
                     // RESULT_OK lets the caller refresh after the check is confirmed.
@@ -514,6 +527,7 @@ public class DExplainDetailActivity extends BaseTitleActivity {
             @Override
             public void onFailure(Call<ResponseBean> call, Throwable t) {
                 DialogUtil.getInstance().close();
+                Toast.makeText(DExplainDetailActivity.this, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -524,6 +538,7 @@ public class DExplainDetailActivity extends BaseTitleActivity {
         // An empty explanation is rejected before any request is sent.
         if (TextUtils.isEmpty(explain)) {
             Tool.showToast(this, getString(R.string.d_explain_not_tip));
+            DialogUtil.getInstance().close();
             return;
         }
 
@@ -533,6 +548,10 @@ public class DExplainDetailActivity extends BaseTitleActivity {
             public void onResponse(Call<ResponseBean> call, Response<ResponseBean> response) {
                 DialogUtil.getInstance().close();
                 ResponseBean body = response.body();
+                if (body == null) {
+                    Toast.makeText(DExplainDetailActivity.this, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (1 == body.res) {
                     Toast.makeText(DExplainDetailActivity.this, getString(R.string.d_explain_success), Toast.LENGTH_SHORT).show();
                     // RESULT_OK tells the opener to reload so it shows the new report.
@@ -546,6 +565,7 @@ public class DExplainDetailActivity extends BaseTitleActivity {
             @Override
             public void onFailure(Call<ResponseBean> call, Throwable t) {
                 DialogUtil.getInstance().close();
+                Toast.makeText(DExplainDetailActivity.this, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -572,6 +592,9 @@ public class DExplainDetailActivity extends BaseTitleActivity {
         // the field.
         if (call != null) {
             call.cancel();
+        }
+        if (requestCall != null) {
+            requestCall.cancel();
         }
     }
 }

@@ -151,6 +151,7 @@ public class DMemberFindActivity extends BaseInitActivity implements PullToRefre
         emptyView.setVisibility(View.GONE);
         exceptionViewWorker.hidenExceptionView();
         DialogUtil.getInstance().show(this, getString(R.string.str_dialog_body));
+        if (call != null) call.cancel();
         call = HttpHelper.getJsonService()
                 .getDDFAOMembers(queryStr);
         call.enqueue(new ResultCallBack<List<DMemberBean>>() {
@@ -190,12 +191,19 @@ public class DMemberFindActivity extends BaseInitActivity implements PullToRefre
 
             @Override
             public void onFailure(Call<HttpResult<List<DMemberBean>>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 super.onFailure(call, t);
                 // Only timeouts and unresolved hosts bring up the network error view. Other
                 // failures are left to the base callback.
                 if (t instanceof SocketTimeoutException || t instanceof UnknownHostException) exceptionViewWorker.showNetException(DMemberFindActivity.this);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (call != null) call.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -113,8 +113,8 @@ public class DMemberRecordsFragment extends BaseInitFragment implements PullToRe
 
     /**
      * The host calls this to reload with a new date. A null or empty time is ignored and leaves
-     * the list untouched. The page is not reset here, so after a pull-up the reload appends rather
-     * than replaces.
+     * the list untouched. The page is reset to 1 here, so the reload replaces the list rather
+     * than appending to it.
      */
     public void refreshFragment(String time) {
 
@@ -122,6 +122,7 @@ public class DMemberRecordsFragment extends BaseInitFragment implements PullToRe
         try {
             if (!TextUtils.isEmpty(time)) {
                 mParamsTimeStr = time;
+                page = 1;
                 loadData();
             }
         } catch (Exception e) {

@@ -136,6 +136,9 @@ public class DRecordsFragment extends Fragment implements PullToRefreshBase.OnRe
 
             @Override
             public void onFailure(Call<DRecordListBean> c, Throwable t) {
+                if (c != call) {
+                    return;
+                }
                 DialogUtil.getInstance().close();
                 mRecordListview.onRefreshComplete();
                 if (requestPage > 1) {

@@ -235,7 +235,7 @@ public class DeviceListActivity extends BaseActivity {
                         try {
                             // URLEncoder.encode declares UnsupportedEncodingException, which is
                             // why this call sits in a try block.
-                            DisplayActivity.start(DeviceListActivity.this, LCWebApplication.MAIN_URL + URLDecoder.decode("sino_frontend/controller:sino-glucose?page_title=" + URLEncoder.encode("金智血糖仪", "UTF-8") + "&device_info=sinocare_4G", "UTF-8"));
+                            DisplayActivity.start(DeviceListActivity.this, LCWebApplication.MAIN_URL + "sino_frontend/controller:sino-glucose?page_title=" + URLEncoder.encode("金智血糖仪", "UTF-8") + "&device_info=sinocare_4G");
                         } catch (Exception e) {
                             // encoding failures are ignored
                         }

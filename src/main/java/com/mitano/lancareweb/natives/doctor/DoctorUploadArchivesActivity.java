@@ -203,6 +203,14 @@ public class DoctorUploadArchivesActivity extends BaseActivity {
 		txt_upload.setText("继续添加(还可添加" + (maxNum - mSelectPath.size()) + "张)");
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (_activity == this) {
+			_activity = null;
+		}
+		super.onDestroy();
+	}
+
 	public class Adapter extends BaseAdapter {
 		private LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

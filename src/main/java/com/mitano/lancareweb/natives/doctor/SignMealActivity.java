@@ -83,6 +83,7 @@ public class SignMealActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+				// Reverted when the request fails or the page comes back empty.
 				currentPage++;
 				getDate();
 			}
@@ -110,6 +111,9 @@ public class SignMealActivity extends BaseActivity {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (currentPage > 1) {
+							currentPage--;
+						}
 						// The refresh indicator is stopped on every outcome; otherwise the list
 						// stays in its refreshing state.
 						meal_list.onRefreshComplete();
@@ -146,12 +150,18 @@ public class SignMealActivity extends BaseActivity {
 								dispalyList(relist);
 								
 							} else {
+								if (currentPage > 1) {
+									currentPage--;
+								}
 								meal_list.onRefreshComplete();
 								Tool.showToast(SignMealActivity.this, json.getString("msg"));
 							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (currentPage > 1) {
+								currentPage--;
+							}
 							meal_list.onRefreshComplete();
 							no_network.setVisibility(View.VISIBLE);
 							Tool.showToast(SignMealActivity.this, "数据请求失败，请检查网络");
@@ -172,6 +182,10 @@ public class SignMealActivity extends BaseActivity {
 	 */
 	public void dispalyList(ArrayList<ContractOrderEntity> result) {
 		if (currentPage == 1 && result.size() == 0) {
+			if (list != null) {
+				list.clear();
+				adapter.notifyDataSetChanged();
+			}
 			ll_no_data.setVisibility(View.VISIBLE);
 			meal_list.onRefreshComplete();
 		} else {
@@ -184,6 +198,7 @@ public class SignMealActivity extends BaseActivity {
 				meal_list.setAdapter(adapter);
 			} else {
 				if (result.size() == 0) {
+					currentPage--;
 					Tool.showToast(this, "没有更多数据了!");
 					meal_list.onRefreshComplete();
 					return;
@@ -363,5 +378,13 @@ public class SignMealActivity extends BaseActivity {
 	public void updateData(int index){
 		list.get(index).setHasretroactive(0);
 		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (_activity == this) {
+			_activity = null;
+		}
+		super.onDestroy();
 	}
 }

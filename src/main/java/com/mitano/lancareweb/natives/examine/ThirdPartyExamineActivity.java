@@ -36,10 +36,9 @@ public class ThirdPartyExamineActivity extends BaseFragmentActivity implements V
             "THIRD_FRAGMENT"
     };
     /**
-     * Static, so one array is shared by every instance of this activity and outlives recreation.
-     * stateCheck and onClick overwrite its slots.
+     * One array per instance of this activity. stateCheck and onClick overwrite its slots.
      */
-    private static final Fragment[] fragments = new Fragment[3];
+    private final Fragment[] fragments = new Fragment[3];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,15 +80,19 @@ public class ThirdPartyExamineActivity extends BaseFragmentActivity implements V
             // never opened before saving comes back null and is recreated on its next tap.
             applyCheckFragment = (ApplyCheckFragment) fm.getFragment(savedInstanceState, tags[0]);
             fragments[0] = applyCheckFragment;
-            // After a restore the check fragment is treated as the visible one.
+            // After a restore the fragment that was visible before saving stays the visible one.
             mContent = applyCheckFragment;
-            ft.show(applyCheckFragment).commit();
+            ft.commit();
 
             applyRecordFragment = (ApplyRecordFragment) fm.getFragment(savedInstanceState, tags[1]);
             fragments[1] = applyRecordFragment;
 
             applyBloodFragment = (ApplyBloodFragment) fm.getFragment(savedInstanceState, tags[2]);
             fragments[2] = applyBloodFragment;
+
+            for (Fragment f : fragments)
+                if (f != null && !f.isHidden())
+                    mContent = f;
         }
     }
 

@@ -117,6 +117,7 @@ public class AllMemberListActivity extends BaseActivity {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 DialogUtil.getInstance().close();
+                endFailedLoad();
             }
 
             @Override
@@ -126,18 +127,27 @@ public class AllMemberListActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject=new JSONObject(o.toString());
                     // Only res 1 and res 0 are handled. Any other value, or a parse error, closes
-                    // the dialog without a message.
+                    // the dialog and ends the pull indicator without a message.
                     if (jsonObject.getInt("res")==1){
                         resultHandler.obtainMessage(FAMILY_DETIAL_SUCCESS, JSON.parseObject(jsonObject.toString(),new TypeReference<BaseResponse<FamilySpaceDetialBean>>(){})).sendToTarget();
                     }else if(jsonObject.getInt("res")==0) {
                         resultHandler.obtainMessage(ERROR_RESULT,jsonObject.optString("msg","")).sendToTarget();
 
+                    }else {
+                        endFailedLoad();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    endFailedLoad();
                 }
             }
         });
+    }
+
+    private void endFailedLoad() {
+        if (memberList == null) return;
+        if (pull_status == PULL_UP && currentPage > 1) currentPage--;
+        memberList.onRefreshComplete();
     }
     /**
      * Created on the main thread, so list and adapter changes from the HTTP callbacks run on the
@@ -184,6 +194,7 @@ public class AllMemberListActivity extends BaseActivity {
      * the pull indicator in both cases.
      */
     private void setMemberAdapter() {
+        if (memberList == null) return;
         if (adapter==null){
             adapter=new AllMemberAdapter(this,memberBeens);
             adapter.setOnItemClickLitener(new AllMemberAdapter.OnItemClickLitener() {

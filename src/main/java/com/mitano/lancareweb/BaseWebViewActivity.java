@@ -345,7 +345,8 @@ public class BaseWebViewActivity extends Activity {
 
 			if (hasSdcard()) {
 				tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
-				crop(Uri.fromFile(tempFile));
+				crop(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(tempFile)
+						: androidx.core.content.FileProvider.getUriForFile(this, "com.mitano.lancareweb.fileprovider", tempFile));
 			} else {
 				Toast.makeText(BaseWebViewActivity.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
 			}
@@ -496,6 +497,7 @@ public class BaseWebViewActivity extends Activity {
 	private void crop(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");
 		if (hasSdcard()) {
 			File file = null;

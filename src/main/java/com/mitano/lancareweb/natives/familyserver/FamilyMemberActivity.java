@@ -418,6 +418,8 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
             params.put("guardianIdcard", guardian_id_card.getText().toString().trim());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            DialogUtil.getInstance().close();
+            return;
         }
         FinalHttp finalHttp = new FinalHttp();
         finalHttp.addHeader("Cookie", Tool.getCookieString());
@@ -478,6 +480,8 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
             params.put("guardianIdcard", guardian_id_card.getText().toString().trim());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            DialogUtil.getInstance().close();
+            return;
         }
         FinalHttp finalHttp = new FinalHttp();
         finalHttp.addHeader("Cookie", Tool.getCookieString());
@@ -1047,7 +1051,8 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
                 case PHOTO_REQUEST_CAMERA:// 打开相机
                     if (hasSdcard()) {
                         tempFile = new File(Environment.getExternalStorageDirectory(), FAMILY_FILE_NAME);
-                        crop(Uri.fromFile(tempFile));
+                        crop(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(tempFile)
+                                : FileProvider.getUriForFile(this, "com.mitano.lancareweb.fileprovider", tempFile));
                     } else {
                         Tool.showToast(this, "未找到存储卡，无法存储照片！");
                     }
@@ -1093,6 +1098,7 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
     private void crop(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         if (hasSdcard()) {
             String photoPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + KEY_PHOTO_PATH;

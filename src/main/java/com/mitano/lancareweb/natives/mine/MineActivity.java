@@ -637,7 +637,8 @@ public class MineActivity extends GetIMEIBaseActivity implements
                             Environment.getExternalStorageDirectory(),
                             PHOTO_FILE_NAME);
                     tempFile = targetFile;
-                    crop(Uri.fromFile(targetFile));
+                    crop(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(targetFile)
+                            : FileProvider.getUriForFile(this, "com.mitano.lancareweb.fileprovider", targetFile));
                 } else {
                     Toast.makeText(this, "未找到存储卡，无法存储照片！",
                             Toast.LENGTH_LONG).show();
@@ -661,6 +662,7 @@ public class MineActivity extends GetIMEIBaseActivity implements
         // 裁剪图片意图
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         // 裁剪框的比例，1：1
         intent.putExtra("aspectX", 1);

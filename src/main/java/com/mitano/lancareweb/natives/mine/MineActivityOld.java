@@ -453,7 +453,8 @@ public class MineActivityOld extends BaseActivity implements ActionSheet.MenuIte
                         // This is the same external-storage path the camera was told to write to
                         // in onItemClick.
                         tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
-                        crop(Uri.fromFile(tempFile));
+                        crop(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(tempFile)
+                                : FileProvider.getUriForFile(this, "com.mitano.lancareweb.fileprovider", tempFile));
                     } else {
                         Toast.makeText(MineActivityOld.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
                     }
@@ -483,6 +484,7 @@ public class MineActivityOld extends BaseActivity implements ActionSheet.MenuIte
     private void crop(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // 设置裁剪
         intent.putExtra("crop", "true");
         if (hasSdcard()){

@@ -134,6 +134,9 @@ public class FamilyMemberDisplayActivity extends BaseActivity implements Permiss
                     Toast.makeText(FamilyMemberDisplayActivity.this, (String) message.obj, 0).show();
                     return;
                 case 2:
+                    if (FamilyMemberDisplayActivity.this.isDestroyed()) {
+                        return;
+                    }
                     BaseResponse baseResponse = (BaseResponse) message.obj;
                     FamilyMemberDisplayActivity.this.memberDetial = (MemberBean) baseResponse.getData();
                     FamilyMemberDisplayActivity.this.setMemberDetial(FamilyMemberDisplayActivity.this.memberDetial);
@@ -385,6 +388,7 @@ public class FamilyMemberDisplayActivity extends BaseActivity implements Permiss
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.showTextToast(FamilyMemberDisplayActivity.this, "数据请求失败，请检查网络");
                 }
             }
         });

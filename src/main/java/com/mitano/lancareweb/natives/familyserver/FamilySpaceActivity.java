@@ -51,7 +51,7 @@ public class FamilySpaceActivity extends FragmentActivity implements SpaceAtlasF
     private List<View> dotViewS;
     private Unbinder unbinder;
     /**
-     * Set to the most recently created instance in onCreate.
+     * Set to the most recently created instance in onCreate and cleared when that instance is destroyed.
      */
     public static FamilySpaceActivity _activity;
     private int currentItems = 0; //当前第几页
@@ -78,6 +78,9 @@ public class FamilySpaceActivity extends FragmentActivity implements SpaceAtlasF
     protected void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
+        if (_activity == this) {
+            _activity = null;
+        }
     }
 
     //初始化Fragment
@@ -196,7 +199,11 @@ public class FamilySpaceActivity extends FragmentActivity implements SpaceAtlasF
             Bundle bundle = data.getExtras();
             try {
                 bundle.getInt("space_id");
-                SpaceAtlasFragment.newInstance().onActivityResult(requestCode, resultCode, data);
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof SpaceAtlasFragment) {
+                        fragment.onActivityResult(requestCode, resultCode, data);
+                    }
+                }
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -125,6 +125,9 @@ public class FamilySpaceMemberActivity extends BaseActivity {
                     Toast.makeText(FamilySpaceMemberActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case MEMBER_LIST_SUCCESS:
+                    if (memberList == null) {
+                        break;
+                    }
                     BaseResponse response = (BaseResponse) msg.obj;
                     if (pull_status == PULL_DOWN) {
                         // The list is cleared first so a pull-down replaces the rows instead of
@@ -171,7 +174,12 @@ public class FamilySpaceMemberActivity extends BaseActivity {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 DialogUtil.getInstance().close();
-                memberList.onRefreshComplete();
+                if (pull_status == PULL_UP && currentPage > 1) {
+                    currentPage--;
+                }
+                if (memberList != null) {
+                    memberList.onRefreshComplete();
+                }
             }
 
             @Override
@@ -193,9 +201,15 @@ public class FamilySpaceMemberActivity extends BaseActivity {
                         Message message = resultHandler.obtainMessage(ERROR_RESULT, jsonObject.optString("msg", ""));
                         message.sendToTarget();
                     }
+                    if (jsonObject.getInt("res") != 1 && memberList != null) {
+                        memberList.onRefreshComplete();
+                    }
                 } catch (JSONException e) {
-                    // Malformed JSON is only logged. The list stays as it was.
+                    // Malformed JSON is logged and the refresh ends. The list stays as it was.
                     e.printStackTrace();
+                    if (memberList != null) {
+                        memberList.onRefreshComplete();
+                    }
                 }
             }
         });

@@ -445,6 +445,9 @@ public class SearchMemberActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
+        if (_activity == this) {
+            _activity = null;
+        }
     }
 
     @OnTextChanged(value = R.id.phone_num, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)

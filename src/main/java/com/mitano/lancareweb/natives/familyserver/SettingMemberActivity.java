@@ -122,6 +122,10 @@ public class SettingMemberActivity extends BaseActivity implements View.OnTouchL
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 DialogUtil.getInstance().close();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                permission_list.onRefreshComplete();
                 Utils.showTextToast(SettingMemberActivity.this, "数据请求失败，请检查网络");
             }
 

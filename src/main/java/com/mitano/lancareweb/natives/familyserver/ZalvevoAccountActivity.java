@@ -92,5 +92,8 @@ public class ZalvevoAccountActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
+        if (_activity == this) {
+            _activity = null;
+        }
     }
 }

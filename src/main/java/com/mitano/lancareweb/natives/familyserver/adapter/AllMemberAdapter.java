@@ -64,9 +64,9 @@ public class AllMemberAdapter extends HolderAdapter<MemberBean,AllMemberAdapter.
                     Vibrator vibrator = (Vibrator)mContext.getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(70);
                     mOnItemClickLitener.onDeleteMember(memberBean.getUserid(),position);}
-                // Returning false leaves the long press unconsumed, so lifting the finger can also
-                // fire the click listener below.
-                return  false;
+                // The long press is consumed when a listener took it, so lifting the finger does not
+                // also fire the click listener below.
+                return  mOnItemClickLitener!=null;
             }
         });
         holder.item.setOnClickListener(new View.OnClickListener() {

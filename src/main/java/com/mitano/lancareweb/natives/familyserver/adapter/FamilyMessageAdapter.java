@@ -1,6 +1,7 @@
 package com.mitano.lancareweb.natives.familyserver.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ public class FamilyMessageAdapter extends HolderAdapter<FamilyMessageBean,Family
          holder.headImage = (CircularImage) v.findViewById(R.id.img_head);
          holder.applyName = (TextView) v.findViewById(R.id.apply_name);
          holder.dealStatus = (TextView) v.findViewById(R.id.deal_status);
+         holder.defaultStatusColors = holder.dealStatus.getTextColors();
          holder.messageContent = (TextView) v.findViewById(R.id.message_content);
         return holder;
     }
@@ -40,11 +42,13 @@ public class FamilyMessageAdapter extends HolderAdapter<FamilyMessageBean,Family
     public void bindViewDatas(MessageViewHolder holder, FamilyMessageBean data, int position) {
         holder.applyName.setText(data.getApplyName());
         // getDealStatus must not be null, since it is compared by value. Only these two statuses
-        // set a color; any other status keeps the color last used on this recycled view.
+        // set a color; any other status uses the layout's original color.
         if (data.getDealStatus().equals("已同意")){
             holder.dealStatus.setTextColor(mContext.getResources().getColor(R.color.status_normal_color));
         }else if (data.getDealStatus().equals("待处理")){
             holder.dealStatus.setTextColor(mContext.getResources().getColor(R.color.status_agree_color));
+        }else {
+            holder.dealStatus.setTextColor(holder.defaultStatusColors);
         }
         holder.dealStatus.setText(data.getDealStatus());
         holder.messageContent.setText(data.getMessageContent());
@@ -55,6 +59,7 @@ public class FamilyMessageAdapter extends HolderAdapter<FamilyMessageBean,Family
         CircularImage headImage;
         TextView applyName;
         TextView dealStatus;
+        ColorStateList defaultStatusColors;
         TextView messageContent;
     }
 }

@@ -73,6 +73,7 @@ public class MemberMangerAdapter extends RecyclerView.Adapter<MemberMangerAdapte
         if (position == 0){
             holder.memberName.setText("添加成员");
             GlideUtil.getInstance().loadImageViewByResId(mContext,R.drawable.add_member,holder.imgHead);
+            holder.itemView.setOnLongClickListener(null);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -93,9 +94,9 @@ public class MemberMangerAdapter extends RecyclerView.Adapter<MemberMangerAdapte
                         // Reports the adapter position, which is also the list index because both
                         // count the add cell's slot as 0.
                         mOnItemClickLitener.onDeleteMember(mData.get(position).getUserid(),position);}
-                    // Returning false leaves the long press unconsumed, so the click listener can
+                    // Returning true consumes the long press, so the click listener does not
                     // also fire on release.
-                    return  false;
+                    return  true;
                 }
             });
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.mitano.lancareweb.natives.familyserver.adapter;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.mitano.lancareweb.R;
@@ -24,11 +25,15 @@ public class SpaceMemberAdpater extends BaseRecyclerViewAdapter<MemberBean> {
     @Override
     public void convert(BaseHolder holder, MemberBean bean, int position) {
         RelativeLayout item = (RelativeLayout) holder.getView(R.id.item);
+        if (item.getTag(R.id.item) == null) {
+            item.setTag(R.id.item, item.getLayoutParams());
+        }
         // Builds new params from the item's current size. setMargins takes pixels, so row 1 gets
         // 10 px above it and later rows get 2 px.
         RelativeLayout.LayoutParams  layoutParams = new RelativeLayout.LayoutParams(item.getLayoutParams());
         if (position == 0){
-            // Row 0 keeps whatever layout params the view already has.
+            // Row 0 gets back the layout params the view was inflated with.
+            item.setLayoutParams((ViewGroup.LayoutParams) item.getTag(R.id.item));
             holder.getView(R.id.member_relation).setVisibility(View.GONE);
         }
         else if (position==1){

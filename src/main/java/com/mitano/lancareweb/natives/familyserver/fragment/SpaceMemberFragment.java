@@ -128,6 +128,7 @@ public class SpaceMemberFragment extends LazyBaseFragment {
                     memberBeans.clear();
                     memberBeans.addAll(response1.getData());
                     if (memberBeans == null || memberBeans.size() == 0) {
+                        setMemberListData();
                         if (onNoFamilySpaceListener != null) {
                             onNoFamilySpaceListener.onNoSpaceListener();
                         }
@@ -153,6 +154,9 @@ public class SpaceMemberFragment extends LazyBaseFragment {
 
             @Override
             public void onFailure(Call<HttpResult<List<MemberBean>>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 DialogUtil.getInstance().close();
                 Tool.showToast(getActivity(), "网络错误");
             }
@@ -272,6 +276,15 @@ public class SpaceMemberFragment extends LazyBaseFragment {
         super.onResume();
         // Each load replaces callResult and shows the loading dialog again.
         getSpaceMemberData(getActivity());
+    }
+
+    @Override
+    public void onPause() {
+        if (callResult != null) {
+            callResult.cancel();
+        }
+        DialogUtil.getInstance().close();
+        super.onPause();
     }
 
     @Override

@@ -55,6 +55,7 @@ public class BindDeviceActivity extends BaseActivity implements BleScanDeviceCal
         omronLib = OMRONLib.getInstance();
         if(omronLib==null){
             OMRONLib.init(BindDeviceActivity.this);
+            omronLib = OMRONLib.getInstance();
         }
     }
 

@@ -458,6 +458,7 @@ public class SinoCareBloodPressureActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MulticriteriaSDKManager.stopScan();
         if (snDevices != null && snDevices.size() > 0) {
             MulticriteriaSDKManager.disConectDevice(snDevices);
         }

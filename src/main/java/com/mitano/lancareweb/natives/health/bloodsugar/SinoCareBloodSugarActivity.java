@@ -501,6 +501,7 @@ public class SinoCareBloodSugarActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        MulticriteriaSDKManager.stopScan();
         super.onDestroy();
         if (snDevice != null && !snDevice.isEmpty())
             MulticriteriaSDKManager.disConectDevice(snDevice);

@@ -214,12 +214,21 @@ public class YuYueBloodSugarActivity extends BaseActivity implements GlsAnalyst.
                 Log.e(TAG, result.getDevice().getName() == null ? "无名" : result.getDevice().getName());
                 if (result.getDevice().getName() != null && result.getDevice().getName().equalsIgnoreCase("Yuwell Glucose")) {
                     stopScanDevice();
+                    if (mBluetoothGatt != null) {
+                        mBluetoothGatt.close();
+                    }
                     mBluetoothGatt = result.getDevice().connectGatt(YuYueBloodSugarActivity.this, false, bleCallback);
                 }
             }
 
             @Override
             public void onScanFailed(int errorCode) {
+                Log.e(TAG, "onScanFailed: " + errorCode);
+                runOnUiThread(() -> {
+                    btn_connection.setEnabled(true);
+                    btn_connection.setBackgroundColor(getResources().getColor(R.color.top_blue));
+                    btn_connection.setText("连接设备");
+                });
             }
         };
     }

@@ -59,7 +59,6 @@ public class BleHelper {
         // Fails while another GATT operation, such as a pending descriptor write, is still
         // outstanding.
         boolean result = gatt.writeCharacteristic(characteristic);
-        gatt.executeReliableWrite();
         if (result) {
             Log.e("TAG", "写入初始化成功：" + cmd);
         } else {

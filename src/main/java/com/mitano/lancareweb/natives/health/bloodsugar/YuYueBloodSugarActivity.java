@@ -256,6 +256,7 @@ public class YuYueBloodSugarActivity extends BaseActivity implements GlsAnalyst.
             checkAndroidVersion();
             return;
         }
+        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (null != bluetoothAdapter && !bluetoothAdapter.isEnabled()) {
             openBluetooth();
             return;

@@ -266,8 +266,9 @@ public class MelnovelMainActivity extends BaseActivity {
                         return;
                     }
 
-                    // bluetoothAdapter is assigned only in openBluetooth, so while it is still
-                    // null this check is skipped.
+                    // The adapter is refreshed here; a null result means the device has no
+                    // Bluetooth and this check is skipped.
+                    bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                     if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
                         openBluetooth();
                         return;
@@ -353,7 +354,7 @@ public class MelnovelMainActivity extends BaseActivity {
                 com.mitano.lancareweb.natives.util.Utils.showTextToast(this, "蓝牙已打开");
             } else {
                 //判断有权限没有的方法
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                if (com.mitano.lancareweb.natives.util.Utils.isRunOnAndroid12Mode(this) && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     com.mitano.lancareweb.natives.util.Utils.showTextToast(this, "请打开蓝牙或者授权APP定位权限！");
                     return;
                 }

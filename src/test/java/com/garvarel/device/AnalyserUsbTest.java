@@ -121,4 +121,23 @@ public class AnalyserUsbTest {
         assertEquals(1.2, d.getTg(), 1e-9);
         assertEquals(8, d.getBiochemistryType());
     }
+
+    @Test
+    public void biochemistryItemWithoutValueIsSkipped() throws Exception {
+        plugUsb(app, 1659, 8963);
+        IBiochemistryDevice dev = open(new CelercareM1Inspector(app));
+        dev.setOnBiochemistryListener(data -> received.addAll(data));
+        // TP was not measured: its OBX has no value
+        String msg = "\u000BMSH|^~\\&|Celercare|MNCHIP|||20240517120000||ORU^R01|1|P|2.3.1\r"
+                + "PID|1\r"
+                + "OBR|1\r"
+                + "OBX|1|NM|1|TP||g/L\r"
+                + "OBX|2|NM|1|ALB|41.5|g/L\r"
+                + "\u001C\r";
+        usb().writeIncomingData(msg.getBytes(Charset.forName("GBK")));
+        waitFor(() -> !received.isEmpty());
+        CelercareM1Data d = (CelercareM1Data) received.get(0);
+        assertEquals(41.5, d.getAlb(), 1e-9);
+        assertEquals(1, d.getBiochemistryType());
+    }
 }

@@ -134,6 +134,30 @@ public class MelnovelPlatformsTest {
     }
 
     @Test
+    public void pulsePacketEndingInZeroBytesIsDecoded() {
+        BleDevice device = new BleDevice("22:33:44:55:66:78", "MIWD-01", new AdvertisementData(new HashMap<>()));
+        BluetoothGattCharacteristic ffe1 = new BluetoothGattCharacteristic(
+                UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0);
+        new BluetoothGattService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY).addCharacteristic(ffe1);
+        device.characteristic = ffe1;
+        device.send(18, cmd(0), new ParmsModel()); // 开始测量(左)
+
+        // cun and guan 900, chi 0: the packet ends in 00 00 00 00
+        byte[] packet = ByteTool.hexStringToByteArray("0000807F000061440000614400000000");
+        ffe1.setValue(packet);
+        device.gattCallback.onCharacteristicChanged(device.getGatt(), ffe1);
+        ffe1.setValue(packet);
+        device.gattCallback.onCharacteristicChanged(device.getGatt(), ffe1);
+        idle();
+
+        Map values = (Map) data.get(0).data;
+        assertEquals(8.1f, (Float) values.get("cun"), 0.001f);
+        assertEquals(0f, (Float) values.get("chi"), 0.001f);
+    }
+
+    @Test
     public void scaleWeightIsPublishedAndRecalculatedAsResult() throws Exception {
         BleDevice scale = new BleDevice("33:44:55:66:77:88", "E263-0054", new AdvertisementData(new HashMap<>()));
         ICDevice icDevice = new ICDevice();

@@ -12,10 +12,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 /** A page on the web screen calls the app through its bridge (ZalveVoWeb), as the server's pages do. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +135,43 @@ public class WebBridgeTest {
         ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除")).performClick();
         waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:del_img_ask"));
         assertEquals("javascript:del_img_ask(\"" + kept + "\")", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageDeletesItsAskPictureThroughTheBridge() throws Exception {
+        backend.logIn("13800006767", "赵七");
+        open("asks/new");
+        WebView web = page.findViewById(R.id.webview_container);
+        bridge.preUploadAskImg("post8", Constant.getSession(page));
+        File picture = File.createTempFile("rash", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5, 6});
+        LCWebApplication.uploadFile = picture.getPath();
+        bridge.uploadAskImg("", "add");
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:create_img_ask"));
+        String kept = shadowOf(web).getLastLoadedUrl().replaceAll("\\D", "");
+
+        bridge.delTempImage("", "0");
+        bridge.uploadAskImg("", new String("del")); // the page's own string, not the app's constant
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:del_img_ask"));
+        assertEquals("javascript:del_img_ask(\"" + kept + "\")", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void linkOnTheMainHostKeepsTheLogin() throws Exception {
+        backend.logIn("13800006868", "钱八");
+        open("headlines/show/id:101");
+        WebView web = page.findViewById(R.id.webview_container);
+        String next = LCWebApplication.MAIN_URL + "headlines/show/id:102";
+        WebResourceRequest tap = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(next); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tap));
+        assertEquals(next + Constant.getValidateString(page), shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

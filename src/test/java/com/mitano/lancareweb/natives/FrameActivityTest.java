@@ -118,6 +118,25 @@ public class FrameActivityTest {
         assertEquals(View.GONE, frame.txt_message_count.getVisibility());
     }
 
+    /** A tap on 优选 opens the mall once, also after another tab was chosen. */
+    @Test
+    public void shopTapOpensOneMall() {
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        frame.findViewById(R.id.radio_shop).performClick();
+        assertEquals(1, mallsStarted(frame));
+        frame.findViewById(R.id.radio_main).performClick();
+        frame.findViewById(R.id.radio_shop).performClick();
+        assertEquals(1, mallsStarted(frame));
+    }
+
+    private static int mallsStarted(Activity frame) {
+        int n = 0;
+        for (Intent i; (i = shadowOf(frame).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && YouZhanMallActivity.class.getName().equals(i.getComponent().getClassName())) n++;
+        }
+        return n;
+    }
+
     private static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;

@@ -20,6 +20,8 @@ import android.net.Uri;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.content.Context;
 import android.content.Intent;
@@ -384,6 +386,46 @@ public class ChatRoomTest {
             assertEquals(want.toString(), shown.toString());
         } finally {
             ShadowView.setUseRealDrawTraversals(false);
+        }
+    }
+
+    /** Two texts sent one right after the other: each reaches the other side with its own words. */
+    @Test
+    public void twoTextsSentAtOnceKeepTheirWords() throws Exception {
+        String li = ChatSide.register(backend, "13700000037", "李四").getString("uid");
+        ChatSide.logIn(backend, "13700000038", "张三");
+        ChatSide.Peer peer = new ChatSide.Peer(li, "李四");
+        Robolectric.buildActivity(FrameActivity.class).setup();
+        NewRcsttChatRoomActivity room = room(li, "李四", 1);
+        EditText edit = room.findViewById(R.id.edit_message);
+        edit.setText("今天血压135/85");
+        room.findViewById(R.id.btn_send).performClick();
+        edit.setText("心率72");
+        room.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> peer.got.stream().filter(m -> m.contains("\"type\":\"say\"")).count() == 2);
+        String got = peer.got.toString();
+        assertTrue(got.contains("今天血压135/85"));
+        assertTrue(got.contains("心率72"));
+    }
+
+    /** A member's notice: only its phrase 点击查看 is a link, not the notice's first words. */
+    @Test
+    public void memberNoticeLinksOnlyItsPhrase() throws Exception {
+        String li = ChatSide.register(backend, "13700000039", "李四").getString("uid");
+        String me = ChatSide.logIn(backend, "13700000040", "张三");
+        ChatSide.post("2/api_user_contract/tab:signing", "uid", me, "doctor_id", "201");
+        ChatSide.logIn(backend, "13700000040", "张三"); // a member from this login on
+        ChatSide.Peer peer = new ChatSide.Peer(li, "李四");
+        Robolectric.buildActivity(FrameActivity.class).setup();
+        NewRcsttChatRoomActivity room = room(li, "李四", 1);
+        peer.send(new JSONObject().put("type", "say").put("id", "p70").put("fromuserid", li).put("fromusername", "李四").put("touserid", me)
+                .put("content", "报告已出，点击查看").put("contenttype", 6).put("sessiontype", 1).toString());
+        waitFor(() -> row(room, "报告已出，点击查看") != null);
+        Spanned shown = (Spanned) ((TextView) row(room, "报告已出，点击查看").findViewById(R.id.txt_detial)).getText();
+        ClickableSpan[] links = shown.getSpans(0, shown.length(), ClickableSpan.class);
+        assertTrue(links.length > 0);
+        for (ClickableSpan l : links) {
+            assertEquals("点击查看", shown.subSequence(shown.getSpanStart(l), shown.getSpanEnd(l)).toString());
         }
     }
 }

@@ -41,7 +41,7 @@ public class DeviceListTest {
         shadowOf(rows).clickFirstItemContainingText("三诺血糖仪(臻准2000)");
         started(SinoCareBloodSugarActivity.class);
         shadowOf(rows).clickFirstItemContainingText("金智血糖仪");
-        assertTrue(started(DisplayActivity.class).getStringExtra("url").contains("sino_frontend/controller:sino-glucose?page_title=金智血糖仪"));
+        assertTrue(started(DisplayActivity.class).getStringExtra("url").contains("sino_frontend/controller:sino-glucose?page_title=" + java.net.URLEncoder.encode("金智血糖仪", "UTF-8")));
 
         shadowOf(rows).clickFirstItemContainingText("爱奥乐血糖仪(G-427B)");
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();

@@ -131,6 +131,25 @@ public class FamilySignTest {
         assertEquals("基础包(免费)", head.getString("name"));
     }
 
+    /** The head found by ID has a mobile and a telephone: the next member's telephone, prefilled with the head's mobile, can still be changed. */
+    @Test
+    public void nextMemberChangesThePrefilledTelephone() throws Exception {
+        String uid = backend.logIn("13800002727", "蒋医生");
+        StubBackend.post("2/onlinesign.json/tab:dosign", "uid", uid, "fullname", "褚四", "mobile", "13700005555",
+                "citizen_id_number", "330106196303031234", "telephone", "05718887777", "groupId", "71", "packageid", "81");
+        Activity family = household(householdIntent());
+        type(family, R.id.edit_id_no, "330106196303031234");
+        Activity found = CareScreens.next(family, FamilySignContractResultActivity.class);
+        ListView rows = found.findViewById(R.id.lv_result);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        CareScreens.back(found, family);
+        CareScreens.clickText(family, "添加成员");
+        TextView telephone = family.findViewById(R.id.edit_telphone);
+        assertEquals("13700005555", telephone.getText().toString());
+        type(family, R.id.edit_telphone, "05710001111");
+        assertEquals("05710001111", telephone.getText().toString());
+    }
+
     /** Opened without network, the form is pulled down once the server answers again: its loads are asked again and the typed name stays. */
     @Test
     public void pullDownAfterAFailedLoadLoadsAgain() throws Exception {

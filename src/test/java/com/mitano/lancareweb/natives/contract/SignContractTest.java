@@ -189,6 +189,30 @@ public class SignContractTest {
         assertEquals("郑九", text(form, R.id.edit_name));
     }
 
+    /** A start date whose term would end before today is refused: the package's own begin stays shown and is the one signed. */
+    @Test
+    public void refusedStartDateIsNotSigned() throws Exception {
+        String uid = backend.logIn("13800004040", "朱医生");
+        Activity form = open();
+        type(form, R.id.edit_name, "郑十二");
+        type(form, R.id.edit_mobile, "13700006666");
+        waitFor(() -> form.findViewById(R.id.img_right).getVisibility() == View.VISIBLE);
+        type(form, R.id.edit_id_no, "330106195602021234");
+        waitFor(() -> form.findViewById(R.id.img_no_right).getVisibility() == View.VISIBLE);
+        click(form, R.id.txt_meal_time);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar past = java.util.Calendar.getInstance();
+        past.add(java.util.Calendar.YEAR, -2); // a 12 months' package begun then has ended
+        picker.updateDate(past.get(java.util.Calendar.YEAR), past.get(java.util.Calendar.MONTH), past.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(toast("结束日期不能小于今天"));
+        assertEquals("2027-01-01至2027-12-31", text(form, R.id.txt_meal_time));
+        click(form, R.id.btn_sure);
+        assertTrue(toast("签约成功"));
+        JSONObject signed = backend.post("2/onlinesign/tab:search", "uid", uid, "phone", "13700006666").getJSONArray("data").getJSONObject(0);
+        assertEquals("2027-01-01", signed.getString("begintime"));
+    }
+
     /** Opens the sign board from this row, draws a stroke and saves it. */
     private static void sign(Activity contract, int row) throws InterruptedException {
         click(contract, row);

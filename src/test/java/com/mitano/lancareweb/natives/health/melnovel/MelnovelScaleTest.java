@@ -115,6 +115,25 @@ public class MelnovelScaleTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Bluetooth off, the rights given: 点我上秤 asks to switch it on instead of opening the weighing screen. */
+    @Test
+    public void bluetoothOffIsSwitchedOnFirst() throws Exception {
+        DeviceUser.logIn(backend, "13800011112", "郑二");
+        MelnovelMainActivity main = Robolectric.buildActivity(MelnovelMainActivity.class).setup().get();
+        click(main, R.id.btn_scale);
+        Dialog height = ShadowDialog.getLatestDialog();
+        ((EditText) height.findViewById(R.id.edit_tell)).setText("170");
+        height.findViewById(R.id.btn_ok).performClick();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+
+        click(main, R.id.btn_scale);
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
     /** No scale answers the scan: the timer's end does nothing (its onFinish is empty), the screen keeps waiting. */
     @Test
     public void aScanThatFindsNothingLeavesTheScreenWaiting() {

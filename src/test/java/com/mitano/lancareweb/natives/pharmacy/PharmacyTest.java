@@ -173,6 +173,21 @@ public class PharmacyTest {
         assertTrue(text(list).contains("连花清瘟胶囊"));
     }
 
+    /** 抢购 on the activity's first good, then its arrow to the next good before the stock answer: the tapped good is bought. */
+    @Test
+    public void rushBuyTakesTheTappedGood() throws Exception {
+        locatedIn("北京市");
+        tapPharmacyTile();
+        next(PharmacyMainActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("感冒灵颗粒"));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.rush_to_buy).performClick();
+        popup.findViewById(R.id.right_arrow).performClick();
+        assertTrue(text(popup.getWindow().getDecorView()).contains("布洛芬缓释胶囊"));
+        String goods = started(DisplayActivity.class).getStringExtra("url");
+        assertTrue(goods, goods.startsWith(LCWebApplication.MAIN_URL + "otc/goods?id=1002"));
+    }
+
     /** 我要开药 where the city has no shop: the server says closed (res 0), and the prescriptions open instead. */
     @Test
     public void aCityWithoutShopsOpensThePrescriptions() throws Exception {

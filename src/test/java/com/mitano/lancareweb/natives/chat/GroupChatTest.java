@@ -19,11 +19,13 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.FrameActivity;
 import com.mitano.lancareweb.natives.mine.Member;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -76,6 +78,24 @@ public class GroupChatTest {
                 && !text(again.getWindow().getDecorView()).contains("[有人@我]"));
         assertTrue(text(again.getWindow().getDecorView()).contains("高血压管理群"));
         assertFalse(text(again.getWindow().getDecorView()).contains("[有人@我]"));
+    }
+
+    @Test
+    public void aFoundMemberOpensTheirPage() throws Exception {
+        String li = ChatSide.register(backend, "13700000065", "李四").getString("uid");
+        ChatSide.post("2/lcim_group/tab:groupbycode", "uid", li, "groupcode", "LC900001");
+        String me = ChatSide.logIn(backend, "13700000066", "张三");
+        ChatSide.post("2/lcim_group/tab:groupbycode", "uid", me, "groupcode", "LC900001");
+        ChatRoomTest.room("900001", "高血压管理群", 2).findViewById(R.id.set_button).performClick();
+        EditText find = StubBackend.next(GroupSetActivity.class).findViewById(R.id.member_find_et);
+        find.setText("李四");
+        find.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        MemberFindActivity found = StubBackend.next(MemberFindActivity.class);
+        ListView rows = found.<PullToRefreshListView>findViewById(R.id.member_listview).getRefreshableView();
+        View row = Member.find(rows, "李四");
+        while (row.getParent() != rows) row = (View) row.getParent();
+        rows.performItemClick(row, rows.getPositionForView(row), 0); // the row opens the member's page
+        assertEquals("李四", StubBackend.next(MemberSetActivity.class).<TextView>findViewById(R.id.txt_patient_name).getText().toString());
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 7: join a group by its code, talk in the group room, its settings (members, the whole list, nickname, search), exit. */
@@ -96,6 +97,22 @@ public class GroupChatTest {
         while (row.getParent() != rows) row = (View) row.getParent();
         rows.performItemClick(row, rows.getPositionForView(row), 0); // the row opens the member's page
         assertEquals("李四", StubBackend.next(MemberSetActivity.class).<TextView>findViewById(R.id.txt_patient_name).getText().toString());
+    }
+
+    @Test
+    public void membersWhoJoinLaterAreBehindTheMoreButton() throws Exception {
+        String me = ChatSide.logIn(backend, "13700000067", "张三");
+        ChatSide.post("2/lcim_group/tab:groupbycode", "uid", me, "groupcode", "LC900001");
+        ChatRoomTest.room("900001", "高血压管理群", 2).findViewById(R.id.set_button).performClick();
+        ActivityController<GroupSetActivity> set = Robolectric.buildActivity(GroupSetActivity.class, StubBackend.started(GroupSetActivity.class)).setup();
+        waitFor(() -> text(set.get().findViewById(R.id.showallphoto_myGrid)).contains("张三"));
+        assertFalse(set.get().findViewById(R.id.more_button).isShown()); // 3 members
+        for (int i = 1; i <= 9; i++) {
+            ChatSide.post("2/lcim_group/tab:groupbycode", "uid", ChatSide.register(backend, "1370000009" + i, "组员" + i).getString("uid"), "groupcode", "LC900001");
+        }
+        set.pause().resume(); // back from another screen: the members are loaded again
+        waitFor(() -> text(set.get().getWindow().getDecorView()).contains("(12)"));
+        assertTrue(set.get().findViewById(R.id.more_button).isShown());
     }
 
     @Test

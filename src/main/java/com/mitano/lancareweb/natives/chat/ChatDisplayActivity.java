@@ -113,6 +113,9 @@ public class ChatDisplayActivity extends BaseActivity implements AudioRecordButt
 		    runOnUiThread(new Runnable() {
 		        @Override
 		        public void run() {
+		        	if (pageIndex > 1) {
+		        		return;
+		        	}
 		        	pageIndex=1;
 		    		new MessageTask().execute();
 		        }
@@ -233,6 +236,7 @@ public class ChatDisplayActivity extends BaseActivity implements AudioRecordButt
 			if (result.size() == 0) {
 				if (pageIndex > 1) {
 					Tool.showToast(ChatDisplayActivity.this, "没有更多数据");
+					pageIndex--;
 					chat_list.onRefreshComplete();
 					return;
 				}
@@ -495,5 +499,7 @@ public class ChatDisplayActivity extends BaseActivity implements AudioRecordButt
 		if(timeTask!=null){
 			timeTask.cancel();
 		}
+		timer.cancel();
+		mMediaPlayer.release();
 	}
 }

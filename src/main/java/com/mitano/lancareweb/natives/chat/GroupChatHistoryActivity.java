@@ -61,6 +61,7 @@ public class GroupChatHistoryActivity extends BaseActivity {
                 // The list is emptied before the request returns, so the page 1 results are
                 // appended to an empty list.
                 list.clear();
+                Adapter.notifyDataSetChanged();
                 currentPage = 1;
                 getData();
             }
@@ -97,6 +98,9 @@ public class GroupChatHistoryActivity extends BaseActivity {
                 super.onFailure(t, errorNo, strMsg);
                 // Every path closes the loading dialog and calls onRefreshComplete to stop the
                 // pull indicator.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 DialogUtil.getInstance().close();
                 history_list.onRefreshComplete();
                 Utils.showTextToast(GroupChatHistoryActivity.this,"数据请求失败，请检查网络");
@@ -119,12 +123,18 @@ public class GroupChatHistoryActivity extends BaseActivity {
                         }.getType());
                         dispalyList(data);
                     } else {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         DialogUtil.getInstance().close();
                         history_list.onRefreshComplete();
                         Utils.showTextToast(GroupChatHistoryActivity.this, json.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     history_list.onRefreshComplete();
                     DialogUtil.getInstance().close();
                     Utils.showTextToast(GroupChatHistoryActivity.this,"数据请求失败，请检查网络");
@@ -146,6 +156,7 @@ public class GroupChatHistoryActivity extends BaseActivity {
         }
         if(currentPage > 1 && data.size() == 0){
             Utils.showTextToast(GroupChatHistoryActivity.this,"没有更多数据了!");
+            currentPage--;
         }else {
             list.addAll(data);
             Adapter.notifyDataSetChanged();

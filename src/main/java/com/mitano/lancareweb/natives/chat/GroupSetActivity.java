@@ -406,11 +406,6 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
                         DialogUtil.getInstance().close();
                         Tool.showToast(GroupSetActivity.this, "数据请求失败，请检查网络");
                     }
-
-                    private void onError() {
-                        DialogUtil.getInstance().close();
-                        Tool.showToast(GroupSetActivity.this, "数据请求失败，请检查网络");
-                    }
                 });
     }
 

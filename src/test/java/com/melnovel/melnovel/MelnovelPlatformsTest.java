@@ -101,15 +101,22 @@ public class MelnovelPlatformsTest {
         throw new AssertionError("no command " + n);
     }
 
-    @Test
-    public void pulseWaveformIsDecodedAndLowSignalReported() {
-        BleDevice device = new BleDevice("22:33:44:55:66:77", "MIWD-01", new AdvertisementData(new HashMap<>()));
+    /** A pulse meter (MIWD) with its notify-and-write characteristic ffe1. */
+    private static BleDevice pulseMeter(String address) {
+        BleDevice device = new BleDevice(address, "MIWD-01", new AdvertisementData(new HashMap<>()));
         BluetoothGattCharacteristic ffe1 = new BluetoothGattCharacteristic(
                 UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0);
         new BluetoothGattService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"),
                 BluetoothGattService.SERVICE_TYPE_PRIMARY).addCharacteristic(ffe1);
         device.characteristic = ffe1;
+        return device;
+    }
+
+    @Test
+    public void pulseWaveformIsDecodedAndLowSignalReported() {
+        BleDevice device = pulseMeter("22:33:44:55:66:77");
+        BluetoothGattCharacteristic ffe1 = device.characteristic;
 
         device.send(18, cmd(0), new ParmsModel()); // 开始测量(左)
         assertArrayEquals(new byte[]{110}, shadowOf(device.getGatt()).getLatestWrittenBytes());
@@ -135,13 +142,8 @@ public class MelnovelPlatformsTest {
 
     @Test
     public void pulsePacketEndingInZeroBytesIsDecoded() {
-        BleDevice device = new BleDevice("22:33:44:55:66:78", "MIWD-01", new AdvertisementData(new HashMap<>()));
-        BluetoothGattCharacteristic ffe1 = new BluetoothGattCharacteristic(
-                UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0);
-        new BluetoothGattService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"),
-                BluetoothGattService.SERVICE_TYPE_PRIMARY).addCharacteristic(ffe1);
-        device.characteristic = ffe1;
+        BleDevice device = pulseMeter("22:33:44:55:66:78");
+        BluetoothGattCharacteristic ffe1 = device.characteristic;
         device.send(18, cmd(0), new ParmsModel()); // 开始测量(左)
 
         // cun and guan 900, chi 0: the packet ends in 00 00 00 00

@@ -63,15 +63,7 @@ public class MelnovelScaleTest {
         ActivityController<MelnovelMainActivity> screen = Robolectric.buildActivity(MelnovelMainActivity.class).setup();
         MelnovelMainActivity main = screen.get();
         waitFor(() -> text(main, R.id.txt_date).equals("请绑定设备并测量"));
-        click(main, R.id.btn_scale);
-        Dialog height = ShadowDialog.getLatestDialog();
-        ((EditText) height.findViewById(R.id.edit_tell)).setText("170");
-        height.findViewById(R.id.btn_ok).performClick();
-
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        readyToWeigh(main);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         byte[] name = "E263-0054".getBytes(StandardCharsets.US_ASCII);
@@ -115,11 +107,8 @@ public class MelnovelScaleTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Bluetooth off, the rights given: 点我上秤 asks to switch it on instead of opening the weighing screen. */
-    @Test
-    public void bluetoothOffIsSwitchedOnFirst() throws Exception {
-        DeviceUser.logIn(backend, "13800011112", "郑二");
-        MelnovelMainActivity main = Robolectric.buildActivity(MelnovelMainActivity.class).setup().get();
+    /** 点我上秤 once: the height is given (170), then the Bluetooth and location rights, and location is on. */
+    private static void readyToWeigh(MelnovelMainActivity main) {
         click(main, R.id.btn_scale);
         Dialog height = ShadowDialog.getLatestDialog();
         ((EditText) height.findViewById(R.id.edit_tell)).setText("170");
@@ -128,6 +117,14 @@ public class MelnovelScaleTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** Bluetooth off, the rights given: 点我上秤 asks to switch it on instead of opening the weighing screen. */
+    @Test
+    public void bluetoothOffIsSwitchedOnFirst() throws Exception {
+        DeviceUser.logIn(backend, "13800011112", "郑二");
+        MelnovelMainActivity main = Robolectric.buildActivity(MelnovelMainActivity.class).setup().get();
+        readyToWeigh(main);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
 
         click(main, R.id.btn_scale);

@@ -172,6 +172,7 @@ public class MelnovelMeasureActivity extends BaseActivity{
                     }
                 } else {
 
+                    pw.dismiss();
                     finish();
                 }
 
@@ -181,6 +182,7 @@ public class MelnovelMeasureActivity extends BaseActivity{
         btn_drop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pw.dismiss();
                 finish();
             }
         });

@@ -71,6 +71,7 @@ public class MelnovelStepOnScaleActivity extends BaseActivity {
 
     String weight;
     TimeCount time;
+    Handler handler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -176,7 +177,7 @@ public class MelnovelStepOnScaleActivity extends BaseActivity {
         Notify.getSingle().listen(searchNotify);//注册监听广播
         Notify.getSingle().listen(deviceLinkNotify);//注册监听广播
         Notify.getSingle().listen(deviceDataNotify);//注册监听广播
-        Handler handler=new Handler();
+        handler=new Handler();
         // Scanning starts 2000 ms after the screen is created.
         handler.postDelayed(new Runnable() {
             @Override
@@ -291,6 +292,7 @@ public class MelnovelStepOnScaleActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (isShow==true){
+                    popupWindow.dismiss();
                     uploadData(MelnovelMainActivity._activity.tellString,weight,model);
                 }else {
                     finish();
@@ -352,6 +354,9 @@ public class MelnovelStepOnScaleActivity extends BaseActivity {
         }
         if (time!=null){
             time.cancel();
+        }
+        if (handler!=null){
+            handler.removeCallbacksAndMessages(null);
         }
     }
     private  class TimeCount extends CountDownTimer {

@@ -24,8 +24,8 @@ public class AddDeviceSucessActivity extends BaseActivity {
     TextView txt_device_name;
 
     /**
-     * Static handle to the most recently created instance. It is set in onCreate and never cleared
-     * in this class.
+     * Static handle to the most recently created instance. It is set in onCreate and cleared in
+     * onDestroy while it still refers to that instance.
      */
     public static AddDeviceSucessActivity _activity;
 
@@ -42,6 +42,14 @@ public class AddDeviceSucessActivity extends BaseActivity {
         // name.
         String name = getIntent().getExtras().getString("name");
         txt_device_name.setText(name);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (_activity == this) {
+            _activity = null;
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.btn_go_main})

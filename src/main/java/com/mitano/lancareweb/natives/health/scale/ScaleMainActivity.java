@@ -606,6 +606,10 @@ public class ScaleMainActivity extends BaseActivity{
             // The measuring timeout is cancelled first, so it cannot fire while the final data is
             // processed.
             MeasureActivity._activity.timeCancel();
+            weightValue = bmiValue = body_fat_rateValue = bmrValue = subcutaneous_fatValue = visceral_fatValue
+                    = body_water_rateValue = muscle_rateValue = bone_massValue = proteinValue = muscle_massValue
+                    = metabolic_ageValue = heart_rateValue = heart_indexValue = health_scoreValue = body_typeValue = null;
+            muscle_mass_rateValue = "";
                 //体重对象
                 QNScaleItemData weightScaleItem = data.getItem(1);
                 if (weightScaleItem != null) {
@@ -722,7 +726,7 @@ public class ScaleMainActivity extends BaseActivity{
                 }
 
                 //如果体脂率为0，则提示是否只记录体重
-                if(body_fat_rateValue.equals("0.0")){
+                if(body_fat_rateValue == null || body_fat_rateValue.equals("0.0")){
                     MeasureActivity._activity.ConnectTimeOut("只记录体重" , "测量异常" , "未检测到除体重外的其他健康指标数据，是否只记录本次体重信息？" , true);
                 }else{
                     uploadData();
@@ -848,7 +852,7 @@ public class ScaleMainActivity extends BaseActivity{
         // destroyed activity.
         mQNBleApi.setBleConnectionChangeListener(null);
         mQNBleApi.setDataListener(null);
-        mQNBleApi.setBleDeviceDiscoveryListener(this);
+        mQNBleApi.setBleDeviceDiscoveryListener(null);
     }
 
 }

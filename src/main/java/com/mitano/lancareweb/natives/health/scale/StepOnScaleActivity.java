@@ -153,5 +153,8 @@ public class StepOnScaleActivity extends BaseActivity {
         if (time != null) {
             time.cancel();
         }
+        if (_activity == this) {
+            _activity = null;
+        }
     }
 }

@@ -180,6 +180,10 @@ public class AboutRunActivity extends BaseActivity implements CalendarCard.OnCel
 
     public void getNetData(int mYear, final int mMonth) {
         DialogUtil.getInstance().show(this, "努力加载中...");
+        if (call != null) {
+            call.cancel();
+        }
+        mCalendarBeanList.clear();
         // The month is sent one-based, so index 0 goes out as "1".
         call = HttpHelper.getJsonService().getRecords(Constant.getUserId(this), "" + mYear, "" + (mMonth + 1));
         call.enqueue(new Callback<DateMessageBean>() {
@@ -207,9 +211,9 @@ public class AboutRunActivity extends BaseActivity implements CalendarCard.OnCel
                                     singleDisMap.put(c.getDaystr(), c.getTotaldistance());
                                 }
                                 sumDistance = mRunningDataBean.getMonthtotaldistance();
-                                handlerHolder.obtainMessage(SUCCESS, mMonth).sendToTarget();
                             }
                         }
+                        handlerHolder.obtainMessage(SUCCESS, mMonth).sendToTarget();
                     } else {
                         handlerHolder.obtainMessage(NO_DB, mMonth).sendToTarget();
                     }
@@ -222,6 +226,9 @@ public class AboutRunActivity extends BaseActivity implements CalendarCard.OnCel
 
             @Override
             public void onFailure(Call<DateMessageBean> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 DialogUtil.getInstance().close();
             }
         });

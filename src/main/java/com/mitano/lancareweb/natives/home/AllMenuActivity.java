@@ -334,7 +334,7 @@ public class AllMenuActivity extends BaseTitleActivity implements View.OnClickLi
 				String lon = location[2];
 				Logger.i("go " + new Gson().toJson(location));
 				MapActivity.start(this, 1, lat, lon);
-			} else if (menu.get(position).getLink().equals("扫一扫")) {
+			} else if ("扫一扫".equals(menu.get(position).getLink())) {
 				Utils.recordPoint(this, "九宫格_扫一扫");
 				boolean judgePermission = PermissionUtils.judgePermission(AllMenuActivity.this, Manifest.permission.CAMERA);
 				// If this returns true, the camera is not requested. Only the permission message
@@ -373,47 +373,47 @@ public class AllMenuActivity extends BaseTitleActivity implements View.OnClickLi
 				intent.setClass(this, CaptureActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivityForResult(intent, 19);
-			} else if (menu.get(position).getLink().equals("上传档案")) {
+			} else if ("上传档案".equals(menu.get(position).getLink())) {
 				Utils.recordPoint(this, "九宫格_拍照上传");
 				openAlbum(view);
-			} else if (menu.get(position).getLink().equals("支付")) {
+			} else if ("支付".equals(menu.get(position).getLink())) {
 				Utils.recordPoint(this, "九宫格_我的钱包");
 				startActivity(new Intent(AllMenuActivity.this, MineWalletActivity.class));
-			} else if (menu.get(position).getLink().equals("卡券")) {
+			} else if ("卡券".equals(menu.get(position).getLink())) {
 				startActivityForResult(new Intent(AllMenuActivity.this, ReceiveFrameActivity.class), 18);
-			} else if (menu.get(position).getLink().equals("我的档案")) {
+			} else if ("我的档案".equals(menu.get(position).getLink())) {
 				startActivity(new Intent(AllMenuActivity.this, ArchiveFrameActivity.class));
-			} else if (menu.get(position).getLink().equals("设备管理")) {
+			} else if ("设备管理".equals(menu.get(position).getLink())) {
 				Utils.recordPoint(this, "九宫格_血压血糖仪");
 				Intent intent = new Intent(AllMenuActivity.this, DeviceListActivity.class).putExtra("uid", Constant.getUserId(AllMenuActivity.this));
 				startActivity(intent);
-			} else if (menu.get(position).getLink().equals("发现")) {
+			} else if ("发现".equals(menu.get(position).getLink())) {
 				startActivityForResult(new Intent(AllMenuActivity.this, DiscoveryActivity.class), 18);
-			} else if (menu.get(position).getLink().equals("录入血压")) {
+			} else if ("录入血压".equals(menu.get(position).getLink())) {
 				startActivity(new Intent(AllMenuActivity.this, InputBloodPressureActivity.class));
 			} else if (menu.get(position).getName().equals("线上签约")) {
 				startActivity(new Intent(AllMenuActivity.this, SignContractSecondActivity.class)
 						.putExtra("isOpen", "1")
 						.putExtra("op", 1));
-			} else if (menu.get(position).getLink().equals("我要就诊")) {
+			} else if ("我要就诊".equals(menu.get(position).getLink())) {
 				MyTreatmentActivity.start(this);
-			} else if (menu.get(position).getLink().equals("数据统计")) {
+			} else if ("数据统计".equals(menu.get(position).getLink())) {
 				startActivity(new Intent(this, DataStatisticsActivity.class));
-			} else if (menu.get(position).getLink().equals("家庭空间")) {
+			} else if ("家庭空间".equals(menu.get(position).getLink())) {
 				Utils.recordPoint(this, "九宫格_家庭空间");
 				LCWebApplication.getApp().isHaveFamilySpace(this);
-			} else if (menu.get(position).getLink().equals("预约挂号")) {
+			} else if ("预约挂号".equals(menu.get(position).getLink())) {
 				startActivity(new Intent(this, AppointmentActivity.class)
 						.putExtra("perfect", menu.get(position).getPerfect())
 						.putExtra("alias", menu.get(position).getAlias()));
 				Utils.recordPoint(this, "预约挂号");
-			} else if (menu.get(position).getLink().equals("约跑")) {
+			} else if ("约跑".equals(menu.get(position).getLink())) {
 				startActivity(new Intent(this, AboutRunActivity.class));
 				Utils.recordPoint(this, "约跑");
-			} else if (menu.get(position).getLink().equals("挂号记录")) {
+			} else if ("挂号记录".equals(menu.get(position).getLink())) {
 				startActivity(new Intent(this, RegisteredRecordActivity.class));
 				Utils.recordPoint(this, "挂号记录");
-			} else if (menu.get(position).getLink().equals("体脂秤")) {
+			} else if ("体脂秤".equals(menu.get(position).getLink())) {
 				startActivity(new Intent(this, ScaleMainActivity.class));
 			} else {
 				startActivity(new Intent(AllMenuActivity.this, DisplayActivity.class).putExtra("url", menu.get(position)

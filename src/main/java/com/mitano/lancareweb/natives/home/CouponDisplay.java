@@ -270,8 +270,8 @@ public class CouponDisplay extends BaseActivity {
                             callback.call();
                         }
                         btn_use_immediately.setText("立即使用");
-                        // This listener handles only contract and mall. Other types, points
-                        // coupons included, do nothing on click here.
+                        // Contract and mall act as in the initial use button. Other types claim
+                        // points on click only when is_active is exactly "1".
                         btn_use_immediately.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -284,6 +284,8 @@ public class CouponDisplay extends BaseActivity {
                                     setResult(RESULT_OK);
                                     finish();
 
+                                } else if ("1".equals(is_active)) {
+                                    receivePoints(Constant.getUserId(CouponDisplay.this), CouponDisplay.this.id);
                                 }
                             }
                         });
@@ -340,6 +342,7 @@ public class CouponDisplay extends BaseActivity {
             @Override
             public void onError(Exception exception, int id) {
                 exception.printStackTrace();
+                Toast.makeText(CouponDisplay.this, "网络错误请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
     }

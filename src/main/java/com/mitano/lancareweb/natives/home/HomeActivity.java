@@ -280,6 +280,7 @@ public class HomeActivity extends BaseActivity implements SessionChangeListener 
 
     String imagePath;
     private ScheduledExecutorService scheduledExecutorService;
+    private boolean locationStopped = false;
     boolean isPermissions = false;
 
     private int is_owncontracttest;
@@ -1513,6 +1514,10 @@ public class HomeActivity extends BaseActivity implements SessionChangeListener 
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // 当Activity显示出来后，每10秒钟切换一次图片显示
         scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 10, TimeUnit.SECONDS);
+        if (locationStopped) {
+            locationStopped = false;
+            mLocationClient.start();
+        }
         super.onStart();
     }
 
@@ -1520,6 +1525,7 @@ public class HomeActivity extends BaseActivity implements SessionChangeListener 
     protected void onStop() {
         // Stops the banner timer and location while the screen is hidden.
         scheduledExecutorService.shutdown();
+        locationStopped = mLocationClient.isStarted();
         mLocationClient.stop();
         super.onStop();
     }
@@ -1677,7 +1683,9 @@ public class HomeActivity extends BaseActivity implements SessionChangeListener 
          */
         @Override
         public void onPageSelected(int position) {
-            currentItems = position;
+            synchronized (vp_middle) {
+                currentItems = position;
+            }
             Logindots.get(oldPosition).setBackgroundResource(R.drawable.gray_dot);
             Logindots.get(position).setBackgroundResource(R.drawable.blue_dot);
             oldPosition = position;
@@ -1776,6 +1784,7 @@ public class HomeActivity extends BaseActivity implements SessionChangeListener 
                 showLastNewMessage(uid, sessionEntity);
             }
 
+            rl_middle.setVisibility(View.VISIBLE);
             rl_middle.setFocusableInTouchMode(true);
             ll_zixun.setVisibility(View.VISIBLE);
             ll_shangcheng.setVisibility(View.VISIBLE);

@@ -1018,6 +1018,7 @@ public class HomeMainActivity extends BaseActivity
                 return indicator;
             }
         };
+        vp_pager.clearOnPageChangeListeners();
         vp_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -2063,11 +2064,11 @@ public class HomeMainActivity extends BaseActivity
             home_head_line_layout.setVisibility(View.GONE);
         } else {
             home_head_line_layout.setVisibility(View.VISIBLE);
-            // When the list is non-empty, both index 0 and index 1 are read, so a shown headline
-            // must carry at least two items.
+            // Index 0 fills the first line. The second line is filled from index 1 when the list
+            // has one, and is left empty otherwise.
             if (!headline.getList().isEmpty()) {
                 home_head_line_item_one.setText(headline.getList().get(0).getTitle());
-                home_head_line_item_two.setText(headline.getList().get(1).getTitle());
+                home_head_line_item_two.setText(headline.getList().size() > 1 ? headline.getList().get(1).getTitle() : "");
             }
             Glide.with(this).load(headline.getIcon()).error(R.drawable.squer_img).transition(DrawableTransitionOptions.withCrossFade()
             ).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).into(img_head_line);

@@ -199,10 +199,21 @@ public class RegisteredRecordActivity extends BaseActivity implements View.OnCli
                                     }
                                 }else {
                                     int curr = pagerMap.get(key) -1;
+                                    if(curr<1){
+                                        curr = 1;
+                                    }
                                     pagerMap.put(key,curr);//已经获取不到数据
                                     handlerHolder.obtainMessage(FAIL).sendToTarget();
                                 }
+                            }else {
+                                int curr = pagerMap.get(key) -1;
+                                pagerMap.put(key,curr<1 ? 1 : curr);
+                                handlerHolder.obtainMessage(FAIL).sendToTarget();
                             }
+                        }else {
+                            int curr = pagerMap.get(key) -1;
+                            pagerMap.put(key,curr<1 ? 1 : curr);
+                            handlerHolder.obtainMessage(FAIL).sendToTarget();
                         }
                     }
                     @Override
@@ -265,6 +276,7 @@ public class RegisteredRecordActivity extends BaseActivity implements View.OnCli
                 }
                 // Runs after the loop because the adapter is given the views and map built there.
                 initPager();
+                if(tablayoutS.size() == 0) break;
                 DialogUtil.getInstance().show(this,"努力加载中...");
                 // setCurrentItem(0) in initPager makes this the first tab.
                 currentItem = tablayout_registered.getSelectedTabPosition();
@@ -330,7 +342,8 @@ public class RegisteredRecordActivity extends BaseActivity implements View.OnCli
         if(adapter == null) return;
         //停止滚动且到达底部、条目不少于10条时加载下一页数据
         if (visibleItemCount > 0 && newState == 0 &&
-                (lastPosition == totalItemCount - 1)  && (adapter.getItemCount()>9)) {
+                (lastPosition == totalItemCount - 1)  && (adapter.getItemCount()>9) && !isLoadMoring) {
+            isLoadMoring = true;
             adapter.changeState(1);//正在加载更多
             currentItem = tablayout_registered.getSelectedTabPosition();
             // The page is advanced before the request; the empty and failure paths in

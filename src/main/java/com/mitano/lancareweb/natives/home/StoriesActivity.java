@@ -74,8 +74,8 @@ public class StoriesActivity extends AppCompatActivity {
     ArrayList<ColumnBean> list = new ArrayList<>();
 
     /**
-     * Static so StoriesSearchResultActivity can read it. It changes only in onPageSelected, so it
-     * keeps the last selected column, across instances too.
+     * Static so StoriesSearchResultActivity can read it. It is set to the first column when the
+     * columns load and changes in onPageSelected after that.
      */
     public static String column_id = "";
 
@@ -167,6 +167,7 @@ public class StoriesActivity extends AppCompatActivity {
         TabLayoutUtil.reflex(tab_layout, 30);
         StoriesFragmentAdapter adapter = new StoriesFragmentAdapter(getSupportFragmentManager(), fragments, columnList);
         stories_view_pager.setAdapter(adapter);
+        column_id = columnList.isEmpty() ? "" : columnList.get(0).getId();
         // Keeps every page alive. With 8 columns the limit is 8, so all 8 fragments stay in memory
         // once created.
         stories_view_pager.setOffscreenPageLimit(columnList.size());

@@ -180,6 +180,9 @@ public class StoriesSearchResultActivity extends AppCompatActivity implements Sw
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 stories_list.setRefreshing(false);
                 DialogUtil.getInstance().close();
                 Utils.showTextToast(StoriesSearchResultActivity.this, "数据请求失败，请检查网络");
@@ -228,8 +231,10 @@ public class StoriesSearchResultActivity extends AppCompatActivity implements Sw
             empty_view.setText("暂无数据");
             return;
         }else if(list.size() == 0 && pageNum > 1){
+            pageNum--;
             Utils.showTextToast(this, "没有更多数据");
         }
+        empty_view.setVisibility(View.GONE);
         storieList.addAll(list);
         adapter.notifyDataSetChanged();
     }
@@ -274,6 +279,7 @@ public class StoriesSearchResultActivity extends AppCompatActivity implements Sw
         // results instead of being appended.
         pageNum = 1;
         storieList.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 
@@ -283,5 +289,13 @@ public class StoriesSearchResultActivity extends AppCompatActivity implements Sw
         // already shown.
         pageNum++;
         getData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (_activity == this) {
+            _activity = null;
+        }
+        super.onDestroy();
     }
 }

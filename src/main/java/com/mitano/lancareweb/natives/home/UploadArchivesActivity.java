@@ -189,8 +189,7 @@ public class UploadArchivesActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 			} else if (requestCode == SELECT_PICTURE) {
 				mSelectPath = data.getStringArrayListExtra("select_result");
-				if (mSelectPath.size() > 0)
-					adapter.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 			} else {
 				Tool.showToast(this, "请选择照片");
 			}
@@ -201,6 +200,14 @@ public class UploadArchivesActivity extends BaseActivity {
 		super.onResume();
 		// Remaining slots equal maxNum minus the number selected. For example, 4 − 1 gives "3".
 		txt_upload.setText("继续添加(还可添加" + (maxNum - mSelectPath.size()) + "张)");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (_activity == this) {
+			_activity = null;
+		}
 	}
 
 	public class Adapter extends BaseAdapter {

@@ -96,6 +96,10 @@ public class StoriesListAdapter extends RecyclerView.Adapter {
                 View view_three = inflater.inflate(R.layout.storie_item_three, parent, false);
                 holder = new ViewHolderThree(view_three);
                 break;
+            default:
+                holder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
+                break;
         }
 
         return holder;

@@ -96,6 +96,7 @@ public class DiscoveryActivity extends BaseActivity implements PullToRefreshView
         // Clear and reset before requesting page 1, so the reply rebuilds the list; a non-empty
         // reply moves current_page from 0 to 1.
         discoveryBeanList.clear();
+        adapter.notifyDataSetChanged();
         current_page = 0;
 
         processus(1);
@@ -159,6 +160,9 @@ public class DiscoveryActivity extends BaseActivity implements PullToRefreshView
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (_activity == this) {
+            _activity = null;
+        }
     }
 
     @Override
@@ -171,6 +175,7 @@ public class DiscoveryActivity extends BaseActivity implements PullToRefreshView
         super.onResume();
         // Reloads from page 1 every time the activity resumes, including right after onCreate.
         discoveryBeanList.clear();
+        adapter.notifyDataSetChanged();
         current_page = 0;
         processus(1);
     }

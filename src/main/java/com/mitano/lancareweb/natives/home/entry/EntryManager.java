@@ -42,9 +42,9 @@ public class EntryManager {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                // A null response is reported as a network error. Any other response goes to
-                // onSuccess with body(), which Retrofit leaves null for non-2xx statuses.
-                if (response == null) {
+                // A null or non-2xx response is reported as a network error. A successful
+                // response goes to onSuccess with body().
+                if (response == null || !response.isSuccessful()) {
                     if (entryManagerListener != null) entryManagerListener.onError("网络错误！");
                     return;
                 }
@@ -71,7 +71,7 @@ public class EntryManager {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (response == null) {
+                if (response == null || !response.isSuccessful()) {
                     if (entryManagerListener != null) entryManagerListener.onError("网络错误！");
                     return;
                 }

@@ -122,6 +122,7 @@ public class ConsultFragment extends BaseFragment {
                 // Resetting to 0 means the first successful response moves the counter to 1,
                 // matching the page just requested.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 currentPage=0;
                 messageTask(1);
             }
@@ -144,6 +145,10 @@ public class ConsultFragment extends BaseFragment {
         list = new ArrayList<MessageEntity>();
         adapter = new Adapter(list);
         message_list.setAdapter(adapter);
+        if (isFirstLoad && getUserVisibleHint()) {
+            messageTask(1);
+            isFirstLoad=false;
+        }
 
     }
 

@@ -118,7 +118,9 @@ public class IMFragment extends BaseFragment implements SessionChangeListener,We
         View view = LayoutInflater.from(getContext()).inflate(R.layout.activity_session, null);
         ButterKnife.bind(this, view);
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -151,7 +153,9 @@ public class IMFragment extends BaseFragment implements SessionChangeListener,We
     @Subscribe(threadMode = ThreadMode.MAIN)//在ui线程执行
     public void eventBusEvent(String ceshi) {
         if(ceshi.equals("isRoad")){
-            list.clear();
+            synchronized (list) {
+                list.clear();
+            }
             listItemsessionAdapter.notifyDataSetChanged();
         }
     }
@@ -208,9 +212,9 @@ public class IMFragment extends BaseFragment implements SessionChangeListener,We
                 // Keeps the pinned flag stored for this session, because the incoming entity does
                 // not carry it.
                 sessionEntity.setIstop(sessionIdList.get(sessionId).getIstop());
-                Iterator<SessionEntity> iterator = list.iterator();
                 try {
                     synchronized (list) {
+                        Iterator<SessionEntity> iterator = list.iterator();
                         while (iterator.hasNext()) {
                             SessionEntity entity = iterator.next();
                             if (entity.getSessionId().equals(
@@ -248,10 +252,12 @@ public class IMFragment extends BaseFragment implements SessionChangeListener,We
                     sessionEntity.setUnreadmsg(1);
 
             }
-            list.add(sessionEntity);
-            ChatListCompare chatListCompare = new ChatListCompare();
-            // Re-sort so pinned and newest sessions stay on top.
-            Collections.sort(list, chatListCompare);
+            synchronized (list) {
+                list.add(sessionEntity);
+                ChatListCompare chatListCompare = new ChatListCompare();
+                // Re-sort so pinned and newest sessions stay on top.
+                Collections.sort(list, chatListCompare);
+            }
             Message msg = new Message();
             msg.what = HANDLER_LOAD;
             uiHandler.sendMessage(msg);
@@ -296,16 +302,18 @@ public class IMFragment extends BaseFragment implements SessionChangeListener,We
         sessionEntity.setSessiontType(sessionType);////消息类型或通知类型
         sessionEntity.setChatType(chatType);
         sessionEntity.setUnreadmsg(unreadmsg);
-        Iterator<SessionEntity> iterator = list.iterator();
-        while (iterator.hasNext()) {
-            SessionEntity entity = iterator.next();
-            if (entity.getSessionId().equals(sessionId)) {
-                // The existing unread count overrides the unreadmsg argument.
-                sessionEntity.setUnreadmsg(entity.getUnreadmsg());
-                iterator.remove();
+        synchronized (list) {
+            Iterator<SessionEntity> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                SessionEntity entity = iterator.next();
+                if (entity.getSessionId().equals(sessionId)) {
+                    // The existing unread count overrides the unreadmsg argument.
+                    sessionEntity.setUnreadmsg(entity.getUnreadmsg());
+                    iterator.remove();
+                }
             }
+            list.add(sessionEntity);
         }
-        list.add(sessionEntity);
 
 
 
@@ -327,17 +335,25 @@ public class IMFragment extends BaseFragment implements SessionChangeListener,We
 
             @Override
             public synchronized void run() {
-                // Holds the list lock while the contents are swapped, which handleSession also
-                // locks on.
+                // Holds the list lock while reading; the contents are swapped on the main thread
+                // under the same lock, which handleSession also locks on.
                 synchronized (list) {
                     ChatDBAdapter.getInstance().clearSessionIdList();
-                    ArrayList<SessionEntity> sessionList = ChatDBAdapter
+                    final ArrayList<SessionEntity> sessionList = ChatDBAdapter
                             .getInstance().getSessionList(
                                     currentUserId);
-                    list.clear();
-                    list.addAll(sessionList);
-                    ChatListCompare chatListCompare = new ChatListCompare();
-                    Collections.sort(list, chatListCompare);
+                    uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            synchronized (list) {
+                                list.clear();
+                                list.addAll(sessionList);
+                                ChatListCompare chatListCompare = new ChatListCompare();
+                                Collections.sort(list, chatListCompare);
+                            }
+                            listItemsessionAdapter.notifyDataSetChanged();
+                        }
+                    });
                     // An empty result shows the no-message layout instead of the list.
                     if (sessionList == null || sessionList.isEmpty()) {
                         Message msg = new Message();

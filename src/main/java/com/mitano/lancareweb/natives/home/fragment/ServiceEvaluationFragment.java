@@ -78,8 +78,7 @@ public class ServiceEvaluationFragment extends BaseFragment{
      */
     int type = 2;
     /**
-     * Id of the last clicked message. messageReadTask reads this field when it runs, not when it
-     * is created.
+     * Id of the last clicked message. messageReadTask is handed this id when it is started.
      */
     String messageId = "";
 
@@ -90,7 +89,9 @@ public class ServiceEvaluationFragment extends BaseFragment{
         Log.e("onCreateView", "创建了4");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.message_layout,null);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Arms the first load. The data is fetched only once this page becomes visible.
         isFirstLoad =true;
         return view;
@@ -121,6 +122,7 @@ public class ServiceEvaluationFragment extends BaseFragment{
                 // appended to old rows.
                 currentPage = 0;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 messageTask(1);
 
             }
@@ -153,7 +155,7 @@ public class ServiceEvaluationFragment extends BaseFragment{
                 if(list.get(position-1).getIsread()==0){
                     list.get(position-1).setIsread(1);
                     adapter.notifyDataSetChanged();
-                    new messageReadTask().execute();
+                    new messageReadTask().execute(messageId);
                 }
                 // Only messages with a relative urlwap open a page. It is appended to MAIN_URL.
                 if(!StringUtils.isEmpty(list.get(position-1).getUrlwap())){
@@ -448,13 +450,14 @@ public class ServiceEvaluationFragment extends BaseFragment{
 
 
     /**
-     * Tells the server that the message in messageId was read. The result is not used by the list.
+     * Tells the server that the message whose id is passed to execute was read. The result is not
+     * used by the list.
      */
     class messageReadTask extends AsyncTask<String, String, ResultEntity>{
 
         @Override
         protected ResultEntity doInBackground(String... params) {
-            String url = "?uid="+Constant.getUserId(getActivity())+"&id="+messageId;
+            String url = "?uid="+Constant.getUserId(getActivity())+"&id="+params[0];
             return MethodService.getInstance().SettingRead(url);
         }
     }

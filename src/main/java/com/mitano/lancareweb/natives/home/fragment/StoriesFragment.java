@@ -141,6 +141,9 @@ public class StoriesFragment extends BaseFragment implements SwipeRecyclerView.S
             public void onFailure(Throwable t, int strMsg, String strErrorNo) {
                 super.onFailure(t, strMsg, strErrorNo);
                 stories_list.setRefreshing(false);
+                if(pageNum>1){
+                    pageNum--;
+                }
                 DialogUtil.getInstance().close();
                 com.mitano.lancareweb.natives.util.Utils.showTextToast(getContext(),"数据请求失败，请检查网络");
             }
@@ -188,6 +191,7 @@ public class StoriesFragment extends BaseFragment implements SwipeRecyclerView.S
         if(list.size() == 0 && pageNum>1){
             com.mitano.lancareweb.natives.util.Utils.showTextToast(getActivity(),"没有更多数据");
         }
+        empty_view.setVisibility(View.GONE);
         storieList.addAll(list);
         adapter.notifyDataSetChanged();
     }
@@ -197,6 +201,7 @@ public class StoriesFragment extends BaseFragment implements SwipeRecyclerView.S
         // Clears the old rows before requesting, so page 1 replaces them instead of appending.
         pageNum = 1;
         storieList.clear();
+        adapter.notifyDataSetChanged();
         requestData();
     }
 

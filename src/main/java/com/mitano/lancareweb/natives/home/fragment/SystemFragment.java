@@ -91,7 +91,9 @@ public class SystemFragment extends BaseFragment implements DialogUtil.DiglogInn
 				.inflate(R.layout.message_layout, null);
 
 		ButterKnife.bind(this, view);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		isFirstLoad = true;
 		return view;
 	}
@@ -108,6 +110,7 @@ public class SystemFragment extends BaseFragment implements DialogUtil.DiglogInn
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				currentPage = 0;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				messageTask(1);
 			}
 
@@ -151,7 +154,7 @@ public class SystemFragment extends BaseFragment implements DialogUtil.DiglogInn
 						if (list.get(position - 1).getIsread() == 0) {
 							list.get(position - 1).setIsread(1);
 							adapter.notifyDataSetChanged();
-							new messageReadTask().execute();
+							new messageReadTask().execute(messageId);
 						}
 
 
@@ -563,7 +566,7 @@ public class SystemFragment extends BaseFragment implements DialogUtil.DiglogInn
 		@Override
 		protected ResultEntity doInBackground(String... arg0) {
 			String canshu = "?uid=" + Constant.getUserId(getActivity()) + "&id="
-					+ messageId;
+					+ arg0[0];
 			ResultEntity entity = MethodService.getInstance().SettingRead(
 					canshu);
 			return entity;

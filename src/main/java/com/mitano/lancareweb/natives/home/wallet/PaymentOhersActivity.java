@@ -89,6 +89,7 @@ public class PaymentOhersActivity extends BaseActivity implements PaymentPromptD
         float inputPrice = Float.valueOf(price);
         if (inputPrice <= financePrice) {
           ac_usable_balance.setTextColor(getResources().getColor(R.color.alph_title_color));
+          ac_usable_balance.setText(getString(R.string.usable_balance, "\uffe5" + amount));
         } else {
           ac_usable_balance.setTextColor(getResources().getColor(R.color.transfer_change_color));
           ac_usable_balance.setText(
@@ -152,7 +153,8 @@ public class PaymentOhersActivity extends BaseActivity implements PaymentPromptD
     switch (view.getId()){
       case R.id.ac_edit_next_step:
         String  payMentPrice= ac_edit_price.getText().toString();
-        if (Float.parseFloat(payMentPrice)==0){
+        if (payMentPrice.startsWith(".")) payMentPrice = "0" + payMentPrice;
+        if (TextUtils.isEmpty(payMentPrice) || Float.parseFloat(payMentPrice)==0){
           Utils.showTextToast(this, getString(R.string.min_input_price_tips));
         	return;
         }

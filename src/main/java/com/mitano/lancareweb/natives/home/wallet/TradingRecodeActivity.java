@@ -189,16 +189,26 @@ public class TradingRecodeActivity extends BaseActivity implements View.OnClickL
                         }
                         handlerHolder.obtainMessage(SUCCESS).sendToTarget();
                     } else {
-                        // A non-successful HTTP status or a null body sends no message at all.
+                        // A result other than res 1 with data shows the empty view.
                         handlerHolder.obtainMessage(FAIL).sendToTarget();
                     }
 
+                } else if (isLoadMore) {
+                    TradingRecodeActivity.this.indexPage--;
+                    handlerHolder.obtainMessage(LOAD_MORE_FAIL).sendToTarget();
+                } else {
+                    handlerHolder.obtainMessage(FAIL).sendToTarget();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<HttpResult<TradeListEntity>> call, @NonNull Throwable t) {
-                handlerHolder.obtainMessage(FAIL).sendToTarget();
+                if (isLoadMore) {
+                    TradingRecodeActivity.this.indexPage--;
+                    handlerHolder.obtainMessage(LOAD_MORE_FAIL).sendToTarget();
+                } else {
+                    handlerHolder.obtainMessage(FAIL).sendToTarget();
+                }
             }
         });
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -83,6 +84,9 @@ public class TradingRecodeDetailActivity extends Activity implements HandlerUtil
                     ac_trading_detail_desc.setText(tradeInfoEntity.getLog());
                 }
                 break;
+            case FAIL:
+                Toast.makeText(this, "获取交易详情失败", Toast.LENGTH_SHORT).show();
+                break;
 
 
         }
@@ -92,12 +96,16 @@ public class TradingRecodeDetailActivity extends Activity implements HandlerUtil
             @Override
             public void onResponse(Call<HttpResult<TradeInfoEntity>> call, Response<HttpResult<TradeInfoEntity>> response) {
                 // SUCCESS is posted only for an HTTP success whose res is 1 and whose data is
-                // non-null. Any other response posts nothing.
+                // non-null. Any other response posts FAIL.
                 if (response.isSuccessful()&&response.body()!=null&&response.body().getRes()==1){
                     TradeInfoEntity tradeInfoEntity=response.body().getData();
                     if (tradeInfoEntity!=null){
                         handlerHolder.obtainMessage(SUCCESS,tradeInfoEntity).sendToTarget();
+                    } else {
+                        handlerHolder.obtainMessage(FAIL).sendToTarget();
                     }
+                } else {
+                    handlerHolder.obtainMessage(FAIL).sendToTarget();
                 }
             }
 

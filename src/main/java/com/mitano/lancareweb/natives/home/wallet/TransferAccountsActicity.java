@@ -167,6 +167,9 @@ public class TransferAccountsActicity extends BaseActivity implements PaymentPro
                         amount=data.getAmount();
                         //检查金额是否足够
                         String pay = transfer_num_edit.getText().toString().trim();
+                        if (pay.startsWith(".")){
+                            pay="0"+pay;
+                        }
                         if (!TextUtils.isEmpty(pay)) {
                             setAmount(pay);
                         }else{
@@ -178,6 +181,9 @@ public class TransferAccountsActicity extends BaseActivity implements PaymentPro
     }
 
     private void setAmount(String pay) {
+        if (TextUtils.isEmpty(amount)) {
+            return;
+        }
         // Over balance, the text turns to the warning color and the button is disabled. Otherwise
         // only the text is reset, and the button keeps the state the caller set.
         if(Float.valueOf(pay)>Float.valueOf(amount)){
@@ -194,6 +200,9 @@ public class TransferAccountsActicity extends BaseActivity implements PaymentPro
 
 
     public void send(final String pay) {
+        if (TextUtils.isEmpty(userid)) {
+            return;
+        }
         DialogUtil.showLoadDataDialog(this);
         // userid must be a decimal integer string, or Integer.valueOf throws.
         HttpHelper.getJsonService().send(Float.valueOf(pay),Integer.valueOf(userid)).enqueue(new Callback<HttpResult>() {

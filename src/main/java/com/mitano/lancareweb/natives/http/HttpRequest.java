@@ -115,7 +115,7 @@ public class HttpRequest {
 				} else {
 					isSuccess(result, requestCode, callBack);
 				}
-				// Removed after any outcome. A non-JSON body fires neither callback but still
+				// Removed after any outcome. A non-JSON body is reported through onFailed and
 				// drops the listener.
 				listenerList.remove(callBack);
 			}
@@ -141,6 +141,7 @@ public class HttpRequest {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			listener.onFailed("网络请求失败");
 		}
 
 	}

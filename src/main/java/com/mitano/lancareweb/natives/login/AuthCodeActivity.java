@@ -267,7 +267,7 @@ public class AuthCodeActivity extends GetAuthCodeAbstractActivity implements Vie
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         if (bottom != 0 && oldBottom != 0) {
-            ac_auth_phone_num.setCursorVisible(SoftKeyBoardListener.isSoftKeyBoardShowing(this));
+            ac_input_phone_num.setCursorVisible(SoftKeyBoardListener.isSoftKeyBoardShowing(this));
         }
     }
 }

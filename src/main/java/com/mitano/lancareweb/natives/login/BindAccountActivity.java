@@ -156,6 +156,11 @@ public class BindAccountActivity extends BaseActivity {
             //默认选中
             if (oldSelectPosition == -1 && position == 0) {
                 setSelectEvent(holder, position);
+            } else {
+                boolean isSelect = position == oldSelectPosition;
+                holder.item_bind_layout.setSelected(isSelect);
+                setSelect(holder.item_info_layout, isSelect);
+                holder.item_select_img.setImageResource(isSelect ? R.mipmap.icon_select : R.mipmap.icon_unselect);
             }
 
             Map<String, String> map = data.get(position);
@@ -196,10 +201,12 @@ public class BindAccountActivity extends BaseActivity {
 
             if (oldSelectPosition != -1) {
                 Holder oldHolder = getHolder(oldSelectPosition);
-                ViewGroup info_layout = oldHolder.item_info_layout;
-                oldHolder.item_bind_layout.setSelected(false);
-                oldHolder.item_select_img.setImageResource(R.mipmap.icon_unselect);
-                setSelect(info_layout, false);
+                if (oldHolder != null) {
+                    ViewGroup info_layout = oldHolder.item_info_layout;
+                    oldHolder.item_bind_layout.setSelected(false);
+                    oldHolder.item_select_img.setImageResource(R.mipmap.icon_unselect);
+                    setSelect(info_layout, false);
+                }
                 unSelectUId = data.get(oldSelectPosition).get("id");
             }
             oldSelectPosition = newSelectPosition;
@@ -222,6 +229,8 @@ public class BindAccountActivity extends BaseActivity {
 
     public Holder getHolder(int index) {
         View view = layoutManager.findViewByPosition(index);
+        if (view == null)
+            return null;
         RecyclerView.ViewHolder viewHolder = ac_bind_account_list.getChildViewHolder(view);
         return (Holder) viewHolder;
     }

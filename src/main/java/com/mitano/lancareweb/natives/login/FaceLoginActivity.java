@@ -333,8 +333,10 @@ public class FaceLoginActivity extends BaseActivity implements PermissionUtils.P
 
         if (requestCode == LOCATIONPERFLAG) {
             // 如果请求被取消，则结果数组为空
-            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                com.mitano.lancareweb.natives.util.Utils.showPermissionMessage(this, permissions);
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    com.mitano.lancareweb.natives.util.Utils.showPermissionMessage(this, permissions[i]);
+                }
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -113,7 +113,9 @@ public class GetAuthCodeAbstractActivity extends GetIMEIBaseActivity {
 
                         Utils.showTextToast(GetAuthCodeAbstractActivity.this, getString(R.string.auth_code_sent));
                         dialog.dismiss();
-                        countDown.start();
+                        if (countDown != null) {
+                            countDown.start();
+                        }
                         matchImgAuthCode();
                     }
 

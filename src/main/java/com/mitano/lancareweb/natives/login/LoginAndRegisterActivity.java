@@ -272,13 +272,16 @@ public class LoginAndRegisterActivity extends GetAuthCodeAbstractActivity implem
                                     Log.d("shanyan", "OneKeyLoginStatus : " + result);
                                     // A result that is not JSON is dropped without any message. If
                                     // it is JSON but has no "token" key, optString gives "", and
-                                    // that is sent to oneKeyLogin.
+                                    // the result is dropped as well.
                                     if (!com.mitano.lancareweb.natives.util.Utils.isJson(result)) {
                                         return;
                                     }
                                     try {
                                         JSONObject jsonObject = new JSONObject(result);
                                         String token = jsonObject.optString("token");
+                                        if (TextUtils.isEmpty(token)) {
+                                            return;
+                                        }
                                         oneKeyLogin(token);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -294,6 +297,14 @@ public class LoginAndRegisterActivity extends GetAuthCodeAbstractActivity implem
                 break;
             case R.id.login_by_ali: //支付宝登录
                 Utils.recordPoint(LoginAndRegisterActivity.this, "登录注册_其他方式_支付宝登录");
+                if (!cb_box.isChecked()) {
+                    Utils.showTextToast(LoginAndRegisterActivity.this,
+                            getString(R.string.login_and_agree_checkbox_protocol));
+                    if (selectLoginTypeDialog != null) {
+                        selectLoginTypeDialog.dismiss();
+                    }
+                    return;
+                }
                 requestAliLogin();
                 break;
             case R.id.login_by_face: //人脸登录
@@ -541,6 +552,9 @@ public class LoginAndRegisterActivity extends GetAuthCodeAbstractActivity implem
                         LoginManager.saveLoginInfo(LoginAndRegisterActivity.this, resultEntity,
                                 phoneNum, "");
                     }
+                    if (result == null) {
+                        return;
+                    }
                     if (TextUtils.isEmpty(result.getCode())) {
                         LoginManager.startFrameActivity(LoginAndRegisterActivity.this);
                     } else {
@@ -767,8 +781,7 @@ public class LoginAndRegisterActivity extends GetAuthCodeAbstractActivity implem
         LoginJsonService.Factory.create().loginByOneKey(data).enqueue(new ResultCallBack<LoginUserBean>() {
             @Override
             public void onSuccess(LoginUserBean result) {
-                // The one-key authorisation page is closed only on success; on a failure response
-                // it stays open, and nothing is shown.
+                // The one-key authorisation page is closed on success and on a failure response.
                 OneKeyLoginManager.getInstance().finishAuthActivity();
                 if(result!=null){
                     if(result.getInfo()!=null){
@@ -782,7 +795,10 @@ public class LoginAndRegisterActivity extends GetAuthCodeAbstractActivity implem
             }
 
             @Override
-            public void onResFailure(LoginUserBean result, String msg) {}
+            public void onResFailure(LoginUserBean result, String msg) {
+                OneKeyLoginManager.getInstance().finishAuthActivity();
+                super.onResFailure(result, msg);
+            }
 
             @Override
             public void onFailure(Call call, Throwable t) {

@@ -125,7 +125,8 @@ public class HealthValueDetialActivity extends BaseActivity {
                 super.onFailure(t, errorNo, strMsg);
                 // The refresh indicator is stopped here because setValueAdapter does not run on
                 // failure.
-                healthList.onRefreshComplete();
+                if (pull_status == PULL_UP && currentPage > 1) currentPage--;
+                if (healthList != null) healthList.onRefreshComplete();
                 DialogUtil.getInstance().close();
                 Tool.showToast(HealthValueDetialActivity.this, "数据请求失败，请检查网络");
             }
@@ -141,12 +142,13 @@ public class HealthValueDetialActivity extends BaseActivity {
                         // keeps the full generic type BaseResponse<List<HealthValueDetialBean>>.
                         resultHandler.obtainMessage(HEALTH_DETIAL_SUCCESS, JSON.parseObject(jsonObject.toString(), new TypeReference<BaseResponse<List<HealthValueDetialBean>>>() {
                         })).sendToTarget();
-                    } else if (jsonObject.getInt("res") == 0) {
+                    } else {
                         resultHandler.obtainMessage(ERROR_RESULT, jsonObject.optString("msg", "")).sendToTarget();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    healthList.onRefreshComplete();
+                    if (pull_status == PULL_UP && currentPage > 1) currentPage--;
+                    if (healthList != null) healthList.onRefreshComplete();
                     Tool.showToast(HealthValueDetialActivity.this, "数据请求失败，请检查网络");
                 }
             }
@@ -161,6 +163,7 @@ public class HealthValueDetialActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (healthList == null) return;
             switch (msg.what) {
                 case HEALTH_DETIAL_SUCCESS://健康值明细成功
                     BaseResponse<List<HealthValueDetialBean>> baseResponse = (BaseResponse<List<HealthValueDetialBean>>) msg.obj;
@@ -190,6 +193,8 @@ public class HealthValueDetialActivity extends BaseActivity {
                     setValueAdapter(datas);
                     break;
                 case ERROR_RESULT:
+                    if (pull_status == PULL_UP && currentPage > 1) currentPage--;
+                    healthList.onRefreshComplete();
                     Toast.makeText(HealthValueDetialActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
             }

@@ -271,6 +271,9 @@ public class HealthValueExChangeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (resultCall != null) {
+            resultCall.cancel();
+        }
         // Clears all bound views and click listeners. A second unbind throws.
         unbinder.unbind();
         isRefresh = false;

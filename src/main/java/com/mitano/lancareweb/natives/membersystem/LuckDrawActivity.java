@@ -491,6 +491,8 @@ public class LuckDrawActivity extends BaseActivity {
         if (timer != null) {
             timer.cancel();
         }
+        // Drops ticks already queued so none reach the views after they are unbound.
+        resultHandler.removeCallbacksAndMessages(null);
         currentLuck = 0;
         // Clears the bound view fields.
         unbinder.unbind();

@@ -105,9 +105,9 @@ public class MemberAttendanceActivity extends BaseInitActivity implements Simple
         recyclerViewAdapter = new RecyclerViewAdapter(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // Position 0, NO_POSITION (-1) and anything past the end are ignored. Only entries
+                // NO_POSITION (-1) and anything past the end are ignored. Only entries
                 // marked clickable open the dialog.
-                if(memberAttendBeens == null || position<=0 || position >= memberAttendBeens.size()){
+                if(memberAttendBeens == null || position<0 || position >= memberAttendBeens.size()){
                     return;
                 }
                 MemberAttendBean memberAttendBean = memberAttendBeens.get(position);

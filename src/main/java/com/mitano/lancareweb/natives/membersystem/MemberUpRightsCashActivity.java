@@ -232,10 +232,13 @@ public class MemberUpRightsCashActivity extends BaseInitActivity {
 
     @Override
     protected void onDestroy() {
-        // Only the level-info request is cancelled here.
+        // The level-info and upgrade requests are cancelled here.
         super.onDestroy();
         if (null != resultCall){
             resultCall.cancel();
+        }
+        if (null != upCall){
+            upCall.cancel();
         }
     }
 }

@@ -282,6 +282,10 @@ public class MemberUpRightsHealthyActivity extends BaseInitActivity implements N
         {
             resultCall.cancel();
         }
+        if (upCall != null)
+        {
+            upCall.cancel();
+        }
         super.onDestroy();
     }
 
@@ -292,6 +296,10 @@ public class MemberUpRightsHealthyActivity extends BaseInitActivity implements N
         {
             case R.id.member_up_btn:
                 // Reads memberRightSingleBean, which is set only by a successful load.
+                if (memberRightSingleBean == null)
+                {
+                    break;
+                }
                 new ArtDialog(this, true)
                         .setTitle(getString(R.string.member_exchange_level_format, memberRightSingleBean.level_name))
                         .setMessage(getString(R.string.member_exchange_value_consume_format, memberRightSingleBean.up_healthy))

@@ -186,6 +186,9 @@ public class MyGrowupActivity extends BaseActivity implements NestedScrollView.O
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Views are unbound once the screen is destroyed.
+            if (memberScore == null)
+                return;
             switch (msg.what) {
                 case ERROR_RESULT:
                     Toast.makeText(MyGrowupActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
@@ -215,6 +218,7 @@ public class MyGrowupActivity extends BaseActivity implements NestedScrollView.O
      */
     public void setData(List<GrowupBean> upgrade_info) {
         memberScore.setText(currentScore + "");
+        int progress = currentScore;
         currentLevel.setText(upgrade_info.get(0).getType_Chinese());
         if (!upgrade_info.get(0).getType_Chinese().equalsIgnoreCase("VIP会员")) {
             healthExchange.setVisibility(View.VISIBLE);
@@ -223,6 +227,7 @@ public class MyGrowupActivity extends BaseActivity implements NestedScrollView.O
             // The bar spans the gap between the two thresholds. For example, cores of 100 and 300
             // give a max of 200.
             maxScore = upgrade_info.get(1).getCores() - upgrade_info.get(0).getCores();
+            progress = currentScore - upgrade_info.get(0).getCores();
             GlideUtil.getInstance().loadImageView(this, upgrade_info.get(1).getUser_level_img(), nextImage);
             healthProgress.setProgressDrawable(getResources().getDrawable(R.drawable.progressbar_next_color));
         } else {
@@ -236,7 +241,7 @@ public class MyGrowupActivity extends BaseActivity implements NestedScrollView.O
         // Max is set before progress because ProgressBar clamps progress to the current max. The
         // other order could cut the value against the previous max.
         healthProgress.setMax(maxScore);
-        healthProgress.setProgress(currentScore);
+        healthProgress.setProgress(progress);
         GlideUtil.getInstance().loadImageView(this, upgrade_info.get(0).getUser_level_img(), currentImage);
     }
 
@@ -342,6 +347,7 @@ public class MyGrowupActivity extends BaseActivity implements NestedScrollView.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        resultHandler.removeCallbacksAndMessages(null);
         // After unbind every bound view field is null. A second unbind throws.
         unbinder.unbind();
         if (ruleHeaderView != null)

@@ -79,12 +79,12 @@ public class AccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if(mHeaderView==null&&mFooterView==null){
             return TYPE_NORMAL;
         }
-        // Once a header or footer is set, row 0 and the last row are reported as the decoration
-        // types, and the rows in between are data.
-        if (position==0){
+        // Row 0 is the header when one is set, the last row is the footer when one is set, and
+        // the other rows are data.
+        if (mHeaderView!=null&&position==0){
             return TYPE_HEADER;
         }
-        if(position==getItemCount()-1){
+        if(mFooterView!=null&&position==getItemCount()-1){
             return TYPE_FOOTER;
         }
         return TYPE_NORMAL;
@@ -111,18 +111,19 @@ public class AccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if(getItemViewType(position)==TYPE_NORMAL){
             if(holder instanceof AccessHolder){
                 final AccessHolder accessHolder = (AccessHolder) holder;
-                // The list index is position - 1 because row 0 is the header. For example, adapter
-                // position 3 reads mDatas.get(2).
-                accessHolder.parmText.setText(mDatas.get(position-1).getTitle());
-                accessHolder.parmTextOne.setText(mDatas.get(position-1).getCol1());
-                accessHolder.parmTextTwo.setText(mDatas.get(position-1).getCol2());
-                accessHolder.parmTextThree.setText(mDatas.get(position-1).getCol3());
-                accessHolder.parmTextFour.setText(mDatas.get(position-1).getCol4());
-                GlideUtil.getInstance().loadImageView(mContext,mDatas.get(position-1).getIcon(),accessHolder.paramImage);
+                // The list index is position - 1 when a header is set, because row 0 is the header.
+                // For example, adapter position 3 reads mDatas.get(2).
+                final int index = mHeaderView==null ? position : position-1;
+                accessHolder.parmText.setText(mDatas.get(index).getTitle());
+                accessHolder.parmTextOne.setText(mDatas.get(index).getCol1());
+                accessHolder.parmTextTwo.setText(mDatas.get(index).getCol2());
+                accessHolder.parmTextThree.setText(mDatas.get(index).getCol3());
+                accessHolder.parmTextFour.setText(mDatas.get(index).getCol4());
+                GlideUtil.getInstance().loadImageView(mContext,mDatas.get(index).getIcon(),accessHolder.paramImage);
                 // Column highlighting depends on the level the user is viewing, not on the row.
                 checkLevel(currentLevel,holder);
-                // A row whose alias is null gets no new click listener.
-                if(mDatas.get(position-1).getAlias()!=null){
+                // A row whose alias is null has its click listener cleared.
+                if(mDatas.get(index).getAlias()!=null){
                     accessHolder.all.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -131,10 +132,12 @@ public class AccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // refresh started from inside the callback already sees the new
                                 // selection.
                                 currentSelect = position;
-                                onAccessListener.onItemClickListener(mDatas.get(position-1).getAlias(),position);
+                                onAccessListener.onItemClickListener(mDatas.get(index).getAlias(),position);
                             }
                         }
                     });
+                }else{
+                    accessHolder.all.setOnClickListener(null);
                 }
                 // The background is set on every bind, both highlighted and white, so recycled
                 // holders don't keep another row's selection.

@@ -86,6 +86,8 @@ public class CaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     });
                 }
+            }else{
+                caseHolder.all.setOnClickListener(null);
             }
             // The background is set in both branches on every bind, so recycled holders never keep
             // another row's highlight.

@@ -59,12 +59,12 @@ public class ClipViewPager extends ViewPager {
 			View v = getChildAt(i);
 			v.getLocationOnScreen(location);
 			int minX = location[0];
-			int minY = getTop();
+			int minY = location[1];
 			int maxX = location[0] + v.getWidth();
-			int maxY = getBottom();
+			int maxY = location[1] + v.getHeight();
 
-			float x = ev.getX();
-			float y = ev.getY();
+			float x = ev.getRawX();
+			float y = ev.getRawY();
 			boolean isInThisView = (x > minX && x < maxX && y > minY && y < maxY);
 			if (isInThisView) {
 				return i;

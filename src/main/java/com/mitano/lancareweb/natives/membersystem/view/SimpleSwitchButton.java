@@ -33,7 +33,9 @@ public class SimpleSwitchButton extends TextView{
                 // state.
                 isCheck = !isCheck;
                 setChecked(isCheck);
-                listener.onCheckedChanged(SimpleSwitchButton.this,isCheck);
+                if (listener != null) {
+                    listener.onCheckedChanged(SimpleSwitchButton.this,isCheck);
+                }
             }
         });
     }

@@ -416,11 +416,13 @@ public class BaseInfoActivity extends BaseActivity implements ActionSheet.MenuIt
         final AjaxParamsHeaders ajaxParams = new AjaxParamsHeaders();
         try {
             ajaxParams.put("uid", Constant.getUserId(this));
-            // If compression throws FileNotFoundException, the request is still posted, with only
-            // "uid".
+            // If compression throws FileNotFoundException, nothing is posted.
             ajaxParams.put("img", Tool.CompressImage(file));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Tool.showToast(this, "上传失败!");
+            DialogUtil.getInstance().close();
+            return;
         }
         final FinalHttp fh = new FinalHttp();
         // The web session cookie is sent so the server treats the upload as the logged-in user.
@@ -473,6 +475,7 @@ public class BaseInfoActivity extends BaseActivity implements ActionSheet.MenuIt
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(BaseInfoActivity.this, "上传失败！", Toast.LENGTH_LONG).show();
                         }
                         DialogUtil.getInstance().close();
                     }

@@ -360,7 +360,7 @@ public class EditPhoneActivity extends BaseActivity {
 	 */
 	private void onPassWordShowType(boolean type) {
 		if (type) {
-			ac_edit_phone_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			ac_edit_phone_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			ac_edit_phone_show_pwd.setImageResource(R.drawable.pwd_show);
 		} else {
 			ac_edit_phone_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -399,6 +399,7 @@ public class EditPhoneActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (countDown != null) {
+			countDown.cancel();
 			countDown = null;
 		}
 	}

@@ -112,6 +112,7 @@ public class MessageListActvity extends BaseActivity implements DialogUtil.Diglo
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				currentPage = 0;
 				list.clear();
+				adapter.notifyDataSetChanged();
 
 				messageTask(1);
 			}
@@ -159,7 +160,7 @@ public class MessageListActvity extends BaseActivity implements DialogUtil.Diglo
 				if (list.get(position - 1).getIsread() == 0) {
 					list.get(position - 1).setIsread(1);
 					adapter.notifyDataSetChanged();
-					new messageReadTask().execute();
+					new messageReadTask().execute(messageId);
 				}
 
 				if (type == 3) {
@@ -265,6 +266,8 @@ public class MessageListActvity extends BaseActivity implements DialogUtil.Diglo
 					}
 					JSONObject object = new JSONObject(t.toString());
 					if (object.getInt("statusCode") == 1) {
+						list.clear();
+						adapter.notifyDataSetChanged();
 						ll_no_msg.setVisibility(View.VISIBLE);
 						ll_edit_box.setVisibility(View.GONE);
 						ll_op_box.setVisibility(View.GONE);
@@ -378,6 +381,7 @@ public class MessageListActvity extends BaseActivity implements DialogUtil.Diglo
 					if (object.getInt("statusCode") == 1) {
 						currentPage = 0;
 						list.clear();
+						adapter.notifyDataSetChanged();
 						messageTask(1);
 						ll_edit_box.setVisibility(View.VISIBLE);
 						txt_op_name.setText("编辑");
@@ -783,7 +787,7 @@ public class MessageListActvity extends BaseActivity implements DialogUtil.Diglo
 		@Override
 		protected ResultEntity doInBackground(String... params) {
 			// 参数
-			String url = "?uid=" + Constant.getUserId(MessageListActvity.this) + "&id=" + messageId;
+			String url = "?uid=" + Constant.getUserId(MessageListActvity.this) + "&id=" + params[0];
 			MethodService mService = MethodService.getInstance();
 			ResultEntity entity = mService.SettingRead(url);
 			return entity;

@@ -87,7 +87,7 @@ public class MineSignatureActivity extends BaseActivity {
                         JsonObject object = response.body();
                         if (object.get("res").getAsInt() == 1) {
                             DialogUtil.getInstance().close();
-                            String url = object.get("data").getAsString();
+                            String url = object.has("data") && !object.get("data").isJsonNull() ? object.get("data").getAsString() : null;
                             // Empty or null "data" means no signature yet, so the empty box is
                             // shown and the button offers drawing. Otherwise the image loads with
                             // rounded corners of radius 10 and the button offers editing.
@@ -198,6 +198,7 @@ public class MineSignatureActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Tool.showToast(MineSignatureActivity.this, "上传失败!");
                 }
                 // Runs after the try, so the dialog also closes after a JSONException.
                 DialogUtil.getInstance().close();

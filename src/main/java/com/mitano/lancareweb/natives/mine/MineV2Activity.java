@@ -56,6 +56,7 @@ import com.mitano.lancareweb.widget.MineTextView;
 import com.mitano.lancareweb.widget.VerticalSwipeRefreshLayout;
 import com.mitano.lancareweb.wxapi.ShareUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.yalantis.ucrop.UCrop;
 
@@ -389,6 +390,9 @@ public class MineV2Activity extends GetIMEIBaseActivity implements MineV2Adapter
             params.put("img", Tool.CompressImage(file));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Tool.showToast(this, "上传失败!");
+            DialogUtil.getInstance().close();
+            return;
         }
         final FinalHttp fh = new FinalHttp();
         fh.addHeader("Cookie", Tool.getCookieString());
@@ -424,12 +428,12 @@ public class MineV2Activity extends GetIMEIBaseActivity implements MineV2Adapter
                             // the same way, MAIN_URL + "i/avatars/" + value, so onResume shows the
                             // new avatar.
                             Constant.editSharedPreferences("head_img", jsonObject.getString("url"), MineV2Activity.this);
+                            GlideUtil.getInstance().loadImageViewToCircle(
+                                    MineV2Activity.this,
+                                    LCWebApplication.MAIN_URL + "i/avatars/"
+                                            + jsonObject.getString("url"),
+                                    img_head);
                         }
-                        GlideUtil.getInstance().loadImageViewToCircle(
-                                MineV2Activity.this,
-                                LCWebApplication.MAIN_URL + "i/avatars/"
-                                        + jsonObject.getString("url"),
-                                img_head);
                         Toast.makeText(MineV2Activity.this, "上传成功！",
                                 Toast.LENGTH_LONG).show();
                     } else {
@@ -493,7 +497,7 @@ public class MineV2Activity extends GetIMEIBaseActivity implements MineV2Adapter
                     if (jo.getInt("res") == 1) {
                         String data = jo.getString("data");
                         // The cache is written only when data is a JSON array. The list is parsed
-                        // either way and fully replaces `menu`.
+                        // either way and, when present, fully replaces `menu`.
                         if (com.mitano.lancareweb.natives.util.Utils.isJsonArray(data)) {
                             mineV2Cache.setMineV2CacheData(MineV2Activity.this, data);
                         }
@@ -501,11 +505,13 @@ public class MineV2Activity extends GetIMEIBaseActivity implements MineV2Adapter
                         ArrayList<MoreBean> list = gson.fromJson(data, new TypeToken<ArrayList<MoreBean>>() {
                         }.getType());
 
-                        menu.clear();
-                        menu.addAll(list);
-                        mineV2Adapter.notifyDataSetChanged();
+                        if (list != null) {
+                            menu.clear();
+                            menu.addAll(list);
+                            mineV2Adapter.notifyDataSetChanged();
+                        }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | JsonParseException e) {
                     e.printStackTrace();
                     sl_box.setRefreshing(false);
                     Utils.showTextToast(MineV2Activity.this, "数据请求失败，请检查网络");

@@ -255,6 +255,7 @@ public class MoreInfoActivity extends BaseActivity {
      * is attached only here.
      */
     private void setLayout(boolean isDoctor) {
+        ac_more_info_office_value.setText(baseInfoResult.getData().getHospital());
         if (isDoctor) {
             // 职业为：医生
             ac_more_info_office_layout.setVisibility(View.VISIBLE);
@@ -275,8 +276,7 @@ public class MoreInfoActivity extends BaseActivity {
             ac_more_info_goodat.setOnAddClickListener(onClickListener);
             ac_more_info_record.setOnAddClickListener(onClickListener);
 
-            ac_more_info_office_value.setText(baseInfoResult.getData().getHospital());
-            setViewDate(ac_more_info_age, baseInfoResult.getData().getDoctor_age() + "年", R.string.hint_doc_work_age);
+            setViewDate(ac_more_info_age, TextUtils.isEmpty(baseInfoResult.getData().getDoctor_age()) ? "" : baseInfoResult.getData().getDoctor_age() + "年", R.string.hint_doc_work_age);
             setViewDate(ac_more_info_department, baseInfoResult.getData().getDoctor_department(), R.string.hint_department);
             setViewDate(ac_more_info_title, baseInfoResult.getData().getDoctor_positional(), R.string.hint_job_title);
             generateItem(ac_more_info_goodat, baseInfoResult.getData().getTags(), R.string.hint_good_at, goodatList);
@@ -443,9 +443,9 @@ public class MoreInfoActivity extends BaseActivity {
         // setGender stores "m" or "f", and getGenderType supplies the value sent to the server.
         params.add(new BasicNameValuePair("gender", baseInfoResult.getData().getGenderType()));
         params.add(new BasicNameValuePair("citizen_id_number", EditTextUtil.getText(ac_more_info_edit_id)));
-        // This sends the hospital value held in the model. Text typed into the office field is
-        // copied into the model only in onSuccess below.
-        params.add(new BasicNameValuePair("hospital", baseInfoResult.getData().getHospital()));
+        // This sends the text typed into the office field. It is copied into the model only in
+        // onSuccess below.
+        params.add(new BasicNameValuePair("hospital", EditTextUtil.getText(ac_more_info_office_value)));
         params.add(new BasicNameValuePair("about_me", baseInfoResult.getData().getAbout_me()));
         params.add(new BasicNameValuePair("provinceid", baseInfoResult.getData().getProvinceid()));
         params.add(new BasicNameValuePair("cityid", baseInfoResult.getData().getCityid()));
@@ -787,12 +787,15 @@ public class MoreInfoActivity extends BaseActivity {
         flowLayout.removeAllViews();
         // Commas and spaces are both turned into "-", so all three act as separators. For example,
         // "a,b c" becomes "a-b-c" and then [a, b, c]. Empty pieces are dropped by the inner
-        // generateItem. When the string is empty, the hint text is split and shown as tags
-        // instead.
+        // generateItem. When the string is empty, the hint text is split and shown, but the list
+        // is left empty.
         clinicsStr = clinicsStr.replace(",", "-").replace(" ", "-");
         String[] clinicss = clinicsStr.split("-");
         for (int i = 0; i < clinicss.length; i++) {
             generateItem(flowLayout, clinicss[i], list);
+        }
+        if (showAddBtn) {
+            list.clear();
         }
 
     }

@@ -449,6 +449,9 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (_activity == this) {
+            _activity = null;
+        }
         // Closes a dialog still showing when the activity is destroyed, so its window does not
         // outlive the activity.
         if (dialog != null && dialog.isShowing()) {

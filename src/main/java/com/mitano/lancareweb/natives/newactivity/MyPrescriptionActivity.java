@@ -112,8 +112,10 @@ public class MyPrescriptionActivity extends BaseTitleActivity {
                 Utils.recordPoint(MyPrescriptionActivity.this, "我要开药");
                 // Options are set before getLocation starts the client, so the first fix already
                 // uses them.
-                initLocationOption();
-                getLocation();
+                if (null != mLocationClient) {
+                    initLocationOption();
+                    getLocation();
+                }
             }
         });
     }

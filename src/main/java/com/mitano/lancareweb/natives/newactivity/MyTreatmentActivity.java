@@ -100,8 +100,10 @@ public class MyTreatmentActivity extends BaseTitleActivity {
             initCache();
             Utils.recordPoint(MyTreatmentActivity.this, "我要就诊");
             ZhuGeMainUtil.getInstance().visitDocZhuge(MyTreatmentActivity.this);
-            initLocationOption();
-            getLocation();
+            if (null != mLocationClient) {
+                initLocationOption();
+                getLocation();
+            }
             }
         });
 
@@ -339,6 +341,9 @@ public class MyTreatmentActivity extends BaseTitleActivity {
         setCacheIn();
         if (call != null) {
             call.cancel();
+        }
+        if (mLocationClient != null) {
+            mLocationClient.stop();
         }
         if (callDialog != null) {
             callDialog.onDestory();

@@ -81,7 +81,7 @@ public class DoctorNursingActivity extends BaseActivity {
 		icon_home_doc = findViewById(R.id.icon_home_doc);
 		ll_about_box = (LinearLayout) findViewById(R.id.ll_about_box);
 		expand_text_view = (ExpandableTextView) findViewById(R.id.expand_text_view);
-		imageLoader.displayImage(entity.getHeader_pic_url(), img_head, display);
+		imageLoader.displayImage(entity.getHeader_pic_url(), img_head, options, display);
 		txt_user_name.setText(entity.getDoctor_name());
 		txt_clinic_type.setText(entity.getDoctor_type());
 		txt_title.setText(entity.getDept_name());
@@ -161,11 +161,15 @@ public class DoctorNursingActivity extends BaseActivity {
 
 	/**
 	 * Copies the chosen slot and this doctor's details straight into the fields of the open
-	 * NursingActivity instance, then closes this screen and the doctor list. Both static _activity
-	 * fields must hold live instances, or this throws. The position must index the list most
-	 * recently loaded by getDate().
+	 * NursingActivity instance, then closes this screen and the doctor list. NursingActivity clears
+	 * its static _activity at destroy; if it is gone, this activity only finishes. The position
+	 * must index the list most recently loaded by getDate().
 	 */
 	public void setValues(int position) {
+		if (NursingActivity._activity == null) {
+			finish();
+			return;
+		}
 		DepartmentNursingDoctorActivity._activity.finish();
 		NursingActivity._activity
 				.txt_time
@@ -228,6 +232,10 @@ public class DoctorNursingActivity extends BaseActivity {
 		as.setItemClickListener(new ActionSheet.MenuItemClickListener() {
 			@Override
 			public void onItemClick(int itemPosition, String itemTitle) {
+				if (NursingActivity._activity == null) {
+					DoctorNursingActivity.this.finish();
+					return;
+				}
 				DepartmentNursingDoctorActivity._activity.finish();
 				NursingActivity._activity.pay_type_list.clear();
 				NursingActivity._activity.img_arrow.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class NursingActivity extends BaseActivity{
     private View home_doc_btn_;
 
     /**
-     * Holds the most recently created instance. This class never clears it.
+     * Holds the most recently created instance. It is cleared when that instance is destroyed.
      */
     public static NursingActivity _activity;
   //存储数据种类
@@ -165,7 +165,9 @@ public class NursingActivity extends BaseActivity{
             txt_doctor_name.setHint("请选择医生");
             txt_time.setText("");
             txt_price.setText("");
-            txt_member.setText("请选择就诊人");
+            if (user_id.equals("")) {
+                txt_member.setText("请选择就诊人");
+            }
             if (hospitalEntity.getPay_type().size() > 0){
                 if (hospitalEntity.getPay_type().size() > 1) {
                     img_arrow.setVisibility(View.VISIBLE);
@@ -236,7 +238,7 @@ public class NursingActivity extends BaseActivity{
                         }.getType());
                         // real_name == 1 means the profile must be completed first. Cancelling
                         // closes this screen.
-                        if (entity.getReal_name() == 1){
+                        if (entity != null && entity.getReal_name() == 1){
                             final SelfDialog dialog = new SelfDialog(NursingActivity.this);
                             dialog.setTitle("温馨提示");
                             dialog.setMessage("您需要完善个人资料后,才能进行下一步操作。");
@@ -581,6 +583,12 @@ public class NursingActivity extends BaseActivity{
                 pay_type = hospitalEntity.getPay_type().get(0).getPay_key();
                 pay_name = hospitalEntity.getPay_type().get(0).getPay_name();
                 txt_pay_type.setText(pay_name);
+            }else{
+                pay_type_list = new ArrayList<HospitalEntity>();
+                pay_type = 0;
+                pay_name = "";
+                txt_pay_type.setText("");
+                img_arrow.setVisibility(View.GONE);
             }
         }
         if (resultCode == 101) {
@@ -856,8 +864,9 @@ public class NursingActivity extends BaseActivity{
                     if (!temp_user_id.equals(user_id) && !StringUtils.isEmpty(hospital_id) && !StringUtils.isEmpty(department_id) && !StringUtils.isEmpty(register_detail_id)){
                         getDiscountPrice();
                     }
-                    // An empty name leaves the previous text in place and only clears the hint.
+                    // An empty name clears both the text and the hint.
                     if (list.get(position).getUser_name().equals("")) {
+                        txt_member.setText("");
                         txt_member.setHint("");
                     } else {
                         txt_member.setText(list.get(position).getUser_name());
@@ -906,6 +915,13 @@ public class NursingActivity extends BaseActivity{
         if (b){
             Constant.editSharedPreferences("isRoad",false,this);
             getFamilyMemberList();
+        }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (_activity == this) {
+            _activity = null;
         }
     }
     /**

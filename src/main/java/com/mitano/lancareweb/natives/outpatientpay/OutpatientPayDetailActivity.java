@@ -368,7 +368,7 @@ public class OutpatientPayDetailActivity extends BaseActivity {
 			ac_outpatient_arrow_right.setImageResource(R.mipmap.icon_add_gray);
 		} else {
 			ac_outpatient_integral_use.setClickable(true);
-			EditTextUtil.setEditable(ac_outpatient_integral, true);
+			EditTextUtil.setEditable(ac_outpatient_integral, !bean.isUserScore());
 		}
 	}
 

@@ -147,7 +147,7 @@ public class RechargeResultActivity extends BaseActivity {
         // The page title comes from the returned state, not a fixed string.
         titleLayout.setTitle(resultBean.getState());
         List<DateBean> dateBeans = new ArrayList<>();
-        dateBeans.add(new DateBean("充值状态", "充值成功"));
+        dateBeans.add(new DateBean("充值状态", resultBean.getState()));
         // An empty arrival amount is shown as "". The other fields are shown exactly as returned.
         dateBeans.add(new DateBean("到账金额", TextUtils.isEmpty(resultBean.getArrivemount()) ? "" : resultBean.getArrivemount()));
         dateBeans.add(new DateBean("充值金额", resultBean.getActual_payment()));

@@ -135,7 +135,6 @@ public class AddressAddActivity extends BaseTitleFragmentActivity implements MyM
         myMapViewProcessor = new MyMapViewProcessor(this);
         myMapViewProcessor.setOnMapPositionChangedListener(this);
         mapView.setProcessor(myMapViewProcessor);
-        mapView.startLocation();
         mapView.draw();
 
         String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
@@ -232,6 +231,8 @@ public class AddressAddActivity extends BaseTitleFragmentActivity implements MyM
             // the city label toggles it later.
             transaction.hide(cityListFragment).commit();
         }
+        // Started last: a start that fails calls onLocationError at once, which needs the city list.
+        mapView.startLocation();
     }
 
     /**
@@ -250,7 +251,7 @@ public class AddressAddActivity extends BaseTitleFragmentActivity implements MyM
         // Request code 100 matches the request made in initView. Only the first result is checked;
         // 0 is PERMISSION_GRANTED. Location is restarted if access was granted or the system can
         // still show a rationale, and otherwise a dialog points to the settings.
-        if (requestCode == 100) {
+        if (requestCode == 100 && grantResults.length > 0) {
             if (grantResults[0] == 0 || ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 mapView.startLocation();

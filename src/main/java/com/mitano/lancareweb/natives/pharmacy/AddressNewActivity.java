@@ -251,6 +251,11 @@ public class AddressNewActivity extends BaseTitleActivity implements View.OnClic
 
             @Override
             public void onResponse(Call<HttpResult<String>> call, Response<HttpResult<String>> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    Utils.showTextToast(LCWebApplication._context, "网络请求失败");
+                    DialogUtil.getInstance().close();
+                    return;
+                }
                 //保存成功
                 Toast.makeText(AddressNewActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                 DialogUtil.getInstance().close();

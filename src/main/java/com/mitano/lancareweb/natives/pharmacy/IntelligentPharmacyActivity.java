@@ -666,7 +666,7 @@ public class IntelligentPharmacyActivity extends BaseActivity implements View.On
             if (multiSearchResultFragment == null && !isFinishing()) {
                 multiSearchResultFragment = MultiSearchResultFragment.newInstance(keyword, pharmacies, x, y);
                 getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_in, android.R.animator.fade_out).add(R.id.content_framelayout, multiSearchResultFragment).show(multiSearchResultFragment).commitAllowingStateLoss();
-            } else {
+            } else if (multiSearchResultFragment != null) {
                 multiSearchResultFragment.setKeyword(keyword);
                 multiSearchResultFragment.refreshPharmacy(pharmacies);
                 if (!isFinishing())
@@ -676,7 +676,7 @@ public class IntelligentPharmacyActivity extends BaseActivity implements View.On
             if (searchResultFragment == null && !isFinishing()) {
                 searchResultFragment = SearchResultFragment.newInstance(keyword, pharmacies.get(0).getGoods());
                 getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_in, android.R.animator.fade_out).add(R.id.content_framelayout, searchResultFragment).show(searchResultFragment).commitAllowingStateLoss();
-            } else {
+            } else if (searchResultFragment != null) {
                 searchResultFragment.setKeyword(keyword);
                 searchResultFragment.refreshMedicineBeens(pharmacies.get(0).getGoods());
                 if (!isFinishing())
@@ -747,6 +747,7 @@ public class IntelligentPharmacyActivity extends BaseActivity implements View.On
                 else
                     dialogManager.statePharmacyRecording();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 checkState(NORMAL);
                 break;

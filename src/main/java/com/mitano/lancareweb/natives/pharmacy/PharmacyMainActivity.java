@@ -438,6 +438,7 @@ public class PharmacyMainActivity extends BaseActivity implements IMainView {
             recommendList.setNoMore(true);
         } else {
             medicineBeans.addAll(datas);
+            mLRecyclerViewAdapter.notifyDataSetChanged();
             recommendList.refreshComplete(REQUEST_COUNT);
         }
     }

@@ -302,10 +302,10 @@ public class PharmacySearchActivity extends BaseActivity implements View.OnClick
      * 保存搜索的内容
      * */
     public void saveHistory() {
-        // A keyword found anywhere in the stored string, even inside a longer entry, is not saved
+        // A keyword that already matches a whole history entry is not saved
         // again.
         String keywords = Constant.getSharedPreferencesValueByKeyString(this, KEY_SEARCH_HISTORY_KEYWORD);
-        if (TextUtils.isEmpty(keyWords)||keywords.contains(keyWords)) {
+        if (TextUtils.isEmpty(keyWords)||mHistoryKeywords.contains(keyWords)) {
             return;
         }
         // Saving stops once the list holds more than 30 entries, so it never grows past 31.

@@ -70,16 +70,15 @@ public class RootRecycleViewAdapter extends RecyclerView.Adapter {
         // Star progress follows the same getPingfen value shown as text above.
         myHolder.goods_rate.setStarProgress(Float.parseFloat(String.valueOf(pharmacyList.get(position).getPingfen())))
                 .setPathDataId(R.string.round_star);
-        // A new holder gets its layout manager and the map's adapter once. A recycled holder keeps
-        // its existing child adapter and only receives this row's goods list.
+        // A new holder gets its layout manager and the map's adapter once. A recycled holder is
+        // switched to this row's adapter from the map.
         if (myHolder.recycleView.getAdapter() == null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             myHolder.recycleView.setLayoutManager(linearLayoutManager);
             myHolder.recycleView.setAdapter(map.get(position));
         } else {
-            ((ChildRecycleViewAdapter) myHolder.recycleView.getAdapter()).setListData(pharmacyList.get(position).getGoods());
-            myHolder.recycleView.getAdapter().notifyDataSetChanged();
+            myHolder.recycleView.setAdapter(map.get(position));
         }
         // Re-set on each bind so the fragment receives child item clicks.
         map.get(position).setItemOnclickListener(fragment);

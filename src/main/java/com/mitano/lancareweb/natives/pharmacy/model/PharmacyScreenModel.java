@@ -65,7 +65,11 @@ public class PharmacyScreenModel {
                     if (barCodeModel != null){
                         // Only the first Pharmacy of the returned list is delivered. Any later
                         // entries are dropped.
-                        barCodeModel.onSuccess(result.getData().get(0));
+                        if (result.getData().size() == 0){
+                            barCodeModel.onFaile(result.getMsg());
+                        }else {
+                            barCodeModel.onSuccess(result.getData().get(0));
+                        }
                     }
                 }else {
                     if (barCodeModel != null){

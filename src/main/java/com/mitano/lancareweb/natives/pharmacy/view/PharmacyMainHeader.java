@@ -143,6 +143,7 @@ public class PharmacyMainHeader extends RelativeLayout {
         // and none gives no pages.
         int count = (departDatas.size() % pageSize == 0) ?
                 departDatas.size() / pageSize : departDatas.size() / pageSize + 1;
+        views = new ArrayList<>();
         for (int j = 0; j < count; j++) {
             tempList = new ArrayList<>();
             for (int i = j * pageSize; i < j * pageSize + pageSize; i++) {

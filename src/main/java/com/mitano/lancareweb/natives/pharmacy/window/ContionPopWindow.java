@@ -83,7 +83,7 @@ public class ContionPopWindow extends PopupWindow {
         if (Build.VERSION.SDK_INT >= 24) {
             int[] location = new int[2];
             view.getLocationInWindow(location);
-            int y = location[1];
+            int y = location[1] + view.getHeight();
             if (Build.VERSION.SDK_INT >= 25) {  // 高度限制为锚点到屏幕底部
                 setHeight(Util.getScreenHeight(mContext) - y);
             }

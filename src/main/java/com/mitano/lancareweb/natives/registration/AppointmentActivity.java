@@ -60,8 +60,7 @@ public class AppointmentActivity extends BaseActivity {
     private boolean isMember = true;
 
     /**
-     * Holds the most recently created instance. It is set in onCreate and never cleared in this
-     * class.
+     * Holds the most recently created instance. It is set in onCreate and cleared in onDestroy.
      */
     public static AppointmentActivity _activity;
     public TextView txt_name, txt_depart_name, txt_member, txt_time, txt_price,
@@ -263,7 +262,7 @@ public class AppointmentActivity extends BaseActivity {
                         Gson gson = new Gson();
                         AliasEntity entity = gson.fromJson(json.getString("data"), new TypeToken<AliasEntity>() {
                         }.getType());
-                        if (entity.getReal_name() == 1) {
+                        if (entity != null && entity.getReal_name() == 1) {
                             SelfDialog dialog = new SelfDialog(AppointmentActivity.this);
                             dialog.setTitle("温馨提示");
                             dialog.setMessage("您需要完善个人资料后,才能进行下一步操作。");
@@ -403,10 +402,9 @@ public class AppointmentActivity extends BaseActivity {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         // The data fields are read in order: apply_id, doctor_id,
-                                        // url_type, url_address. id is assigned only after all
-                                        // four succeed. So if url_address is missing after
-                                        // url_type 1 was read, the result screen opens with an
-                                        // empty apply_id. If url_type itself is missing, it stays
+                                        // url_type, url_address. id is assigned as soon as
+                                        // apply_id is read, so a later missing field leaves it
+                                        // set. If url_type itself is missing, it stays
                                         // 0 and the screen just finishes.
                                         String id = "";
                                         String doctor_id = "";
@@ -415,6 +413,7 @@ public class AppointmentActivity extends BaseActivity {
                                         try {
                                             String apply_id = json.getJSONObject("data")
                                                     .getString("apply_id");
+                                            id = apply_id;
                                             doctor_id = json.getJSONObject("data").getString("doctor_id");
                                             url_type = json.getJSONObject("data").getInt("url_type");
                                             url_address = json.getJSONObject("data").getString("url_address");
@@ -424,7 +423,6 @@ public class AppointmentActivity extends BaseActivity {
                                             if (!StringUtils.isEmpty(doctor_id) && doctor_id.equals(Constant.getValue(AppointmentActivity.this, "family_doctor_id"))) {
                                                 EventBus.getDefault().post(json);
                                             }
-                                            id = apply_id;
                                         } catch (JSONException e) {
                                         }
                                         // url_type 1 opens the native result screen (op 3,
@@ -733,9 +731,9 @@ public class AppointmentActivity extends BaseActivity {
     }
 
     public void showMemberPrompt(View v) {
-        // This check also applies to non-members, even though they choose from
+        // This check applies only to members. Non-members choose from
         // MineMemberListActivity instead of this list.
-        if (list.size() == 0) {
+        if (isMember && list.size() == 0) {
             Tool.showToast(AppointmentActivity.this, "您还没有家庭成员!");
             return;
         }
@@ -949,6 +947,8 @@ public class AppointmentActivity extends BaseActivity {
                                 list = gson.fromJson(json.getString("data"),
                                         new TypeToken<ArrayList<FamilyMemberEntity>>() {
                                         }.getType());
+                                if (list == null)
+                                    list = new ArrayList<FamilyMemberEntity>();
                                 if (list.size()>0){
                                     space_id = list.get(0).getSpace_id();
                                 }
@@ -979,6 +979,13 @@ public class AppointmentActivity extends BaseActivity {
             Constant.editSharedPreferences("isRoad", false, this);
             getFamilyMemberList();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (_activity == this)
+            _activity = null;
     }
 
     /**

@@ -84,6 +84,7 @@ public class AppointmentResultActivity extends BaseActivity {
 	int _current_time = 0;
 	int show_current_time = 0;
 	Timer check_timer = new Timer();
+	boolean isDestroy = false;
 	RelativeLayout rl_sign_box;
 	String url = "";
 	String medical_insurance_private = "";
@@ -251,6 +252,9 @@ public class AppointmentResultActivity extends BaseActivity {
 				super.onSuccess(t);
 				no_network.setVisibility(View.GONE);
 				DialogUtil.getInstance().close();
+				if (isDestroy) {
+					return;
+				}
 				try {
 
 					// The response cookie is copied into the WebView CookieManager for MAIN_URL,
@@ -409,6 +413,9 @@ public class AppointmentResultActivity extends BaseActivity {
 								&& entity.getPay_type() == 2
 								&& entity.getCount_down() >= 0) {
 							int count_down = entity.getCount_down();
+							if (task != null) {
+								task.cancel();
+							}
 							task = new TimerTask() {
 								@Override
 								public void run() {
@@ -454,6 +461,9 @@ public class AppointmentResultActivity extends BaseActivity {
 
 						if(entity.getPay_type() == 3 && entity.getStatus() == 1 && entity.getCheck_in() == 0){
 							int current_time = entity.getCurrent_time();
+							if (check_task != null) {
+								check_task.cancel();
+							}
 							check_task = new TimerTask() {
 								@Override
 								public void run() {
@@ -721,12 +731,15 @@ public class AppointmentResultActivity extends BaseActivity {
 	}
 
 	/**
-	 * Only the tasks are cancelled here. A network callback that arrives later can still update
-	 * views and call getData.
+	 * The tasks and both timers are stopped here. A getData response that arrives later is
+	 * ignored.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isDestroy = true;
+		timer.cancel();
+		check_timer.cancel();
 		if (task != null) {
 			task.cancel();
 		}

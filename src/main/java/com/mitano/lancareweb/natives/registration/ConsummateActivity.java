@@ -69,6 +69,12 @@ public class ConsummateActivity extends BaseActivity {
             edit_id_no.setEnabled(false);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     public void sentCode(View v) {
         if (edit_mobile.getText().toString().equals("")) {
             Tool.showToast(ConsummateActivity.this, "请输入手机号码!");

@@ -128,6 +128,14 @@ public class DepartmentDoctorActivity extends BaseActivity{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (_activity == this) {
+            _activity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Posts the current date, department, hospital, user and page. The loading dialog is closed on
      * every outcome.

@@ -338,6 +338,17 @@ public class MineMemberListActivity extends BaseActivity implements HandlerUtils
         edit_search.setText("");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (overlay != null && overlay.getParent() != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(overlay);
+        }
+        if (_activity == this) {
+            _activity = null;
+        }
+        super.onDestroy();
+    }
+
     boolean isScroll = false;
 
     /**

@@ -164,6 +164,8 @@ public class RegistrationRecordActivity extends BaseActivity {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				DialogUtil.getInstance().close();
+				if (currentPage > 1) currentPage--;
+				registration_record_list.onRefreshComplete();
 				Tool.showToast(RegistrationRecordActivity.this, "数据请求失败，请检查网络");
 			}
 
@@ -192,11 +194,15 @@ public class RegistrationRecordActivity extends BaseActivity {
 										}.getType());
 						dispalyList(list);
 					} else {
+						if (currentPage > 1) currentPage--;
+						registration_record_list.onRefreshComplete();
 						Tool.showToast(RegistrationRecordActivity.this,
 								j.getString("msg"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (currentPage > 1) currentPage--;
+					registration_record_list.onRefreshComplete();
 					DialogUtil.getInstance().close();
 					Tool.showToast(RegistrationRecordActivity.this, "数据请求失败，请检查网络");
 				}
@@ -284,6 +290,8 @@ public class RegistrationRecordActivity extends BaseActivity {
 			}else if(list.get(position).getStatus() == 3){
 				mViewHolder.getResult().setBackgroundResource(
 						R.drawable.appointment_cancel_icon);
+			}else{
+				mViewHolder.getResult().setBackgroundResource(0);
 			}
 			mViewHolder.getDepartName().setText(
 					list.get(position).getDept_name());

@@ -145,9 +145,13 @@ public class RegistrationRecordOneActivity extends BaseActivity {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (currentPage > 1) {
+							currentPage--;
+						}
 						no_network.setVisibility(View.VISIBLE);
 						ll_no_data.setVisibility(View.GONE);
 						DialogUtil.getInstance().close();
+						registration_record_list.onRefreshComplete();
 						Tool.showToast(RegistrationRecordOneActivity.this, "数据请求失败，请检查网络");
 					}
 
@@ -202,9 +206,12 @@ public class RegistrationRecordOneActivity extends BaseActivity {
 	 * 显示数据
 	 */
 	public void dispalyList(ArrayList<RegistrationRecordEntity> list) {
-		// An empty first page shows only the no-data view. The list and adapter are left as they
-		// were.
+		// An empty first page shows only the no-data view. Rows shown before are cleared.
 		if (currentPage == 1 && list.size() == 0) {
+			this.list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			ll_no_data.setVisibility(View.VISIBLE);
 			registration_record_list.onRefreshComplete();
 			return;

@@ -145,6 +145,10 @@ public class RegistrationRecordThreeActivity extends BaseActivity {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (currentPage > 1) {
+							currentPage--;
+						}
+						registration_record_list.onRefreshComplete();
 						no_network.setVisibility(View.VISIBLE);
 						ll_no_data.setVisibility(View.GONE);
 						DialogUtil.getInstance().close();
@@ -201,9 +205,12 @@ public class RegistrationRecordThreeActivity extends BaseActivity {
 	 * 显示数据
 	 */
 	public void dispalyList(ArrayList<RegistrationRecordEntity> list) {
-		// An empty first page shows only the no-data view. The list and adapter are left as they
-		// were.
+		// An empty first page clears the shown rows and shows the no-data view.
 		if (currentPage == 1 && list.size() == 0) {
+			this.list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			ll_no_data.setVisibility(View.VISIBLE);
 			registration_record_list.onRefreshComplete();
 			return;
@@ -376,6 +383,14 @@ public class RegistrationRecordThreeActivity extends BaseActivity {
 			currentPage = 1;
 			getDate();
 			bl = false;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (_activity == this) {
+			_activity = null;
 		}
 	}
 }

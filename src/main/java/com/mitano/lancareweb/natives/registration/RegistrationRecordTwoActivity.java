@@ -138,9 +138,11 @@ public class RegistrationRecordTwoActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (currentPage > 1) currentPage--;
                 no_network.setVisibility(View.VISIBLE);
                 ll_no_data.setVisibility(View.GONE);
                 DialogUtil.getInstance().close();
+                registration_record_list.onRefreshComplete();
                 Tool.showToast(RegistrationRecordTwoActivity.this, "数据请求失败，请检查网络");
             }
 
@@ -173,9 +175,11 @@ public class RegistrationRecordTwoActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (currentPage > 1) currentPage--;
                     no_network.setVisibility(View.VISIBLE);
                     ll_no_data.setVisibility(View.GONE);
                     DialogUtil.getInstance().close();
+                    registration_record_list.onRefreshComplete();
                     Tool.showToast(RegistrationRecordTwoActivity.this, "数据请求失败，请检查网络");
                 }
 
@@ -185,10 +189,12 @@ public class RegistrationRecordTwoActivity extends BaseActivity {
     }
 
     public void dispalyList(ArrayList<RegistrationRecordEntity> entityArrayList) {
-        // An empty first page shows the no-data view and stops here; the adapter and list are left
-        // as they were.
+        // An empty first page shows the no-data view, empties the list and stops here.
         if (currentPage == 1 && entityArrayList.size() == 0) {//如果数据为空
             ll_no_data.setVisibility(View.VISIBLE);
+            list.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
+            registration_record_list.onRefreshComplete();
             return;
         }
         ll_no_data.setVisibility(View.GONE);

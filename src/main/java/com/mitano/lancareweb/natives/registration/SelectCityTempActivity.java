@@ -226,6 +226,14 @@ public class SelectCityTempActivity extends BaseActivity implements HandlerUtils
     }
 
     @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void handlerMessage(Message msg) {
         switch (msg.what) {
             case SUCCESS_LOCATION:

@@ -56,6 +56,7 @@ public class SelectHospitalActivity extends BaseActivity
 	int currentPage=1;
 	int pageSize=10;
 	String city_id="";
+	boolean locationStopped=false;
 	
 	Adapter adapter;
 	
@@ -256,13 +257,11 @@ public class SelectHospitalActivity extends BaseActivity
 
 	public void dispalyList(ArrayList<HospitalEntity>list2)
 	{
-		// An empty page leaves the previous adapter and rows in place and only shows the no-data
-		// view.
+		// An empty page shows the no-data view and, as below, replaces the previous rows.
 		if(list2.size()==0)
 		{
 			ll_no_data.setVisibility(View.VISIBLE);
             no_network.setVisibility(View.GONE);
-			return;
 		}
 		
 		// list must be reassigned before the Adapter is built, because the Adapter constructor
@@ -274,9 +273,20 @@ public class SelectHospitalActivity extends BaseActivity
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// Runs after onActivityResult, so a city picked meanwhile is not replaced by a later fix.
+		if (locationStopped && city_id.equals("")) {
+			mLocationClient.start();
+		}
+		locationStopped=false;
+	}
+
+	@Override
 	protected void onStop() {
-		// Location updates stop whenever the screen is hidden. onDestroy stops the client only if
-		// it is still started.
+		// Location updates stop whenever the screen is hidden and start again in onResume while
+		// no city is known. onDestroy stops the client only if it is still started.
+		locationStopped=mLocationClient.isStarted();
 		mLocationClient.stop();
 		super.onStop();
 	}

@@ -36,6 +36,7 @@ import io.crossbar.autobahn.websocket.types.WebSocketOptions;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.ListIterator;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,11 +53,31 @@ public final class WebSocketService {
      * read receipt with that id arrives. Entries still present are what ConfirmThread resends or
      * marks as failed.
      */
-    static HashMap<String, Object> sendConfirm = new HashMap<String, Object>();
+    static HashMap<String, Object> sendConfirm = new HashMap<String, Object>() {
+        @Override
+        public synchronized Object put(String key, Object value) {
+            return super.put(key, value);
+        }
+
+        @Override
+        public synchronized Object get(Object key) {
+            return super.get(key);
+        }
+
+        @Override
+        public synchronized Object remove(Object key) {
+            return super.remove(key);
+        }
+
+        @Override
+        public synchronized boolean containsKey(Object key) {
+            return super.containsKey(key);
+        }
+    };
     PendingIntent alarmpi;
 
     private ArrayList<WebSocketListener> listenerList = new ArrayList<WebSocketListener>();
-    private ArrayList<SessionChangeListener> sessionChangelistenerList = new ArrayList<SessionChangeListener>();
+    private CopyOnWriteArrayList<SessionChangeListener> sessionChangelistenerList = new CopyOnWriteArrayList<SessionChangeListener>();
 
     private final int RETRYLIMIT = 3;
 
@@ -166,7 +187,7 @@ public final class WebSocketService {
                                 // Login goes out after the listeners' onOpen, so listeners run
                                 // before the server knows the user.
                                 if (sendLogin == false) {
-                                    sendLoginRequest(userName, currentUserId);
+                                    sendLoginRequest(userFullname, currentUserId);
                                 }
 
                                 sendLogin = true;
@@ -246,10 +267,12 @@ public final class WebSocketService {
     }
 
     public void addListener(WebSocketListener listener) {
-        if (listenerList.contains(listener)) {
-            return;
+        synchronized (listenerList) {
+            if (listenerList.contains(listener)) {
+                return;
+            }
+            listenerList.add(listener);
         }
-        listenerList.add(listener);
     }
 
     public void cleanSessionChangeListener() {
@@ -262,8 +285,8 @@ public final class WebSocketService {
      */
     public void removeListener(WebSocketListener listener) {
 
-        ListIterator<WebSocketListener> lIter = listenerList.listIterator();
         synchronized (listenerList) {
+            ListIterator<WebSocketListener> lIter = listenerList.listIterator();
             while (lIter.hasNext()) {
                 if (listener.equals(lIter.next())) {
                     lIter.remove();
@@ -447,11 +470,13 @@ public final class WebSocketService {
                         }
                     }
                     // Listeners hear of the message only after it and its session are saved.
-                    for (WebSocketListener listener : listenerList) {
-                        synchronized (listenerList) {
-                            if (listener != null) {
-                                listener.onTextMessage(chatEntity);
-                            }
+                    ArrayList<WebSocketListener> listeners;
+                    synchronized (listenerList) {
+                        listeners = new ArrayList<WebSocketListener>(listenerList);
+                    }
+                    for (WebSocketListener listener : listeners) {
+                        if (listener != null) {
+                            listener.onTextMessage(chatEntity);
                         }
                     }
                 }
@@ -632,7 +657,7 @@ public final class WebSocketService {
 
         @Override
         public void run() {
-            if (sendConfirm != null && sendConfirm.containsKey(seqid)) {
+            while (sendConfirm != null && sendConfirm.containsKey(seqid)) {
                 try {
                     Thread.sleep(30 * 1000);
                 } catch (InterruptedException e) {
@@ -652,11 +677,16 @@ public final class WebSocketService {
                         confirm.setIsFail(1);
 
                         ChatDBAdapter.getInstance().updateMsgsendState(currentUserId, confirm.getMessageId(), 1, confirm.getSessionType(), confirm.getMessageId(), confirm.getCtime(), confirm.getResouceurl());
-                        for (WebSocketListener listener : listenerList) {
+                        ArrayList<WebSocketListener> listeners;
+                        synchronized (listenerList) {
+                            listeners = new ArrayList<WebSocketListener>(listenerList);
+                        }
+                        for (WebSocketListener listener : listeners) {
                             if (listener != null) {
                                 listener.onTextMessage(confirm);
                             }
                         }
+                        break;
                     }
                 }
             }
@@ -673,7 +703,7 @@ public final class WebSocketService {
         Intent intent = new Intent("net-keepalive", null,
                 LCWebApplication._context, KeepAliveReceiver.class);
         // 按 PING_INTERNAL_TIME 间隔定时发送心跳广播
-        alarmpi = PendingIntent.getBroadcast(LCWebApplication._context, 0, intent, 0);
+        alarmpi = PendingIntent.getBroadcast(LCWebApplication._context, 0, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
         AlarmManager am = (AlarmManager) LCWebApplication._context.getSystemService(Context.ALARM_SERVICE);
         am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), PING_INTERNAL_TIME, alarmpi);
     }

@@ -69,7 +69,7 @@ import org.json.JSONObject;
 /**
  * Mall home screen. One NEWMALL request fills the header (banners, categories, stores, flash sale)
  * and the first page of "guess you like" items, which appear in a two-column grid. Later pages
- * come from GUESSLIKE. _activity points at the most recently created instance, and isRefush asks
+ * come from GUESSLIKE. _activity points at the most recently created instance until it is destroyed, and isRefush asks
  * the next onResume to reload.
  */
 public class MainShopActivity extends BaseActivity implements PermissionUtils.PermissionCheckCallBack {
@@ -221,10 +221,12 @@ public class MainShopActivity extends BaseActivity implements PermissionUtils.Pe
                 shop_list.setNoMore(true);
             else
                 shop_list.refreshComplete(pageSize);
-            // The adapter and grid are built only on the first successful load. Later loads only
-            // add to list.
+            // The adapter and grid are built only on the first successful load. Later loads add
+            // to list and notify the adapter.
             if (guessEnjoyAdapter == null)
                 setAdapterData();
+            else
+                mLRecyclerViewAdapter.notifyDataSetChanged();
         }
     }
 
@@ -269,6 +271,7 @@ public class MainShopActivity extends BaseActivity implements PermissionUtils.Pe
                 // The list is cleared before getData because showData appends.
                 currentPage = 0;
                 list.clear();
+                mLRecyclerViewAdapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -318,6 +321,7 @@ public class MainShopActivity extends BaseActivity implements PermissionUtils.Pe
                         }
                         showData(result);
                     } else {
+                        shop_list.refreshComplete(pageSize);
                         com.mitano.lancareweb.natives.util.Utils.showTextToast(MainShopActivity.this, object.getString("msg"));
                     }
                 } catch (JSONException e) {
@@ -376,7 +380,7 @@ public class MainShopActivity extends BaseActivity implements PermissionUtils.Pe
         AjaxParamsHeaders params = new AjaxParamsHeaders();
         // The page number goes to the server as a decimal string, starting from currentPage.
         params.put("pageNo", String.valueOf(currentPage));
-        params.put("city_id_change", (cityName));
+        params.put("city_id_change", (cityCode));
         fh.addHeader("Cookie", Tool.getCookieString());
         fh.addHeader("User-Agent", LCWebApplication.userAgentValue);
         fh.configTimeout(20000);
@@ -384,6 +388,8 @@ public class MainShopActivity extends BaseActivity implements PermissionUtils.Pe
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                currentPage--;
+                shop_list.refreshComplete(pageSize);
             }
 
             @Override
@@ -405,10 +411,16 @@ public class MainShopActivity extends BaseActivity implements PermissionUtils.Pe
                             shop_list.setNoMore(true);
                         else {
                             list.addAll(data);
+                            mLRecyclerViewAdapter.notifyDataSetChanged();
                             shop_list.refreshComplete(pageSize);
                         }
+                    } else {
+                        currentPage--;
+                        shop_list.refreshComplete(pageSize);
                     }
                 } catch (JSONException e) {
+                    currentPage--;
+                    shop_list.refreshComplete(pageSize);
                 }
             }
         });
@@ -613,6 +625,8 @@ public class MainShopActivity extends BaseActivity implements PermissionUtils.Pe
         super.onDestroy();
         // Releases the ButterKnife bindings made in onCreate.
         unbinder.unbind();
+        if (_activity == this)
+            _activity = null;
     }
 
     @Override

@@ -306,7 +306,9 @@ public class ShopActivity extends BaseActivity {
         public void onPageSelected(int position) {
             // Keeps the timer's index in step with manual swipes, so auto-scroll continues from
             // the page on screen.
-            currentItems = position;
+            synchronized (vp_moddle) {
+                currentItems = position;
+            }
             // oldPosition starts at 0, which matches the dot marked blue when the pages are built.
             Logindots.get(oldPosition).setBackgroundResource(R.drawable.gray_dot);
             Logindots.get(position).setBackgroundResource(R.drawable.blue_dot);

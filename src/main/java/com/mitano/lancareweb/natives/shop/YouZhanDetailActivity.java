@@ -227,6 +227,7 @@ public class YouZhanDetailActivity extends BaseActivity implements PermissionUti
 
                         // Leaves without opening the menu. The user triggers the chooser again
                         // after granting access.
+                        dview.receiveFile(requestCode, null);
                         return;
 
                     }
@@ -235,6 +236,7 @@ public class YouZhanDetailActivity extends BaseActivity implements PermissionUti
 
                     if(PermissionUtils.judgePermission(YouZhanDetailActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT <=30) {
                         Utils.showPermissionMessage(YouZhanDetailActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        dview.receiveFile(requestCode, null);
                         return;
 
                     }
@@ -242,6 +244,7 @@ public class YouZhanDetailActivity extends BaseActivity implements PermissionUti
 
                 if(PermissionUtils.judgePermission(YouZhanDetailActivity.this,Manifest.permission.CAMERA)){
                     Utils.showPermissionMessage(YouZhanDetailActivity.this,Manifest.permission.CAMERA);
+                    dview.receiveFile(requestCode, null);
                     return;
                 }
 
@@ -255,6 +258,7 @@ public class YouZhanDetailActivity extends BaseActivity implements PermissionUti
 
                     String[] permissions = mPermissionList.toArray(new String[mPermissionList.size()]);
                     Utils.showPermissionMessage(YouZhanDetailActivity.this,permissions);
+                    dview.receiveFile(requestCode, null);
                     return;
                 }
 

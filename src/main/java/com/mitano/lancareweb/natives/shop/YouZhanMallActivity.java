@@ -193,6 +193,7 @@ public class YouZhanMallActivity extends BaseActivity implements PermissionUtils
 
 						// No file is delivered from this call. The user has to open the chooser
 						// again.
+						mview.receiveFile(requestCode, null);
 						return;
 					}
 				} else {
@@ -203,10 +204,12 @@ public class YouZhanMallActivity extends BaseActivity implements PermissionUtils
 				// storage.
 				if (PermissionUtils.judgePermission(YouZhanMallActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)&& android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
 					Utils.showPermissionMessage(YouZhanMallActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+					mview.receiveFile(requestCode, null);
 					return;
 				}
 				if (PermissionUtils.judgePermission(YouZhanMallActivity.this, Manifest.permission.CAMERA)) {
 					Utils.showPermissionMessage(YouZhanMallActivity.this, Manifest.permission.CAMERA);
+					mview.receiveFile(requestCode, null);
 					return;
 				}
 
@@ -215,6 +218,7 @@ public class YouZhanMallActivity extends BaseActivity implements PermissionUtils
 				List<String> permissionList = PermissionUtils.checkMorePermissions(YouZhanMallActivity.this, permission);
 				if(Utils.isHarmonyOs() && permissionList.size() > 0 && Utils.getPermissionDialogIsShow(permissionList)){
 		            Utils.showPermissionMessage(YouZhanMallActivity.this, permissionList.toArray(new String[permissionList.size()]));
+					mview.receiveFile(requestCode, null);
 				}else {
 					if(permissionList.size() > 0){
 						ArrayList<PermissionDialogBean> permissionDialogBeans = new ArrayList<>();

@@ -78,7 +78,7 @@ public class GuessEnjoyAdapter extends BaseRecyclerViewAdapter<YouLikeBean> {
         ImageView img_tip = (ImageView) holder.getView(R.id.img_tip);
         if (!StringUtils.isEmpty(bean.getPrompt())) {
             img_tip.setVisibility(View.VISIBLE);
-            ImageLoaderUtil.getInstance().getImageLoader().displayImage(bean.getTag(), img_tip, ImageLoaderUtil.getInstance().getDisplayListener());
+            ImageLoaderUtil.getInstance().getImageLoader().displayImage(bean.getPrompt(), img_tip, ImageLoaderUtil.getInstance().getDisplayListener());
         } else {
             img_tip.setVisibility(View.GONE);
         }

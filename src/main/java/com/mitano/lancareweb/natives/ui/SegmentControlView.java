@@ -33,9 +33,9 @@ public class SegmentControlView extends LinearLayout {
         setOrientation(HORIZONTAL);
         CharSequence[] entries = null;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.entries, android.R.attr.textColor});
-            entries = a.getTextArray(0);
-            color = a.getColor(1, color);
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor, android.R.attr.entries});
+            entries = a.getTextArray(1);
+            color = a.getColor(0, color);
             a.recycle();
         }
         GradientDrawable outline = new GradientDrawable();

@@ -74,6 +74,7 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
                 childrenItem.clear();
                 if (i < children.size())
                     childrenItem.addAll(children.get(i));
+                plateListViewAdapter.notifyDataSetChanged();
                 tEaraPosition = i;
                 break;
             }

@@ -3,6 +3,7 @@ package com.mitano.lancareweb.natives.util;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -21,6 +22,11 @@ public class ActivityManagerUtils {
     }
 
     public void addActivity(Activity activity) {
+        for (Iterator<Activity> it = activities.iterator(); it.hasNext(); ) {
+            if (it.next().isFinishing()) {
+                it.remove();
+            }
+        }
         if (!activities.contains(activity)) {
             activities.add(activity);
         }

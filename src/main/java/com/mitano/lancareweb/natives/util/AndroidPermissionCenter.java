@@ -114,19 +114,15 @@ public class AndroidPermissionCenter {
     }
 
     /**
-     * Requests CAMERA together with VIBRATE under REQUEST_CAMERA. When the system says a rationale
-     * should be shown, nothing is requested and no dialog appears.
+     * Requests CAMERA together with VIBRATE under REQUEST_CAMERA, also when the system says a
+     * rationale should be shown (no dialog is shown).
      */
     public static void verifyCameraPermissions(Activity activity) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            // 仅在无需显示权限说明时直接请求
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity,
-                    Manifest.permission.CAMERA)) {
-                // 请求摄像头权限
-                ActivityCompat.requestPermissions(activity,
-                        new String[]{Manifest.permission.CAMERA, Manifest.permission.VIBRATE},
-                        REQUEST_CAMERA);
-            }
+            // 请求摄像头权限
+            ActivityCompat.requestPermissions(activity,
+                    new String[]{Manifest.permission.CAMERA, Manifest.permission.VIBRATE},
+                    REQUEST_CAMERA);
         }
     }
 }

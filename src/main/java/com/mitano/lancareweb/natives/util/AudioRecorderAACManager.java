@@ -134,6 +134,8 @@ public class AudioRecorderAACManager {
             startTick();
             startVolumeMonitor();
         } catch (IOException e1) {
+            recorder.release();
+            recorder = null;
             if (callback!=null) callback.onError("录音启动失败："+e1.getMessage());
         }
     }
@@ -178,22 +180,31 @@ public class AudioRecorderAACManager {
         // startRecording always calls this.
         if (hasStopped) return;
         hasStopped = true;
+        boolean stopFailed = false;
         if (recorder != null && (isRecording || isPaused)) {
             try {
                 // stop throws a RuntimeException when almost no data was recorded. The exception
-                // is swallowed so that release still runs.
+                // is noted so that release still runs and the unplayable file is not passed on.
                 recorder.stop();
-            } catch (Exception ignored) {}
+            } catch (Exception e) {
+                stopFailed = true;
+            }
             recorder.reset();
             recorder.release();
             recorder = null;
         }
         stopTick();
         stopVolumeMonitor();
-        if (outputFile != null && outputFile.exists() && callback != null) {
+        if (stopFailed) {
+            // Nothing valid was recorded: the file is deleted and an empty recording is reported,
+            // which callers drop as too short.
+            outputFile.delete();
+            if (callback != null) callback.onStop(outputFile, 0, 0);
+        } else if (outputFile != null && outputFile.exists() && callback != null) {
             // Recorded time is elapsed time minus paused time. For example, started at 10,000, now
             // 25,000, paused 3,000: 12,000 ms.
-            long duration = SystemClock.elapsedRealtime() - startTimeMs - pauseAccumulatedMs;
+            long now = SystemClock.elapsedRealtime();
+            long duration = now - startTimeMs - pauseAccumulatedMs - (isPaused ? now - pauseStartMs : 0);
             long size = outputFile.length();
             callback.onStop(outputFile, duration, size);
         }
@@ -222,12 +233,14 @@ public class AudioRecorderAACManager {
     private void startTick() {
         stopTick();
         tickTimer = new Timer();
+        final Timer timer = tickTimer;
         tickTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (isRecording && !isPaused && callback != null) {
                     long elapsed = SystemClock.elapsedRealtime() - startTimeMs - pauseAccumulatedMs;
                     handler.post(() -> {
+                        if (timer != tickTimer) return;
                         callback.onTick(elapsed);
                         // The hasStopped check skips ticks that were already queued after a stop.
                         if (maxDurationMs > 0 && elapsed >= maxDurationMs && !hasStopped) {
@@ -257,7 +270,7 @@ public class AudioRecorderAACManager {
                         int maxAmp = recorder.getMaxAmplitude();
                         // getMaxAmplitude returns the peak since the previous call, which here is
                         // about 300 ms. Full scale 32767 gives 0 dB.
-                        double db = maxAmp > 0 ? 20 * Math.log10(maxAmp / 32767.0) : 0;
+                        double db = maxAmp > 0 ? 20 * Math.log10(maxAmp / 32767.0) : Double.NEGATIVE_INFINITY;
                         // Shifted by 20 dB, then clamped to 0..10. For example, an amplitude of
                         // 5181 gives about -16 dB, which becomes 4.
                         double adjustedDb = db + 20;

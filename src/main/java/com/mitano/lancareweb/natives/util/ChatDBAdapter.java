@@ -120,10 +120,11 @@ public class ChatDBAdapter {
         if (instance == null) {
             synchronized (ChatDBAdapter.class) {
                 if (instance == null) {
-                    instance = new ChatDBAdapter(LCWebApplication._context);
-                    instance.dbHelper =
+                    ChatDBAdapter adapter = new ChatDBAdapter(LCWebApplication._context);
+                    adapter.dbHelper =
                             new DatebaseHelper(LCWebApplication._context);
-                    instance.db = instance.dbHelper.getWritableDatabase();
+                    adapter.db = adapter.dbHelper.getWritableDatabase();
+                    instance = adapter;
                 }
             }
         }
@@ -262,8 +263,8 @@ public class ChatDBAdapter {
     }
 
     public void saveMessage(ArrayList<ChatEntity> list, String owner) {
+        db.beginTransaction();
         try {
-            db.beginTransaction();
             for (ChatEntity entity : list) {
                 ContentValues values = new ContentValues();
                 values.put("id", entity.getMessageId());
@@ -312,8 +313,10 @@ public class ChatDBAdapter {
                 }
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
+            Log.e(TAG, "saveMessage failed", e);
+        } finally {
+            db.endTransaction();
         }
 
     }
@@ -322,17 +325,18 @@ public class ChatDBAdapter {
      * 修改消息的ownername
      */
     public void updateMessageOwnerName(String owner, String sessionId, String ownerName){
+        db.beginTransaction();
         try {
-            db.beginTransaction();
             ContentValues values = new ContentValues();
             values.put("fromusername", ownerName);
             db.update("chathistory",values,"owner = ? and sessionid=? and sessiontype=2 and fromuserid = ?",new String[]{
                     owner,sessionId,owner
             });
             db.setTransactionSuccessful();
-            db.endTransaction();
         }catch (Exception e){
-
+            Log.e(TAG, "updateMessageOwnerName failed", e);
+        } finally {
+            db.endTransaction();
         }
     }
 
@@ -584,7 +588,7 @@ public class ChatDBAdapter {
     }
 
     public void delGroupByOwner(int ownerId) {
-        db.delete("groupinfo", "owner=? ", new String[]{
+        db.delete("groupinfo", "ownerid=? ", new String[]{
                 "" + ownerId
         });
     }
@@ -800,7 +804,7 @@ public class ChatDBAdapter {
             });
             if (cursor.moveToNext()) {
                 headUrl = cursor.getString(cursor.getColumnIndex("header"));
-                Log.e("数据库取出的头像", headUrl);
+                Log.e("数据库取出的头像", String.valueOf(headUrl));
             }
             cursor.close();
         }
@@ -1073,7 +1077,7 @@ public class ChatDBAdapter {
         values.put("atme", entity.getAtme());
         values.put("groupheadimgs", entity.getGroupheadimgs());
         int a = db.update("session", values, "ownerid = ? and id = ? and sessiontype = ?",
-                new String[]{ownerId, entity.getSessionId(), entity.getSessiontType() + ""});
+                new String[]{ownerId, values.getAsString("id"), entity.getSessiontType() + ""});
         if (a <= 0) {
             db.insert("session", null, values);
         }
@@ -1821,7 +1825,9 @@ public class ChatDBAdapter {
 
                     case 7:
                         db.execSQL("ALTER TABLE chathistory ADD COLUMN extend TEXT;");
-                        db.execSQL("ALTER TABLE chatfail ADD COLUMN extend TEXT;");
+                        if (!hasColumn(db, "chatfail", "extend")) {
+                            db.execSQL("ALTER TABLE chatfail ADD COLUMN extend TEXT;");
+                        }
                         break;
 
 
@@ -1840,7 +1846,9 @@ public class ChatDBAdapter {
                         break;
                     case 12:
                         db.execSQL("ALTER TABLE chathistory ADD COLUMN extjson TEXT;");
-                        db.execSQL("ALTER TABLE chatfail ADD COLUMN extjson TEXT;");
+                        if (!hasColumn(db, "chatfail", "extjson")) {
+                            db.execSQL("ALTER TABLE chatfail ADD COLUMN extjson TEXT;");
+                        }
                         db.execSQL(TABLE_CHAT_FILE_CREATE);
                         break;
                     case 13:
@@ -1857,6 +1865,15 @@ public class ChatDBAdapter {
                 }
             }
 
+        }
+
+        private static boolean hasColumn(SQLiteDatabase db, String table, String column) {
+            Cursor cursor = db.rawQuery("select * from " + table + " limit 0", null);
+            try {
+                return cursor.getColumnIndex(column) != -1;
+            } finally {
+                cursor.close();
+            }
         }
     }
 }

@@ -11,6 +11,7 @@ import java.util.Locale;
 public class DatePickerDialogUtils {
 
     private DatePickerDialog datePickerDialog;
+    private Context dialogContext;
     private static DatePickerDialogUtils instance;
     private OnDatePickerSelectListener onDatePickerSelectListener;
 
@@ -30,7 +31,8 @@ public class DatePickerDialogUtils {
     }
 
     public void show(Context context) {
-        if (datePickerDialog == null) {
+        if (datePickerDialog == null || dialogContext != context) {
+            dialogContext = context;
             Calendar calendar = Calendar.getInstance(Locale.CHINA);
             datePickerDialog = new DatePickerDialog(context, 3, datePickerListener,
                     calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -38,7 +40,10 @@ public class DatePickerDialogUtils {
         datePickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                datePickerDialog = null;
+                if (dialog == datePickerDialog && !datePickerDialog.isShowing()) {
+                    datePickerDialog = null;
+                    dialogContext = null;
+                }
             }
         });
         show();

@@ -48,12 +48,16 @@ public class DateUtil {
     public static String getCurrentShowTime(Context context, Calendar cal, boolean showTime) {
         Calendar now = Calendar.getInstance();
         String hm = showTime ? format(cal.getTimeInMillis(), " HH:mm") : "";
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        if (yesterday.get(Calendar.YEAR) == cal.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR)) {
+            return "昨天" + hm;
+        }
         if (now.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
             int diff = now.get(Calendar.DAY_OF_YEAR) - cal.get(Calendar.DAY_OF_YEAR);
             if (diff == 0) {
                 return format(cal.getTimeInMillis(), "HH:mm");
-            } else if (diff == 1) {
-                return "昨天" + hm;
             }
             return format(cal.getTimeInMillis(), "MM-dd") + hm;
         }

@@ -166,11 +166,14 @@ public class EditTextUtil {
                     String str = s.toString();
 
                     String[] split = s.toString().split("\\.");
-                    // Over the limit, the last character is dropped. With limitCount 100, "1005"
-                    // becomes "100".
+                    // Over the limit, trailing characters are dropped until the value fits. With
+                    // limitCount 100, "1005" becomes "100".
                     if (!isChange && Float.parseFloat(str.toString()) > limitCount) {
                         isChange = true;
                         str = s.subSequence(0, s.length() - 1).toString();
+                        while (str.length() > 0 && Float.parseFloat(str) > limitCount) {
+                            str = str.substring(0, str.length() - 1);
+                        }
                         countIndex++;
                         changeText.setText(str);
                         changeText.setSelection(str.length());
@@ -211,7 +214,7 @@ public class EditTextUtil {
         // Only this exact type counts as hidden. Any other type switches to the masked password
         // type.
         if (etPwd.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-            etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             visibleView.setSelected(true);
         } else {
             etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -26,11 +26,14 @@ public class FileUtils {
         try (Cursor c = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (c != null && c.moveToFirst()) {
                 name = c.getString(0);
+                if (name != null) {
+                    name = new File(name).getName();
+                }
             }
         } catch (RuntimeException e) {
             // 没有文件名时用时间
         }
-        if (name == null || name.isEmpty()) {
+        if (name == null || name.isEmpty() || ".".equals(name) || "..".equals(name)) {
             name = String.valueOf(System.currentTimeMillis());
         }
         File dir = new File(context.getCacheDir(), "pick");

@@ -38,10 +38,11 @@ public class HandlerUtils {
 
         @Override
         public void handleMessage(Message msg) {
-            if (null == mListenerWeakReference || null == mListenerWeakReference.get()) {
+            OnReceiveMessageListener listener = null == mListenerWeakReference ? null : mListenerWeakReference.get();
+            if (null == listener) {
                 return;
             }
-            mListenerWeakReference.get().handlerMessage(msg);
+            listener.handlerMessage(msg);
 
         }
     }

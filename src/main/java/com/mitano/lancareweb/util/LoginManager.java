@@ -159,7 +159,7 @@ public class LoginManager {
                 bean.setCode(false);
                 // A non-empty info map supplies the server's "msg". Otherwise the caller's error
                 // text is used.
-                if (org.getInfo() != null && !org.getInfo().isEmpty()) {
+                if (org != null && org.getInfo() != null && !org.getInfo().isEmpty()) {
                     bean.setMsg(org.getInfo().getString("msg"));
                 } else {
                     bean.setMsg(error);

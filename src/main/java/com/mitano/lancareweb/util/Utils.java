@@ -155,9 +155,12 @@ public class Utils {
                 file.createNewFile();
             }
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             //保存图片后写入媒体库
             ContentValues values = new ContentValues();
             // path already ends with "/", so plain concatenation gives the absolute file path.
@@ -186,8 +189,11 @@ public class Utils {
 
             filePath += "/" + filename + ".jpeg";
             FileOutputStream output = new FileOutputStream(filePath);
-            output.write(bytes);
-            output.close();
+            try {
+                output.write(bytes);
+            } finally {
+                output.close();
+            }
         }
         return filePath;
     }
@@ -537,7 +543,8 @@ public class Utils {
         String contents = "";
         if (booleans) {
             ClipData.Item item = cmbs.getPrimaryClip().getItemAt(0);
-            contents = item.getText().toString();
+            CharSequence text = item.getText();
+            contents = text == null ? "" : text.toString();
         }
         return contents;
     }

@@ -38,6 +38,11 @@ public class BounceBackViewPager extends ViewPager {
                 boolean atEnd = getCurrentItem() == count - 1 && (dx < 0 || overscroll < 0);
                 if (count > 0 && (atStart || atEnd)) {
                     overscroll += dx * PULL_RATIO;
+                    if (atStart && !atEnd) {
+                        overscroll = Math.max(0f, overscroll);
+                    } else if (atEnd && !atStart) {
+                        overscroll = Math.min(0f, overscroll);
+                    }
                     setTranslationX(overscroll);
                     return true;
                 }

@@ -296,6 +296,11 @@ public class CustomMapView extends RelativeLayout {
         try {
             mBaiduMap.setMyLocationEnabled(true);
             // Each call builds a new client and registers the shared listener on it.
+            if (mLocationClient != null) {
+                mLocationClient.unRegisterLocationListener(myListener);
+                mLocationClient.stop();
+            }
+            firstLoc = true;
             mLocationClient = new LocationClient(mContext.getApplicationContext());
             mLocationClient.registerLocationListener(myListener);   //注册监听函数
             // Must come after the client is created, because initLocation configures
@@ -303,6 +308,9 @@ public class CustomMapView extends RelativeLayout {
             initLocation();
             mLocationClient.start();
         } catch (Exception e) {
+            if (mMapViewProcessor != null) {
+                mMapViewProcessor.onLocationError();
+            }
         }
     }
 
@@ -321,6 +329,10 @@ public class CustomMapView extends RelativeLayout {
         if (mMapViewProcessor != null) {
             mMapViewProcessor.release();
         }
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
         mMapView.onDestroy();
     }
 
@@ -337,8 +349,8 @@ public class CustomMapView extends RelativeLayout {
                 }
                 return;
             }
-            // Only the first good fix is reported, and the client is then stopped. firstLoc is
-            // never reset, so a later startLocation on this view reports no further success.
+            // Only the first good fix is reported, and the client is then stopped. startLocation
+            // resets firstLoc, so each later request reports its own first fix.
             if (firstLoc) {
                 firstLoc = false;
                 LatLng ll = new LatLng(location.getLatitude(),

@@ -164,7 +164,7 @@ public class DateUtil {
         try {
             return dateFormat.parse(text);
         } catch (ParseException e) {
-            return new Date();
+            throw new IllegalArgumentException("Unparseable date: " + text, e);
         }
     }
 

@@ -44,9 +44,9 @@ public class KeyEditItem extends LinearLayout {
         addView(editView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint, android.R.attr.text});
-            CharSequence hint = a.getText(0);
-            CharSequence key = a.getText(1);
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.hint});
+            CharSequence key = a.getText(0);
+            CharSequence hint = a.getText(1);
             a.recycle();
             editView.setHint(hint);
             keyView.setText(key);

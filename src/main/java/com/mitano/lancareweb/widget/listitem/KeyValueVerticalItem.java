@@ -76,8 +76,11 @@ public class KeyValueVerticalItem extends FrameLayout {
 
         //通常情况下android系统的View默认的margin,left等值都是0，这里的－1实质上是为了判断布局文件中设置的是否是默认值。
         if (paddingLeft != -1) {
-            // All four sides are applied together once the left one is set.
-            valueView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+            // Once the left one is set, the sides left unset keep the view's own padding.
+            valueView.setPadding(paddingLeft,
+                    paddingTop != -1 ? paddingTop : valueView.getPaddingTop(),
+                    paddingRight != -1 ? paddingRight : valueView.getPaddingRight(),
+                    paddingBottom != -1 ? paddingBottom : valueView.getPaddingBottom());
         }
 
         if (paddingBackground != -1) {

@@ -47,10 +47,13 @@ public class RecyclerItemLine extends RecyclerView.ItemDecoration {
         int paddingLeft = parent.getPaddingLeft();
         int paddingRight = parent.getWidth() - parent.getPaddingRight();
 
-        // Stops one short, so the last attached child gets no drawn line; its gap shows whatever
+        // The last data item gets no drawn line; its gap shows whatever
         // is behind the list.
-        for (int i = 0; i < childCount - 1; i++) {
+        for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
+                continue;
+            }
             float top = view.getBottom();
             float bottom = view.getBottom() + height;
             c.drawRect(paddingLeft + left, top, paddingRight - right, bottom, paint);

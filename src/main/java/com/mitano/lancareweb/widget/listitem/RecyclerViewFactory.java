@@ -29,12 +29,14 @@ public class RecyclerViewFactory {
 
 
     class Adapter extends RecyclerView.Adapter<Holder> {
+        private boolean contentViewUsed;
 
         @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // A view passed to view(View) takes precedence over layoutRes and is handed to every
-            // holder created.
-            View itemView = builder.contentView;
+            // A view passed to view(View) takes precedence over layoutRes for the first holder
+            // created; later holders inflate layoutRes, since one view can have only one parent.
+            View itemView = contentViewUsed ? null : builder.contentView;
+            contentViewUsed |= itemView != null;
             if (itemView == null) {
                 itemView = LayoutInflater.from(builder.context).inflate(builder.layoutRes, parent, false);
             }

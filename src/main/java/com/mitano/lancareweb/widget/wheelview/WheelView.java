@@ -361,14 +361,14 @@ public class WheelView extends View {
                 postInvalidateOnAnimation();
                 return;
             }
-        }
-        if (scroller.isFinished() && isScrollingPerformed) {
-            if (justifying) {
-                justifying = false;
-                scrollingOffset = 0;
-                finishScrolling();
-            } else {
-                justify();
+            if (isScrollingPerformed) {
+                if (justifying) {
+                    justifying = false;
+                    scrollingOffset = 0;
+                    finishScrolling();
+                } else {
+                    justify();
+                }
             }
         }
     }

@@ -92,7 +92,7 @@ public abstract class BleDevice2 {
 	protected void sendString(String string) {
 		if (this.characteristic != null){
 			int properties = this.characteristic.getProperties()
-					| BluetoothGattCharacteristic.PROPERTY_WRITE;
+					& (BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
 			if (properties > 0) {
 				this.characteristic.setValue(0, 17, 0);
 				this.characteristic.setValue(string.getBytes());
@@ -105,7 +105,7 @@ public abstract class BleDevice2 {
 	protected void sendBytes(byte[] bytes) {
 		if (this.characteristic != null){
 			int properties = this.characteristic.getProperties()
-					| BluetoothGattCharacteristic.PROPERTY_WRITE;
+					& (BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
 			if (properties > 0) {
 				this.characteristic.setValue(bytes);
 				Log.e(tag, "sendCommad...");

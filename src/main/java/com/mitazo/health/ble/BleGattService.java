@@ -97,7 +97,7 @@ public class BleGattService {
 
 	/**
 	 * For the heart-rate characteristic, obj is the decimal reading taken at offset 1. It is read
-	 * as UINT16 when bit 0 of getProperties() is set, else as UINT8. For any other characteristic,
+	 * as UINT16 when bit 0 of the value's flags byte is set, else as UINT8. For any other characteristic,
 	 * obj is the bytes decoded with the default charset, a newline, then upper-case hex with a
 	 * trailing space. For example, bytes 4F 4B give "OK\n4F 4B ". An empty or null value still
 	 * posts 275 with a null obj.
@@ -107,16 +107,18 @@ public class BleGattService {
 		message.what = what;
 		if (HEART_RATE_MEASUREMENT_UUID.equals(characteristic.getUuid())) {
 			int flag;
-			if ((characteristic.getProperties() & 1) != 0) {
+			final byte[] value = characteristic.getValue();
+			if (value != null && value.length > 0 && (value[0] & 1) != 0) {
 				flag = BluetoothGattCharacteristic.FORMAT_UINT16;// 心率格式为16位
 				Log.d(tag, "Heart rate format UINT16.");
 			} else {
 				flag = BluetoothGattCharacteristic.FORMAT_UINT8;// 心率格式为8位
 				Log.d(tag, "Heart rate format UINT8.");
 			}
-			final int heartRate = characteristic.getIntValue(flag, 1);
+			final Integer heartRate = characteristic.getIntValue(flag, 1);
 			Log.d(tag, String.format("Received heart rate: %d", heartRate));
-			message.obj = String.valueOf(heartRate);
+			if (heartRate != null)
+				message.obj = String.valueOf(heartRate);
 		} else {
 			final byte[] data = characteristic.getValue();
 			if (data != null && data.length > 0) {

@@ -26,6 +26,9 @@ public abstract class BluetoothClient {
                             break;
                         case 1: // listening
                         case 0: // none: reconnect
+                            if (device == null) {
+                                break;
+                            }
                             onDisconnected();
                             onConnecting();
                             connect(device, secure);
@@ -97,7 +100,7 @@ public abstract class BluetoothClient {
             device = null;
             buffer.setLength(0);
             connection = null;
-            handler = null;
+            handler.removeCallbacksAndMessages(null);
             Log.e("BlueToothClient", "stop");
         }
     }

@@ -114,6 +114,7 @@ public class BluetoothConnectionService {
             connectedThread = null;
         }
 
+        running = true;
         connectedThread = new ConnectedThread(socket, socketType);
         connectedThread.start();
 
@@ -160,6 +161,11 @@ public class BluetoothConnectionService {
 
             adapter.cancelDiscovery();
 
+            if (socket == null) {
+                connectionFailed();
+                return;
+            }
+
             try {
                 socket.connect();
             } catch (IOException e) {
@@ -184,7 +190,7 @@ public class BluetoothConnectionService {
 
         public void cancel() {
             try {
-                socket.close();
+                if (socket != null) socket.close();
             } catch (IOException e) {
                 Log.e("BluetoothClientService2", "close() of connect " + socketType
                         + " socket failed", e);

@@ -24,14 +24,14 @@ public abstract class BluetoothServer {
                         case 3: // connected
                             Log.e("BlueToothServer",
                                     "已连接设备： Device ==> Connected..."
-                                            + device.getName());
+                                            + (device != null ? device.getName() : ""));
                             onDeviceName(device != null ? device.getName() : "");
                             onConnectionEstablished();
                             break;
                         case 2: // connecting
                             Log.e("BlueToothServer",
                                     "正在连接设备： Device ==> Connecting..."
-                                            + device.getName());
+                                            + (device != null ? device.getName() : ""));
                             onConnecting();
                             break;
                         case 1:
@@ -120,7 +120,7 @@ public abstract class BluetoothServer {
             device = null;
             buffer.setLength(0);
             service = null;
-            handler = null;
+            handler.removeCallbacksAndMessages(null);
             Log.e("BlueToothServer", "stop");
         }
     }

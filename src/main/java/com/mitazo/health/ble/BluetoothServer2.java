@@ -191,6 +191,7 @@ public class BluetoothServer2 {
         Log.e("BluetoothServerService", "stop");
         // Clearing the handler silences the state messages and the lost-connection toast.
         handler = null;
+        setState3(STATE_NONE);
         if (connectedThread != null) {
             connectedThread.cancel();
             connectedThread = null;
@@ -210,7 +211,7 @@ public class BluetoothServer2 {
 
         /**
          * A secure socket uses an authenticated, encrypted RFCOMM link; an insecure one does not
-         * need pairing. A failed listen is only logged.
+         * need pairing. A failed listen is logged and the state returns to none.
          */
         public AcceptThread(boolean secure) {
             socketType = secure ? "Secure" : "Insecure";
@@ -229,6 +230,7 @@ public class BluetoothServer2 {
             } catch (Exception e) {
                 Log.e("BluetoothServerService", "Socket Type: " + socketType
                         + "listen() failed", e);
+                state = STATE_NONE;
             }
             // This is null when listening failed. Then accept() in run() and close() in cancel()
             // throw, and both catch blocks absorb it, so the thread just ends.
@@ -314,7 +316,7 @@ public class BluetoothServer2 {
          * Cleared by cancel(), so the read failure caused by closing the socket is not treated as
          * a lost connection.
          */
-        private boolean running;
+        private volatile boolean running;
 
         public ConnectedThread(BluetoothSocket socket,
                                String socketType) {
@@ -342,7 +344,7 @@ public class BluetoothServer2 {
                 // Cleared before closing, so the exception this close raises in run() does not
                 // restart listening.
                 running = false;
-                inputStream.close();
+                if (inputStream != null) inputStream.close();
                 socket.close();
             } catch (Exception e) {
                 Log.e("BluetoothServerService",
@@ -366,15 +368,15 @@ public class BluetoothServer2 {
             Log.e("BluetoothServerService", "BEGIN mConnectedThread");
             try {
                 // The one 1024-byte array is reused for every read. MESSAGE_READ carries the byte
-                // count in arg1 and this array in obj, so only the first arg1 bytes belong to that
-                // message, and the next read overwrites them.
+                // count in arg1 and a copy of this array in obj, so only the first arg1 bytes belong
+                // to that message, and the next read does not overwrite them.
                 byte[] buffer = new byte[1024];
                 int bytes;
                 while (running) {
                     try {
                         bytes = inputStream.read(buffer);
                         handler.obtainMessage(MESSAGE_READ, bytes,
-                                -1, buffer).sendToTarget();
+                                -1, buffer.clone()).sendToTarget();
                     } catch (Exception e) {
                         Log.e("BluetoothServerService", "disconnected");
                         e.printStackTrace();

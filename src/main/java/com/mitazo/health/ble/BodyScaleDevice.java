@@ -76,11 +76,13 @@ public class BodyScaleDevice extends BleDevice2 {
         boolean importantSubstance = gender.equals("女")
                 || gender.equals(Integer.valueOf(2));// 女
         // Age is read as hex and only the last byte is kept, so "1E" gives 30 and "30" gives 0x30.
-        // A null or empty age makes this loop throw.
+        // A null or empty age leaves the age byte at 0.
         byte[] body = HexUtils.hexToBytes(age);
         byte bodyAge = 0;
-        for (byte b : body) {
-            bodyAge = b;
+        if (body != null) {
+            for (byte b : body) {
+                bodyAge = b;
+            }
         }
         // A null or empty height leaves the height byte at 0.
         byte[] heightBody = HexUtils.hexToBytes(height);

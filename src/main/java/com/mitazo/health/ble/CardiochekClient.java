@@ -37,8 +37,7 @@ public class CardiochekClient extends BluetoothClient {
 
 	/**
 	 * Only the first chunk starts the timer, and later chunks only replace receivedData. run()
-	 * executes on the Timer thread, so onRetestRequired at the else branch is called off the UI
-	 * thread.
+	 * executes on the Timer thread, and listener callbacks are posted to the UI thread.
 	 */
 	private void scheduleParse() {
 		if (timer == null) {
@@ -54,6 +53,7 @@ public class CardiochekClient extends BluetoothClient {
 						// the number. For example, "GLUCOSE:    5.60 mmol/L" gives "5.60".
 						int endIndex = receivedData.lastIndexOf(unitLabel);
 						String result = "";
+						resultType = -1;
 						//判断类型：血糖、胆固醇、甘油三酯、高密度脂蛋白 或低密度脂蛋白？
 						if (endIndex >= 50) {//计算所取数据
 							result = receivedData.substring(endIndex - 8, endIndex).replace(":", "").trim();
@@ -70,12 +70,12 @@ public class CardiochekClient extends BluetoothClient {
 							if (!TextUtils.isEmpty(result)) {
 								//血检结果
 								final String value = result;
+								final int type = resultType;
 								getActivity().runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										// resultType is read when the Runnable runs, not when it
-										// is posted.
-										switch (resultType) {
+										// The type is captured when the Runnable is posted.
+										switch (type) {
 											case 0: //胆固醇
 												listener.onCholesterolResult(value);
 												break;
@@ -99,7 +99,12 @@ public class CardiochekClient extends BluetoothClient {
 								});
 
 							} else {
-								listener.onRetestRequired("请重新测量");
+								getActivity().runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										listener.onRetestRequired("请重新测量");
+									}
+								});
 							}
 						}
 					} catch (Exception e) {

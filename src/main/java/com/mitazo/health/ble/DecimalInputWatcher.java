@@ -37,14 +37,14 @@ public class DecimalInputWatcher implements TextWatcher {
         // The filter allows only digits and a decimal point, with no sign.
         s.setFilters(filters);
         int valueLength = s.length();
-        // The last character is removed when the character decimalPlaces positions before it is
-        // '.'. With 2, "1.23" becomes "1.2", so at most one digit stays after the point.
+        // Characters are removed from decimalPlaces positions after the '.' to the end.
+        // With 2, "1.23" becomes "1.2", so at most one digit stays after the point.
         if (valueLength > decimalPlaces) {
             int lastIndex = valueLength - 1;
             // .所在位置
-            int dotPosition = lastIndex - decimalPlaces;
-            if (s.charAt(dotPosition) == '.') {
-                s.delete(lastIndex, lastIndex + 1);
+            int dotPosition = s.toString().indexOf('.');
+            if (dotPosition >= 0 && lastIndex - dotPosition >= decimalPlaces) {
+                s.delete(dotPosition + decimalPlaces, valueLength);
             }
         }
     }

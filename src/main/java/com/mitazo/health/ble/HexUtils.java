@@ -31,7 +31,12 @@ public class HexUtils {
         char[] tmp = hex.toCharArray();
         byte[] res = new byte[len];
         for (int i = 0; i < len; i++) {
-            res[i] = (byte) (charToNibble(tmp[i * 2]) << 4 | charToNibble(tmp[i * 2 + 1]));
+            byte hi = charToNibble(tmp[i * 2]);
+            byte lo = charToNibble(tmp[i * 2 + 1]);
+            if (hi < 0 || lo < 0) {
+                return null;
+            }
+            res[i] = (byte) (hi << 4 | lo);
         }
         return res;
     }

@@ -503,6 +503,9 @@ public class QNBleApi implements QNUnit {
   }
 
   private void registerBleReceivers() {
+    if (connectionDispatcher != null) {
+      LocalBroadcastManager.getInstance(context).unregisterReceiver(connectionDispatcher);
+    }
     connectionDispatcher = new BleConnectionDispatcher();
     {
       IntentFilter intentFilter = new IntentFilter();
@@ -517,8 +520,8 @@ public class QNBleApi implements QNUnit {
       LocalBroadcastManager.getInstance(context)
           .registerReceiver(connectionDispatcher, intentFilter);
     }
-    adapterStateReceiver = new BleStateReceiver();
-    {
+    if (adapterStateReceiver == null) {
+      adapterStateReceiver = new BleStateReceiver();
       IntentFilter intentFilter = new IntentFilter();
       intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
       // Adapter state changes are system broadcasts, so this receiver is registered on the
@@ -661,10 +664,13 @@ public class QNBleApi implements QNUnit {
 
             Logger.info("QNBleApi-qnsdkX-2.21.5", "disconnectDevice方法调用");
 
+            final QNBleDevice disconnectedDevice = bleDevice;
             contextHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    bleDevice = null;
+                    if (bleDevice == disconnectedDevice) {
+                        bleDevice = null;
+                    }
                     lastStatus = CheckStatus.OK;
                     callback.onResult(lastStatus.getCode(), lastStatus.getMsg());
                 }
@@ -2346,6 +2352,7 @@ public class QNBleApi implements QNUnit {
                     QNLogger.error("QNBleApi-qnsdkX-2.21.5", "connectWspDevice--bow秤QNWspConfig设置的经纬度格式不匹配");
                     lastStatus = CheckStatus.ERROR_ILLEGAL_ARGUMENT;
                     resultCallback.onResult(lastStatus.getCode(), lastStatus.getMsg());
+                    return;
                 }
             }
         }
@@ -2789,9 +2796,9 @@ public class QNBleApi implements QNUnit {
             bleState = QNBLEState.Unauthiorized;
         } else {
             try {
-                boolean enable = BleUtils.getBluetoothAdapter(context).enable();
+                boolean enable = BleUtils.getBluetoothAdapter(context).isEnabled();
                 if (!enable) {
-                    boolean disable = BleUtils.getBluetoothAdapter(context).disable();
+                    boolean disable = BleUtils.getBluetoothAdapter(context).getState() == BluetoothAdapter.STATE_OFF;
                     if (disable) {
                         bleState = QNBLEState.PoweredOff;
                     } else {
@@ -3377,6 +3384,10 @@ public class QNBleApi implements QNUnit {
                 adapterStateReceiver = null;
             }
             return;
+        }
+        if (null == adapterStateReceiver) {
+            adapterStateReceiver = new BleStateReceiver();
+            context.registerReceiver(adapterStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         }
         adapterStateReceiver.setListener(listener);
     }

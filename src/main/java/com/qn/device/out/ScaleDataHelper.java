@@ -54,7 +54,11 @@ class ScaleDataHelper {
     }
 
     private static EightResistanceData parse(String hex) throws JSONException {
-        JSONObject object = new JSONObject(YLPacker.unpack(hex));
+        String json = YLPacker.unpack(hex);
+        if (json == null) {
+            throw new JSONException("unpack failed");
+        }
+        JSONObject object = new JSONObject(json);
         JSONArray array = object.getJSONArray("resistances");
         int[] resistances = new int[10];
         for (int i = 0; i < resistances.length; i++) {

@@ -412,8 +412,8 @@ public class VcomCallManager implements VComSDKEvent {
                     String businessStr = obj.getString("business");
                     Log.i(VcomCallUtil.VCOM_LOG_TAG,"<VcomCallManager><Vcom><OnVideoCallEvent> businessStr =" + businessStr);
                     JSONObject businessJsonObj = new JSONObject(businessStr);
-                    String avatarUrlStr = businessJsonObj.getString("avatar");
-                    String targetNameStr = businessJsonObj.getString("name");
+                    String avatarUrlStr = businessJsonObj.optString("avatar");
+                    String targetNameStr = businessJsonObj.optString("name");
                     String mediaType = businessJsonObj.getString("type");
                     if (mediaType.equals("0")) {
                         inComingSingleCall(_application,VcomCallUtil.CallMediaType.CALL_MEDIA_TYPE_AUDIO,targetNameStr,avatarUrlStr);

@@ -448,36 +448,38 @@ public class MeetingVideoActivity extends EventActivity implements View.OnClickL
                 for (int i = 0; i < remoteVideoContainer.getChildCount(); i++) {
                     LinearLayout childAt = (LinearLayout) remoteVideoContainer.getChildAt(i);
                     SurfaceView smallView = (SurfaceView) childAt.getChildAt(0);
+                    // The tile showing the local user is swapped back into the big window and
+                    // then removed.
                     if (smallView.getTag().equals(mUserSelfId)) {
                         switchVideo(smallView, i);
                         childAt.removeAllViews();
                         remoteVideoContainer.removeViewAt(i);
                     }
-                    // This branch assumes tile i in remoteVideoContainer and entry i in userList
-                    // belong to the same user. The tile showing the local user is swapped back
-                    // into the big window and then removed.
-                    if (userList.get(i).contains(lpUserCode)) {
-                        userList.remove(userList.get(i));
-                    }
                 }
+                // The leaving user's entry is removed from userList by exact match.
+                userList.remove(lpUserCode);
             }
             //退出用户显示在小窗口时
             else {
-                // This also relies on tile order matching userList order: tile i is the video of
-                // userList.get(i).
+                // The leaving user's tile is found by the tag on its surface.
                 for (int i = 0; i < userList.size(); i++) {
-                    if (userList.get(i).contains(lpUserCode)) {
-                        LinearLayout smallLayout = (LinearLayout) remoteVideoContainer.getChildAt(i);
+                    if (userList.get(i).equals(lpUserCode)) {
+                        int tileIndex = indexOfTile(lpUserCode);
+                        if (tileIndex < 0) {// a shared screen shows the leaving user without a tile
+                            userList.remove(i);
+                            break;
+                        }
+                        LinearLayout smallLayout = (LinearLayout) remoteVideoContainer.getChildAt(tileIndex);
                         SurfaceView smallSurfaceView = (SurfaceView) smallLayout.getChildAt(0);
                         if (remoteVideoContainer.getChildCount() == 1 && smallSurfaceView.getTag().equals(mUserSelfId)) {
-                            switchVideo(smallSurfaceView, i);
+                            switchVideo(smallSurfaceView, tileIndex);
                         }
                         userList.remove(userList.get(i));
                         //只剩一个小窗口时展示工具栏
                         if (remoteVideoContainer.getChildCount() == 1) {
                             mLlControl.setVisibility(View.VISIBLE);
                         }
-                        LinearLayout viewGroup = (LinearLayout) remoteVideoContainer.getChildAt(i);
+                        LinearLayout viewGroup = (LinearLayout) remoteVideoContainer.getChildAt(tileIndex);
                         viewGroup.removeAllViews();
                         remoteVideoContainer.removeView(viewGroup);
                         Log.i(tag, "OnConferenceUser-OnConferenceUser--VCOM_CONFERENCE_ATICONCODE_EXIT");
@@ -485,6 +487,16 @@ public class MeetingVideoActivity extends EventActivity implements View.OnClickL
                 }
             }
         }
+    }
+
+    private int indexOfTile(String userCode) {
+        for (int i = 0; i < remoteVideoContainer.getChildCount(); i++) {
+            SurfaceView view = (SurfaceView) ((LinearLayout) remoteVideoContainer.getChildAt(i)).getChildAt(0);
+            if (userCode.equals(view.getTag())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
@@ -744,8 +756,8 @@ public class MeetingVideoActivity extends EventActivity implements View.OnClickL
 
         @Override
         public void handleMessage(Message msg) {
-            if (refActivity.get() == null) return;
             MeetingVideoActivity activity = (MeetingVideoActivity) refActivity.get();
+            if (activity == null) return;
             switch (msg.what) {
                 // Blinks the record icon by flipping isRecordingState every second. The message
                 // re-posts itself until the queue is cleared when recording stops or the activity

@@ -836,13 +836,11 @@ public class VcomSingleCallActivity extends EventActivity implements View.OnClic
                         llVideo.removeAllViews();
                         remoteVideoContainer.removeViewAt(i);
                     }
-                    if (userList.get(i).contains(lpUserCode)) {
-                        userList.remove(userList.get(i));
-                    }
                 }
+                userList.remove(lpUserCode);
             } else {//大屏不是退出的用户,移除对应的小视频
                 for (int i = 0; i < userList.size(); i++) {
-                    if (userList.get(i).contains(lpUserCode)) {
+                    if (userList.get(i).equals(lpUserCode)) {
                         LinearLayout videoLayout = (LinearLayout) remoteVideoContainer.getChildAt(i);
                         SurfaceView surfaceView = (SurfaceView) videoLayout.getChildAt(0);
                         if (remoteVideoContainer.getChildCount() == 1 && surfaceView.getTag().equals(mUserSelfId)) {
@@ -949,6 +947,7 @@ public class VcomSingleCallActivity extends EventActivity implements View.OnClic
                         mDialog.dismiss();
                         mDialog = null;
                     }, v -> {//确定
+                        mHandler.removeMessages(HANDLER_SHARE_TIMEOUT);
                         sharePhoneScreen();
                         mDialog.dismiss();
                         mDialog = null;
@@ -999,8 +998,8 @@ public class VcomSingleCallActivity extends EventActivity implements View.OnClic
                 // sharing marked active and agreed to. Any other value is refused with a toast.
                 int ret = SingletonVcom.VCOM_SetScreenParamConfigure(2, 0,
                         0, 0, 0, data);
-                SingletonVcom.VCOM_OpenLocalMediaStream(2,1,1, "");
                 if (ret == 0) {// 返回值0表示设置成功,开启共享
+                    SingletonVcom.VCOM_OpenLocalMediaStream(2,1,1, "");
                     isSharing = true;
                     sendShareMsgToWeb(true);
                 } else {
@@ -1111,6 +1110,10 @@ public class VcomSingleCallActivity extends EventActivity implements View.OnClic
 
         stopCallAgainTimer();
         stopRing();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
 
     }
 
@@ -1505,6 +1508,7 @@ public class VcomSingleCallActivity extends EventActivity implements View.OnClic
      */
     private void startCallAgainTimer() {
         Log.i("VcomLogTag", "<VcomSingleCallActivity><startCallAgainTimer>");
+        stopCallAgainTimer();
         timer = new Timer();
         task = new TimerTask() {
             public void run() {
@@ -1562,8 +1566,8 @@ public class VcomSingleCallActivity extends EventActivity implements View.OnClic
         public void handleMessage(Message msg) {
             // The weak reference keeps pending messages from holding the activity alive. Messages
             // that arrive after it has been collected are dropped.
-            if (ref.get() != null) {
-                VcomSingleCallActivity activity = (VcomSingleCallActivity)ref.get();
+            VcomSingleCallActivity activity = (VcomSingleCallActivity)ref.get();
+            if (activity != null) {
                 switch (msg.what) {
                     case HANDLER_RECORD_STATE://录制状态
                         if (activity.isRecordingState) {

@@ -83,12 +83,12 @@ public class AnimationUtil {
         scaleAnimation.setRepeatCount(0);
         scaleAnimation.setRepeatMode(Animation.REVERSE);
 
-        // RELATIVE_TO_SELF values are multiples of the view's own size, so passing getWidth() here
-        // gives width times width pixels; a 100 px view ends 10000 px to the right.
+        // The end offsets are absolute pixels equal to the view's width and height; a 100 px view
+        // ends 100 px to the right.
         TranslateAnimation translateAnimation = new TranslateAnimation(
-                Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF,
+                Animation.RELATIVE_TO_SELF, 0f, Animation.ABSOLUTE,
                 v.getWidth(), Animation.RELATIVE_TO_SELF, 0f,
-                Animation.RELATIVE_TO_SELF, v.getHeight());
+                Animation.ABSOLUTE, v.getHeight());
 
         // false lets each child animation keep its own interpolator.
         AnimationSet animationSet = new AnimationSet(false);

@@ -31,17 +31,26 @@ public class DialogFactory {
 
     public static Dialog getDialog(int dwDialogId, Activity activity, View.OnClickListener cancellistener, View.OnClickListener confirmlistener) {
         mDialogFactory.initDialog(dwDialogId, activity, cancellistener, confirmlistener);
-        return mDialog;
+        return takeDialog();
     }
 
     public static Dialog getDialog(String titlestr, Activity activity, View.OnClickListener cancellistener, View.OnClickListener confirmlistener) {
         mDialogFactory.initDialog(titlestr, activity, cancellistener, confirmlistener);
-        return mDialog;
+        return takeDialog();
+    }
+
+    private static Dialog takeDialog() {
+        Dialog dialog = mDialog;
+        mDialog = null;
+        mDialogFactory.mContext = null;
+        mDialogFactory.mLayoutInlater = null;
+        mDialogFactory.mTextViewTitle = null;
+        return dialog;
     }
 
     private void initDialog(String titlestr, Activity activity, View.OnClickListener cancellistener, View.OnClickListener confirmlistener) {
-        // The inflater is rebuilt only when a different Activity instance is passed in, compared
-        // by reference.
+        // The inflater is rebuilt when the held Activity differs by reference; references are
+        // cleared after each getDialog call.
         if (mContext != activity) {
             this.mContext = activity;
             mLayoutInlater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -34,7 +34,10 @@ public class FileUtil {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            String strName = dateFormat.format(date) + fileName + ".log";
+            String strName;
+            synchronized (dateFormat) {
+                strName = dateFormat.format(date) + fileName + ".log";
+            }
             File log = new File(dir.getPath() + "/" + strName);
             BufferedWriter bos = null;
             try {

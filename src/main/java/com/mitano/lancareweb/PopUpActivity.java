@@ -164,4 +164,12 @@ public class PopUpActivity extends BaseWebViewActivity {
         }
         return super.dispatchKeyEvent(event);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (_activity == this) {
+            _activity = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -97,5 +97,9 @@ public class MitazoDevicesTest {
         meter.onDataReceived("CardioChek PA   2024-01-01 10:00  Patient 0001  TRIG:       1.25 mmol/L", 0);
         waitFor(2500);
         assertEquals("TRIG 1.25", result);
+        // a later report without any of the five types takes nothing from the one before
+        meter.onDataReceived("CardioChek PA   2024-01-01 10:05  Patient 0001  NON-HDL:    3.10 mmol/L", 0);
+        waitFor(2500);
+        assertEquals("请重新测量", result);
     }
 }

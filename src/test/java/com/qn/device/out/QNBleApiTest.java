@@ -1,11 +1,14 @@
 package com.qn.device.out;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.qingniu.scale.measure.ble.ScaleBleService;
 import com.qingniu.scale.model.BleScaleData;
 import com.qn.device.constant.CheckStatus;
+import com.qn.device.constant.QNBLEState;
 import com.qn.device.constant.QNUnit;
 import com.qn.device.listener.QNScaleDataListener;
 
@@ -75,6 +79,16 @@ public class QNBleApiTest {
         api.initSdk("lancare", "key.qn", (c, msg) -> codes.add(c));
         assertEquals(Arrays.asList(CheckStatus.ERROR_INVALIDATE_APP_ID.getCode(),
                 CheckStatus.ERROR_ILLEGAL_ARGUMENT.getCode(), CheckStatus.ERROR_BLUETOOTH_UNSUPPORTED.getCode()), codes);
+    }
+
+    @Test
+    public void bluetoothStateIsReadWithoutSwitchingTheRadio() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.disable();
+        assertEquals(QNBLEState.PoweredOff.ordinal(), api.getCurSystemBleState());
+        assertFalse(adapter.isEnabled());
     }
 
     @Test

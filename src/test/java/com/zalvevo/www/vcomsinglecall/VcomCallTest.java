@@ -182,6 +182,23 @@ public class VcomCallTest {
     }
 
     @Test
+    public void userInTheBigWindowLeavesAfterTilesWereSwapped() {
+        login();
+        RemotePeer.joinRoom("8003", "123", "docA");
+        RemotePeer.joinRoom("8003", "123", "docB");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<MeetingVideoActivity> meeting = openMeeting(host, "8003", "0");
+        FlexboxLayout small = meeting.get().findViewById(R.id.fl_small_video);
+        ((ViewGroup) small.getChildAt(1)).getChildAt(0).performClick(); // docB to the big window
+        ((ViewGroup) small.getChildAt(0)).getChildAt(0).performClick(); // then docA
+        RemotePeer.leaveRoom("8003", "docA");
+        idle();
+        assertEquals(1, tiles(meeting.get()));
+        assertEquals("docB", ((ViewGroup) small.getChildAt(0)).getChildAt(0).getTag());
+        meeting.pause().stop().destroy();
+    }
+
+    @Test
     public void hdSettingIsChangedDuringTheMeeting() {
         login();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
@@ -68,5 +69,35 @@ public class WebSocketServiceTest {
         assertEquals("李四:记得明天复查", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         waitFor(() -> frame.getIMMessageCount() == before + 1);
         assertEquals(before + 1, frame.getIMMessageCount());
+    }
+
+    /** The chat database of an app at database version 5 is upgraded at the first start and takes the next message. */
+    @Test
+    public void anOldChatDatabaseIsUpgraded() throws Exception {
+        String li = ChatSide.register(backend, "13700000015", "李四").getString("uid");
+        String me = ChatSide.logIn(backend, "13700000016", "张三");
+        Context app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("chathistory.db");
+        app.getDatabasePath("chathistory.db").getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("chathistory.db"), null);
+        for (String table : new String[]{
+                "chathistory(id INTEGER NOT NULL,userid INTEGER,fromuserid INTEGER NOT NULL,fromusername TEXT,touserid INTEGER NOT NULL,tousername TEXT NOT NULL,content TEXT,type INTEGER,ctime integer(20),filepath INTEGER,isread INTEGER,resouceuri TEXT,links TEXT,imgurl TEXT,readtime integer(20),sessionid TEXT INTEGER NOT NULL,sessiontype INTEGER,audio_is_read INTEGER,audio_length INTEGER,isfailed INTEGER,isme INTEGER,from_client_header TEXT,owner INTEGER)",
+                "session(id TEXT NOT NULL,sessiontype INTEGER,role INTEGER,ownerid TEXT NOT NULL,chattype TEXT NOT NULL,date TEXT NOT NULL,senderid TEXT,sendername TEXT,sessioncontent TEXT NOT NULL,sessionname TEXT NOT NULL,unreadmsg INTEGER,isfailed INTEGER,avatar INTEGER,PRIMARY KEY (id,ownerid))",
+                "contact(id TEXT NOT NULL,name TEXT,moblie TEXT,area TEXT,pinyin TEXT,ownerid TEXT NOT NULL,avatar TEXT)",
+                "memberinfo(userid TEXT NOT NULL,title TEXT,futitle TEXT,usable INTEGER,url TEXT,usablemsg TEXT,ownerid TEXT NOT NULL,time TEXT NOT NULL,icon TEXT)",
+                "sessionupdate(sessionid TEXT NOT NULL,sessiontype INTEGER,ownerid TEXT NOT NULL,time TEXT NOT NULL)",
+                "groupinfo(groupid TEXT NOT NULL,ownerid TEXT NOT NULL,groupname TEXT,groupnumber INTEGER,rec_type INTEGER,createtime TEXT,creator TEXT,grouppublic TEXT,updateTime TEXT,createtype TEXT)",
+                "groupmember(groupid TEXT NOT NULL,ownerid TEXT NOT NULL,mobile TEXT,sex TEXT,memberid TEXT,membername TEXT,role INTEGER,nickname TEXT,header TEXT,updateTime TEXT)",
+                "sessionhistory(sessionid TEXT NOT NULL,sessiontype INTEGER,ownerid TEXT NOT NULL,time TEXT NOT NULL)"}) {
+            old.execSQL("create table " + table);
+        }
+        old.setVersion(5);
+        old.close();
+
+        Robolectric.buildActivity(FrameActivity.class).setup();
+        waitFor(() -> backend.log.toString().contains("\"uid\":\"" + me + "\"}"));
+        new ChatSide.Peer(li, "李四").say("p40", li, "李四", me, "升级后照常收到");
+        waitFor(() -> ChatDBAdapter.getInstance().getSession(me, li, 1) != null);
+        assertEquals("升级后照常收到", ChatDBAdapter.getInstance().getSession(me, li, 1).getContent());
     }
 }

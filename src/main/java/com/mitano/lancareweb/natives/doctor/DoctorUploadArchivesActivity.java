@@ -189,8 +189,7 @@ public class DoctorUploadArchivesActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 			} else if (requestCode == SELECT_PICTURE) {
 				mSelectPath = data.getStringArrayListExtra("select_result");
-				if (mSelectPath.size() > 0)
-					adapter.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 			} else {
 				Tool.showToast(this, "请选择照片");
 			}

@@ -87,6 +87,7 @@ public class EditPriceActivity extends BaseActivity {
     private void setResultExit(){
         String editText = EditTextUtil.getText(ac_edit_price);
         if (CheckUtil.checkIsNull(editText)) return;
+        if (editText.startsWith(".")) editText = "0" + editText;
         float editPrice = Float.parseFloat(editText);
         if (editPrice==0) {
             Utils.showTextToast(this, getString(R.string.min_input_price_tips));

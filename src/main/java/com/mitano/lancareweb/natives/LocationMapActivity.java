@@ -36,6 +36,7 @@ public class LocationMapActivity extends BaseActivity {
     BaiduMap mBaiduMap;
 
     LocationClient mLocationClient;
+    private boolean locationStopped = false;
 
     TextView txt_title;
 
@@ -178,9 +179,19 @@ public class LocationMapActivity extends BaseActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (locationStopped) {
+            locationStopped = false;
+            mLocationClient.start();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // Location updates stop whenever the screen is hidden.
+        // Location updates stop whenever the screen is hidden, and start again when it shows.
+        locationStopped = mLocationClient.isStarted();
         mLocationClient.stop();
     }
 

@@ -1,8 +1,11 @@
 package com.mitano.lancareweb.natives.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.mitano.lancareweb.R;
@@ -40,5 +43,23 @@ public class StoriesTest {
         StubBackend.waitFor(() -> HomeUser.find(found.getWindow().getDecorView(), "高血压与睡眠") != null);
         assertNotNull(HomeUser.find(found.getWindow().getDecorView(), "高血压老人冬季保暖"));
         assertNull(HomeUser.find(found.getWindow().getDecorView(), "宝宝发烧的正确处理"));
+    }
+
+    /** A search that finds nothing after one that found stories empties the list; a search that finds them again hides 暂无数据. */
+    @Test
+    public void searchWithNoResultsEmptiesTheListAndTheNextOneFillsIt() throws Exception {
+        HomeUser.logIn(backend, "13800009999", "周十");
+        StoriesSearchResultActivity found = Robolectric.buildActivity(StoriesSearchResultActivity.class,
+                new Intent().putExtra("keyWord", "高血压")).setup().get();
+        View screen = found.getWindow().getDecorView();
+        StubBackend.waitFor(() -> HomeUser.find(screen, "高血压与睡眠") != null);
+        StubBackend.type(found, R.id.edit_search, "无此文章");
+        StubBackend.click(found, R.id.secrch_box);
+        StubBackend.waitFor(() -> HomeUser.find(screen, "暂无数据") != null);
+        assertNull(HomeUser.find(screen, "高血压与睡眠"));
+        StubBackend.type(found, R.id.edit_search, "高血压");
+        StubBackend.click(found, R.id.secrch_box);
+        StubBackend.waitFor(() -> HomeUser.find(screen, "高血压与睡眠") != null);
+        assertEquals(View.GONE, found.findViewById(R.id.empty_view).getVisibility());
     }
 }

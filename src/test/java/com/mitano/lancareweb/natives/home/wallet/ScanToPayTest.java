@@ -122,11 +122,16 @@ public class ScanToPayTest {
         backend.logIn("13800003434", "吴十");
         PaymentOhersActivity pay = payTo(userCode(payee, "周九"));
         TextView price = pay.findViewById(R.id.ac_edit_price);
+        price.setText(".");
+        pay.findViewById(R.id.ac_edit_next_step).performClick();
+        assertTrue(toast("金额不能为0"));
         price.setText("0");
         pay.findViewById(R.id.ac_edit_next_step).performClick();
         assertTrue(toast("金额不能为0"));
         price.setText("500");
         assertEquals("零钱不足，可用￥100.00", ((TextView) pay.findViewById(R.id.ac_usable_balance)).getText().toString());
+        price.setText("50");
+        assertEquals("可用余额￥100.00", ((TextView) pay.findViewById(R.id.ac_usable_balance)).getText().toString());
 
         PaymentOhersActivity nobody = payTo(userCode("99999", "无名"));
         ((TextView) nobody.findViewById(R.id.ac_edit_price)).setText("5");

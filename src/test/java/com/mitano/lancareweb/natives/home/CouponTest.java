@@ -3,7 +3,9 @@ package com.mitano.lancareweb.natives.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,5 +52,18 @@ public class CouponTest {
         StubBackend.click(centre, R.id.txt_tab_mine);
         StubBackend.waitFor(() -> HomeUser.find(centre.getWindow().getDecorView(), "商城满减券") != null);
         assertNotNull(HomeUser.find(centre.getWindow().getDecorView(), "商城满减券"));
+    }
+
+    /** A points coupon, once claimed, gives its points on 立即使用. */
+    @Test
+    public void claimedPointsCouponGivesItsPoints() throws Exception {
+        HomeUser.logIn(backend, "13800001919", "韩十九");
+        CouponDisplay coupon = Robolectric.buildActivity(CouponDisplay.class, new Intent().putExtra("id", "603")
+                .putExtra("title", "积分返还券").putExtra("endtime", "1798732800").putExtra("explains", "")
+                .putExtra("type", "points").putExtra("is_active", "1").putExtra("quantity", "20").putExtra("rob", "0")).setup().get();
+        StubBackend.click(coupon, R.id.btn_use_immediately);
+        StubBackend.waitFor(() -> "立即使用".contentEquals(((TextView) coupon.findViewById(R.id.btn_use_immediately)).getText()));
+        StubBackend.click(coupon, R.id.btn_use_immediately);
+        assertTrue(StubBackend.toast("使用成功，获得50积分"));
     }
 }

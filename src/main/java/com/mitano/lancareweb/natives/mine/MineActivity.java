@@ -700,6 +700,9 @@ public class MineActivity extends GetIMEIBaseActivity implements
             params.put("img", Tool.CompressImage(tempFile));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Tool.showToast(this, "上传失败!");
+            DialogUtil.getInstance().close();
+            return;
         }
         final FinalHttp fh = new FinalHttp();
         fh.addHeader("Cookie", Tool.getCookieString());

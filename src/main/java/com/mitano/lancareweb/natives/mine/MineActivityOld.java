@@ -78,8 +78,8 @@ public class MineActivityOld extends BaseActivity implements ActionSheet.MenuIte
     TextView txt_meal, txt_meal_state;
 
     /**
-     * Set to the current instance in onCreate. The upload callback reads it when it reloads the
-     * avatar, so it refers to whichever instance was created most recently.
+     * Set to the current instance in onCreate and cleared in onDestroy, so it refers to whichever
+     * instance was created most recently while that instance exists.
      */
     public static MineActivityOld _activity;
     public static final int PHOTO_REQUEST_CAMERA = 11;
@@ -114,6 +114,13 @@ public class MineActivityOld extends BaseActivity implements ActionSheet.MenuIte
                 .showImageForEmptyUri(R.drawable.default_user_head).bitmapConfig(Bitmap.Config.RGB_565).build();
         initView();
         Utils.recordPoint(this, "我的");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (_activity == this)
+            _activity = null;
+        super.onDestroy();
     }
 
     public void toMemberSystem(View view) {
@@ -558,7 +565,7 @@ public class MineActivityOld extends BaseActivity implements ActionSheet.MenuIte
                             url_head = LCWebApplication.MAIN_URL + "i/avatars/" + object.getString("url");
                             Constant.editSharedPreferences("head_img", object.getString("url"), MineActivityOld.this);
                         }
-                        GlideUtil.getInstance().loadImageViewToCircle(_activity,url_head,img_head);
+                        GlideUtil.getInstance().loadImageViewToCircle(MineActivityOld.this,url_head,img_head);
                         Toast.makeText(MineActivityOld.this, "上传成功！", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(MineActivityOld.this, "上传失败！", Toast.LENGTH_LONG).show();
@@ -566,6 +573,7 @@ public class MineActivityOld extends BaseActivity implements ActionSheet.MenuIte
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MineActivityOld.this, "上传失败！", Toast.LENGTH_LONG).show();
                 }
                 DialogUtil.getInstance().close();
             }

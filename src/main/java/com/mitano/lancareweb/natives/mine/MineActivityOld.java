@@ -526,11 +526,13 @@ public class MineActivityOld extends BaseActivity implements ActionSheet.MenuIte
         AjaxParams params = new AjaxParams();
         try {
             params.put("uid", Constant.getUserId(this));
-            // If the file cannot be opened, the exception is logged and the request is still
-            // posted, without the img part.
+            // If the file cannot be opened, the upload fails here and nothing is posted.
             params.put("img", Tool.CompressImage(tempFile));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Tool.showToast(this, "上传失败!");
+            DialogUtil.getInstance().close();
+            return;
         }
 
         final FinalHttp fh = new FinalHttp();

@@ -132,6 +132,13 @@ public class MineActivity extends GetIMEIBaseActivity implements
         Utils.recordPoint(this, "我的");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (_activity == this)
+            _activity = null;
+        super.onDestroy();
+    }
+
     private void initView() {
         memberInfo = new MemberInfoBean(this);
         ButterKnife.bind(this);
@@ -730,7 +737,7 @@ public class MineActivity extends GetIMEIBaseActivity implements
                             memberInfo.headerUrl = LCWebApplication.MAIN_URL + "i/avatars/" + object.getString("url");
                             Constant.editSharedPreferences("head_img", object.getString("url"), MineActivity.this);
                         }
-                        GlideUtil.getInstance().loadImageViewToCircle(_activity, memberInfo.headerUrl, mImg_head);
+                        GlideUtil.getInstance().loadImageViewToCircle(MineActivity.this, memberInfo.headerUrl, mImg_head);
                         Toast.makeText(MineActivity.this, "上传成功！", Toast.LENGTH_LONG)
                                 .show();
                     } else {

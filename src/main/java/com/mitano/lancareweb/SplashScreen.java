@@ -557,7 +557,7 @@ public class SplashScreen extends GetIMEIBaseActivity implements PermissionUtils
 
             @Override
             public void onResFailure(LoginUserBean loginUserBean, String errorMsg) {
-
+                OneKeyLoginManager.getInstance().finishAuthActivity();
             }
         });
     }
@@ -600,6 +600,9 @@ public class SplashScreen extends GetIMEIBaseActivity implements PermissionUtils
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String token = jsonObject.optString("token");
+                    if (TextUtils.isEmpty(token)) {
+                        return;
+                    }
                     oneKeyLogin(token);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -71,6 +71,14 @@ public class OtherLoginsTest {
     }
 
     @Test
+    public void alipayWaitsForTheAgreement() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+        click(login, R.id.ac_login_other_way);
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_by_ali).performClick();
+        assertTrue(toast("请先同意服务协议"));
+    }
+
+    @Test
     public void faceLoginChecksNameAndCardThenTheLivenessCheckCancels() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,

@@ -102,6 +102,9 @@ public class SelectNursingHospitalActivity extends BaseActivity
 		} catch (Exception e) 
 		{
 		}
+		if (mLocationClient == null) {
+			return;
+		}
         // Options are applied before start, so the first fix already uses GPS and high-accuracy
         // mode.
         initLocationOption();
@@ -268,7 +271,9 @@ public class SelectNursingHospitalActivity extends BaseActivity
 	protected void onStop() {
 		// Location updates stop whenever the screen is hidden. onDestroy stops the client only if
 		// it is still started.
-		mLocationClient.stop();
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		super.onStop();
 	}
 	
@@ -287,7 +292,9 @@ public class SelectNursingHospitalActivity extends BaseActivity
 		// An empty city_id means location never produced a city, so location is started again
 		// instead of sending a request.
 		if(city_id.equals("")){
-			mLocationClient.start();
+			if (mLocationClient != null) {
+				mLocationClient.start();
+			}
 		}else{
 			currentPage=1;
 			getDate();

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
 import com.mitano.lancareweb.natives.home.wallet.LooseChangeActivity;
@@ -47,6 +49,19 @@ public class RechargeTest {
         waitFor(() -> "未支付".equals(title.getTitle()));
         assertEquals("未支付", title.getTitle());
         assertFailedAndOpen(result);
+    }
+
+    /** An order still unpaid (made by another client): the result's 充值状态 row says so, as its title does. */
+    @Test
+    public void resultRowsShowTheReturnedState() throws Exception {
+        String uid = backend.logIn("13800005050", "钱五");
+        backend.post("payment/zhenhou/score/recharge", "uid", uid, "amount", "30", "paytype", "alipay", "orderno", "");
+        RechargeResultActivity result = Robolectric.buildActivity(RechargeResultActivity.class,
+                new Intent().putExtra("resultType", RechargeResultActivity.TYPE_FAILED)).setup().get();
+        RecyclerView rows = (RecyclerView) ((ViewGroup) ((ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+        waitFor(() -> rows.getChildCount() > 0);
+        assertEquals("充值状态", ((TextView) rows.getChildAt(0).findViewById(R.id.item_key)).getText().toString());
+        assertEquals("未支付", ((TextView) rows.getChildAt(0).findViewById(R.id.item_value)).getText().toString());
     }
 
     /** The result screen stays open and shows its failure header (充值失败). */

@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -125,6 +126,27 @@ public class AppointmentTest {
         ListView members = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_member);
         members.getAdapter().getView(0, null, members).findViewById(R.id.btn_select).performClick();
         assertEquals("我的挂号记录▼", text(frame, R.id.txt_title));
+    }
+
+    /** A search of the records that finds nothing empties the list: the booking shown before is not left behind. */
+    @Test
+    public void recordSearchFindingNothingEmptiesTheList() throws Exception {
+        uid = backend.logIn("13800004343", "冯四三");
+        backend.post("2/settings_profile_business/tab:basics", "uid", uid, "fullname", "冯四三", "mobile", "13800004343", "citizen_id_number", "330106199606061234");
+        backend.post("2/settings/registerapply/member/tab:create", "uid", uid, "user_id", uid, "hospital_id", "1", "doctor_no", "D501",
+                "doctor_name", "王医生", "dept_name", "心内科", "register_date", "2030-12-29", "hour_start", "08:00",
+                "register_detail_id", "D501-2030-12-29-0", "register_fee", "20", "pay_type", "1");
+        Activity form = Robolectric.buildActivity(AppointmentActivity.class, new Intent().putExtra("perfect", "").putExtra("alias", "")).setup().get();
+        clickText(form, "预约记录");
+        RegistrationRecordFrameActivity frame = Robolectric.buildActivity(RegistrationRecordFrameActivity.class,
+                started(RegistrationRecordFrameActivity.class)).setup().get();
+        Activity tab = frame.getLocalActivityManager().getCurrentActivity();
+        ListView booked = ((PullToRefreshListView) tab.findViewById(R.id.registration_record_list)).getRefreshableView();
+        waitFor(() -> booked.getCount() == 3); // with the list's header and footer
+        type(frame, R.id.record_edit_search, "南京");
+        frame.findViewById(R.id.record_edit_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> tab.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(2, booked.getCount());
     }
 
     /** Picks 示例第一医院, 心内科, 王医生 and his first slot of tomorrow (today's may be past) on the booking form. */

@@ -254,11 +254,15 @@ public class DoctorAppointmentActivity extends BaseActivity {
 	
 	/**
 	 * Copies the chosen slot into AppointmentActivity's static _activity instance, then finishes
-	 * DepartmentDoctorActivity and this activity. Both static _activity references must be
-	 * non-null when this runs. Clinic type and doctor name come from the intent entity; the other
-	 * fields come from the row.
+	 * DepartmentDoctorActivity and this activity. Both clear their static _activity at destroy;
+	 * if either is gone, this activity only finishes. Clinic type and doctor name come from the
+	 * intent entity; the other fields come from the row.
 	 */
 	public void setValues(int position){
+		if(AppointmentActivity._activity==null||DepartmentDoctorActivity._activity==null){
+			finish();
+			return;
+		}
 		DepartmentDoctorActivity._activity.finish();
 		// The text is the date, a space, then start-end, for example "<date> 08:00-08:30".
 		AppointmentActivity._activity.txt_time.setText(list.get(position).getRegister_date()+" "+list.get(position).getHour_start()+"-"+list.get(position).getHour_end());
@@ -299,6 +303,10 @@ public class DoctorAppointmentActivity extends BaseActivity {
 		menu.setItemClickListener(new ActionSheet.MenuItemClickListener() {
 			@Override
 			public void onItemClick(int pos, String itemString) {
+				if(AppointmentActivity._activity==null||DepartmentDoctorActivity._activity==null){
+					DoctorAppointmentActivity.this.finish();
+					return;
+				}
 				DepartmentDoctorActivity._activity.finish();
 				AppointmentActivity._activity.pay_type_list.clear();
 				AppointmentActivity._activity.img_arrow.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import static com.mitano.lancareweb.StubBackend.started;
 import static com.mitano.lancareweb.StubBackend.toast;
 import static com.mitano.lancareweb.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -255,6 +256,15 @@ public class PharmacyTest {
         assertEquals("感冒,", Constant.getSharedPreferencesValueByKeyString(search, PharmacySearchActivity.KEY_SEARCH_HISTORY_KEYWORD));
     }
 
+    /** A keyword inside one searched before is a search of its own, and goes into the history too. */
+    @Test
+    public void aKeywordInsideAnEarlierOneGoesIntoTheHistory() throws Exception {
+        search("感冒灵颗粒");
+        search("感冒");
+        assertEquals("感冒,感冒灵颗粒,", Constant.getSharedPreferencesValueByKeyString(RuntimeEnvironment.getApplication(),
+                PharmacySearchActivity.KEY_SEARCH_HISTORY_KEYWORD));
+    }
+
     @Test
     public void sortByPriceAndFilterByPrescription() throws Exception {
         PharmacyScreenActivity screen = search("感冒头痛");
@@ -340,6 +350,17 @@ public class PharmacyTest {
         View orders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         orders.findViewById(R.id.refund).performClick();
         assertEquals(LCWebApplication.MAIN_URL + "settings/orders/tab:goods/pay_status:2", started(DisplayActivity.class).getStringExtra("url"));
+    }
+
+    /** The voice button's touch taken by its parent (a cancel): the recording dialog goes as after a release. */
+    @Test
+    public void aCancelledTouchEndsTheRecording() throws Exception {
+        IntelligentPharmacyActivity voice = voice(main());
+        voice.findViewById(R.id.speech).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Dialog recording = ShadowDialog.getLatestDialog();
+        assertTrue(recording.isShowing());
+        voice.findViewById(R.id.speech).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertFalse(recording.isShowing());
     }
 
     /**

@@ -132,6 +132,8 @@ public class ScanToPayTest {
         assertEquals("零钱不足，可用￥100.00", ((TextView) pay.findViewById(R.id.ac_usable_balance)).getText().toString());
         price.setText("50");
         assertEquals("可用余额￥100.00", ((TextView) pay.findViewById(R.id.ac_usable_balance)).getText().toString());
+        price.setText("12345678"); // pasted above the 100000 limit: cut until it fits
+        assertEquals("12345", price.getText().toString());
 
         PaymentOhersActivity nobody = payTo(userCode("99999", "无名"));
         ((TextView) nobody.findViewById(R.id.ac_edit_price)).setText("5");

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 录入血压: the form, its picker, the upload with its check sum, and the result page. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +44,21 @@ public class InputBloodPressureTest {
         DialogFragment picker = (DialogFragment) form.getFragmentManager().findFragmentByTag("date");
         assertEquals(View.VISIBLE, picker.getView().findViewById(R.id.linDate).getVisibility());
         assertEquals(View.GONE, picker.getView().findViewById(R.id.linTime).getVisibility());
+        WheelView year = picker.getView().findViewById(R.id.wheel_year);
+        int thisYear = year.getCurrentItem();
+        year.setCurrentItem(0);
+        int row = (int) ReflectionHelpers.callInstanceMethod(year, "getItemHeight");
+        long at = SystemClock.uptimeMillis();
+        for (int i = 0; i < 20; i++) { // a finger turns the years slowly one on (lifting at 11), the wheel drawn a frame after each 50 ms
+            if (i <= 11) {
+                year.dispatchTouchEvent(MotionEvent.obtain(at, SystemClock.uptimeMillis(), i == 0 ? MotionEvent.ACTION_DOWN
+                        : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 10, 200 - row * Math.min(i, 10) / 10f, 0));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            year.computeScroll();
+        }
+        assertEquals(1, year.getCurrentItem());
+        year.setCurrentItem(thisYear);
         picker.getView().findViewById(R.id.determine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         click(form, R.id.txt_measure_time); // today's hours end at this hour

@@ -67,26 +67,7 @@ public class ReceiveSendRedPackeDialog {
 
         //设置glide交替动画
         DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
-        // Puts the drawable's current state straight into the image and does not run the passed
-        // transition.
-        ViewTarget<CircularImage, Drawable> viewTarget = new ViewTarget<CircularImage, Drawable>(circularImage) {
-            @Override
-            public void onLoadStarted(Drawable placeholder) {
-                super.onLoadStarted(placeholder);
-                circularImage.setImageDrawable(placeholder);
-            }
-
-            @Override
-            public void onLoadFailed(Drawable errorDrawable) {
-                super.onLoadFailed(errorDrawable);
-                circularImage.setImageDrawable(errorDrawable);
-            }
-
-            @Override
-            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                circularImage.setImageDrawable(resource.getCurrent());
-            }
-        };
+        ViewTarget<CircularImage, Drawable> viewTarget = avatarTarget(circularImage);
         // Loads the avatar from builder.url; both the placeholder and the error image are the
         // default head, and AUTOMATIC lets Glide pick the disk cache mode per source.
         Glide.with(builder.context).load(builder.url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transition(DrawableTransitionOptions.with(crossFadeFactory)).error(R.drawable.default_user_head).placeholder(R.drawable.default_user_head).into(viewTarget);
@@ -119,18 +100,12 @@ public class ReceiveSendRedPackeDialog {
         return dialog;
     }
 
-    private Dialog creatSendDialog(DialogBuilder builder) {
-        View view = LayoutInflater.from(builder.context).inflate(R.layout.send_red_packet_dialog_layout, null);
-        ImageView crossImage = view.findViewById(R.id.send_cross_iamge);
-        CircularImage circularImage = view.findViewById(R.id.send_red_packet_dialog_image);
-        TextView name = view.findViewById(R.id.send_red_packet_name);
-        TextView money = view.findViewById(R.id.send_red_packet_money);
-        TextView nextStep = view.findViewById(R.id.send_red_packet_next_step);
-
-        //设置glide交替动画
-        DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
-        // Same loading as the receive dialog, only with the send layout's ids.
-        ViewTarget<CircularImage, Drawable> viewTarget = new ViewTarget<CircularImage, Drawable>(circularImage) {
+    /**
+     * Shows the placeholder and the error image, and puts the drawable's current state straight
+     * into the image without running the passed transition.
+     */
+    private static ViewTarget<CircularImage, Drawable> avatarTarget(final CircularImage circularImage) {
+        return new ViewTarget<CircularImage, Drawable>(circularImage) {
             @Override
             public void onLoadStarted(Drawable placeholder) {
                 super.onLoadStarted(placeholder);
@@ -148,6 +123,20 @@ public class ReceiveSendRedPackeDialog {
                 circularImage.setImageDrawable(resource.getCurrent());
             }
         };
+    }
+
+    private Dialog creatSendDialog(DialogBuilder builder) {
+        View view = LayoutInflater.from(builder.context).inflate(R.layout.send_red_packet_dialog_layout, null);
+        ImageView crossImage = view.findViewById(R.id.send_cross_iamge);
+        CircularImage circularImage = view.findViewById(R.id.send_red_packet_dialog_image);
+        TextView name = view.findViewById(R.id.send_red_packet_name);
+        TextView money = view.findViewById(R.id.send_red_packet_money);
+        TextView nextStep = view.findViewById(R.id.send_red_packet_next_step);
+
+        //设置glide交替动画
+        DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
+        // Same loading as the receive dialog, only with the send layout's ids.
+        ViewTarget<CircularImage, Drawable> viewTarget = avatarTarget(circularImage);
         Glide.with(builder.context).load(builder.url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transition(DrawableTransitionOptions.with(crossFadeFactory)).error(R.drawable.default_user_head).placeholder(R.drawable.default_user_head).into(viewTarget);
 
         name.setText(builder.name);

@@ -2137,24 +2137,29 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
                 msg.what = 1;
                 uiHandler.sendMessage(msg);
 
-                MemberInfoEntity camera = new MemberInfoEntity();
-                camera.setTitle("拍照");
-                camera.setUrl("拍照");
-                camera.setIcon("拍照");
-                memberInfoList.add(camera);
-
-                MemberInfoEntity photo = new MemberInfoEntity();
-                photo.setTitle("图片");
-                photo.setUrl("图片");
-                photo.setIcon("图片");
-                memberInfoList.add(photo);
-
-                if (!TextUtils.isEmpty(rank) && sessionType != 2) {
-                    ArrayList<MemberInfoEntity> myArchives = ChatDBAdapter.getInstance().getMemberInfoListByUserId(userId, currentUserId);
-                    memberInfoList.addAll(myArchives);
-                }
+                addLocalMenu(memberInfoList);
             }
         }).start();
+    }
+
+    /** Adds the built-in entries "拍照" and "图片", then this peer's stored menu items where they apply. */
+    private void addLocalMenu(List<MemberInfoEntity> menu) {
+        MemberInfoEntity camera = new MemberInfoEntity();
+        camera.setTitle("拍照");
+        camera.setUrl("拍照");
+        camera.setIcon("拍照");
+        menu.add(camera);
+
+        MemberInfoEntity photo = new MemberInfoEntity();
+        photo.setTitle("图片");
+        photo.setUrl("图片");
+        photo.setIcon("图片");
+        menu.add(photo);
+
+        if (!TextUtils.isEmpty(rank) && sessionType != 2) {
+            ArrayList<MemberInfoEntity> myArchives = ChatDBAdapter.getInstance().getMemberInfoListByUserId(userId, currentUserId);
+            menu.addAll(myArchives);
+        }
     }
 
     /**
@@ -2560,21 +2565,7 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
             @Override
             public void run() {
                 ArrayList<MemberInfoEntity> menu = new ArrayList<MemberInfoEntity>();
-                MemberInfoEntity camera = new MemberInfoEntity();
-                camera.setTitle("拍照");
-                camera.setUrl("拍照");
-                camera.setIcon("拍照");
-                menu.add(camera);
-
-                MemberInfoEntity photo = new MemberInfoEntity();
-                photo.setTitle("图片");
-                photo.setUrl("图片");
-                photo.setIcon("图片");
-                menu.add(photo);
-
-                if (!TextUtils.isEmpty(rank) && sessionType != 2) {
-                    menu.addAll(ChatDBAdapter.getInstance().getMemberInfoListByUserId(userId, currentUserId));
-                }
+                addLocalMenu(menu);
                 memberInfoList.clear();
                 memberInfoList.addAll(menu);
             }

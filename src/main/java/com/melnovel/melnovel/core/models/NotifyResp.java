@@ -1,7 +1,7 @@
 package com.melnovel.melnovel.core.models;
 
 import com.BaseBleDevice;
-import com.melnovel.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import com.melnovel.melnovel.Melnovel;
 import com.melnovel.melnovel.core.enums.CmdType;
 import com.melnovel.melnovel.core.enums.DeviceProcess;

@@ -4,8 +4,8 @@ import cn.pelmetix.cs2300library.WBCCheckCallBack;
 import cn.pelmetix.cs2300library.model.errMsg;
 import cn.pelmetix.cs2300library.model.exportSample;
 
-import com.melnovel.gson.Gson;
-import com.melnovel.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.melnovel.melnovel.Notify;
 import com.melnovel.melnovel.core.enums.CmdType;
 import com.melnovel.melnovel.core.enums.NotifyType;

@@ -22,8 +22,8 @@ import cn.galvilio.icdevicemanager.model.device.ICUserInfo;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
 
 import com.BaseBleDevice;
-import com.melnovel.gson.Gson;
-import com.melnovel.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.melnovel.melnovel.Notify;
 import com.melnovel.melnovel.Melnovel;
 import com.melnovel.melnovel.core.enums.CmdType;

@@ -15,7 +15,7 @@ import android.os.Handler;
 import beta.BluetoothHolder;
 
 import com.BaseBleDevice;
-import com.melnovel.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.JsonAdapter;
 import com.melnovel.melnovel.Notify;
 import com.melnovel.melnovel.Melnovel;
 import com.melnovel.melnovel.core.enums.CmdType;

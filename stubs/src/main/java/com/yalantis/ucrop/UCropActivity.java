@@ -27,7 +27,7 @@ public class UCropActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Bundle extras = getIntent().getExtras();
-        source = read((Uri) extras.getParcelable(UCrop.EXTRA_INPUT));
+        source = read(extras.getParcelable(UCrop.EXTRA_INPUT));
         if (source == null) {
             Toast.makeText(this, "图片无法读取", Toast.LENGTH_SHORT).show();
             setResult(RESULT_CANCELED);

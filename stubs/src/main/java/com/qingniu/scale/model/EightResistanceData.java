@@ -4,12 +4,12 @@ package com.qingniu.scale.model;
 public class EightResistanceData {
     private final double weight;
     /** RH, LH, T, RF, LF at 20 kHz, then the same at 100 kHz */
-    private final int[] r;
+    private final int[] resistances;
     private final long timestamp;
 
     public EightResistanceData(double weight, int[] resistances, long timestamp) {
         this.weight = weight;
-        this.r = resistances;
+        this.resistances = resistances;
         this.timestamp = timestamp;
     }
 
@@ -17,23 +17,23 @@ public class EightResistanceData {
 
     public long getTimestamp() { return timestamp; }
 
-    public int getResistanceRH20() { return r[0]; }
+    public int getResistanceRH20() { return resistances[0]; }
 
-    public int getResistanceLH20() { return r[1]; }
+    public int getResistanceLH20() { return resistances[1]; }
 
-    public int getResistanceT20() { return r[2]; }
+    public int getResistanceT20() { return resistances[2]; }
 
-    public int getResistanceRF20() { return r[3]; }
+    public int getResistanceRF20() { return resistances[3]; }
 
-    public int getResistanceLF20() { return r[4]; }
+    public int getResistanceLF20() { return resistances[4]; }
 
-    public int getResistanceRH100() { return r[5]; }
+    public int getResistanceRH100() { return resistances[5]; }
 
-    public int getResistanceLH100() { return r[6]; }
+    public int getResistanceLH100() { return resistances[6]; }
 
-    public int getResistanceT100() { return r[7]; }
+    public int getResistanceT100() { return resistances[7]; }
 
-    public int getResistanceRF100() { return r[8]; }
+    public int getResistanceRF100() { return resistances[8]; }
 
-    public int getResistanceLF100() { return r[9]; }
+    public int getResistanceLF100() { return resistances[9]; }
 }

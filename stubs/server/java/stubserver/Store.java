@@ -60,7 +60,6 @@ final class Store {
     private final Map<String, String> sessions = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final PrintStream log;
-    /** The server's own address (MAIN_URL), for links the server resolves. */
     private int nextUser = 10001, nextMessage = 1;
 
     Store(PrintStream log) {

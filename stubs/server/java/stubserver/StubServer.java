@@ -140,17 +140,17 @@ public class StubServer {
         System.out.println("[stub server] listening at " + server.url());
     }
 
-    private NanoHTTPD.Response handle(NanoHTTPD.IHTTPSession ex) {
+    private NanoHTTPD.Response handle(NanoHTTPD.IHTTPSession request) {
         // a fixed host that the app names reaches this server as its HTTP proxy (http.proxyHost): the path is what counts
-        String path = ex.getUri().replaceFirst("^[a-z]+://[^/]*", "").replaceAll("/+", "/").replaceFirst("^/", "");
+        String path = request.getUri().replaceFirst("^[a-z]+://[^/]*", "").replaceAll("/+", "/").replaceFirst("^/", "");
         Reply reply;
         try {
-            reply = route(path, params(ex), cookie(ex));
+            reply = route(path, params(request), cookie(request));
         } catch (IOException | RuntimeException e) {
             e.printStackTrace(log);
             reply = new Reply(500, GSON.toJson(result(0, "服务器错误: " + e, null)));
         }
-        log.println("[stub server] " + ex.getMethod() + " /" + path + " -> " + reply.status);
+        log.println("[stub server] " + request.getMethod() + " /" + path + " -> " + reply.status);
         byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         NanoHTTPD.Response r = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.lookup(reply.status),
                 reply.type + (reply.bytes != null ? "" : "; charset=utf-8"), new ByteArrayInputStream(body), body.length);
@@ -447,8 +447,8 @@ public class StubServer {
         }
     }
 
-    private static String cookie(NanoHTTPD.IHTTPSession ex) {
-        String header = ex.getHeaders().get("cookie");
+    private static String cookie(NanoHTTPD.IHTTPSession request) {
+        String header = request.getHeaders().get("cookie");
         for (String part : (header == null ? "" : header).split(";")) {
             String[] kv = part.trim().split("=", 2);
             if (kv.length == 2 && kv[0].equals(COOKIE)) return kv[1];
@@ -461,18 +461,18 @@ public class StubServer {
      * merged. A file part of a multipart body: p[name] is the path of a temporary file with its bytes, p[name + ":filename"]
      * the name that the app gave it; each further file part of the same name is kept as name#2, name#3, ….
      */
-    private static Map<String, String> params(NanoHTTPD.IHTTPSession ex) throws IOException {
+    private static Map<String, String> params(NanoHTTPD.IHTTPSession request) throws IOException {
         Map<String, String> p = new HashMap<>();
-        form(ex.getQueryParameterString(), p);
-        String length = ex.getHeaders().get("content-length");
-        byte[] raw = ex.getInputStream().readNBytes(length == null ? 0 : Integer.parseInt(length));
+        form(request.getQueryParameterString(), p);
+        String length = request.getHeaders().get("content-length");
+        byte[] raw = request.getInputStream().readNBytes(length == null ? 0 : Integer.parseInt(length));
         String body = new String(raw, StandardCharsets.UTF_8).trim();
-        String type = String.valueOf(ex.getHeaders().get("content-type"));
+        String type = String.valueOf(request.getHeaders().get("content-type"));
         if (type.startsWith("multipart/")) {
             multipart(raw, type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), p);
         } else if (type.startsWith("application/octet-stream")) { // raw bytes (Qiniu's blocks): in a file, with the token header
             p.put("body", Files.write(Files.createTempFile("upload", ".bin"), raw).toString());
-            p.put("authorization", String.valueOf(ex.getHeaders().get("authorization")));
+            p.put("authorization", String.valueOf(request.getHeaders().get("authorization")));
         } else if (body.startsWith("{") || type.contains("json")) {
             jsonInto(body, p);
         } else {

@@ -732,9 +732,9 @@ public class Launcher {
         }
         for (android.service.notification.StatusBarNotification n : ((android.app.NotificationManager) current()
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) { // the phone's notification shade
-            Bundle x = n.getNotification().extras;
-            System.out.println("notification " + n.getId() + ": " + x.getCharSequence(android.app.Notification.EXTRA_TITLE)
-                    + ": " + x.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            Bundle extras = n.getNotification().extras;
+            System.out.println("notification " + n.getId() + ": " + extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + ": " + extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
         }
     }
 

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: a 1:1 room reads its history, sends a text or a voice that reaches the other side, tells the sender it was read. */
+/** A 1:1 room reads its history, sends a text or a voice that reaches the other side, tells the sender it was read. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
 
@@ -76,7 +76,7 @@ public class ChatRoomTest {
         return Robolectric.buildActivity(NewRcsttChatRoomActivity.class, i).setup().get();
     }
 
-    private static Context room_ctx() {
+    private static Context app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -98,7 +98,7 @@ public class ChatRoomTest {
         }
     }
 
-    /** Job 4's message actions: copy, quote and recall. */
+    /** The message actions: copy, quote and recall. */
     @Test
     public void copyQuoteAndRecall() throws Exception {
         String li = ChatSide.register(backend, "13700000023", "李四").getString("uid");
@@ -132,7 +132,7 @@ public class ChatRoomTest {
         assertTrue(text(room.findViewById(R.id.lv_contacts)).contains("你撤回一条消息"));
     }
 
-    /** Job 4's picture: picked in the gallery, uploaded, delivered with an address the other side can fetch. */
+    /** A picture: picked in the gallery, uploaded, delivered with an address the other side can fetch. */
     @Test
     public void pictureIsUploadedAndDelivered() throws Exception {
         String li = ChatSide.register(backend, "13700000025", "李四").getString("uid");
@@ -142,8 +142,8 @@ public class ChatRoomTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the user allowed all-files access in the system settings
-        shadowOf((AppOpsManager) room_ctx().getSystemService(Context.APP_OPS_SERVICE)).setMode("android:manage_external_storage",
-                android.os.Process.myUid(), room_ctx().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf((AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE)).setMode("android:manage_external_storage",
+                android.os.Process.myUid(), app().getPackageName(), AppOpsManager.MODE_ALLOWED);
         NewRcsttChatRoomActivity room = room(li, "李四", 1);
         RoomCallTest.tapMore(room, "图片");
 
@@ -185,7 +185,7 @@ public class ChatRoomTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof UploadProgressDialog && d.isShowing());
     }
 
-    /** Job 4's file: picked in the phone's storage, uploaded to the cloud (Qiniu's stand-in), delivered with its address. */
+    /** A file: picked in the phone's storage, uploaded to the cloud (Qiniu's stand-in), delivered with its address. */
     @Test
     public void fileIsUploadedToTheCloudAndDelivered() throws Exception {
         ChatSide.Peer peer = fileRoom("13700000029", "13700000030", picked("化验单.pdf", "血常规 正常"));
@@ -196,7 +196,7 @@ public class ChatRoomTest {
         assertEquals("血常规 正常", new String(c.getInputStream().readAllBytes(), "UTF-8"));
     }
 
-    /** Job 4's video: uploaded to the cloud; its first frame goes along as the cover, with its length. */
+    /** A video: uploaded to the cloud; its first frame goes along as the cover, with its length. */
     @Test
     public void videoIsUploadedWithItsCover() throws Exception {
         File video = picked("复查.mp4", "a recorded video");
@@ -244,8 +244,8 @@ public class ChatRoomTest {
         ChatSide.logIn(backend, myMobile, "张三");
         ChatSide.Peer peer = new ChatSide.Peer(li, "李四");
         Robolectric.buildActivity(FrameActivity.class).setup();
-        shadowOf((AppOpsManager) room_ctx().getSystemService(Context.APP_OPS_SERVICE)).setMode("android:manage_external_storage",
-                android.os.Process.myUid(), room_ctx().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf((AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE)).setMode("android:manage_external_storage",
+                android.os.Process.myUid(), app().getPackageName(), AppOpsManager.MODE_ALLOWED);
         room = room(li, "李四", 1);
         RoomCallTest.tapMore(room, "文件");
         for (TextView t : ChatSide.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
@@ -257,7 +257,7 @@ public class ChatRoomTest {
         return peer;
     }
 
-    /** Job 4's voice: the user allows the microphone, holds 按住 说话; what the microphone heard reaches the other side. */
+    /** A voice message: the user allows the microphone, holds 按住 说话; what the microphone heard reaches the other side. */
     @Test
     @Config(shadows = Microphone.class)
     public void voiceMessageReachesTheOtherSide() throws Exception {
@@ -265,8 +265,8 @@ public class ChatRoomTest {
         ChatSide.logIn(backend, "13700000028", "张三");
         ChatSide.Peer peer = new ChatSide.Peer(li, "李四");
         Robolectric.buildActivity(FrameActivity.class).setup();
-        shadowOf((AppOpsManager) room_ctx().getSystemService(Context.APP_OPS_SERVICE)).setMode("android:manage_external_storage",
-                android.os.Process.myUid(), room_ctx().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf((AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE)).setMode("android:manage_external_storage",
+                android.os.Process.myUid(), app().getPackageName(), AppOpsManager.MODE_ALLOWED);
         Microphone.heard = File.createTempFile("voice", ".m4a");
         Files.write(Microphone.heard.toPath(), "a recorded voice".getBytes());
         NewRcsttChatRoomActivity room = room(li, "李四", 1);

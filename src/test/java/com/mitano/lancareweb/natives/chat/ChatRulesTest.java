@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The checks the chat jobs rest on: the app's own (empty message, short search) and an unknown group code. */
+/** The checks the chat screens rest on: the app's own (empty message, short search) and an unknown group code. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: join a group by its code, talk in the group room, its settings (members, the whole list, nickname, search), exit. */
+/** Group chat: join a group by its code, talk in the group room, its settings (members, the whole list, nickname, search), exit. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 

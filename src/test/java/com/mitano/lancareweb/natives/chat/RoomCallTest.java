@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 8: a video call from the room's panel menu reaches the other side; the other side's call rings here. */
+/** A video call from the room's panel menu reaches the other side; the other side's call rings here. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomCallTest {
 
@@ -71,7 +71,6 @@ public class RoomCallTest {
         assertTrue(in.get().isFinishing());
     }
 
-    /** The item view (the adapter's row) whose text is this. */
     /** Opens the room's more panel and taps its item TEXT once the panel shows it. */
     static void tapMore(NewRcsttChatRoomActivity room, String text) throws InterruptedException {
         room.findViewById(R.id.btn_close_more).performClick();
@@ -80,6 +79,7 @@ public class RoomCallTest {
         item[0].performClick();
     }
 
+    /** The item view (the adapter's row) whose text is this. */
     private static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (View) v.getParent();
         if (v instanceof android.view.ViewGroup) {

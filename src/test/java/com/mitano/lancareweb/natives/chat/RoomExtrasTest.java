@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the consent notice of a doctor's room, and a group room's tag bar and doctor strip (history, contact). */
+/** The consent notice of a doctor's room, and a group room's tag bar and doctor strip (history, contact). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomExtrasTest {
 

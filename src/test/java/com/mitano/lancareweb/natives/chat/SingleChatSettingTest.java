@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: a 1:1 room's settings: the other side's name, pin to top, mute, and my groups. */
+/** A 1:1 room's settings: the other side's name, pin to top, mute, and my groups. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleChatSettingTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 and 3: the app's IM connection (login, messages, logout) and the notice of a new message. */
+/** The app's IM connection (login, messages, logout) and the notice of a new message. */
 @RunWith(RobolectricTestRunner.class)
 public class WebSocketServiceTest {
 

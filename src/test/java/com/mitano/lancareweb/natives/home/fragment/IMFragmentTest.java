@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the chat tab lists my sessions from the server; 发起聊天 finds a doctor or a group and opens the room. */
+/** The chat tab lists my sessions from the server; 发起聊天 finds a doctor or a group and opens the room. */
 @RunWith(RobolectricTestRunner.class)
 public class IMFragmentTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: a long press on a system notice deletes it, on the screen and on the server. */
+/** A long press on a system notice deletes it, on the screen and on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemNoticeDeleteTest {
 

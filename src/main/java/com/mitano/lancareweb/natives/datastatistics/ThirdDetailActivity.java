@@ -370,9 +370,9 @@ public class ThirdDetailActivity extends BaseTitleActivity implements AdapterVie
     public static final int SEARCH_DETIAL = 2;
     public static final int SEARCH_NO_RESULT = 3;
 
-    private void getLenoveData(String s) {
+    private void getLenoveData(String keyword) {
         Map<String, String> map = new HashMap<>();
-        map.put("keyword", s);
+        map.put("keyword", keyword);
         MyAsyncHttp.post(UrlManager.GET_ASSOCIATE_STATISTICS_URL, map, 111, new JsonCallback() {
             @Override
             public void onBefore(int requestId) {

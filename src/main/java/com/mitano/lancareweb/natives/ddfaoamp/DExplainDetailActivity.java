@@ -372,8 +372,8 @@ public class DExplainDetailActivity extends BaseTitleActivity {
             // completetime is split on "," and only the first segment is used. That segment must
             // hold a "-" or the [1] index below throws. For example, "08:00-09:00,14:00-15:00"
             // gives start "08:00" and end "09:00".
-            String[] getDateAndTime = data.completetime.split(",");
-            String dateTime = getDateAndTime[0];
+            String[] timeRanges = data.completetime.split(",");
+            String dateTime = timeRanges[0];
             dCheckExplainTimeS.setText(data.completedate + " " + dateTime.split("-")[0]);
             dCheckExplainTimeE.setText(data.completedate + " " + dateTime.split("-")[1]);
             // complete_status 6 shows the written report. In edit mode the assigned expert gets
@@ -431,10 +431,9 @@ public class DExplainDetailActivity extends BaseTitleActivity {
     private void setTotalFee(String tFee) {
         // An empty fee leaves the total text unchanged.
         if (!TextUtils.isEmpty(tFee)) {
-            String s = "总费用：" + tFee + " 元";
-            SpannableString spannableString = new SpannableString(s);
+            SpannableString spannableString = new SpannableString("总费用：" + tFee + " 元");
             // true makes 18 a dp value rather than pixels.
-            AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan((int) 18, true);
+            AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(18, true);
             // The prefix "总费用：" is exactly 4 characters, so the span from 4 to 4 + tFee.length()
             // covers only the fee. For example, tFee "120.00" gives "总费用：120.00 元", and the 18dp
             // size applies to indices 4 to 10.

@@ -146,10 +146,10 @@ public class DQueryRecordsActivity extends BaseTitleActivity implements MenuDial
         dSearchEt.setHint(getString(R.string.d_member_search_hint2));
         dSearchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // IME_NULL covers the Enter key, so both Enter and the keyboard's search action
                 // submit.
-                if (i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_NULL) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
                     String searchContent = dSearchEt.getText().toString();
 
                     InputMethodManager imm = (InputMethodManager) dSearchEt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

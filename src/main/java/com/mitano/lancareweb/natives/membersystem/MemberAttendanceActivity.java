@@ -183,8 +183,7 @@ public class MemberAttendanceActivity extends BaseInitActivity implements Simple
 
         try {
             Date date = simpleDateFormat.parse(dateStr);
-            String result = TimeUtils.timeFormat(date.getTime(), "M.d");
-            return result;
+            return TimeUtils.timeFormat(date.getTime(), "M.d");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -458,8 +458,8 @@ public class MemberClubActivity extends BaseInitActivity implements NestedScroll
         memberLevelCommonRights.clearItems();
         memberLevelExtraRights.clearItems();
         List<MemberClubBean.LevelInfoBean.RightsBean> goodsBeen = infoBean.requirement;
-        for (int i1 = 0; i1 < goodsBeen.size(); i1++) {
-            memberLevelCommonRights.addItem(createLevelRightsView(goodsBeen.get(i1)));
+        for (int i = 0; i < goodsBeen.size(); i++) {
+            memberLevelCommonRights.addItem(createLevelRightsView(goodsBeen.get(i)));
         }
 
         memberLevelCommonRights.setRightClickListener(new View.OnClickListener() {

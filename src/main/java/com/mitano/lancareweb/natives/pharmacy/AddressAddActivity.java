@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -248,11 +249,11 @@ public class AddressAddActivity extends BaseTitleFragmentActivity implements MyM
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 100 matches the request made in initView. Only the first result is checked;
-        // 0 is PERMISSION_GRANTED. Location is restarted if access was granted or the system can
+        // Request code 100 matches the request made in initView. Only the first result is checked.
+        // Location is restarted if access was granted or the system can
         // still show a rationale, and otherwise a dialog points to the settings.
         if (requestCode == 100 && grantResults.length > 0) {
-            if (grantResults[0] == 0 || ActivityCompat.shouldShowRequestPermissionRationale(this,
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED || ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 mapView.startLocation();
             } else {
@@ -570,38 +571,38 @@ public class AddressAddActivity extends BaseTitleFragmentActivity implements MyM
             }
 
             @Override
-            public void onGetReverseGeoCodeResult(ReverseGeoCodeResult ReverseGeoCoderResult) {
+            public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
                 // An empty address counts as failure. addressInfoBean then keeps whatever an
                 // earlier success wrote, and the confirm button's state is left untouched.
-                if (!TextUtils.isEmpty(ReverseGeoCoderResult.getAddress())) {
-                    addressInfoBean.setProvince(ReverseGeoCoderResult.getAddressDetail().province);
-                    addressInfoBean.setCity(ReverseGeoCoderResult.getAddressDetail().city);
-                    addressInfoBean.setArea(ReverseGeoCoderResult.getAddressDetail().district);
+                if (!TextUtils.isEmpty(reverseGeoCodeResult.getAddress())) {
+                    addressInfoBean.setProvince(reverseGeoCodeResult.getAddressDetail().province);
+                    addressInfoBean.setCity(reverseGeoCodeResult.getAddressDetail().city);
+                    addressInfoBean.setArea(reverseGeoCodeResult.getAddressDetail().district);
                     // Street and number are joined with no separator here, whereas the on-screen
                     // label puts a space between them.
-                    addressInfoBean.setDetail(ReverseGeoCoderResult.getAddressDetail().street + ReverseGeoCoderResult.getAddressDetail().streetNumber);
+                    addressInfoBean.setDetail(reverseGeoCodeResult.getAddressDetail().street + reverseGeoCodeResult.getAddressDetail().streetNumber);
                     // Aid comes from the adcode, and a non-empty aid is the only thing confirm
                     // checks before returning the bean.
-                    addressInfoBean.setAid(String.valueOf(ReverseGeoCoderResult.getAdcode()));
+                    addressInfoBean.setAid(String.valueOf(reverseGeoCodeResult.getAdcode()));
                     addressInfoBean.setMap_x(String.valueOf(location.longitude));
                     addressInfoBean.setMap_y(String.valueOf(location.latitude));
 
                     if (cityChangeAble) {
-                        cityName = rmCityUnit(ReverseGeoCoderResult.getAddressDetail().city);
+                        cityName = rmCityUnit(reverseGeoCodeResult.getAddressDetail().city);
                         addressAddCity.setText(getCityName(cityName));
                     }
 
-                    addressAddPoiItemCityaddress.setText(ReverseGeoCoderResult.getAddress());
+                    addressAddPoiItemCityaddress.setText(reverseGeoCodeResult.getAddress());
                     if (detailChangeAble) {
                         // The first nearby POI is preferred as the display name; without POIs,
                         // street and number are shown instead.
-                        if (ReverseGeoCoderResult.getPoiList() != null && ReverseGeoCoderResult.getPoiList().size() > 0) {
-                            PoiInfo info = ReverseGeoCoderResult.getPoiList().get(0);
+                        if (reverseGeoCodeResult.getPoiList() != null && reverseGeoCodeResult.getPoiList().size() > 0) {
+                            PoiInfo info = reverseGeoCodeResult.getPoiList().get(0);
                             addressAddPoiItemCityname.setText(info.name);
                             mapView.setMarkerText(info.name);
                         } else {
-                            String detailName = ReverseGeoCoderResult.getAddressDetail().street
-                                    + " " + ReverseGeoCoderResult.getAddressDetail().streetNumber;
+                            String detailName = reverseGeoCodeResult.getAddressDetail().street
+                                    + " " + reverseGeoCodeResult.getAddressDetail().streetNumber;
                             addressAddPoiItemCityname.setText(detailName);
                             mapView.setMarkerText(detailName);
                         }

@@ -376,16 +376,16 @@ public class IntelligentPharmacyActivity extends BaseActivity implements View.On
     private class LetterListViewListener implements PharmacyLetterListView.OnTouchingLetterChangedListener {
 
         @Override
-        public void onTouchingLetterChanged(String s) {
+        public void onTouchingLetterChanged(String letter) {
             if (diseaseAdapter != null) {
                 // -1 means no entry starts with that letter. The list then stays where it is, and
                 // the bubble text changes but is not made visible.
-                int position = diseaseAdapter.getPositionForSection(s.charAt(0));
+                int position = diseaseAdapter.getPositionForSection(letter.charAt(0));
                 if (position != -1) {
                     diseaseListView.setSelection(position);
                     lettersToast.setVisibility(View.VISIBLE);
                 }
-                lettersToast.setText(s);
+                lettersToast.setText(letter);
             }
         }
 
@@ -521,11 +521,11 @@ public class IntelligentPharmacyActivity extends BaseActivity implements View.On
             if (state == 0) {
                 search_mode_code = UNKNOW_CODE;
                 ttsManager.startSpeak("没有找到\"" + bean.getText() + "\",请联系您的家庭医生");
-                addChatMessage("没有找到\"" + bean.getText() + "\",请联系您的家庭医生", "家庭医生", 0);
+                addChatMessage("没有找到\"" + bean.getText() + "\",请联系您的家庭医生", "家庭医生", RESPONSE_CODE);
             } else if (state == 1) {
                 search_mode_code = UNKNOW_CODE;
                 ttsManager.startSpeak("您当前未签约家庭医生,拨打4000000000,签约家庭医生");
-                addChatMessage("您当前未签约家庭医生,拨打400-000-0000,签约家庭医生", "拨打400-000-0000,签约家庭医生", 0);
+                addChatMessage("您当前未签约家庭医生,拨打400-000-0000,签约家庭医生", "拨打400-000-0000,签约家庭医生", RESPONSE_CODE);
             }
         } else if (user_level.equals("金卡会员") || user_level.equalsIgnoreCase("vip会员")) {
             member_level = 0;
@@ -533,7 +533,7 @@ public class IntelligentPharmacyActivity extends BaseActivity implements View.On
             doctor_name = Constant.getValue(this, "family_doctor_name");
             doctor_id = Constant.getValue(this, "family_doctor_id");
             ttsManager.startSpeak("您的家庭医生\"" + doctor_name + "\"为您服务");
-            addChatMessage("您的家庭医生" + doctor_name + "为您服务", "家庭医生" + doctor_name, 0);
+            addChatMessage("您的家庭医生" + doctor_name + "为您服务", "家庭医生" + doctor_name, RESPONSE_CODE);
         }
     }
 
@@ -616,7 +616,7 @@ public class IntelligentPharmacyActivity extends BaseActivity implements View.On
         jsonResult = "";
         search_mode_code = UNKNOW_CODE;
         ttsManager.startSpeak(result);
-        addChatMessage(result, "", 0);
+        addChatMessage(result, "", RESPONSE_CODE);
         removeSearchResultFragment();
         checkSearchResultVisable(false);
     }

@@ -147,12 +147,12 @@ public class MainShopActivity extends BaseActivity implements PermissionUtils.Pe
                     // 去掉城市名末尾的"市"等字
                     String branch_name = location.getCity().substring(0, (location.getCity().length() - 1));
                     String branch_code = Tool.getCityCode(MainShopActivity.this, branch_name);
-                    String string = getString(R.string.mall_tip);
-                    string = string.replace("%1$s", LCWebApplication.userInfo.getCityName());
-                    string = string.replace("%2$s", location.getCity());
+                    String tip = getString(R.string.mall_tip);
+                    tip = tip.replace("%1$s", LCWebApplication.userInfo.getCityName());
+                    tip = tip.replace("%2$s", location.getCity());
 
 
-                    SpannableStringBuilder spannableString = StringUtils.setColorText(MainShopActivity.this, string, R.color.top_blue, LCWebApplication.userInfo.getCityName(), location.getCity());
+                    SpannableStringBuilder spannableString = StringUtils.setColorText(MainShopActivity.this, tip, R.color.top_blue, LCWebApplication.userInfo.getCityName(), location.getCity());
 
                     // The switch dialog appears only when a city code is already stored and the
                     // located city maps to a different one. With no stored code, or a matching

@@ -151,12 +151,12 @@ public class ShopActivity extends BaseActivity {
             ImageView imageView = new ImageView(ShopActivity.this);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Each click listener keeps its own banner index.
-            final int temp = i;
+            final int index = i;
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!result.get(temp).getLink().equals("") && !result.get(temp).getLink().equals("http://")) {
-                        startActivity(new Intent(ShopActivity.this, DisplayActivity.class).putExtra("url", result.get(temp).getLink()));
+                    if (!result.get(index).getLink().equals("") && !result.get(index).getLink().equals("http://")) {
+                        startActivity(new Intent(ShopActivity.this, DisplayActivity.class).putExtra("url", result.get(index).getLink()));
                     }
                 }
             });
@@ -265,9 +265,9 @@ public class ShopActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page is keyed by its own view.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

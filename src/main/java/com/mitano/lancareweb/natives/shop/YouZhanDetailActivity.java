@@ -508,13 +508,13 @@ public class YouZhanDetailActivity extends BaseActivity implements PermissionUti
 
                     }
 
-                    JSONObject Joptioncode = new JSONObject(t.toString());
+                    JSONObject jsonObject = new JSONObject(t.toString());
                     // Only res == 1 leads to a sync. A missing openId, avatar, nickName or gender
                     // throws, the exception is logged, and nothing is synced. extra is optional
                     // and becomes "".
-                    if (Joptioncode.getInt("res") == 1) {
+                    if (jsonObject.getInt("res") == 1) {
 
-                        JSONObject joData = new JSONObject(Joptioncode.getString("data"));
+                        JSONObject joData = new JSONObject(jsonObject.getString("data"));
                         //有赞云的账号id
                         String openId = joData.getString("openId");
                         //有赞云的账号头像

@@ -123,13 +123,13 @@ public  class ChildRecycleViewAdapter extends RecyclerView.Adapter<ChildRecycleV
         });
         // Each card is 150 x 185 dp; all but the first get a 10 dp left margin, so the gap sits
         // only between cards.
-        RelativeLayout.LayoutParams layout1= new RelativeLayout.LayoutParams(Util.dip2px(mContext,150),Util.dip2px(mContext,185));
+        RelativeLayout.LayoutParams layoutParams= new RelativeLayout.LayoutParams(Util.dip2px(mContext,150),Util.dip2px(mContext,185));
         if (position == 0){
-            layout1.setMargins(0,0,0,0);
-            holder.medicina_layout.setLayoutParams(layout1);
+            layoutParams.setMargins(0,0,0,0);
+            holder.medicina_layout.setLayoutParams(layoutParams);
         }else {
-            layout1.setMargins(Util.dip2px(mContext,10),0,0,0);
-            holder.medicina_layout.setLayoutParams(layout1);
+            layoutParams.setMargins(Util.dip2px(mContext,10),0,0,0);
+            holder.medicina_layout.setLayoutParams(layoutParams);
         }
     }
 

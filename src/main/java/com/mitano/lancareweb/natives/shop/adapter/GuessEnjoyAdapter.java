@@ -44,13 +44,13 @@ public class GuessEnjoyAdapter extends BaseRecyclerViewAdapter<YouLikeBean> {
 
     @Override
     public void convert(BaseHolder holder, final YouLikeBean bean, int position) {
-        ImageView ic1 = (ImageView) holder.getView(R.id.img_cover);
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+        ImageView imgCover = (ImageView) holder.getView(R.id.img_cover);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) goodsHeight);
-        ic1.setLayoutParams(params1);
+                goodsHeight);
+        imgCover.setLayoutParams(params);
         String strLink = bean.getImg();
-        ImageLoaderUtil.getInstance().getImageLoader().displayImage(strLink, ic1, ImageLoaderUtil.getInstance().getImageRound(10), ImageLoaderUtil.getInstance().getDisplayListener());
+        ImageLoaderUtil.getInstance().getImageLoader().displayImage(strLink, imgCover, ImageLoaderUtil.getInstance().getImageRound(10), ImageLoaderUtil.getInstance().getDisplayListener());
         holder.setText(R.id.txt_title, bean.getName());
         Typeface fontType = Typeface.createFromAsset(mContext.getAssets(), "fonts/dincond_bold.otf");
         TextView txtPrice = (TextView) holder.getView(R.id.txt_price);
@@ -85,7 +85,7 @@ public class GuessEnjoyAdapter extends BaseRecyclerViewAdapter<YouLikeBean> {
 
         // The cover and ll_box both forward taps to the same listener. With a null listener, taps
         // do nothing.
-        ic1.setOnClickListener(new View.OnClickListener() {
+        imgCover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnItemClickLitener != null) {

@@ -42,7 +42,7 @@ public final class SerialManager {
      */
     public volatile boolean running = false;
     // 波特率
-    public final Integer baudRate = (Integer) Arrays.asList(9600, 115200).get(0);
+    public final Integer baudRate = Arrays.asList(9600, 115200).get(0);
 
     /**
      * 多线程

@@ -75,7 +75,7 @@ public class ICCommon {
     {
         // The >> sign-extends, but ConvertShortEndian masks the result to 16 bits, so those extra
         // bits are dropped. For example, 0x12345678 becomes 0x78563412.
-        int result = ConvertShortEndian((int)(bytes & 0xFFFF0000) >> 16);
+        int result = ConvertShortEndian((bytes & 0xFFFF0000) >> 16);
         result |= ConvertShortEndian(bytes & 0xFFFF) << 16;
         return result;
     }
@@ -258,7 +258,7 @@ public class ICCommon {
         // & binds looser than <<, so this is number & (1 << bit). For bit 31 the shifted value is
         // -1, and the negation below turns it back into 1.
         int offset = number & 1 << bit;
-        int value = (int)offset >> bit;
+        int value = offset >> bit;
         if (value < 0) {
             return -value;
         } else {
@@ -539,8 +539,7 @@ public class ICCommon {
                     break;
                 }
             }
-            String ret = new String(buffer,0, lenght, "UTF-8");
-            return ret;
+            return new String(buffer,0, lenght, "UTF-8");
         } catch (Exception exception){
             return "";
         }

@@ -41,7 +41,7 @@ public class DataParserClient extends BleDevice2 {
 
                 Log.e("BeneCheck_4", "hexData = " + hexValue);
 
-                double result = (double) (Integer.valueOf(hexValue, 16) / 18.0);
+                double result = Integer.valueOf(hexValue, 16) / 18.0;
 
                 BigDecimal b = new BigDecimal(result);
                 float dataBP = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();

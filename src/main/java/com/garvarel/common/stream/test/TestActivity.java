@@ -124,7 +124,7 @@ public class TestActivity extends Activity {
                     // Only the first picked device is bound; once devTemp is set, later taps just
                     // stop the search.
                     if (devTemp == null) {
-                        initTemp((TempDevice) mContainer.getDevice(position));
+                        initTemp(mContainer.getDevice(position));
                     }
                 }
             });

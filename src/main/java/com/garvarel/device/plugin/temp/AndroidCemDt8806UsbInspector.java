@@ -58,8 +58,7 @@ public class AndroidCemDt8806UsbInspector extends InspectorImplProxy<TempDevice>
 		info.setType(1);
 		dpi.setDeviceInfo(info);
 		
-		TempDevice scale = new CemDt8806Device(dpi);
-		return scale;
+		return new CemDt8806Device(dpi);
 	}
 
 	@Override

@@ -58,8 +58,8 @@ public class AndroidTempCEMDT806 extends InspectorImplProxy<TempDevice>{
 				info.setModel("DT-806B");
 				dpi.setDeviceInfo(info);
 				
-				TempDevice scale = new TempDevice(dpi);
-				monitorDevice(scale);
+				TempDevice tempDevice = new TempDevice(dpi);
+				monitorDevice(tempDevice);
 				dpi.setState(4);
 			}
 		});
@@ -99,8 +99,8 @@ public class AndroidTempCEMDT806 extends InspectorImplProxy<TempDevice>{
 				info.setType(0);
 				dpi.setDeviceInfo(info);
 				
-				TempDevice scale = new TempDevice(dpi);
-				discoverDevice(scale);
+				TempDevice tempDevice = new TempDevice(dpi);
+				discoverDevice(tempDevice);
 			}
 		}
 	};

@@ -68,10 +68,10 @@ public class GarvarelV2ToGarvarelV1 extends  IEncoder<GarvarelV2Frame>{
 
             GarvarelV2Spo2Data v2Spo2Data = (GarvarelV2Spo2Data) v2;
             if(v1ParamFrame != null) {
-                // The byte cast wraps readings above 127, e.g. 200 becomes -56, which isSpo2Valid
-                // then rejects.
-                v1ParamFrame.setSpo2((byte) v2Spo2Data.getSpo2());
-                v1ParamFrame.setPr((short) v2Spo2Data.getPr());
+                // SpO2 is a signed byte, so readings above 127 wrap, e.g. 200 becomes -56, which
+                // isSpo2Valid then rejects.
+                v1ParamFrame.setSpo2(v2Spo2Data.getSpo2());
+                v1ParamFrame.setPr(v2Spo2Data.getPr());
             }
 
             // forward the parameter frame at most once per second

@@ -75,12 +75,12 @@ public class GarvarelV2EcgEncoder extends GarvarelV2CommonEncoder {
             out[120012] = intData[0];
             out[120013] = (byte) data.getGender();
             intData = DataTypeChangeHelper.int2byte(length - 5);
-            out[0] = (byte) medicalFrame.getFrameID();
+            out[0] = medicalFrame.getFrameID();
             out[1] = intData[0];
             out[2] = intData[1];
             out[3] = intData[2];
             out[4] = intData[3];
-            out[5] = (byte) medicalFrame.getActionID();
+            out[5] = medicalFrame.getActionID();
             out[6] = 7;
             return buffer.array();
         }

@@ -186,11 +186,11 @@ public class GarvarelV2EcgImpl extends GarvarelV2MedicalImpl implements IEcgImpl
                 }
             }
         }
-        GarvarelV2EcgDiagData zData = new GarvarelV2EcgDiagData();
-        zData.setAge(age);
-        zData.setGender(gender);
-        zData.setData(data);
-        sendOutCommand(zData);
+        GarvarelV2EcgDiagData diagData = new GarvarelV2EcgDiagData();
+        diagData.setAge(age);
+        diagData.setGender(gender);
+        diagData.setData(data);
+        sendOutCommand(diagData);
     }
 
     @Override

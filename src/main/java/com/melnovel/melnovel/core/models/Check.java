@@ -95,9 +95,9 @@ public final class Check {
                         byte[] resultContent = new byte[]{-86, 85, 10, -100, 10, (byte)Math.max(Melnovel.getSingle().getCurrentUser().sex - 1, 0), Melnovel.getSingle().getCurrentUser().age.byteValue(), Melnovel.getSingle().getCurrentUser().height.byteValue(), Melnovel.getSingle().getCurrentUser().weight.byteValue(), 1, Melnovel.getSingle().getCurrentUser().smoking.byteValue()};
                         // This frame is passed through PlatformTmd's codec, and the encoded bytes
                         // are what the device receives.
-                        byte[] unzyte = PlatformTmd.instance.checkSign.sign(resultContent);
+                        byte[] signedFrame = PlatformTmd.instance.checkSign.sign(resultContent);
 
-                        ((BleDevice) device).send(unzyte, false);
+                        ((BleDevice) device).send(signedFrame, false);
                     }),
                     new Cmd(UUID.fromString("550e8400-e29b-41d4-a716-446655440000"), new byte[]{-86, 85, 5, -109, 10, 1}, CmdType.start, "开始测量"),
                     new Cmd(UUID.fromString("550e8403-e29b-41d4-a716-446655440000"), new byte[]{-86, 85, 4, -101, 10}, CmdType.thp_result, "气温等信息"),

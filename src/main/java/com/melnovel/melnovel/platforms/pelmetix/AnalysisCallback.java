@@ -31,8 +31,8 @@ class AnalysisCallback implements WBCCheckCallBack {
     @Override
     public final void OnFail(errMsg errMsg) {
         // code 500 is reported as a message, every other failure resets the machine
-        boolean bool=errMsg.getCode()!=500;
-        if (bool){
+        boolean isError=errMsg.getCode()!=500;
+        if (isError){
             platform.reset();
         }
         ErrorObj error=new ErrorObj(errMsg.getCode(),errMsg.getDescription(),errMsg.getDescription());
@@ -43,7 +43,7 @@ class AnalysisCallback implements WBCCheckCallBack {
 
         // Failures other than code 500 go out as error and code 500 as message. The response flag
         // is false in both cases.
-        BleNotifyData bleNotifyData=new BleNotifyData(platform.device,new byte[]{},bool? CmdType.error :CmdType.message,obj);
+        BleNotifyData bleNotifyData=new BleNotifyData(platform.device,new byte[]{},isError? CmdType.error :CmdType.message,obj);
         NotifyResp resp=new NotifyResp(false,"获取失败", NotifyType.deviceData,bleNotifyData);
         Notify.getSingle().onNext(resp);
     }

@@ -85,7 +85,7 @@ public class DecodeTmd extends BaseDecoder {
 
         byte header = data[3];
         // Masked to 0..255 so check codes above 0x7F are looked up as positive numbers.
-        int biaoshi = data[4] & 0xFF;
+        int checkCode = data[4] & 0xFF;
         HashMap<String, Object> res = new HashMap<>();
         LocalCheckEnum checkEnum;
 
@@ -108,19 +108,19 @@ public class DecodeTmd extends BaseDecoder {
                 // Record i reads data[6 + 2i] through data[9 + 2i], so a count of 3 needs at least
                 // 14 bytes.
                 int recordCount = data[5];
-                List<HistoryOverview> apple = new ArrayList<>();
+                List<HistoryOverview> overviews = new ArrayList<>();
 
                 for(int i = 0; i < recordCount; ++i) {
                     int rawInt1 = ByteTool.highLow(data[7 + i * 2],data[6 + i * 2]);
                     int rawInt2 = ByteTool.highLow(data[9 + i * 2],data[8 + i * 2]);
-                    apple.add(new HistoryOverview("用户 " + i, rawInt1, rawInt2));
+                    overviews.add(new HistoryOverview("用户 " + i, rawInt1, rawInt2));
                 }
-                res.put("historyOV",apple);
+                res.put("historyOV",overviews);
                 break;
             case 34:
                 cmdType =CmdType.history;
-                int hand = data[5];
-                res.put("machine_user","用户 " + hand);
+                int machineUser = data[5];
+                res.put("machine_user","用户 " + machineUser);
                 res.put("history_index",ByteTool.highLow(data[7],data[6]));
                 int year = Calendar.getInstance().get(Calendar.YEAR);
                 Calendar calendar = Calendar.getInstance();
@@ -138,19 +138,19 @@ public class DecodeTmd extends BaseDecoder {
                     // 4, so the nested decode takes that check type's result branch. The payload
                     // starts at index 5, which is where result branches read: a 0x0F payload fills
                     // indices 5..9 and a 0x01 payload fills indices 5..12.
-                    byte[] versFour = {(byte) 0xaa,0x55,0x0c,(byte) 0x88,data[4]};
-                    outputStream.write(versFour);
+                    byte[] frameHead = {(byte) 0xaa,0x55,0x0c,(byte) 0x88,data[4]};
+                    outputStream.write(frameHead);
                     outputStream.write(getPayload());
                     // 历史记录附带的检测数据按普通结果帧重新解析
-                    DecodeTmd orderKit = new DecodeTmd(device ,outputStream.toByteArray());
+                    DecodeTmd historyDecoder = new DecodeTmd(device ,outputStream.toByteArray());
                     // decode calls its listener synchronously, so check_data is already in res
                     // when the outer listener gets the same map at the end of decode. The history
                     // notification is sent only from this callback. If the nested frame's branch
                     // returns without calling its listener, no notification is sent.
-                    orderKit.decode(new DataListener() {
+                    historyDecoder.decode(new DataListener() {
                         @Override
-                        public void onData(HashMap abc) {
-                            res.put("check_data",abc);
+                        public void onData(HashMap checkData) {
+                            res.put("check_data",checkData);
 
                             Notify.getSingle().onNext(
                                     new NotifyResp<>(true,"获取成功",NotifyType.testHistory,
@@ -171,7 +171,7 @@ public class DecodeTmd extends BaseDecoder {
                 // Every check branch below calls the listener and returns on its own. Only the
                 // timing, history and DDevice paths, and check types with no branch here, reach
                 // the final listener call.
-                checkEnum = LocalCheckEnum.fromCode(biaoshi);
+                checkEnum = LocalCheckEnum.fromCode(checkCode);
 
                 switch(checkEnum) {
                     case Bp:
@@ -217,45 +217,45 @@ public class DecodeTmd extends BaseDecoder {
                                 cmdType =CmdType.start;
                                 break;
                             case 131:
-                                String utmd = ByteTool.highLow(data[6], data[5]).toString();
+                                String code = ByteTool.highLow(data[6], data[5]).toString();
                                 // A four-digit code drops its first digit, so 1234 becomes "234".
                                 // Codes of other lengths are kept whole.
-                                utmd = utmd.length() == 4 ? utmd.substring(1) : utmd;
-                                res.put("code", utmd);
+                                code = code.length() == 4 ? code.substring(1) : code;
+                                res.put("code", code);
 
-                                int utmd1 = data[8];
-                                int bth = data[7];
+                                int stripCode = data[8];
+                                int stripIndex = data[7];
                                 // When data[8] is 1, data[7] indexes the strip lists. Otherwise
                                 // data[8] is the strip code itself.
-                                if(utmd1 == 1) {
-                                    if(bth > 3) {
+                                if(stripCode == 1) {
+                                    if(stripIndex > 3) {
                                         cmdType =CmdType.unknown;
                                         break;
                                     }
 
-                                    // bth selects aligned entries of this list and stripNames: 1
+                                    // stripIndex selects aligned entries of this list and stripNames: 1
                                     // gives "64"/尿酸, 2 gives "80"/血酮, 3 gives "16"/血糖, matching
                                     // stripMap. Keep the three in step when adding a strip type.
-                                    // bth above 3 is rejected above, so get never runs past the
+                                    // stripIndex above 3 is rejected above, so get never runs past the
                                     // last entry.
-                                    res.put("strip", Arrays.asList("", "64", "80", "16").get(bth));
-                                    res.put("stripName", bth > 3 ? "QC卡" : stripNames.get(bth));
+                                    res.put("strip", Arrays.asList("", "64", "80", "16").get(stripIndex));
+                                    res.put("stripName", stripIndex > 3 ? "QC卡" : stripNames.get(stripIndex));
 
                                     cmdType =CmdType.join;
                                     break;
                                 }
 
-                                res.put("strip",String.valueOf(utmd1));
-                                res.put("stripName",stripMap.get(utmd1));
+                                res.put("strip",String.valueOf(stripCode));
+                                res.put("stripName",stripMap.get(stripCode));
                                 // Strip code 0 maps to error 23, and data[7] of 1 maps to error
                                 // 24. A code missing from stripMap leaves stripName null.
-                                if(utmd1 == 0){
+                                if(stripCode == 0){
                                     res.putAll(ErrorTmd.errorMap(checkEnum, 23));
                                     cmdType =CmdType.error;
                                     break;
                                 }
 
-                                if(bth == 1) {
+                                if(stripIndex == 1) {
                                     res.putAll(ErrorTmd.errorMap(checkEnum, 24));
                                     cmdType =CmdType.error;
                                     break;
@@ -273,12 +273,12 @@ public class DecodeTmd extends BaseDecoder {
                                 break;
                             case 136:
                                 cmdType =CmdType.result;
-                                int utmd2 = data[12];
+                                int resultStrip = data[12];
                                 double value = ByteTool.highLow(data[8], data[7]).intValue();
                                 // Conversion depends on the strip code in data[12]. 64 gives
                                 // raw/100*60 (500 → 300.0), 80 gives raw/10/10.4 (520 → 5.0), and
                                 // any other code gives raw/18 (90 → 5.0).
-                                switch(utmd2) {
+                                switch(resultStrip) {
                                     case 64:
                                         value = value / 100.0 * 60.0;
                                         break;
@@ -361,19 +361,19 @@ public class DecodeTmd extends BaseDecoder {
                         switch (header & 0xFF) {
                             case 0x84: {
                                 cmdType =CmdType.pwd;
-                                int pwd1 = data[5];
+                                int pwdStatus = data[5];
                                 // 0x21 yields code index "2", and 0x30 yields the code itself.
                                 // Values not handled below are reported as unknown.
-                                if (pwd1 == 0x21){
+                                if (pwdStatus == 0x21){
                                     res.put("codeIndex","2");
-                                }else if (pwd1 == 0x30){
-                                    String abx = ByteTool.highLow(data[7],data[6]).toString() ;
+                                }else if (pwdStatus == 0x30){
+                                    String codeText = ByteTool.highLow(data[7],data[6]).toString() ;
                                     // A five-digit code drops its first digit, so 12345 becomes
                                     // "2345".
-                                    String array2 = abx.length()>4?abx.substring(1):abx ;
+                                    String code = codeText.length()>4?codeText.substring(1):codeText ;
                                     res.put("codeIndex","");
-                                    res.put("code",array2);
-                                }else if (pwd1 == 0x20){
+                                    res.put("code",code);
+                                }else if (pwdStatus == 0x20){
                                     //输入码无效
                                     cmdType =CmdType.message;
                                     res.putAll(ErrorTmd.errorMap(checkEnum,6));
@@ -399,39 +399,39 @@ public class DecodeTmd extends BaseDecoder {
                                 break;
                             case 0x88:
                                 cmdType =CmdType.result;
-                                String wszPnl = "mg/dL";
-                                String[] ugPnl = new String[]{"mg/dL", "mg/dL", "mmol/L", "g/L"};
-                                String[] naget = new String[]{"hdl", "tg", "tc", "tc_hdl", "ldl"};
-                                byte[] bt = new byte[]{this.data[5], this.data[6], this.data[7], this.data[8], this.data[9]};
+                                String unit = "mg/dL";
+                                String[] unitNames = new String[]{"mg/dL", "mg/dL", "mmol/L", "g/L"};
+                                String[] lipidNames = new String[]{"hdl", "tg", "tc", "tc_hdl", "ldl"};
+                                byte[] unitBytes = new byte[]{this.data[5], this.data[6], this.data[7], this.data[8], this.data[9]};
 
-                                List<Map<String,String>> res1 = new ArrayList<>() ;
-                                for(int ddx = 0; ddx < bt.length; ++ddx) {
-                                    int c = bt[ddx] & 0xFF;
-                                    // Unit codes 0..3 index ugPnl, and any larger code falls back
+                                List<Map<String,String>> unitList = new ArrayList<>() ;
+                                for(int index = 0; index < unitBytes.length; ++index) {
+                                    int c = unitBytes[index] & 0xFF;
+                                    // Unit codes 0..3 index unitNames, and any larger code falls back
                                     // to mg/dL. The five unit bytes data[5..9] follow the same
-                                    // order as naget.
-                                    wszPnl = c > 3 ? ugPnl[0]: ugPnl[c];
-                                    String sAn = naget[ddx];
-                                    Map<String, String> upx = new HashMap<>();
-                                    upx.put("key",String.valueOf(c));
-                                    upx.put("value",wszPnl);
-                                    upx.put("name",sAn);
-                                    res1.add(upx);
+                                    // order as lipidNames.
+                                    unit = c > 3 ? unitNames[0]: unitNames[c];
+                                    String name = lipidNames[index];
+                                    Map<String, String> unitEntry = new HashMap<>();
+                                    unitEntry.put("key",String.valueOf(c));
+                                    unitEntry.put("value",unit);
+                                    unitEntry.put("name",name);
+                                    unitList.add(unitEntry);
                                 }
-                                res.put("units",res1);
-                                int x = ByteTool.highLow(this.data[21],this.data[22]);
+                                res.put("units",unitList);
+                                int hdl = ByteTool.highLow(this.data[21],this.data[22]);
                                 // Each lipid value is a 16-bit reading divided by 100, so 152
                                 // gives "1.52". This branch reads up to data[30], so the frame
                                 // needs at least 31 bytes.
-                                res.put("hdl", String.valueOf((double)x / 100.0));
-                                int y  = ByteTool.highLow(this.data[23],this.data[24]);
-                                res.put("tg", String.valueOf((double)y / 100.0));
-                                int z  = ByteTool.highLow(this.data[25],this.data[26]);
-                                res.put("tc", String.valueOf((double)z / 100.0));
-                                int n1  = ByteTool.highLow(this.data[27],this.data[28]);
-                                res.put("tc_hdl", String.valueOf((double)n1 / 100.0));
-                                int n2  = ByteTool.highLow(this.data[29],this.data[30]);
-                                res.put("ldl", String.valueOf((double)n2 / 100.0));
+                                res.put("hdl", String.valueOf((double)hdl / 100.0));
+                                int tg  = ByteTool.highLow(this.data[23],this.data[24]);
+                                res.put("tg", String.valueOf((double)tg / 100.0));
+                                int tc  = ByteTool.highLow(this.data[25],this.data[26]);
+                                res.put("tc", String.valueOf((double)tc / 100.0));
+                                int tcHdl  = ByteTool.highLow(this.data[27],this.data[28]);
+                                res.put("tc_hdl", String.valueOf((double)tcHdl / 100.0));
+                                int ldl  = ByteTool.highLow(this.data[29],this.data[30]);
+                                res.put("ldl", String.valueOf((double)ldl / 100.0));
 
                                 break;
                             case 0x81:
@@ -446,13 +446,13 @@ public class DecodeTmd extends BaseDecoder {
                                 // cmdType as it was and send just the check fields.
                                 if (data[2] == 11){
                                     cmdType =CmdType.message;
-                                    int xx = data[5] & 0xFF ;
+                                    int messageCode = data[5] & 0xFF ;
                                     // Message code 0x03 is reported as an error rather than a
                                     // message.
-                                    if (xx ==0x03){
+                                    if (messageCode ==0x03){
                                         cmdType =CmdType.error;
                                     }
-                                    res.putAll(MessageTmd.lookup(checkEnum, xx));
+                                    res.putAll(MessageTmd.lookup(checkEnum, messageCode));
                                 }
                                 break;
                             case 0x89:
@@ -679,9 +679,9 @@ public class DecodeTmd extends BaseDecoder {
                                 cmdType =CmdType.result;
                                 res.put("spoz", String.valueOf((data[9] & 0xFF)));
                                 res.put("prBpm", String.valueOf((0xFF & data[8])));
-                                int pzi = (int)ByteTool.highLow(data[7], data[6]);
+                                int pi = (int)ByteTool.highLow(data[7], data[6]);
                                 // pi is in tenths, so raw 35 gives "3.5".
-                                res.put("pi", String.valueOf((double)pzi / 10.0));
+                                res.put("pi", String.valueOf((double)pi / 10.0));
                                 break;
                         }
                         listener.onData(res);
@@ -705,10 +705,10 @@ public class DecodeTmd extends BaseDecoder {
                                 }
 
                                 cmdType =CmdType.pwd;
-                                byte[] payse = Arrays.copyOfRange(this.data, 8, 13);
-                                String czl1 = new String(payse, StandardCharsets.UTF_8).trim();
+                                byte[] nameBytes = Arrays.copyOfRange(this.data, 8, 13);
+                                String stripName = new String(nameBytes, StandardCharsets.UTF_8).trim();
                                 res.put("code",String.valueOf(ByteTool.highLow(data[7],data[6])));
-                                res.put("stripName",czl1);
+                                res.put("stripName",stripName);
                                 break;
                             case 0x88:
                                 cmdType =CmdType.result;
@@ -716,30 +716,30 @@ public class DecodeTmd extends BaseDecoder {
                                 // of a shorter frame. The buffer is little-endian: a float at
                                 // 25..28, the type code at 29, a strip byte at 30 and a 16-byte id
                                 // at 31..46. trim removes the id's trailing NULs and spaces.
-                                ByteBuffer ofl = ByteBuffer.wrap(Arrays.copyOfRange(this.data, 25, 61));
-                                ofl.order(ByteOrder.LITTLE_ENDIAN);
-                                double wls = ofl.getFloat();
-                                int typeCode = ofl.get();
-                                int stripPaper = ofl.get();
+                                ByteBuffer buffer = ByteBuffer.wrap(Arrays.copyOfRange(this.data, 25, 61));
+                                buffer.order(ByteOrder.LITTLE_ENDIAN);
+                                double value = buffer.getFloat();
+                                int typeCode = buffer.get();
+                                int stripPaper = buffer.get();
                                 byte[] idBytes = new byte[16];
-                                ofl.get(idBytes);
-                                String sId = (new String(idBytes, StandardCharsets.UTF_8)).trim();
-                                res.put("value", String.valueOf(wls));
+                                buffer.get(idBytes);
+                                String idText = (new String(idBytes, StandardCharsets.UTF_8)).trim();
+                                res.put("value", String.valueOf(value));
                                 Map<String, KV> kc = new HashMap<>();
                                 kc.put("unit",new KV(String.valueOf(stripPaper),"mg/dL",""));
                                 res.put("strip", String.valueOf(typeCode));
-                                res.put("stripName",sId);
+                                res.put("stripName",idText);
                                 break;
                             case 0x89:
-                                int fx2 = data[5] & 0xFF ;
+                                int statusCode = data[5] & 0xFF ;
                                 // Codes 0x9A and above are errors and lower codes are messages;
                                 // both are looked up in the same error table.
-                                if (fx2 >= 0x9a){
+                                if (statusCode >= 0x9a){
                                     cmdType =CmdType.error;
                                 }else {
                                     cmdType =CmdType.message;
                                 }
-                                res.putAll(ErrorTmd.errorMap(checkEnum, fx2));
+                                res.putAll(ErrorTmd.errorMap(checkEnum, statusCode));
                                 break;
                         }
                         listener.onData(res);
@@ -750,13 +750,13 @@ public class DecodeTmd extends BaseDecoder {
                         switch (header & 0xFF){
                             case 0x84:
                                 cmdType =CmdType.pwd;
-                                byte set = data[6];
-                                byte sm = data[7];
-                                String qvl = ByteTool.highLow(sm,set).toString() ;
+                                byte low = data[6];
+                                byte high = data[7];
+                                String code = ByteTool.highLow(high,low).toString() ;
                                 // A five-digit code drops its first digit, so 12345 becomes
                                 // "2345".
-                                qvl = qvl.length()>4?qvl.substring(1):qvl ;
-                                res.put("code",qvl);
+                                code = code.length()>4?code.substring(1):code ;
+                                res.put("code",code);
                                 break;
                             case 0x0C:
                                 cmdType =CmdType.message;
@@ -767,15 +767,15 @@ public class DecodeTmd extends BaseDecoder {
                                 cmdType =CmdType.result;
                                 // ByteBuffer reads big-endian by default, so reversing bytes 5..8
                                 // and 9..12 decodes little-endian floats from the frame.
-                                float a = ByteBuffer.wrap(
+                                float ngsp = ByteBuffer.wrap(
                                         new byte[]{data[8],data[7],data[6],data[5]}
                                 ).getFloat() ;
-                                float b = ByteBuffer.wrap(
+                                float ifcc = ByteBuffer.wrap(
                                         new byte[]{data[12],data[11],data[10],data[9]}
                                 ).getFloat() ;
 
-                                res.put("ngsp",String.valueOf((a)));
-                                res.put("ifcc",String.valueOf((b)));
+                                res.put("ngsp",String.valueOf((ngsp)));
+                                res.put("ifcc",String.valueOf((ifcc)));
                                 break;
                             case 0x87:
                                 cmdType =CmdType.countDown;

@@ -152,13 +152,13 @@ public class PlatformWl extends BasePlatform {
         }
 
         @Override
-        public final void onCharacteristicChanged(BleDevice ble, UUID uuid1, UUID uuid2, byte[] dt) {
-            bridge().bleDelegate().onCharacteristicUploadData(ble.getMac(), uuid1.toString(), uuid2.toString(), dt);
+        public final void onCharacteristicChanged(BleDevice ble, UUID serviceUuid, UUID characteristicUuid, byte[] data) {
+            bridge().bleDelegate().onCharacteristicUploadData(ble.getMac(), serviceUuid.toString(), characteristicUuid.toString(), data);
         }
 
         @Override
-        public final void onCharacteristicWrite(BleDevice ble, UUID uuid1, UUID uuid2, boolean success) {
-            bridge().bleDelegate().onCharacteristicWrite(ble.getMac(), uuid1.toString(), uuid2.toString(), success);
+        public final void onCharacteristicWrite(BleDevice ble, UUID serviceUuid, UUID characteristicUuid, boolean success) {
+            bridge().bleDelegate().onCharacteristicWrite(ble.getMac(), serviceUuid.toString(), characteristicUuid.toString(), success);
         }
 
         @Override
@@ -191,14 +191,14 @@ public class PlatformWl extends BasePlatform {
                 return;
             }
             // recalculate body fat from the last weight data with the current user info
-            final ICWeightData reAmount = ICDeviceManager.shared().getBodyFatAlgorithmsManager().reCalcBodyFatWithWeightData(bridge().weightData, userInfo);
-            if (reAmount == null) {
+            final ICWeightData recalculated = ICDeviceManager.shared().getBodyFatAlgorithmsManager().reCalcBodyFatWithWeightData(bridge().weightData, userInfo);
+            if (recalculated == null) {
                 return;
             }
-            final ICDevice od = new ICDevice();
+            final ICDevice icDevice = new ICDevice();
             // Assumes the device is a BleDevice.
-            od.macAddr = ((BleDevice) ble).getMac();
-            PlatformWl.single.bridge().onReceiveWeightData(od, reAmount);
+            icDevice.macAddr = ((BleDevice) ble).getMac();
+            PlatformWl.single.bridge().onReceiveWeightData(icDevice, recalculated);
         }
     })});
 

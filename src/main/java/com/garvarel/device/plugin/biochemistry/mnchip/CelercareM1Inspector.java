@@ -29,13 +29,13 @@ public class CelercareM1Inspector extends InspectorImplProxy<IBiochemistryDevice
 	}
 	@Override
 	public void onDiscoverDevice(UsbDevice usbDevice) {
-		IBiochemistryDevice device = buildIdCardDevice(usbDevice);
+		IBiochemistryDevice device = buildBiochemistryDevice(usbDevice);
 		discoverDevice(device);
 	}
 
 	@Override
 	public void onMonitorDevice(UsbDevice usbDevice) {
-		IBiochemistryDevice device = buildIdCardDevice(usbDevice);
+		IBiochemistryDevice device = buildBiochemistryDevice(usbDevice);
 		monitorDevice(device);
 	}
 	
@@ -43,7 +43,7 @@ public class CelercareM1Inspector extends InspectorImplProxy<IBiochemistryDevice
 	 * Builds a new object on every callback. The UUID uses only the USB name, id, VID and PID, so
 	 * the object built on removal carries the same UUID as the one built on discovery.
 	 */
-	private IBiochemistryDevice buildIdCardDevice(UsbDevice usbDevice){
+	private IBiochemistryDevice buildBiochemistryDevice(UsbDevice usbDevice){
 		UsbStreamImpl impl = new UsbStreamImpl(mContext, usbDevice);
 		impl.setParameter(115200);
 		// Each build gets its own decoder, so buffered partial frames are never shared between
@@ -58,12 +58,11 @@ public class CelercareM1Inspector extends InspectorImplProxy<IBiochemistryDevice
 		info.setModel("CelercareM1");
 		info.setType(1);
 		impl.setDeviceInfo(info);
-		CelercareM1Device device = new CelercareM1Device(impl);
-		return device;
+		return new CelercareM1Device(impl);
 	}
 	@Override
 	public void onRemovedDevice(UsbDevice usbDevice) {
-		IBiochemistryDevice device = buildIdCardDevice(usbDevice);
+		IBiochemistryDevice device = buildBiochemistryDevice(usbDevice);
 		removeDevice(device);
 	}
 }

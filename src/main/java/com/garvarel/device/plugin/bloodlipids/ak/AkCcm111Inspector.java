@@ -32,15 +32,15 @@ public class AkCcm111Inspector extends InspectorImplProxy<IBloodLipidsDevice> im
 	@Override
 	public void onDiscoverDevice(UsbDevice device) {
 
-		IBloodLipidsDevice idCard = buildIdCardDevice(device);
-		discoverDevice(idCard);
+		IBloodLipidsDevice lipidsDevice = buildBloodLipidsDevice(device);
+		discoverDevice(lipidsDevice);
 
 	}
 
 	@Override
 	public void onMonitorDevice(UsbDevice device) {
-		IBloodLipidsDevice idCard = buildIdCardDevice(device);
-		monitorDevice(idCard);
+		IBloodLipidsDevice lipidsDevice = buildBloodLipidsDevice(device);
+		monitorDevice(lipidsDevice);
 
 	}
 
@@ -48,7 +48,7 @@ public class AkCcm111Inspector extends InspectorImplProxy<IBloodLipidsDevice> im
 	 * Builds a new wrapper on every call. The UUID joins name, id, vendor and product, e.g.
 	 * "/dev/bus/usb/001/002:1002:4292:60000".
 	 */
-	private IBloodLipidsDevice buildIdCardDevice(UsbDevice device) {
+	private IBloodLipidsDevice buildBloodLipidsDevice(UsbDevice device) {
 		UsbStreamImpl impl = new UsbStreamImpl(mContext, device);
 		// The only decoder, so its record lists go straight to the stream's end point.
 		impl.addDecoder(new AkCcm111Decoder());
@@ -61,8 +61,7 @@ public class AkCcm111Inspector extends InspectorImplProxy<IBloodLipidsDevice> im
 		deviceInfo.setModel("CCM-111");
 		deviceInfo.setType(1);
 		impl.setDeviceInfo(deviceInfo);
-		AkCcm111Device idCard = new AkCcm111Device(impl);
-		return idCard;
+		return new AkCcm111Device(impl);
 	}
 
 	/**
@@ -70,8 +69,8 @@ public class AkCcm111Inspector extends InspectorImplProxy<IBloodLipidsDevice> im
 	 */
 	@Override
 	public void onRemovedDevice(UsbDevice device) {
-		IBloodLipidsDevice idCard = buildIdCardDevice(device);
-		removeDevice(idCard);
+		IBloodLipidsDevice lipidsDevice = buildBloodLipidsDevice(device);
+		removeDevice(lipidsDevice);
 	}
 
 }

@@ -744,10 +744,10 @@ public class FrameActivity extends TabActivity implements RadioGroup.OnCheckedCh
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                String str = Utils.getClipContent();
-                if (str.contains("LCAPPGROUP")) {
-                    getChatParams(str);
-                    Log.e("zalvevo", str);
+                String clipText = Utils.getClipContent();
+                if (clipText.contains("LCAPPGROUP")) {
+                    getChatParams(clipText);
+                    Log.e("zalvevo", clipText);
                 }
             }
         }, 1000L);

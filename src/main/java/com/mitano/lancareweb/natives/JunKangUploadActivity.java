@@ -72,7 +72,7 @@ public class JunKangUploadActivity extends BaseActivity {
      * Blocks a second upload while one is in flight. It is reset only on failure, because success
      * finishes the screen.
      */
-    boolean bl = false;
+    boolean isUploading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,14 +116,14 @@ public class JunKangUploadActivity extends BaseActivity {
     }
 
     public void upload() {
-        if (bl == true){
+        if (isUploading == true){
             return;
         }
         if (mSelectPath.size() == 0) {
             Tool.showToast(this, "请选择上传的照片!");
             return;
         }
-        bl = true;
+        isUploading = true;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("uid", Constant.getUserId(this));
         // One compressed file per selected path, in the same order.
@@ -157,13 +157,13 @@ public class JunKangUploadActivity extends BaseActivity {
                         finish();
                     } else {
                         // Clearing the guard lets the user retry.
-                        bl = false;
+                        isUploading = false;
                         Tool.showToast(JunKangUploadActivity.this, jsonObject.getString("msg"));
                     }
 
                 } catch (Exception e) {
                     // Also reached when msg, nums or res is missing from the response.
-                    bl = false;
+                    isUploading = false;
                     Tool.showToast(JunKangUploadActivity.this, "上传失败,请稍后重试!");
                 }
             }
@@ -171,7 +171,7 @@ public class JunKangUploadActivity extends BaseActivity {
             @Override
             public void onError(Exception e, int requestCode) {
 
-                bl = false;
+                isUploading = false;
                 Tool.showToast(JunKangUploadActivity.this, "上传失败,请稍后重试!");
             }
         });

@@ -113,12 +113,12 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String withoutSpaces = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        withoutSpaces += parts[i];
                     }
-                    edit_user_account.setText(str1);
+                    edit_user_account.setText(withoutSpaces);
                     edit_user_account.setSelection(start);
                 }
 
@@ -173,8 +173,7 @@ public class LoginActivity extends BaseActivity {
             params.add(new BasicNameValuePair("cityName", currentCity));
             params.add(new BasicNameValuePair("cityCode", code));
             params.addAll(Utils.getCountList("选择普通登录"));
-            ResultEntity result = MethodService.getActivity(params);
-            return result;
+            return MethodService.getActivity(params);
         }
 
         @Override

@@ -697,10 +697,10 @@ public class MapActivity extends BaseActivity {
                 }
 
                 if (position > 0) {
-                    String s = _array.get(position - 1).getStatus_text();
+                    String previousStatus = _array.get(position - 1).getStatus_text();
                     // A separator is shown where the status text changes from the previous row.
                     // Row 0 hides the separator.
-                    if (!TextUtils.equals(_array.get(position).getStatus_text(), s)) {
+                    if (!TextUtils.equals(_array.get(position).getStatus_text(), previousStatus)) {
                         holder.getCutBox().setVisibility(View.VISIBLE);
                     } else {
                         holder.getCutBox().setVisibility(View.GONE);

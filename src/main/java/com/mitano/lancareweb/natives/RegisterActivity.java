@@ -41,7 +41,7 @@ public class RegisterActivity extends BaseActivity {
 	private Timer timer = new Timer();
 	TimerTask task;
 	private int count = 0;
-	boolean bl = false;
+	boolean isRegistering = false;
 	@Override
 	protected void onCreate( Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -127,17 +127,17 @@ public class RegisterActivity extends BaseActivity {
 			Tool.showToast(this, "请输入密码!");
 			return;
 		}
-		if (bl)return;
-		bl = true;
+		if (isRegistering)return;
+		isRegistering = true;
 		DialogUtil.getInstance().showNoTouch(this, "注册中...");
-		final String str = v.getTag().toString();
+		final String isDoctor = v.getTag().toString();
 		
 		final Handler handler = new Handler() {
 			
 			public void handleMessage( Message msg) {
 				DialogUtil.getInstance().close();
 				ResultEntity entity = (ResultEntity) msg.obj;
-				bl = false;
+				isRegistering = false;
 				if (entity.isCode()) {
 					Tool.showToast(RegisterActivity.this, "注册成功!");
 					finish();
@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity {
 				params.add(new BasicNameValuePair("mobile", edit_mobile.getText().toString()));
 				params.add(new BasicNameValuePair("verifycode", edit_code.getText().toString()));
 				params.add(new BasicNameValuePair("password", edit_pass.getText().toString()));
-				params.add(new BasicNameValuePair("is_doctor", str));
+				params.add(new BasicNameValuePair("is_doctor", isDoctor));
 				params.add(new BasicNameValuePair("api", "4"));
 				msg.obj = MethodService.Register(params);
 				handler.sendMessage(msg);
@@ -216,10 +216,10 @@ public class RegisterActivity extends BaseActivity {
 				creatSecurityBitmap();
 				securityCode=realCode;
 			}
-			String s=DES.getSentSecurityCodeS(mobile,securityCode);	
+			String sign=DES.getSentSecurityCodeS(mobile,securityCode);	
 			count++;
 			if (btn_verify.isEnabled()){
-				new SendMessageTask().execute(s,securityCode);
+				new SendMessageTask().execute(sign,securityCode);
 			}
 			btn_verify.setEnabled(false);
 			btn_verify.setTextColor(getResources().getColor(R.color.hint_color));
@@ -252,11 +252,10 @@ public class RegisterActivity extends BaseActivity {
 	class SendMessageTask extends AsyncTask<String,String,ResultEntity>{
 		
 		@Override 
-		protected ResultEntity doInBackground( String...s){
-			String str=s[0];
-			String str2=s[1];
-			ResultEntity re=	MethodService.getCode(edit_mobile.getText().toString(),str2,str);
-			return re;
+		protected ResultEntity doInBackground( String...params){
+			String sign=params[0];
+			String code=params[1];
+			return MethodService.getCode(edit_mobile.getText().toString(),code,sign);
 		}	
 
 		@Override

@@ -226,8 +226,7 @@ public class ChatDisplayActivity extends BaseActivity implements AudioRecordButt
 			valuePair.add(new BasicNameValuePair("userId", userId));
 			valuePair.add(new BasicNameValuePair("pageIndex", "" + pageIndex));
 			valuePair.add(new BasicNameValuePair("pageSize", "" + pageSize));
-			ArrayList<ChatEntity> list = MethodService.getInstance().getChatList(valuePair);
-			return list;
+			return MethodService.getInstance().getChatList(valuePair);
 		}
 
 		@Override

@@ -120,8 +120,8 @@ public class ChatPublicActivity extends BaseActivity implements View.OnClickList
 				}
 				// Example: loaded "hi" gives oldText "Ahi". Typing " hi" gives "A hi", which
 				// differs and enables submit. "hi " trims back to "Ahi" and disables it.
-				String a = "A" + chat_public_content.getText().toString();
-				if (!oldText.trim().equals(a.trim())) {
+				String newText = "A" + chat_public_content.getText().toString();
+				if (!oldText.trim().equals(newText.trim())) {
 					edit_bt.setFocusable(true);
 					edit_bt.setEnabled(true);
 					edit_bt.setTextColor(getResources().getColor(R.color.white));

@@ -2008,8 +2008,8 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
         // 判断sd卡是否存在
         if (storageState.equals(Environment.MEDIA_MOUNTED)) {
             // 文件路径
-            String s = Environment.getExternalStorageDirectory().getAbsolutePath() + "/pic";
-            File f = new File(s);
+            String picDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/pic";
+            File f = new File(picDir);
             if (!f.exists()) {
                 f.mkdir(); // 创建目录
             }
@@ -2134,7 +2134,7 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
                     pageIndex--;
                 }
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = HANDLER_LOAD;
                 uiHandler.sendMessage(msg);
 
                 addLocalMenu(memberInfoList);
@@ -2300,10 +2300,10 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
         }
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 for (int i = 0; i < totalPage; i++) {
-                    if (i == arg0) {
-                        ivPoints[arg0]
+                    if (i == position) {
+                        ivPoints[position]
                                 .setImageResource(R.drawable.page_focuese);
                     } else {
                         ivPoints[i]
@@ -2694,7 +2694,7 @@ public class ChatRoomActivity extends BaseActivity implements AudioRecordFinishL
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case HANDLER_LOAD: {
                     // 本地数据加载完毕重新加载列表
                     if(tempList != null){
                         runOnUiThread(new Runnable() {

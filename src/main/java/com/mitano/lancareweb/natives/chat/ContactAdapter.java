@@ -123,13 +123,13 @@ public class ContactAdapter extends BaseAdapter {
 
 
     @Override
-    public Object getItem(int arg0) {
-        return list.get(arg0);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -166,7 +166,7 @@ public class ContactAdapter extends BaseAdapter {
         // The contact id rides on the name view's tag for later lookup.
         holder.contactName.setTag(id);
 
-        imageLoader.displayImage(avator, (ImageView) holder.iv, activity.options,activity.display);
+        imageLoader.displayImage(avator, holder.iv, activity.options,activity.display);
 
         return convertView;
     }

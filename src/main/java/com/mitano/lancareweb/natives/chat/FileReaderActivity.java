@@ -108,8 +108,8 @@ public class FileReaderActivity extends BaseActivity {
 			}
 			// The type comes from the extension only (see getFileType). A false result means the
 			// reader can't show it, so the user is offered an outside app instead.
-			boolean b = mTbsReaderView.preOpen(getFileType(fileUrl), false);
-			if (b) {
+			boolean canOpen = mTbsReaderView.preOpen(getFileType(fileUrl), false);
+			if (canOpen) {
 				Bundle localBundle = new Bundle();
 				localBundle.putString("filePath", fileUrl);
 				localBundle.putString("tempPath", Environment.getExternalStorageDirectory() + "/" + "TbsReaderTemp");

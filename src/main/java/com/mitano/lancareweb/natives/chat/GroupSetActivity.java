@@ -171,14 +171,14 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
         memberFindEt = (EditText) findViewById(R.id.member_find_et);
         memberFindEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 
-                switch(i){
+                switch(actionId){
                     case EditorInfo.IME_ACTION_SEARCH:
                     // IME_NULL covers the Enter key from a hardware keyboard as well as the search
                     // action.
                     case EditorInfo.IME_NULL:
-                        if (i == EditorInfo.IME_NULL && keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                        if (actionId == EditorInfo.IME_NULL && keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                             return true;
                         }
                         String query = memberFindEt.getText().toString();

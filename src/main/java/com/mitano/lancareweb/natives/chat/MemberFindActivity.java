@@ -236,7 +236,7 @@ public class MemberFindActivity extends BaseInitActivity implements AdapterView.
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The pull-to-refresh list counts its refresh header as position 0, so row n is
         // memberLists[n - 1].
-        GroupMemberEntity member = (GroupMemberEntity) memberLists.get(position - 1);
+        GroupMemberEntity member = memberLists.get(position - 1);
         Intent intent = new Intent(MemberFindActivity.this, MemberSetActivity.class);
         Bundle bundle = new Bundle();
         // These keys match the ones MemberSetActivity reads: "uid", "userName" and "gid".

@@ -1186,7 +1186,7 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements AudioRecor
 							int ha = width * 16 /71;
 
 							RelativeLayout.LayoutParams rl_ps = new RelativeLayout.LayoutParams(
-									RelativeLayout.LayoutParams.MATCH_PARENT, (int) ha);
+									RelativeLayout.LayoutParams.MATCH_PARENT, ha);
 							img_banner.setLayoutParams(rl_ps);
 							ImageLoaderUtil.getInstance().getImageLoader().displayImage(adimgurl, img_banner, ImageLoaderUtil.getInstance().getImageRound(8), ImageLoaderUtil.getInstance().getDisplayListener());
 							ib_close.setOnClickListener(new View.OnClickListener() {
@@ -2229,12 +2229,12 @@ private void initRecycleView() {
 			_tempChatEntity = entity;
 			sendList.put(uuid, entity);
 			list.add(entity);
-			uiHandler.obtainMessage(2, entity).sendToTarget();
+			uiHandler.obtainMessage(HANDLER_NOTIFY, entity).sendToTarget();
 
 		} else if (contentType != 5 && chatEntity != null) {
 			chatEntity.setClientmsgid(uuid);
 			sendList.put(uuid, chatEntity);
-			uiHandler.obtainMessage(4, chatEntity).sendToTarget();
+			uiHandler.obtainMessage(REFRESH_UI, chatEntity).sendToTarget();
 		} else if (contentType == 5 && chatEntity != null) {
 
 			chatEntity.setClientmsgid(uuid);
@@ -2794,10 +2794,10 @@ private void initRecycleView() {
                 // onPause, currentPlayID is "" while currentPlayName is kept, so this test fails
                 // and the else branch plays the tapped message again.
                 if (!TextUtils.isEmpty(audioId) && !TextUtils.isEmpty(currentPlayID) && audioId.equals(currentPlayID) && !isReplay) {
-                    Intent s = new Intent(LCWebApplication._context, PlayLoclServiceMusic.class);
-                    s.putExtra("action", "stop");
-                    s.putExtra("playUrl", audioName);
-                    LCWebApplication._context.startService(s);
+                    Intent musicIntent = new Intent(LCWebApplication._context, PlayLoclServiceMusic.class);
+                    musicIntent.putExtra("action", "stop");
+                    musicIntent.putExtra("playUrl", audioName);
+                    LCWebApplication._context.startService(musicIntent);
                     stopPlayingAnimation();
                     // All playback state is cleared together, including the shared static url and
                     // the adapter's highlight. Otherwise the next tap on this message would be
@@ -2820,10 +2820,10 @@ private void initRecycleView() {
             currentPlayPath = audioPath;
             currentPlayID = audioId;
             adapter.setCurrentPlayID(currentPlayID);
-            Intent s = new Intent(LCWebApplication._context, PlayLoclServiceMusic.class);
-            s.putExtra("action", "play");
-            s.putExtra("playUrl", audioName);
-            LCWebApplication._context.startService(s);
+            Intent musicIntent = new Intent(LCWebApplication._context, PlayLoclServiceMusic.class);
+            musicIntent.putExtra("action", "play");
+            musicIntent.putExtra("playUrl", audioName);
+            LCWebApplication._context.startService(musicIntent);
             startPlayAnimation(currentPlayPosition, currentPlayView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2924,9 +2924,9 @@ private void initRecycleView() {
         chat = null;
         PlayLocalMusicController.getInstance().stopMediaPlayer();
         stopPlayingAnimation();
-        Intent s = new Intent(LCWebApplication._context, PlayLoclServiceMusic.class);
-        s.putExtra("action", "stop");
-        LCWebApplication._context.startService(s);
+        Intent musicIntent = new Intent(LCWebApplication._context, PlayLoclServiceMusic.class);
+        musicIntent.putExtra("action", "stop");
+        LCWebApplication._context.startService(musicIntent);
         BadgerObserver.execute();
         // Removes this screen from the socket's listeners so incoming messages stop being
         // delivered to a destroyed activity.
@@ -3065,7 +3065,7 @@ private void initRecycleView() {
             uri = FileProvider.getUriForFile(this, "com.mitano.lancareweb.fileprovider", file);
             i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            startActivityForResult(i, 2);
+            startActivityForResult(i, RESULT_ACTIVITY_CAMER);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         } else {
             com.mitano.lancareweb.natives.util.Utils.showTextToast(this, "无法访问外部私有目录");
@@ -3141,7 +3141,7 @@ private void initRecycleView() {
         intent.setAction(Intent.ACTION_PICK);
         intent.setType("image/*");
         /* 取得相片后返回本画面 */
-        startActivityForResult(Intent.createChooser(intent, "选择图片"), 3);
+        startActivityForResult(Intent.createChooser(intent, "选择图片"), RESULT_ACTICITY_PIC);
     }
 
     @Override
@@ -3152,16 +3152,16 @@ private void initRecycleView() {
             Toast.makeText(NewRcsttChatRoomActivity.this, "Result:[" + requestCode + "]", Toast.LENGTH_SHORT);
             // Codes: 2 is the camera capture path saved in clickCamera, 3 is a gallery pick, 11 is
             // a file pick.
-            if (requestCode == 2) {
+            if (requestCode == RESULT_ACTIVITY_CAMER) {
                 setFileCompress(chatCaptureImagePath);
-            } else if (requestCode == 3) {
+            } else if (requestCode == RESULT_ACTICITY_PIC) {
                 if (data != null && data.getData() != null) {
                     setFileCompress(getRealFilePath(this, data.getData()));
                 } else {
                     Toast.makeText(NewRcsttChatRoomActivity.this, "无法加载此图片",
                             Toast.LENGTH_SHORT).show();
                 }
-            } else if (requestCode == 11) {
+            } else if (requestCode == SELECT_FILE_REQUEST_CODE) {
                 if (data != null) {
                     String pathFromInputStreamUri = FileUtils.getPathFromInputStreamUri(this, data.getData());
                     // Supported image types are compressed and sent as pictures. Other files are
@@ -3425,7 +3425,7 @@ private void initRecycleView() {
                     }
                 }
                 Message message = new Message();
-                message.what = 1;
+                message.what = HANDLER_LOAD;
                 uiHandler.sendMessage(message);
             }
         }).start();
@@ -3996,7 +3996,7 @@ private void initRecycleView() {
             intent.setType("*/*");//设置类型，我这里是任意类型，任意后缀的可以这样写。
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             // Request code 11 marks the result of this file picker.
-            startActivityForResult(intent, 11);
+            startActivityForResult(intent, SELECT_FILE_REQUEST_CODE);
         }
     }
 
@@ -4124,7 +4124,7 @@ private void initRecycleView() {
                                 //将发送失败的消息信息返回，再次显示
                                 temp.setIsFail(1); //将发送状态改为否
                                 temp.setSenssionId(userId);//因为要显示在界面上，所以一定要指定
-                                uiHandler.obtainMessage(2, temp).sendToTarget();
+                                uiHandler.obtainMessage(HANDLER_NOTIFY, temp).sendToTarget();
                                 cleanData();
                             }
                         }
@@ -4190,7 +4190,7 @@ private void initRecycleView() {
                                         //将发送失败的消息信息返回，再次显示
                                         temp.setIsFail(1); //将发送状态改为否
                                         temp.setSenssionId(userId);//因为要显示在界面上，所以一定要指定
-                                        uiHandler.obtainMessage(2, temp).sendToTarget();
+                                        uiHandler.obtainMessage(HANDLER_NOTIFY, temp).sendToTarget();
                                         cleanData();
                                     }
                                 }
@@ -4580,7 +4580,7 @@ private void initRecycleView() {
                 GroupInfoEntity group = ChatDBAdapter.getInstance()
                         .getGroupByCreatId(Constant.getUserId(NewRcsttChatRoomActivity.this));
                 if (group != null) {
-                    uiHandler.obtainMessage(3, group).sendToTarget();
+                    uiHandler.obtainMessage(GROUP_IMFORMATION, group).sendToTarget();
                 }
             }
         }).start();
@@ -4637,9 +4637,9 @@ private void initRecycleView() {
                         finish();
                     } else {
                         Utils.recordPoint(NewRcsttChatRoomActivity.this, "智能药房-我要开药进入");
-                        Intent g = new Intent();
-                        g.setClass(NewRcsttChatRoomActivity.this, PharmacyMainActivity.class);
-                        startActivity(g);
+                        Intent intent = new Intent();
+                        intent.setClass(NewRcsttChatRoomActivity.this, PharmacyMainActivity.class);
+                        startActivity(intent);
                         deleteAtme();
                         finish();
                     }

@@ -411,8 +411,7 @@ public class SessionAdapter extends BaseAdapter {
         // When the image is not cached no file is found, and the exception path returns null.
         File discCache = DiscCacheUtil.findInCache(uri, imageLoader.getDiscCache());
         try {
-            Bitmap bitmap = BitmapFactory.decodeFile(discCache.getPath());
-            return bitmap;
+            return BitmapFactory.decodeFile(discCache.getPath());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -152,15 +152,13 @@ public class SingleChatSettingActivity extends BaseActivity {
     private void switchInterrupt() {
         // The value sent comes from the last confirmed isReceive, not from the switch position:
         // "2" sends "1", and any other value sends "2".
-        String temp = isReceive.equals("2") ? "1" : "2";
-        requestSwitchReceiveMsg(temp);
+        requestSwitchReceiveMsg(isReceive.equals("2") ? "1" : "2");
     }
 
     // －－－开启关闭置顶
     private void switchSetTop() {
         // Flips from the last confirmed isTop: "2" sends "1", and anything else sends "2".
-        String temp = isTop.equals("2") ? "1" : "2";
-        requestSwitchTop(temp);
+        requestSwitchTop(isTop.equals("2") ? "1" : "2");
     }
 
     // －－－开启关闭置顶

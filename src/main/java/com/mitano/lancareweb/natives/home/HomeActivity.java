@@ -929,19 +929,19 @@ public class HomeActivity extends BaseActivity implements SessionChangeListener 
             }
 
         } else {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (requestCode == CASE_CAMERA) {
                     mSelectPath = data.getStringArrayListExtra("select_result");
 
                     startActivity(new Intent(HomeActivity.this, UploadArchivesActivity.class)
-                            .putStringArrayListExtra("array", (ArrayList<String>) mSelectPath));
+                            .putStringArrayListExtra("array", mSelectPath));
                 } else if (requestCode == SELECT_PICTURE) {
 
                     mSelectPath = data.getStringArrayListExtra("select_result");
                     // Nothing opens when the picker returns no paths.
                     if (mSelectPath.size() > 0) {
                         startActivity(new Intent(HomeActivity.this, UploadArchivesActivity.class)
-                                .putStringArrayListExtra("array", (ArrayList<String>) mSelectPath));
+                                .putStringArrayListExtra("array", mSelectPath));
                     }
 
                 } else if (requestCode == 18) {
@@ -1204,12 +1204,12 @@ public class HomeActivity extends BaseActivity implements SessionChangeListener 
 
         sl_box = (SwipeRefreshLayout) findViewById(R.id.sl_box);
         no_network = (FrameLayout) findViewById(R.id.no_network);
-        // -1 is MATCH_PARENT. The height is width * 22 / 64 in integer math: a 1080 px width gives
+        // The height is width * 22 / 64 in integer math: a 1080 px width gives
         // 23760 / 64 = 371 px.
-        RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams(-1,
+        RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 Tool.getDisplay(this).getWidth() * 22 / 64);
         vp_middle.setLayoutParams(rl_params);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 Tool.getDisplay(this).getWidth() * 22 / 64);
         activity_banner_img.setLayoutParams(params);
         new_activity = (ImageView) findViewById(R.id.new_activity);
@@ -1389,17 +1389,17 @@ public class HomeActivity extends BaseActivity implements SessionChangeListener 
         Logindots = new ArrayList<View>();
         dot_box_middle.removeAllViews();
         for (int i = 0; i < result.size(); i++) {
-            final int temp = i;
+            final int position = i;
             ImageView iv = new ImageView(this);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             iv.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    if (!result.get(temp).getLink().equals("") && !result.get(temp).getLink().equals("http://")) {
-                        ZhuGeMainUtil.getInstance().bannerZhuGe(HomeActivity.this, result.get(temp).getTitle(), result.get(temp).getLink(), temp);
+                    if (!result.get(position).getLink().equals("") && !result.get(position).getLink().equals("http://")) {
+                        ZhuGeMainUtil.getInstance().bannerZhuGe(HomeActivity.this, result.get(position).getTitle(), result.get(position).getLink(), position);
                         startActivity(new Intent(HomeActivity.this, DisplayActivity.class)
-                                .putExtra("url", result.get(temp).getLink()));
+                                .putExtra("url", result.get(position).getLink()));
                     }
                 }
             });
@@ -2394,7 +2394,7 @@ public class HomeActivity extends BaseActivity implements SessionChangeListener 
             // Integer math, a quarter of the screen width: a 1080 px width gives 1080 / 2 = 540,
             // 540 * 2 = 1080, 1080 / 4 = 270 px.
             int imageHeight = Tool.getDisplay(HomeActivity.this).getWidth() / 2 * 2 / 4;
-            LinearLayout.LayoutParams rm_params = new LinearLayout.LayoutParams(-1,
+            LinearLayout.LayoutParams rm_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     imageHeight);
             viewHolder.getGoodsImage().setLayoutParams(rm_params);
             imageLoader.displayImage(_tipArray.get(position).getGoods_img(), viewHolder.getGoodsImage(), options, display);

@@ -321,12 +321,11 @@ public class MineWalletActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					// Duration 1 is the value of Toast.LENGTH_LONG.
-					Toast.makeText(this, "不支持此类二维码。", 1).show();
+					Toast.makeText(this, "不支持此类二维码。", Toast.LENGTH_LONG).show();
 				}
 
 			} else {
-				Toast.makeText(this, "用户取消了扫一扫。", 1).show();
+				Toast.makeText(this, "用户取消了扫一扫。", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -343,9 +342,9 @@ public class MineWalletActivity extends BaseActivity {
 				String[] scannerInfo = url.split("_");
 				if (scannerInfo != null && scannerInfo.length > 3) {
 					String cusId = scannerInfo[1];
-					String f = scannerInfo[2];
+					String hosCode = scannerInfo[2];
 					if (!StringUtils.isEmpty(cusId) && "198681".equals(cusId)
-							&& "1".equals(f) && !StringUtils.isEmpty(scannerInfo[2])) {
+							&& "1".equals(hosCode) && !StringUtils.isEmpty(scannerInfo[2])) {
 						return true;
 					}
 				}
@@ -394,8 +393,8 @@ public class MineWalletActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(Exception arg1, int id) {
-				arg1.printStackTrace();
+			public void onError(Exception e, int id) {
+				e.printStackTrace();
 			}
 		});
 	}

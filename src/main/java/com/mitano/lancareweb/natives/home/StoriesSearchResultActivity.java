@@ -143,7 +143,7 @@ public class StoriesSearchResultActivity extends AppCompatActivity implements Sw
                     startActivity(new Intent(_activity, DisplayActivity.class)
                             .putExtra("url", url)
                             .putExtra("title", entity.getTitle())
-                            .putExtra("imgUrl", entity.getImg_arr().size() > 0 ? (String) entity.getImg_arr().get(0) : "")
+                            .putExtra("imgUrl", entity.getImg_arr().size() > 0 ? entity.getImg_arr().get(0) : "")
                             .putExtra("is_share", isShare));
                 }
             }

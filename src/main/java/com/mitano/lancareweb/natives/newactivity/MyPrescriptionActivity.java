@@ -325,7 +325,7 @@ public class MyPrescriptionActivity extends BaseTitleActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 100 from CityActivity is handled. The request code is not checked.
-        if (resultCode == 100) {
+        if (resultCode == CityActivity.RESULT_CITY) {
             String city = Constant.getLocationStatus(this)[0];
             LCWebApplication.userInfo.setCityName(city);
             final String code = Tool.getCityCode(this, city);

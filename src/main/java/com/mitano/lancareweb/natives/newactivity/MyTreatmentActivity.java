@@ -320,7 +320,7 @@ public class MyTreatmentActivity extends BaseTitleActivity {
         // The new city is read back from Constant.getLocationStatus, not from the intent, and is
         // copied into userInfo. It is compared with the code from the last fix, which stays ""
         // until a fix succeeds.
-        if (resultCode == 100) {
+        if (resultCode == CityActivity.RESULT_CITY) {
             String[] arr = Constant.getLocationStatus(this);
             String cityName = arr[0];
             LCWebApplication.userInfo.setCityName(cityName);

@@ -499,8 +499,8 @@ public final class WebSocketService {
         }
 
         String currentUserId = Constant.getUserId(LCWebApplication._context);
-        boolean flag = ChatDBAdapter.getInstance().isInDistrubList(currentUserId, chat.getSenssionId());
-        if (flag) {
+        boolean doNotDisturb = ChatDBAdapter.getInstance().isInDistrubList(currentUserId, chat.getSenssionId());
+        if (doNotDisturb) {
             return;
         }
 

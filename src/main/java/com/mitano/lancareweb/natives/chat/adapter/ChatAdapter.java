@@ -616,7 +616,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatEntity, BaseViewH
 
     private int getSoundViewWidth(int fileSize) {
 
-        WindowManager wm = (WindowManager) ((NewRcsttChatRoomActivity) mContext)
+        WindowManager wm = ((NewRcsttChatRoomActivity) mContext)
                 .getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
         WindowManager wmm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);

@@ -118,8 +118,7 @@ public class RetransmissionAdapter extends BaseAdapter {
     public List<String> getUrls(String avatar) {
         // Comma-separated URLs, e.g. "a,b,c" gives 3 entries; an empty string gives one empty
         // entry. Copied into an ArrayList so the result can be resized.
-        List<String> urlList = new ArrayList<>(Arrays.asList(avatar.split(",")));
-        return urlList;
+        return new ArrayList<>(Arrays.asList(avatar.split(",")));
     }
 
     public class ViewHolder{

@@ -564,12 +564,11 @@ public class SystemFragment extends BaseFragment implements DialogUtil.DiglogInn
 	class messageReadTask extends AsyncTask<String, String, ResultEntity> {
 
 		@Override
-		protected ResultEntity doInBackground(String... arg0) {
+		protected ResultEntity doInBackground(String... messageIds) {
 			String canshu = "?uid=" + Constant.getUserId(getActivity()) + "&id="
-					+ arg0[0];
-			ResultEntity entity = MethodService.getInstance().SettingRead(
+					+ messageIds[0];
+			return MethodService.getInstance().SettingRead(
 					canshu);
-			return entity;
 		}
 
 	}

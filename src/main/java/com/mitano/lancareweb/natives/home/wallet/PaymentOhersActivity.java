@@ -121,8 +121,7 @@ public class PaymentOhersActivity extends BaseActivity implements PaymentPromptD
 
   private String formatPrice(float value){
     DecimalFormat df = new DecimalFormat("0.00");
-    String ss=df.format(value);
-    return  ss ;
+    return df.format(value);
   }
   private void requestData() {
     DialogUtil.showLoadDataDialog(this);

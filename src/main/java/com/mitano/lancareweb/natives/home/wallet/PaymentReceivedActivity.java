@@ -97,8 +97,7 @@ public class PaymentReceivedActivity extends BaseActivity {
       param.add(new BasicNameValuePair("oper","1"));
       param.add(new BasicNameValuePair("refresh","1"));
       param.add(new BasicNameValuePair("uid",Constant.getUserId(PaymentReceivedActivity.this)));
-      ResultEntity entity = MethodService.getInstance().createUserQcode(param);
-      return entity;
+      return MethodService.getInstance().createUserQcode(param);
     }
 
     @Override

@@ -144,21 +144,21 @@ public class BaseWebViewActivity extends Activity {
 		// Pick the default zoom from the screen density
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int density = dm.densityDpi;
-		ZoomDensity tmp = ZoomDensity.MEDIUM;
+		ZoomDensity zoomDensity = ZoomDensity.MEDIUM;
 		switch (density) {
 		case 120:
-			tmp = ZoomDensity.CLOSE;
+			zoomDensity = ZoomDensity.CLOSE;
 			break;
 		case 160:
-			tmp = ZoomDensity.MEDIUM;
+			zoomDensity = ZoomDensity.MEDIUM;
 			break;
 		case 240:
-			tmp = ZoomDensity.FAR;
+			zoomDensity = ZoomDensity.FAR;
 			break;
 		default:
 			break;
 		}
-		webSettings.setDefaultZoom(tmp);
+		webSettings.setDefaultZoom(zoomDensity);
 		webSettings.setGeolocationEnabled(true);
 		webSettings.setDomStorageEnabled(true);
 		_webView.setDownloadListener(new MyWebViewDownLoadListener());
@@ -175,7 +175,7 @@ public class BaseWebViewActivity extends Activity {
 				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 				i.addCategory(Intent.CATEGORY_OPENABLE);
 				i.setType("*/*");
-				startActivityForResult(Intent.createChooser(i, "选择图片源"), 3);
+				startActivityForResult(Intent.createChooser(i, "选择图片源"), WebViewAppInterface.WAP_FILECHOOSER_RESULTCODE);
 			}
 
 			public void openFileChooser(ValueCallback<Uri> uploadMsg,
@@ -200,7 +200,7 @@ public class BaseWebViewActivity extends Activity {
 	@Override
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (requestCode == 19) {
+		if (requestCode == WebViewAppInterface.SCANNIN_GREQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK) {
 				Bundle bundle = intent.getExtras();
 				try {
@@ -218,7 +218,7 @@ public class BaseWebViewActivity extends Activity {
 				Toast.makeText(BaseWebViewActivity.this, "用户取消了扫一扫。",
 						Toast.LENGTH_LONG).show();
 			}
-		} else if (requestCode == 16) {
+		} else if (requestCode == WebViewAppInterface.ELECTRONIC_SIGN_REQUEST) {
 			if (resultCode == Activity.RESULT_OK) {
 				String signPath = intent.getStringExtra("signPath");
 				LCWebApplication.signatureUploadFile = signPath;
@@ -228,14 +228,14 @@ public class BaseWebViewActivity extends Activity {
 				Toast.makeText(BaseWebViewActivity.this, "取消了电子签名。",
 						Toast.LENGTH_LONG).show();
 			}
-		} else if (requestCode == 8) {
+		} else if (requestCode == WebViewAppInterface.OPEN_GPRS_SERVICE) {
 			if (resultCode == Activity.RESULT_OK) {
 				location();
 			} else {
 				Toast.makeText(BaseWebViewActivity.this, "取消了GPS设定。",
 						Toast.LENGTH_LONG).show();
 			}
-		} else if (requestCode == 4) {
+		} else if (requestCode == WebViewAppInterface.SELECT_RECORD_SOUND) {
 			if (resultCode == Activity.RESULT_OK) {
 				doSound(requestCode, intent);
 
@@ -245,10 +245,10 @@ public class BaseWebViewActivity extends Activity {
 			}
 
 		}
-		else if (resultCode == Activity.RESULT_OK && (requestCode == 1 || requestCode == 17 || requestCode == 21 || requestCode == 24)) {
+		else if (resultCode == Activity.RESULT_OK && (requestCode == WebViewAppInterface.SELECT_PIC_BY_TACK_PHOTO || requestCode == WebViewAppInterface.PHOTO_REQUEST_CAMERA_CREDITGRAD || requestCode == WebViewAppInterface.PHOTO_REQUEST_CAMERA_FORASK || requestCode == WebViewAppInterface.PHOTO_REQUEST_CAMERA_FORQUALIFICATION)) {
 			doPhoto(requestCode, intent);
 		}
-		else if (resultCode == Activity.RESULT_OK && requestCode == 20) {
+		else if (resultCode == Activity.RESULT_OK && requestCode == WebViewAppInterface.SELECT_TXT_BY_PICK_FILE) {
 			if (intent != null) {
 				photoUri = intent.getData();
 				try {
@@ -306,7 +306,7 @@ public class BaseWebViewActivity extends Activity {
 			} else {
 				Toast.makeText(BaseWebViewActivity.this, "选择文件出错", Toast.LENGTH_LONG).show();
 			}
-		} else if (resultCode == Activity.RESULT_OK && (requestCode == 2 || requestCode == 18 || requestCode == 22 || requestCode == 23)) {
+		} else if (resultCode == Activity.RESULT_OK && (requestCode == WebViewAppInterface.SELECT_PIC_BY_PICK_PHOTO || requestCode == WebViewAppInterface.PHOTO_REQUEST_GALLERY_CREDITGRAD || requestCode == WebViewAppInterface.PHOTO_REQUEST_GALLERY_FORASK || requestCode == WebViewAppInterface.PHOTO_REQUEST_GALLERY_FORQUALIFICATION)) {
 			if (intent != null) {
 				photoUri = intent.getData();
 				if (photoUri != null) {
@@ -336,12 +336,12 @@ public class BaseWebViewActivity extends Activity {
 				Toast.makeText(BaseWebViewActivity.this, "选择图片文件出错", Toast.LENGTH_LONG).show();
 			}
 		}
-		else if (resultCode == Activity.RESULT_OK && requestCode == 12) {
+		else if (resultCode == Activity.RESULT_OK && requestCode == WebViewAppInterface.PHOTO_REQUEST_GALLERY) {
 			if (intent != null) {
 				Uri uri = intent.getData();
 				crop(uri);
 			}
-		} else if (resultCode == Activity.RESULT_OK && requestCode == 11) {
+		} else if (resultCode == Activity.RESULT_OK && requestCode == WebViewAppInterface.PHOTO_REQUEST_CAMERA) {
 
 			if (hasSdcard()) {
 				tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
@@ -350,7 +350,7 @@ public class BaseWebViewActivity extends Activity {
 			} else {
 				Toast.makeText(BaseWebViewActivity.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
 			}
-		} else if (resultCode == Activity.RESULT_OK && requestCode == 13) {
+		} else if (resultCode == Activity.RESULT_OK && requestCode == WebViewAppInterface.PHOTO_REQUEST_CUT) {
 			// Cropped avatar written by crop()
 			try {
 				String fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + KEY_PHOTO_PATH;
@@ -519,7 +519,7 @@ public class BaseWebViewActivity extends Activity {
 
 		intent.putExtra("noFaceDetection", true);
 		intent.putExtra("return-data", false);
-		startActivityForResult(intent, 13);
+		startActivityForResult(intent, WebViewAppInterface.PHOTO_REQUEST_CUT);
 	}
 
 	private boolean hasSdcard() {

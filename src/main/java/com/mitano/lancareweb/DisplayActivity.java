@@ -261,8 +261,8 @@ public class DisplayActivity extends BaseWebViewActivity {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void handlerPayResultForAli(String s){
-    	if (s.equals(getClass().getName())){
+	public void handlerPayResultForAli(String className){
+    	if (className.equals(getClass().getName())){
     		_webView.post(new Runnable() {
 				@Override
 				public void run() {
@@ -270,7 +270,7 @@ public class DisplayActivity extends BaseWebViewActivity {
 				}
 			});
 		}
-    	if (s.equals(getClass().getName() + ".error")){
+    	if (className.equals(getClass().getName() + ".error")){
     		_webView.post(new Runnable() {
 				@Override
 				public void run() {
@@ -282,7 +282,7 @@ public class DisplayActivity extends BaseWebViewActivity {
 	}
 	
 	public void MenuSwitch(int show){
-		if (show == 0){
+		if (show == View.VISIBLE){
 			ll_menu.setVisibility(View.VISIBLE);
 		}else{
 			ll_menu.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class DisplayActivity extends BaseWebViewActivity {
 	}
 	
 	public void showTitleTab(int show){
-		if (show == 0){
+		if (show == View.VISIBLE){
 			scv.setVisibility(View.VISIBLE);
 		}else{
 			scv.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class DisplayActivity extends BaseWebViewActivity {
 	}
 	
 	public void ShareSwitch(int show){
-		if (show == 0){
+		if (show == View.VISIBLE){
 			ll_share.setVisibility(View.VISIBLE);
 		}else{
 			ll_share.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class DisplayActivity extends BaseWebViewActivity {
 	}
 	
 	public void XiaoJieSwitch(int show){
-		if (show == 0){
+		if (show == View.VISIBLE){
 			ll_xiaojie.setVisibility(View.VISIBLE);
 		}else{
 			ll_xiaojie.setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class DisplayActivity extends BaseWebViewActivity {
 	}
 
 	public void JiLuSwitch(int show){
-		if (show == 0){
+		if (show == View.VISIBLE){
 			ll_jilu.setVisibility(View.VISIBLE);
 		}else{
 			ll_jilu.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class DisplayActivity extends BaseWebViewActivity {
 	}
 	
 	public void PassSwitch(int show){
-		if (show == 0){
+		if (show == View.VISIBLE){
 			ll_pass.setVisibility(View.VISIBLE);
 		}else{
 			ll_pass.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class DisplayActivity extends BaseWebViewActivity {
 	}
 	
 	public void FilterSwitch(int show){
-		if (show == 0){
+		if (show == View.VISIBLE){
 			ll_filter.setVisibility(View.VISIBLE);
 		}else{
 			ll_filter.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class DisplayActivity extends BaseWebViewActivity {
 	}
 	
 	public void MineCoupon(int show){
-		if (show == 0){
+		if (show == View.VISIBLE){
 			ll_coupon.setVisibility(View.VISIBLE);
 		}else{
 			ll_coupon.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class DisplayActivity extends BaseWebViewActivity {
 	}
 
 	public void showShopCart(int show){
-		if (show == 0){
+		if (show == View.VISIBLE){
 			rl_shop_cart_box.setVisibility(View.VISIBLE);
 		}else{
 			rl_shop_cart_box.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class DisplayActivity extends BaseWebViewActivity {
 
 	//右上角 自定义文字
 	public static void showRightButton(int show){
-		if (show == 0){
+		if (show == View.VISIBLE){
 			ll_right_box.setVisibility(View.VISIBLE);
 		}else{
 			ll_right_box.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class DisplayActivity extends BaseWebViewActivity {
 	}
 
 	public static void titleBarShow(int show){
-		if (show == 0){
+		if (show == View.VISIBLE){
 			rl_title.setVisibility(View.VISIBLE);
 		}else{
 			rl_title.setVisibility(View.GONE);

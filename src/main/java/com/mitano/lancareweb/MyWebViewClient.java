@@ -112,8 +112,8 @@ public class MyWebViewClient extends WebViewClient {
             _webview.post(() -> {
                 _webview.loadUrl("javascript:closeHeader()");
                 _webview.loadUrl("javascript:closeFooter()");
-                boolean b = Util.getScreenSize(mContext) > 8;
-                _webview.loadUrl("javascript:getScreenSize('" + (b ? "1" : "0") + "')");
+                boolean largeScreen = Util.getScreenSize(mContext) > 8;
+                _webview.loadUrl("javascript:getScreenSize('" + (largeScreen ? "1" : "0") + "')");
             });
             // Every home or dashboard URL is consumed, so the main WebView never navigates there.
             // A detail page is reloaded with the agent header. Any other scheme is dropped.
@@ -268,8 +268,8 @@ public class MyWebViewClient extends WebViewClient {
 
 
     @Override
-    public void onPageStarted(WebView view, String url, Bitmap arg2) {
-        super.onPageStarted(view, url, arg2);
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
         pageStarted = true;
 
         Log.e("onPageStarted", "数据加载中，请稍后 " + url);
@@ -334,8 +334,8 @@ public class MyWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView view, String arg1) {
-        super.onPageFinished(view, arg1);
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
 
         Log.e("onPageFinished", "开始......");
         LCWebApplication.ISOPEN = 0;
@@ -356,23 +356,23 @@ public class MyWebViewClient extends WebViewClient {
         // Restores full size after hideErrorPage shrank the WebView to 0x0.
         LinearLayout.LayoutParams layParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         _webview.setLayoutParams(layParams);
-        Log.e("======", arg1);
+        Log.e("======", url);
 
 
         // After the root or dashboard page loads, a non-blank city name is passed to the page
         // script.
-        boolean b = arg1.equalsIgnoreCase(LCWebApplication.MAIN_URL) || arg1.equalsIgnoreCase(LCWebApplication.MAIN_URL + "dashboard");
-        if (b && !LCWebApplication.userInfo.getCityName().trim().equalsIgnoreCase("")) {
+        boolean homeOrDashboard = url.equalsIgnoreCase(LCWebApplication.MAIN_URL) || url.equalsIgnoreCase(LCWebApplication.MAIN_URL + "dashboard");
+        if (homeOrDashboard && !LCWebApplication.userInfo.getCityName().trim().equalsIgnoreCase("")) {
             _webview.loadUrl("javascript:change_city_by_name('" + LCWebApplication.userInfo.getCityName().trim() + "')");
         }
 
         if (!LCWebApplication.backVersion) {
-            if (pageTag == 1 && arg1.startsWith(LCWebApplication.MAIN_URL)) {
+            if (pageTag == 1 && url.startsWith(LCWebApplication.MAIN_URL)) {
                 _webview.post(() -> {
                     _webview.loadUrl("javascript:closeHeader()");
                     _webview.loadUrl("javascript:closeFooter()");
-                    boolean a = Util.getScreenSize(mContext) > 8;
-                    _webview.loadUrl("javascript:getScreenSize('" + (a ? "1" : "0") + "')");
+                    boolean largeScreen = Util.getScreenSize(mContext) > 8;
+                    _webview.loadUrl("javascript:getScreenSize('" + (largeScreen ? "1" : "0") + "')");
                 });
 
                 //标题栏
@@ -481,7 +481,7 @@ public class MyWebViewClient extends WebViewClient {
         this.shopCartShow = 0;
         this.titleBarShow = 1;
 
-        Log.e("onPageFinished", arg1);
+        Log.e("onPageFinished", url);
     }
 
     /**

@@ -25,9 +25,9 @@ public class OnlineErrorActivity extends Activity {
 		btn.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View arg0, MotionEvent event) {
 				boolean ret = false;
-				if (arg1.getAction() != MotionEvent.ACTION_DOWN) {
+				if (event.getAction() != MotionEvent.ACTION_DOWN) {
 					return ret;
 				}
                 if (!LCWebApplication.NetState) {

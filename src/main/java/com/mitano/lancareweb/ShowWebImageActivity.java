@@ -127,7 +127,7 @@ public class ShowWebImageActivity extends Activity implements PermissionUtils.Pe
 
         int memoryClass = 2 * 1024 * 1024;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
-            memoryClass = ((ActivityManager) context.getSystemService("activity")).getMemoryClass();
+            memoryClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
             memoryClass = memoryClass / 8 * 1024 * 1024;
         }
         return memoryClass;

@@ -646,8 +646,8 @@ public class SplashScreen extends GetIMEIBaseActivity implements PermissionUtils
 
         @Override
         public void onTick(long millisUntilFinished) {// 计时过程
-            long l = millisUntilFinished / 1000;
-            btn_skip.setText("跳转 " + l);
+            long secondsLeft = millisUntilFinished / 1000;
+            btn_skip.setText("跳转 " + secondsLeft);
         }
 
         @Override

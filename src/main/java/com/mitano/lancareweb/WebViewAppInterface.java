@@ -216,8 +216,8 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 						Message msg = new Message();
 						try {
 							msg.what = 3;
-							String request = UploadUtil.post("http://m.upload-host.example//2/upload_avatar", params, files);
-							msg.obj = request;
+							String response = UploadUtil.post("http://m.upload-host.example//2/upload_avatar", params, files);
+							msg.obj = response;
 							myHandler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -274,8 +274,8 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 							if("del".equals(tab)){
 								msg.what = 11;
 							}
-							String request = UploadUtil.post("http://m.upload-host.example//2/upload_ask", params, files);
-							msg.obj = request;
+							String response = UploadUtil.post("http://m.upload-host.example//2/upload_ask", params, files);
+							msg.obj = response;
 							myHandler.sendMessage(msg);
 						} catch (Exception e) {
 							msg.obj = "";
@@ -316,8 +316,8 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 						Message msg = new Message();
 						try {
 							msg.what = 3;
-							String request = UploadUtil.post("http://m.upload-host.example//2/upload_qualifications", params, files);
-							msg.obj = request;
+							String response = UploadUtil.post("http://m.upload-host.example//2/upload_qualifications", params, files);
+							msg.obj = response;
 							myHandler.sendMessage(msg);
 						} catch (Exception e) {
 							msg.obj = "";
@@ -492,8 +492,8 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 						Message msg = new Message();
 						try {
 							msg.what = 3;
-							String request = UploadUtil.post("http://m.upload-host.example//2/upload_docs", params, files);
-							msg.obj = request;
+							String response = UploadUtil.post("http://m.upload-host.example//2/upload_docs", params, files);
+							msg.obj = response;
 							myHandler.sendMessage(msg);
 						} catch (Exception e) {
 							msg.obj = "";
@@ -530,8 +530,8 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 						Message msg = new Message();
 						try {
 							msg.what = 3;
-							String request = UploadUtil.post("http://m.upload-host.example//2/upload_offline", params, files);
-							msg.obj = request;
+							String response = UploadUtil.post("http://m.upload-host.example//2/upload_offline", params, files);
+							msg.obj = response;
 							myHandler.sendMessage(msg);
 						} catch (Exception e) {
 							msg.obj = "";
@@ -576,10 +576,10 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 					public void run() {
 						Message msg = new Message();
 						try {
-							String request = UploadUtil.post("http://m.upload-host.example//2/upload_audio", params, files);
-							if(request.equalsIgnoreCase("")==false){
+							String response = UploadUtil.post("http://m.upload-host.example//2/upload_audio", params, files);
+							if(response.equalsIgnoreCase("")==false){
 								msg.what = 4;
-								msg.obj = request;
+								msg.obj = response;
 								myHandler.sendMessage(msg);
 							}
 						} catch (Exception e) {
@@ -627,10 +627,10 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 					public void run() {
 						Message msg = new Message();
 						try {
-							String request = UploadUtil.post("http://m.upload-host.example//2/upload_policysignature", params, files);
-							if(request.equalsIgnoreCase("")==false){
+							String response = UploadUtil.post("http://m.upload-host.example//2/upload_policysignature", params, files);
+							if(response.equalsIgnoreCase("")==false){
 								msg.what = 4;
-								msg.obj = request;
+								msg.obj = response;
 								myHandler.sendMessage(msg);
 							}
 						} catch (Exception e) {
@@ -677,10 +677,10 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 					public void run() {
 						Message msg = new Message();
 						try {
-							String request = UploadUtil.post("http://m.upload-host.example//2/upload_signature", params, files);
-							if(request.equalsIgnoreCase("")==false){
+							String response = UploadUtil.post("http://m.upload-host.example//2/upload_signature", params, files);
+							if(response.equalsIgnoreCase("")==false){
 								msg.what = 4;
-								msg.obj = request;
+								msg.obj = response;
 								myHandler.sendMessage(msg);
 							}
 						} catch (Exception e) {
@@ -1017,8 +1017,8 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 							Message msg = new Message();
 							try {
 								msg.what = 3;
-								String request = UploadUtil.post("http://m.upload-host.example//2/upload_creditgrade", params, files);
-								msg.obj = request;
+								String response = UploadUtil.post("http://m.upload-host.example//2/upload_creditgrade", params, files);
+								msg.obj = response;
 								myHandler.sendMessage(msg);
 							} catch (Exception e) {
 								msg.obj = "";
@@ -1116,12 +1116,12 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 	//微信支付
 	@JavascriptInterface
 	public void wxpay(String notify_url,String out_trade_no,String total_fee,String body){
-		Order o = new Order();
-		o.setBody(body);o.setNotify_url(notify_url);
-		o.setOut_trade_no(out_trade_no);
-		o.setTotal_fee(total_fee);
+		Order order = new Order();
+		order.setBody(body);order.setNotify_url(notify_url);
+		order.setOut_trade_no(out_trade_no);
+		order.setTotal_fee(total_fee);
 		
-		WXPayUtil wxPayUtil = new WXPayUtil(mContext,o);
+		WXPayUtil wxPayUtil = new WXPayUtil(mContext,order);
 		try{
 			//微信支付前更新状态
 			_webView.post(new Runnable() {

@@ -235,7 +235,7 @@ public abstract class BaseInitActivity extends BaseActivity {
                     | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            window.addFlags(0x80000000);//允许绘制系统背景
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);//允许绘制系统背景
             if (on) {
                 window.setStatusBarColor(Color.TRANSPARENT);
             } else {

@@ -62,15 +62,15 @@ public class DownLoadDialog extends DialogBase {
 		DecimalFormat df = new DecimalFormat("0");
 		// Percentage value
 		double Percentage = progress / (max*1.0);
-		String con = df.format(Percentage * 100);
+		String label = df.format(Percentage * 100);
 		// With max 0 the label is forced to "0%".
 		if(max == 0){
-			con="0";
+			label="0";
 			Percentage = 0;
 		}
 		float percent = (float) Percentage;
 		progress_circle.setPercent(percent);
-		txt_percent.setText(con+"%");
+		txt_percent.setText(label+"%");
 	}
 	/**
 	 * Replaces any click listener set earlier.

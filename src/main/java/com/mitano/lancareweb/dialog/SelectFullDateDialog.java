@@ -214,10 +214,10 @@ public class SelectFullDateDialog implements OnWheelChangedListener {
     /**
      * Pads one-digit values, so 7 becomes "07".
      */
-    private String formatStr(int str) {
-        String s = str + "";
+    private String formatStr(int value) {
+        String s = value + "";
         if (s.length() == 1) {
-            s = "0" + str;
+            s = "0" + value;
         }
         return s;
     }

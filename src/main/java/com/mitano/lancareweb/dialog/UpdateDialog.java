@@ -74,8 +74,8 @@ public class UpdateDialog extends DialogBase{
         DecimalFormat decimalFormat = new DecimalFormat("0");
         // For example, 512 of 2048 bytes gives 25, shown as "25/100". A totalSize of 0 does not
         // throw, because the division is done in double.
-        String plan = decimalFormat.format(doneSize/(1.0*totalSize)*100);//百分比
+        String percent = decimalFormat.format(doneSize/(1.0*totalSize)*100);//百分比
         up_percent.setText(Util.bytes2kb(doneSize));
-        up_percent_all.setText(plan+"/100");
+        up_percent_all.setText(percent+"/100");
     }
 }

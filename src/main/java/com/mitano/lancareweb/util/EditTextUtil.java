@@ -270,8 +270,7 @@ public class EditTextUtil {
         // An empty string throws here. 65-90 are 'A'-'Z' and 97-122 are 'a'-'z', so only ASCII
         // letters pass.
         final char firstChar = nickname.charAt(0);
-        boolean questionNine = firstChar >= 65 && firstChar <= 90 || firstChar >= 97 && firstChar <= 122;
-        return questionNine;
+        return firstChar >= 65 && firstChar <= 90 || firstChar >= 97 && firstChar <= 122;
     }
 
     /**

@@ -211,9 +211,9 @@ public class GlideUtil {
             }
             // The name comes from the url's MD5, so saving the same url again produces the same
             // file name.
-            String toString = MD5Util.MD5(imgUrl) + ".jpeg";
+            String fileName = MD5Util.MD5(imgUrl) + ".jpeg";
             try {
-                File file = Utils.saveImageFile(getBitMBitmap(result), toString, context);
+                File file = Utils.saveImageFile(getBitMBitmap(result), fileName, context);
 
                 if (file != null) {
                     Toast.makeText(context, "图片已保存至" + file.getPath(), Toast.LENGTH_SHORT).show();

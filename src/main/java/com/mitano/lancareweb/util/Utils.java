@@ -539,9 +539,9 @@ public class Utils {
     public static String getClipboard(Context context) {
         // Returns "" when there is no primary clip; otherwise reads the first item's text.
         ClipboardManager cmbs = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        boolean booleans = cmbs.hasPrimaryClip();
+        boolean hasClip = cmbs.hasPrimaryClip();
         String contents = "";
-        if (booleans) {
+        if (hasClip) {
             ClipData.Item item = cmbs.getPrimaryClip().getItemAt(0);
             CharSequence text = item.getText();
             contents = text == null ? "" : text.toString();

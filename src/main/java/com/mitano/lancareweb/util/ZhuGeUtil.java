@@ -76,18 +76,18 @@ public class ZhuGeUtil {
      *
      * @param context
      * @param userId
-     * @param eventObject
+     * @param user
      */
-    public void distinguishUser(Context context, String userId, User eventObject) {
-        JSONObject eventObject2 = new JSONObject();
+    public void distinguishUser(Context context, String userId, User user) {
+        JSONObject properties = new JSONObject();
         try {
-            eventObject2.put("姓名", eventObject.getFullname());
-            eventObject2.put("手机号", eventObject.getUserMobile());
-            eventObject2.put("会员等级", eventObject.getLevel());
-            eventObject2.put("签约家庭医生", eventObject.getFamily_doctor_name());
-            eventObject2.put("余额", "暂无数据");
-            eventObject2.put("套餐结束时间", "暂无数据");
-            eventObject2.put("累积消费金额", "暂无数据");
+            properties.put("姓名", user.getFullname());
+            properties.put("手机号", user.getUserMobile());
+            properties.put("会员等级", user.getLevel());
+            properties.put("签约家庭医生", user.getFamily_doctor_name());
+            properties.put("余额", "暂无数据");
+            properties.put("套餐结束时间", "暂无数据");
+            properties.put("累积消费金额", "暂无数据");
         } catch (JSONException e) {
             e.printStackTrace();
         }

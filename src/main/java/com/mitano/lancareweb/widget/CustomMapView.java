@@ -219,8 +219,7 @@ public class CustomMapView extends RelativeLayout {
         tv.setBackgroundResource(R.drawable.text_popup_bg_offest);
         // The marker icon is a bitmap of the text at creation time. Changing the text later needs
         // a new marker.
-        BitmapDescriptor bd = BitmapDescriptorFactory.fromView(tv);
-        return bd;
+        return BitmapDescriptorFactory.fromView(tv);
     }
 
     public void setMarkerText(String text) {

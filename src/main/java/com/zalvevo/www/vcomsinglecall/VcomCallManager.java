@@ -259,28 +259,28 @@ public class VcomCallManager implements VComSDKEvent {
 
     /**
      * SDK与服务器的连接状态改变
-     * @param i 错误码
+     * @param iErrorCode 错误码
      */
     @Override
-    public void OnDisconnect(int i) {
-        Log.i(VcomCallUtil.VCOM_LOG_TAG,"<VcomCallManager><Vcom><OnDisconnect> disconnect! i =" + i);
+    public void OnDisconnect(int iErrorCode) {
+        Log.i(VcomCallUtil.VCOM_LOG_TAG,"<VcomCallManager><Vcom><OnDisconnect> disconnect! i =" + iErrorCode);
         // After a disconnect, startSingleCall is ignored until the next successful OnLoginSystem.
         isLogin = false;
         Log.i(VcomCallUtil.VCOM_LOG_TAG,"<VcomCallManager> isLogin =" + false);
-        errCode = i;
+        errCode = iErrorCode;
     }
 
     /**
      * 服务器踢出SDK
-     * @param i
+     * @param iErrorCode
      */
     @Override
-    public void OnServerKickout(int i) {
-        Log.i(VcomCallUtil.VCOM_LOG_TAG,"<VcomCallManager><Vcom><OnServerKickout> server kickout! i =" + i);
+    public void OnServerKickout(int iErrorCode) {
+        Log.i(VcomCallUtil.VCOM_LOG_TAG,"<VcomCallManager><Vcom><OnServerKickout> server kickout! i =" + iErrorCode);
         // A kickout clears login the same way a disconnect does.
         isLogin = false;
         Log.i(VcomCallUtil.VCOM_LOG_TAG,"<VcomCallManager> isLogin =" + false);
-        errCode = i;
+        errCode = iErrorCode;
     }
 
     /**

@@ -245,7 +245,7 @@ public class WheelView extends View {
                     continue;
                 }
                 float top = centerTop + i * h + scrollingOffset;
-                float distance = Math.abs(top - centerTop) / (float) (getHeight() / 2f + h);
+                float distance = Math.abs(top - centerTop) / (getHeight() / 2f + h);
                 int saved = canvas.save();
                 canvas.translate(0, top + (h - view.getHeight()) / 2f);
                 view.setAlpha(Math.max(0.25f, 1f - distance));

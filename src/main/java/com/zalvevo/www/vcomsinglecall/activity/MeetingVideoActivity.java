@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.flexbox.FlexboxLayout;
+import com.zalvevo.www.vcomsinglecall.Constant;
 import com.zalvevo.www.vcomsinglecall.R;
 import com.zalvevo.www.vcomsinglecall.VcomCallManager;
 import com.zalvevo.www.vcomsinglecall.activity.base.EventActivity;
@@ -217,7 +218,7 @@ public class MeetingVideoActivity extends EventActivity implements View.OnClickL
             if ("1".equals(isleave)) {
                 showLeaveMeeting();
             } else {
-                setResult(10001);
+                setResult(Constant.RESULT_CODE_VIDEO_ACT);
                 finish();
             }
         } else if (id == R.id.ib_spark_control) {
@@ -415,13 +416,12 @@ public class MeetingVideoActivity extends EventActivity implements View.OnClickL
 
         // Output size is fixed at 640x480 mp4 named vcomrecord, whatever the call's video quality
         // is.
-        String strConfigTmp = "{\"audio\":\"" + audio + "\", \"video\":\"" + video + "\"" +
+        return "{\"audio\":\"" + audio + "\", \"video\":\"" + video + "\"" +
                 ", \"bitrate\":" + 0
                 + ", \"filename\":\"vcomrecord\"" + ", \"format\":\"mp4\"" + ", \"width\":" + 640
                 + ", \"height\":" + 480 + ", \"mode\":\"" + strMode + "\"" +
                 ", \"rewrite\":\"" + "false" + "\", \"serverrecord\":\""
                 + serverrecord + "\",\"layout\":" + MembeArray + "}";
-        return strConfigTmp;
     }
 
     @Override
@@ -606,7 +606,7 @@ public class MeetingVideoActivity extends EventActivity implements View.OnClickL
                     Context.MEDIA_PROJECTION_SERVICE);
             Intent intent = mediaProjectionManager.createScreenCaptureIntent();
             //获得屏幕录制请求结果
-            startActivityForResult(intent, 10002);
+            startActivityForResult(intent, Constant.RESULT_CODE_RECORD_SCREEN);
         } else {
             ToastUtil.show("您的安卓系统不支持屏幕共享");
         }
@@ -616,8 +616,8 @@ public class MeetingVideoActivity extends EventActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e(tag, "onActivityResult");
-        // 10002 matches the request code used in sharePhoneScreen.
-        if (requestCode == 10002) {
+        // Matches the request code used in sharePhoneScreen.
+        if (requestCode == Constant.RESULT_CODE_RECORD_SCREEN) {
             isRequsetRecordScreenPermission = false;
             if (resultCode == RESULT_OK) {//获得录屏权限
                 //设置屏幕共享的相关参数信息
@@ -879,14 +879,14 @@ public class MeetingVideoActivity extends EventActivity implements View.OnClickL
                 .addSheetItem("离开会议", new BottomSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        setResult(10001);
+                        setResult(Constant.RESULT_CODE_VIDEO_ACT);
                         finish();
                     }
                 })
                 .addSheetItem("结束会议", new BottomSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        setResult(10003);
+                        setResult(Constant.RESULT_CODE_MEETING_OVER);
                         finish();
                     }
                 }).show();

@@ -45,6 +45,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.flexbox.FlexboxLayout;
+import com.zalvevo.www.vcomsinglecall.Constant;
 import com.zalvevo.www.vcomsinglecall.R;
 import com.zalvevo.www.vcomsinglecall.RingingMode;
 import com.zalvevo.www.vcomsinglecall.VcomCallManager;
@@ -485,7 +486,7 @@ public class VcomSingleCallActivity extends EventActivity implements View.OnClic
     private void createRemoteVideoView(String userId) {
         // Tiles are one fifth of the screen height with a 3:4 width. A 1920 px tall screen gives
         // 288 × 384.
-        heigth = (int) (DisplayUtil.getScreenHeight() / 5);
+        heigth = DisplayUtil.getScreenHeight() / 5;
         width = heigth * 3 / 4;
         remoteLayoutParams = new FlexboxLayout.LayoutParams(width,heigth);
         // The first tile gets a 5 dp right margin and later tiles get 10 dp.
@@ -541,8 +542,8 @@ public class VcomSingleCallActivity extends EventActivity implements View.OnClic
             }
         } else if (id == R.id.ib_hang_up) { //挂断
             Log.i("VcomLogTag", "<VcomSingleCallActivity><onClick> 挂断");
-            // The result code 10001 is set before the call is ended and the screen closes.
-            setResult(10001);
+            // The result code is set before the call is ended and the screen closes.
+            setResult(Constant.RESULT_CODE_VIDEO_ACT);
             VcomCallManager.getInstance().byeSingleCall(); //调用视频通话挂断接口
             stopRing();
             finish();
@@ -980,8 +981,8 @@ public class VcomSingleCallActivity extends EventActivity implements View.OnClic
             isRequsetRecordScreenPermission = true;
             MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) getApplicationContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             Intent intent = mediaProjectionManager.createScreenCaptureIntent();
-            // 10002 is the request code checked in onActivityResult.
-            startActivityForResult(intent, 10002);
+            // The same request code is checked in onActivityResult.
+            startActivityForResult(intent, Constant.RESULT_CODE_RECORD_SCREEN);
         } else {
             ToastUtil.show("您的安卓系统不支持屏幕共享");
         }
@@ -991,7 +992,7 @@ public class VcomSingleCallActivity extends EventActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e(tag, "onActivityResult");
-        if (requestCode == 10002) {//屏幕录制授权
+        if (requestCode == Constant.RESULT_CODE_RECORD_SCREEN) {//屏幕录制授权
             isRequsetRecordScreenPermission = false;
             if (resultCode == RESULT_OK) {//获取到权限
                 // A return value of 0 means the capture settings were accepted. Only then is
@@ -1009,7 +1010,7 @@ public class VcomSingleCallActivity extends EventActivity implements View.OnClic
             } else {
                 sendShareMsgToWeb(false);
             }
-        }else if (requestCode == 16061) {//从权限设置界面返回
+        }else if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {//从权限设置界面返回
             if (mediaType == VcomCallUtil.CallMediaType.CALL_MEDIA_TYPE_VIDEO) {
                 if (!hasVideoPermissions()) {
                     Toast.makeText(this, "视频通话必要访问权限：相机、麦克风权限未全部开启，这将导致您的通话没有视频或音频，请尽快开启权限", Toast.LENGTH_LONG).show();
@@ -1298,9 +1299,9 @@ public class VcomSingleCallActivity extends EventActivity implements View.OnClic
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            if (jsonObject1.has("usercode")) {
-                                String usercode = jsonObject1.getString("usercode");
+                        JSONObject userObject = jsonArray.getJSONObject(i);
+                            if (userObject.has("usercode")) {
+                                String usercode = userObject.getString("usercode");
                                 if (targetId.equals(usercode)) {
                                     Log.i("VcomLogTag", "<VcomSingleCallActivity><Vcom><OnSDKCommEvent> targetId = usercode" + " targetId = " + targetId + " usercode = " + usercode);
                                     String callParam = (String) getIntent().getSerializableExtra("callParam");
@@ -1516,8 +1517,8 @@ public class VcomSingleCallActivity extends EventActivity implements View.OnClic
                     String callParam = (String) getIntent().getSerializableExtra("callParam");
                     if (callAgainNum == 0) {
                         Log.i("VcomLogTag", "<VcomSingleCallActivity> send SMS!");
-                        JSONObject jsonObject1 = new JSONObject(callParam);
-                        String target = jsonObject1.getString("target");
+                        JSONObject callParamObject = new JSONObject(callParam);
+                        String target = callParamObject.getString("target");
 
                         VcomCallManager.getInstance().sendSmsToLogoutUser(target);//通知不在线未登录的客服
                     }

@@ -61,9 +61,9 @@ public class AddressManagerAdapter extends RecyclerView.Adapter<AddressManagerAd
         // A null or empty street becomes "", so it never shows as "null". The other parts are
         // joined as they are. For example, province A, city B, area C, no street and detail D
         // gives "A B C  D", with a double space.
-        String s = TextUtils.isEmpty(receiverAddressEntity.getStreet()) ? "" : receiverAddressEntity.getStreet();
+        String street = TextUtils.isEmpty(receiverAddressEntity.getStreet()) ? "" : receiverAddressEntity.getStreet();
         String addressStr = receiverAddressEntity.getProvince() + " " + receiverAddressEntity.getCity() + " " +
-                receiverAddressEntity.getArea() + " " + s + " " + receiverAddressEntity.getDetail();
+                receiverAddressEntity.getArea() + " " + street + " " + receiverAddressEntity.getDetail();
         holder.address_manager_address.setText(addressStr);
         setCheck(holder.address_manager_check, receiverAddressEntity.isDefault());
 

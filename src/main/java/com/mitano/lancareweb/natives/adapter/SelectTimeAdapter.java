@@ -71,20 +71,20 @@ public class SelectTimeAdapter extends android.widget.BaseAdapter {
         }
 
         ExpertWorkTimeEntity item = data.get(i);
-        // The label order from mapTimeList matches time_list, so slot index i2 in the grid is also
+        // The label order from mapTimeList matches time_list, so the slot index in the grid is also
         // the index into time_list.
         holder.item_key_flow.setData(item.getDate_time(), mapTimeList(item.getTime_list()));
         // Replaced on every bind so a recycled row never reports the slot of its previous day.
         holder.item_key_flow.setOnItemClickListener(new com.mitano.lancareweb.natives.adapter.listener.OnItemClickListener() {
             @Override
-            public void onItemClick(int i2) {
+            public void onItemClick(int slotIndex) {
                 // Looked up at tap time, so the current data list is read, not the one present
                 // when the row was bound.
                 ExpertWorkTimeEntity item2 = data.get(i);
-                String id = item2.getTime_list().get(i2).getId();
+                String id = item2.getTime_list().get(slotIndex).getId();
                 // Date and slot text are joined by one space, e.g. date "D" and slot "T" give "D
                 // T".
-                String s = item2.getDate_time() + " " + item2.getTime_list().get(i2).getMytime();
+                String s = item2.getDate_time() + " " + item2.getTime_list().get(slotIndex).getMytime();
                 if (onItemClickListener!=null){
                     onItemClickListener.onItemClick(id,s);
                 }

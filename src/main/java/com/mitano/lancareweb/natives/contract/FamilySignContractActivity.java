@@ -255,7 +255,7 @@ public class FamilySignContractActivity extends BaseInitActivity implements Date
     private Timer timer = new Timer();
     TimerTask task;
     int op = 0;
-    boolean bl_op = false;
+    boolean firstFocusHandled = false;
     ArrayList<String> arrayList = new ArrayList<>();
     ArrayList<String> userCrowdList = new ArrayList<>();
     ArrayList<String> userSelectList = new ArrayList<>();
@@ -417,10 +417,10 @@ public class FamilySignContractActivity extends BaseInitActivity implements Date
                 BigDecimal b = new BigDecimal(months * 30);
                 // setScale rounds the day count up at two decimals, and the long cast then drops
                 // the fraction, so 45.00 becomes 45.
-                long f1 = (long) b.setScale(2, RoundingMode.UP).doubleValue();
+                long days = (long) b.setScale(2, RoundingMode.UP).doubleValue();
                 String begin = fmtDate.format(calendar.getTime());
                 calendar.setTime(calendar.getTime());
-                calendar.add(Calendar.DATE, (int) f1);
+                calendar.add(Calendar.DATE, (int) days);
                 // beginDate is written only after this check. On rejection beginDate, endDate and
                 // the label keep their previous values.
                 if (calendar.getTime().before(date1)) {
@@ -499,10 +499,10 @@ public class FamilySignContractActivity extends BaseInitActivity implements Date
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // bl_op limits this to the first focus of each activity instance. The explanation screen
+        // firstFocusHandled limits this to the first focus of each activity instance. The explanation screen
         // opens only while the "isFirst" preference is false.
-        if (!bl_op) {
-            bl_op = true;
+        if (!firstFocusHandled) {
+            firstFocusHandled = true;
             if (!Constant.getSharedPreferencesValueByKeyBoolean(FamilySignContractActivity.this, "isFirst")) {
                 startActivity(new Intent(FamilySignContractActivity.this, FamilyExplainActivity.class));
             }

@@ -230,10 +230,10 @@ public class FamilySignContractResultActivity extends BaseActivity{
      */
     public void CancelOrder(String docid,String userid,String cid,final int pos){
         DialogUtil.getInstance().show(this,"正在请求...");
-        AjaxParamsHeaders aa=new AjaxParamsHeaders();
-        aa.put("docid",docid);
-        aa.put("userid",userid);
-        aa.put("cid",cid);
+        AjaxParamsHeaders params=new AjaxParamsHeaders();
+        params.put("docid",docid);
+        params.put("userid",userid);
+        params.put("cid",cid);
         final FinalHttp fh=new FinalHttp();
         // The stored cookie and the app's user agent go with the request so the server sees the
         // logged-in session.
@@ -241,7 +241,7 @@ public class FamilySignContractResultActivity extends BaseActivity{
         fh.addHeader("User-Agent", LCWebApplication.userAgentValue);
         // The timeout is 20000 ms, that is 20 seconds.
         fh.configTimeout(20000);
-        fh.post(UrlManager.CANCELORDER,aa,new AjaxCallBack<Object>() {
+        fh.post(UrlManager.CANCELORDER,params,new AjaxCallBack<Object>() {
 
             @Override
             public void onFailure(Throwable t, int errorNo,
@@ -271,20 +271,20 @@ public class FamilySignContractResultActivity extends BaseActivity{
                                 Tool.getResponeCookie(fh));
                     }
 
-                    JSONObject aa=new JSONObject(t.toString());
+                    JSONObject json=new JSONObject(t.toString());
                     // Only res == 1 counts as success; any other value just shows the server's
                     // msg. A body that is not JSON, or lacks res or msg, falls into the catch and
                     // shows the network-error toast.
-                    if(aa.getInt("res")==1){
+                    if(json.getInt("res")==1){
 
-                        Tool.showToast(FamilySignContractResultActivity.this,aa.getString("msg"));
+                        Tool.showToast(FamilySignContractResultActivity.this,json.getString("msg"));
 
                         // A cancel that succeeds ends the screen with the same code 100 and "obj"
                         // extra as tapping the row, so the caller handles both the same way.
                         setResult(100,new Intent(FamilySignContractResultActivity.this,FamilySignContractActivity.class).putExtra("obj",list.get(pos)));
                         finish();
                     }else{
-                        Tool.showToast(FamilySignContractResultActivity.this,aa.getString("msg"));
+                        Tool.showToast(FamilySignContractResultActivity.this,json.getString("msg"));
                     }
                 }catch(Exception e){
                     Tool.showToast(FamilySignContractResultActivity.this,"网络错误，请检查网络!");
@@ -301,14 +301,14 @@ public class FamilySignContractResultActivity extends BaseActivity{
      */
     public void Activate(String docid,String userid,final Button activate,final TextView txt_lab){
         DialogUtil.getInstance().show(FamilySignContractResultActivity.this,"正在请求...");
-        AjaxParamsHeaders aa=new AjaxParamsHeaders();
-        aa.put("docid",docid);
-        aa.put("userid",userid);
+        AjaxParamsHeaders params=new AjaxParamsHeaders();
+        params.put("docid",docid);
+        params.put("userid",userid);
         final FinalHttp fh=new FinalHttp();
         fh.addHeader("Cookie", Tool.getCookieString());
         fh.addHeader("User-Agent", LCWebApplication.userAgentValue);
         fh.configTimeout(20000);
-        fh.post(UrlManager.ACTIVATE,aa,new AjaxCallBack<Object>() {
+        fh.post(UrlManager.ACTIVATE,params,new AjaxCallBack<Object>() {
 
             @Override
             public void onFailure(Throwable t, int errorNo,
@@ -332,17 +332,17 @@ public class FamilySignContractResultActivity extends BaseActivity{
                                 Tool.getResponeCookie(fh));
                     }
 
-                    JSONObject aa=new JSONObject(t.toString());
+                    JSONObject json=new JSONObject(t.toString());
                     // Both branches show the server's upgrade_flg_str. Only success marks the
                     // button as activated, and a failure clears its text.
-                    if(aa.getInt("res")==1){
+                    if(json.getInt("res")==1){
                         activate.setText("已激活");
-                        txt_lab.setText(aa.getString("upgrade_flg_str"));
-                        Tool.showToast(FamilySignContractResultActivity.this,aa.getString("msg"));
+                        txt_lab.setText(json.getString("upgrade_flg_str"));
+                        Tool.showToast(FamilySignContractResultActivity.this,json.getString("msg"));
                     }else{
                         activate.setText("");
-                        txt_lab.setText(aa.getString("upgrade_flg_str"));
-                        Tool.showToast(FamilySignContractResultActivity.this,aa.getString("msg"));
+                        txt_lab.setText(json.getString("upgrade_flg_str"));
+                        Tool.showToast(FamilySignContractResultActivity.this,json.getString("msg"));
                     }
                 }catch(Exception e){
                     Tool.showToast(FamilySignContractResultActivity.this,"网络错误，请检查网络!");

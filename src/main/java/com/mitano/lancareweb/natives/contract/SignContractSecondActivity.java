@@ -259,7 +259,7 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
      * Mirrors sw_hetong. It decides whether the address is required and whether signing continues
      * to ContractActivity.
      */
-    boolean bl = true;
+    boolean protocolSwitchOn = true;
     int pass = 0;
 
     int idCardIndex = 0;
@@ -358,11 +358,11 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
             }
         });
         if (isOpen.equals("1")) {
-            bl = true;
+            protocolSwitchOn = true;
             sw_hetong.setChecked(true);
             txt_mark.setVisibility(View.VISIBLE);
         } else {
-            bl = false;
+            protocolSwitchOn = false;
             sw_hetong.setChecked(false);
             txt_mark.setVisibility(View.INVISIBLE);
         }
@@ -428,7 +428,7 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
         sw_hetong.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                bl = isChecked;
+                protocolSwitchOn = isChecked;
                 if (isChecked) {
                     if (isProtocol > 0) {
                         btn_sure.setText("下一步");
@@ -528,8 +528,8 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
             public void onClick(View view) {
                 // Turns the list's toString into a comma list. For example, [A, B] becomes "A,B".
                 // Every space is removed, including spaces inside item names.
-                String cc = userCrowdList.toString().replace("[", "").replace("]", "").replaceAll(" ", "");
-                txt_array.setText(cc);
+                String crowds = userCrowdList.toString().replace("[", "").replace("]", "").replaceAll(" ", "");
+                txt_array.setText(crowds);
                 pw.dismiss();
             }
         });
@@ -851,7 +851,7 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
 
                     // Changing package recomputes the button label, the dates and m_id from the
                     // new package.
-                    if (isProtocol > 0 && bl) {
+                    if (isProtocol > 0 && protocolSwitchOn) {
                         btn_sure.setText("下一步");
                     } else if (isPay == 1) {
                         btn_sure.setText("支付");
@@ -913,7 +913,7 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
                         originalBeginDate = vippackages.get(0).getBegintime();
                         endDate = vippackages.get(0).getEndtime();
 
-                        if (bl && isProtocol == 1) {
+                        if (protocolSwitchOn && isProtocol == 1) {
                             btn_sure.setText("下一步");
                         } else if (isPay == 1) {
                             btn_sure.setText("支付");
@@ -1026,7 +1026,7 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
                             originalBeginDate = vippackages.get(0).getBegintime();
                             endDate = vippackages.get(0).getEndtime();
 
-                            if (bl && isProtocol == 1) {
+                            if (protocolSwitchOn && isProtocol == 1) {
                                 btn_sure.setText("下一步");
                             } else if (isPay == 1) {
                                 btn_sure.setText("支付");
@@ -1064,7 +1064,7 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
                             originalBeginDate = vippackages.get(0).getBegintime();
                             endDate = vippackages.get(0).getEndtime();
 
-                            if (bl && isProtocol == 1) {
+                            if (protocolSwitchOn && isProtocol == 1) {
                                 btn_sure.setText("下一步");
                             } else if (isPay == 1) {
                                 btn_sure.setText("支付");
@@ -1174,9 +1174,9 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
             return;
         }
 
-        // The address is required only while the protocol switch (bl) is on. Spaces are stripped
+        // The address is required only while the protocol switch (protocolSwitchOn) is on. Spaces are stripped
         // first, so a value made only of the joining spaces counts as empty.
-        if (bl && edit_address.getText().toString().replaceAll(" ", "").equals("")) {
+        if (protocolSwitchOn && edit_address.getText().toString().replaceAll(" ", "").equals("")) {
             Tool.showToast(SignContractSecondActivity.this, "请输入签约者现在住址");
             return;
         }
@@ -1211,7 +1211,7 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
             params.put("idtype", currentIdCardTypeBean.idtype);
         }
         params.put("citizen_id_number", edit_id_no.getText().toString().trim());
-        params.put("isService", bl ? "1" : "0");
+        params.put("isService", protocolSwitchOn ? "1" : "0");
         params.put("introducer_mobile", edit_matchmaker.getText().toString().trim());
 
         params.put("telephone", edit_telphone.getText().toString().trim());
@@ -1255,7 +1255,7 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
                         // When the protocol switch is on and the package has a protocol, signing
                         // continues in ContractActivity with every form value. For a new member,
                         // userId is taken from the response.
-                        if (bl && isProtocol == 1) {
+                        if (protocolSwitchOn && isProtocol == 1) {
                             if (userId.equals("")) {
                                 userId = json.getString("userId");
                             }
@@ -1473,17 +1473,17 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
                 rl_sign_mobile.setVisibility(View.GONE);
 
                 if (isOpen.equals("1")) {
-                    bl = true;
+                    protocolSwitchOn = true;
                     sw_hetong.setChecked(true);
                     txt_mark.setVisibility(View.VISIBLE);
                 } else {
-                    bl = false;
+                    protocolSwitchOn = false;
                     sw_hetong.setChecked(false);
                     txt_mark.setVisibility(View.INVISIBLE);
                 }
 
 
-                if (bl && isProtocol == 1) {
+                if (protocolSwitchOn && isProtocol == 1) {
                     btn_sure.setText("下一步");
                 } else if (isPay == 1) {
                     btn_sure.setText("支付");
@@ -1698,8 +1698,8 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
             }
 
             userCrowdList = entity.getUser_crowd();
-            String cc = userCrowdList.toString().replace("[", "").replace("]", "").replaceAll(" ", "");
-            txt_array.setText(cc);
+            String crowds = userCrowdList.toString().replace("[", "").replace("]", "").replaceAll(" ", "");
+            txt_array.setText(crowds);
 
             hid_nocode_flg = "0";
 

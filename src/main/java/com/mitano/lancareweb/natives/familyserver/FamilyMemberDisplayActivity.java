@@ -130,10 +130,10 @@ public class FamilyMemberDisplayActivity extends BaseActivity implements Permiss
         public void handleMessage(Message message) {
             super.handleMessage(message);
             switch (message.what) {
-                case 0:
-                    Toast.makeText(FamilyMemberDisplayActivity.this, (String) message.obj, 0).show();
+                case ERROR_RESULT:
+                    Toast.makeText(FamilyMemberDisplayActivity.this, (String) message.obj, Toast.LENGTH_SHORT).show();
                     return;
-                case 2:
+                case MEMBER_INFO:
                     if (FamilyMemberDisplayActivity.this.isDestroyed()) {
                         return;
                     }
@@ -141,11 +141,11 @@ public class FamilyMemberDisplayActivity extends BaseActivity implements Permiss
                     FamilyMemberDisplayActivity.this.memberDetial = (MemberBean) baseResponse.getData();
                     FamilyMemberDisplayActivity.this.setMemberDetial(FamilyMemberDisplayActivity.this.memberDetial);
                     return;
-                case 5:
+                case DELETE_SUCCESS:
                     if (FamilyMemberDisplayActivity.this.isRegister) {
                         FamilyMemberDisplayActivity.this.setResult(104, new Intent().putExtra("index", FamilyMemberDisplayActivity.this.index));
                     } else {
-                        FamilyMemberDisplayActivity.this.setResult(-1);
+                        FamilyMemberDisplayActivity.this.setResult(RESULT_OK);
                     }
                     FamilyMemberDisplayActivity.this.finish();
                     return;
@@ -162,7 +162,7 @@ public class FamilyMemberDisplayActivity extends BaseActivity implements Permiss
         this.unbinder = ButterKnife.bind(this);
         this.from = getIntent().getStringExtra(COME_FROM);
         this.memberName = getIntent().getStringExtra(MEMBER_NAME);
-        this.isRegister = getIntent().getBooleanExtra("register", false);
+        this.isRegister = getIntent().getBooleanExtra(IS_REGISTER, false);
         this.mid = getIntent().getIntExtra("member_id", -1);
         this.spaceid = getIntent().getIntExtra("spaceid", -1);
         this.index = getIntent().getIntExtra("index", -1);
@@ -260,7 +260,7 @@ public class FamilyMemberDisplayActivity extends BaseActivity implements Permiss
                             super.isNetError(error, errorNo, strMsg);
                             DialogUtil.getInstance().close();
                             Constant.updateLocationStatus(LCWebApplication.getApp(), locCityName, "true", code, "false");
-                            Toast.makeText(FamilyMemberDisplayActivity.this, "网络请求失败,请稍后重试", 0).show();
+                            Toast.makeText(FamilyMemberDisplayActivity.this, "网络请求失败,请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     });
                     return;
@@ -293,7 +293,7 @@ public class FamilyMemberDisplayActivity extends BaseActivity implements Permiss
                 }
                 List<String> laclist = PermissionUtils.checkMorePermissions(this, reqs);
                 if (com.mitano.lancareweb.natives.util.Utils.isHarmonyOs() && laclist.size() > 0 && com.mitano.lancareweb.natives.util.Utils.getPermissionDialogIsShow(laclist)) {
-                    com.mitano.lancareweb.natives.util.Utils.showPermissionMessage(this, (String[]) laclist.toArray(new String[laclist.size()]));
+                    com.mitano.lancareweb.natives.util.Utils.showPermissionMessage(this, laclist.toArray(new String[laclist.size()]));
                     return;
                 } else if (laclist.size() > 0) {
                     ArrayList<PermissionDialogBean> datas = new ArrayList<>();
@@ -315,7 +315,7 @@ public class FamilyMemberDisplayActivity extends BaseActivity implements Permiss
                 } else {
                     Intent intent2 = new Intent();
                     intent2.setClass(this, CaptureActivity.class);
-                    intent2.setFlags(67108864);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivityForResult(intent2, 19);
                     return;
                 }
@@ -381,10 +381,10 @@ public class FamilyMemberDisplayActivity extends BaseActivity implements Permiss
                 try {
                     JSONObject jsonObject = new JSONObject(o.toString());
                     if (jsonObject.getInt("res") == 1) {
-                        FamilyMemberDisplayActivity.this.resultHandler.obtainMessage(2, JSON.parseObject(jsonObject.toString(), new TypeReference<BaseResponse<MemberBean>>() {
+                        FamilyMemberDisplayActivity.this.resultHandler.obtainMessage(MEMBER_INFO, JSON.parseObject(jsonObject.toString(), new TypeReference<BaseResponse<MemberBean>>() {
                         })).sendToTarget();
                     } else if (jsonObject.getInt("res") == 0) {
-                        FamilyMemberDisplayActivity.this.resultHandler.obtainMessage(0, jsonObject.optString("msg", "")).sendToTarget();
+                        FamilyMemberDisplayActivity.this.resultHandler.obtainMessage(ERROR_RESULT, jsonObject.optString("msg", "")).sendToTarget();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -418,9 +418,9 @@ public class FamilyMemberDisplayActivity extends BaseActivity implements Permiss
                 try {
                     JSONObject jsonObject = new JSONObject(o.toString());
                     if (jsonObject.getInt("res") == 1) {
-                        FamilyMemberDisplayActivity.this.resultHandler.obtainMessage(5, jsonObject.optString("msg", "")).sendToTarget();
+                        FamilyMemberDisplayActivity.this.resultHandler.obtainMessage(DELETE_SUCCESS, jsonObject.optString("msg", "")).sendToTarget();
                     } else if (jsonObject.getInt("res") == 0) {
-                        FamilyMemberDisplayActivity.this.resultHandler.obtainMessage(0, jsonObject.optString("msg", "")).sendToTarget();
+                        FamilyMemberDisplayActivity.this.resultHandler.obtainMessage(ERROR_RESULT, jsonObject.optString("msg", "")).sendToTarget();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -544,7 +544,7 @@ public class FamilyMemberDisplayActivity extends BaseActivity implements Permiss
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1 && requestCode == 19) {
+        if (resultCode == RESULT_OK && requestCode == 19) {
             Bundle bundle = data.getExtras();
             try {
                 String url = bundle.getString("result");

@@ -152,12 +152,12 @@ public class SettingMemberActivity extends BaseActivity implements View.OnTouchL
                         }
 
                         Gson gson = new Gson();
-                        String ss = jsonObject.getString("data");
+                        String dataJson = jsonObject.getString("data");
                         java.lang.reflect.Type type = new TypeToken<ArrayList<MemberPermissionBean>>() {
                         }.getType();
                         // This local list hides the field of the same name. dispalyList decides
                         // whether it replaces or extends the field.
-                        ArrayList<MemberPermissionBean> list = gson.fromJson(ss, type);
+                        ArrayList<MemberPermissionBean> list = gson.fromJson(dataJson, type);
 
                         dispalyList(list);
                     } else {

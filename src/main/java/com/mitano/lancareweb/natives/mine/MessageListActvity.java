@@ -776,8 +776,7 @@ public class MessageListActvity extends BaseActivity implements DialogUtil.Diglo
 			// 参数
 			String url = "?uid=" + Constant.getUserId(MessageListActvity.this) + "&is_clear=1";
 			MethodService mService = MethodService.getInstance();
-			ResultEntity entity = mService.SettingRead(url);
-			return entity;
+			return mService.SettingRead(url);
 		}
 
 	}
@@ -789,8 +788,7 @@ public class MessageListActvity extends BaseActivity implements DialogUtil.Diglo
 			// 参数
 			String url = "?uid=" + Constant.getUserId(MessageListActvity.this) + "&id=" + params[0];
 			MethodService mService = MethodService.getInstance();
-			ResultEntity entity = mService.SettingRead(url);
-			return entity;
+			return mService.SettingRead(url);
 		}
 
 	}

@@ -264,8 +264,7 @@ public class MineActivity extends GetIMEIBaseActivity implements
                             }
 
                             if (!TextUtils.isEmpty(link)) {
-                                String oldUrl = link;
-                                String newUrl = LCWebApplication.MAIN_URL + oldUrl + "/point_api_id:LK_P_000029?point_source=3";
+                                String newUrl = LCWebApplication.MAIN_URL + link + "/point_api_id:LK_P_000029?point_source=3";
                                 startActivity(new Intent(MineActivity.this, DisplayActivity.class)
                                         .putExtra("url", newUrl));
                             }

@@ -108,12 +108,12 @@ public class MoreInfoActivity extends BaseActivity {
         ac_more_info_gender = (KeyValueItem) findViewById(R.id.ac_more_info_gender);
         ac_more_info_name = (KeyEditItem) findViewById(R.id.ac_more_info_name);
         ac_more_info_residence_value = (TextView) findViewById(R.id.ac_more_info_residence_value);
-        ac_more_info_office_layout = (View) findViewById(R.id.ac_more_info_office_layout);
+        ac_more_info_office_layout = findViewById(R.id.ac_more_info_office_layout);
         ac_more_info_office_value = (EditText) findViewById(R.id.ac_more_info_office_value);
         ac_more_info_phone = (KeyValueItem) findViewById(R.id.ac_more_info_phone);
         ac_more_info_email = (KeyValueItem) findViewById(R.id.ac_more_info_email);
         ac_more_info_desc = (KeyValueItem) findViewById(R.id.ac_more_info_desc);
-        ac_more_info_doctor = (View) findViewById(R.id.ac_more_info_doctor);
+        ac_more_info_doctor = findViewById(R.id.ac_more_info_doctor);
         ac_more_info_select_id = (TextView) findViewById(R.id.ac_more_info_select_id);
         ac_more_info_select_id_arrow = (ImageView) findViewById(R.id.ac_more_info_select_id_arrow);
         ac_more_info_edit_id = (TextView) findViewById(R.id.ac_more_info_edit_id);
@@ -662,7 +662,7 @@ public class MoreInfoActivity extends BaseActivity {
         }
         // As with departments, the position selects both the title string and the matching
         // Positional id.
-        final String[] jobTitles = (String[]) list.toArray(new String[list.size()]);
+        final String[] jobTitles = list.toArray(new String[list.size()]);
         BottomSheetList bottomSheetList = new BottomSheetList(this, jobTitles, new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {

@@ -262,10 +262,10 @@ public class ProposalActivity extends BaseActivity implements
 	 * Guards against a second submit while one is in flight; reset on every failure path and left
 	 * set on success because the screen finishes.
 	 */
-	boolean bl = false;
+	boolean isSubmitting = false;
 
 	public void submit(View view) {
-		if (bl)
+		if (isSubmitting)
 			return;
 		if (pid.equals("")) {
 			Tool.showToast(this, "请您选择问题类型");
@@ -277,7 +277,7 @@ public class ProposalActivity extends BaseActivity implements
 			Tool.showToast(this, "最少输入10个汉字");
 			return;
 		}
-		bl = true;
+		isSubmitting = true;
 		DialogUtil.getInstance().show(this, "正在提交...");
 		Map<String, String> params = new HashMap<>();
 		params.put("content", edit_content.getText().toString().trim());
@@ -326,12 +326,12 @@ public class ProposalActivity extends BaseActivity implements
 								ProposalListActivity.class));
 						finish();
 					} else {
-						bl = false;
+						isSubmitting = false;
 						Tool.showToast(ProposalActivity.this,
 								response.getString("msg"));
 					}
 				} catch (Exception e) {
-					bl = false;
+					isSubmitting = false;
 					Tool.showToast(ProposalActivity.this, "提交失败,请稍后重试!");
 				}
 
@@ -339,7 +339,7 @@ public class ProposalActivity extends BaseActivity implements
 
 			@Override
 			public void onError(Exception e, int flag) {
-				bl = false;
+				isSubmitting = false;
 				Tool.showToast(ProposalActivity.this, "提交失败,请稍后重试!");
 
 			}

@@ -911,8 +911,8 @@ public class NursingActivity extends BaseActivity{
         super.onResume();
         // "isRoad" is a one-shot flag. It is cleared before reloading, so the list is fetched once
         // per set.
-        boolean b =Constant.getSharedPreferencesValueByKeyBoolean(this,"isRoad");
-        if (b){
+        boolean isRoad =Constant.getSharedPreferencesValueByKeyBoolean(this,"isRoad");
+        if (isRoad){
             Constant.editSharedPreferences("isRoad",false,this);
             getFamilyMemberList();
         }
@@ -934,13 +934,13 @@ public class NursingActivity extends BaseActivity{
         }
     }
     public int getIndexByUserId(String userId){
-        int a = 0;
+        int index = 0;
         if (map.size() >0){
             // Unboxing a missing key throws a NullPointerException. Once the map has entries,
             // userId must be one of its keys. With an empty map the result is 0.
-            a = map.get(userId);
+            index = map.get(userId);
         }
-        return a;
+        return index;
     }
 
 

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -179,9 +180,8 @@ public class OutpatientPayDetailActivity extends BaseActivity {
 		ac_outpatient_integral.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// 6 is EditorInfo.IME_ACTION_DONE. Returning true consumes every editor action,
-				// not only Done.
-				if (actionId == 6) {
+				// Returning true consumes every editor action, not only Done.
+				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					//当积分输入完成，隐藏键盘并格式化积分
 					ac_outpatient_integral.setFocusable(false);
 					SoftInputUtil.hideSoftInput(ac_outpatient_integral.getContext(), ac_outpatient_integral);
@@ -376,11 +376,11 @@ public class OutpatientPayDetailActivity extends BaseActivity {
 		if (!changeIntegralEnable()) {
 			return;
 		}
-		final boolean isUserScore = !bean.isUserScore();
+		final boolean useScore = !bean.isUserScore();
 		// userScore is updated before the early return below, so the hint text can change even
 		// when no request is sent.
-		userScore = isUserScore ? getUserIntegral() : "0";
-		if (isUserScore && Float.parseFloat(getUserIntegral()) <= 0) {
+		userScore = useScore ? getUserIntegral() : "0";
+		if (useScore && Float.parseFloat(getUserIntegral()) <= 0) {
 			// 开启使用积分但实付积分为0则结束执行
 			return;
 		}
@@ -392,7 +392,7 @@ public class OutpatientPayDetailActivity extends BaseActivity {
 		values.add(new BasicNameValuePair("score", userScore));
 		// The flag is inverted: "0" applies points and "1" cancels them. Cancelling always sends
 		// score "0".
-		values.add(new BasicNameValuePair("isUse", isUserScore ? "0" : "1"));
+		values.add(new BasicNameValuePair("isUse", useScore ? "0" : "1"));
 		HttpRequest.getInstance().requestPost(url, values, new OnHttpRequestListenerImpl() {
 			@Override
 			public void onSuccess(String result) {
@@ -414,7 +414,7 @@ public class OutpatientPayDetailActivity extends BaseActivity {
 				}
 				// These run even if the response JSON fails to parse, so the local state flips
 				// regardless.
-				bean.setUseScore(isUserScore);
+				bean.setUseScore(useScore);
 				toggleUserScore();
 			}
 		});

@@ -142,8 +142,7 @@ public class ConsummateActivity extends BaseActivity {
         protected ResultEntity doInBackground(String... params) {
             String security = params[0];
             String code = params[1];
-            ResultEntity resultEntity = MethodService.getCode(edit_mobile.getText().toString(), code, security);
-            return resultEntity;
+            return MethodService.getCode(edit_mobile.getText().toString(), code, security);
         }
 
         @Override

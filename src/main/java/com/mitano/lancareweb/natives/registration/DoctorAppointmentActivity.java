@@ -79,7 +79,7 @@ public class DoctorAppointmentActivity extends BaseActivity {
 		txt_title = (TextView) findViewById(R.id.txt_title);
 		txt_dete = (TextView) findViewById(R.id.txt_dete);
 		txt_dept_name = (TextView) findViewById(R.id.txt_dept_name);
-		icon_home_doc = (View) findViewById(R.id.icon_home_doc);
+		icon_home_doc = findViewById(R.id.icon_home_doc);
 		ll_about_box = (LinearLayout) findViewById(R.id.ll_about_box);
 		expand_text_view = (ExpandableTextView) findViewById(R.id.expand_text_view);
 		imageLoader.displayImage(entity.getHeader_pic_url(), img_head, options,

@@ -262,7 +262,7 @@ public class RegistrationRecordFrameActivity extends TabActivity implements Comm
 	}
 
 	/**
-	 * Only the visible tab is refreshed now. The other two get bl set to true. In case 1 that
+	 * Only the visible tab is refreshed now. The other two get reloadOnResume set to true. In case 1 that
 	 * happens only when tab one exists.
 	 */
 	private void refreshData(String key) {
@@ -272,28 +272,28 @@ public class RegistrationRecordFrameActivity extends TabActivity implements Comm
 				RegistrationRecordOneActivity._activity.refush(key,popFlag);
 
                 if (RegistrationRecordTwoActivity._activity!=null){
-                    RegistrationRecordTwoActivity._activity.bl = true;
+                    RegistrationRecordTwoActivity._activity.reloadOnResume = true;
                 }
                 if (RegistrationRecordThreeActivity._activity!=null){
-                    RegistrationRecordThreeActivity._activity.bl = true;
+                    RegistrationRecordThreeActivity._activity.reloadOnResume = true;
                 }
 			}
 			break;
 		case 2:
 			if(RegistrationRecordTwoActivity._activity!=null){
 				RegistrationRecordTwoActivity._activity.refush(key,popFlag);
-                RegistrationRecordOneActivity._activity.bl = true;
+                RegistrationRecordOneActivity._activity.reloadOnResume = true;
                 if (RegistrationRecordThreeActivity._activity!=null){
-                    RegistrationRecordThreeActivity._activity.bl = true;
+                    RegistrationRecordThreeActivity._activity.reloadOnResume = true;
                 }
 			}
 			break;
 		case 3:
 			if(RegistrationRecordThreeActivity._activity!=null){
 				RegistrationRecordThreeActivity._activity.refush(key,popFlag);
-                RegistrationRecordOneActivity._activity.bl = true;
+                RegistrationRecordOneActivity._activity.reloadOnResume = true;
                 if (RegistrationRecordTwoActivity._activity!=null){
-                    RegistrationRecordTwoActivity._activity.bl = true;
+                    RegistrationRecordTwoActivity._activity.reloadOnResume = true;
                 }
 			}
 			break;

@@ -54,7 +54,7 @@ public class RegistrationRecordOneActivity extends BaseActivity {
 	int currentPage = 1, pageSize = 10;
 
 	int op = 1; // 请求的状态值
-	public boolean bl = false;// 为true时，onResume 会重新加载第一页
+	public boolean reloadOnResume = false;// 为true时，onResume 会重新加载第一页
 
 	private boolean isMember = true;
 	private String searchKeyWord = "";
@@ -378,12 +378,12 @@ public class RegistrationRecordOneActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// bl is public so another screen can ask for a page 1 reload on return. It is cleared
+		// reloadOnResume is public so another screen can ask for a page 1 reload on return. It is cleared
 		// after one reload.
-		if(bl){
+		if(reloadOnResume){
 			currentPage = 1;
 			getDate();
-			bl = false;
+			reloadOnResume = false;
 		}
 	}
 }

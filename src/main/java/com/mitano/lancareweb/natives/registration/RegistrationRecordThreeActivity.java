@@ -53,7 +53,7 @@ public class RegistrationRecordThreeActivity extends BaseActivity {
 	int currentPage = 1, pageSize = 10;
 
 	int op = 3; // 请求的状态值
-	public boolean bl = false;// 为true时，onResume 会重新加载第一页
+	public boolean reloadOnResume = false;// 为true时，onResume 会重新加载第一页
 	private String searchKeyWord = "";
 	private boolean isMember = true;
 	/**
@@ -377,12 +377,12 @@ public class RegistrationRecordThreeActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// bl is public so another screen can ask for a page 1 reload on return. It is cleared
+		// reloadOnResume is public so another screen can ask for a page 1 reload on return. It is cleared
 		// after one reload.
-		if(bl){
+		if(reloadOnResume){
 			currentPage = 1;
 			getDate();
-			bl = false;
+			reloadOnResume = false;
 		}
 	}
 

@@ -52,7 +52,7 @@ public class RegistrationRecordTwoActivity extends BaseActivity {
     /**
      * When set to true, the next onResume reloads page 1 and clears the flag again.
      */
-    public boolean bl = false;
+    public boolean reloadOnResume = false;
     private String searchKeyWord = "";
     private boolean isMember = true;
     int homecare_type = 1;
@@ -356,10 +356,10 @@ public class RegistrationRecordTwoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (bl) {
+        if (reloadOnResume) {
             currentPage = 1;
             getDate();
-            bl = false;
+            reloadOnResume = false;
         }
     }
 }

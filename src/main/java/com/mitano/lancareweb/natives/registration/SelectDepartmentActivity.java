@@ -231,7 +231,7 @@ public class SelectDepartmentActivity extends BaseActivity {
 					 lv_second.setAdapter(new AdapterSecond(list.get(position).getClild()));
 				}else {//无二级科室
 					  setResult(102, new Intent(SelectDepartmentActivity.this, AppointmentActivity.class)
-					  .putExtra("obj",(DepartmentEntity)list.get(position)));
+					  .putExtra("obj",list.get(position)));
 					  finish();
 				}
 				

@@ -276,8 +276,7 @@ public class AudioRecorderAACManager {
                         double adjustedDb = db + 20;
                         if (adjustedDb < 0) adjustedDb = Math.max(0, adjustedDb);
                         else if (adjustedDb > 10) adjustedDb = 10;
-                        double finalDb = adjustedDb;
-                        callback.onVolume(finalDb);
+                        callback.onVolume(adjustedDb);
                     } catch (Exception ignored) {}
                 }
             }

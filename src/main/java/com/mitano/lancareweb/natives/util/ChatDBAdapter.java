@@ -833,9 +833,9 @@ public class ChatDBAdapter {
         }
         values.put("ctime", latesttime);
         values.put("isfailed", isSuccess);
-        int a = db.update("chathistory", values, "id=? and owner=? and sessiontype=?", new String[]{chatId, owner, sessiontype + ""});
+        int rows = db.update("chathistory", values, "id=? and owner=? and sessiontype=?", new String[]{chatId, owner, sessiontype + ""});
 
-        Log.e(TAG, "updateMsgsendState: [" + a +"]");
+        Log.e(TAG, "updateMsgsendState: [" + rows +"]");
 
     }
 
@@ -1244,8 +1244,8 @@ public class ChatDBAdapter {
                 values.put("pinyin", pinyin);
                 values.put("avatar", entity.getAvatar());//添加头像
 
-                int a = db.update("contact", values, "ownerid = ? and id = ?", new String[]{ownerId, entity.getId()});
-                if (a <= 0) {
+                int rows = db.update("contact", values, "ownerid = ? and id = ?", new String[]{ownerId, entity.getId()});
+                if (rows <= 0) {
                     db.insert("contact", null, values);
                 }
             }

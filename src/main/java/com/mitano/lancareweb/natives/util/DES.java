@@ -17,8 +17,8 @@ public class DES {
         DESKeySpec desKeySpec = new DESKeySpec(strKey.getBytes("UTF-8"));
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
         Key key = keyFactory.generateSecret(desKeySpec);
-        IvParameterSpec iv3 = new IvParameterSpec(strKey.getBytes("UTF-8"));
-        cipher.init(1, key, iv3);
+        IvParameterSpec iv = new IvParameterSpec(strKey.getBytes("UTF-8"));
+        cipher.init(Cipher.ENCRYPT_MODE, key, iv);
         strMi = encodeBase64(cipher.doFinal(strMing.getBytes("UTF-8")));
         return strMi;
     }
@@ -31,7 +31,7 @@ public class DES {
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
         Key key = keyFactory.generateSecret(desKeySpec);
         IvParameterSpec iv = new IvParameterSpec(strKey.getBytes("UTF-8"));
-        cipher.init(2, key, iv);
+        cipher.init(Cipher.DECRYPT_MODE, key, iv);
         byte[] byteMing = cipher.doFinal(byteMi);
         strMing = new String(byteMing);
         return strMing;
@@ -58,11 +58,11 @@ public class DES {
     }
 
     public static String encodeBase64(byte[] input) {
-        return Base64.encodeToString(input, 0);
+        return Base64.encodeToString(input, Base64.DEFAULT);
     }
 
     public static byte[] decodeBase64(String input) {
-        return Base64.decode(input, 0);
+        return Base64.decode(input, Base64.DEFAULT);
     }
 
     public static String getSentSecurityCodeS(String mobileNumber, String key) {

@@ -202,8 +202,7 @@ public class Utils {
         String uid = Constant.getUserId(context);
         map.put("uid", uid);
         map.put("point_source", "2");
-        String key = name;
-        map.put("module_id",key);
+        map.put("module_id",name);
         map.put("additional","pro");
         return map;
     }
@@ -552,8 +551,7 @@ public class Utils {
 
     // 获取鸿蒙系统版本号
     public static String getHarmonyVersion() {
-        String prop = getProp("hw_sc.build.platform.version", "");
-        return prop;
+        return getProp("hw_sc.build.platform.version", "");
     }
 
     // 获取鸿蒙系统版本号(int)

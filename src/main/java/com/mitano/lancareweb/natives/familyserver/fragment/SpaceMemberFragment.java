@@ -72,8 +72,7 @@ public class SpaceMemberFragment extends LazyBaseFragment {
     private SpaceMemberAdpater adpater;
 
     public static SpaceMemberFragment newInstance() {
-        SpaceMemberFragment spaceMemberFragment = new SpaceMemberFragment();
-        return spaceMemberFragment;
+        return new SpaceMemberFragment();
     }
 
 

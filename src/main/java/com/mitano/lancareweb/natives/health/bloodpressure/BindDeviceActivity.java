@@ -131,13 +131,12 @@ public class BindDeviceActivity extends BaseActivity implements BleScanDeviceCal
 
 
     /**
-     * By the setters below, s is the device type, s1 the name and s2 the address; the lookup takes
-     * them as name, type, address.
+     * The lookup takes the device's name, type and address in that order.
      */
     @Override
-    public void onBindComplete(String s, String s1, String s2, DeviceInfo deviceInfo, List<BPData> list) {
+    public void onBindComplete(String deviceType, String deviceName, String deviceAddress, DeviceInfo deviceInfo, List<BPData> list) {
 
-        BpDeviceInfo targetDeviceInfo =  BpDeviceInfo.getTargetDeviceInfo(s1, s, s2);
+        BpDeviceInfo targetDeviceInfo =  BpDeviceInfo.getTargetDeviceInfo(deviceName, deviceType, deviceAddress);
         if (targetDeviceInfo == null) { // 判断是否已存在
             // Readings are converted and saved only when this device was not already stored; each
             // one passes through filter before joining the batch.
@@ -153,7 +152,7 @@ public class BindDeviceActivity extends BaseActivity implements BleScanDeviceCal
                     bpDataInfo.setmBmFlg(mBPData.getBmFlg());
                     bpDataInfo.setmCwsFlg(mBPData.getCwsFlg());
                     bpDataInfo.setmMeasureTime(mBPData.getMeasureTime());
-                    bpDataInfo.setmDeviceType(s);
+                    bpDataInfo.setmDeviceType(deviceType);
                     bpDataInfo.setmAfibMode(mBPData.getAfibMode());
                     bpDataInfo.setmAfibFlg(mBPData.getAfibFlg());
                     //过滤重复数据
@@ -169,9 +168,9 @@ public class BindDeviceActivity extends BaseActivity implements BleScanDeviceCal
             // lookup above.
             BpDeviceInfo bpDeviceInfo = new BpDeviceInfo();
             //绑定信息的保存
-            bpDeviceInfo.setmDeviceType(s);
-            bpDeviceInfo.setmDeviceName(s1);
-            bpDeviceInfo.setmDeviceAddress(s2);
+            bpDeviceInfo.setmDeviceType(deviceType);
+            bpDeviceInfo.setmDeviceName(deviceName);
+            bpDeviceInfo.setmDeviceAddress(deviceAddress);
             bpDeviceInfo.setSerialNumber(deviceInfo.getSerialNumber());
             bpDeviceInfo.setHardwareVersion(deviceInfo.getHardwareVersion());
             bpDeviceInfo.setSoftwareVersion(deviceInfo.getSoftwareVersion());

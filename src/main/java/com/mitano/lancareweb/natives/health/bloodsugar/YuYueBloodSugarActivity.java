@@ -450,14 +450,14 @@ public class YuYueBloodSugarActivity extends BaseActivity implements GlsAnalyst.
     public  void uploadData(float dataId){
         DialogUtil.getInstance().show(this, "数据上传中...");
         AjaxParamsHeaders param = new AjaxParamsHeaders();
-        String mSex = "" + System.currentTimeMillis()/1000; // 当前时间戳
+        String checkTime = "" + System.currentTimeMillis()/1000; // 当前时间戳
         String userId = Constant.getUserId(this);
         String str = userId +
-                condition + mSex + dataId + "yuewell_760B" +"zalvevo2016" ;
+                condition + checkTime + dataId + "yuewell_760B" +"zalvevo2016" ;
         String crc = StringUtil.md5(str);
         param.put("uid", userId);
         param.put("condition",condition);
-        param.put("checkTime",mSex);
+        param.put("checkTime",checkTime);
         param.put("glu", ""+dataId);
         param.put("serial","yuewell_760B");
         param.put("deviceName","yuewell_760B");

@@ -74,7 +74,7 @@ public class MineV2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {
                     if (_onMenuItemClickListener != null) {
-                        _onMenuItemClickListener.OnMenuItemClick((MenuEntity) _mData.get(position).getList().get(position2), view);
+                        _onMenuItemClickListener.OnMenuItemClick(_mData.get(position).getList().get(position2), view);
                     }
                 }
             });
@@ -89,7 +89,7 @@ public class MineV2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {
                     if (_onMenuItemClickListener != null) {
-                        _onMenuItemClickListener.OnMenuItemClick((MenuEntity) _mData.get(position).getList().get(position2), view);
+                        _onMenuItemClickListener.OnMenuItemClick(_mData.get(position).getList().get(position2), view);
                     }
                 }
             });

@@ -779,7 +779,7 @@ public class DisplayActivity extends BaseWebViewActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.d(tag, "requsetCode:"+requestCode+"--resuleCode:"+resultCode);
-		if (resultCode == 10003) {
+		if (resultCode == com.zalvevo.www.vcomsinglecall.Constant.RESULT_CODE_MEETING_OVER) {
 			leaveMeeting();
 		}
 	}

@@ -35,12 +35,12 @@ public class SingleChatSettingActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredViewAsType throws if the id is missing or of another type, so layout changes
     // must keep these ids and view classes.
-    target.pic_head_big = (RoundImageView) Utils.findRequiredViewAsType(source, R.id.pic_head_big, "field 'pic_head_big'", RoundImageView.class);
-    target.associate_head_bg = (ImageView) Utils.findRequiredViewAsType(source, R.id.associate_head_bg, "field 'associate_head_bg'", ImageView.class);
-    target.associate_head = (CircularImage) Utils.findRequiredViewAsType(source, R.id.associate_head, "field 'associate_head'", CircularImage.class);
-    target.associate_name = (TextView) Utils.findRequiredViewAsType(source, R.id.associate_name, "field 'associate_name'", TextView.class);
-    target.ac_single_switch_top = (SwitchButton) Utils.findRequiredViewAsType(source, R.id.ac_single_switch_top, "field 'ac_single_switch_top'", SwitchButton.class);
-    target.ac_single_switch_interrupt = (SwitchButton) Utils.findRequiredViewAsType(source, R.id.ac_single_switch_interrupt, "field 'ac_single_switch_interrupt'", SwitchButton.class);
+    target.pic_head_big = Utils.findRequiredViewAsType(source, R.id.pic_head_big, "field 'pic_head_big'", RoundImageView.class);
+    target.associate_head_bg = Utils.findRequiredViewAsType(source, R.id.associate_head_bg, "field 'associate_head_bg'", ImageView.class);
+    target.associate_head = Utils.findRequiredViewAsType(source, R.id.associate_head, "field 'associate_head'", CircularImage.class);
+    target.associate_name = Utils.findRequiredViewAsType(source, R.id.associate_name, "field 'associate_name'", TextView.class);
+    target.ac_single_switch_top = Utils.findRequiredViewAsType(source, R.id.ac_single_switch_top, "field 'ac_single_switch_top'", SwitchButton.class);
+    target.ac_single_switch_interrupt = Utils.findRequiredViewAsType(source, R.id.ac_single_switch_interrupt, "field 'ac_single_switch_interrupt'", SwitchButton.class);
     view = Utils.findRequiredView(source, R.id.ac_go_group_list, "method 'onClick'");
     acGoGroupListView = view;
     // The debouncing listener drops clicks that follow too quickly, so a double tap does not open

@@ -334,7 +334,7 @@ public class MemberSpaceActivity extends BaseActivity {
 							} else if (list.get(position).getUrl().equals("盖睿工作站")) {
 								//盖睿数据
 								try {
-									JSONArray jsonArray = new JSONArray(queryResult);
+									JSONArray jsonArray = new JSONArray(queryResult == null ? "" : queryResult);
 									for (int i = 0; i < jsonArray.length(); i++) {
 										JSONObject object = (JSONObject) jsonArray.get(i);
 										int code = object.optInt("Sex", -1);
@@ -357,7 +357,7 @@ public class MemberSpaceActivity extends BaseActivity {
 									startActivity(intent);
 								} catch (JSONException e) {
 									e.printStackTrace();
-									// 健康信息无法解析时按普通链接打开
+									// 健康信息未取到或无法解析时按普通链接打开
 									startActivity(new Intent(MemberSpaceActivity.this, DisplayActivity.class).putExtra("url", list.get(position).getUrl()));
 								}
 							} else {

@@ -251,9 +251,9 @@ public class FamilyManagerActivity extends BaseActivity implements View.OnClickL
                 case FAMILY_DETIAL_SUCCESS:
                     BaseResponse obj = (BaseResponse) msg.obj;
                     familySpaceDetialBean = (FamilySpaceDetialBean) obj.getData();
-                    grounpID = familySpaceDetialBean.getLcimgroupid();
-                    name = familySpaceDetialBean.getTitle();
                     if(null != familySpaceDetialBean){
+                        grounpID = familySpaceDetialBean.getLcimgroupid();
+                        name = familySpaceDetialBean.getTitle();
                         memberBeens = familySpaceDetialBean.getUsers();
                         // An empty MemberBean is inserted at index 0, so the counts below include
                         // it and adapter positions are offset by one.
@@ -262,7 +262,7 @@ public class FamilyManagerActivity extends BaseActivity implements View.OnClickL
                     // The threshold includes the inserted entry. With 12 real members the size is
                     // 13, so "show all" appears. With 11 real members the size is 12, so it stays
                     // hidden.
-                    if(memberBeens.size()>12){
+                    if(memberBeens != null && memberBeens.size()>12){
                         showAll.setVisibility(View.VISIBLE);
                     }else{
                         showAll.setVisibility(View.GONE);

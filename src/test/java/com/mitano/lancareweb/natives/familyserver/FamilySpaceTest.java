@@ -6,21 +6,28 @@ import static com.mitano.lancareweb.StubBackend.waitFor;
 import static com.mitano.lancareweb.natives.CareScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StubBackend;
+import com.mitano.lancareweb.base.BaseResponse;
+import com.mitano.lancareweb.natives.familyserver.bean.FamilySpaceDetialBean;
 import com.mitano.lancareweb.natives.CareScreens;
 import com.suke.widget.SwitchButton;
 
@@ -33,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The family space (家庭空间): made at first visit, a new member added from a free slot of the tree, its permissions. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +177,20 @@ public class FamilySpaceTest {
         touch(rows.getAdapter().getView(1, null, rows).findViewById(R.id.sw_child));
         assertTrue(StubBackend.toast("设置成功")); // the answer carries main_switch, which the screen redraws from
         assertTrue(!((SwitchButton) rows.getAdapter().getView(1, null, rows).findViewById(R.id.sw_child)).isChecked());
+    }
+
+    @Test
+    public void spaceAnsweredWithoutDataLeavesManagerOpen() throws Exception {
+        String uid = backend.logIn("13800004141", "韩一");
+        Activity manager = Robolectric.buildActivity(FamilyManagerActivity.class,
+                new Intent().putExtra("spaceid", Integer.parseInt(uid)).putExtra("iscreater", true)).setup().get();
+        waitFor(() -> backend.log.toString().contains("tab:spaceinfo"));
+        // res 1 with no data, handed to the screen's handler as its request's callback does
+        Handler handler = ReflectionHelpers.getField(manager, "resultHandler");
+        handler.obtainMessage(ReflectionHelpers.getStaticField(FamilyManagerActivity.class, "FAMILY_DETIAL_SUCCESS"), JSON.parseObject("{\"res\":1,\"msg\":\"\"}", new TypeReference<BaseResponse<FamilySpaceDetialBean>>() {
+        })).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, manager.findViewById(R.id.show_all).getVisibility());
     }
 
     /** Opens the permission screen, waits for its exit button to read this, and confirms. */

@@ -99,6 +99,7 @@ public class SplashScreen extends GetIMEIBaseActivity implements PermissionUtils
 
     private static final long MILLIS_IN_FUTURE = 6000; //总时长
     private static final long COUNT_DOWN_INTERVAL = 1000; //计时的时间间隔
+    private TimeCount timeCount;
 
     @Override
     public void onCreate(Bundle savedInstanceState) throws IllegalStateException {
@@ -163,6 +164,9 @@ public class SplashScreen extends GetIMEIBaseActivity implements PermissionUtils
                 @Override
                 public void run() {
                     Intent intent;
+                    if (timeCount != null) {
+                        timeCount.cancel();
+                    }
                     if (Constant.IsLogin(SplashScreen.this)) {
                         getSettting();
                     } else {
@@ -227,7 +231,8 @@ public class SplashScreen extends GetIMEIBaseActivity implements PermissionUtils
             });
             rl_ad_box.setVisibility(View.VISIBLE);
             // 开始计时
-            new TimeCount(MILLIS_IN_FUTURE, COUNT_DOWN_INTERVAL).start();
+            timeCount = new TimeCount(MILLIS_IN_FUTURE, COUNT_DOWN_INTERVAL);
+            timeCount.start();
         } catch (Exception e) {
 
         }
@@ -337,6 +342,9 @@ public class SplashScreen extends GetIMEIBaseActivity implements PermissionUtils
     }
 
     public void skip() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         if (LCWebApplication.getApp().ishuawei == 1) {
             getHuaWei();
         }

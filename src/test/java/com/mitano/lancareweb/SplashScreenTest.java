@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** SplashScreen: agreement on first start, permission, ad countdown and skip, then login or the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,21 @@ public class SplashScreenTest {
         assertTrue(((TextView) splash.findViewById(R.id.btn_skip)).getText().toString().startsWith("跳转"));
         click(splash, R.id.btn_skip);
         next(LoginAndRegisterActivity.class);
+    }
+
+    /** A stored ad: the splash moves on once; the countdown's end after it starts no second screen. */
+    @Test
+    public void adCountdownEndStartsNoSecondScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Constant.editSharedPreferences("user_agreement", true, app);
+        long now = System.currentTimeMillis();
+        Constant.editSharedPreferences("ad_jsonstring", "{\"imgurl\":\"" + LCWebApplication.MAIN_URL + "ad.png\",\"linktype\":1,\"linkurl\":\"\","
+                + "\"starttime\":" + (now - 60000) + ",\"endtime\":" + (now + 60000) + ",\"scheme_android\":\"\"}", app);
+        launch();
+        shadowOf(Looper.getMainLooper()).idleFor(8, TimeUnit.SECONDS);
+        int started = 0;
+        while (shadowOf(app).getNextStartedActivity() != null) started++;
+        assertEquals(1, started);
     }
 
     @Test

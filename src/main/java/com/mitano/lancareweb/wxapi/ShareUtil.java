@@ -145,8 +145,6 @@ public class ShareUtil {
             for (int i = 0; i < thisPlatforms.length; i++) {
                 oks.addHiddenPlatform(thisPlatforms[i]);
             }
-            //启动分享窗口
-            oks.show(context);
 
             oks.setCallback(new PlatformActionListener() {
                 @Override
@@ -170,6 +168,8 @@ public class ShareUtil {
                     }
                 }
             });
+            //启动分享窗口
+            oks.show(context);
 
             return oks;
         }
@@ -199,10 +199,8 @@ public class ShareUtil {
             for (CustomerLogo customerLogo : customerLogoList) {
                 oks.setCustomerLogo(customerLogo.logo, customerLogo.label, customerLogo.listener);
             }
-            //启动分享窗口
             oks.setSilent(true);
             oks.setDialogMode(true);
-            oks.show(context);
 
             oks.setCallback(new PlatformActionListener() {
                 @Override
@@ -226,6 +224,8 @@ public class ShareUtil {
                     }
                 }
             });
+            //启动分享窗口
+            oks.show(context);
 
             return oks;
         }

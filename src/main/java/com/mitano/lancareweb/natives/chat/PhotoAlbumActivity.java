@@ -45,6 +45,8 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
     TextView txt_layout;
     private Date date;
     private List<PhotographBean> photoList = new ArrayList<>();
+    // The list the adapter shows. It changes only on the main thread, in handlerMessage.
+    private List<PhotographBean> shownList = new ArrayList<>();
     private PhotoAlbumAdapter adaper;
     private List<String> failUrlList;
     private List<ChatEntity> urlList;
@@ -82,7 +84,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initRecycleView() {
-        adaper = new PhotoAlbumAdapter(PhotoAlbumActivity.this, photoList);
+        adaper = new PhotoAlbumAdapter(PhotoAlbumActivity.this, shownList);
         final GridLayoutManager manager = new GridLayoutManager(this, 4);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -127,9 +129,9 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
                     int firstVisibleItemPosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
                     // Labels the floating header from the first visible item's date. It shows "本月"
                     // when that date equals today's formatted date, otherwise year and month.
-                    if (photoList.get(firstVisibleItemPosition) instanceof PhotographBean) {
+                    if (shownList.get(firstVisibleItemPosition) instanceof PhotographBean) {
                         String userDate = DateUtil.timeToDate_(date.getTime());
-                        String bigdate = photoList.get(firstVisibleItemPosition).getDate();
+                        String bigdate = shownList.get(firstVisibleItemPosition).getDate();
                         if (userDate.equals(bigdate)) {
                             txt_layout.setText("本月");
                         } else {
@@ -149,8 +151,8 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
     private void buildPhotoAlbumData() {
 
 
-        // The database read and list building run off the main thread. The adapter is refreshed
-        // only when message 0 reaches handlerMessage.
+        // The database read and building photoList run off the main thread. The adapter's list is
+        // filled from photoList and refreshed only when message 0 reaches handlerMessage.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -264,6 +266,8 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
         if (msg.what == 0) {
             // Message 0 is the only one handled, and it is sent once the background build
             // finishes.
+            shownList.clear();
+            shownList.addAll(photoList);
             adaper.notifyDataSetChanged();
         }
 
@@ -273,8 +277,8 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onItemOnclick(int position) {
         Intent toPhotoview = new Intent(PhotoAlbumActivity.this, PhotoViewActivity.class);
-        // position indexes photoList, and title entries are counted in it.
-        toPhotoview.putExtra("select_url", photoList.get(position).getUrl());
+        // position indexes shownList, and title entries are counted in it.
+        toPhotoview.putExtra("select_url", shownList.get(position).getUrl());
         toPhotoview.putExtra("session", sessionid);
         // failUrlList came from getStringArrayListExtra, so it is an ArrayList or null.
         toPhotoview.putStringArrayListExtra("all_FAIL_image", (ArrayList<String>) failUrlList);

@@ -264,6 +264,11 @@ public class MemberSystemActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A response that arrives after the user has left the screen is dropped: its views
+            // and the dialog's window are gone.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case ERROR_RESULT:
                     Toast.makeText(MemberSystemActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();

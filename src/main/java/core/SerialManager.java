@@ -203,7 +203,7 @@ public final class SerialManager {
                     while (true) {
                         if (temp.size() < 3)
                             break;
-                        if (temp.toByteArray()[0] != (byte) 0xaa && temp.toByteArray()[1] != (byte) 0x55) {
+                        if (temp.toByteArray()[0] != (byte) 0xaa || temp.toByteArray()[1] != (byte) 0x55) {
                             temp.reset();
                             continue;
                         }

@@ -91,4 +91,19 @@ public class SerialManagerTest {
         assertEquals(Arrays.asList("120", "80", "72"),
                 Arrays.asList(values.get("systolic"), values.get("diastolic"), values.get("pulse")));
     }
+
+    @Test
+    public void frameWithOnlyTheFirstHeaderByteIsDropped() {
+        Melnovel.getSingle().setContext(RuntimeEnvironment.getApplication());
+        SerialManager manager = SerialManager.instance;
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        manager.output = written;
+        // the blood pressure frame above with AA 45 for its header
+        manager.input = port(manager, "AA4509880F780050480001A7");
+        manager.running = true;
+
+        manager.readLoop(manager.group);
+
+        assertEquals(0, written.size());
+    }
 }

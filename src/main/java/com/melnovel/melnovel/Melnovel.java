@@ -79,8 +79,8 @@ public final class Melnovel {
     }
 
     /**
-     * The sex sent is always male and userIndex is always 1, whatever the user says. A null weight
-     * throws on intValue().
+     * Sex 2 is sent as female, any other as male; userIndex is always 1. A null weight throws on
+     * intValue().
      */
     public void setCurrentUser(User user) {
         this.currentUser = user;
@@ -91,7 +91,7 @@ public final class Melnovel {
         info.age = user.age;
         info.weight = user.weight.intValue();
         info.height = user.height;
-        info.sex = ICConstant.ICSexType.ICSexTypeMale;
+        info.sex = Integer.valueOf(2).equals(user.sex) ? ICConstant.ICSexType.ICSexTypeFemal : ICConstant.ICSexType.ICSexTypeMale;
         info.userIndex = 1;
         info.peopleType = ICConstant.ICPeopleType.ICPeopleTypeNormal;
         ICDeviceManager.shared().updateUserInfo(info);

@@ -13,8 +13,10 @@ import android.os.Looper;
 
 import cn.galvilio.icdevicemanager.model.data.ICWeightData;
 import cn.galvilio.icdevicemanager.model.device.ICDevice;
+import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import cn.pelmetix.cs2300library.model.exportSample;
 
+import com.melnovel.melnovel.core.configs.User;
 import com.melnovel.melnovel.core.enums.CmdType;
 import com.melnovel.melnovel.core.enums.DeviceProcess;
 import com.melnovel.melnovel.core.enums.NotifyType;
@@ -179,6 +181,15 @@ public class MelnovelPlatformsTest {
         assertEquals(25.0, json.getDouble("bmi"), 0.001);
         assertEquals("ICMeasureStepMeasureOver", json.getString("step"));
         assertEquals("32", json.getString("checkCode"));
+    }
+
+    @Test
+    public void aFemaleUserReachesTheScaleAsFemale() {
+        Melnovel.getSingle().setCurrentUser(new User(2, 30, 0, 160, 55)); // 2: 女
+        ICConstant.ICSexType sex = PlatformWl.single.userInfo.sex;
+        Melnovel.getSingle().setCurrentUser(new User(0, 65, 0, 170, 70)); // the default user again
+
+        assertEquals(ICConstant.ICSexType.ICSexTypeFemal, sex);
     }
 
     @Test

@@ -70,8 +70,8 @@ public class PlatformWl extends BasePlatform {
         info.age = user.age;
         info.weight = user.weight.intValue();
         info.height = user.height;
-        // Sex, user index and people type are fixed values, not taken from User.
-        info.sex = ICConstant.ICSexType.ICSexTypeMale;
+        // Sex comes from User (2 is female); user index and people type are fixed values.
+        info.sex = Integer.valueOf(2).equals(user.sex) ? ICConstant.ICSexType.ICSexTypeFemal : ICConstant.ICSexType.ICSexTypeMale;
         info.userIndex = 1;
         info.peopleType = ICConstant.ICPeopleType.ICPeopleTypeNormal;
         ICDeviceManager.shared().updateUserInfo(info);

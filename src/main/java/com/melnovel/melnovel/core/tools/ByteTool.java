@@ -70,7 +70,7 @@ public class ByteTool {
 
         // 检查输入的字节数组是否有效
         if (data == null || data.length < 2) {
-            return new SegmentResult();
+            return new SegmentResult(segments, null, null);
         }
 
         int head = -1; // 用于记录第一个匹配的"AA 55"的位置
@@ -101,13 +101,15 @@ public class ByteTool {
             }
         }
 
+        byte[] headData = null;
+        byte[] tailData = null;
         if (head > 0) {
-            Arrays.copyOfRange(data, 0, head);
+            headData = Arrays.copyOfRange(data, 0, head);
         }
         if (tail < data.length) {
-            Arrays.copyOfRange(data, tail, data.length);
+            tailData = Arrays.copyOfRange(data, tail, data.length);
         }
-        return new SegmentResult();
+        return new SegmentResult(segments, headData, tailData);
     }
 
     /**

@@ -748,11 +748,8 @@ public class ProposalActivity extends BaseActivity implements
 
 				}
 
-				// An empty result does not refresh the grid, even though list now holds just the
-				// add tile.
-				if (mSelectPath.size() > 0) {
-					imageAdapter.notifyDataSetChanged();
-				}
+				// An empty result refreshes the grid too: list then holds just the add tile.
+				imageAdapter.notifyDataSetChanged();
 
 			} else {
                 Tool.showToast(this,"请选择照片");

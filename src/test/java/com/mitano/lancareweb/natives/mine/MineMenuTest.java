@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.DisplayActivity;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.util.ArrayList;
 
 /** The mine tab's menu: each entry the server sends opens its job. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +124,30 @@ public class MineMenuTest {
         assertTrue(((TextView) ((View) row.getParent()).findViewById(android.R.id.text2)).getText().toString().startsWith("功能异常/页面打不开"));
         String picture = Member.post("2/lcfeedback_api/tab:feedbacklist", "uid", uid).getJSONArray("data").getJSONObject(0).getJSONArray("images").getString(0);
         assertTrue(new URL(picture).openStream().readAllBytes().length > 0);
+    }
+
+    /** 投诉建议: a picture chosen, then unticked in the picker: the grid keeps just the add tile, no stale picture to delete. */
+    @Test
+    public void emptyPickLeavesJustTheAddTile() throws Exception {
+        Member.logIn(backend, "13800010004", "钱七");
+        Activity proposal = Robolectric.buildActivity(ProposalActivity.class).setup().get();
+        GridView grid = proposal.findViewById(R.id.gv_image);
+        StubBackend.waitFor(() -> grid.findViewById(R.id.ll_add_box) != null);
+        grid.findViewById(R.id.ll_add_box).performClick();
+        Intent choose = StubBackend.started(MultiImageSelectorActivity.class);
+        Activity selector = Robolectric.buildActivity(MultiImageSelectorActivity.class, choose).setup().get();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "screen.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(selector).receiveResult(shadowOf(selector).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(PickedFiles.uri(photo)));
+        shadowOf(proposal).receiveResult(choose, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        StubBackend.waitFor(() -> grid.getChildCount() == 2 && ((ImageView) grid.getChildAt(1).findViewById(R.id.img_item)).getDrawable() != null);
+        grid.findViewById(R.id.ll_add_box).performClick();
+        shadowOf(proposal).receiveResult(StubBackend.started(MultiImageSelectorActivity.class), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<String>()));
+        StubBackend.waitFor(() -> grid.getChildCount() == 1);
+        assertEquals(1, grid.getChildCount());
     }
 }

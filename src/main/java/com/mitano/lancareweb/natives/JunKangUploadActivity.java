@@ -207,9 +207,7 @@ public class JunKangUploadActivity extends BaseActivity {
 
                 mSelectPath = data.getStringArrayListExtra("select_result");
 
-                if (mSelectPath.size() > 0) {
-                    adapter.notifyDataSetChanged();
-                }
+                adapter.notifyDataSetChanged();
             } else {
                 Tool.showToast(JunKangUploadActivity.this, "请选择照片");
             }

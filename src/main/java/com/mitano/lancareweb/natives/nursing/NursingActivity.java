@@ -392,13 +392,13 @@ public class NursingActivity extends BaseActivity{
         ajaxParams.put("total_fee", "");
         ajaxParams.put("opener_id", Constant.getUserId(this));
         ajaxParams.put("reg_type", String.valueOf(submit_regsiter_type));
-        // The pay type sent is derived only from submit_regsiter_type: 2 stays 2, and any other
-        // value becomes 1. This overrides the pay_key picked in showPayType or taken from the
-        // hospital. Only the displayed pay name is sent as chosen.
+        // A pay way picked on the slot screen (submit_regsiter_type 1 去医院支付, 2 线上支付) is sent
+        // as the pay type; without one, the pay_key picked in showPayType or taken from the
+        // hospital is sent.
         if (submit_regsiter_type == 2){
             pay_type = 2;
             pay_name = txt_pay_type.getText().toString();
-        }else{
+        }else if (submit_regsiter_type == 1){
             pay_type = 1;
             pay_name = txt_pay_type.getText().toString();
         }

@@ -57,8 +57,6 @@ public class NursingTest {
     @Test
     public void completeProfileThenBookNurse() throws Exception {
         String uid = backend.logIn("13800005555", "王五");
-        RuntimeEnvironment.getApplication().getSharedPreferences("baidu_location", Context.MODE_PRIVATE).edit()
-                .putString("location", "{\"city\":\"杭州市\"}").commit();
         Activity form = Robolectric.buildActivity(NursingActivity.class,
                 new Intent().putExtra("perfect", "1").putExtra("alias", "registerapply")).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null);
@@ -76,6 +74,47 @@ public class NursingTest {
         waitFor(() -> rows.getChildCount() > 0);
         rows.getChildAt(0).performClick();
         back(members, form);
+        pickVisit(form);
+        clickText(form, "提交");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "预约成功".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        started(AppointmentResultActivity.class);
+        JSONObject visit = backend.post("2/settings/registerapply/member/tab:get_apply_list", "uid", uid, "homecare_type", "2").getJSONArray("data").getJSONObject(0);
+        assertEquals("赵护士", visit.getString("doctor_name"));
+        assertEquals("王五", visit.getString("user_name"));
+    }
+
+    /** A member picks 线上支付 in the pay sheet: the booking goes to the server as paid online (pay type 2). */
+    @Test
+    public void memberPaysOnline() throws Exception {
+        String uid = backend.logIn("13800005757", "王七");
+        backend.post("2/api_user_contract/tab:signing", "uid", uid, "doctor_id", "201");
+        backend.logIn("13800005757", "王七");
+        backend.post("2/settings_profile_business/tab:basics", "uid", uid, "fullname", "王七", "mobile", "13800005757", "citizen_id_number", "330106198707071234");
+        Activity form = Robolectric.buildActivity(NursingActivity.class,
+                new Intent().putExtra("perfect", "1").putExtra("alias", "registerapply")).setup().get();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView members = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_member);
+        waitFor(() -> members.getAdapter().getCount() > 0);
+        members.getAdapter().getView(0, null, members).findViewById(R.id.btn_select).performClick();
+        pickVisit(form);
+        click(form, R.id.txt_pay_type);
+        java.util.ArrayList<android.view.View> online = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(online, "线上支付", android.view.View.FIND_VIEWS_WITH_TEXT);
+        online.get(0).performClick();
+        clickText(form, "提交");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "预约成功".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        JSONObject visit = backend.post("2/settings/registerapply/member/tab:get_apply_list", "uid", uid, "homecare_type", "2").getJSONArray("data").getJSONObject(0);
+        assertEquals("线上支付", visit.getString("pay_name"));
+        assertEquals(2, visit.getInt("pay_type"));
+    }
+
+    /** Picks 示例第一医院 of 杭州, 居家护理, 赵护士 and her slot of tomorrow (today's may be past) on the nursing form. */
+    private static void pickVisit(Activity form) throws InterruptedException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("baidu_location", Context.MODE_PRIVATE).edit()
+                .putString("location", "{\"city\":\"杭州市\"}").commit();
         click(form, R.id.txt_name);
         Activity hospitals = next(form, SelectNursingHospitalActivity.class);
         ListView list = ((PullToRefreshListView) hospitals.findViewById(R.id.hospital_list)).getRefreshableView();
@@ -99,13 +138,5 @@ public class NursingTest {
         ListView times = slots.findViewById(R.id.time_list);
         waitFor(() -> times.getCount() == 1);
         times.getAdapter().getView(0, null, times).findViewById(R.id.btn_appointment).performClick();
-        clickText(form, "提交");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "预约成功".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        started(AppointmentResultActivity.class);
-        JSONObject visit = backend.post("2/settings/registerapply/member/tab:get_apply_list", "uid", uid, "homecare_type", "2").getJSONArray("data").getJSONObject(0);
-        assertEquals("赵护士", visit.getString("doctor_name"));
-        assertEquals("王五", visit.getString("user_name"));
     }
 }

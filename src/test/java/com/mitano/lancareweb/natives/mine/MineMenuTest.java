@@ -93,12 +93,8 @@ public class MineMenuTest {
         org.junit.Assert.assertNotNull(Member.find(room.getWindow().getDecorView(), "您好，在积分商城兑换即可"));
     }
 
-    /** 投诉建议: a type from the server's list, ten characters at least; the feedback comes back in my list with its type and picture. */
-    @Test
-    public void feedbackIsSentAndListed() throws Exception {
-        String uid = Member.logIn(backend, "13800010002", "李四");
-        Activity proposal = Robolectric.buildActivity(ProposalActivity.class).setup().get();
-        StubBackend.waitFor(() -> proposal.findViewById(R.id.gv_image).findViewById(R.id.ll_add_box) != null);
+    /** Taps the add tile and picks one picture in the app's own picker. */
+    private static void pickPhoto(Activity proposal) throws Exception {
         proposal.findViewById(R.id.gv_image).findViewById(R.id.ll_add_box).performClick();
         Intent choose = StubBackend.started(MultiImageSelectorActivity.class);
         Activity selector = Robolectric.buildActivity(MultiImageSelectorActivity.class, choose).setup().get();
@@ -109,6 +105,15 @@ public class MineMenuTest {
         shadowOf(selector).receiveResult(shadowOf(selector).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(PickedFiles.uri(photo)));
         shadowOf(proposal).receiveResult(choose, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+    }
+
+    /** 投诉建议: a type from the server's list, ten characters at least; the feedback comes back in my list with its type and picture. */
+    @Test
+    public void feedbackIsSentAndListed() throws Exception {
+        String uid = Member.logIn(backend, "13800010002", "李四");
+        Activity proposal = Robolectric.buildActivity(ProposalActivity.class).setup().get();
+        StubBackend.waitFor(() -> proposal.findViewById(R.id.gv_image).findViewById(R.id.ll_add_box) != null);
+        pickPhoto(proposal);
         type(proposal, R.id.edit_content, "预约页面打不开，请尽快处理一下");
         click(proposal, R.id.btn_submit);
         assertTrue(StubBackend.toast("请您选择问题类型"));
@@ -133,16 +138,7 @@ public class MineMenuTest {
         Activity proposal = Robolectric.buildActivity(ProposalActivity.class).setup().get();
         GridView grid = proposal.findViewById(R.id.gv_image);
         StubBackend.waitFor(() -> grid.findViewById(R.id.ll_add_box) != null);
-        grid.findViewById(R.id.ll_add_box).performClick();
-        Intent choose = StubBackend.started(MultiImageSelectorActivity.class);
-        Activity selector = Robolectric.buildActivity(MultiImageSelectorActivity.class, choose).setup().get();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "screen.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(selector).receiveResult(shadowOf(selector).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(PickedFiles.uri(photo)));
-        shadowOf(proposal).receiveResult(choose, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        pickPhoto(proposal);
         StubBackend.waitFor(() -> grid.getChildCount() == 2 && ((ImageView) grid.getChildAt(1).findViewById(R.id.img_item)).getDrawable() != null);
         grid.findViewById(R.id.ll_add_box).performClick();
         shadowOf(proposal).receiveResult(StubBackend.started(MultiImageSelectorActivity.class), Activity.RESULT_OK,

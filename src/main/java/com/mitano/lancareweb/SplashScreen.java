@@ -309,6 +309,8 @@ public class SplashScreen extends GetIMEIBaseActivity implements PermissionUtils
                                 skip();
                                 break;
                         }
+                    } else {
+                        skip();
                     }
                 } catch (Exception e) {
                     Constant.editSharedPreferences("settingflag", 1, SplashScreen.this);
@@ -566,6 +568,7 @@ public class SplashScreen extends GetIMEIBaseActivity implements PermissionUtils
             @Override
             public void onResFailure(LoginUserBean loginUserBean, String errorMsg) {
                 OneKeyLoginManager.getInstance().finishAuthActivity();
+                startActivity(new Intent(SplashScreen.this, LoginAndRegisterActivity.class));
             }
         });
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.mitano.lancareweb.dialog.AgreementDialog;
 import com.mitano.lancareweb.natives.FrameActivity;
+import com.mitano.lancareweb.natives.dao.UrlManager;
 import com.mitano.lancareweb.natives.login.LoginAndRegisterActivity;
 import com.mitano.lancareweb.natives.util.Constant;
 
@@ -107,5 +108,21 @@ public class SplashScreenTest {
         assertEquals(null, shadowOf(splash).getLastRequestedPermission());
         started(FrameActivity.class);
         assertTrue(backend.log.toString().contains("/2/booting"));
+    }
+
+    /** The settings call answers with a res other than 1 (as the stand-in's ad call does): the user still goes on to the frame. */
+    @Test
+    public void loggedInUserGoesOnWhenTheSettingsCallAnswersNoSuccess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Constant.editSharedPreferences("user_agreement", true, app);
+        Constant.editSharedPreferences("is_login", "login", app);
+        String booting = UrlManager.BOOTING;
+        UrlManager.BOOTING = LCWebApplication.MAIN_URL + "2/appads/tab:openscreen";
+        try {
+            launch();
+            started(FrameActivity.class);
+        } finally {
+            UrlManager.BOOTING = booting;
+        }
     }
 }

@@ -246,8 +246,9 @@ public class MemberSpaceActivity extends BaseActivity {
 		try {
 			localHttpTransportSE.call(soapAction, envelope);
 
-			SoapObject result = (SoapObject) envelope.bodyIn;
-			if (result.getPropertyCount() > 0) {
+			// 服务返回 SOAP Fault 时 bodyIn 不是 SoapObject，此时没有健康信息
+			SoapObject result = envelope.bodyIn instanceof SoapObject ? (SoapObject) envelope.bodyIn : null;
+			if (result != null && result.getPropertyCount() > 0) {
 				queryResult = result.getProperty(0).toString();
 
 			}

@@ -247,6 +247,8 @@ public class FamilyManagerActivity extends BaseActivity implements View.OnClickL
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            // An answer that arrives after onDestroy finds the views unbound, so it is dropped.
+            if (isDestroyed()) return;
             switch (msg.what){
                 case FAMILY_DETIAL_SUCCESS:
                     BaseResponse obj = (BaseResponse) msg.obj;

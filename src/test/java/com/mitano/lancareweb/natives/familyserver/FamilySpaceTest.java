@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -191,6 +192,19 @@ public class FamilySpaceTest {
         })).sendToTarget();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, manager.findViewById(R.id.show_all).getVisibility());
+    }
+
+    @Test
+    public void spaceAnsweredAfterTheManagerClosedLeavesItAlone() throws Exception {
+        String uid = backend.logIn("13800004343", "沈一");
+        ActivityController<FamilyManagerActivity> manager = Robolectric.buildActivity(FamilyManagerActivity.class,
+                new Intent().putExtra("spaceid", Integer.parseInt(uid)).putExtra("iscreater", true)).setup();
+        Handler handler = ReflectionHelpers.getField(manager.get(), "resultHandler");
+        manager.pause().stop().destroy(); // the user leaves while the space's detail is on its way
+        handler.obtainMessage(ReflectionHelpers.getStaticField(FamilyManagerActivity.class, "FAMILY_DETIAL_SUCCESS"), JSON.parseObject("{\"res\":1,\"msg\":\"\",\"data\":{\"title\":\"沈一的家\",\"users\":[]}}", new TypeReference<BaseResponse<FamilySpaceDetialBean>>() {
+        })).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle(); // the answer reaches the closed screen
+        assertTrue(manager.get().isDestroyed());
     }
 
     /** Opens the permission screen, waits for its exit button to read this, and confirms. */

@@ -251,6 +251,7 @@ public class BaseWebViewActivity extends Activity {
 		else if (resultCode == Activity.RESULT_OK && requestCode == WebViewAppInterface.SELECT_TXT_BY_PICK_FILE) {
 			if (intent != null) {
 				photoUri = intent.getData();
+				picPath = ""; // no earlier pick's path for a file the media store does not list
 				try {
 					if (Build.VERSION.SDK_INT >= 19) {
 						String wholeID = DocumentsContract.getDocumentId(intent.getData());
@@ -286,7 +287,7 @@ public class BaseWebViewActivity extends Activity {
 						picPath = photoUri.getPath();
 					}
 				}
-				if (picPath.isEmpty()) {
+				if (picPath == null || picPath.isEmpty()) {
 					picPath = photoUri.getPath();
 				}
 				boolean suportEtx = false;

@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -298,6 +302,44 @@ public class WebBridgeTest {
         shadowOf(scanner).receiveResult(album, Activity.RESULT_OK, new Intent().setData(PickedFiles.uri(png)));
         shadowOf(page).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("http://m.webapp.example//qrcode/scan/url:doctor:20002", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void documentUnknownToTheMediaStoreIsNotTakenForTheEarlierPick() throws Exception {
+        Robolectric.setupContentProvider(PhoneMedia.class, "media");
+        open("docs");
+        WebView web = page.findViewById(R.id.webview_container);
+        bridge.select_txt();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(PickedFiles.uri(File.createTempFile("first", ".pdf"))));
+        bridge.select_txt(); // then a report from the documents' Downloads, which the media store does not list
+        pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Freport.pdf")));
+        assertEquals("javascript:finish_select_img('report.pdf')", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pickedFileWithoutAPathIsRefusedByItsType() throws Exception {
+        Robolectric.setupContentProvider(PhoneMedia.class, "media");
+        open("docs");
+        bridge.select_txt();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/file/7")));
+        assertTrue(StubBackend.toast("支持的文件类型"));
+    }
+
+    /** The phone's media store: it lists no picked document by its id, and its own items carry no file path. */
+    public static class PhoneMedia extends ContentProvider {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (selection == null) cursor.addRow(new Object[projection.length]);
+            return cursor;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private static View find(View v, String text) {

@@ -676,6 +676,31 @@ public class DisplayActivity extends BaseWebViewActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+
+		// 从另一个本页面返回时，静态的标题栏控件和 _activity 还指向那个页面：重新指向本页
+		if (_activity != this) {
+			_activity = this;
+			img_back = (IconTextView)findViewById(R.id.img_back);
+			img_close = (IconTextView)findViewById(R.id.img_close);
+			img_serach = (LinearLayout)findViewById(R.id.ll_serach);
+			ll_xiaojie = (LinearLayout) findViewById(R.id.ll_xiaojie);
+			ll_menu = (LinearLayout)findViewById(R.id.ll_menu);
+			ll_share = (LinearLayout)findViewById(R.id.ll_share);
+			ll_jilu = (LinearLayout)findViewById(R.id.ll_jilu);
+			ll_pass = (LinearLayout)findViewById(R.id.ll_pass);
+			ll_filter = (LinearLayout)findViewById(R.id.ll_filter);
+			ll_coupon = (LinearLayout)findViewById(R.id.ll_coupon);
+			ll_right_box = (LinearLayout)findViewById(R.id.ll_right_box);
+			rl_title = (RelativeLayout)findViewById(R.id.rl_title);
+			txt_title = (TextView)findViewById(R.id.txt_title);
+			txt_right = (TextView)findViewById(R.id.txt_right);
+			ll_native = (LinearLayout)findViewById(R.id.ll_native);
+			txt_native = (TextView) findViewById(R.id.txt_native);
+			shop_num = (TextView) findViewById(R.id.shop_num);
+			ll_close = (LinearLayout)findViewById(R.id.ll_close);
+			LCWebApplication.webViewDisplay = webview;
+			scv = (SegmentControlView) findViewById(R.id.scv);
+		}
 		
 		try{
 			

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -114,6 +115,25 @@ public class WebBridgeTest {
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         page.findViewById(R.id.img_back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** A page opens another (openBrower); back from it, the first page's next address titles the first screen. */
+    @Test
+    @Config(shadows = PageWebView.class)
+    public void pageBackFromAnotherPageTitlesItsOwnScreen() throws Exception {
+        ActivityController<DisplayActivity> first = Robolectric.buildActivity(DisplayActivity.class,
+                new Intent().putExtra("url", LCWebApplication.MAIN_URL + "headlines/show/id:101")).setup();
+        WebView web = first.get().findViewById(R.id.webview_container);
+        ((WebViewAppInterface) shadowOf(web).getJavascriptInterface("ZalveVoWeb")).openBrower(LCWebApplication.MAIN_URL + "healthtip");
+        first.pause();
+        ActivityController<DisplayActivity> second = Robolectric.buildActivity(DisplayActivity.class, shadowOf(first.get()).getNextStartedActivity()).setup();
+        first.stop();
+        second.pause(); // back
+        first.restart().start().resume();
+        second.stop().destroy();
+        web.loadUrl(LCWebApplication.MAIN_URL + "headlines/show/id:102");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("糖尿病饮食的五个误区", ((TextView) first.get().findViewById(R.id.txt_title)).getText().toString());
     }
 
     @Test

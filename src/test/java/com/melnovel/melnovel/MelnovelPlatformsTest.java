@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
@@ -31,6 +32,7 @@ import com.melnovel.melnovel.platforms.hlw.DecodeHlw;
 import com.melnovel.melnovel.platforms.pelmetix.PlatformPelmetix;
 import com.melnovel.melnovel.platforms.welland.PlatformWl;
 import com.melnovel.melnovel.protocols.ble.BleDevice;
+import com.melnovel.melnovel.protocols.ble.Devices;
 
 import delta.WifiConnector;
 
@@ -181,6 +183,35 @@ public class MelnovelPlatformsTest {
         assertEquals(25.0, json.getDouble("bmi"), 0.001);
         assertEquals("ICMeasureStepMeasureOver", json.getString("step"));
         assertEquals("32", json.getString("checkCode"));
+    }
+
+    @Test
+    public void scaleNotificationIsSwitchedOnInItsConfigurationDescriptorOnly() {
+        BleDevice scale = new BleDevice("33:44:55:66:77:99", "E263-0054", new AdvertisementData(new HashMap<>()));
+        BluetoothGattCharacteristic weight = new BluetoothGattCharacteristic(
+                UUID.fromString("0000ffb2-0000-1000-8000-00805f9b34fb"), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        BluetoothGattDescriptor label = new BluetoothGattDescriptor(
+                UUID.fromString("00002901-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_READ);
+        label.setValue("weight".getBytes());
+        BluetoothGattDescriptor config = new BluetoothGattDescriptor(
+                UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE);
+        weight.addDescriptor(config);
+        weight.addDescriptor(label);
+        BluetoothGattService service = new BluetoothGattService(
+                UUID.fromString("0000ffb0-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(weight);
+        shadowOf(scale.getGatt()).addDiscoverableService(service);
+        shadowOf(scale.getGatt()).allowCharacteristicNotification(weight);
+        Devices.getSingle().searchDevices.add(scale);
+        try {
+            scale.getGatt().discoverServices();
+            PlatformWl.single.bridge().setNotify(scale.getMac(), service.getUuid().toString(), weight.getUuid().toString(), true);
+        } finally {
+            Devices.getSingle().searchDevices.remove(scale);
+        }
+
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, config.getValue());
+        assertArrayEquals("weight".getBytes(), label.getValue()); // its name stays
     }
 
     @Test

@@ -186,11 +186,16 @@ public class ICBleBridge extends ICBluetoothSystem implements ICDeviceManagerDel
             this._bleDelegate.onUpdateNotificationState(mac, serviceUuid, characteristicUuid, enable, false);
             return;
         }
+        boolean written = true;
         final List<BluetoothGattDescriptor> descList = task.getDescriptors();
         if (descList != null && descList.size() > 0) {
-            // Every descriptor of the characteristic gets the value. When both notify and indicate
-            // are supported, the indicate value wins because it is assigned second.
+            // Only the client characteristic configuration descriptor (0x2902) gets the value. When
+            // both notify and indicate are supported, the indicate value wins because it is
+            // assigned second.
             for (final BluetoothGattDescriptor desc : descList) {
+                if (!UUID.fromString("00002902-0000-1000-8000-00805f9b34fb").equals(desc.getUuid())) {
+                    continue;
+                }
                 byte[] val = null;
                 if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                     val = enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
@@ -199,12 +204,13 @@ public class ICBleBridge extends ICBluetoothSystem implements ICDeviceManagerDel
                     val = enable ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
                 }
                 desc.setValue(val);
-                ble.getGatt().writeDescriptor(desc);
+                written = ble.getGatt().writeDescriptor(desc);
             }
         }
-        // Success is reported once the descriptor writes are issued, not when they complete.
+        // Success is reported once the descriptor write is accepted, not when it completes; a
+        // write the stack rejects (another GATT operation still pending) is reported as failed.
         // Completions arrive separately through onDescriptorWrite.
-        this._bleDelegate.onUpdateNotificationState(mac, serviceUuid, characteristicUuid, enable, true);
+        this._bleDelegate.onUpdateNotificationState(mac, serviceUuid, characteristicUuid, enable, written);
     }
 
     @Override

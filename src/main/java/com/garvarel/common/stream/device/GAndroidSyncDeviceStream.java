@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.garvarel.common.stream.IOStream;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,6 +54,18 @@ public abstract class GAndroidSyncDeviceStream extends GDeviceStream {
         // Registered with the base listeners; it hands each result to rListeners through the
         // handler.
         super.addListener(syncListener);
+    }
+
+    /**
+     * The caller's listeners are kept here, so they are called on the creating thread through the
+     * handler.
+     */
+    @Override
+    public void addListener(GDeviceStreamListener listener){
+        if(rListeners == null){
+            rListeners = new ArrayList<GDeviceStreamListener>();
+        }
+        rListeners.add(listener);
     }
 
     @Override

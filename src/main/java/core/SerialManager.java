@@ -179,7 +179,9 @@ public final class SerialManager {
     public final void readLoop(SerialGroup group) {
         byte[] buffer = new byte[1024];
         ByteArrayOutputStream temp = new ByteArrayOutputStream();
-        while (running) {
+        // 重启后由新线程读取，旧循环退出
+        HandlerThread own = this.thread;
+        while (running && own == this.thread) {
             try {
                 InputStream input = this.input;
                 if (input == null) continue;
@@ -216,7 +218,9 @@ public final class SerialManager {
                         byte[] data = new byte[packageSize];
                         System.arraycopy(temp.toByteArray(), 0, data, 0, packageSize);
                         // 删除原始数据已经处理过的数据
+                        byte[] all = temp.toByteArray();
                         temp.reset();
+                        temp.write(all, packageSize, all.length - packageSize);
 
                         if ((data[3] & 0xFF) != 129) {
                             if ((data[3] & 0xFF) == 128) {

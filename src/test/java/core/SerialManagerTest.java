@@ -2,12 +2,14 @@ package core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.melnovel.melnovel.Melnovel;
 import com.melnovel.melnovel.Notify;
+import com.melnovel.melnovel.core.configs.SerialConfig;
 import com.melnovel.melnovel.core.enums.CmdType;
 import com.melnovel.melnovel.core.enums.NotifyType;
 import com.melnovel.melnovel.core.interfaces.NotifyInterface;
@@ -20,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,5 +109,45 @@ public class SerialManagerTest {
         manager.readLoop(manager.group);
 
         assertEquals(0, written.size());
+    }
+
+    @Test
+    public void frameAfterAFrameInTheSameReadIsKept() {
+        Melnovel.getSingle().setContext(RuntimeEnvironment.getApplication());
+        SerialManager manager = SerialManager.instance;
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        manager.output = written;
+        // the blood pressure frame, then the head of the next one in the same read, its rest in the next
+        manager.input = port(manager, "AA5509880F780050480001A7AA55", "09880F780050480001A7");
+        manager.running = true;
+
+        manager.readLoop(manager.group);
+
+        assertArrayEquals(ByteTool.hexStringToByteArray("AA5509880F780050480001A7AA5509880F780050480001A7"),
+                written.toByteArray());
+    }
+
+    @Test
+    public void aFailedEchoRestartsThePortAndTheOldLoopEnds() throws Exception {
+        Melnovel.getSingle().setContext(RuntimeEnvironment.getApplication());
+        SerialManager manager = SerialManager.instance;
+        manager.config = new SerialConfig("null");
+        manager.output = new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("unplugged");
+            }
+        };
+        manager.input = port(manager, "AA5509880F780050480001A7");
+        manager.running = true;
+
+        Thread old = new Thread(() -> manager.readLoop(manager.group));
+        old.start();
+        old.join(2000);
+        boolean ended = !old.isAlive();
+        manager.stop();
+
+        // the echo failed, so the port was opened again and its own thread reads it
+        assertTrue(ended);
     }
 }

@@ -81,12 +81,14 @@ public final class WifiConnector {
         if (wifiManager().startScan()) {
             // 获取 扫描结果
             List<ScanResult> scanResults = wifiManager().getScanResults();
+            matches = new ArrayList<>();
             if (scanResults.size() != 0) {
                 // 查找 符合名称 数据
                 matches = scanResults.stream().filter((e) -> e.SSID.contains(ywifi.ssid)).collect(Collectors.toList());
             }
             // 查列表没有 Wifi
             if (matches.size() == 0) {
+                this.listener.onResult(false);
                 return;
             }
             ScanResult firstWifi = matches.get(0);
@@ -99,8 +101,8 @@ public final class WifiConnector {
                 connectivityManager.requestNetwork(request, networkCallback);
             } else {
                 WifiConfiguration conf = new WifiConfiguration();
-                conf.SSID = firstWifi.SSID;
-                conf.preSharedKey = ywifi.password;
+                conf.SSID = "\"" + firstWifi.SSID + "\"";
+                conf.preSharedKey = "\"" + ywifi.password + "\"";
                 int netId = wifiManager().addNetwork(conf);
                 wifiManager().enableNetwork(netId, true);
                 // 请求变更网络连接状态
@@ -129,7 +131,7 @@ public final class WifiConnector {
             } else {
                 // 再开始清除之前的Wifi绑定操作
                 if (wifiManager() == null) return;
-                wifiManager().setWifiEnabled(false);
+                wifiManager().disconnect();
             }
         } catch (Exception e) {
             e.getLocalizedMessage();

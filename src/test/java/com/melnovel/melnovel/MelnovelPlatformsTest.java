@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Looper;
 
 import cn.galvilio.icdevicemanager.model.data.ICWeightData;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -234,6 +237,57 @@ public class MelnovelPlatformsTest {
         assertEquals(DeviceProcess.rwIsOk, links.get(0).process);
         assertEquals(2, PlatformPelmetix.instance.device.state);
         assertEquals("CS2300", PlatformPelmetix.instance.device.SSID);
+    }
+
+    @Test
+    public void analyserWhoseWifiIsNotFoundIsReportedUnlinked() {
+        ScanResult home = new ScanResult();
+        home.SSID = "Home";
+        shadowOf(WifiConnector.instance.wifiManager()).setScanResults(Arrays.asList(home));
+        ParmsModel parms = new ParmsModel();
+        parms.wifiName = "CS2300";
+
+        command(245, 0).customAction.send(null, parms); // 连接设备
+        idle();
+
+        assertEquals(DeviceProcess.unlink, links.get(0).process);
+    }
+
+    @Test
+    public void secondConnectWithAnEmptyScanDoesNotJoinTheEarlierWifi() {
+        ScanResult ap = new ScanResult();
+        ap.SSID = "\"CS2300-0815\"";
+        shadowOf(WifiConnector.instance.wifiManager()).setScanResults(Arrays.asList(ap));
+        ParmsModel parms = new ParmsModel();
+        parms.wifiName = "CS2300";
+        command(245, 0).customAction.send(null, parms); // 连接设备
+
+        shadowOf(WifiConnector.instance.wifiManager()).setScanResults(new ArrayList<ScanResult>());
+        command(245, 0).customAction.send(null, parms); // again, nothing in range now
+        idle();
+
+        assertEquals(DeviceProcess.unlink, links.get(0).process);
+    }
+
+    @Test
+    public void belowAndroid10TheAnalyserIsJoinedWithWifiLeftOn() {
+        ScanResult ap = new ScanResult();
+        ap.SSID = "CS2300-0815";
+        WifiManager wifi = WifiConnector.instance.wifiManager();
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setScanResults(Arrays.asList(ap));
+        ParmsModel parms = new ParmsModel();
+        parms.wifiName = "CS2300";
+
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            command(245, 0).customAction.send(null, parms); // 连接设备
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+
+        assertTrue(wifi.isWifiEnabled());
     }
 
     @Test

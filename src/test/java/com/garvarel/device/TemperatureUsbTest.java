@@ -1,11 +1,18 @@
 package com.garvarel.device;
 
 import android.Manifest;
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.garvarel.StandInUsbManager;
 import com.garvarel.common.stream.test.TestActivity;
+import com.garvarel.device.plugin.UsbSerialStreamImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +30,7 @@ import static com.garvarel.StandIn.usb;
 import static com.garvarel.StandIn.waitFor;
 import static com.garvarel.StandIn.written;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +62,22 @@ public class TemperatureUsbTest {
         waitFor(() -> logged("WenDu: "));
         assertTrue(logged("WenDu: 36.94"));
         ctl.destroy();
+    }
+
+    @Test
+    public void thermometerOpenedBeforeItsPermissionCanBeInitedAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        UsbDevice usb = plugUsb(app, 0x10C4, 0xEA60);
+        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).revokePermission(usb, app.getPackageName());
+        UsbSerialStreamImpl stream = new UsbSerialStreamImpl(app, usb);
+        stream.init();
+        stream.open(); // before the user answered: the stream is uninited
+        stream.init();
+
+        app.sendBroadcast(new Intent("com.android.example.USB_PERMISSION").putExtra(UsbManager.EXTRA_DEVICE, usb)
+                .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, stream.getState());
     }
 }

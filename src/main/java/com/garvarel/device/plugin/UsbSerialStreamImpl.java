@@ -217,7 +217,6 @@ public class UsbSerialStreamImpl extends DevicePluginBaseImpl {
 			mContext.unregisterReceiver(mUsbReceiver);	
 			mUsbReceiver = null;
 		}
-		mContext = null;
 		mDriver =null;
 		mExecutor.shutdown();
 		setState(8);

@@ -188,7 +188,6 @@ public class UsbStreamImpl extends DevicePluginBaseImpl {
 			mContext.unregisterReceiver(mUsbReceiver);
 			mUsbReceiver = null;
 		}
-		mContext = null;
 		mDriver = null;
 		mExecutor.shutdown();
 		setState(8);

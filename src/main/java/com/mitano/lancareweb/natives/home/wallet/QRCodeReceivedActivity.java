@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -62,7 +63,8 @@ public class QRCodeReceivedActivity extends BaseActivity {
      */
     private void getQrcode(int type, float price) {
         // The image changes only when the HTTP call succeeds, the body is present, res is 1 and
-        // data is non-null. Any other outcome, including onFailure, leaves the previous image.
+        // data is non-null. Any other outcome, including onFailure, leaves the previous image:
+        // the user is told, and a price asked for (type 1) is taken back from the label.
         HttpHelper.getJsonService().getQrcode(type, price).enqueue(new Callback<HttpResult<GatheringEntity>>() {
             @Override
             public void onResponse(@NonNull Call<HttpResult<GatheringEntity>> call, @NonNull Response<HttpResult<GatheringEntity>> response) {
@@ -78,12 +80,17 @@ public class QRCodeReceivedActivity extends BaseActivity {
                             Glide.with(QRCodeReceivedActivity.this).load(url).skipMemoryCache(true).into(payment_code_image);
                         }
                     });
+                } else {
+                    onFailure(call, new IllegalStateException("no code in the answer"));
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<HttpResult<GatheringEntity>> call, @NonNull Throwable t) {
-
+                if (type == 1) {
+                    switchPriceVisibility(false);
+                }
+                Toast.makeText(QRCodeReceivedActivity.this, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             }
         });
     }

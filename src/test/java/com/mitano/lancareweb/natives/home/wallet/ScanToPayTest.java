@@ -159,4 +159,24 @@ public class ScanToPayTest {
         assertTrue(backend.log.toString().contains("POST /payment/zhenhou/app/pay/prepay -> 200"));
         assertTrue(!order.isFinishing());
     }
+
+    /** 二维码收款: a code with an amount asked for without network leaves the code without one, and says so. */
+    @Test
+    public void receivingCodeWithAnAmountFailsWithoutNetwork() throws Exception {
+        backend.logIn("13800007878", "冯二");
+        QRCodeReceivedActivity receive = Robolectric.buildActivity(QRCodeReceivedActivity.class).setup().get();
+        waitFor(() -> backend.log.toString().contains("POST /2/qrcode_payment/tab:get_qrcode -> 200"));
+        System.setProperty("lancare.offline", "true"); // the stand-in closes each connection unanswered
+        try {
+            receive.findViewById(R.id.ac_setting_price).performClick();
+            Intent edit = shadowOf(receive).getNextStartedActivityForResult().intent;
+            assertEquals(EditPriceActivity.class.getName(), edit.getComponent().getClassName());
+            shadowOf(receive).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("resultDate", "12.5"));
+            assertTrue(toast(receive.getString(R.string.net_error)));
+        } finally {
+            System.setProperty("lancare.offline", "false");
+        }
+        assertFalse(receive.findViewById(R.id.ac_qr_code_price).isShown());
+        assertEquals(receive.getString(R.string.setting_price), ((TextView) receive.findViewById(R.id.ac_setting_price)).getText().toString());
+    }
 }

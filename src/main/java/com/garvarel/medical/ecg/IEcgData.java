@@ -1,7 +1,7 @@
 package com.garvarel.medical.ecg;
 
 /**
- * One second of ECG. Lead slots: 0 I, 1 II, 2-7 V1-V6, 8-10 aVR/aVL/aVF, 11 III.
+ * One second of ECG. Lead slots: 0 I, 1 II, 2-7 V1-V6, 8 aVL, 9 aVR, 10 aVF, 11 III.
  */
 public interface IEcgData {
     short[] getLeadData(int leadType);

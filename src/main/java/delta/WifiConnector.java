@@ -104,9 +104,11 @@ public final class WifiConnector {
                 conf.SSID = "\"" + firstWifi.SSID + "\"";
                 conf.preSharedKey = "\"" + ywifi.password + "\"";
                 int netId = wifiManager().addNetwork(conf);
-                wifiManager().enableNetwork(netId, true);
+                boolean enabled = wifiManager().enableNetwork(netId, true);
                 // 请求变更网络连接状态
-                wifiManager().reconnect();
+                boolean reconnected = wifiManager().reconnect();
+                // 回调结果
+                this.listener.onResult(netId != -1 && enabled && reconnected);
             }
 
         } else {

@@ -322,6 +322,26 @@ public class MelnovelPlatformsTest {
     }
 
     @Test
+    public void belowAndroid10TheJoinedAnalyserIsReportedReady() {
+        ScanResult ap = new ScanResult();
+        ap.SSID = "CS2300-0815";
+        shadowOf(WifiConnector.instance.wifiManager()).setScanResults(Arrays.asList(ap));
+        ParmsModel parms = new ParmsModel();
+        parms.wifiName = "CS2300";
+
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            command(245, 0).customAction.send(null, parms); // 连接设备
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        idle();
+
+        assertEquals(DeviceProcess.rwIsOk, links.get(0).process);
+    }
+
+    @Test
     public void ecgEngineEventsArePublishedUntilStopped() {
         DecodeHlw ecg = DecodeHlw.engine;
         ecg.device = new BleDevice("44:55:66:77:88:00", "E5200YA-01", new AdvertisementData(new HashMap<>()));

@@ -21,6 +21,7 @@ import static com.garvarel.StandIn.hex;
 import static com.garvarel.StandIn.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -66,5 +67,33 @@ public class StreamLibraryTest {
         byte[] got = new byte[2];
         assertEquals(2, sink.read(got));
         assertArrayEquals(hex("0102"), got);
+    }
+
+    @Test
+    public void openedDeviceStreamReadsTheStreamToItsListenersAndStopsAtTheEnd() throws Exception {
+        final Thread[] readerThread = new Thread[1];
+        IOStream stream = new IOStream() {
+            private int reads;
+
+            public void open(IOStreamMode mode) {}
+            public void close() {}
+            public void write(byte[] data) {}
+            public void closeInputStream() {}
+
+            public byte[] read() {
+                readerThread[0] = Thread.currentThread();
+                return reads++ == 0 ? hex("0A0B") : null;
+            }
+        };
+        final List<Object> got = new CopyOnWriteArrayList<Object>();
+        GDeviceStream device = new GDeviceStream(stream);
+        device.addListener(got::add);
+        device.open(IOStream.IOStreamMode.READ);
+
+        waitFor(() -> got.size() >= 1);
+        assertArrayEquals(hex("0A0B"), (byte[]) got.get(0));
+        readerThread[0].join(2000);
+        assertFalse(readerThread[0].isAlive());
+        assertEquals(1, got.size());
     }
 }

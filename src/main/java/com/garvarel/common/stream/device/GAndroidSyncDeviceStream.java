@@ -26,7 +26,7 @@ public abstract class GAndroidSyncDeviceStream extends GDeviceStream {
         @Override
         public void run() {
             if(getIODevice() != null){
-                getIODevice().open(mode);
+                GAndroidSyncDeviceStream.super.open(mode);
             }
         }
     };

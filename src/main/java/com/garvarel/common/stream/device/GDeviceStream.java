@@ -15,6 +15,7 @@ public class GDeviceStream {
 
     private IOStream stream;
     private List<GDeviceStreamListener> listeners;
+    private GDeviceStreamReader reader;
     public void write(byte[] data){
         if(stream != null) {
             stream.write(data);
@@ -23,6 +24,8 @@ public class GDeviceStream {
 
     public GDeviceStream(IOStream stream){
         this.stream = stream;
+        reader = new GDeviceStreamReader(stream);
+        reader.addDecoder(callbakc);
     }
 
     /**
@@ -31,6 +34,9 @@ public class GDeviceStream {
     public void open(IOStream.IOStreamMode mode){
         if(stream != null) {
             stream.open(mode);
+            if(mode != IOStream.IOStreamMode.WRITE) {
+                reader.startReader();
+            }
         }
     }
 

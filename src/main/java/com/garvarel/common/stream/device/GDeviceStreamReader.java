@@ -24,6 +24,9 @@ public class GDeviceStreamReader {
             // Each read goes to the head decoder, which passes it along the chain.
             while(true) {
                 byte[] data = stream.read();
+                if(data == null){
+                    return;
+                }
                 hDecoder.decode(data);
             }
         }

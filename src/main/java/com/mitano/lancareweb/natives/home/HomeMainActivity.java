@@ -1634,10 +1634,10 @@ public class HomeMainActivity extends BaseActivity
         } else {
             ll_package_box.setVisibility(View.VISIBLE);
             ServiceBean packageServiceBean = list.get(0);
-            // A non-empty list is read at index 0 and index 1, so it must hold at least two
-            // entries. The first drives the package card and the second drives the paid-consult
-            // card.
-            ServiceBean serviceBean = list.get(1);
+            // The first entry drives the package card and the second, when there is one, the
+            // paid-consult card; with a single entry the paid-consult card is hidden and empty.
+            ll_consult_pay_box.setVisibility(list.size() > 1 ? View.VISIBLE : View.GONE);
+            ServiceBean serviceBean = list.size() > 1 ? list.get(1) : new ServiceBean();
             txt_meal_name.setText(packageServiceBean.getTitle());
             txt_meal_price.setText(packageServiceBean.getPrice());
             txt_consult_name.setText(serviceBean.getTitle());

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.util.List;
+
 import com.baidu.location.LocationClient;
 import com.mitano.lancareweb.dialog.AdImageDialog;
 import com.mitano.lancareweb.natives.CityActivity;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The home page from 2/first: its sections (the consult square with the stored asks), signing a family doctor (its QR card, the role at the next login), the team carousel with its link tile, points offered on home, its city and the city's pop-ups. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +160,25 @@ public class HomeMainActivityTest {
         StubBackend.waitFor(() -> backend.log.toString().substring(before).contains("/2/first") && backend.log.toString().substring(before).contains("/2/appmember_footer"));
         String after = backend.log.toString().substring(before);
         assertTrue(after, after.contains("POST /2/first -> 200") && after.contains("POST /2/appmember_footer -> 200"));
+    }
+
+    /** A server that offers the package only (a one-entry serviceUrl): home loads in full, without the paid-consult card. */
+    @Test
+    public void onePackageServiceHidesConsultCard() throws Exception {
+        HomeUser.logIn(backend, "13800001414", "卫十四");
+        List<Object> services = ReflectionHelpers.callStaticMethod(Class.forName("stubserver.HomeRoutes"), "world", ReflectionHelpers.ClassParameter.from(String.class, "serviceUrl"));
+        Object consult = services.remove(1);
+        try {
+            FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+            HomeMainActivity home = home(frame);
+            StubBackend.waitFor(() -> HomeUser.find(screen(frame), "健康讲堂") != null || home.findViewById(R.id.no_network).isShown());
+            assertEquals(View.GONE, home.findViewById(R.id.no_network).getVisibility());
+            assertNotNull(HomeUser.find(screen(frame), "冬季如何预防感冒"));
+            assertEquals("家庭医生服务包", ((TextView) home.findViewById(R.id.txt_meal_name)).getText().toString());
+            assertEquals(View.GONE, home.findViewById(R.id.ll_consult_pay_box).getVisibility());
+        } finally {
+            services.add(1, consult);
+        }
     }
 
     private static boolean dialogShowing(String text) {

@@ -317,28 +317,10 @@ public class MelnovelPlatformsTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
-
-        assertTrue(wifi.isWifiEnabled());
-    }
-
-    @Test
-    public void belowAndroid10TheJoinedAnalyserIsReportedReady() {
-        ScanResult ap = new ScanResult();
-        ap.SSID = "CS2300-0815";
-        shadowOf(WifiConnector.instance.wifiManager()).setScanResults(Arrays.asList(ap));
-        ParmsModel parms = new ParmsModel();
-        parms.wifiName = "CS2300";
-
-        int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
-        try {
-            command(245, 0).customAction.send(null, parms); // 连接设备
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        }
         idle();
 
-        assertEquals(DeviceProcess.rwIsOk, links.get(0).process);
+        assertTrue(wifi.isWifiEnabled());
+        assertEquals(DeviceProcess.rwIsOk, links.get(0).process); // the join is reported
     }
 
     @Test
